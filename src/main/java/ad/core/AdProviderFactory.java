@@ -1,0 +1,195 @@
+package ad.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import app.common.base.AppLog;
+import g.r.a.r.adconfig.AdConfigManager;
+import app.common.base.ad.adconfig.AdVendorHelper;
+import app.common.base.ad.adconfig.DefaultAdConfigDataProvider;
+import g.r.a.r.adconfig.SizePair;
+import app.adprovider.AdProviderInfo;
+import app.adprovider.ProviderString;
+import app.common.base.ad.provider.AdProvider;
+import app.common.base.config.ConfigValue;
+
+import org.json.JSONObject;
+
+public abstract class AdProviderFactory implements IAdProviderFactory {
+    public static final AppLog LOG = new AppLog(AppLog.tagOf(""));
+    public final String adVendor;
+    public volatile boolean initialized = false;
+
+    public AdProviderFactory(String vendor) {
+        this.adVendor = vendor;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Create ad provider
+     */
+    @Override
+    public AdProvider createPresenter(Context context, AdProviderInfo adPresenterStr, ProviderString providerEntity) {
+        LOG.debug("Create adProvider. AdPresenterStr: " + adPresenterStr + ", adProvider: " + providerEntity.toString() + ", adVendor: " + adVendor);
+
+        boolean canCreate = true;
+        if (TextUtils.isEmpty(this.adVendor)) {
+            LOG.warn("Cannot get adVendor for adProvider. AdProvider: " + providerEntity.toString(), null);
+            canCreate = false;
+        } else if (!this.adVendor.equals(providerEntity.providerKey)) {
+            LOG.debug("AdVendors are not consistent. AdProviderEntity's AdVendor: " + providerEntity.providerKey + ", AdVendor in Factory: " + this.adVendor);
+            canCreate = false;
+        } else {
+            JSONObject initData = AdConfigHelper.getVendorInitData();
+            if (initData != null) {
+                if (!initData.has(providerEntity.providerKey) && !providerEntity.providerKey.equalsIgnoreCase("Test")) {
+                    LOG.error(providerEntity.providerKey + " is not set in ads_VendorInitData in RemoteConfig. Don't add into provider list", null);
+                    canCreate = false;
+                }
+            } else {
+                LOG.error("ads_VendorInitData is null, cancel init.  AdProvider: " + providerEntity.toString(), null);
+                canCreate = false;
+            }
+
+            if (canCreate) {
+                if (!initialized) {
+                    init(context);
+                }
+                if (!initialized) {
+                    LOG.error("Fail to init when create", null);
+                    canCreate = false;
+                } else {
+                    // 如果 Vendor 没有启用, 无法建立 adProvider
+                    AdConfigManager configManager = AdConfigManager.getInstance();
+                    configManager.checkInitialized();
+                    configManager.checkInitialized();
+                    canCreate = AdVendorHelper.isVendorEnabled(((DefaultAdConfigDataProvider) configManager.dataProvider).context, this.adVendor)
+                            && (configManager.isAdShowAllowed() || !configManager.isAdShowRestricted());
+                    if (!canCreate) {
+                        LOG.warn("AdVendor of adProvider is not enabled. Don't create adProvider. AdProvider: " + providerEntity.toString() + ", Vendor: " + this.adVendor, null);
+                    } else {
+                        // 检查 Provider 是否达到了每天最多显示次数
+                        AdConfigManager adConfigManager = AdConfigManager.getInstance();
+                        adConfigManager.checkInitialized();
+                        ConfigValue adsConfig = AdConfigHelper.getAdsConfig();
+                        ConfigValue maxShowTimesConfig;
+                        long maxShowTime;
+                        if (adsConfig != null && (maxShowTimesConfig = adsConfig.reader.getConfigValue(adsConfig.data, "AdVendorMaxShowTimesPerDay")) != null) {
+                            maxShowTime = maxShowTimesConfig.getLong(this.adVendor, 0);
+                        } else {
+                            maxShowTime = 0;
+                        }
+                        if (maxShowTime > 0) {
+                            AdConfigManager showTimesManager = AdConfigManager.getInstance();
+                            String today = showTimesManager.getCurrentDateString();
+                            Context appContext = showTimesManager.dataProvider.context;
+                            String lastShowDateKey = "ad_last_show_date_" + this.adVendor;
+                            SharedPreferences sharedPreferences = appContext.getSharedPreferences("ad_config", 0);
+                            String lastShowDate;
+                            if (sharedPreferences == null) {
+                                lastShowDate = null;
+                            } else {
+                                lastShowDate = sharedPreferences.getString(lastShowDateKey, null);
+                            }
+                            // 日期变化后重置显示次数
+                            if (lastShowDate != null && !lastShowDate.equals(today)) {
+                                showTimesManager.dataProvider.setShowTimes(this.adVendor, 0);
+                            }
+                            long showTimes = showTimesManager.dataProvider.getShowTimes(this.adVendor);
+                            if (showTimes >= maxShowTime) {
+                                LOG.debug("Ad reaches the max ad show times. Max Show Time: " + maxShowTime + ", Ad Vendor: " + adVendor + ", Show Times: " + showTimes);
+                                canCreate = false;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (canCreate) {
+            return buildAdProvider(context, adPresenterStr, providerEntity);
+        }
+
+        LOG.debug("Failed to prepare before create. AdProvider: " + providerEntity);
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return adVendor;
+    }
+
+    @Override
+    public void init(Context context) {
+        if (initialized) {
+            LOG.debug("Already init. Don't init again. AdVendor: " + this.adVendor);
+            return;
+        }
+
+        if (TextUtils.isEmpty(this.adVendor)) {
+            LOG.warn("AdVendor is null. Stop init.", null);
+            return;
+        }
+
+        LOG.debug("Init ad vendor: " + this.adVendor);
+        AdConfigManager configManager = AdConfigManager.getInstance();
+        configManager.checkInitialized();
+        if (AdVendorHelper.isVendorEnabled(((DefaultAdConfigDataProvider) configManager.dataProvider).context, adVendor)) {
+            this.initialized = initVendorSdk(context);
+        } else {
+            LOG.debug("AdVendor is not enabled. Don't init it. AnVendor: " + this.adVendor);
+        }
+    }
+
+    public AdProvider buildAdProvider(Context context, AdProviderInfo adPresenterStr, ProviderString adProvider) {
+        AdConfigManager configManager = AdConfigManager.getInstance();
+        configManager.checkInitialized();
+        ConfigValue providerConfig = AdConfigHelper.getProviderConfig(adPresenterStr, adProvider);
+        SizePair adSize = null;
+        String adUnitId;
+        if (providerConfig == null) {
+            adUnitId = null;
+        } else {
+            adUnitId = providerConfig.reader.getString(providerConfig.data, "", null);
+        }
+        if (TextUtils.isEmpty(adUnitId) && !adProvider.providerKey.equalsIgnoreCase("Test")) {
+            LOG.debug("Cancel createAdProvider because adUnitId is null, adPresenter: " + adPresenterStr + ", adProvider: " + adProvider.providerId);
+            return null;
+        }
+
+        LOG.debug("createAdProvider, adUnitId: " + adUnitId + ", adPresenter: " + adPresenterStr + ", adProvider: " + adProvider.providerId);
+        configManager.checkInitialized();
+        ConfigValue sizeConfig = AdConfigHelper.getProviderConfig(adPresenterStr, adProvider);
+        if (sizeConfig != null) {
+            String adSizeStr = sizeConfig.reader.getString(sizeConfig.data, "AdSize", null);
+            if (!TextUtils.isEmpty(adSizeStr)) {
+                // 格式: "width,height"
+                String[] sizes = adSizeStr.split(",");
+                if (sizes.length < 2) {
+                    AdConfigHelper.LOG.warn("AdSize string is invalid:" + adSizeStr, null);
+                } else {
+                    try {
+                        adSize = new SizePair(Integer.parseInt(sizes[0].trim()), Integer.parseInt(sizes[1].trim()));
+                    } catch (Exception e) {
+                        AdConfigHelper.LOG.error(null, e);
+                    }
+                }
+            }
+        }
+        return newAdProvider(context, adProvider, adUnitId, adSize);
+    }
+
+    public abstract boolean initVendorSdk(Context context);
+
+    public abstract AdProvider newAdProvider(Context context, ProviderString adProvider, String adUnitId, SizePair adSize);
+
+    @Override
+    public String toString() {
+        return "AdProviderFactory with Vendor: " + adVendor;
+    }
+}

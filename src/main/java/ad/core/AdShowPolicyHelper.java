@@ -1,0 +1,159 @@
+package ad.core;
+
+import android.util.Pair;
+
+import app.support.ThLog;
+import g.r.a.r.adconfig.AdConfigManager;
+import g.r.a.r.adconfig.AdPreferences;
+import app.adprovider.AdProviderInfo;
+import ads.presenter.AdType;
+import com.appkit.common.config.ConfigReader;
+import com.appkit.common.config.ConfigValue;
+
+import app.util.helpers.GeneralHelpers;
+
+import java.util.List;
+
+public class AdShowPolicyHelper {
+    public static final ThLog LOG = new ThLog("AdLoadShowPolicyHelper");
+
+    public static boolean checkShowInterval(final AdProviderInfo info) {
+        if (info.adType == AdType.Interstitial) {
+            // Minimum time between any two interstitial ads, taken from the global config
+            final String placementId = info.placementId;
+            final ConfigValue globalConfig = AdConfigHelper.getGlobalConfig();
+            long globalInterstitialInterval;
+            if (globalConfig == null) {
+                globalInterstitialInterval = 0L;
+            } else {
+                final ConfigReader reader = globalConfig.reader;
+                final String value = reader.getStringAtPath(globalConfig.json, new String[] { "GlobalInterstitialInterval", placementId }, null);
+                globalInterstitialInterval = reader.parser.parseLong(value, 0L);
+            }
+            if (globalInterstitialInterval > 0L) {
+                final AdConfigManager instance = AdConfigManager.getInstance();
+                instance.checkInitialized();
+                final long lastInterstitialShowTime = AdPreferences.getLong(instance.tracker.context, "interstitial_ad_last_show_time", 0L);
+                if (lastInterstitialShowTime > 0L) {
+                    final long n = System.currentTimeMillis() - lastInterstitialShowTime;
+                    if (n > 0L && n < globalInterstitialInterval) {
+                        GeneralHelpers.sendConcatenatedStrings(new StringBuilder().append("Interstitial Ad(").append(info).append(") is within the global interstitial ads internal limitation(").append(globalInterstitialInterval), ")", LOG);
+                        return false;
+                    }
+                }
+            }
+        }
+        final AdConfigManager instance = AdConfigManager.getInstance();
+        instance.checkInitialized();
+        final AdConfigPair intervalConfig = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.enabled);
+        final long adInterval = intervalConfig == null ? 0L : intervalConfig.getLong("Interval", 0L);
+        final AdConfigManager instance1 = AdConfigManager.getInstance();
+        instance1.checkInitialized();
+        final long lastAdShowTime = AdPreferences.getLastShowTime(instance1.tracker.context, info.placementId);
+        final long elapsed = System.currentTimeMillis() - lastAdShowTime;
+        if (elapsed > 0L && elapsed < adInterval) {
+            GeneralHelpers.sendConcatenatedStrings(new StringBuilder().append("").append(info).append(") is within the ads internal limitation(").append(adInterval), ")", LOG);
+            return false;
+        }
+        final AdConfigPair config = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.enabled);
+        List<Pair<String, Long>> list = null;
+        if (config != null) {
+            if (config.fallbackConfig != null && !config.primaryConfig.json.has("IntervalBetweenOtherAds")) {
+                list = config.fallbackConfig.getIntervalPairs("IntervalBetweenOtherAds", null);
+            } else {
+                list = config.primaryConfig.getIntervalPairs("IntervalBetweenOtherAds", null);
+            }
+        }
+        if (list == null || list.size() <= 0) {
+            return true;
+        }
+        for (final Pair<String, Long> pair : list) {
+            final String s = pair.first;
+            final long longValue = pair.second;
+            final AdConfigManager instance2 = AdConfigManager.getInstance();
+            instance2.checkInitialized();
+            final long lastShowTime = AdPreferences.getLastShowTime(instance2.tracker.context, s);
+            if (lastShowTime <= 0L) {
+                AdShowPolicyHelper.LOG.debug("No last show time of " + s + ", return true for shouldShowByIntervalOfTwoAds");
+            }
+            else {
+                final long n = System.currentTimeMillis() - lastShowTime;
+                if (n >= 0L && n >= longValue) {
+                    final StringBuilder builder = new StringBuilder().append("The show interval ").append(n).append(" between ").append(info);
+                    GeneralHelpers.appendThreeStrings(builder, " and ", s, " is larger than min interval of two ads ");
+                    AdShowPolicyHelper.LOG.debug(builder.append(longValue).toString());
+                }
+                else {
+                    final StringBuilder builder = new StringBuilder().append("The show interval ").append(n).append(" between ").append(info);
+                    GeneralHelpers.appendThreeStrings(builder, " and ", s, " is less than min interval of two ads ");
+                    AdShowPolicyHelper.LOG.debug(builder.append(longValue).toString());
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static boolean checkDelayAfterInstall(final AdProviderInfo adProviderInfo) {
+        final AdConfigManager instance = AdConfigManager.getInstance();
+        if (adProviderInfo == null) {
+            AdShowPolicyHelper.LOG.debug("Ad is disabled, adPresenterStr is empty");
+            return false;
+        }
+        if (instance.shouldNeverShowAd()) {
+            AdShowPolicyHelper.LOG.debug("Ad is disabled, shouldNeverShowAd, adPresenterStr: " + adProviderInfo);
+            return false;
+        }
+        instance.checkInitialized();
+        if (!AdConfigHelper.isAdPresenterEnabled(adProviderInfo.placementId)) {
+            AdShowPolicyHelper.LOG.debug("Ad is disabled, adPresenterStr: " + adProviderInfo);
+            return false;
+        }
+        final AdConfigManager instance2 = AdConfigManager.getInstance();
+        instance2.checkInitialized();
+        final AdConfigPair adConfig = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
+        final long delayInSeconds = adConfig == null ? 0L : adConfig.getLong("DelaySinceFreshInstall", 0L);
+        if (delayInSeconds > 0L) {
+            final long currentTimeMillis = System.currentTimeMillis();
+            final long showInterval = AdConfigManager.getInstance().getShowInterval();
+            if (currentTimeMillis >= showInterval && currentTimeMillis - showInterval < delayInSeconds) {
+                AdShowPolicyHelper.LOG.debug("" + adProviderInfo + ") is within the delay time, skip showing, delayInSeconds=" + delayInSeconds);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean shouldShowOnLoad(final AdProviderInfo adProviderInfo) {
+        if (AdConfigManager.getInstance().shouldAlwaysShowAds()) {
+            AdShowPolicyHelper.LOG.debug("Ad is enabled, shouldAlwaysShow, adPresenterStr: " + adProviderInfo);
+            return true;
+        }
+        if (!checkDelayAfterInstall(adProviderInfo)) {
+            return false;
+        }
+        final AdType adType = adProviderInfo.adType;
+        boolean b = false;
+        final ConfigValue globalConfig = AdConfigHelper.getGlobalConfig();
+        if (globalConfig != null) {
+            final ConfigReader reader = globalConfig.reader;
+            final String value = reader.getStringAtPath(globalConfig.json, new String[] { "DisableIntervalLimitOfLoad", adType.key }, null);
+            b = reader.parser.parseBoolean(value, false);
+        }
+        if (b) {
+            return true;
+        }
+        return checkShowInterval(adProviderInfo);
+    }
+
+    public static boolean shouldShowOnShow(final AdProviderInfo adProviderInfo) {
+        if (AdConfigManager.getInstance().shouldAlwaysShowAds()) {
+            AdShowPolicyHelper.LOG.debug("Ad is enabled, shouldAlwaysShow, adPresenterStr: " + adProviderInfo);
+            return true;
+        }
+        if (!checkDelayAfterInstall(adProviderInfo)) {
+            return false;
+        }
+        return checkShowInterval(adProviderInfo);
+    }
+}

@@ -1,0 +1,49 @@
+package ad.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.welvelix.common.ad.SplashAdActivity;
+
+public final class SplashLaunchTask implements Runnable {
+    public final SplashAdActivity activity;
+
+    public SplashLaunchTask(SplashAdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        SplashAdActivity activity = this.activity;
+        if (!activity.isFinishing()) {
+            if (activity.targetClassName != null) {
+                try {
+                    Intent intent = new Intent(activity, Class.forName(activity.targetClassName));
+                    Bundle bundle = activity.targetIntentBundle;
+                    if (bundle != null) {
+                        intent.putExtras(bundle);
+                    }
+                    String str = activity.targetIntentAction;
+                    if (str != null) {
+                        intent.setAction(str);
+                    }
+                    int i = activity.targetIntentFlags;
+                    // A negative value means no flags were set, so the intent keeps its default
+                    // flags.
+                    if (i >= 0) {
+                        intent.setFlags(i);
+                    }
+                    activity.startActivity(intent);
+                    // Passing zero for both animations switches off the transition, so the splash
+                    // hands over to the target without a visible animation.
+                    activity.overridePendingTransition(0, 0);
+                } catch (ClassNotFoundException e) {
+                    SplashAdActivity.logger.error(null, e);
+                }
+            }
+            // Always runs when not finishing, even with no target class or a failed class lookup,
+            // so the splash never stays open.
+            activity.finish();
+        }
+    }
+}

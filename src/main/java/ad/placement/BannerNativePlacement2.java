@@ -1,0 +1,57 @@
+package ad.placement;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.LayoutRes;
+
+import com.welvelix.common.ad.R;
+
+import app.shared.util.ui.AdAnalytics;
+
+public class BannerNativePlacement2 extends NativeAdTemplate {
+
+    public BannerNativePlacement2(Context context, String placementName) {
+        super(context, placementName);
+    }
+
+    @Override
+    @LayoutRes
+    public int getLayoutResId() {
+        return R.layout.view_ads_general_native_banner_placement_2;
+    }
+
+    @Override
+    public int getDescTextViewResId() {
+        return 0;
+    }
+
+    @Override
+    public int getCloseViewResId() {
+        return R.id.ic_close;
+    }
+
+    @Override
+    public void postAddToContainer(Context context, View adView) {
+        super.postAddToContainer(context, adView);
+
+        // adjust layout
+        int closeViewId = R.id.ic_close;
+        if (closeViewId == 0) {
+            return;
+        }
+
+        View closeView = adView.findViewById(closeViewId);
+        if (closeView == null || closeView.getVisibility() != View.VISIBLE) {
+            return;
+        }
+
+        RelativeLayout iconAndNameView = adView.findViewById(R.id.rl_icon_name);
+        if (iconAndNameView == null) {
+            return;
+        }
+
+        iconAndNameView.setPadding(0, 0, AdAnalytics.dpToPx(context, 10.0F), 0);
+    }
+}

@@ -1,0 +1,27 @@
+package ad.provider;
+
+import android.content.Context;
+
+import app.adprovider.ProviderString;
+import com.sdk.common.config.ConfigValue;
+
+/**
+ * Common contract of an ad provider.
+ */
+public interface AdProvider {
+    void initialize(Context context);
+
+    ProviderString getAdConfig();
+
+    boolean isExpired();
+
+    String getName();
+
+    /** Sets the default scene name. */
+    void setScene(String name);
+
+    /** Sets the config that may override the scene name. */
+    void setSceneConfig(ConfigValue sceneAdConfig);
+
+    void show(Context context);
+}

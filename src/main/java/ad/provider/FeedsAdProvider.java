@@ -1,0 +1,35 @@
+package ad.provider;
+
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.sdk.common.Logger;
+import app.ads.callback.AdRewardListener;
+
+/**
+ * Provider for feeds ads.
+ */
+public abstract class FeedsAdProvider extends TimedAdProvider<AdRewardListener,Object> {
+    public ViewGroup container;
+
+    static {
+        boolean debugEnabled = Logger.debugEnabled;
+    }
+
+    public abstract void pause();
+
+    public abstract void onShow();
+
+    public abstract void release();
+
+    public abstract boolean onKeyDown(int keyCode, KeyEvent event);
+
+    @Override
+    public String getName() {
+        return "Feeds";
+    }
+
+    protected FeedsAdProvider() {
+        super(null, null);
+    }
+}

@@ -1,0 +1,41 @@
+package ad.provider;
+
+import android.content.Context;
+
+import com.sdk.common.Logger;
+import app.adprovider.ProviderString;
+import app.ads.callback.AdInterstitialListener;
+import app.ads.data.AdCloseListener;
+
+/** Provider for interstitial ads. */
+public abstract class InterstitialAdProvider extends TimedAdProvider<AdInterstitialListener,AdCloseListener> {
+    public static final Logger LOGGER4 = new Logger(Logger.createTag(""));
+
+    @Override
+    public String getName() {
+        return "Interstitial";
+    }
+
+    public AdCloseListener listener;
+
+    public InterstitialAdProvider(Context context, ProviderString adVendorConfig) {
+        super(context, adVendorConfig);
+
+        listener = new InterstitialListener();
+    }
+
+    public class InterstitialListener extends TimedListener implements AdCloseListener {
+
+        @Override
+        public void onAdClosed() {
+            if(timedOut) {
+                LOGGER4.debug("Request already timeout");
+                return;
+            }
+
+            if (callback != null) {
+                callback.onAdClosed();
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ads.listener;
+
+/**
+ * No-op helpers for {@link AdListener2}.
+ */
+public final class AdListenerHelper {
+
+    public static void attachListener(AdListener2 l) { }
+    public static void detachListener(AdListener2 l) { }
+
+    public static void notifyShown(AdListener2 l) { }
+    public static void notifyImpression(AdListener2 l) { }
+    public static void notifyError(AdListener2 l, String msg) { }
+    public static void notifyFailedToShow(AdListener2 l, String msg) { }
+}

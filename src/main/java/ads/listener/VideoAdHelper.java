@@ -1,0 +1,9 @@
+package ads.listener;
+
+/**
+ * No-op helper for {@link RewardedAdListener}.
+ */
+public final class VideoAdHelper {
+
+    public static void attachRewardListener(RewardedAdListener y) { }
+}

@@ -1,0 +1,137 @@
+package ads.presenter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.common.support.AppLog;
+import ad.core.AdShowPolicyHelper;
+import app.adprovider.AdProviderInfo;
+import app.common.support.ads.presenter.listener.AdPresenterListener;
+import ad.provider.AdProvider;
+import ad.provider.FeedsVideoAdProvider;
+import app.ads.callback.AdNativeListener;
+
+public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> {
+
+    public static final AppLog LOG = new AppLog("FeedsVideoAdPresenter");
+
+    public ViewGroup adContainer;
+    public AdNativeListener videoAdCallback;
+
+    public FeedsVideoAdPresenter(Context appContext, AdProviderInfo presenterInfo, AdProvider[] providers) {
+        super(appContext, presenterInfo, providers);
+
+        LOG.debug("==> FeedsVideoAdPresenter");
+    }
+
+    @Override
+    public void destroy(Context context) {
+        LOG.debug("destroy");
+
+        videoAdCallback = null;
+
+        adContainer = null;
+        super.destroy(context);
+    }
+
+    @Override
+    public final void loadProvider(Context context, AdProvider adProvider) {
+        LOG.debug("");
+
+        if (!(adProvider instanceof FeedsVideoAdProvider)) {
+            LOG.error("adsProvider is not valid: " + adProvider, null);
+            if (adCallback != null) {
+                adCallback.onProviderInvalid();
+            }
+            return;
+        }
+
+        // The video ad is rendered into the container set on this presenter
+        FeedsVideoAdProvider feedsAdProvider = (FeedsVideoAdProvider) adProvider;
+        feedsAdProvider.container = adContainer;
+        feedsAdProvider.loadAd(context);
+    }
+
+    @Override
+    public boolean setProviderCallback(AdProvider adProvider) {
+        if (!(adProvider instanceof FeedsVideoAdProvider)) {
+            LOG.error("Unrecognized adProvider, cancel setAdProviderCallback. AdProvider: " + adProvider, null);
+            return false;
+        }
+
+        LOG.debug("Recognized adProvider: FeedsVideoAdPresenter");
+
+        AdNativeListener adCallback = new AdNativeListener() {
+            @Override
+            public void onAdLoaded() {
+                LOG.debug(presenterInfo + " loaded");
+                if (FeedsVideoAdPresenter.this.adCallback != null) {
+                    FeedsVideoAdPresenter.this.adCallback.onLoaded();
+                }
+
+            }
+
+            @Override
+            public void onAdFailedToLoad(String error) {
+                LOG.debug(presenterInfo + " failed to load");
+                if (FeedsVideoAdPresenter.this.adCallback != null) {
+                    FeedsVideoAdPresenter.this.adCallback.onLoadFailed(error);
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+                LOG.debug(presenterInfo + " onAdClicked");
+                if (FeedsVideoAdPresenter.this.adCallback != null) {
+                    FeedsVideoAdPresenter.this.adCallback.onClicked();
+                }
+
+            }
+
+            @Override
+            public void onAdImpression() {
+                LOG.debug(presenterInfo + " impression");
+                if (FeedsVideoAdPresenter.this.adCallback != null) {
+                    FeedsVideoAdPresenter.this.adCallback.onImpression();
+                }
+            }
+
+            @Override
+            public void onAdFailedToShow(String error) {
+                LOG.debug(presenterInfo + " onAdFailedToShow");
+                if (FeedsVideoAdPresenter.this.adCallback != null) {
+                    FeedsVideoAdPresenter.this.adCallback.onShowFailed(error);
+                }
+            }
+        };
+
+        this.videoAdCallback = adCallback;
+
+        FeedsVideoAdProvider feedsAdProvider = (FeedsVideoAdProvider) adProvider;
+        feedsAdProvider.setCallback(adCallback);
+
+        return true;
+    }
+
+    @Override
+    public boolean isSupportedProvider(AdProvider provider) {
+        return provider instanceof FeedsVideoAdProvider;
+    }
+
+    @Override
+    public void showProviderAd(Context context, AdProvider adProvider) {
+
+        if (!AdShowPolicyHelper.shouldShowOnShow(this.presenterInfo)) {
+            return;
+        }
+
+        if (!(adProvider instanceof FeedsVideoAdProvider)) {
+            LOG.error("Unrecognized adProvider, cancel showAd. AdProvider: " + adProvider, null);
+            return;
+        }
+
+        FeedsVideoAdProvider feedsAdProvider = (FeedsVideoAdProvider) adProvider;
+        feedsAdProvider.present(context);
+
+    }
+}

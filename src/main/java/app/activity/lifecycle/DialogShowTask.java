@@ -1,0 +1,24 @@
+package app.activity.lifecycle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.welvelix.common.activity.ThinkActivity;
+
+public final class DialogShowTask implements Runnable {
+    public final ThinkActivity activity;
+    public final DialogFragment dialog;
+    public final String tag;
+    public DialogShowTask(ThinkActivity activity, DialogFragment dialog, String tag) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.tag = tag;
+    }
+    @Override
+    public final void run() {
+        FragmentActivity activity = this.activity;
+        DialogFragment dialog = this.dialog;
+        String tag = this.tag;
+        dialog.show(activity.getSupportFragmentManager(), tag);
+    }
+}

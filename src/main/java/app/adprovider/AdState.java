@@ -1,0 +1,5 @@
+package app.adprovider;
+
+public class AdState {
+    public boolean active;
+}

@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+public interface AdBannerListener extends AdLifecycleListener{
+
+
+
+}

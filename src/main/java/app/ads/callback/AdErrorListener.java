@@ -1,0 +1,11 @@
+package app.ads.callback;
+
+/**
+ * The ad error event callback interface.
+ *
+ */
+public interface AdErrorListener extends AdEventListener {
+
+
+
+}

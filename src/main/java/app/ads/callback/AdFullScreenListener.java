@@ -1,0 +1,12 @@
+package app.ads.callback;
+
+public interface AdFullScreenListener extends AdEventListener {
+
+    void onAdClicked();
+
+
+    void onAdLoaded();
+
+
+    void onAdClosed();
+}

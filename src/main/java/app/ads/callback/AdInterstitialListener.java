@@ -1,0 +1,11 @@
+package app.ads.callback;
+
+/**
+ * 插页广告
+ *
+ */
+public interface AdInterstitialListener extends AdLifecycleListener
+ {
+
+    void onAdClosed();
+}

@@ -1,0 +1,16 @@
+package app.ads.callback;
+
+/**
+ *  event ad load callback interface
+ *  广告事件 加载的接口
+ */
+public interface AdLoadListener extends AdLifecycleListener {
+
+
+
+
+    void onAdClosed();
+
+    void onAdReady();
+
+}

@@ -1,0 +1,6 @@
+package app.ads.data;
+
+public interface AdCloseListener {
+
+    void onAdClosed();
+}

@@ -1,0 +1,7 @@
+package app.ads.data;
+
+public interface AdExtra {
+
+
+
+}

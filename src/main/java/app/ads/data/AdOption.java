@@ -1,0 +1,5 @@
+package app.ads.data;
+
+public interface AdOption {
+
+}

@@ -1,0 +1,148 @@
+package app.ads.facebook2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.MainThread;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
+
+import app.sdk.common.AppLog;
+import app.adprovider.ProviderString;
+import ad.provider.RewardedVideoProvider;
+import app.sdk.common.ads.provider.TimedProvider.TimedListener;
+import g.r.a.r.revenue.IlrdController;
+import app.fgservice.DeviceUtils;
+import g.m.d.x.k0;
+
+public class FacebookRewardedAdProvider extends RewardedVideoProvider {
+    public static final AppLog LOG = new AppLog(AppLog.createTag(""));
+    public final String placementId;
+    public RewardedVideoAd rewardedAd;
+    public RewardedVideoAdListener adListener;
+
+    public FacebookRewardedAdProvider(Context context, ProviderString vendorConfig, String unit) {
+        super(context, vendorConfig);
+        this.placementId = unit;
+    }
+
+    @Override
+    public long getTimeoutPeriod() {
+        return 1800000L;
+    }
+
+    @Override
+    public String getAdUnitId() { return placementId; }
+
+    @Override
+    public boolean isReady() {
+        return rewardedAd != null && rewardedAd.isAdLoaded();
+    }
+
+    @Override
+    public void initialize(Context context) {
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+            rewardedAd = null;
+        }
+        this.adListener = null;
+
+        destroyed = true;
+        callback = null;
+        timedOut = false;
+    }
+
+    @Override
+    @MainThread
+    public void show(Context context) {
+        rewardedAd = new RewardedVideoAd(context, placementId);
+        adListener = new RewardedVideoAdListener() {
+            @Override
+            public void onRewardedVideoCompleted() {
+                LOG.debug("onRewardedVideoCompleted.");
+                ((RewardedVideoListener)listener).onRewardEarned();
+            }
+
+            @Override
+            public void onRewardedVideoClosed() {
+                LOG.debug("onRewardedVideoAdClosed.");
+                ((RewardedVideoListener)listener).onAdClosed();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                LOG.debug("onRewardedVideoAdLoaded");
+                ((TimedListener)listener).onLoaded();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                LOG.debug("onRewardedVideoAdOpened. Ad Click.");
+                ((TimedListener)listener).onClick();
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                String errorMessage = null;
+                if (adError != null) {
+                    errorMessage = "errorCode: " + adError.getErrorCode() + ", errorMessage: " + adError
+                            .getErrorMessage();
+                }
+                LOG.error("==> onError, Error Msg: " + errorMessage, null);
+                ((TimedListener) listener).onError(errorMessage);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                LOG.debug("onLoggingImpression. ");
+                ((TimedListener) listener).onImpression();
+                IlrdController controller = IlrdController.getInstance();
+                IlrdController.ImpressionData data = new IlrdController.ImpressionData();
+                data.networkName = "facebook";
+                data.adUnitFormat = IlrdController.AdFormat.REWARDED.toDisplayName();
+                data.adUnitId = placementId;
+                data.adUnitName = scene;
+                data.scene = getScene();
+                if (TextUtils.isEmpty(data.country)) {
+                    data.country = DeviceUtils.getCountryCode(k0.d);
+                }
+                if (TextUtils.isEmpty(data.currency)) {
+                    data.currency = "";
+                }
+                controller.sendImpressionEvent(data);
+            }
+
+
+        };
+
+        ((TimedListener) listener).onRequest();
+        rewardedAd.loadAd(rewardedAd.buildLoadAdConfig().withAdListener(adListener).build());
+    }
+
+    @Override
+    @MainThread
+    public void load(Context context) {
+        if (rewardedAd == null) {
+            LOG.error("mRewardedVideoAd is null", null);
+            return;
+        }
+        if (rewardedAd.isAdLoaded()) {
+            rewardedAd.show();
+            ((TimedListener)listener).outer.notifyShown();
+        } else {
+            LOG.error("RewardedVideoAd not loaded. Failed to show.", null);
+        }
+    }
+
+
+    @Override
+    public void loadRewardedAd(Context context) {
+    }
+
+    @Override
+    public void showRewardedAd(Context context) {
+    }
+}

@@ -1,0 +1,20 @@
+package app.ads.test;
+
+import ad.provider.TimedAdProvider;
+
+/**
+ * Simulates a successful interstitial load by reporting onLoaded to the listener.
+ */
+public final class AdDisplayRunnable implements Runnable {
+    public final TestInterstitialAdProvider presenter;
+
+    public AdDisplayRunnable(TestInterstitialAdProvider instance) {
+        this.presenter = instance;
+    }
+
+    @Override
+    public final void run() {
+        TestInterstitialAdProvider testInterstitialAdProvider = this.presenter;
+        ((TimedAdProvider.TimedListener) testInterstitialAdProvider.adListener).onLoaded();
+    }
+}

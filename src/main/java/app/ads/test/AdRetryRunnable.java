@@ -1,0 +1,20 @@
+package app.ads.test;
+
+import lib.core.common.ads.provider.NativeAdProvider;
+
+/**
+ * Reports the test native ad as loaded, so the presenter can render it.
+ */
+public final class AdRetryRunnable implements Runnable {
+    public final TestNativeAdProvider presenter;
+
+    public AdRetryRunnable(TestNativeAdProvider instance) {
+        this.presenter = instance;
+    }
+
+    @Override
+    public final void run() {
+        TestNativeAdProvider testNativeAdProvider = this.presenter;
+        ((NativeAdProvider.NativeAdEventHandler) testNativeAdProvider.adListener).onAdLoaded();
+    }
+}

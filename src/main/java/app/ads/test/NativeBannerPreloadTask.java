@@ -1,0 +1,59 @@
+package app.ads.test;
+
+import com.welvelix.common.ad.R;
+import com.welvelix.common.ad.debug.AdsPreloadDebugTestActivity;
+
+import java.util.TimerTask;
+
+import ad.core.AdPresenterManager;
+import app.common.core.ads.model.AdPresenterEntity;
+import app.common.core.ads.preload.AdPreloadManager;
+import ads.presenter.AdType;
+
+public class NativeBannerPreloadTask extends TimerTask {
+    public final AdsPreloadDebugTestActivity activity;
+
+    public NativeBannerPreloadTask(AdsPreloadDebugTestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AdType adType = AdType.NativeAndBanner;
+        AdPresenterManager manager = AdPresenterManager.getInstance();
+        boolean isPreloading;
+        if (!manager.inited) {
+            AdPresenterManager.logger.error("Is not inited, cancel preloadNativeBannerAd", null);
+            isPreloading = false;
+        } else if (manager.isAdPresenterEnabled("N_TEST")) {
+            isPreloading = AdPreloadManager.getInstance().isPreloading(new AdPresenterEntity("N_TEST", adType));
+        } else {
+            AdPresenterManager.logger.debug("Not enabled. Cancel isNativeBannerAdPreloading. AdPresenter: " + "N_TEST");
+            isPreloading = false;
+        }
+        if (isPreloading) {
+            activity.messageView.setText(R.string.loading);
+            return;
+        }
+
+        boolean preloaded = false;
+        AdPresenterManager preloadedManager = AdPresenterManager.getInstance();
+        if (!preloadedManager.inited) {
+            AdPresenterManager.logger.error("Is not inited, cancel preloadNativeBannerAd", null);
+        } else if (!preloadedManager.isAdPresenterEnabled("N_TEST")) {
+            AdPresenterManager.logger.debug("Not enabled. Cancel isNativeBannerAdPreloaded. AdPresenter: " + "N_TEST");
+        } else {
+            preloaded = AdPreloadManager.getInstance().isPreloaded(new AdPresenterEntity("N_TEST", adType));
+        }
+        if (preloaded) {
+            activity.messageView.setText("Loaded!");
+            activity.timer.cancel();
+            activity.timer = null;
+        } else {
+            // Failed to load
+            activity.messageView.setText("Failed to load!");
+            activity.timer.cancel();
+            activity.timer = null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ads.test;
+
+import android.view.View;
+
+import com.welvelix.common.ad.debug.AdsPreloadDebugTestActivity;
+
+/**
+ * Closes the preload test screen on click.
+ */
+public final class PreloadCloseListener implements View.OnClickListener {
+    public final AdsPreloadDebugTestActivity activity;
+
+    public PreloadCloseListener(AdsPreloadDebugTestActivity instance) {
+        this.activity = instance;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ads.test;
+
+import android.view.View;
+
+import com.welvelix.common.ad.debug.AdsPreloadDebugTestActivity;
+
+import ad.core.AdPresenterManager;
+
+/**
+ * Triggers a preload of the "N_TEST" native/banner placement without showing it.
+ */
+public final class PreloadTestClickListener implements View.OnClickListener {
+    public final AdsPreloadDebugTestActivity activity;
+
+    public PreloadTestClickListener(AdsPreloadDebugTestActivity instance) {
+        this.activity = instance;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AdsPreloadDebugTestActivity activity = this.activity;
+        AdPresenterManager.getInstance().preloadNativeBannerAd(activity, "N_TEST");
+    }
+}

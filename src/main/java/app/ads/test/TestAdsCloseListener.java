@@ -1,0 +1,21 @@
+package app.ads.test;
+
+import android.view.View;
+
+import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
+
+/**
+ * Closes the test-ads screen on click.
+ */
+public final class TestAdsCloseListener implements View.OnClickListener {
+    public final AdsDebugTestAdsActivity activity;
+
+    public TestAdsCloseListener(AdsDebugTestAdsActivity instance) {
+        this.activity = instance;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.finish();
+    }
+}

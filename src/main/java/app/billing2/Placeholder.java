@@ -1,0 +1,6 @@
+package app.billing2;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {}

@@ -1,0 +1,35 @@
+package app.browse;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.welvelix.common.ui.activity.MarketUrlRedirectActivity;
+
+import app.support.ThLog;
+
+public final class OpenUrlRunnable implements Runnable {
+    public final MarketUrlRedirectActivity.RedirectClient host;
+    public final String url;
+
+    @Override
+    public final void run() {
+        Activity activity = this.host.activity;
+        ThLog log = MarketUrlRedirectActivity.LOG;
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+        // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(268435456);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            MarketUrlRedirectActivity.LOG.error("Exception when open url", e);
+        }
+        this.host.activity.finish();
+    }
+
+    public OpenUrlRunnable(MarketUrlRedirectActivity.RedirectClient host, String url) {
+        this.host = host;
+        this.url = url;
+    }
+}

@@ -1,0 +1,4 @@
+package app.browse;
+
+public class Placeholder {
+}

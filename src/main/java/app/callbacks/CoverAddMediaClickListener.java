@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.dalrivio.deluxe.multitrack.activity.CoverActivity;
+import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity;
+
+public final class CoverAddMediaClickListener implements View.OnClickListener {
+    public final CoverActivity owner;
+
+    public CoverAddMediaClickListener(CoverActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The numeric arguments are passed through unchanged; the last one is the request code the
+        // activity result will carry.
+        SelectMediaActivity.addMedia(owner, true, 2, 1, 612);
+    }
+}

@@ -1,0 +1,28 @@
+package app.dialog.listener;
+
+import app.SelectedAppCleaner;
+
+import com.welvelix.common.ui.dialog.ProgressDialogFragment;
+
+/**
+ * Captures all three arguments so showResult can be posted and run later with exactly these
+ * values.
+ */
+public final class ProgressDialogRunnable implements Runnable {
+    public final ProgressDialogFragment fragment;
+    public final String message;
+    public final SelectedAppCleaner cleaner;
+    public final Runnable callback;
+
+    public ProgressDialogRunnable(ProgressDialogFragment progressDialogFragment, String str, SelectedAppCleaner cleaner, Runnable runnable) {
+        this.fragment = progressDialogFragment;
+        this.message = str;
+        this.cleaner = cleaner;
+        this.callback = runnable;
+    }
+
+    @Override
+    public final void run() {
+        this.fragment.showResult(this.message, this.cleaner, this.callback);
+    }
+}

@@ -1,0 +1,23 @@
+package app.dispatch;
+
+import android.content.Context;
+
+public class ErrorNotifier implements Runnable {
+    public final ListenerRegistry dispatcher;
+    public final Context context;
+    public final String name;
+
+    public ErrorNotifier(ListenerRegistry dispatcher, Context context, String name) {
+        this.dispatcher = dispatcher;
+        this.context = context;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        boolean value = false;
+        for (ListenerRegistry.Listener listener : dispatcher.listeners) {
+            value = listener.onError(context, name, value) || value;
+        }
+    }
+}

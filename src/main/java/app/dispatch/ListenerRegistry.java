@@ -1,0 +1,43 @@
+package app.dispatch;
+
+import android.content.Context;
+
+import androidx.annotation.WorkerThread;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 简单的监听器注册表实现
+ */
+public class ListenerRegistry {
+    public static ListenerRegistry instance;
+
+    public static ListenerRegistry getInstance() {
+        if (instance == null) {
+            synchronized (ListenerRegistry.class) {
+                if (instance == null) {
+                    instance = new ListenerRegistry();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final List<Listener> listeners;
+
+    public ListenerRegistry() {
+        listeners = new ArrayList<>();
+    }
+
+    public interface Listener {
+        @WorkerThread
+        boolean onPrepare(Context paramContext, String paramString, boolean paramBoolean);
+
+        @WorkerThread
+        boolean onFinish(Context paramContext, String paramString, boolean paramBoolean);
+
+        @WorkerThread
+        boolean onError(Context paramContext, String paramString, boolean paramBoolean);
+    }
+}

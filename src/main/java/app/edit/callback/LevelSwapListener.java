@@ -1,0 +1,46 @@
+package app.edit.callback;
+
+import com.dalrivio.deluxe.multitrack.fragment.edit.LevelFragment;
+import com.dalrivio.deluxe.multitrack.handler.EditMenuHandler;
+import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
+
+import java.util.ArrayList;
+
+/**
+ * Level listener that refreshes the data view after a swap and points it at the swapped collage.
+ */
+public final class LevelSwapListener implements LevelFragment.LevelListener {
+    public final EditMenuHandler.EditMenuListener handler;
+
+    public LevelSwapListener(EditMenuHandler.EditMenuListener editMenuListener) {
+        this.handler = editMenuListener;
+    }
+
+    @Override
+    public final void onSwap(int i) {
+        // Stays -1 when no collage has the given id, and that -1 is then passed to setIndex.
+        int index = -1;
+        EditMenuHandler.EditMenuListener menuListener = this.handler;
+        // Linear search by id; the first match wins if ids repeat.
+        ArrayList<CollageInfo> collageList = menuListener.owner.mEditDataHandler.getCollageList();
+        int i2 = 0;
+        while (true) {
+            if (i2 >= collageList.size()) {
+                break;
+            } else if (collageList.get(i2).getId() == i) {
+                index = i2;
+                break;
+            } else {
+                i2++;
+            }
+        }
+        DataGroupView dataView = menuListener.owner.mListener.getDataView();
+        // With no data view, the search result is dropped and nothing is refreshed.
+        if (dataView != null) {
+            // The view restarts before setIndex so the index refers to the current list.
+            dataView.start(menuListener.owner.mEditDataHandler, null);
+            dataView.setIndex(index);
+        }
+    }
+}

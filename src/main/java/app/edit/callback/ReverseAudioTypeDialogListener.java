@@ -1,0 +1,35 @@
+package app.edit.callback;
+
+import android.content.DialogInterface;
+
+import com.dalrivio.deluxe.multitrack.handler.ReverseHandler;
+
+/**
+ * Dialog click listener that maps the chosen list item to an audio type for the reverse callback.
+ */
+public final class ReverseAudioTypeDialogListener implements DialogInterface.OnClickListener {
+
+    public final ReverseHandler.IReverseDialogCallback callback;
+
+    public ReverseAudioTypeDialogListener(ReverseHandler.IReverseDialogCallback iReverseDialogCallback) {
+        this.callback = iReverseDialogCallback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ReverseHandler.IReverseDialogCallback iReverseDialogCallback = this.callback;
+        int i2 = ReverseHandler.DEFAULT_TYPE;
+        // Item 0 selects audio type 1, item 2 selects type 2, any other item type 0.
+        int i3 = 2;
+        // For example item 1 or 3 gives type 0.
+        if (i == 0) {
+            i3 = 1;
+        } else if (i != 2) {
+            i3 = 0;
+        }
+        // With a null callback the choice is dropped.
+        if (iReverseDialogCallback != null) {
+            iReverseDialogCallback.onAudioType(i3);
+        }
+    }
+}

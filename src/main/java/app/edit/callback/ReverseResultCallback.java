@@ -1,0 +1,26 @@
+package app.edit.callback;
+
+import com.dalrivio.deluxe.multitrack.handler.EditMenuHandler;
+import com.dalrivio.deluxe.multitrack.utils.helper.SegmentReverseHelper;
+
+/**
+ * Reverse helper callback that saves a draft only after a reverse succeeds.
+ */
+public final class ReverseResultCallback implements SegmentReverseHelper.Callback {
+
+    public final EditMenuHandler.EditMenuListener handler;
+
+    public ReverseResultCallback(EditMenuHandler.EditMenuListener editMenuListener) {
+        this.handler = editMenuListener;
+    }
+
+    @Override
+    public final void result(boolean success) {
+        EditMenuHandler.EditMenuListener menuListener = this.handler;
+        // A failed reverse saves nothing.
+        if (success) {
+            // Passes 5 to onSaveDraft.
+            menuListener.owner.mVideoListener.getParamHandler().onSaveDraft(5);
+        }
+    }
+}

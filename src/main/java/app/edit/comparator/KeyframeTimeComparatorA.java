@@ -1,0 +1,26 @@
+package app.edit.comparator;
+
+import com.alvaza.models.AnimationObject;
+import com.dalrivio.deluxe.multitrack.handler.edit.EditKeyframeHandler;
+
+import java.util.Comparator;
+
+/**
+ * Orders animation objects by ascending getAtTime; null operands compare as equal.
+ */
+public final class KeyframeTimeComparatorA implements Comparator {
+    public static final KeyframeTimeComparatorA INSTANCE = new KeyframeTimeComparatorA();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        AnimationObject animationObject = (AnimationObject) obj;
+        AnimationObject animationObject2 = (AnimationObject) obj2;
+        int i = EditKeyframeHandler.MIN_DIFFERENCE;
+        if (animationObject == null || animationObject2 == null) {
+            return 0;
+        }
+        // Never returns 0 for two non-null objects, so equal times compare as 1 both ways and
+        // their order is not stable.
+        return animationObject.getAtTime() < animationObject2.getAtTime() ? -1 : 1;
+    }
+}

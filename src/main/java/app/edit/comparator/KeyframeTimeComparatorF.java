@@ -1,0 +1,25 @@
+package app.edit.comparator;
+
+import com.alvaza.models.AnimationObject;
+import com.dalrivio.deluxe.multitrack.handler.edit.EditKeyframeHandler;
+
+import java.util.Comparator;
+
+/**
+ * Orders animation objects by ascending getAtTime; null operands compare as equal.
+ */
+public final class KeyframeTimeComparatorF implements Comparator {
+    public static final KeyframeTimeComparatorF INSTANCE = new KeyframeTimeComparatorF();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        AnimationObject animationObject = (AnimationObject) obj;
+        AnimationObject animationObject2 = (AnimationObject) obj2;
+        int i = EditKeyframeHandler.MIN_DIFFERENCE;
+        if (animationObject == null || animationObject2 == null) {
+            return 0;
+        }
+        // Equal times give 1 in either direction, so ties are never reported as equal.
+        return animationObject.getAtTime() < animationObject2.getAtTime() ? -1 : 1;
+    }
+}

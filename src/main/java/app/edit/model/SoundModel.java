@@ -1,0 +1,7 @@
+package app.edit.model;
+
+/**
+ * Marker subclass of BaseModel2 with no members of its own.
+ */
+public class SoundModel extends BaseModel2 {
+}

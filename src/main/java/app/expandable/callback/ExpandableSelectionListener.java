@@ -1,0 +1,7 @@
+package app.expandable.callback;
+
+/**
+ * Declares no methods, so implementers owe no callbacks.
+ */
+public interface ExpandableSelectionListener {
+}

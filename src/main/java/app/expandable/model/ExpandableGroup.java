@@ -1,0 +1,15 @@
+package app.expandable.model;
+
+import androidx.annotation.NonNull;
+
+public class ExpandableGroup<T> {
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "ExpandableGroup{" +
+                "title='" + null + '\'' +
+                ", items=" + (Object) null +
+                '}';
+    }
+}

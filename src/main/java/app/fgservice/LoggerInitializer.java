@@ -1,0 +1,9 @@
+package app.fgservice;
+
+import app.support.ThLog;
+
+public class LoggerInitializer {
+    static {
+        ThLog.forClass(LoggerInitializer.class);
+    }
+}

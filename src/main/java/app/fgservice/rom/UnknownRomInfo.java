@@ -1,0 +1,17 @@
+package app.fgservice.rom;
+
+import app.core.support.AppLog;
+
+public class UnknownRomInfo extends RomInfoHolder.DefaultRomInfo {
+    public static UnknownRomInfo instance;
+
+    static {
+        AppLog.createTag("");
+        boolean enabled = AppLog.enabled;
+    }
+
+    @Override
+    public String getVersion() {
+        return "";
+    }
+}

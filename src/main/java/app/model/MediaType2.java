@@ -1,0 +1,5 @@
+package app.model;
+
+public enum MediaType2 {
+    VIDEO, AUDIO, GIF
+}

@@ -1,0 +1,8 @@
+package app.permission;
+
+public class DefaultPermissionText implements PermissionText {
+
+  public String getDescription() {
+    throw null;
+  }
+}

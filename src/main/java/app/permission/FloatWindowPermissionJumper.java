@@ -1,0 +1,16 @@
+package app.permission;
+
+import com.welvelix.common.permissionguide.activity.PermissionRequestAutoCloseActivity;
+
+public final class FloatWindowPermissionJumper implements java.lang.Runnable {
+    public final android.app.Activity activity;
+    @java.lang.Override()
+    public final void run() {
+        android.app.Activity activity = this.activity;
+        PermissionRequestAutoCloseActivity.start(activity, "float_window", 0);
+    }
+    public FloatWindowPermissionJumper(android.app.Activity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,8 @@
+package app.permission;
+
+public class PermissionContext {
+
+    public PermissionManager permissionManager = PermissionManager.getInstance();
+
+    public static PermissionContext instance;
+}

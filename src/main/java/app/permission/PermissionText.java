@@ -1,0 +1,8 @@
+package app.permission;
+
+/**
+ * Provides the permission related text.
+ */
+
+public interface PermissionText {
+}

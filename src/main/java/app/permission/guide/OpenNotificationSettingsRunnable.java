@@ -1,0 +1,31 @@
+package app.permission.guide;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
+
+import java.util.Objects;
+
+public final class OpenNotificationSettingsRunnable implements Runnable {
+    public final Activity activity;
+    public final HuaweiPermissionHelper helper;
+
+    public OpenNotificationSettingsRunnable(HuaweiPermissionHelper HuaweiPermissionHelper, Activity activity) {
+        this.helper = HuaweiPermissionHelper;
+        this.activity = activity;
+    }
+    @Override
+    public final void run() {
+        HuaweiPermissionHelper helper1 = this.helper;
+        Activity activity1 = this.activity;
+        Objects.requireNonNull(helper1);
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+        // Names this package as the app whose notification settings are opened.
+        intent.putExtra("android.provider.extra.APP_PACKAGE", activity1.getPackageName());
+        activity1.startActivity(intent);
+        // Guide 36 is launched right after the settings start, with no delay and no try.
+        CommonGuideDialogActivity.startWithIndex(activity1, 36);
+    }
+}

@@ -1,0 +1,29 @@
+package app.permission.guide;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.welvelix.common.permissionguide.activity.OppoAntiKilledGuideDialogActivity;
+
+import java.util.Objects;
+
+/**
+ * Starts OppoAntiKilledGuideDialogActivity from the given activity. The start is not wrapped in a
+ * try here.
+ */
+public final class OpenOppoAntiKilledRunnable implements Runnable {
+    public final Activity activity;
+    public final OppoPermissionHelper helper;
+
+    public OpenOppoAntiKilledRunnable(OppoPermissionHelper helper, Activity activity) {
+        this.helper = helper;
+        this.activity = activity;
+    }
+    @Override
+    public final void run() {
+        OppoPermissionHelper helper1 = this.helper;
+        Activity activity1 = this.activity;
+        Objects.requireNonNull(helper1);
+        activity1.startActivity(new Intent(activity1, OppoAntiKilledGuideDialogActivity.class));
+    }
+}

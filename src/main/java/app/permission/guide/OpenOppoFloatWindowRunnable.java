@@ -1,0 +1,72 @@
+package app.permission.guide;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
+
+import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens the floating-window permission screen and a matching guide, choosing by API level and
+ * supportsGuide.
+ */
+public final class OpenOppoFloatWindowRunnable implements Runnable {
+    public final Activity activity;
+    public final OppoPermissionHelper helper;
+
+    public OpenOppoFloatWindowRunnable(OppoPermissionHelper helper, Activity activity) {
+        this.helper = helper;
+        this.activity = activity;
+    }
+    @Override
+    public final void run() {
+        OppoPermissionHelper helper1 = this.helper;
+        Activity activity1 = this.activity;
+        Objects.requireNonNull(helper1);
+        // From API 23 the platform overlay settings action is used and the paths below are
+        // skipped.
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity1.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"));
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(activity1.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("SayWhat", 3);
+            activity1.startActivity(intent);
+            return;
+        }
+        try {
+            // ok turns false only when the settings screen could not be opened. In that case no
+            // guide follows.
+            boolean ok = true;
+            if (helper1.supportsGuide) {
+                ok = helper1.openSafeCenter(activity1);
+            } else {
+                try {
+                    activity1.startActivity(new Intent("action.coloros.safecenter.FloatWindowListActivity"));
+                } catch (Exception e) {
+                    OppoPermissionHelper.LOG.error((String) null, e);
+                    ok = false;
+                }
+            }
+            if (ok) {
+                // With supportsGuide the black-background guide gets SayWhat 48; otherwise common
+                // guide index 3 is shown.
+                if (helper1.supportsGuide) {
+                    Intent intent2 = new Intent();
+                    intent2.setComponent(new ComponentName(activity1.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent2.putExtra("SayWhat", 48);
+                    activity1.startActivity(intent2);
+                    return;
+                }
+                CommonGuideDialogActivity.startWithIndex(activity1, 3);
+            }
+        } catch (Exception e2) {
+            // Also catches failures from openSafeCenter and from starting either guide.
+            OppoPermissionHelper.LOG.error("OppoPermissionUtil Perform FloatWindow item failed", (Throwable) e2);
+        }
+    }
+}

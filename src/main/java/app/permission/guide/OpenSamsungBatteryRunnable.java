@@ -1,0 +1,51 @@
+package app.permission.guide;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.analytics.AdAnalytics;
+import app.fgservice.DeviceUtils;
+
+import java.util.Objects;
+
+/**
+ * Opens the battery screen of whichever device-care package is installed, then shows the matching
+ * guide.
+ */
+public final class OpenSamsungBatteryRunnable implements Runnable {
+    public final Activity activity;
+    public final SamsungPermissionHelper helper;
+
+    public OpenSamsungBatteryRunnable(SamsungPermissionHelper helper, Activity activity) {
+        this.helper = helper;
+        this.activity = activity;
+    }
+    @Override
+    public final void run() {
+        SamsungPermissionHelper helper1 = this.helper;
+        Activity activity1 = this.activity;
+        Objects.requireNonNull(helper1);
+        try {
+            // The lool package is checked first and wins when both are installed. The two use
+            // different actions on the same activity class name.
+            if (DeviceUtils.isAppInstalled(AdAnalytics.appContext, "com.samsung.android.lool")) {
+                Intent intent = new Intent("com.samsung.android.sm.ACTION_BATTERY");
+                intent.setClassName("com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity");
+                activity1.startActivity(intent);
+            } else if (DeviceUtils.isAppInstalled(AdAnalytics.appContext, "com.samsung.android.sm")) {
+                Intent intent2 = new Intent("com.samsung.android.sm.ACTION_APPLOCKING_VIEW");
+                intent2.setClassName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity");
+                activity1.startActivity(intent2);
+            } else {
+                // With neither package installed this is only logged, and no screen opens.
+                SamsungPermissionHelper.log.error("Unknown Samsung,can not know how to open BatteryManager", (Throwable) null);
+            }
+        } catch (Exception e) {
+            SamsungPermissionHelper.log.error("SamsungPermissionUtil open BatteryManager failed", (Throwable) e);
+        }
+        // The guide is posted 200 ms later in every case, even when no screen opened.
+        new Handler(Looper.getMainLooper()).postDelayed(new ShowSamsungBatteryGuideRunnable(activity1), 200L);
+    }
+}

@@ -1,0 +1,37 @@
+package app.permission.guide;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Objects;
+
+public final class OpenSecurityAppRunnable implements Runnable {
+    public final Activity activity;
+    public final DefaultPermissionHelper helper;
+
+    public OpenSecurityAppRunnable(DefaultPermissionHelper DefaultPermissionHelper, Activity activity) {
+        this.helper = DefaultPermissionHelper;
+        this.activity = activity;
+    }
+    @Override
+    public final void run() {
+        DefaultPermissionHelper helper1 = this.helper;
+        Activity activity1 = this.activity;
+        Objects.requireNonNull(helper1);
+        try {
+            // Returns null when the package is absent or has no launcher entry. In that case
+            // nothing opens and no tip follows.
+            Intent launchIntentForPackage = activity1.getPackageManager().getLaunchIntentForPackage("com.iqoo.secure");
+            if (launchIntentForPackage != null) {
+                activity1.startActivity(launchIntentForPackage);
+                // The tip is posted 2000 ms later on the main thread, only after the app's launch
+                // intent was started.
+                new Handler(Looper.getMainLooper()).postDelayed(new ShowAntiKilledTipRunnable(activity1), 2000L);
+            }
+        } catch (Exception e) {
+            DefaultPermissionHelper.LOG.error((String) null, e);
+        }
+    }
+}

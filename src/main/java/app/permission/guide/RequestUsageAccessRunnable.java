@@ -1,0 +1,48 @@
+package app.permission.guide;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import com.welvelix.common.permissionguide.R;
+import com.welvelix.common.permissionguide.activity.CommonAnimGuideEnableDialogActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens usage-access settings for this package, then shows a guide naming the app to enable.
+ */
+public final class RequestUsageAccessRunnable implements Runnable {
+    public final Activity activity;
+    public final HuaweiPermissionHelper helper;
+
+    public RequestUsageAccessRunnable(HuaweiPermissionHelper helper, Activity activity) {
+        this.helper = helper;
+        this.activity = activity;
+    }
+    @Override
+    public final void run() {
+        HuaweiPermissionHelper instance = this.helper;
+        Activity activity = this.activity;
+        Objects.requireNonNull(instance);
+        // Does nothing below API 22.
+        if (Build.VERSION.SDK_INT >= 22) {
+            try {
+                Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+                intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                // Any start failure is only logged; the guide dialog below is still launched.
+                HuaweiPermissionHelper.log.error("Exception", e);
+            }
+            int i = R.string.dialog_msg_find_and_enable;
+            Object[] objArr = new Object[1];
+            int i2 = R.string.app_name;
+            objArr[0] = activity.getString(i2);
+            // The message is dialog_msg_find_and_enable formatted with app_name. app_name is also
+            // passed as the last argument.
+            CommonAnimGuideEnableDialogActivity.launch(activity, true, activity.getString(i, objArr), activity.getString(i2));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.preload;
+
+import ad.core.AdMessageListener;
+
+import java.util.Stack;
+
+public class PreloadStackListener implements AdMessageListener {
+    public final PreloadStackRegistry registry;
+
+    public PreloadStackListener(PreloadStackRegistry registry) {
+        this.registry = registry;
+    }
+
+    @Override
+    public void onMessageA(String key) {
+    }
+
+    /**
+     * On a successful preload, pops the newest config stacked for the key. Only the lookup is
+     * locked; the pop runs outside it. An existing but empty stack makes pop throw
+     * EmptyStackException.
+     */
+    @Override
+    public void onMessageB(String key) {
+        Stack<PreloadConfig> keyedStack;
+        synchronized (this.registry.stacksByKey) {
+            keyedStack = this.registry.stacksByKey.get(key);
+        }
+
+        if (keyedStack != null) {
+            PreloadConfig topConfig = keyedStack.pop();
+            // Fails with a NullPointerException whenever an entry was stacked for this key
+            if (topConfig != null) {
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public void onMessageC(String message) {
+    }
+}

@@ -1,0 +1,17 @@
+package app.purchase.view;
+
+import android.content.Context;
+
+import app.status.mvp.view.PresentableView;
+
+public interface PurchaseView extends PresentableView {
+
+    void dismiss();
+
+    Context getContext();
+
+    void setProgressVisible(boolean visible);
+
+    void showMessage(String message);
+
+}

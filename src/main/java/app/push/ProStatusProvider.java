@@ -1,0 +1,7 @@
+package app.push;
+
+/**
+ * Empty marker type; PushManager casts it to PrivacyConsentChecker.
+ */
+public interface ProStatusProvider {
+}

@@ -1,0 +1,109 @@
+package app.push;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util.helpers.GeneralHelpers;
+import app.push.util.PushUtils;
+import app.support.ThLog;
+
+/**
+ * Loads and saves the push history as JSON, with a one time migration from a legacy file.
+ */
+public final class PushRouter {
+    
+    public static PushRouter instance;
+    public static final ThLog LOG = new ThLog("PushRouter");
+    @NonNull
+    public final Context appContext;
+    public final File historyFile;
+    public final PushHistory history;
+
+    public PushRouter(@NonNull Context context, File historyFile, PushHistory history) {
+        this.appContext = context.getApplicationContext();
+        this.historyFile = historyFile;
+        this.history = history;
+    }
+
+    @NonNull
+    public static PushRouter load(@NonNull Context context, File file, File file2) {
+        JSONObject readJSONFileQuitely = readJsonQuietly(file);
+        // Read errors give null, so a corrupt or missing file starts an empty history of size 10.
+        PushHistory history = new PushHistory(10, readJSONFileQuitely != null ? readJSONFileQuitely.optJSONObject("history") : null);
+        boolean z = false;
+
+        // Migrate the last time from the legacy file when the history has none
+        if (history.lastTime == null) {
+            JSONObject readJSONFileQuitely2 = readJsonQuietly(file2);
+            if (readJSONFileQuitely2 != null) {
+                // A legacy file without lastTime gives an empty string, which still counts as
+                // migrated.
+                history.lastTime = readJSONFileQuitely2.optString("lastTime", "");
+                z = true;
+            }
+        }
+        PushRouter pushRouter = new PushRouter(context, file, history);
+        if (z) {
+            // The new state is written before the legacy file is deleted, so a crash in between
+            // keeps the legacy data.
+            pushRouter.saveStateToDisk();
+            ThLog pushUtilsLog = PushUtils.log;
+            try {
+                if (file2.isDirectory()) {
+                    PushUtils.deleteRecursively(file2);
+                }
+            } catch (Exception e) {
+                PushUtils.log.error(GeneralHelpers.newStringBuilder("deleteQuietly : ").append(e.getMessage()).toString(), null);
+            }
+
+            try {
+                // Runs after a recursive delete too, to remove the now empty directory or a plain
+                // file.
+                file2.delete();
+            } catch (Exception e) {
+                PushUtils.log.error(GeneralHelpers.newStringBuilder("deleteQuietly : ").append(e.getMessage()).toString(), null);
+            }
+        }
+        return pushRouter;
+    }
+
+    /**
+     * Returns null for a null file or any parse or IO error, and logs the error.
+     */
+    public static JSONObject readJsonQuietly(File file) {
+        if (file != null) {
+            try {
+                return PushUtils.readJsonFile(file);
+            } catch (JSONException | IOException e) {
+                LOG.error(GeneralHelpers.newStringBuilder("readJSONFileQuietly : ").append(e.getMessage()).toString(), null);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Errors are logged and not thrown, so callers cannot tell whether the write succeeded.
+     */
+    public final synchronized void saveStateToDisk() {
+        try {
+            PushUtils.writeJsonFile(this.historyFile, buildStateJson());
+        } catch (JSONException | IOException e) {
+            LOG.error("saveStateToDisk : Unexpected error when serializing push state to " + this.historyFile, e);
+        }
+    }
+
+    @NonNull
+    public synchronized JSONObject buildStateJson() throws JSONException {
+        JSONObject jSONObject;
+        jSONObject = new JSONObject();
+        jSONObject.put("history", this.history.toJson());
+        return jSONObject;
+    }
+}

@@ -1,0 +1,219 @@
+package app.startup.lifecycle;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.welvelix.common.AppStateController;
+import com.welvelix.common.ad.admob.AdmobAppOpenAdManager;
+
+import app.rewardads.AdPlacementFactory;
+import app.rewardads.AppAdSettings;
+import app.support.ActiveStateForwarder;
+import common.AppLog;
+import app.support.AppStateLifecycleCallbacks;
+import app.activity.lifecycle.ActiveActivityManager;
+import ad.core.AdConfigHelper;
+import ad.core.AdLifecycleDispatcher;
+import ad.core.AdMessageListener;
+import ad.core.AdPresenterManager;
+import ad.core.AdProviderFactory;
+import ad.admob.AdmobAdProviderFactory;
+import g.r.a.r.adconfig.AdConfigManager;
+import g.r.a.r.adconfig.AdPreferences;
+import common.ads.config.BaseAdSettings;
+import common.ads.extra.ExtraAdProviderFactory;
+import app.ads.facebook.FacebookAdProviderFactory;
+import common.ads.fallback.FallbackAdProviderFactory;
+import g.r.a.r.fyber.FyberAdapter;
+import common.ads.image.PreloadManager;
+import common.ads.mediation.MediationAdProviderFactory;
+import common.ads.preload.AdPreloadController;
+import common.ads.preload.AdPreloadTracker;
+import common.ads.preload.AdPreloadTrackerListener;
+import app.ads.task.AppPromotionController;
+import common.ads.promotion.PromotionAdProviderFactory;
+import app.ads.tapjoy.TapjoyAdProviderFactory;
+import common.config.ConfigManager;
+import common.config.ConfigSection;
+import core.context.ApplicationHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Wires up the ad stack once remote config is available and reinitializes providers when the
+ * config is refreshed.
+ */
+public class AppInitializer extends AppLifecycleAdapter {
+
+    public static final AppLog logger = AppLog.forClass(AppInitializer.class);
+
+    @Override
+    public void onRemoteConfigReady(final Application application) {
+
+        logger.debug("==> onRemoteConfigReady");
+
+        // Initialize the ad mediation library
+        if (!AdPresenterManager.getInstance().inited) {
+            AdPresenterManager adPresenterManager = AdPresenterManager.getInstance();
+            // Set application context
+            AdsAppContext ctx = new AdsAppContext(this, application);
+
+            // Install the listeners before any provider exists so early preload and lifecycle
+            // events are not missed.
+            PreloadManager.getInstance().preloadListener = ctx;
+
+            PreloadLogger preloadLogger = new PreloadLogger(null);
+            AdPreloadController.getInstance().listeners.add(preloadLogger);
+
+            AdEventListener eventListener = new AdEventListener(this);
+            AdLifecycleDispatcher.getInstance().listeners.add(eventListener);
+
+            // Add ad provider
+            ArrayList<AdProviderFactory> providerFactories = new ArrayList<>();
+            PromotionAdProviderFactory promotionProvider = new PromotionAdProviderFactory();
+
+            AdProviderContext ctx1 = new AdProviderContext(this, application);
+            AppPromotionController.getInstance(application).host = ctx1;
+
+            // Providers are added in this order. If that order is used for priority, reordering
+            // changes which network serves first.
+            providerFactories.add(promotionProvider);
+            providerFactories.add(new AdmobAdProviderFactory());
+            providerFactories.add(new FacebookAdProviderFactory());
+            providerFactories.add(new MediationAdProviderFactory());
+            providerFactories.add(new TapjoyAdProviderFactory());
+            providerFactories.add(new FyberAdapter());
+            providerFactories.add(new ExtraAdProviderFactory());
+
+            // Init mediation library
+            AdPlacementFactory adPlacementFactory = new AdPlacementFactory();
+            AppAdSettings adDataProvider = new AppAdSettings(application);
+            // The list is always filled above, so this guard fires only if every add is removed.
+            if (providerFactories.size() <= 0) {
+                throw new IllegalArgumentException("The param 'adProviderFactories' or 'mediationAdProviderFactory' must be set");
+            }
+            // The first init time is written once. A stored value above zero is never overwritten.
+            if (AdPreferences.getLong(ApplicationHolder.application, "first_init_time", 0L) <= 0L) {
+                AdPreferences.setLong(ApplicationHolder.application, "first_init_time", System.currentTimeMillis());
+            }
+            // The inner repeat of the null check keeps the lifecycle callbacks from being
+            // registered twice.
+            if (AppStateController.getInstance().application == null) {
+                AppStateController controller = AppStateController.getInstance();
+                Application app = ApplicationHolder.application;
+                if (controller.application == null) {
+                    controller.application = app;
+                    app.registerActivityLifecycleCallbacks(new AppStateLifecycleCallbacks(controller));
+                    ActiveActivityManager activityManager = ActiveActivityManager.getInstance();
+                    ActiveStateForwarder forwarder = new ActiveStateForwarder(controller);
+                    activityManager.listeners.add(forwarder);
+                }
+            }
+            adPresenterManager.placementFactory = adPlacementFactory;
+            AdConfigManager.getInstance().settings = adDataProvider;
+            AdConfigHelper.prepare();
+            // The fallback factory is added after the others, and it is never passed to the
+            // initialize loop below.
+            for (AdProviderFactory factory : providerFactories) {
+                adPresenterManager.addProviderFactory(factory);
+            }
+            FallbackAdProviderFactory fallbackProvider = new FallbackAdProviderFactory();
+            AdConfigHelper.prepare();
+            adPresenterManager.addProviderFactory(fallbackProvider);
+            for (AdProviderFactory factory : providerFactories) {
+                factory.initialize(application);
+            }
+            // The double-checked lazy creation of the shared tracker stays inside the synchronized
+            // block.
+            if (AdPreloadTracker.instance == null) {
+                synchronized (AdPreloadTracker.class) {
+                    if (AdPreloadTracker.instance == null) {
+                        AdPreloadTracker.instance = new AdPreloadTracker();
+                    }
+                }
+            }
+            AdPreloadTracker preloadTracker = AdPreloadTracker.instance;
+            AdPreloadController preloadController = AdPreloadController.getInstance();
+            AdPreloadTrackerListener trackerListener = new AdPreloadTrackerListener(preloadTracker);
+            preloadController.listeners.add(trackerListener);
+            // Setting inited before the callbacks run lets a callback see the manager as ready.
+            adPresenterManager.inited = true;
+            for (AdPresenterManager.InitCallback callback : adPresenterManager.initCallbacks) {
+                callback.onInitialized();
+            }
+        }
+
+        // Runs on every call, even when ads were already set up, so the unit IDs follow the
+        // current config.
+        AdmobAppOpenAdManager.getInstance().unitIds = ConfigManager.getInstance()
+                .getStringArray(ConfigManager.getInstance().getSectionItem("ads", "AppOpenAdUnitIds"), null);
+    }
+
+    @Override
+    public void onRemoteConfigRefreshed(Application application) {
+
+        logger.debug("==> onRemoteConfigRefreshed");
+
+        // Refresh remote configuration
+        AdPresenterManager adPresenterManager = AdPresenterManager.getInstance();
+        // If setup has not finished, the refresh is skipped apart from the unit IDs below.
+        if (adPresenterManager.inited) {
+            AdConfigManager adConfigManager = AdConfigManager.getInstance();
+            adConfigManager.checkSettings();
+            // This cast assumes the settings object is a BaseAdSettings, as AppAdSettings is set
+            // above.
+            Context context = ((BaseAdSettings) adConfigManager.settings).context;
+            ConfigSection adConfig = AdConfigHelper.getConfig();
+            String[] disabledVendors;
+            if (adConfig == null) {
+                disabledVendors = null;
+            } else {
+                disabledVendors = adConfig.getStringArray("DisabledVendorList", null);
+            }
+            // An empty or missing list is stored as the marker "EMPTY_ARRAY". Otherwise names are
+            // joined by "|", so ["a","b"] becomes "a|b".
+            if (disabledVendors != null && disabledVendors.length > 0) {
+                AdPreferences.setString(context, "disabled_vendor_list", TextUtils.join("|", disabledVendors));
+            } else {
+                AdPreferences.setString(context, "disabled_vendor_list", "EMPTY_ARRAY");
+            }
+            for (String name : adPresenterManager.providerFactories.keySet()) {
+                AdProviderFactory factory = adPresenterManager.providerFactories.get(name);
+                // A name mapped to null is skipped. Every other factory runs initialize again.
+                if (factory != null) {
+                    factory.initialize(application);
+                }
+            }
+        } else {
+            AdPresenterManager.logger.warn("Is not inited, refresh", null);
+        }
+
+        AdmobAppOpenAdManager.getInstance().unitIds = ConfigManager.getInstance()
+                .getStringArray(ConfigManager.getInstance().getSectionItem("ads", "AppOpenAdUnitIds"), null);
+    }
+
+    @Override
+    public void onAppCreated(Application application) {
+    }
+
+    public class PreloadLogger implements AdMessageListener {
+        public PreloadLogger(AdProviderContext ctx) {
+        }
+
+        @Override
+        public void onPreloadFailed(String message) {
+            logger.debug("Failed to preload " + message);
+        }
+
+        @Override
+        public void onPreloaded(String message) {
+            logger.debug("Preloaded " + message);
+        }
+
+        @Override
+        public void onPreloading(String message) {
+            logger.debug("Preloading " + message);
+        }
+    }
+}

@@ -1,0 +1,361 @@
+package app.tabs;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.collection.LongSparseArray;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.adapter.ThFragmentStateAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welvelix.common.ui.activity.tabactivity.TabFragment;
+import com.welvelix.common.ui.view.ThTabView;
+
+import app.support.ThLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabCoordinator {
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
+    public final TabAppearance appearance;
+    public final FragmentActivity activity;
+    public int currentPosition = -1;
+    public String currentTag = null;
+    public TabPagerAdapter pagerAdapter;
+    public List<TabInfo> tabInfos;
+    public TabLayout tabLayout;
+    public final TabLayout.OnTabSelectedListener tabSelectionListener = new TabLayout.OnTabSelectedListener() {
+
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            int position;
+            ThTabView tabView;
+
+            position = tab.getPosition();
+            TabCoordinator.LOG.debug("==> onTabSelected, position: " + position);
+            tabView = (ThTabView) tab.getCustomView();
+            if (tabView != null) {
+                tabView.setIcon(TabCoordinator.this.tabInfos.get(position).getSelectedIconRes());
+                int color = TabCoordinator.this.appearance.getSelectedIconColor();
+                if (TabCoordinator.this.appearance.isIconTintEnabled()) {
+                    tabView.setIconColorFilter(color);
+                }
+                tabView.setTitleTextColor(color);
+            }
+            TabFragment fragment = TabCoordinator.findFragment(TabCoordinator.this, position);
+            if (fragment != null) {
+                fragment.onTabSelected();
+                fragment.onActive();
+            }
+            TabCoordinator.this.currentPosition = position;
+            TabCoordinator.this.currentTag = TabCoordinator.this.pagerAdapter.entries.get(position).tag;
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+            int position;
+            ThTabView tabView;
+
+            position = tab.getPosition();
+            TabCoordinator.LOG.debug("==> onTabUnselected, position: " + position);
+            tabView = (ThTabView) tab.getCustomView();
+            if (tabView != null) {
+                tabView.setIcon(TabCoordinator.this.tabInfos.get(position).getUnselectedIconRes());
+                int color = TabCoordinator.this.appearance.getUnselectedIconColor();
+                if (TabCoordinator.this.appearance.isIconTintEnabled()) {
+                    tabView.setIconColorFilter(color);
+                }
+                tabView.setTitleTextColor(color);
+            }
+            TabFragment fragment = TabCoordinator.findFragment(TabCoordinator.this, position);
+            if (fragment != null) {
+                fragment.onDeActive();
+                fragment.onTabUnSelected();
+            }
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    };
+
+    public TabCoordinator(FragmentActivity activity, TabConfig config) {
+        this.activity = activity;
+        if (config instanceof TabAppearance) {
+            this.appearance = (TabAppearance) config;
+        } else {
+            this.appearance = new DelegatingTabConfig(config);
+        }
+    }
+
+    public class DelegatingTabConfig extends TabAppearanceBase {
+        public final TabConfig source;
+
+        public DelegatingTabConfig(TabConfig source) {
+            super(TabCoordinator.this.activity);
+            this.source = source;
+        }
+
+        @Override
+        public int getTabMode() {
+            return this.source.getTabMode();
+        }
+
+        @Override
+        public int getTabGravity() {
+            return this.source.getTabGravity();
+        }
+
+        @Override
+        public int getTabLayoutId() {
+            return this.source.getTabLayoutId();
+        }
+
+        @Override
+        public boolean isScrollable() {
+            return this.source.isScrollable();
+        }
+
+        @Override
+        public boolean isFixedWidth() {
+            return this.source.isFixedWidth();
+        }
+
+        @Override
+        public int getOffscreenLimit() {
+            return this.source.getOffscreenLimit();
+        }
+
+        @Override
+        public int getTabTextSize() {
+            return this.source.getTabTextSize();
+        }
+
+        @Override
+        public boolean isSmoothScroll() {
+            return this.source.isSmoothScroll();
+        }
+
+        @Override
+        public List<TabDescriptor> getTabs() {
+            return this.source.getTabs();
+        }
+
+        @Override
+        public boolean isTabLayoutVisible() {
+            return this.source.isTabLayoutVisible();
+        }
+    }
+
+    public static TabFragment findFragment(TabCoordinator coordinator, int position) {
+        LongSparseArray<Fragment> fragments = coordinator.pagerAdapter.getFragments();
+        if (fragments == null) {
+            return null;
+        }
+        Fragment fragment = fragments.get((long) position);
+        return (TabFragment) fragment;
+    }
+
+    public static class TabDescriptor {
+        public String tag;
+        public TabInfo info;
+        public Class<?> fragmentClass;
+        public Bundle arguments;
+
+        public TabDescriptor(String tag2, TabInfo info2, Class<?> fragmentClass2) {
+            this.tag = tag2;
+            this.info = info2;
+            this.fragmentClass = fragmentClass2;
+            this.arguments = null;
+        }
+    }
+
+    public static class TabPagerAdapter extends ThFragmentStateAdapter {
+        public final List<TabEntry> entries;
+        public final FragmentManager fragmentManager;
+
+        public TabPagerAdapter(FragmentActivity fragmentActivity) {
+            super(fragmentActivity);
+            this.entries = new ArrayList<>();
+            this.fragmentManager = fragmentActivity.getSupportFragmentManager();
+        }
+
+        public static final class TabEntry {
+            public final Bundle arguments;
+            public final String tag;
+            public final Class<?> type;
+
+            public TabEntry(String tag, Class<?> type2, Bundle arguments2) {
+                this.tag = tag;
+                this.type = type2;
+                this.arguments = arguments2;
+            }
+        }
+
+        @Override
+        @NonNull
+        public Fragment createFragment(int position) {
+            ThLog log = TabCoordinator.LOG;
+            log.debug("createFragment. position: " + position);
+            TabEntry entry = this.entries.get(position);
+            Bundle bundle = new Bundle();
+            bundle.putString("FragmentTag", entry.tag);
+            bundle.putInt("FragmentPosition", position);
+            TabFragment fragment = (TabFragment) this.fragmentManager.getFragmentFactory().instantiate(TabFragment.class.getClassLoader(), entry.type.getName());
+            Bundle arguments = entry.arguments;
+            if (arguments != null) {
+                bundle.putAll(arguments);
+            }
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.entries.size();
+        }
+
+        public TabFragment findFragmentByTag(String tag) {
+            LongSparseArray<Fragment> fragments = getFragments();
+            if (tag != null && fragments != null) {
+                for (int index = 0; index < fragments.size(); index++) {
+                    long key = fragments.keyAt(index);
+                    TabFragment fragment = (TabFragment) fragments.get(key);
+                    if (fragment != null && tag.equals(fragment.getFragmentTag())) {
+                        return fragment;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    public interface TabConfig {
+        int getOffscreenLimit();
+
+        int getTabGravity();
+
+        int getTabLayoutId();
+
+        int getTabMode();
+
+        int getTabTextSize();
+
+        List<TabDescriptor> getTabs();
+
+        boolean isFixedWidth();
+
+        boolean isScrollable();
+
+        boolean isSmoothScroll();
+
+        boolean isTabLayoutVisible();
+    }
+
+    public interface TabInfo {
+        @DrawableRes
+        int getSelectedIconRes();
+
+        String getTitle();
+
+        @DrawableRes
+        int getUnselectedIconRes();
+    }
+
+    public interface TabAppearance extends TabConfig {
+        @ColorInt
+        int getBackgroundColor();
+
+        Context getContext();
+
+        int getIndicatorColor();
+
+        int getIndicatorHeight();
+
+        @ColorInt
+        int getSelectedIconColor();
+
+        @ColorInt
+        int getSelectedTextColor();
+
+        int getTabElevation();
+
+        int getTabMargin();
+
+        int getTabPadding();
+
+        @ColorInt
+        int getUnselectedIconColor();
+
+        boolean isIconTintEnabled();
+    }
+
+    public static abstract class TabAppearanceBase implements TabAppearance {
+        public Context context;
+
+        public TabAppearanceBase(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public int getIndicatorColor() {
+            return TabDefaults.indicatorColor(this);
+        }
+
+        @Override
+        public int getIndicatorHeight() {
+            return TabDefaults.badgeColor(this);
+        }
+
+        @Override
+        public int getSelectedIconColor() {
+            return TabDefaults.selectedIconColor(this);
+        }
+
+        @Override
+        public int getSelectedTextColor() {
+            return TabDefaults.selectedTextColor(this);
+        }
+
+        @Override
+        public int getUnselectedIconColor() {
+            return TabDefaults.unselectedIconColor(this);
+        }
+
+        @Override
+        public int getBackgroundColor() {
+            return TabDefaults.backgroundColor(this);
+        }
+
+        @Override
+        public boolean isIconTintEnabled() {
+            return TabDefaults.isIconTintEnabled(this);
+        }
+
+        @Override
+        public int getTabPadding() {
+            return TabDefaults.tabPadding(this);
+        }
+
+        @Override
+        public int getTabMargin() {
+            return TabDefaults.tabMargin(this);
+        }
+
+        @Override
+        public int getTabElevation() {
+            return TabDefaults.indicatorHeight(this);
+        }
+
+        @Override
+        public Context getContext() {
+            return this.context;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.contract;
+
+import android.content.Context;
+
+import app.status.mvp.view.PresentableView;
+
+/**
+ * 上下文view
+ *
+ */
+public interface ContextView extends PresentableView {
+
+    /**
+     * Lets a presenter reach a Context through the view without holding one itself.
+     */
+    Context getContext();
+}

@@ -1,0 +1,11 @@
+package app.ui.contract;
+
+import app.status.mvp.presenter.Presenter;
+
+/**
+ * Export presenter contract whose only operation cancels the running operation.
+ */
+public interface ExportPresenter extends Presenter {
+
+    void cancelOperate();
+}

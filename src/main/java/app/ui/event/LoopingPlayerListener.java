@@ -1,0 +1,22 @@
+package app.ui.event;
+
+import android.media.MediaPlayer;
+
+import app.common.base.AppLog;
+import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
+
+/**
+ * Shared stateless listener that makes any prepared player loop forever and start it at once.
+ */
+public final class LoopingPlayerListener implements MediaPlayer.OnPreparedListener {
+
+    public static final LoopingPlayerListener INSTANCE = new LoopingPlayerListener();
+
+    @Override
+    public final void onPrepared(MediaPlayer mp) {
+        AppLog logger = ProLicenseUpgradeActivity.logger;
+        // Looping is set before start, so the first pass already repeats.
+        mp.setLooping(true);
+        mp.start();
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.event;
+
+import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
+
+/**
+ * Shared instance with no state of its own.
+ */
+public final class MainActivityNewNoOpListener implements MainActivityNew.ActivityResultHandler {
+    
+    public static final MainActivityNewNoOpListener instance = new MainActivityNewNoOpListener();
+}

@@ -1,0 +1,204 @@
+package app.ui.event;
+
+import android.text.TextUtils;
+
+import com.alvaza.AlvaZa;
+import com.alvaza.base.cache.AsyncTask;
+import com.alvaza.base.http.NameValuePair;
+import com.alvaza.base.net.HttpClient;
+import com.dalrivio.publik.utils.ModeDataUtils;
+import com.melrilix.videoeditor.main.ui.activity.VEDataActivity;
+
+import analytics.AdAnalytics;
+import app.ui.listeners.developer.FileDownloader;
+import app.ui.event.developer.model.ResourceCategory;
+import app.ui.event.developer.model.ResourceEntry;
+import app.ui.event.developer.model.ResourceItem;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Saves the resource list JSON of a type to the external cache, then fetches the
+ * item list of each category and downloads the files of each item that are missing.
+ */
+public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
+    private final String tag;
+    private final VEDataActivity activity;
+
+    public ResourceDownloadTask(VEDataActivity activity, String tag) {
+        this.activity = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onPreExecute() {
+        VEDataActivity.logger.e(tag + " onPreExecute ===> ", null);
+    }
+
+    /**
+     * The layout is VEResource/type/category/item, with a JSON file saved at the type and the
+     * category levels. JSON errors end the whole run; files written so far stay in place.
+     */
+    @Override
+    public Void doInBackground(String... params) {
+        String type = params[0];
+        File cacheDir = activity.getExternalCacheDir();
+        File rootDir = new File(cacheDir, "VEResource");
+        // mkdir creates only one level, so the root must exist before the type folder is made.
+        if (!rootDir.exists()) {
+            rootDir.mkdir();
+        }
+        File typeDir = new File(rootDir, type);
+        if (!typeDir.exists()) {
+            typeDir.mkdir();
+        }
+
+        try {
+            // Any existing type JSON is overwritten; a failed write is logged and parsing still
+            // goes on.
+            FileWriter mFileWriter = new FileWriter(new File(typeDir, type + ".json"));
+            mFileWriter.flush();
+            mFileWriter.write(params[1]);
+            mFileWriter.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // Parses the same string that was saved, so a malformed response is kept on disk even
+            // when parsing fails.
+            JSONObject jsonObject = new JSONObject(params[1]);
+            jsonObject.optInt("code");
+            jsonObject.optString("msg");
+            // If data is missing, the loop throws NullPointerException, which the JSONException
+            // catch does not handle.
+            JSONArray resJsonArray = jsonObject.optJSONArray("data");
+            for (int i = 0; i < resJsonArray.length(); i++) {
+                JSONObject data = resJsonArray.optJSONObject(i);
+                ResourceCategory category = VEDataActivity.parseCategory(activity, data);
+                // Sent as language and country joined by an underscore, for example en_US.
+                String lang = AdAnalytics.getLocale().getLanguage() + "_" + AdAnalytics.getLocale().getCountry();
+                // Makes one blocking request per category on this background thread.
+                String res = HttpClient.post(ModeDataUtils.APP_DATA,
+                        new NameValuePair[]{new NameValuePair("type", type),
+                        new NameValuePair("appkey", "YOUR_APP_KEY"),
+                        new NameValuePair("os", "android"),
+                        new NameValuePair("ver", AlvaZa.getVersionCode() + ""),
+                        new NameValuePair("category", category.categoryName),
+                        new NameValuePair("lang", lang)});
+                File categoryDir = new File(typeDir, category.categoryName);
+                // A category name that would resolve outside the type folder, for example one with
+                // "..", is skipped.
+                if (!isWithin(typeDir, categoryDir)) {
+                    continue;
+                }
+                if (!categoryDir.exists()) {
+                    categoryDir.mkdir();
+                }
+                try {
+                    FileWriter writer = new FileWriter(new File(categoryDir,
+                            category.categoryName + ".json"));
+                    writer.flush();
+                    writer.write(res);
+                    writer.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                JSONObject jsonObject2 = new JSONObject(res);
+                jsonObject2.optInt("code");
+                jsonObject2.optString("msg");
+                JSONArray array = jsonObject2.optJSONArray("data");
+                // getJSONObject throws on a non-object entry, which ends the whole run and not
+                // just the item.
+                for (int j = 0; j < array.length(); j++) {
+                    JSONObject object1 = array.getJSONObject(j);
+                    String folder;
+                    String css;
+                    String js;
+                    String resType;
+                    // Only videoae uses the entry parser; every other type uses the item parser,
+                    // with the same fields.
+                    switch (type) {
+                        case "videoae":
+                            ResourceEntry resourceEntry = VEDataActivity.parseEntry(activity, object1);
+                            VEDataActivity.logger.e("===> " + resourceEntry, null);
+                            folder = resourceEntry.folderName;
+                            css = resourceEntry.firstUrl;
+                            js = resourceEntry.secondUrl;
+                            resType = resourceEntry.thirdUrl;
+                            break;
+                        default:
+                            ResourceItem resourceItem = VEDataActivity.parseItem(activity, object1);
+                            VEDataActivity.logger.e("===> " + resourceItem, null);
+                            folder = resourceItem.folderName;
+                            css = resourceItem.firstUrl;
+                            js = resourceItem.secondUrl;
+                            resType = resourceItem.thirdUrl;
+                            break;
+                    }
+                    File itemFileDir = new File(categoryDir, folder);
+                    // Same containment rule per item, so a folder name cannot reach past its
+                    // category.
+                    if (!isWithin(categoryDir, itemFileDir)) {
+                        continue;
+                    }
+                    if (!itemFileDir.exists()) {
+                        // mkdirs, because a folder name may hold several levels.
+                        itemFileDir.mkdirs();
+                    }
+                    VEDataActivity.logger.e("===> " + itemFileDir.getAbsolutePath(), null);
+                    // Each of the three URLs is optional; empty ones are skipped.
+                    if (!TextUtils.isEmpty(css)) {
+                        String fileName = FileDownloader.getFileName(css);
+                        // Only files missing from the item folder are fetched, so reruns do not
+                        // download again.
+                        if (!new File(itemFileDir, fileName).exists()) {
+                            FileDownloader.getInstance().downloadFile(css, itemFileDir.getAbsolutePath());
+                        }
+                    }
+                    if (!TextUtils.isEmpty(js)) {
+                        String fileName = FileDownloader.getFileName(js);
+                        if (!new File(itemFileDir, fileName).exists()) {
+                            FileDownloader.getInstance().downloadFile(js, itemFileDir.getAbsolutePath());
+                        }
+                    }
+                    if (!TextUtils.isEmpty(resType)) {
+                        String fileName = FileDownloader.getFileName(resType);
+                        if (!new File(itemFileDir, fileName).exists()) {
+                            FileDownloader.getInstance().downloadFile(resType, itemFileDir.getAbsolutePath());
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        VEDataActivity.logger.e(tag + " onPostExecute ===> ", null);
+    }
+
+    /**
+     * Compares canonical paths, so symlinks and ".." are resolved first. The separator suffix
+     * stops a sibling such as "base2" from matching "base". Any I/O error counts as outside.
+     */
+    private static boolean isWithin(File base, File file) {
+        try {
+            String basePath = base.getCanonicalPath();
+            String path = file.getCanonicalPath();
+            return path.equals(basePath) || path.startsWith(basePath + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

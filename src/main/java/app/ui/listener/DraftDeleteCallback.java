@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
+import com.melrilix.videoeditor.main.ui.dialog.DraftDeleteDialogFragment;
+import com.melrilix.videoeditor.main.ui.fragment.MainEditFragment;
+
+/**
+ * Confirm handler for draft deletion, which routes to the edit fragment.
+ */
+public final class DraftDeleteCallback implements DraftDeleteDialogFragment.OnDraftDeleteListener {
+
+    public final MainEditFragment.DraftOperateCallback fragment;
+    public final IShortVideoInfo videoInfo;
+
+    public DraftDeleteCallback(MainEditFragment.DraftOperateCallback delete, IShortVideoInfo item) {
+        fragment = delete;
+        videoInfo = item;
+    }
+
+    /**
+     * 删除指定草稿
+     */
+    @Override
+    public final void onConfirm(boolean isRemoveDirectory) {
+        fragment.mainEditFragment.onDeleteShortImp(videoInfo);
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package app.ui.listener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.billing2.ActivityResultCallback;
+
+import com.alvaza.exception.InvalidArgumentException;
+import com.dalrivio.pro.api.SdkEntry;
+import com.melrilix.videoeditor.main.ui.fragment.MainEditFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Stateless singleton that opens video intercept on the first picked item.
+ */
+public final class VideoInterceptResultHandler implements ActivityResultCallback {
+
+    public static final VideoInterceptResultHandler INSTANCE = new VideoInterceptResultHandler();
+
+    /**
+     * 视频截取效果
+     *
+     * @param resultCode 请求响应码
+     * @param data       返回数据
+     */
+    @Override
+    public final void onActivityResult(Context context, int resultCode, Intent data) {
+        int editTrimMode = MainEditFragment.DEFAULT_VALUE;
+        if (resultCode == Activity.RESULT_OK) {
+            ArrayList<String> medias = data.getStringArrayListExtra("album_result");
+            // An empty list or a blank first path skips the call.
+            if (0 < medias.size() && !TextUtils.isEmpty(medias.get(0))) {
+                try {
+                    // Only the first path is used and any extra picks are dropped.
+                    SdkEntry.videoIntercept(context, medias.get(0), 102);
+                } catch (InvalidArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.listeners;
+
+import com.dalrivio.publik.adapter.MusicDetailsAdapter;
+import com.dalrivio.publik.database.FavoriteData;
+import com.dalrivio.publik.model.WebMusicInfo;
+
+public final class DeleteFavoriteTask implements Runnable {
+	public final WebMusicInfo music;
+
+	public DeleteFavoriteTask(WebMusicInfo music) {
+		this.music = music;
+	}
+
+	@Override
+	public final void run() {
+		String action = MusicDetailsAdapter.ACTION_SHOW;
+		FavoriteData.getInstance().delete(music.getId());
+	}
+}

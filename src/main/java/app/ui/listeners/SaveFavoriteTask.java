@@ -1,0 +1,20 @@
+package app.ui.listeners;
+
+import com.dalrivio.publik.adapter.MusicDetailsAdapter;
+import com.dalrivio.publik.database.FavoriteData;
+import com.dalrivio.publik.model.WebMusicInfo;
+
+public final class SaveFavoriteTask implements Runnable {
+	public final WebMusicInfo music;
+
+	public SaveFavoriteTask(WebMusicInfo music) {
+		this.music = music;
+	}
+
+	@Override
+	public final void run() {
+		String action = MusicDetailsAdapter.ACTION_SHOW;
+		music.setCreateTime(System.currentTimeMillis());
+		FavoriteData.getInstance().replace(music);
+	}
+}

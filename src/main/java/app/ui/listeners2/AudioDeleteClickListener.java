@@ -1,0 +1,30 @@
+package app.ui.listeners2;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.dalrivio.publik.R;
+import com.dalrivio.publik.fragment.AudioFragment;
+import com.dalrivio.publik.utils.SysAlertDialog;
+
+public final class AudioDeleteClickListener implements View.OnClickListener {
+	public final AudioFragment fragment;
+
+	public AudioDeleteClickListener(AudioFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		var f = this.fragment;
+		// Negative button: the shared listener dismisses the dialog. Positive button: the fragment
+		// runs the delete-all. Passing false to createAlertDialog probably makes the dialog
+		// non-cancelable.
+		var alertDialog = SysAlertDialog.createAlertDialog(f.getActivity(), null, f.mContext.getString(R.string.delete_all_record),
+				f.mContext.getString(R.string.cancel), AudioDeleteDialogListener.instance,
+				f.mContext.getString(R.string.ok), (DialogInterface dialog, int id) -> {
+					f.onDeleteAllConfirm(dialog, id);
+				}, false, null);
+		alertDialog.show();
+	}
+}

@@ -1,0 +1,24 @@
+package app.ui.listeners2;
+
+import com.dalrivio.publik.fragment.CloudSoundFragment;
+import com.dalrivio.publik.fragment.MoreMusicCloudDetailsFragment;
+import com.dalrivio.publik.utils.SysAlertDialog;
+
+/**
+ * Runs when a cloud page finishes loading. The loading dialog is cancelled only during the initial
+ * load.
+ */
+public final class CloudPageCompleteListener implements CloudSoundFragment.LoadingListener {
+	public final MoreMusicCloudDetailsFragment.CloudPageAdapter adapter;
+
+	public CloudPageCompleteListener(MoreMusicCloudDetailsFragment.CloudPageAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onComplete() {
+		// Later page loads leave any loading dialog untouched.
+		if (this.adapter.this$0.mInitLoad)
+			SysAlertDialog.cancelLoadingDialog();
+	}
+}

@@ -1,0 +1,22 @@
+package app.ui.listeners2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalrivio.publik.fragment.FilterConfigFragment;
+
+public final class FilterConfigTouchListener implements View.OnTouchListener {
+	public final FilterConfigFragment fragment;
+
+	public FilterConfigTouchListener(FilterConfigFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		this.fragment.handleTouch(v, event);
+		// Returning true consumes every touch, so the view's own click and touch handling never
+		// runs.
+		return true;
+	}
+}

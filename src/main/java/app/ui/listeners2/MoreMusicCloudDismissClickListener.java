@@ -1,0 +1,20 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+import com.dalrivio.publik.fragment.MoreMusicCloudDetailsFragment;
+
+public final class MoreMusicCloudDismissClickListener implements View.OnClickListener {
+	public final MoreMusicCloudDetailsFragment fragment;
+
+	public MoreMusicCloudDismissClickListener(MoreMusicCloudDetailsFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Passes the host activity from the same fragment, so the dismiss always targets that
+		// fragment's own host.
+		this.fragment.dismissSafely(this.fragment.getHostActivity());
+	}
+}

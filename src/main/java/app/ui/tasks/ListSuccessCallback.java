@@ -1,0 +1,27 @@
+package app.ui.tasks;
+
+import com.dalrivio.publik.mvp.model.ITransitionModel;
+
+import java.util.List;
+
+/**
+ * Passes the list to the callback as given; a null callback drops it.
+ */
+public final class ListSuccessCallback implements Runnable {
+    public final ITransitionModel.ICallBack callback;
+    public final List list;
+
+    public ListSuccessCallback(ITransitionModel.ICallBack callback, List list) {
+        this.callback = callback;
+        this.list = list;
+    }
+
+    @Override
+    public final void run() {
+        ITransitionModel.ICallBack callbackA = callback;
+        @SuppressWarnings("UnnecessaryLocalVariable") List listA = list;
+        if (callbackA != null) {
+            callbackA.onSuccess(listA);
+        }
+    }
+}

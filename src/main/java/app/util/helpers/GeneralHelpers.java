@@ -1,0 +1,710 @@
+package app.util.helpers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.applovin.impl.sdk.c.b;
+import com.applovin.impl.sdk.v;
+import com.applovin.mediation.adapters.ByteDanceMediationAdapter;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.measurement.zzbl;
+import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.mlkit_common.zzbe;
+import com.google.android.gms.internal.mlkit_common.zzbi;
+import com.google.android.gms.internal.mlkit_vision_common.zzag;
+import com.google.android.gms.internal.mlkit_vision_common.zzak;
+import com.google.android.gms.internal.mlkit_vision_face.zzcs;
+import com.google.android.gms.internal.mlkit_vision_face.zzcw;
+import com.google.android.gms.measurement.internal.zzgk;
+import com.alvaza.models.Scene;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.fragment.EditMenuFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.ToningFragment;
+import com.dalrivio.deluxe.multitrack.utils.Utils;
+
+import app.config.store.ValueStore;
+import app.config.util.OptionalValue;
+import app.support.ThLog;
+import ad.provider.AdProvider;
+import app.adprovider.AdProviderInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class GeneralHelpers {
+    public static Matrix createScaleMatrix(float scaleX, float scaleY) {
+        Matrix matrix = new Matrix();
+        matrix.postScale(scaleX, scaleY);
+        return matrix;
+    }
+
+    public static float solveForVariable(float scaleFactor, float translationX, float centerX, float translationY) {
+        // Solves centerX = scale * tx + ty * result for result: scale 2, tx 3, center 10, ty 2
+        // gives (10 - 6) / 2 = 2. A translationY of 0 yields Infinity or NaN.
+        return (centerX - (scaleFactor * translationX)) / translationY;
+    }
+
+    // Sets the color on the given paint and hands back a fresh Paint.
+    public static Paint paintWithColor(Paint paint, int color) {
+        paint.setColor(color);
+        return new Paint();
+    }
+
+    public static String appendBoolAndChar(StringBuilder stringBuilder, boolean z, char c) {
+        stringBuilder.append(z);
+        stringBuilder.append(c);
+        return stringBuilder.toString();
+    }
+
+    // Sets the style on the given paint and hands back a fresh Paint.
+    public static Paint paintWithStyle(Paint paint, Paint.Style style) {
+        paint.setStyle(style);
+        return new Paint();
+    }
+
+    public static StringBuilder newBuilderWithChar(char c) {
+        return new StringBuilder().append(c);
+    }
+
+    public static Bundle createStringBundle(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
+    /**
+     * The capacity only presizes the builder; longer content still grows it.
+     */
+    public static StringBuilder buildCapacityStrings(int capacity, String str, String str2, String str3, String str4) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append(str);
+        sb.append(str2);
+        sb.append(str3);
+        sb.append(str4);
+        return sb;
+    }
+
+    public static Bundle createBundleWithTwoPairs(String key1, String value1, String key2, String value2) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key1, value1);
+        bundle.putString(key2, value2);
+        return bundle;
+    }
+
+    public static StringBuilder newBuilderWithString(String str) {
+        return new StringBuilder().append(str);
+    }
+
+    /**
+     * viewGroup only supplies the Context; viewGroup2 is the parent, and z decides whether to
+     * attach.
+     */
+    public static View inflateLayout(ViewGroup viewGroup, int i, ViewGroup viewGroup2, boolean z) {
+        return LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup2, z);
+    }
+
+    public static StringBuilder concatWithInt(String str, int i, String str2) {
+        return new StringBuilder().append(str).append(i).append(str2);
+    }
+
+    /**
+     * Sets params on view id1, then returns the layout params of view id2, which may be a
+     * different view.
+     */
+    public static ViewGroup.LayoutParams applyLayoutParams(EditMenuFragment editMenuFragment, int id1, LinearLayout.LayoutParams params,
+                                                            int id2) {
+        editMenuFragment.$(id1).setLayoutParams(params);
+        return editMenuFragment.$(id2).getLayoutParams();
+    }
+
+    public static StringBuilder concatMixedFive(String str, int i, String str2, int i2, String str3) {
+        return new StringBuilder().append(str).append(i).append(str2).append(i2).append(str3);
+    }
+
+    /**
+     * Same as applyLayoutParams, but on a ToningFragment.
+     */
+    public static ViewGroup.LayoutParams applyToningLayoutParams(ToningFragment toningFragment, int id1, LinearLayout.LayoutParams params,
+                                                                  int id2) {
+        toningFragment.$(id1).setLayoutParams(params);
+        return toningFragment.$(id2).getLayoutParams();
+    }
+
+    public static StringBuilder concatWithLong(String str, long l, String str2) {
+        return new StringBuilder().append(str).append(l).append(str2);
+    }
+
+    public static float normalizeAndShift(float amplitude, float minValue, float range, float maxValue) {
+        // Maps amplitude onto 0..1 over range, then shifts it: (5 - 0) / 10 + 2 = 2.5. A range of
+        // 0 yields Infinity or NaN.
+        return ((amplitude - minValue) / range) + maxValue;
+    }
+
+    public static StringBuilder concatTwo(String str, String str2) {
+        return new StringBuilder().append(str).append(str2);
+    }
+
+    public static b createDurationEntry(TimeUnit unit, long duration, String key) {
+        // The duration is converted to milliseconds before storage: 2 SECONDS becomes 2000.
+        return b.a(key, Long.valueOf(unit.toMillis(duration)));
+    }
+
+    public static StringBuilder concatThree(String str, String str2, String str3) {
+        return new StringBuilder().append(str).append(str2).append(str3);
+    }
+
+    /**
+     * The parcel is recycled after its binder is read, so the caller must not touch the parcel
+     * again.
+     */
+    public static IObjectWrapper readWrapperFromParcel(Parcel parcel) {
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        parcel.recycle();
+        return asInterface;
+    }
+
+    public static StringBuilder concatFive(String str, String str2, String str3, String str4, String str5) {
+        return new StringBuilder().append(str).append(str2).append(str3).append(str4).append(str5);
+    }
+
+    public static zzbi buildLabelerOptions(int value) {
+        zzbe builder = new zzbe();
+        builder.zza(value);
+        return builder.zzb();
+    }
+
+    /**
+     * Plain product plus an offset: 2 * 3 * 4 + 1 = 25.
+     */
+    public static float scaleMultiplyAdd(float amplitude, float divisor, float scale, float frequency) {
+        return (amplitude * divisor * scale) + frequency;
+    }
+
+    public static zzak buildDetectorOptions(int value) {
+        zzag builder = new zzag();
+        builder.zza(value);
+        return builder.zzb();
+    }
+
+    public static HashMap singletonHashMap(String key, String value) {
+        HashMap hashMap = new HashMap();
+        hashMap.put(key, value);
+        return hashMap;
+    }
+
+    public static zzcw buildFaceOptions(int value) {
+        zzcs builder = new zzcs();
+        builder.zza(value);
+        return builder.zzb();
+    }
+
+    /**
+     * Iterating the list still needs manual synchronisation on the returned list.
+     */
+    public static List newSynchronizedList() {
+        return Collections.synchronizedList(new ArrayList());
+    }
+
+    /**
+     * Stores i under key but returns i2, not the stored value.
+     */
+    public static Integer putIntegerAndReturn(int i, HashMap hashMap, Integer key, int i2) {
+        hashMap.put(key, Integer.valueOf(i));
+        return Integer.valueOf(i2);
+    }
+
+    /**
+     * Iteration over its views still needs synchronisation on the returned map.
+     */
+    public static Map newSynchronizedMap() {
+        return Collections.synchronizedMap(new HashMap());
+    }
+
+    /**
+     * Passes the name, i and list to zzh.zzh, then returns the item at i2.
+     */
+    public static Object logAndGetItem(zzbl nativeValue, int i, List list, int i2) {
+        zzh.zzh(nativeValue.name(), i, list);
+        return list.get(i2);
+    }
+
+    /**
+     * Later changes to the source map do not show through, because the map is copied first.
+     */
+    public static Map unmodifiableCopy(HashMap hashMap) {
+        return Collections.unmodifiableMap(new HashMap(hashMap));
+    }
+
+    /**
+     * The value is written before data is read.
+     */
+    public static Object recordAndFetch(Long value, ValueStore callback, String key, OptionalValue data) {
+        callback.setValue(key, value);
+        return data.get();
+    }
+
+    public static void setRectFromFormula(float translationY, float divisor, float translationX, RectF rect, float left, float top, float right) {
+        // The bottom edge is computed as translationY / divisor + translationX; the other edges
+        // pass through.
+        rect.set(left, top, right, (translationY / divisor) + translationX);
+    }
+
+    /**
+     * The index is size + i, so i must be negative: i = -1 on a 5-item list reads index 4, the
+     * last item. Any i >= 0 throws IndexOutOfBoundsException.
+     */
+    public static Object getForwardOffset(ArrayList list, int i) {
+        return list.get((list.size() + i));
+    }
+
+    public static void setCanvasPaintFlags(int i, int i2, Canvas canvas) {
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(i, i2));
+    }
+
+    /**
+     * The index is size - i, so i must be between 1 and size: i = 1 on a 5-item list reads index
+     * 4. i = 0 throws.
+     */
+    public static Object getBackwardsOffset(ArrayList list, int i) {
+        return list.get((list.size() - i));
+    }
+
+    public static void logWarningWithValues(int value, String message, int i, String key) {
+        // value is the builder's initial capacity, not text; only message and i appear in the log.
+        Log.w(key, new StringBuilder(value).append(message).append(i).toString());
+    }
+
+    public static float normalizeAndSubtract(float amplitude, float minValue, float range, float maxValue) {
+        // Same normalisation as normalizeAndShift, but maxValue is subtracted: (5 - 0) / 10 - 2 =
+        // -1.5.
+        return ((amplitude - minValue) / range) - maxValue;
+    }
+
+    public static void putFourEntries(int i, HashMap hashMap, String str, int i2, String str2, int i3, String str3, int i4, String str4) {
+        hashMap.put(str, Integer.valueOf(i));
+        hashMap.put(str2, Integer.valueOf(i2));
+        hashMap.put(str3, Integer.valueOf(i3));
+        hashMap.put(str4, Integer.valueOf(i4));
+    }
+
+    /**
+     * Same rule as getBackwardsOffset: i = 1 returns the last item, and i must stay within
+     * 1..size.
+     */
+    public static Object getFromEndList(List list, int i) {
+        return list.get((list.size() - i));
+    }
+
+    public static void setRectCentered(RectF rect, float height, RectF targetRect, float left, float top, float right) {
+        // The bottom edge comes from the source rect's vertical center plus height; the target is
+        // the rect that changes.
+        targetRect.set(left, top, right, rect.centerY() + height);
+    }
+
+    public static String formatIntStringInt(int i, String str, int i2) {
+        // i sets the capacity only and is not part of the output.
+        return new StringBuilder(i).append(str).append(i2).toString();
+    }
+
+    public static void logDebugMessage(zzgk measurement, String str) {
+        measurement.zzay().zzd().zza(str);
+    }
+
+    public static String formatMixedFour(int i, String str, int i2, String str2) {
+        // The leading int is the capacity and is not appended.
+        return new StringBuilder(i).append(str).append(i2).append(str2).toString();
+    }
+
+    public static float divideAddAdd(float x, float y, float z, float w) {
+        return (x / y) + z + w;
+    }
+
+    public static String formatMixedFive(int i, String str, int i2, String str2, int i3) {
+        // The leading int is the capacity; only str, i2, str2 and i3 are written.
+        return new StringBuilder(i).append(str).append(i2).append(str2).append(i3).toString();
+    }
+
+    public static void logInfoMessage(zzgk measurement, String str) {
+        measurement.zzay().zzj().zza(str);
+    }
+
+    public static String formatIntStrings(int i, String str, String str2, String str3) {
+        // The int is the capacity; only the three strings are joined.
+        return new StringBuilder(i).append(str).append(str2).append(str3).toString();
+    }
+
+    public static void logWarningMessage(zzgk measurement, String str) {
+        measurement.zzay().zzk().zza(str);
+    }
+
+    /**
+     * Appends the view's exception label and returns the whole text.
+     */
+    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder exceptionBuilder) {
+        exceptionBuilder.append(recyclerView.exceptionLabel());
+        return exceptionBuilder.toString();
+    }
+
+    /**
+     * Each view gets its own flag.
+     */
+    public static void setTwoViewsEnabled(EditMenuFragment editMenuFragment, int i, boolean z, int i2, boolean z2) {
+        editMenuFragment.$(i).setEnabled(z);
+        editMenuFragment.$(i2).setEnabled(z2);
+    }
+
+    public static double sineScaleOffset(double frequency, double amplitude, double yOffset) {
+        // frequency is used directly as the angle in radians.
+        return (amplitude * Math.sin(frequency)) + yOffset;
+    }
+
+    public static String concatStringInt(String prefix, int suffix) {
+        return prefix + suffix;
+    }
+
+    public static void logDebugTagged(String message, int code, String key) {
+        android.util.Log.d(key, message + code);
+    }
+
+    public static double scaleOffsetDouble(double amplitude, double yOffset, double scale, double base) {
+        // Same as scaleAndAdd in double precision: (5 - 1) * 2 + 3 = 11.
+        return (amplitude - yOffset) * scale + base;
+    }
+
+    public static String substringLowercase(String input, int start, int end) {
+        // The String.valueOf wrap adds nothing; substring bounds must satisfy 0 <= start <= end <=
+        // length.
+        return String.valueOf(input.substring(start, end).toLowerCase());
+    }
+
+    public static void logErrorTagged(String message, int code, String key) {
+        android.util.Log.e(key, message + code);
+    }
+
+    public static int sumFourInts(int a, int b, int c, int d) {
+        return a + b + c + d;
+    }
+
+    public static String concatStringIntStr(String first, int second, String third) {
+        return first + second + third;
+    }
+
+    public static void logWarningTagged(String message, int code, String key) {
+        android.util.Log.w(key, message + code);
+    }
+
+    public static void logWarningConcat(String message, String suffix, String key) {
+        android.util.Log.w(key, message + suffix);
+    }
+
+    public static String concatMixedFour(String first, int second, String third, int fourth) {
+        return first + second + third + fourth;
+    }
+
+    /**
+     * The provider is rendered with its toString.
+     */
+    public static void sendConcatenated(String prefix, AdProvider provider, ThLog log) {
+        log.debug(prefix + provider);
+    }
+
+    public static void appendMixedFive(StringBuilder stringBuilder, int i, String str, int i2, String str2) {
+        stringBuilder.append(i);
+        stringBuilder.append(str);
+        stringBuilder.append(i2);
+        stringBuilder.append(str2);
+    }
+
+    public static float divideThenScale(float dividend, float divisor, float offset, float scale) {
+        // The subtraction happens before the divide: (8 - 2) / 3 * 2 = 4.
+        return (dividend - divisor) / offset * scale;
+    }
+
+    public static void putConcatenatedValue(String first, String second, v map, String key) {
+        map.b(key, first + second);
+    }
+
+    /**
+     * The builder is mutated, and the whole buffer is logged, including earlier content.
+     */
+    public static void appendAndSend(StringBuilder builder, AdProviderInfo info, String suffix, ThLog log) {
+        builder.append(info);
+        builder.append(suffix);
+        log.debug(builder.toString());
+    }
+
+    public static String concatMixedFiveStr(String first, int second, String third, int fourth, String fifth) {
+        return first + second + third + fourth + fifth;
+    }
+
+    public static void sendConcatenatedStrings(String first, String second, ThLog log) {
+        log.debug(first + second);
+    }
+
+    public static void appendStringCharString(StringBuilder builder, String first, char second, String third) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+    }
+
+    public static String concatStringLong(String prefix, long value) {
+        return prefix + value;
+    }
+
+    public static void sendErrorConcatenated(String first, String second, ThLog log, Throwable throwable) {
+        log.error(first + second, throwable);
+    }
+
+    public static void appendStringLongString(StringBuilder builder, String first, long second, String third) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+    }
+
+    public static String concatStringLongString(String first, long second, String third) {
+        return first + second + third;
+    }
+
+    /**
+     * The builder keeps the appended suffix after the call.
+     */
+    public static void logViaAdapter(StringBuilder builder, String suffix, ByteDanceMediationAdapter adapter) {
+        builder.append(suffix);
+        adapter.log(builder.toString());
+    }
+
+    /**
+     * A null Uri renders as "null".
+     */
+    public static String concatUri(String prefix, Uri uri) {
+        return prefix + uri;
+    }
+
+    /**
+     * The caller's builder keeps the suffix.
+     */
+    public static void appendAndSendBuilder(StringBuilder builder, String suffix, ThLog log) {
+        builder.append(suffix);
+        log.debug(builder.toString());
+    }
+
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
+    }
+
+    public static void appendThreeStrings(StringBuilder builder, String first, String second, String third) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+    }
+
+    /**
+     * A File renders via toString, which is its path.
+     */
+    public static String concatFile(String prefix, File file) {
+        return prefix + file;
+    }
+
+    public static void appendFourStrings(StringBuilder builder, String first, String second, String third, String fourth) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+    }
+
+    public static String concatFileString(String prefix, File file, String suffix) {
+        return prefix + file + suffix;
+    }
+
+    /**
+     * This needs the SDK service to be initialised first, or the chained lookups fail.
+     */
+    public static boolean isPadDevice() {
+        return SdkEntry.getSdkService().getUIConfig().isPad();
+    }
+
+    public static String concatTwoStrings(String first, String second) {
+        return first + second;
+    }
+
+    /**
+     * total - (f1 + f2) * f3: 2, 3, 4, 30 gives 10.
+     */
+    public static int computeRemainder(int factor1, int factor2, int factor3, int total) {
+        return total - ((factor1 + factor2) * factor3);
+    }
+
+    public static String concatThreeStrings(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /**
+     * Only existence is checked; a directory also returns true.
+     */
+    public static boolean fileExists(String path) {
+        return new File(path).exists();
+    }
+
+    public static String concatFourStrings(String first, String second, String third, String fourth) {
+        return first + second + third + fourth;
+    }
+
+    public static int scaleIntOffset(int value, int offset, int scale, int base) {
+        // Integer form of scaleAndAdd; it may overflow silently.
+        return (value - offset) * scale + base;
+    }
+
+    /**
+     * The whole sum is divided: (2 * 3 + 4) / 5 = 2.
+     */
+    public static float multiplyAddDivide(float amplitude, float scale, float frequency, float denominator) {
+        return (amplitude * scale + frequency) / denominator;
+    }
+
+    public static int solveIntForVariable(int scaleFactor, int translationX, int centerX, int translationY) {
+        // Integer version of solveForVariable; the division truncates toward zero, and
+        // translationY 0 throws ArithmeticException.
+        return (centerX - (scaleFactor * translationX)) / translationY;
+    }
+
+    public static String concatFiveStrings(String first, String second, String third, String fourth, String fifth) {
+        return first + second + third + fourth + fifth;
+    }
+
+    /**
+     * The multiply happens before the divide, so precision is kept: 7 * 3 / 2 + 1 = 11. Overflow
+     * is possible for large products.
+     */
+    public static int multiplyDivideAdd(int amplitude, int scale, int divisor, int offset) {
+        return ((amplitude * scale) / divisor) + offset;
+    }
+
+    public static String appendFloatChar(StringBuilder stringBuilder, float f, char c) {
+        stringBuilder.append(f);
+        stringBuilder.append(c);
+        return stringBuilder.toString();
+    }
+
+    /**
+     * The divide happens first and truncates: 7 / 2 * 3 + 1 = 10, unlike multiplyDivideAdd's 11.
+     */
+    public static int divideMultiplyAdd(int amplitude, int divisor, int scale, int frequency) {
+        return ((amplitude / divisor) * scale) + frequency;
+    }
+
+    public static String appendIntChar(StringBuilder stringBuilder, int i, char c) {
+        stringBuilder.append(i);
+        stringBuilder.append(c);
+        return stringBuilder.toString();
+    }
+
+    /**
+     * The quotient is capped at limit before subtracting: value 50, divisor 10, limit 3, yOffset
+     * 20 gives 17.
+     */
+    public static int subtractMinQuotient(int value, int divisor, int limit, int yOffset) {
+        return yOffset - Math.min((int) (value / divisor), limit);
+    }
+
+    public static String appendIntString(StringBuilder stringBuilder, int i, String str) {
+        stringBuilder.append(i);
+        stringBuilder.append(str);
+        return stringBuilder.toString();
+    }
+
+    public static int rectWidthOffset(Rect rect, int i, int i2) {
+        // Integer division truncates the width before the offset is added: a width of 7 with i = 2
+        // and i2 = 1 gives 4.
+        return (rect.width() / i) + i2;
+    }
+
+    public static String appendLongString(StringBuilder stringBuilder, long j, String str) {
+        stringBuilder.append(j);
+        stringBuilder.append(str);
+        return stringBuilder.toString();
+    }
+
+    public static int sceneDurationPlus(Scene scene, int i) {
+        // The scene duration is converted to milliseconds by s2ms before i is added.
+        return Utils.s2ms(scene.getDuration()) + i;
+    }
+
+    public static String appendObjectString(StringBuilder stringBuilder, Object obj, String str) {
+        stringBuilder.append(obj);
+        stringBuilder.append(str);
+        return stringBuilder.toString();
+    }
+
+    public static int stringLengthPlus(String str, int i) {
+        // String.valueOf turns null into "null", so null counts as length 4.
+        return String.valueOf(str).length() + i;
+    }
+
+    public static String appendStringTwoChars(StringBuilder stringBuilder, String str, char c, char c2) {
+        stringBuilder.append(str);
+        stringBuilder.append(c);
+        stringBuilder.append(c2);
+        return stringBuilder.toString();
+    }
+
+    public static float scaleAndAdd(float amplitude, float yOffset, float scale, float base) {
+        return ((amplitude - yOffset) * scale) + base;
+    }
+
+    public static String appendTwoStrings(StringBuilder stringBuilder, String str, String str2) {
+        stringBuilder.append(str);
+        stringBuilder.append(str2);
+        return stringBuilder.toString();
+    }
+
+    public static int hashCodeScaled(String str, int i, int i2) {
+        // This may overflow and go negative; the result is not an index without masking.
+        return (str.hashCode() + i) * i2;
+    }
+
+    public static String appendThreeStringsBuilder(StringBuilder stringBuilder, String str, String str2, String str3) {
+        stringBuilder.append(str);
+        stringBuilder.append(str2);
+        stringBuilder.append(str3);
+        return stringBuilder.toString();
+    }
+
+    /**
+     * The value is stored as an int extra, so readers must use getIntExtra.
+     */
+    public static Intent createIntentWithExtra(Context context, Class cls, String key, int value) {
+        Intent intent = new Intent(context, cls);
+        intent.putExtra(key, value);
+        return intent;
+    }
+
+    public static String appendFourStringsBuilder(StringBuilder stringBuilder, String str, String str2, String str3, String str4) {
+        stringBuilder.append(str);
+        stringBuilder.append(str2);
+        stringBuilder.append(str3);
+        stringBuilder.append(str4);
+        return stringBuilder.toString();
+    }
+}

@@ -1,0 +1,87 @@
+package com.alvaza.recorder;
+
+import android.util.SparseArray;
+
+import com.alvaza.models.EffectInfo;
+import com.alvaza.recorder.api.RecorderFilterEffectCtrl;
+import com.alvaza.recorder.modal.RecorderComponent;
+
+import java.util.ArrayList;
+
+/**
+ * Filter effects keyed by hash code; the list keeps insertion order for updates.
+ */
+public class FilterEffectManager implements RecorderComponent {
+    private RecorderPreviewUtil previewUtil;
+    private ArrayList<FilterEffectInfoEx> effects;
+    private SparseArray<FilterEffectInfoEx> effectsByHash;
+
+    public FilterEffectManager(RecorderPreviewUtil previewUtil) {
+        this.previewUtil = previewUtil;
+        effects = new ArrayList<FilterEffectInfoEx>();
+        effectsByHash = new SparseArray<FilterEffectInfoEx>();
+    }
+
+    public synchronized void seekTo(long timestamp) {
+        for (FilterEffectInfoEx effect : effects) {
+            effect.update(timestamp);
+        }
+    }
+
+    @Override
+    public void setTimeScale(double pts) {
+    }
+
+    @Override
+    public void setPaused(boolean paused, boolean update) {
+        for (FilterEffectInfoEx effect : effects) {
+            effect.setPaused(paused, update);
+        }
+    }
+
+    public void stopAll() {
+        for (FilterEffectInfoEx effect : effects) {
+            effect.reset();
+        }
+    }
+
+    public synchronized RecorderFilterEffectCtrl addEffect(EffectInfo effect, int id) {
+        if (null == effect)
+            return null;
+        // An effect whose hash is already registered returns the existing controller and the id is
+        // not used.
+        FilterEffectInfoEx ehn = effectsByHash.get(effect.hashCode());
+        if (ehn != null)
+            return ehn;
+        ehn = new FilterEffectInfoEx(previewUtil, effect);
+        effectsByHash.put(effect.hashCode(), ehn);
+        effects.add(ehn);
+        return ehn;
+    }
+
+    public synchronized boolean removeEffect(EffectInfo effect) {
+        if (null == effect) {
+            return false;
+        }
+        FilterEffectInfoEx ehn = effectsByHash.get(effect.hashCode());
+        if (null != ehn) {
+            effectsByHash.remove(effect.hashCode());
+            // Removal drops both lookups but does not destroy the handle, unlike removeAllEffects.
+            effects.remove(ehn);
+            return true;
+        }
+
+        return false;
+    }
+
+    public synchronized boolean removeAllEffects() {
+        boolean isClear = effects.size() > 0 ? true : false;
+        for (FilterEffectInfoEx ehn : effects) {
+            // Handles are destroyed before the collections are cleared.
+            ehn.getHandle().destroy();
+        }
+        effects.clear();
+        effectsByHash.clear();
+        return isClear;
+    }
+}

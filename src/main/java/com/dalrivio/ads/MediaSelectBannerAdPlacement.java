@@ -1,0 +1,34 @@
+package com.dalrivio.ads;
+
+import android.content.Context;
+
+import com.dalrivio.publik.R;
+
+import ad.placement.g_2;
+
+/**
+ * Banner placement that only supplies its layout and text colours. The name and the description
+ * use the same colour.
+ */
+public class MediaSelectBannerAdPlacement extends g_2 {
+
+
+    public MediaSelectBannerAdPlacement(Context context,  String name) {
+        super(context,name);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.view_ads_media_select;
+    }
+
+    @Override
+    public int getNameTextColorResId() {
+        return R.color.ad_title_common;
+    }
+
+    @Override
+    public int getDescTextColorResId() {
+        return R.color.ad_title_common;
+    }
+}

@@ -1,0 +1,458 @@
+package com.dalrivio.deluxe.multitrack.ui.edit;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.alvaza.base.lib.utils.CoreUtils;
+import com.dalrivio.deluxe.multitrack.model.SpeedCurveInfo;
+
+import app.util.helpers.GeneralHelpers;
+
+import java.util.ArrayList;
+
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * Graph of playback speed over time with draggable control points inside mRectF. The labels put
+ * 10x at the top, 1x at the centre line and 0.1x at the bottom. mPointList stays ordered left to
+ * right because dragging keeps each interior point between its neighbours.
+ */
+public class SpeedCurveView extends View {
+    public static final int MAX_SPEED = 10;
+    public static final float MIN_SPEED = 0.1f;
+    private static final int PADDING = 60;
+    /**
+     * RADIUS_MAX is 60 / 2 - 4 = 26 px and RADIUS_MIN is 20 px. RADIUS_MAX is both the minimum gap
+     * between dragged points and the basis of the touch hit box.
+     */
+    private static final int RADIUS_MAX = PADDING / 2 - 4;
+    private static final int RADIUS_MIN = RADIUS_MAX - 6;
+    private static final float RATE = 0.5f;
+    private static final int TEXT_LEFT_PADDING = 5;
+    private static final int TOLERANCE_SCOPE = 26;
+    private int mColorBessel;
+    private int mColorFrame;
+    private Context mContext;
+    private Paint mCurvePaint;
+    private Paint mDottedPaint;
+    private Paint mFramePaint;
+    private OnSpeedCurveListener mListener;
+    private Paint mPointPaint;
+    /**
+     * Index of the point grabbed on ACTION_DOWN, or -1 when the touch started away from every
+     * point.
+     */
+    private int mPointIndex = -1;
+    private Paint mProgressPaint;
+    private Paint mTextPaint;
+    private final ArrayList<PointF> mBesselList = new ArrayList<>();
+    private final Path mBesselPath = new Path();
+    private final ArrayList<SpeedCurveInfo> mPointList = new ArrayList<>();
+    private float mProgress = 0.0f;
+    private final RectF mRectF = new RectF();
+    private final Rect mTextRect = new Rect();
+    /**
+     * Point highlighted by the last drawProgress, or -1. addOrDelete acts on this, so it reflects
+     * the last frame, not the current touch.
+     */
+    private int mIndex = -1;
+
+    public SpeedCurveView(Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init(context);
+    }
+
+    /**
+     * Cubic Bezier y at parameter f, with weights (1-f)^3, 3f(1-f)^2, 3f^2(1-f) and f^3. At f =
+     * 0.5 they are 0.125, 0.375, 0.375 and 0.125. x is not computed.
+     */
+    private float bezierPoint(float f, PointF pointF, PointF pointF2, PointF pointF3, PointF pointF4) {
+        float f2 = 1.0f - f;
+        return (pointF.y * f2 * f2 * f2) + (pointF2.y * 3.0f * f * f2 * f2) + (pointF3.y * 3.0f * f * f * f2) + (pointF4.y * f * f * f);
+    }
+
+    /**
+     * Both handles keep their endpoint's y and sit half the x gap inward, so the curve is flat at
+     * every stored point. For example, (100,50) to (300,80) gives handles (200,50) and (200,80).
+     */
+    private ArrayList<PointF> calculateValuePoint(float f, float f2, float f3, float f4) {
+        ArrayList<PointF> arrayList = new ArrayList<>();
+        float f5 = (f3 - f) * RATE;
+        arrayList.add(new PointF(f + f5, f2));
+        arrayList.add(new PointF(f3 - f5, f4));
+        return arrayList;
+    }
+
+    private void drawAxis(Canvas canvas) {
+        canvas.drawRect(this.mRectF, this.mFramePaint);
+        // Dashed guides at one quarter and three quarters of the height.
+        float centerY = (this.mRectF.centerY() + this.mRectF.top) / 2.0f;
+        RectF rectF = this.mRectF;
+        canvas.drawLine(rectF.left, centerY, rectF.right, centerY, this.mDottedPaint);
+        float centerY2 = (this.mRectF.centerY() + this.mRectF.bottom) / 2.0f;
+        RectF rectF2 = this.mRectF;
+        canvas.drawLine(rectF2.left, centerY2, rectF2.right, centerY2, this.mDottedPaint);
+        Paint.FontMetrics fontMetrics = this.mTextPaint.getFontMetrics();
+        float f = fontMetrics.bottom;
+        float normalizeAndSubtract = GeneralHelpers.normalizeAndSubtract(f, fontMetrics.top, 2.0f, f);
+        this.mTextPaint.getTextBounds("10x", 0, 3, this.mTextRect);
+        canvas.drawText("10x", this.mRectF.left + 5.0f, this.mRectF.top + this.mTextRect.height() + normalizeAndSubtract, this.mTextPaint);
+        this.mTextPaint.getTextBounds("1x", 0, 2, this.mTextRect);
+        RectF rectF3 = this.mRectF;
+        canvas.drawText("1x", rectF3.left + 5.0f, rectF3.centerY() + normalizeAndSubtract, this.mTextPaint);
+        // The solid 1x line starts 10 px past the "1x" label. mTextRect still holds the "1x"
+        // bounds here, so the getTextBounds calls must stay in this order.
+        float width = this.mTextRect.width() + 10 + this.mRectF.left;
+        float centerY3 = this.mRectF.centerY();
+        RectF rectF4 = this.mRectF;
+        canvas.drawLine(width, centerY3, rectF4.right, rectF4.centerY(), this.mFramePaint);
+        this.mTextPaint.getTextBounds("0.1x", 0, 4, this.mTextRect);
+        RectF rectF5 = this.mRectF;
+        canvas.drawText("0.1x", rectF5.left + 5.0f, (rectF5.bottom - this.mTextRect.height()) + normalizeAndSubtract, this.mTextPaint);
+    }
+
+    private void drawCurve(Canvas canvas) {
+        if (this.mPointList.size() < 2) {
+            return;
+        }
+        this.mBesselPath.reset();
+        this.mBesselList.clear();
+        SpeedCurveInfo pointInfo = this.mPointList.get(0);
+        this.mBesselPath.moveTo(pointInfo.getX(), pointInfo.getY());
+        // mBesselList gets four points per segment: start, handle, handle, end. Segment k
+        // therefore occupies indexes 4k to 4k+3, which addOrDelete relies on. The list is rebuilt
+        // only when drawing.
+        for (int i = 0; i < this.mPointList.size() - 1; i++) {
+            SpeedCurveInfo pointInfo2 = this.mPointList.get(i);
+            SpeedCurveInfo pointInfo3 = this.mPointList.get(i + 1);
+            ArrayList<PointF> calculateValuePoint = calculateValuePoint(pointInfo2.getX(), pointInfo2.getY(), pointInfo3.getX(), pointInfo3.getY());
+            // calculateValuePoint returns exactly two points, so this loop runs once per segment.
+            for (int i2 = 0; i2 < calculateValuePoint.size(); i2 += 2) {
+                PointF pointF = calculateValuePoint.get(i2);
+                PointF pointF2 = calculateValuePoint.get(i2 + 1);
+                this.mBesselPath.cubicTo(pointF.x, pointF.y, pointF2.x, pointF2.y, pointInfo3.getX(), pointInfo3.getY());
+                this.mBesselList.add(new PointF(pointInfo2.getX(), pointInfo2.getY()));
+                this.mBesselList.add(pointF);
+                this.mBesselList.add(pointF2);
+                this.mBesselList.add(new PointF(pointInfo3.getX(), pointInfo3.getY()));
+            }
+        }
+        canvas.drawPath(this.mBesselPath, this.mCurvePaint);
+    }
+
+    private void drawProgress(Canvas canvas) {
+        float width = (this.mProgress * this.mRectF.width()) + this.mRectF.left;
+        RectF rectF = this.mRectF;
+        if (width < rectF.left) {
+            width = rectF.left;
+        } else if (width > rectF.right) {
+            width = rectF.right;
+        }
+        this.mIndex = -1;
+        for (int i = 0; i < this.mPointList.size(); i++) {
+            SpeedCurveInfo pointInfo = this.mPointList.get(i);
+            // Only the first match is highlighted: either the dragged point or the first point
+            // within 26 px of the progress line. A highlighted point is a filled white disc. The
+            // others also get a black inner disc of RADIUS_MIN, which leaves a ring. As ARGB ints,
+            // -1 is opaque white and -16777216 is opaque black.
+            if (this.mIndex == -1 && (this.mPointIndex == i || Math.abs(width - pointInfo.getX()) < TOLERANCE_SCOPE)) {
+                this.mIndex = i;
+                this.mPointPaint.setColor(-1);
+                canvas.drawCircle(pointInfo.getX(), pointInfo.getY(), TOLERANCE_SCOPE, this.mPointPaint);
+            } else {
+                this.mPointPaint.setColor(-1);
+                canvas.drawCircle(pointInfo.getX(), pointInfo.getY(), TOLERANCE_SCOPE, this.mPointPaint);
+                this.mPointPaint.setColor(-16777216);
+                canvas.drawCircle(pointInfo.getX(), pointInfo.getY(), RADIUS_MIN, this.mPointPaint);
+            }
+        }
+        // Status 3 means the highlight is on the first or last point, 1 means nothing is
+        // highlighted, and 2 means an interior point. setListener must be called before the first
+        // frame that has two or more points.
+        int i2 = this.mIndex;
+        if (i2 == 0 || i2 == this.mPointList.size() - 1) {
+            this.mListener.onClickStatus(3);
+        } else if (this.mIndex < 0 || i2 > this.mPointList.size() - 1) {
+            this.mListener.onClickStatus(1);
+        } else {
+            this.mListener.onClickStatus(2);
+        }
+        RectF rectF2 = this.mRectF;
+        canvas.drawLine(width, rectF2.top, width, rectF2.bottom, this.mProgressPaint);
+    }
+
+    private void init(Context context) {
+        this.mContext = context;
+        this.mColorFrame = context.getResources().getColor(R.color.dc);
+        this.mColorBessel = this.mContext.getResources().getColor(R.color.nn);
+        Paint paint = new Paint();
+        this.mFramePaint = paint;
+        paint.setColor(this.mColorFrame);
+        this.mFramePaint.setAntiAlias(true);
+        this.mFramePaint.setStyle(Paint.Style.STROKE);
+        this.mFramePaint.setStrokeWidth(3.0f);
+        Paint paint2 = new Paint();
+        this.mDottedPaint = paint2;
+        paint2.setColor(this.mColorFrame);
+        this.mDottedPaint.setAntiAlias(true);
+        this.mDottedPaint.setStyle(Paint.Style.STROKE);
+        this.mDottedPaint.setStrokeWidth(3.0f);
+        this.mDottedPaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 10.0f}, 0.0f));
+        Paint paint3 = new Paint();
+        this.mCurvePaint = paint3;
+        paint3.setAntiAlias(true);
+        this.mCurvePaint.setStrokeWidth(3.0f);
+        this.mCurvePaint.setColor(this.mColorBessel);
+        Paint paintWithStyle = GeneralHelpers.paintWithStyle(this.mCurvePaint, Paint.Style.STROKE);
+        this.mTextPaint = paintWithStyle;
+        paintWithStyle.setAntiAlias(true);
+        this.mTextPaint.setTextSize(CoreUtils.dpToPixel(12.0f));
+        Paint paintWithColor = GeneralHelpers.paintWithColor(this.mTextPaint, this.mColorFrame);
+        this.mPointPaint = paintWithColor;
+        paintWithColor.setAntiAlias(true);
+        this.mPointPaint.setStrokeWidth(3.0f);
+        Paint paint4 = new Paint();
+        this.mProgressPaint = paint4;
+        paint4.setAntiAlias(true);
+        this.mProgressPaint.setStrokeWidth(5.0f);
+        this.mProgressPaint.setColor(-1);
+    }
+
+    /**
+     * Toggles a point at the progress line. It does nothing while a point is being dragged or when
+     * the highlight is on an endpoint. A highlighted interior point is removed; otherwise a point
+     * is inserted.
+     */
+    public void addOrDelete() {
+        int i;
+        if (this.mPointIndex >= 0 || (i = this.mIndex) == 0 || i == this.mPointList.size() - 1) {
+            return;
+        }
+        int i2 = 1;
+        // i equals mIndex here, because the early-return test only reaches the assignment when
+        // mPointIndex < 0.
+        if (this.mIndex < 0 || i >= this.mPointList.size()) {
+            while (true) {
+                if (i2 >= this.mPointList.size()) {
+                    break;
+                } else if (this.mPointList.get(i2).getTimeRatio() > this.mProgress) {
+                    float timeRatio = (this.mProgress - this.mPointList.get(i2 - 1).getTimeRatio()) / (this.mPointList.get(i2).getTimeRatio() - this.mPointList.get(i2 - 1).getTimeRatio());
+                    int i3 = i2 - 1;
+                    float bezierPoint = bezierPoint(timeRatio, this.mBesselList.get(i3 * 4), this.mBesselList.get((i3 * 4) + 1), this.mBesselList.get((i3 * 4) + 2), this.mBesselList.get((i3 * 4) + 3));
+                    SpeedCurveInfo speedCurveInfo = new SpeedCurveInfo(this.mProgress, 1.0f);
+                    speedCurveInfo.setRectF(this.mRectF);
+                    // y comes from the drawn segment, not from the constructor value.
+                    speedCurveInfo.setY(bezierPoint);
+                    this.mPointList.add(i2, speedCurveInfo);
+                    break;
+                } else {
+                    i2++;
+                }
+            }
+        } else {
+            this.mPointList.remove(i);
+        }
+        this.mListener.onChange(this.mPointList);
+        this.mListener.onUp();
+        invalidate();
+    }
+
+    /**
+     * A null list or one with fewer than two points is ignored and the current points are kept.
+     * The list holds the caller's instances. If layout has not happened yet, onDraw applies the
+     * rect on the first frame.
+     */
+    public void initPoint(ArrayList<SpeedCurveInfo> arrayList) {
+        if (arrayList == null || arrayList.size() <= 1) {
+            return;
+        }
+        this.mPointList.clear();
+        this.mPointList.addAll(arrayList);
+        if (this.mRectF.width() > 0.0f) {
+            for (SpeedCurveInfo pointInfo : this.mPointList) {
+                pointInfo.setRectF(this.mRectF);
+            }
+        }
+        invalidate();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // The rect is set once, inset PADDING on every side, and it is not recomputed if the view
+        // is resized later.
+        if (this.mRectF.width() == 0.0f) {
+            this.mRectF.set(PADDING, PADDING, getRight() - PADDING, getHeight() - PADDING);
+            for (SpeedCurveInfo pointInfo : this.mPointList) {
+                pointInfo.setRectF(this.mRectF);
+            }
+        }
+        drawAxis(canvas);
+        if (this.mPointList.size() < 2) {
+            return;
+        }
+        drawCurve(canvas);
+        drawProgress(canvas);
+    }
+
+    @SuppressLint({"ClickableViewAccessibility"})
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Multi-touch is not handled, and false is returned.
+        if (motionEvent.getPointerCount() > 1) {
+            return false;
+        }
+        switch (motionEvent.getAction()) {
+            // ACTION_DOWN. Progress jumps to the touch x without clamping until the next move. A
+            // point is grabbed when the touch falls within a square of ±39 px (1.5 × RADIUS_MAX)
+            // around it; the first match wins.
+            case 0:
+                this.mListener.onDown();
+                this.mPointIndex = -1;
+                this.mProgress = (motionEvent.getX() - this.mRectF.left) / this.mRectF.width();
+                for (int i = 0; i < this.mPointList.size(); i++) {
+                    SpeedCurveInfo pointInfo = this.mPointList.get(i);
+                    if (Math.abs(motionEvent.getX() - pointInfo.getX()) < RADIUS_MAX * 1.5d && Math.abs(motionEvent.getY() - pointInfo.getY()) < RADIUS_MAX * 1.5d) {
+                        this.mPointIndex = i;
+                        break;
+                    }
+                }
+                break;
+            // ACTION_UP and ACTION_CANCEL (3) both end the drag and report the list.
+            case 1:
+                this.mListener.onUp();
+                this.mPointIndex = -1;
+                this.mListener.onChange(this.mPointList);
+                break;
+            // ACTION_MOVE. Without a grabbed point this only scrubs progress.
+            case 2:
+                if (this.mPointIndex < 0 || this.mPointIndex >= this.mPointList.size()) {
+                    this.mProgress = (motionEvent.getX() - this.mRectF.left) / this.mRectF.width();
+                } else {
+                    float y = motionEvent.getY();
+                    if (y < this.mRectF.top) {
+                        y = this.mRectF.top;
+                    } else if (this.mRectF.bottom < y) {
+                        y = this.mRectF.bottom;
+                    }
+                    // Endpoints move only vertically, and progress is pinned to 0 or 1 while one
+                    // is dragged.
+                    if (this.mPointIndex == 0 || this.mPointIndex == this.mPointList.size() - 1) {
+                        this.mPointList.get(this.mPointIndex).setY(y);
+                        this.mProgress = this.mPointIndex == 0 ? 0.0f : 1.0f;
+                    } else {
+                        float x = motionEvent.getX();
+                        // An interior point stays at least 26 px from each neighbour. This keeps
+                        // the points ordered and keeps every segment at least 26 px wide.
+                        if (this.mPointList.get(this.mPointIndex - 1).getX() + RADIUS_MAX > x) {
+                            x = this.mPointList.get(this.mPointIndex - 1).getX() + RADIUS_MAX;
+                        } else if (this.mPointList.get(this.mPointIndex + 1).getX() - RADIUS_MAX < x) {
+                            x = this.mPointList.get(this.mPointIndex + 1).getX() - RADIUS_MAX;
+                        }
+                        this.mProgress = (x - this.mRectF.left) / this.mRectF.width();
+                        this.mPointList.get(this.mPointIndex).setX(x);
+                        this.mPointList.get(this.mPointIndex).setY(y);
+                    }
+                    this.mListener.onSpeed(this.mPointList.get(this.mPointIndex).getSpeed());
+                }
+                if (this.mProgress < 0.0f) {
+                    this.mProgress = 0.0f;
+                } else if (this.mProgress > 1.0f) {
+                    this.mProgress = 1.0f;
+                }
+                this.mListener.onProgress(this.mProgress);
+                break;
+            case 3:
+                this.mListener.onUp();
+                this.mPointIndex = -1;
+                this.mListener.onChange(this.mPointList);
+                break;
+        }
+        invalidate();
+        return true;
+    }
+
+    public void setColorBessel(int i) {
+        this.mColorBessel = i;
+        this.mCurvePaint.setColor(i);
+    }
+
+    public void setColorFrame(int i) {
+        this.mColorFrame = i;
+        this.mFramePaint.setColor(this.mColorFrame);
+        this.mDottedPaint.setColor(this.mColorFrame);
+        this.mTextPaint.setColor(this.mColorFrame);
+    }
+
+    public void setListener(OnSpeedCurveListener onSpeedCurveListener) {
+        this.mListener = onSpeedCurveListener;
+    }
+
+    public void setProgress(float f) {
+        if (f < 0.0f) {
+            f = 0.0f;
+        } else if (f > 1.0f) {
+            f = 1.0f;
+        }
+        this.mProgress = f;
+        invalidate();
+    }
+
+    private ArrayList<PointF> calculateValuePoint(ArrayList<PointF> arrayList) {
+        ArrayList<PointF> arrayList2 = new ArrayList<>();
+        if (arrayList.size() <= 1) {
+            return arrayList2;
+        }
+        for (int i = 0; i < arrayList.size(); i++) {
+            PointF pointF = arrayList.get(i);
+            if (i == 0) {
+                PointF pointF2 = arrayList.get(i + 1);
+                arrayList2.add(new PointF(GeneralHelpers.scaleAndAdd(pointF2.x, pointF.x, RATE, pointF.x), pointF.y));
+            } else if (i == arrayList.size() - 1) {
+                PointF pointF3 = arrayList.get(i - 1);
+                arrayList2.add(new PointF(pointF.x - ((pointF.x - pointF3.x) * RATE), pointF.y));
+            } else {
+                PointF pointF4 = arrayList.get(i + 1);
+                PointF pointF5 = arrayList.get(i - 1);
+                float f = (pointF4.y - pointF5.y) / (pointF4.x - pointF5.x);
+                float f2 = pointF.y - (pointF.x * f);
+                float f3 = pointF.x - ((pointF.x - pointF5.x) * RATE);
+                arrayList2.add(new PointF(f3, (f * f3) + f2));
+                float scaleAndAdd = GeneralHelpers.scaleAndAdd(pointF4.x, pointF.x, RATE, pointF.x);
+                arrayList2.add(new PointF(scaleAndAdd, (f * scaleAndAdd) + f2));
+            }
+        }
+        return arrayList2;
+    }
+
+    public SpeedCurveView(Context context, @Nullable AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        init(context);
+    }
+
+    public interface OnSpeedCurveListener {
+        void onChange(ArrayList<SpeedCurveInfo> list);
+
+        void onClickStatus(int i);
+
+        void onDown();
+
+        void onProgress(float f);
+
+        void onSpeed(float f);
+
+        void onUp();
+    }
+}

@@ -1,0 +1,60 @@
+package com.iab.omid.library.applovin.walking.task;
+
+import com.iab.omid.library.applovin.adsession.InternalAdSession;
+import com.iab.omid.library.applovin.internal.AdSessionRegistry;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class EventWalkTask extends SessionWalkTask {
+    public EventWalkTask(WalkListener listener, HashSet<String> hashSet, JSONObject jSONObject, long durationMs) {
+        super(listener, hashSet, jSONObject, durationMs);
+    }
+
+    /**
+     * This checks every registered session, not just the active ones. It sends to those whose id
+     * was captured when the task was built.
+     */
+    private void publishEvent(String jSONObject) {
+        AdSessionRegistry instance = AdSessionRegistry.getInstance();
+        if (instance != null) {
+            Iterator<InternalAdSession> it =
+                    instance.getAdSessions().iterator();
+            while (it.hasNext()) {
+                InternalAdSession next = it.next();
+                if (this.sessionIds.contains(next.getAdSessionId())) {
+                    next.getAdSessionStatePublisher().sendEvent(jSONObject, this.durationMs);
+                }
+            }
+        }
+    }
+
+    /**
+     * The payload is always returned, with no comparison to the current state, so an event is sent
+     * every time.
+     */
+    public String buildResult(Object... objArr) {
+        return this.payload.toString();
+    }
+
+    @Override
+    public void notifyResult(String str) {
+        // Sessions receive the event before the finish callback runs.
+        publishEvent(str);
+        super.notifyResult(str);
+    }
+
+
+    @Override
+    public Object doInBackground(Object[] objArr) {
+        return buildResult(objArr);
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        notifyResult((String) obj);
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.melrilix.videoeditor.main.ui.presenter;
+
+import app.support.ThLog;
+import app.common.core.ui.mvp.presenter.BasePresenter;
+import app.common.core.ui.mvp.presenter.Presenter;
+
+public class TemplatePresenter extends BasePresenter<Object> implements Presenter {
+
+    static {
+        // The logger is created but not kept.
+        ThLog.forClass(TemplatePresenter.class);
+    }
+}

@@ -1,0 +1,14 @@
+package com.rensator.videoeditor.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivityVideoEditBinding implements ViewBinding {
+
+  @Override
+  public @NonNull View getRoot() {
+    return null;
+  }
+}

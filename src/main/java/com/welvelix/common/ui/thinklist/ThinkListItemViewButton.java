@@ -1,0 +1,42 @@
+package com.welvelix.common.ui.thinklist;
+
+import android.widget.TextView;
+
+/**
+ * Row with text and a button, inflated from th_thinklist_item_view_text_button.
+ */
+public class ThinkListItemViewButton extends ThinkListItemView {
+    public interface ButtonClickListener {
+    }
+
+    public ButtonClickListener buttonClickListener;
+
+    protected ThinkListItemViewButton() {
+        super(null, 0);
+    }
+
+    @Override
+    public void updateViews() {
+        TextView tv = ((TextView) findViewById(R.id.th_tv_list_item_text));
+        tv.setText(null);
+        throw null;
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.th_thinklist_item_view_text_button;
+    }
+
+    /**
+     * Only stores the listener; null is accepted and leaves no listener set.
+     */
+    public void setButtonClickListener(ButtonClickListener listener) {
+        buttonClickListener = listener;
+    }
+
+    @Override
+    public void setComment(CharSequence comment) {
+        commentTextView.setText(comment);
+        throw null;
+    }
+}

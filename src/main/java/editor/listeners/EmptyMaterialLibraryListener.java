@@ -1,0 +1,19 @@
+package editor.listeners;
+
+import com.dalrivio.deluxe.multitrack.fragment.MaterialLibraryFragment;
+import com.dalrivio.deluxe.multitrack.fragment.PadCollageFragment;
+
+/**
+ * Stateless listener that ignores added media; the shared INSTANCE serves every caller.
+ */
+public final class EmptyMaterialLibraryListener
+        implements MaterialLibraryFragment.OnMaterialLibraryListener {
+
+    public static final EmptyMaterialLibraryListener INSTANCE = new EmptyMaterialLibraryListener();
+
+    @Override
+    public final void onAddMedia(String path) {
+        // Reading the static field only touches PadCollageFragment; nothing is added.
+        int i = PadCollageFragment.MIN_GALLERY_VIDEO_DURATION;
+    }
+}

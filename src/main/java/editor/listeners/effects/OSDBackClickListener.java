@@ -1,0 +1,23 @@
+package editor.listeners.effects;
+
+import android.view.View;
+
+import com.dalrivio.deluxe.multitrack.fragment.edit.OSDFragment;
+
+/**
+ * Routes the OSD screen's back button to the fragment.
+ */
+public final class OSDBackClickListener
+        implements View.OnClickListener {
+
+    public final OSDFragment fragment;
+
+    public OSDBackClickListener(OSDFragment oSDFragment) {
+        this.fragment = oSDFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.onBackPressed();
+    }
+}
