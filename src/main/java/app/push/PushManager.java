@@ -82,7 +82,7 @@ public final class PushManager {
         int touch;
         LOG.debug("subscribeCommonTopics enter");
         // Without a provider the user counts as free, giving "license_free".
-        boolean isPro = this.proChecker != null && ((PrivacyConsentChecker) this.proChecker).application();
+        boolean isPro = this.proChecker != null && this.proChecker.isProUser();
         LOG.debug("updatePushUserProperties enter");
         long timeInMillis = System.currentTimeMillis();
         ThLog pushUtilsLog = PushUtils.log;

@@ -37,9 +37,7 @@ public class ThLog {
             if (crashOnMissingTag) {
                 throw new NullPointerException("You must define the ThLogTag of the class, " + clazz.getName());
             } else {
-                // Callers must handle null when the class has no tag and crashOnMissingTag is
-                // false.
-                return null;
+                return new ThLog(clazz.getSimpleName());
             }
         } else {
             String decryptedTag = decrypt(cachedTag);

@@ -65,7 +65,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
      */
     @Override
     public final void onPreExecute() {
-        TaskManager.getInstance().tasks.put(taskId, new WeakReference<>(this));
+        TaskManager.getInstance().runningTasks.put(taskId, new WeakReference<>(this));
         mainHandler = new Handler();
         onStart();
     }
@@ -86,7 +86,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 
     @Override
     public final void onPostExecute(Result result) {
-        TaskManager.getInstance().tasks.remove(taskId);
+        TaskManager.getInstance().runningTasks.remove(taskId);
         onResult(result);
     }
 }

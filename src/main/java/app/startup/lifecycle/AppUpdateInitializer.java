@@ -32,7 +32,7 @@ public class AppUpdateInitializer extends AppLifecycleAdapter {
   public void onRemoteConfigReady(Application application) {
     // Defaults to true when the key is absent.
     boolean shouldDownloadPushImage = ConfigManager.getInstance().getBoolean(ConfigManager.getInstance().getItem("app_FirstDownloadPushImage"), true);
-    PrefsStore preferences = AppPreferences.store;
+    PrefsStore preferences = AppPreferences.mainStore;
     SharedPreferences.Editor editor = preferences.getEditor(application);
     // A null editor means nothing is saved, and the rest of the method goes on.
     if (editor != null) {

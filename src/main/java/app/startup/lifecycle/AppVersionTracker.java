@@ -22,7 +22,7 @@ public class AppVersionTracker extends AppLifecycleAdapter {
         // The new version is saved before the migration steps below.
         AppPreferences.setVersionCode(application, newVersionCode);
 
-        SharedPreferences.Editor editor = AppPreferences.store.getEditor(application);
+        SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(application);
         if (editor != null) {
             // The previous version is kept under "last_version_code".
             editor.putInt("last_version_code", oldVersionCode);

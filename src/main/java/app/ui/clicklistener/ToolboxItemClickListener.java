@@ -62,7 +62,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                             .setMediaCountLimit(1);
                     // One server URL is used for every resource endpoint except the fixed type,
                     // data, sound and AE URLs.
-                    String configDataLocal = new ConfigData(activity).serverUrl;
+                    String configDataLocal = new ConfigData(activity).resourceUrl;
                     b.enableNewMV(false, configDataLocal)
                             .setTitlingUrl(configDataLocal)
                             .setFontUrl(configDataLocal)
@@ -70,11 +70,11 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                             .setFilterUrl(configDataLocal)
                             .setTransitionUrl(configDataLocal)
                             .setNewMusicUrl(configDataLocal)
-                            .setNewCloudMusicUrl(ConfigData.TYPE_URL, ConfigData.DATA_URL, "Jason Shaw", "audionautix.com", "https://audionautix.com", activity.getString(R.string.yunmusic_sign), "http://d.56show.com/accredit/accredit.jpg")
-                            .setSoundUrl(ConfigData.TYPE_URL, ConfigData.DATA_URL)
+                            .setNewCloudMusicUrl(ConfigData.cloudTypeUrl, ConfigData.cloudDataUrl, "Jason Shaw", "audionautix.com", "https://audionautix.com", activity.getString(R.string.yunmusic_sign), "http://d.56show.com/accredit/accredit.jpg")
+                            .setSoundUrl(ConfigData.cloudTypeUrl, ConfigData.cloudDataUrl)
                             .setEffectUrl(configDataLocal)
-                            .setResouceTypeUrl(ConfigData.TYPE_URL)
-                            .setAEUrl(ConfigData.AE_URL);
+                            .setResouceTypeUrl(ConfigData.cloudTypeUrl)
+                            .setAEUrl(ConfigData.aeUrl);
                     // The SDK configuration is set before the album is opened, so the album uses
                     // it.
                     BaseSdkEntry.getSdkService().initConfiguration(activity.buildExportConfig(activity, activity.configData), b.get());

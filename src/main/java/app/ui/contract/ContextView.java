@@ -2,7 +2,7 @@ package app.ui.contract;
 
 import android.content.Context;
 
-import app.status.mvp.view.PresentableView;
+import app.mvp.view.PresentableView;
 
 /**
  * 上下文view

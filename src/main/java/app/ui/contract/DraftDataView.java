@@ -3,7 +3,7 @@ package app.ui.contract;
 import android.content.Context;
 
 import app.model.DraftItem;
-import app.status.mvp.view.PresentableView;
+import app.mvp.view.PresentableView;
 
 import com.dalrivio.publik.model.bean.DataBean;
 

@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import app.status.mvp.presenter.Presenter;
+import app.mvp.presenter.Presenter;
 
 /**
  * Presenter contract for the draft list, with one entry point that loads drafts.

@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import app.status.mvp.presenter.Presenter;
+import app.mvp.presenter.Presenter;
 
 /**
  * Export presenter contract whose only operation cancels the running operation.

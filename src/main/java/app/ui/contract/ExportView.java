@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import app.status.mvp.presenter.Presenter;
+import app.mvp.presenter.Presenter;
 
 import com.melrilix.videoeditor.common.ConfigData;
 

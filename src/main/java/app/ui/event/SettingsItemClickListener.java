@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * Dispatches settings rows by item id; ids other than those handled do nothing.
  */
-public final class SettingsItemClickListener implements ThinkListItemView.OnItemClickListener2 {
+public final class SettingsItemClickListener implements ThinkListItemView.OnItemClickListener {
 
     private final SettingsActivity activity;
 

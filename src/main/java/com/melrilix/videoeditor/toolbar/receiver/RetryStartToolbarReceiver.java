@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.melrilix.videoeditor.toolbar.service.ToolbarService;
 
-import app.videoeditor.toolbar.ToolbarConfig;
+import app.toolbar.ToolbarPrefs;
 import app.toolbar.ToolbarManager;
-import lib.common.core.service.ServiceStarter;
+import app.fgservice.ForegroundServiceStarter;
 
 public class RetryStartToolbarReceiver extends BroadcastReceiver {
 
@@ -27,11 +27,11 @@ public class RetryStartToolbarReceiver extends BroadcastReceiver {
         // The manager's context is used from here on, not the receiver's context.
         ToolbarManager toolbarManager = ToolbarManager.instance;
         // Restart the toolbar service only while the toolbar is enabled
-        if (ToolbarConfig.isEnabled(toolbarManager.context)) {
-            Intent serviceIntent = new Intent(toolbarManager.context, ToolbarService.class);
+        if (ToolbarPrefs.isNotificationToolbarEnabled(toolbarManager.appContext)) {
+            Intent serviceIntent = new Intent(toolbarManager.appContext, ToolbarService.class);
             // The service is started only when the toolbar config reports enabled; otherwise the
             // broadcast does nothing.
-            ServiceStarter.getInstance(toolbarManager.context).startService(serviceIntent, true, null);
+            ForegroundServiceStarter.getInstance(toolbarManager.appContext).startServiceInternal(serviceIntent, true, null);
         }
     }
 

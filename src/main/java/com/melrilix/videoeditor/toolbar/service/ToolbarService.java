@@ -12,13 +12,13 @@ import androidx.core.app.NotificationCompat;
 
 import com.welvelix.common.util.ForegroundService;
 
-import app.videoeditor.toolbar.controller.ToolbarViewFactory;
+import app.support.ThLog;
+import app.toolbar.notify.ToolbarRemoteViews;
 import app.videoeditor.toolbar.event.LayoutUpdateEvent;
 import app.videoeditor.toolbar.event.PosterUpdateEvent;
 import app.videoeditor.toolbar.event.ScrapbookUpdateEvent;
 import app.videoeditor.toolbar.event.SpliceUpdateEvent;
 import app.videoeditor.toolbar.event.TemplatesUpdateEvent;
-import lib.common.core.Logger;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ToolbarService extends ForegroundService {
 
-    public static final Logger LOG = Logger.create(ToolbarService.class);
+    public static final ThLog LOG = ThLog.forClass(ToolbarService.class);
 
     /**
      * Each per-entry setting is passed to the view factory on every rebuild, so changing one takes
@@ -74,7 +74,7 @@ public class ToolbarService extends ForegroundService {
     @Override
     public void onCreate() {
         super.onCreate();
-        LOG.log("==> onCreate");
+        LOG.debug("==> onCreate");
         // The "toolbar" channel must exist on API 26+ before the builder's channel id is usable;
         // it is muted and non-vibrating.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -91,8 +91,8 @@ public class ToolbarService extends ForegroundService {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        RemoteViews remoteViews = ToolbarViewFactory.getInstance(this).createRemoteViews(layoutSetting,
-                posterSetting,scrapbookSetting,templateSetting,spliceSetting);
+        RemoteViews remoteViews = ToolbarRemoteViews.getInstance(this).buildRemoteViews(defaultSetting,
+                layoutSetting,posterSetting,scrapbookSetting,templateSetting);
         // updateNotification assigns the notification field, so it must run before startForeground
         // reads it.
         updateNotification(remoteViews);
@@ -139,8 +139,8 @@ public class ToolbarService extends ForegroundService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command rebuilds the views from the current settings and re-enters the
         // foreground with the same id.
-        RemoteViews remoteViews = ToolbarViewFactory.getInstance(this).createRemoteViews(layoutSetting,
-                posterSetting,scrapbookSetting,templateSetting,spliceSetting);
+        RemoteViews remoteViews = ToolbarRemoteViews.getInstance(this).buildRemoteViews(defaultSetting,
+                layoutSetting,posterSetting,scrapbookSetting,templateSetting);
         updateNotification(remoteViews);
         startForeground(201110,notification);
         // START_STICKY asks the system to recreate the service after it is killed.

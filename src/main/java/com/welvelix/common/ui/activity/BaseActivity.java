@@ -107,19 +107,19 @@ public abstract class BaseActivity extends ThinkActivity {
             TabCoordinator delegate = new TabCoordinator(this, descriptor);
             mTabActivityDelegate = delegate;
 
-            delegate.tabItems = new ArrayList<>();
-            delegate.activity.setContentView(delegate.config.getLayoutResId());
+            delegate.tabInfos = new ArrayList<>();
+            delegate.activity.setContentView(delegate.appearance.getTabGravity());
 
-            ViewPager2 pager = delegate.activity.findViewById(delegate.config.getViewPagerId());
-            pager.setUserInputEnabled(!delegate.config.isPagingDisabled());
-            if (delegate.config.isPagingDisabled()) {
+            ViewPager2 pager = delegate.activity.findViewById(delegate.appearance.getOffscreenLimit());
+            pager.setUserInputEnabled(!delegate.appearance.isTabLayoutVisible());
+            if (delegate.appearance.isTabLayoutVisible()) {
                 pager.setOnTouchListener(TouchConsumer.INSTANCE);
             }
-            pager.setOffscreenPageLimit(delegate.config.getOffscreenPageLimit());
-            delegate.adapter = new TabCoordinator.TabPagerAdapter(delegate.activity);
-            pager.setAdapter(delegate.adapter);
+            pager.setOffscreenPageLimit(delegate.appearance.getTabLayoutId());
+            delegate.pagerAdapter = new TabCoordinator.TabPagerAdapter(delegate.activity);
+            pager.setAdapter(delegate.pagerAdapter);
 
-            delegate.tabLayout = delegate.activity.findViewById(delegate.config.getTabLayoutId());
+            delegate.tabLayout = delegate.activity.findViewById(delegate.appearance.getTabTextSize());
 
             // Let the tab views draw outside their own bounds
             ViewGroup tabStrip = (ViewGroup) delegate.tabLayout.getChildAt(0);
@@ -131,38 +131,38 @@ public abstract class BaseActivity extends ThinkActivity {
                 tabView.setClipChildren(false);
             }
 
-            if (!delegate.config.showIndicator()) {
+            if (!delegate.appearance.isSmoothScroll()) {
                 // A height of 0 hides the selection indicator.
                 delegate.tabLayout.setSelectedTabIndicatorHeight(0);
             }
-            boolean pagingEnabled = !delegate.config.isPagingDisabled();
+            boolean pagingEnabled = !delegate.appearance.isTabLayoutVisible();
             delegate.tabLayout.addOnTabSelectedListener(new PagerTabListener(delegate, pager, pagingEnabled));
             new TabLayoutMediator(delegate.tabLayout, pager, TabConfigurator.INSTANCE).attach();
             // The listeners are added in this order, so the pager listener runs before the
             // delegate's own listener.
-            delegate.tabLayout.addOnTabSelectedListener(delegate.tabSelectedListener);
-            delegate.tabLayout.setBackgroundColor(delegate.config.getTabBackgroundColor());
-            delegate.tabLayout.setSelectedTabIndicatorColor(delegate.config.getIndicatorColor());
+            delegate.tabLayout.addOnTabSelectedListener(delegate.tabSelectionListener);
+            delegate.tabLayout.setBackgroundColor(delegate.appearance.getBackgroundColor());
+            delegate.tabLayout.setSelectedTabIndicatorColor(delegate.appearance.getSelectedTextColor());
 
             // The saved tab is restored before the pages are added so that the custom views below
             // mark the right tab as selected.
             if (savedInstanceState != null) {
-                delegate.currentTabTag = savedInstanceState.getString("current_tab_tag");
-                delegate.currentTabPosition = savedInstanceState.getInt("current_tab_position");
+                delegate.currentTag = savedInstanceState.getString("current_tab_tag");
+                delegate.currentPosition = savedInstanceState.getInt("current_tab_position");
             }
-            int savedPosition = delegate.currentTabPosition;
+            int savedPosition = delegate.currentPosition;
 
-            for (TabCoordinator.TabSpec spec : delegate.config.getTabSpecs()) {
+            for (TabCoordinator.TabDescriptor spec : delegate.appearance.getTabs()) {
                 String tag = spec.tag;
-                TabCoordinator.TabItem item = spec.item;
+                TabCoordinator.TabInfo item = spec.info;
                 Class fragmentClass = spec.fragmentClass;
-                Bundle args = spec.args;
-                delegate.tabItems.add(item);
-                delegate.adapter.pages.add(new TabCoordinator.TabPagerAdapter.Page(tag, fragmentClass, args));
+                Bundle args = spec.arguments;
+                delegate.tabInfos.add(item);
+                delegate.pagerAdapter.entries.add(new TabCoordinator.TabPagerAdapter.TabEntry(tag, fragmentClass, args));
             }
             // The tabs only exist after the adapter is notified and the mediator fills the
             // TabLayout; the loop below depends on that.
-            delegate.adapter.notifyDataSetChanged();
+            delegate.pagerAdapter.notifyDataSetChanged();
 
             int tabCount = delegate.tabLayout.getTabCount();
             for (int i = 0; i < tabCount; i++) {
@@ -171,53 +171,53 @@ public abstract class BaseActivity extends ThinkActivity {
                     continue;
                 }
                 ThTabView view = new ThTabView(delegate.activity);
-                if (!delegate.config.showIcon()) {
+                if (!delegate.appearance.isScrollable()) {
                     view.iconView.setVisibility(View.GONE);
                 }
                 // tabItems and the layout's tabs are in the same order, one per tab spec.
-                TabCoordinator.TabItem item = delegate.tabItems.get(i);
-                if (!delegate.config.showTitle()) {
+                TabCoordinator.TabInfo item = delegate.tabInfos.get(i);
+                if (!delegate.appearance.isFixedWidth()) {
                     view.titleView.setVisibility(View.GONE);
                 } else {
                     view.setTitleText(item.getTitle());
                 }
-                if (delegate.currentTabPosition == i) {
-                    view.setIcon(item.getSelectedIcon());
-                    int selectedColor = delegate.config.getSelectedColor();
-                    if (delegate.config.tintIcon()) {
+                if (delegate.currentPosition == i) {
+                    view.setIcon(item.getSelectedIconRes());
+                    int selectedColor = delegate.appearance.getSelectedIconColor();
+                    if (delegate.appearance.isIconTintEnabled()) {
                         view.setIconColorFilter(selectedColor);
                     }
                     view.setTitleTextColor(selectedColor);
                 } else {
-                    view.setIcon(item.getIcon());
-                    int unselectedColor = delegate.config.getUnselectedColor();
-                    if (delegate.config.tintIcon()) {
+                    view.setIcon(item.getUnselectedIconRes());
+                    int unselectedColor = delegate.appearance.getUnselectedIconColor();
+                    if (delegate.appearance.isIconTintEnabled()) {
                         view.setIconColorFilter(unselectedColor);
                     }
                     view.setTitleTextColor(unselectedColor);
                 }
                 // 0 means keep the default size; for the margins that follow, a negative value
                 // means keep the default.
-                if (delegate.config.getIconSizeInDp() != 0) {
-                    view.setIconSizeInDp(delegate.config.getIconSizeInDp());
+                if (delegate.appearance.getTabPadding() != 0) {
+                    view.setIconSizeInDp(delegate.appearance.getTabPadding());
                 }
-                if (delegate.config.getTitleTextSizeInSp() != 0) {
-                    view.setTitleTextSizeInSp(delegate.config.getTitleTextSizeInSp());
+                if (delegate.appearance.getTabMargin() != 0) {
+                    view.setTitleTextSizeInSp(delegate.appearance.getTabMargin());
                 }
-                if (delegate.config.getMarginTopOfText() >= 0) {
-                    view.setMarginTopOfText(delegate.config.getMarginTopOfText());
+                if (delegate.appearance.getIndicatorHeight() >= 0) {
+                    view.setMarginTopOfText(delegate.appearance.getIndicatorHeight());
                 }
-                if (delegate.config.getMarginBottomOfText() >= 0) {
-                    view.setMargeBottomOfText(delegate.config.getMarginBottomOfText());
+                if (delegate.appearance.getTabElevation() >= 0) {
+                    view.setMargeBottomOfText(delegate.appearance.getTabElevation());
                 }
-                if (delegate.config.getMarginTopOfIcon() >= 0) {
-                    view.setMarginTopOfIcon(delegate.config.getMarginTopOfIcon());
+                if (delegate.appearance.getIndicatorColor() >= 0) {
+                    view.setMarginTopOfIcon(delegate.appearance.getIndicatorColor());
                 }
                 tab.setCustomView(view);
             }
 
             // Without a saved position, fall back to the descriptor's default tab
-            int selectedPosition = savedPosition < 0 ? delegate.config.getDefaultTabIndex() : savedPosition;
+            int selectedPosition = savedPosition < 0 ? delegate.appearance.getTabMode() : savedPosition;
             TabLayout.Tab selectedTab = delegate.tabLayout.getTabAt(selectedPosition);
             if (selectedTab != null) {
                 selectedTab.select();
@@ -232,8 +232,8 @@ public abstract class BaseActivity extends ThinkActivity {
         // Only the current tab's fragment is told it is no longer active, if it can be found by
         // its tag.
         if (mTabActivityDelegate != null) {
-            TabCoordinator.LOG.d("==> onDeActive");
-            TabFragment fragment = mTabActivityDelegate.adapter.findFragment(mTabActivityDelegate.currentTabTag);
+            TabCoordinator.LOG.debug("==> onDeActive");
+            TabFragment fragment = mTabActivityDelegate.pagerAdapter.findFragmentByTag(mTabActivityDelegate.currentTag);
             if (fragment != null) {
                 fragment.onDeActive();
             }
@@ -245,8 +245,8 @@ public abstract class BaseActivity extends ThinkActivity {
         super.onResume();
 
         if (mTabActivityDelegate != null) {
-            TabCoordinator.LOG.d("==> onActive");
-            TabFragment fragment = mTabActivityDelegate.adapter.findFragment(mTabActivityDelegate.currentTabTag);
+            TabCoordinator.LOG.debug("==> onActive");
+            TabFragment fragment = mTabActivityDelegate.pagerAdapter.findFragmentByTag(mTabActivityDelegate.currentTag);
             if (fragment != null) {
                 fragment.onActive();
             }
@@ -257,8 +257,8 @@ public abstract class BaseActivity extends ThinkActivity {
     public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in onCreate.
         if (mTabActivityDelegate != null) {
-            outState.putString("current_tab_tag", mTabActivityDelegate.currentTabTag);
-            outState.putInt("current_tab_position", mTabActivityDelegate.currentTabPosition);
+            outState.putString("current_tab_tag", mTabActivityDelegate.currentTag);
+            outState.putInt("current_tab_position", mTabActivityDelegate.currentPosition);
         }
 
         super.onSaveInstanceState(outState);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.welvelix.common.ui.mvp.view.PresentableBaseActivity;
 
 import app.task.TaskManager2;
-import lib.core.common.ui.mvp.presenter.Presenter;
+import app.mvp.presenter.Presenter;
 
 public abstract class ThemedBaseActivity<P extends Presenter> extends PresentableBaseActivity<P> {
     @Override

@@ -57,7 +57,7 @@ import ads.listener.ClosableAdListener;
 import ads.listener.FullScreenAdHelper;
 import lib.common.core.config.ConfigManager;
 import lib.common.core.tracker.EventTracker;
-import lib.common.core.ui.mvp.annotation.RequirePresenter;
+import app.mvp.binding.BindPresenter;
 import app.fgservice.DeviceUtils;
 import lib.common.core.utils.ads.InterstitialAdHelper;
 import lib.image.loader.ContextResourceHelper;
@@ -84,7 +84,7 @@ import java.util.List;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
-@RequirePresenter(MainPresenter.class)
+@BindPresenter(MainPresenter.class)
 public class MainActivity extends CommonRewardVideoActivity<ExportView> implements DraftDataView {
 
     public static final ThLog logger = ThLog.forClass(MainActivity.class);

@@ -42,7 +42,7 @@ import app.base.common.events.EventTracker;
 import app.fgservice.rom.PriceFormatter;
 import app.tabs.ConfigDefaults;
 import app.tabs.TabCoordinator;
-import app.base.common.ui.mvp.annotation.RequiresPresenter;
+import app.mvp.binding.BindPresenter;
 import app.prefs.AppPreferences;
 import app.prefs.DateFormatUtils;
 import app.prefs.FeedbackHelper;
@@ -67,7 +67,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  * picker, decides whether to show the rate dialog or the pro promotion page on a fresh start, and
  * owns the exit dialog's native ad presenter.
  */
-@RequiresPresenter(MainNewPresenter.class)
+@BindPresenter(MainNewPresenter.class)
 public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> implements ContextView, MainEditFragment.TemplateListener {
     public static final ThLog logger = ThLog.forClass(MainActivityNew.class);
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.support.ThLog;
 import base.kit.common.analytics.AnalyticsManager;
-import base.kit.common.ui.presenter.annotation.RequiresPresenter;
+import app.mvp.binding.BindPresenter;
 import app.fgservice.DeviceUtils;
 import base.kit.common.util.helper.LicenseUiHelper;
 import app.billing.LicenseManager;
@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-@RequiresPresenter(LicenseUpgradePresenter.class)
+@BindPresenter(LicenseUpgradePresenter.class)
 public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivityView> implements LicenseUpgradeView {
     public static final ThLog LOG = new ThLog("ProLicenseUpgradeActivity");
     private static final long AUTO_SCROLL_DELAY = 20;

@@ -29,7 +29,7 @@ import app.ui.event.ProPromotionSubscribeListener;
 import app.ui.event.SubscribeSuccessListener;
 import app.support.ThLog;
 import lib.common.core.tracking.EventTracker;
-import lib.common.core.ui.mvp.presenter.Presenter;
+import app.mvp.presenter.Presenter;
 import app.fgservice.rom.PriceFormatter;
 import app.billing.LicenseManager;
 import lib.common.license.manager.iab.BillingPeriod;

@@ -27,7 +27,7 @@ import app.ui.event.SettingsCloseListener;
 import app.ui.event.SettingsItemClickListener;
 import app.support.ThLog;
 import lib.common.core.export.ExportHelper;
-import lib.common.core.ui.list.SettingsListAdapter;
+import app.ui.thinklist.SettingsListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class SettingsActivity extends VMBaseActivity {
         }
     }
 
-    public final ThinkListItemView.OnItemClickListener2 itemClickListener = new SettingsItemClickListener(this);
+    public final ThinkListItemView.OnItemClickListener itemClickListener = new SettingsItemClickListener(this);
 
     /**
      * Dialog with a number picker over the resolution names. Saving stores the chosen index and

@@ -132,11 +132,11 @@ public class ToolboxActivity extends VMBaseActivity {
                 .setTrailerDuration(2.0F)
                 .setVideoDuration(0.0F)
                 .setImportVideoDuration(0.0F)
-                .setWatermarkPath(config.watermarkEnabled && !ReviewPeriodChecker.getInstance(context).isInReviewPeriod() ? "asset://img_watermark.png" : null)
+                .setWatermarkPath(config.enableWatermark && !ReviewPeriodChecker.getInstance(context).isInReviewPeriod() ? "asset://img_watermark.png" : null)
                 .setWatermarkGravity(config.watermarkGravity)
                 .setAdj(5, 5)
                 .setWatermarkShowMode(Watermark.MODE_DEFAULT)
-                .enableTextWatermark(config.textWatermarkEnabled)
+                .enableTextWatermark(config.enableTextWatermark)
 
                 .setTextWatermarkContent("Mix Video")
                 .setTextWatermarkSize(10)

@@ -50,7 +50,7 @@ import com.melrilix.videoeditor.main.ui.presenter.EditPresenter;
 
 import lib.common.core.tracking.EventTracker;
 import app.tabs.TabCoordinator;
-import lib.common.core.ui.mvp.annotation.PresenterBinding;
+import app.mvp.binding.BindPresenter;
 import app.support.ThLog;
 import ads.presenter.ContainerAdPresenter;
 import ad.core.AdPresenterManager;
@@ -86,7 +86,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  * runs only once that ad closes. Results from the SDK screens come back through request codes that
  * are mapped to handlers in registerAllResultHandlers.
  */
-@PresenterBinding(EditPresenter.class)
+@BindPresenter(EditPresenter.class)
 public class MainEditFragment extends PresentableTabFragment<DraftPresenter> implements DraftListView, View.OnClickListener {
 
     private static final String TAG = "MainEditFragment";

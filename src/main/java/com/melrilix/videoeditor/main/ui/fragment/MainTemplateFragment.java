@@ -34,8 +34,8 @@ import com.dalrivio.publik.utils.ModeDataUtils;
 import com.melrilix.videoeditor.main.ui.presenter.TemplatePresenter;
 
 import app.support.ThLog;
-import app.common.base.ui.mvp.annotation.PresentedBy;
-import app.common.base.ui.mvp.view.PresentableView;
+import app.mvp.binding.BindPresenter;
+import app.mvp.view.PresentableView;
 import app.common.base.ui.screen.tabs.TabContainer;
 import app.billing2.AppConfig;
 import app.ui.listener.ProUpgradeClickListener;
@@ -47,7 +47,7 @@ import java.util.List;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
-@PresentedBy(TemplatePresenter.class)
+@BindPresenter(TemplatePresenter.class)
 public class MainTemplateFragment extends PresentableTabFragment<Object> implements PresentableView {
     public static final int REQUEST_FOR_DETAIL_CODE = 700;
 

@@ -5,7 +5,7 @@ import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 
 import app.support.ThLog;
-import app.common.core.ui.mvp.presenter.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 import app.model.DraftItem;
 import app.ui.contract.DraftListView;
 import app.ui.contract.DraftPresenter;

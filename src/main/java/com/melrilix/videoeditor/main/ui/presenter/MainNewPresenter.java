@@ -3,7 +3,7 @@ package com.melrilix.videoeditor.main.ui.presenter;
 import com.dalrivio.ads.RewardUnlockController;
 
 import app.support.ThLog;
-import app.common.core.ui.mvp.presenter.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 import app.ui.contract.ContextView;
 import app.ui.contract.ExportPresenter;
 

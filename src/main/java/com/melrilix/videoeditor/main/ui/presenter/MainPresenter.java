@@ -35,8 +35,8 @@ import com.melrilix.videoeditor.common.ConfigData;
 
 import app.support.ThLog;
 import app.fgservice.rom.PriceFormatter;
-import app.common.core.ui.mvp.presenter.BasePresenter;
-import app.common.core.ui.mvp.view.PresentableView;
+import app.mvp.presenter.BasePresenter;
+import app.mvp.view.PresentableView;
 import app.billing2.AppConfig;
 import app.billing2.ReviewPeriodChecker;
 import app.model.DraftItem;
@@ -214,9 +214,9 @@ public class MainPresenter extends BasePresenter implements ExportView {
                 .setOrientation(config.orientation)
                 .enablePlayMusic(config.enablePlayMusic)
                 .enableBeauty(config.enableBeauty)
-                .setFilterUrl(config.useCameraFilter ? config.resourceUrl : "");
+                .setFilterUrl(config.enableCameraFilter ? config.resourceUrl : "");
 
-        builder.setCloudMusicUrl(ConfigData.RES_TYPE_URL, ConfigData.RES_DATA_URL, "Jason Shaw",
+        builder.setCloudMusicUrl(ConfigData.cloudTypeUrl, ConfigData.cloudDataUrl, "Jason Shaw",
                 "audionautix.com", "https://audionautix.com",
                 view.getContext().getString(R.string.yunmusic_sign),
                 "http://d.56show.com/accredit/accredit.jpg");
@@ -311,7 +311,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
                 .setEditAndExportModuleVisibility(UIConfiguration.EditAndExportModules.FILTER, config.showFilter)
                 .setEditAndExportModuleVisibility(UIConfiguration.EditAndExportModules.TITLING, config.showTitling)
                 .setEditAndExportModuleVisibility(UIConfiguration.EditAndExportModules.SPECIAL_EFFECTS, config.showSpecialEffects)
-                .setEffectUrl(ConfigData.AE_URL)
+                .setEffectUrl(ConfigData.aeUrl)
                 .setEditAndExportModuleVisibility(UIConfiguration.EditAndExportModules.EFFECTS, config.showEffects)
                 .setEditAndExportModuleVisibility(UIConfiguration.EditAndExportModules.CLIP_EDITING, config.showClipEditing)
                 .setClipEditingModuleVisibility(UIConfiguration.ClipEditingModules.IMAGE_DURATION_CONTROL, config.showImageDuration)
@@ -343,19 +343,19 @@ public class MainPresenter extends BasePresenter implements ExportView {
                     .setTransitionUrl(baseUrl)
                     .setNewMusicUrl(baseUrl)
 
-                    .setNewCloudMusicUrl(ConfigData.RES_TYPE_URL, ConfigData.RES_DATA_URL, "Jason Shaw",
+                    .setNewCloudMusicUrl(ConfigData.cloudTypeUrl, ConfigData.cloudDataUrl, "Jason Shaw",
                             "audionautix.com", "https://audionautix.com",
                             view1.getContext().getString(R.string.yunmusic_sign),
                             "http://d.56show.com/accredit/accredit.jpg")
 
-                    .setSoundUrl(ConfigData.RES_TYPE_URL, ConfigData.RES_DATA_URL)
+                    .setSoundUrl(ConfigData.cloudTypeUrl, ConfigData.cloudDataUrl)
                     .setEffectUrl(baseUrl)
-                    .setResouceTypeUrl(ConfigData.RES_TYPE_URL);
+                    .setResouceTypeUrl(ConfigData.cloudTypeUrl);
         }
         // Sound, type and AE URLs are set again so they hold even when no view was attached.
-        builder.setSoundUrl(ConfigData.RES_TYPE_URL, ConfigData.RES_DATA_URL);
-        builder.setResouceTypeUrl(ConfigData.RES_TYPE_URL);
-        builder.setAEUrl(ConfigData.AE_URL);
+        builder.setSoundUrl(ConfigData.cloudTypeUrl, ConfigData.cloudDataUrl);
+        builder.setResouceTypeUrl(ConfigData.cloudTypeUrl);
+        builder.setAEUrl(ConfigData.aeUrl);
         UIConfiguration uiConfig = builder
                 .enableLocalMusic(config.enableLocalMusic).enableTitlingAndSpecialEffectOuter(config.enableTitlingAndSpecialEffectOuter).get();
 

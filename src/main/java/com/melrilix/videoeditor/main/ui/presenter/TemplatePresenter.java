@@ -1,8 +1,8 @@
 package com.melrilix.videoeditor.main.ui.presenter;
 
 import app.support.ThLog;
-import app.common.core.ui.mvp.presenter.BasePresenter;
-import app.common.core.ui.mvp.presenter.Presenter;
+import app.mvp.presenter.BasePresenter;
+import app.mvp.presenter.Presenter;
 
 public class TemplatePresenter extends BasePresenter<Object> implements Presenter {
 

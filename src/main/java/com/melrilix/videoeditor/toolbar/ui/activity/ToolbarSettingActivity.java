@@ -32,15 +32,15 @@ import com.dalrivio.lite.R;
 import com.melrilix.videoeditor.common.ui.activity.VMBaseActivity;
 import com.melrilix.videoeditor.toolbar.service.ToolbarService;
 
-import app.videoeditor.common.NotificationPermissionHelper;
-import app.videoeditor.toolbar.ToolbarConfig;
+import app.prefs.NotificationPermission;
+import app.toolbar.ToolbarPrefs;
 import app.toolbar.notify.ToolbarController;
 import app.toolbar.listener.ToolbarCloseListener;
 import lib.common.core.activity.ActivityStartHelper;
 import lib.common.core.config.AppConfig;
-import lib.common.core.service.ServiceStarter;
+import app.fgservice.ForegroundServiceStarter;
 import lib.common.core.track.EventTracker;
-import lib.common.core.ui.list.ListItemAdapter;
+import app.ui.thinklist.SettingsListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     EventTracker.getInstance().logEvent("click_bind_notification", null);
-                    NotificationPermissionHelper.requestPermission(getActivity());
+                    NotificationPermission.requestNotificationPermission(getActivity());
                     // Makes the host's onStart act once the user comes back from the permission
                     // screen.
                     getHostActivity().awaitingSettingsReturn = true;
@@ -86,7 +86,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
             });
             // On API 26+ without permission the dialog is built without a negative button, so the
             // toolbar cannot be stopped from here.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !NotificationPermissionHelper.hasPermission(getContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !NotificationPermission.isNotificationEnabled(getContext())) {
                 return builder.build();
             }
             builder.setNegativeButton(hasGrantedPermission ? R.string.turn_off : magicvideo.videoeditor.videomaker.videocollage.R.string.er, new DialogInterface.OnClickListener() {
@@ -94,7 +94,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     ToolbarSettingActivity activity = getHostActivity();
                     if (activity != null) {
-                        ToolbarController.getInstance(activity).stopToolbar();
+                        ToolbarController.getInstance(activity).stopToolbarService();
                         // The toggle list is rebuilt so the switch reflects the stopped state.
                         activity.setupToggleList();
                     }
@@ -156,17 +156,17 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                         // lookup, defaulting to true when absent.
                         boolean allowSimplyTurnOff = configService.getBoolean(configService.getString("app_AllowSimplyTurnOffNotiToolbar"),true);
                         if (allowSimplyTurnOff) {
-                            ToolbarController.getInstance(activity).stopToolbar();
+                            ToolbarController.getInstance(activity).stopToolbarService();
                             activity.setupToggleList();
                         } else {
                             // The list is rebuilt first so the switch shows the stored state while
                             // the confirm dialog is up.
                             activity.setupToggleList();
-                            if(!NotificationPermissionHelper.hasPermission(activity)){
+                            if(!NotificationPermission.isNotificationEnabled(activity)){
                                 ConfirmDisableNotificationDialogFragment.newInstance(false).
                                         showSafely(activity,"ConfirmDisableNotificationDialogFragment");
                             } else {
-                                ToolbarController.getInstance(activity).stopToolbar();
+                                ToolbarController.getInstance(activity).stopToolbarService();
                                 activity.setupToggleList();
                             }
                         }
@@ -182,7 +182,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                 @Override
                 public void onClick(View v) {
                     EventTracker.getInstance().logEvent("click_bind_notification", null);
-                    NotificationPermissionHelper.requestPermission(getActivity());
+                    NotificationPermission.requestNotificationPermission(getActivity());
                     // The host re-checks the permission in onStart once the user comes back.
                     getHostActivity().awaitingSettingsReturn = true;
                     if (getActivity() != null) {
@@ -225,7 +225,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
             if (isOn) {
                 ToolbarSettingActivity activity = ToolbarSettingActivity.this;
 
-                if (!NotificationPermissionHelper.hasPermission(activity)) {
+                if (!NotificationPermission.isNotificationEnabled(activity)) {
                     SuggestGrantPermissionDialogFragment.newInstance().
                             showSafely(activity,"SuggestGrantPermissionDialogFragment");
                 } else {
@@ -244,18 +244,18 @@ public class ToolbarSettingActivity extends VMBaseActivity {
             if (itemId == 1) {
                 EventTracker.getInstance().logEvent("enable_tool_bar", EventTracker.EventParams.of(String.valueOf(isOn)));
                 if (isOn) {
-                    ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbar();
+                    ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbarService();
                     // Records the service class so the starter can bring it back later; cleared
                     // when turned off.
-                    ServiceStarter.getInstance(ToolbarSettingActivity.this).serviceClass = ToolbarService.class;
+                    ForegroundServiceStarter.getInstance(ToolbarSettingActivity.this).serviceClass = ToolbarService.class;
                 } else {
-                    ServiceStarter.getInstance(ToolbarSettingActivity.this).serviceClass = null;
+                    ForegroundServiceStarter.getInstance(ToolbarSettingActivity.this).serviceClass = null;
                 }
             }
         }
     };
 
-    public final ThinkListItemView.OnItemClickListener2 themeClickListener = new ThinkListItemView.OnItemClickListener2() {
+    public final ThinkListItemView.OnItemClickListener themeClickListener = new ThinkListItemView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position, int itemId) {
             int theme;
@@ -278,7 +278,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                     break;
             }
             ToolbarSettingActivity activity = ToolbarSettingActivity.this;
-            SharedPreferences.Editor editor = ToolbarConfig.configProxy.getEditor(activity);
+            SharedPreferences.Editor editor = ToolbarPrefs.LOG.getEditor(activity);
             if (editor != null) {
                 // apply() writes asynchronously, but the in-memory preferences are updated at
                 // once, so the following getStyle already sees the new value.
@@ -288,8 +288,8 @@ public class ToolbarSettingActivity extends VMBaseActivity {
             refreshThemeSelection();
 
             // Restarts the toolbar so an active notification picks up the new theme.
-            if (ToolbarConfig.isEnabled(ToolbarSettingActivity.this)) {
-                ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbar();
+            if (ToolbarPrefs.isNotificationToolbarEnabled(ToolbarSettingActivity.this)) {
+                ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbarService();
             }
         }
     };
@@ -329,7 +329,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
         selectionItems.put(3, darkSelection);
         themeSelections.add(darkSelection);
 
-        ListItemAdapter themeAdapter = new ListItemAdapter(themeSelections);
+        SettingsListAdapter themeAdapter = new SettingsListAdapter(themeSelections);
         ThinkList themeList = (ThinkList) findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.b9k);
         themeList.setAdapter(themeAdapter);
     }
@@ -344,8 +344,8 @@ public class ToolbarSettingActivity extends VMBaseActivity {
         // is stopped, finishing the turn-off that the dialog started.
         if (awaitingSettingsReturn) {
             awaitingSettingsReturn = false;
-            if (NotificationPermissionHelper.hasPermission(this)) {
-                ToolbarController.getInstance(ToolbarSettingActivity.this).stopToolbar();
+            if (NotificationPermission.isNotificationEnabled(this)) {
+                ToolbarController.getInstance(ToolbarSettingActivity.this).stopToolbarService();
             }
         }
         // Rebuilt on every start so the switch matches the stored enabled state after changes made
@@ -358,10 +358,10 @@ public class ToolbarSettingActivity extends VMBaseActivity {
         List<ThinkListItemView> toggles = new ArrayList<>();
         // A new adapter replaces the old one each call, so the switch state always comes from
         // ToolbarConfig.
-        ThinkListItemViewToggle toggle = new ThinkListItemViewToggle(this, 1, getString(R.string.enable), ToolbarConfig.isEnabled(this));
+        ThinkListItemViewToggle toggle = new ThinkListItemViewToggle(this, 1, getString(R.string.enable), ToolbarPrefs.isNotificationToolbarEnabled(this));
         toggle.setToggleButtonClickListener(toggleClickListener);
         toggles.add(toggle);
-        ListItemAdapter toggleAdapter = new ListItemAdapter(toggles);
+        SettingsListAdapter toggleAdapter = new SettingsListAdapter(toggles);
         ThinkList toggleList = (ThinkList) findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.b9j);
         toggleList.setAdapter(toggleAdapter);
     }
@@ -370,7 +370,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
         if (selectionItems == null) {
             return;
         }
-        int settingTheme = ToolbarConfig.getStyle(this);
+        int settingTheme = ToolbarPrefs.getNotificationToolbarStyle(this);
         final int size = selectionItems.size();
         for (int i = 0; i < size; i++) {
             selectionItems.valueAt(i).setChecked(false);

@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.welvelix.common.ui.activity.WithProgressDialogActivity;
 
-import app.lib.core.status.mvp.factory.PresenterFactory;
-import app.lib.core.status.mvp.presenter.Presenter;
-import app.lib.core.status.mvp.view.PresentableView;
-import app.lib.core.status.mvp.view.PresenterDelegate;
+import app.mvp.binding.PresenterFactory;
+import app.mvp.presenter.Presenter;
+import app.mvp.view.PresentableView;
+import app.mvp.view.PresenterDelegate;
 
 /**
  * 实现了PresentableView，并连接Presenter。
@@ -22,7 +22,7 @@ public abstract class PresentableBaseActivity<P extends Presenter> extends WithP
      * The presenter type comes from the runtime subclass through the factory, so each concrete
      * activity gets its own presenter.
      */
-    private final PresenterDelegate<P> mPresenterDelegate = new PresenterDelegate<>(PresenterFactory.create(getClass()));
+    private final PresenterDelegate<P> mPresenterDelegate = new PresenterDelegate<>(PresenterFactory.fromAnnotatedClass(getClass()));
 
     public P getPresenter() {
         return mPresenterDelegate.getPresenter();

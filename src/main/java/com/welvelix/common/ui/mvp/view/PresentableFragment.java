@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.welvelix.common.ui.fragment.ThinkFragment;
 
-import app.lib.core.status.mvp.presenter.Presenter;
-import app.lib.core.status.mvp.view.PresentableView;
-import app.lib.core.status.mvp.view.PresenterDelegate;
-import app.lib.core.status.mvp.factory.PresenterFactory;
+import app.mvp.presenter.Presenter;
+import app.mvp.view.PresentableView;
+import app.mvp.view.PresenterDelegate;
+import app.mvp.binding.PresenterFactory;
 
 public abstract class PresentableFragment<P extends Presenter> extends ThinkFragment implements PresentableView {
     /**
@@ -19,7 +19,7 @@ public abstract class PresentableFragment<P extends Presenter> extends ThinkFrag
     /**
      * The presenter is chosen from the runtime subclass through the factory.
      */
-    private final PresenterDelegate<P> mPresenterDelegate = new PresenterDelegate<>(PresenterFactory.create(getClass()));
+    private final PresenterDelegate<P> mPresenterDelegate = new PresenterDelegate<>(PresenterFactory.fromAnnotatedClass(getClass()));
 
     public P getPresenter() {
         return mPresenterDelegate.getPresenter();

@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.welvelix.common.ui.activity.tabactivity.TabFragment;
 
-import app.lib.core.status.mvp.factory.PresenterFactory;
-import app.lib.core.status.mvp.presenter.Presenter;
-import app.lib.core.status.mvp.view.PresentableView;
-import app.lib.core.status.mvp.view.PresenterDelegate;
+import app.mvp.binding.PresenterFactory;
+import app.mvp.presenter.Presenter;
+import app.mvp.view.PresentableView;
+import app.mvp.view.PresenterDelegate;
 
 /**
  * 与PresentableFragment一致，区别是继承自TabFragment。
@@ -22,7 +22,7 @@ public abstract class PresentableTabFragment<P extends Presenter> extends TabFra
     /**
      * Presenter type is resolved from the concrete subclass by the factory.
      */
-    private final PresenterDelegate<P> mPresenterDelegate = new PresenterDelegate<>(PresenterFactory.create(getClass()));
+    private final PresenterDelegate<P> mPresenterDelegate = new PresenterDelegate<>(PresenterFactory.fromAnnotatedClass(getClass()));
 
     public P getPresenter() {
         return mPresenterDelegate.getPresenter();

@@ -53,7 +53,7 @@ import app.common.core.config.ExportHelper;
 import app.permission.PermissionManager;
 import app.common.core.permission.UsageAccessHelper;
 import app.common.core.purchase.config.BillingSettings;
-import app.common.core.ui.list.SettingsListAdapter;
+import app.ui.thinklist.SettingsListAdapter;
 import app.billing.BillingManager;
 import app.billing.LicenseManager;
 import app.common.licensing.billing.model.LicenseSource;

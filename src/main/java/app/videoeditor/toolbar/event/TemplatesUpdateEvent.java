@@ -1,0 +1,7 @@
+package app.videoeditor.toolbar.event;
+
+/**
+ * Posted on the EventBus when the templates shortcut of the notification toolbar changes.
+ */
+public class TemplatesUpdateEvent {
+}

@@ -1,0 +1,8 @@
+package com.alvaza;
+
+public class PlayerControl {
+    public interface OnInfoListener {
+    }
+    public interface PlayerListener {
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvaza.annotation;
+
+public @interface EffectApplyRange {
+}

@@ -1,0 +1,4 @@
+package com.alvaza.base.cache;
+
+public class AsyncTask {
+}

@@ -1,0 +1,24 @@
+package com.alvaza.base.cache;
+
+import android.content.Context;
+
+public class GalleryImageFetcher {
+    private boolean mPauseWork;
+    private int mLoadingImage;
+    private boolean mExitTasksEarly;
+    public GalleryImageFetcher(Context p0, int p1, int p2) {
+    }
+    public void cleanUpCache() {
+    }
+    public void flushCache() {
+    }
+    public void setExitTasksEarly(boolean exitTasksEarly) {
+        mExitTasksEarly = exitTasksEarly;
+    }
+    public void setLoadingImage(int loadingImage) {
+        mLoadingImage = loadingImage;
+    }
+    public void setPauseWork(boolean pauseWork) {
+        mPauseWork = pauseWork;
+    }
+}

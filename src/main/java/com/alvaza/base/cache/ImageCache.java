@@ -1,0 +1,6 @@
+package com.alvaza.base.cache;
+
+public class ImageCache {
+    public static class ImageCacheParams {
+    }
+}

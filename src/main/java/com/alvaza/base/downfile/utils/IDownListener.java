@@ -1,0 +1,4 @@
+package com.alvaza.base.downfile.utils;
+
+public interface IDownListener {
+}

@@ -1,0 +1,6 @@
+package com.alvaza.base.http;
+
+public class AsyncHttpResponseHandler {
+    public void onStart() {
+    }
+}

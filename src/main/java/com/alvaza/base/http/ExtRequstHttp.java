@@ -1,0 +1,4 @@
+package com.alvaza.base.http;
+
+public class ExtRequstHttp {
+}

@@ -1,0 +1,4 @@
+package com.alvaza.base.net;
+
+public interface HttpResHandler {
+}

@@ -1,0 +1,6 @@
+package com.alvaza.exception;
+
+public class InvalidArgumentException extends Exception {
+    public InvalidArgumentException(String p0) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvaza.gles;
+
+public class BasicTexture {
+    public static boolean inFinalizer() {
+        return false;
+    }
+}

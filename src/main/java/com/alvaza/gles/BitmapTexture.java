@@ -1,0 +1,14 @@
+package com.alvaza.gles;
+
+import android.graphics.Bitmap;
+
+public class BitmapTexture {
+    private boolean mFlipperVertically;
+    public BitmapTexture(Bitmap p0) {
+    }
+    public void recycle() {
+    }
+    public void setFlipperVertically(boolean flipperVertically) {
+        mFlipperVertically = flipperVertically;
+    }
+}

@@ -1,0 +1,11 @@
+package com.alvaza.gles;
+
+public class RawTexture {
+    public RawTexture(int p0, int p1, boolean p2) {
+    }
+    public Object getId() {
+        return null;
+    }
+    public void recycle() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvaza.gles;
+
+public class UploadedTexture {
+}

@@ -1,0 +1,10 @@
+package com.alvaza.graphics;
+
+public class ColorMatrixColorFilter {
+    private Object mColorMatrix;
+    public ColorMatrixColorFilter(Object p0) {
+    }
+    public void setColorMatrix(Object colorMatrix) {
+        mColorMatrix = colorMatrix;
+    }
+}

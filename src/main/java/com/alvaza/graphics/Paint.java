@@ -1,0 +1,23 @@
+package com.alvaza.graphics;
+
+public class Paint {
+    private TypedMaskFilter mMaskFilter;
+    private ColorMatrixColorFilter mColorFilter;
+    private int mColor;
+    private boolean mAntiAlias;
+    public Object getAlpha() {
+        return null;
+    }
+    public void setAntiAlias(boolean antiAlias) {
+        mAntiAlias = antiAlias;
+    }
+    public void setColor(int color) {
+        mColor = color;
+    }
+    public void setColorFilter(ColorMatrixColorFilter colorFilter) {
+        mColorFilter = colorFilter;
+    }
+    public void setMaskFilter(TypedMaskFilter maskFilter) {
+        mMaskFilter = maskFilter;
+    }
+}

@@ -1,0 +1,9 @@
+package com.alvaza.internal;
+
+import android.content.Context;
+
+public class UriUtils2 {
+    public static Object getPath(Context p0, String p1) {
+        return null;
+    }
+}

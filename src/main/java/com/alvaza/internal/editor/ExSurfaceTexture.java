@@ -1,0 +1,10 @@
+package com.alvaza.internal.editor;
+
+public class ExSurfaceTexture {
+    public ExSurfaceTexture(int p0) {
+    }
+    public static void native_init() {
+    }
+    public void release() {
+    }
+}

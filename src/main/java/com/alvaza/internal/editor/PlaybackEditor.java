@@ -1,0 +1,4 @@
+package com.alvaza.internal.editor;
+
+public class PlaybackEditor {
+}

@@ -1,0 +1,4 @@
+package com.alvaza.internal.editor.modal;
+
+public class Quad2 {
+}

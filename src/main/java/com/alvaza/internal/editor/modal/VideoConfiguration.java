@@ -1,0 +1,10 @@
+package com.alvaza.internal.editor.modal;
+
+public class VideoConfiguration {
+    public Object getHeight() {
+        return null;
+    }
+    public Object getWidth() {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvaza.listener;
+
+public interface ExtraDrawFrameListener {
+}

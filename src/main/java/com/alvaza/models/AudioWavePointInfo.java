@@ -1,0 +1,9 @@
+package com.alvaza.models;
+
+public class AudioWavePointInfo {
+    public static class AudioWavePoint {
+    }
+    public Object getWavePoints() {
+        return null;
+    }
+}

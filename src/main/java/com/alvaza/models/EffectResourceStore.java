@@ -1,0 +1,6 @@
+package com.alvaza.models;
+
+public interface EffectResourceStore {
+    Object getData();
+    void setData(Object data);
+}

@@ -1,0 +1,8 @@
+package com.alvaza.models;
+
+import java.nio.ByteBuffer;
+
+public class ExtraDrawMaskFrame {
+    public ExtraDrawMaskFrame(ByteBuffer p0, int p1, int p2) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.alvaza.models;
+
+public enum PermutationMode {
+    COMBINATION_MODE;
+}

@@ -1,0 +1,6 @@
+package com.alvaza.models.internal;
+
+public class RendererWrapper {
+    public RendererWrapper(Object p0) {
+    }
+}

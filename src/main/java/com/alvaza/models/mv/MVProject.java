@@ -1,0 +1,13 @@
+package com.alvaza.models.mv;
+
+public class MVProject {
+    public Object getAEFragmentPath() {
+        return null;
+    }
+    public Object getAssetPaths() {
+        return null;
+    }
+    public Object getFrameRate() {
+        return null;
+    }
+}

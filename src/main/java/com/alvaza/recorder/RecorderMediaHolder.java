@@ -1,0 +1,7 @@
+package com.alvaza.recorder;
+
+public class RecorderMediaHolder {
+    public boolean isReady() {
+        return false;
+    }
+}

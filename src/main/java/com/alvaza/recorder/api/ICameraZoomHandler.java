@@ -1,0 +1,9 @@
+package com.alvaza.recorder.api;
+
+import android.hardware.Camera;
+
+public interface ICameraZoomHandler {
+    Object getZoomValue();
+    void initializeZoom();
+    void setMainCamera(Camera mainCamera);
+}

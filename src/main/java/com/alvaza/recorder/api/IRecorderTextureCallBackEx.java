@@ -1,0 +1,5 @@
+package com.alvaza.recorder.api;
+
+public interface IRecorderTextureCallBackEx {
+    Object onDrawFrameEnd();
+}

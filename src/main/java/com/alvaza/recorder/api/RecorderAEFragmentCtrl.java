@@ -1,0 +1,6 @@
+package com.alvaza.recorder.api;
+
+public interface RecorderAEFragmentCtrl {
+    public static class Parameters {
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvaza.recorder.api;
+
+public interface RecorderExtraDrawFrameListener {
+    Object onDestroyed();
+    Object onDrawFrameBegin();
+    Object onDrawFrameEnd();
+}

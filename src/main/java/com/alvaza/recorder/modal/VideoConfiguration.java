@@ -1,0 +1,4 @@
+package com.alvaza.recorder.modal;
+
+public class VideoConfiguration {
+}

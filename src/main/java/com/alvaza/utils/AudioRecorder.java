@@ -1,0 +1,12 @@
+package com.alvaza.utils;
+
+import java.io.File;
+
+public class AudioRecorder {
+    public AudioRecorder(File p0) {
+    }
+    public void start() {
+    }
+    public void stop() {
+    }
+}

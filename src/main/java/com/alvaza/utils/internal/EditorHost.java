@@ -1,0 +1,6 @@
+package com.alvaza.utils.internal;
+
+public class EditorHost {
+    public static class EditorHolder {
+    }
+}

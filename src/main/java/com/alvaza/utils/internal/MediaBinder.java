@@ -1,0 +1,8 @@
+package com.alvaza.utils.internal;
+
+import com.alvaza.models.MediaObject;
+
+public class MediaBinder {
+    public static void bind(Object p0, MediaObject p1) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvaza.utils.internal;
+
+public class PreviewBuilder {
+    public Object build(boolean p0, boolean p1) {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvaza.utils.internal.caption;
+
+public class TimelineEditorImpl {
+}

@@ -1,0 +1,89 @@
+package com.dalrivio.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dalrivio.publik.RecorderActivity;
+import com.dalrivio.publik.SelectMediaActivity;
+import com.dalrivio.publik.VideoPreviewActivity;
+import app.support.ThLog;
+
+/**
+ * Entry of the base editing kit: the host app opens the kit's recorder, media picker and player
+ * through these calls and reads their results in onActivityResult.
+ * <ul>
+ * <li>record: RecorderActivity; RESULT_OK carries "intent_key_video_path" (or the clip list
+ * "intent_key_video_list_path") / "intent_key_picture_path", result code 10 asks for the album.</li>
+ * <li>selectMedia: SelectMediaActivity, which goes on to the editor and relays its result; result
+ * code 11 means the user chose to record instead.</li>
+ * </ul>
+ */
+public class BaseSdkEntry {
+    private static final ThLog gDebug = ThLog.forClass(BaseSdkEntry.class);
+
+    /** Broadcast the editor waits for when the host shows its own export guide. */
+    public static final String MSG_EXPORT = "msg_export";
+    public static final String MSG_EXPORT_WATERMARK = "msg_export_watermark";
+    public static final String MSG_EXPORT_TARGET = "msg_export_target";
+
+    private static SdkService sSdkService;
+
+    public static synchronized SdkService getSdkService() {
+        if (sSdkService == null) {
+            sSdkService = new SdkService();
+        }
+        return sSdkService;
+    }
+
+    /**
+     * The kit's screens need the host's configuration first (SdkService.initConfiguration).
+     */
+    public static synchronized boolean isInitialized() {
+        return sSdkService != null && sSdkService.isConfigured();
+    }
+
+    public static void record(Context context, int requestCode) {
+        RecorderActivity.gotoRecorder(context, requestCode);
+    }
+
+    public static void selectMedia(Context context, int requestCode) {
+        SelectMediaActivity.selectMedia(context, requestCode);
+    }
+
+    /**
+     * Opens the picker without waiting for a result (after a recording, for example).
+     */
+    public static void selectMedia(Context context) {
+        SelectMediaActivity.selectMedia(context, -1);
+    }
+
+    public static void playVideo(Context context, String path) {
+        gDebug.debug("playVideo: " + path);
+        VideoPreviewActivity.gotoPlay(context, path);
+    }
+
+    /**
+     * The host's export guide is done: the waiting editor exports, with or without the watermark,
+     * at the chosen target (resolution) value.
+     */
+    public static void onContinueExport(Context context, boolean withWatermark, int targetValue) {
+        Intent intent = new Intent(MSG_EXPORT);
+        intent.putExtra(MSG_EXPORT_WATERMARK, withWatermark);
+        intent.putExtra(MSG_EXPORT_TARGET, targetValue);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    static void startForResult(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity && requestCode >= 0) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+}

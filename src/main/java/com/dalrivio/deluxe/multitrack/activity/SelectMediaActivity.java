@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.activity;
+
+public class SelectMediaActivity {
+}

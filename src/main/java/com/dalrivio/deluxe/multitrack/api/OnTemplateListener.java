@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.api;
+
+public interface OnTemplateListener {
+}

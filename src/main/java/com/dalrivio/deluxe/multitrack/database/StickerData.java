@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.database;
+
+public class StickerData {
+}

@@ -1,0 +1,88 @@
+package com.dalrivio.deluxe.multitrack.fragment.edit;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
+
+import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
+
+/**
+ * Base of the edit panels the editor shows in its panel container: back and scene switches go
+ * through {@link IEditFragment}.
+ */
+public abstract class BaseFragment extends Fragment implements IEditFragment {
+    protected final String TAG = getClass().getSimpleName();
+    protected View mRoot;
+    protected Context mContext;
+    protected String mPageName;
+    /**
+     * True while the panel is resumed.
+     */
+    protected boolean isRunning = false;
+    protected boolean mHideFragment = true;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isRunning = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isRunning = false;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(@IdRes int id) {
+        return (T) mRoot.findViewById(id);
+    }
+
+    protected void setViewVisibility(@IdRes int id, boolean visible) {
+        View view = $(id);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void onToast(String msg) {
+        SysAlertDialog.showAutoHideDialog(mContext, null, msg, Toast.LENGTH_SHORT);
+    }
+
+    protected void onToast(@StringRes int msgId) {
+        onToast(getString(msgId));
+    }
+
+    /**
+     * @return 0 when the panel does not handle back itself
+     */
+    public int onBackPressed() {
+        return 0;
+    }
+
+    /**
+     * The current scene changed.
+     */
+    public void switchScene() {
+    }
+
+    @Override
+    public int handleBackPressed() {
+        return onBackPressed();
+    }
+
+    @Override
+    public void handleSwitchScene() {
+        switchScene();
+    }
+}

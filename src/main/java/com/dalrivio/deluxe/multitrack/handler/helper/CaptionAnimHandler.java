@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.handler.helper;
+
+public class CaptionAnimHandler {
+}

@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.listener;
+
+public interface OnMultiClickListener {
+}

@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.manager;
+
+public class EffectManager {
+}

@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.manager.layoutmanager;
+
+public class WrapContentLinearLayoutManager {
+}

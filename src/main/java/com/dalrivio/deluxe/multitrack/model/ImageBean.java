@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.model;
+
+public class ImageBean {
+}

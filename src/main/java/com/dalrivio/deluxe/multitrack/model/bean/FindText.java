@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.model.bean;
+
+public class FindText {
+}

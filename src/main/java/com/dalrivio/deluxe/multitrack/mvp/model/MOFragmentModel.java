@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.mvp.model;
+
+public class MOFragmentModel {
+}

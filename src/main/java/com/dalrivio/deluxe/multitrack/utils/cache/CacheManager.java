@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.utils.cache;
+
+public class CacheManager {
+}

@@ -1,0 +1,4 @@
+package com.dalrivio.deluxe.multitrack.utils.helper;
+
+public class VideoObHelper {
+}
