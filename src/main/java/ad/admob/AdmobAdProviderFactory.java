@@ -25,7 +25,7 @@ import g.r.a.r.adconfig.AdConfigManager;
 import g.r.a.r.adconfig.AdPreferences;
 import g.r.a.r.adconfig.SizePair;
 import app.adprovider.ProviderString;
-import app.core.common.ad.provider.AdProvider;
+import ad.provider.AdProvider;
 
 /**
  * Creates AdMob ad providers for the key after the provider string's type. Creation is refused

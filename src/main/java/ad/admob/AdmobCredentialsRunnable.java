@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.common.event.EventTracker;
+import app.support.common.tracking.EventTracker;
 
 /**
  * Sends the credentials of the mediation adapter that served the ad as an analytics event.

@@ -10,12 +10,12 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.welvelix.common.ad.admob.AdmobAppOpenAdManager;
 import com.welvelix.common.ad.admob.AdmobAppOpenSplashActivity;
 
-import app.core.common.ad.analytics.model.AdType;
-import app.tools.ads.track.AdAnalytics;
+import g.r.a.r.revenue.IlrdController;
+import app.ext.data.analytics.AdAnalytics;
 
 /**
  * Handles full screen events for an app open ad shown over the splash. The callback must be a
- * SplashAdShowListener, or the casts below throw.
+ * AppOpenSplashCallback, or the casts below throw.
  */
 public class AdmobFullScreenCallback extends FullScreenContentCallback {
 
@@ -39,7 +39,7 @@ public class AdmobFullScreenCallback extends FullScreenContentCallback {
         // Clears the shown ad and starts loading the next one, so a later show has a fresh ad.
         adManager.appOpenAd = null;
         adManager.loadAd(activity);
-        SplashAdShowListener listener = (SplashAdShowListener) callback;
+        AppOpenSplashCallback listener = (AppOpenSplashCallback) callback;
         AdmobAppOpenSplashActivity.LOG.debug("on app open ad closed");
         if (!listener.activity.isFinishing()) {
             listener.activity.finishSplash(true);
@@ -49,7 +49,7 @@ public class AdmobFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         AdmobAppOpenAdManager.LOG.error(adError.getCode() + ", " + adError.getMessage(), null);
-        SplashAdShowListener listener = (SplashAdShowListener) callback;
+        AppOpenSplashCallback listener = (AppOpenSplashCallback) callback;
         AdmobAppOpenSplashActivity.LOG.error("Fail to show app open ad", null);
         if (!listener.activity.isFinishing()) {
             listener.activity.finishSplash(false);
@@ -66,14 +66,14 @@ public class AdmobFullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdImpression() {
-        AdType adType = AdType.APP_OPEN;
+        IlrdController.AdFormat adType = IlrdController.AdFormat.APP_OPEN;
         AdmobAppOpenAdManager.LOG.debug("==> onAdImpression");
         // When paid events are enabled, AdmobPaidEventListener reports revenue, so this skips its
         // own report to avoid counting twice.
         if (!AdAnalytics.isPaidEventEnabled()) {
-            AdmobImpressionReporter.report(adType, appOpenAd.getAdUnitId(), null, appOpenAd.getResponseInfo(), placement);
+            AdmobImpressionReporter.reportPaidEvent(adType, appOpenAd.getAdUnitId(), null, appOpenAd.getResponseInfo(), placement);
         }
-        AdAnalytics.onAdImpression(adType, appOpenAd.getAdUnitId());
+        AdAnalytics.trackAdImpression(adType, appOpenAd.getAdUnitId());
     }
 
 }

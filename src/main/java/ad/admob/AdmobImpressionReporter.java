@@ -7,12 +7,12 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.ResponseInfo;
 
 import app.ext.data.analytics.AdAnalytics;
-import app.lib.common.AppLogger;
+import app.support.ThLog;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
 
 public class AdmobImpressionReporter {
-    public static final AppLogger logger = new AppLogger("AdmobImpressionReporter");
+    public static final ThLog logger = new ThLog("AdmobImpressionReporter");
 
     public static void reportPaidEvent(IlrdController.AdFormat adFormat,
                                        String adUnitId,

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import app.core.common.ad.analytics.model.AdType;
-import app.tools.ads.track.AdAnalytics;
+import g.r.a.r.revenue.IlrdController;
+import app.ext.data.analytics.AdAnalytics;
 
 /**
  * Reports revenue for an app open ad. It is set only when paid events are enabled, and
@@ -23,9 +23,9 @@ public final class AdmobPaidEventListener implements OnPaidEventListener {
 
     @Override
     public final void onPaidEvent(AdValue adValue) {
-        AdType adType = AdType.APP_OPEN;
-        AdmobImpressionReporter.report(adType, appOpenAd.getAdUnitId(), adValue, appOpenAd.getResponseInfo(), placement);
-        AdAnalytics.onAdPaid(adType, appOpenAd.getAdUnitId());
+        IlrdController.AdFormat adType = IlrdController.AdFormat.APP_OPEN;
+        AdmobImpressionReporter.reportPaidEvent(adType, appOpenAd.getAdUnitId(), adValue, appOpenAd.getResponseInfo(), placement);
+        AdAnalytics.trackAdRevenue(adType, appOpenAd.getAdUnitId());
     }
 
 }

@@ -5,7 +5,7 @@ import com.welvelix.common.ad.admob.AdmobAppOpenAdManager;
 import com.welvelix.common.ad.admob.AdmobAppOpenSplashActivity;
 
 import app.support.ThLog;
-import app.tools.ads.track.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 /**
  * Shows the cached app open ad, or closes the splash and starts a new load if none is ready.
@@ -21,7 +21,7 @@ public final class AdmobShowAdRunnable implements Runnable {
     @Override
     public final void run() {
         AdmobAppOpenAdManager manager = AdmobAppOpenAdManager.getInstance();
-        SplashAdShowListener listener = new SplashAdShowListener(splashActivity);
+        AppOpenSplashCallback listener = new AppOpenSplashCallback(splashActivity);
         boolean backToFront = splashActivity.backToFront;
         ThLog managerLog = AdmobAppOpenAdManager.LOG;
         managerLog.debug("==> showAd");

@@ -1,20 +1,24 @@
 package ad.core;
 
 import android.text.TextUtils;
+import android.util.Pair;
 
 import app.support.ThLog;
 import app.adprovider.AdProviderInfo;
 import app.adprovider.ProviderString;
 import ads.presenter.AdType;
-import com.appkit.common.config.ConfigKey;
-import com.appkit.common.config.ConfigManager;
+import common.config.ConfigKey;
+import common.config.ConfigManager;
 import com.appkit.common.config.ConfigReader;
-import com.appkit.common.config.ConfigValue;
+import common.config.ConfigSection;
 import com.appkit.common.utils.StringArrayHelper;
 
-import app.util.helpers.GeneralHelpers;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 public class AdConfigHelper
 {
@@ -24,6 +28,32 @@ public class AdConfigHelper
         LOG = new ThLog(ThLog.decrypt(""));
     }
     
+    /**
+     * The JSON object under key inside parent, or null when parent is null or has no such object.
+     */
+    public static ConfigSection getChild(ConfigSection parent, String key) {
+        JSONObject child = parent == null ? null : parent.json.optJSONObject(key);
+        return child == null ? null : new ConfigSection(child);
+    }
+
+    /**
+     * The entries of the JSON object under key as (name, number) pairs, e.g. the minimum interval
+     * after each other placement; null when there is no such object.
+     */
+    public static List<Pair<String, Long>> getIntervalPairs(ConfigSection config, String key) {
+        JSONObject json = config.json.optJSONObject(key);
+        if (json == null) {
+            return null;
+        }
+        List<Pair<String, Long>> pairs = new ArrayList<>();
+        Iterator<String> names = json.keys();
+        while (names.hasNext()) {
+            String name = names.next();
+            pairs.add(new Pair<>(name, json.optLong(name, 0L)));
+        }
+        return pairs;
+    }
+
     public static boolean isButtonClickableForVendor(final AdProviderInfo adProviderInfo, final String s, final boolean b) {
         final AdConfigPair adConfig = getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
         if (adConfig == null) {
@@ -45,11 +75,11 @@ public class AdConfigHelper
         else {
             s2 = s;
         }
-        final ConfigValue globalConfig = getGlobalConfig();
+        final ConfigSection globalConfig = getGlobalConfig();
         if (globalConfig == null) {
             return false;
         }
-        final ConfigValue subConfig = globalConfig.reader.getSubConfig(globalConfig.json, "ILRDSupport");
+        final ConfigSection subConfig = AdConfigHelper.getChild(globalConfig, "ILRDSupport");
         b = false;
         if (subConfig != null) {
             final boolean b2 = subConfig.getBoolean(s2, false);
@@ -61,71 +91,71 @@ public class AdConfigHelper
         return b;
     }
     
-    public static ConfigValue getProviderConfig(final AdProviderInfo adProviderInfo, final ProviderString providerString) {
+    public static ConfigSection getProviderConfig(final AdProviderInfo adProviderInfo, final ProviderString providerString) {
         final ConfigManager instance = ConfigManager.getInstance();
-        final ConfigValue configValue = instance.getConfigValue(instance.keyOf("", new String[] { adProviderInfo.displayName }), null);
+        final ConfigSection configValue = instance.getSection(instance.getSectionItem("", adProviderInfo.displayName));
         if (configValue == null) {
             return null;
         }
-        final ConfigValue subConfig = configValue.reader.getSubConfig(configValue.json, "Providers");
+        final ConfigSection subConfig = AdConfigHelper.getChild(configValue, "Providers");
         if (subConfig == null) {
             return null;
         }
-        return subConfig.getSubValue(providerString.providerId);
+        return AdConfigHelper.getChild(subConfig, providerString.providerId);
     }
 
     public static JSONObject getVendorInitData() {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigKey keyOf = instance.keyOfName("", "VendorInitData");
-        ConfigValue configValue = instance.getConfigValue(keyOf, null);
+        ConfigKey keyOf = instance.getSectionItem("", "VendorInitData");
+        ConfigSection configValue = instance.getSection(keyOf);
         if (configValue == null) {
             return null;
         }
         return configValue.json;
     }
 
-    public static ConfigValue getGlobalConfig() {
+    public static ConfigSection getGlobalConfig() {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigKey keyOf = instance.keyOfName("", "Config");
-        return instance.getConfigValue(keyOf, null);
+        ConfigKey keyOf = instance.getSectionItem("", "Config");
+        return instance.getSection(keyOf);
     }
 
     public static AdConfigPair getAdConfig(String str, String str2, boolean z) {
         ConfigManager configManager = ConfigManager.getInstance();
-        ConfigValue fallbackConfig = null;
-        ConfigValue configValue = configManager.getConfigValue(configManager.keyOf("", new String[]{str}), null);
+        ConfigSection fallbackConfig = null;
+        ConfigSection configValue = configManager.getSection(configManager.getSectionItem("", str));
         if (configValue == null) {
             return null;
         }
         if (z) {
             ConfigManager instance = ConfigManager.getInstance();
-            ConfigKey keyOf = instance.keyOf("", new String[]{str2});
-            fallbackConfig = instance.getConfigValue(keyOf, null);
+            ConfigKey keyOf = instance.getSectionItem("", str2);
+            fallbackConfig = instance.getSection(keyOf);
         }
         return new AdConfigPair(configValue, fallbackConfig);
     }
 
     public static boolean isMvpEnabled(String str, AdType adType) {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigValue configValue = instance.getConfigValue(instance.keyOf("", new String[]{str}), null);
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("", str));
         if (configValue == null) {
             return false;
         }
         if (configValue.json.has("MVPEnabled")) {
             return configValue.getBoolean("MVPEnabled", false);
         }
-        ConfigValue globalConfig = getGlobalConfig();
+        ConfigSection globalConfig = getGlobalConfig();
         if (globalConfig == null) {
             return false;
         }
-        ConfigReader reader = globalConfig.reader;
-        String value = reader.getStringAtPath(globalConfig.json, new String[]{"MVPEnabled", adType.key}, null);
+        ConfigReader reader = ConfigReader.getInstance();
+        String value = reader.getStringAtPath(globalConfig.json, new String[]{"MVPEnabled", adType.label}, null);
         if (!reader.parser.parseBoolean(value, false)) {
             return false;
         }
         String[] stringArray = globalConfig.getStringArray("MVPDisabledAdPresenters", null);
         if (stringArray != null && StringArrayHelper.contains(stringArray, str)) {
-            GeneralHelpers.logConcatenated("MVP is disabled for ", str, LOG);
+            LOG.debug("MVP is disabled for " + str);
             return false;
         }
         return true;
@@ -133,16 +163,16 @@ public class AdConfigHelper
 
     public static String getMvpAdPresenter(String str) {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigValue configValue = instance.getConfigValue(instance.keyOf("", new String[]{str}), null);
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("", str));
         if (configValue == null) {
             return null;
         }
-        return configValue.reader.getString(configValue.json, "MVPAdPresenter", null);
+        return configValue.getString("MVPAdPresenter", null);
     }
 
     public static boolean isAdPresenterEnabled(String str) {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigValue configValue = instance.getConfigValue(instance.keyOf("", new String[]{str}), null);
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("", str));
         if (configValue == null) {
             return false;
         }
@@ -166,7 +196,7 @@ public class AdConfigHelper
     }
 
     public static boolean isSkipRecordAdShowTime(AdProviderInfo adProviderInfo) {
-        ConfigValue globalConfig = getGlobalConfig();
+        ConfigSection globalConfig = getGlobalConfig();
         if (globalConfig == null) {
             return false;
         }

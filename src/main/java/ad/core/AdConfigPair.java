@@ -1,14 +1,14 @@
 package ad.core;
 
-import com.appkit.common.config.ConfigValue;
+import common.config.ConfigSection;
 
 // Reads a key from the primary config and falls back to the secondary one when the primary lacks it
 public class AdConfigPair
 {
-    public ConfigValue fallbackConfig;
-    public ConfigValue primaryConfig;
+    public ConfigSection fallbackConfig;
+    public ConfigSection primaryConfig;
     
-    public AdConfigPair(final ConfigValue primaryConfig, final ConfigValue fallbackConfig) {
+    public AdConfigPair(final ConfigSection primaryConfig, final ConfigSection fallbackConfig) {
         this.primaryConfig = primaryConfig;
         this.fallbackConfig = fallbackConfig;
     }
@@ -22,9 +22,9 @@ public class AdConfigPair
     
     public String getString(final String s, final String s2) {
         if (this.fallbackConfig != null && !this.primaryConfig.json.has(s)) {
-            return this.fallbackConfig.reader.getString(this.fallbackConfig.json, s, null);
+            return this.fallbackConfig.getString(s, null);
         }
-        return this.primaryConfig.reader.getString(this.primaryConfig.json, s, null);
+        return this.primaryConfig.getString(s, null);
     }
     
     public String[] getStringArray(final String s, final String[] array) {

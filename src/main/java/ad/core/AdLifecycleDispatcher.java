@@ -22,51 +22,51 @@ public class AdLifecycleDispatcher implements AdLifecycleListener {
     }
 
     @Override
-    public void onAdPrepared(AdProviderInfo presenterInfo) {
+    public void onAdClicked(AdProviderInfo presenterInfo) {
         for (AdLifecycleListener listener : this.listeners) {
-            listener.onAdPrepared(presenterInfo);
+            listener.onAdClicked(presenterInfo);
         }
     }
 
     @Override
-    public void onAdRequested(AdProviderInfo presenterInfo) {
+    public void onAdRequest(AdProviderInfo presenterInfo) {
         for (AdLifecycleListener listener : this.listeners) {
-            listener.onAdRequested(presenterInfo);
+            listener.onAdRequest(presenterInfo);
         }
     }
 
     @Override
-    public void onAdReady(AdProviderInfo presenterInfo) {
+    public void onAdLoaded(AdProviderInfo presenterInfo) {
         for (AdLifecycleListener listener : this.listeners) {
-            listener.onAdReady(presenterInfo);
+            listener.onAdLoaded(presenterInfo);
         }
     }
 
     @Override
-    public void onAdDisplayed(AdProviderInfo presenterInfo) {
+    public void onAdShown(AdProviderInfo presenterInfo) {
         for (AdLifecycleListener listener : this.listeners) {
-            listener.onAdDisplayed(presenterInfo);
+            listener.onAdShown(presenterInfo);
         }
     }
 
     @Override
-    public void onAdDismissed(AdProviderInfo presenterInfo) {
+    public void onAdClosed(AdProviderInfo presenterInfo) {
         for (AdLifecycleListener listener : this.listeners) {
-            listener.onAdDismissed(presenterInfo);
+            listener.onAdClosed(presenterInfo);
         }
     }
 
     @Override
-    public void onAdExpired(AdProviderInfo presenterInfo) {
+    public void onAdLoadError(AdProviderInfo presenterInfo) {
         for (AdLifecycleListener listener : this.listeners) {
-            listener.onAdExpired(presenterInfo);
+            listener.onAdLoadError(presenterInfo);
         }
     }
 
     @Override
-    public void onAdDestroyed(AdProviderInfo presenterInfo) {
+    public void onAdShowError(AdProviderInfo presenterInfo) {
         for (AdLifecycleListener listener : this.listeners) {
-            listener.onAdDestroyed(presenterInfo);
+            listener.onAdShowError(presenterInfo);
         }
     }
 }

@@ -3,17 +3,17 @@ package ad.core;
 import app.adprovider.AdProviderInfo;
 
 public interface AdLifecycleListener {
-    void onAdPrepared(AdProviderInfo presenterInfo);
+    void onAdClicked(AdProviderInfo presenterInfo);
 
-    void onAdRequested(AdProviderInfo presenterInfo);
+    void onAdRequest(AdProviderInfo presenterInfo);
 
-    void onAdReady(AdProviderInfo presenterInfo);
+    void onAdLoaded(AdProviderInfo presenterInfo);
 
-    void onAdDisplayed(AdProviderInfo presenterInfo);
+    void onAdShown(AdProviderInfo presenterInfo);
 
-    void onAdDismissed(AdProviderInfo presenterInfo);
+    void onAdClosed(AdProviderInfo presenterInfo);
 
-    void onAdExpired(AdProviderInfo presenterInfo);
+    void onAdLoadError(AdProviderInfo presenterInfo);
 
-    void onAdDestroyed(AdProviderInfo presenterInfo);
+    void onAdShowError(AdProviderInfo presenterInfo);
 }

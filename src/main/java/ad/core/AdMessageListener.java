@@ -1,9 +1,9 @@
 package ad.core;
 
 public interface AdMessageListener {
-    void onMessage(String message);
+    void onPreloadFailed(String message);
 
-    void onWarning(String message);
+    void onPreloaded(String message);
 
-    void onError(String message);
+    void onPreloading(String message);
 }

@@ -4,7 +4,18 @@ import android.content.Context;
 import android.util.Pair;
 
 import app.adprovider.AdProviderInfo;
+import ad.placement.BannerNativePlacement1;
+import ad.placement.BannerNativePlacement11;
+import ad.placement.BannerNativePlacement2;
+import ad.placement.BannerNativePlacement3;
 import ad.placement.GeneralNativePlacement1;
+import ad.placement.GeneralNativePlacement11;
+import ad.placement.GeneralNativePlacement12;
+import ad.placement.GeneralNativePlacement2;
+import ad.placement.GeneralNativePlacement3;
+import ad.placement.GeneralNativePlacement4;
+import ad.placement.GeneralNativePlacement5;
+import ad.placement.GeneralNativePlacement6;
 import ad.placement.NativeAdViewBase;
 import ad.placement.SimpleAdPlacement;
 import ads.presenter.AdPresenterImpl;
@@ -15,10 +26,32 @@ import ads.presenter.InterstitialAdPresenter;
 import ads.presenter.MixInterstitialAdPresenter;
 import ads.presenter.RewardedAdPresenter;
 import ads.presenter.SplashAdPresenter;
-import com.appkit.common.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 
 public abstract class AdPresenterFactory
 {
+   /**
+    * The native placement of a configured layout type (NativeAdPlacementType / NativeLayoutType),
+    * e.g. "Native_3" or "Banner_1"; null for an unknown type.
+    */
+   public static NativeAdViewBase createNativeAdView(final Context context, final String placementName, final String type) {
+      switch (type) {
+         case "Native_1": return new GeneralNativePlacement1(context, placementName);
+         case "Native_2": return new GeneralNativePlacement2(context, placementName);
+         case "Native_3": return new GeneralNativePlacement3(context, placementName);
+         case "Native_4": return new GeneralNativePlacement4(context, placementName);
+         case "Native_5": return new GeneralNativePlacement5(context, placementName);
+         case "Native_6": return new GeneralNativePlacement6(context, placementName);
+         case "Native_11": return new GeneralNativePlacement11(context, placementName);
+         case "Native_12": return new GeneralNativePlacement12(context, placementName);
+         case "Banner_1": return new BannerNativePlacement1(context, placementName);
+         case "Banner_2": return new BannerNativePlacement2(context, placementName);
+         case "Banner_3": return new BannerNativePlacement3(context, placementName);
+         case "Banner_11": return new BannerNativePlacement11(context, placementName);
+         default: return null;
+      }
+   }
+
    public NativeAdViewBase createNativeAdPlacement(final Context context, final String s) {
       return new GeneralNativePlacement1(context, s);
    }

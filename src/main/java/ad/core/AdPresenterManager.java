@@ -20,25 +20,25 @@ import app.adprovider.AdProviderInfo;
 import app.adprovider.ProviderString;
 import ad.placement.NativeAdViewBase;
 import ad.placement.SimpleAdPlacement;
-import app.lib.common.ads.preload.AdPresenter;
+import app.preload.AdPresenter;
 import ads.presenter.AdType;
 import ads.presenter.ContainerAdPresenter;
 import ads.presenter.InterstitialAdPresenter;
 import ads.presenter.RewardedAdPresenter;
-import app.lib.common.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 import ad.provider.BaseAdProvider;
-import app.lib.common.ads.provider.NativeAdProvider;
+import ad.provider.NativeAdProvider;
 import app.ads.callback.AdTag;
 import app.ads.test.TestBannerAdProvider;
 import app.ads.test.TestInterstitialAdProvider;
 import app.ads.test.TestNativeAdProvider;
 import app.ads.test.TestRewardedVideoAdProvider;
-import app.lib.common.config.ConfigManager;
-import app.lib.common.config.ConfigValue;
+import common.config.ConfigManager;
+import common.config.ConfigSection;
 import app.fgservice.DeviceUtils;
-import app.lib.common.fgservice.VendorLists;
-import app.lib.common.track.EventTracker;
-import app.main.ui.ads.AdAnalytics;
+import com.appkit.common.utils.StringArrayHelper;
+import app.support.common.tracking.EventTracker;
+import app.ext.data.analytics.AdAnalytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ import java.util.Set;
  * Manages all ads.
  */
 public class AdPresenterManager {
-    public static final ThLog LOG = new ThLog(ThLog.createTag(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
 
     public static AdPresenterManager instance;
 
@@ -101,23 +101,23 @@ public class AdPresenterManager {
 
     public final AdProvider[] createAdProviders(Context context, AdProviderInfo providerInfo) {
         AdConfigManager adConfigManager = AdConfigManager.getInstance();
-        adConfigManager.checkInited();
+        adConfigManager.checkInitialized();
 
         // Read the provider flow of this presenter from the config.
         ConfigManager configManager = ConfigManager.getInstance();
-        ConfigValue presenterConfig = configManager.getConfigValue(
-                configManager.buildKey("", new String[]{providerInfo.displayName}), null);
+        ConfigSection presenterConfig = configManager.getSection(
+                configManager.getSectionItem("", providerInfo.displayName));
         ProviderString[] providerStrs;
         if (presenterConfig != null) {
             String[] flow = presenterConfig.getStringArray("Flow", null);
             if (flow != null && flow.length > 0) {
-                ConfigValue providersConfig = presenterConfig.reader.getObject(presenterConfig.data, "Providers");
+                ConfigSection providersConfig = AdConfigHelper.getChild(presenterConfig, "Providers");
                 List<ProviderString> providerList = new ArrayList<>();
                 for (String providerName : flow) {
-                    ConfigValue providerConfig = providersConfig.getChild(providerName);
+                    ConfigSection providerConfig = AdConfigHelper.getChild(providersConfig, providerName);
                     AdConfigHelper.LOG.debug("Provider " + providerName + ": " + providerConfig);
                     if (providerConfig != null) {
-                        String providerType = providerConfig.reader.getString(providerConfig.data, "ProviderType", null);
+                        String providerType = providerConfig.getString("ProviderType", null);
                         if (!TextUtils.isEmpty(providerType)) {
                             providerList.add(new ProviderString(providerType, providerName, providerConfig));
                         }
@@ -141,8 +141,8 @@ public class AdPresenterManager {
 
         if (AdPreferences.getBoolean(context, "local_test_mode_enabled", false)) {
             ProviderString testProvider = providerStrs[0];
-            ConfigValue testConfig = testProvider.config;
-            String adTypeName = testProvider.type;
+            ConfigSection testConfig = testProvider.configData;
+            String adTypeName = testProvider.providerSubKey;
             String testName = "Test-" + adTypeName;
             BaseAdProvider provider;
             switch (adTypeName) {
@@ -156,8 +156,8 @@ public class AdPresenterManager {
                     provider = new TestRewardedVideoAdProvider(context, new ProviderString(testName, testName, testConfig));
                     break;
                 case "Banner": {
-                    ConfigValue bannerConfig = testProvider.config;
-                    String adSizeStr = bannerConfig.reader.getString(bannerConfig.data, "AdSize", null);
+                    ConfigSection bannerConfig = testProvider.configData;
+                    String adSizeStr = bannerConfig.getString("AdSize", null);
                     SizePair adSize;
                     if (!TextUtils.isEmpty(adSizeStr)) {
                         // Format: "width,height"
@@ -210,12 +210,12 @@ public class AdPresenterManager {
             String providerKey = providerString.providerKey;
             boolean limitedByGpInstall;
             if (AdPreferences.getBoolean(context, "install_from_gp_limit", true)) {
-                ConfigValue adsConfig = AdConfigHelper.getAdsConfig();
+                ConfigSection adsConfig = AdConfigHelper.getGlobalConfig();
                 String[] limitVendors;
                 boolean vendorLimited = adsConfig != null
                         && (limitVendors = adsConfig.getStringArray("GPInstallLimitVendorList", null)) != null
                         && limitVendors.length > 0
-                        && (limitVendors[0].equalsIgnoreCase("ALL") || VendorLists.contains(limitVendors, providerKey));
+                        && (limitVendors[0].equalsIgnoreCase("ALL") || StringArrayHelper.contains(limitVendors, providerKey));
                 limitedByGpInstall = vendorLimited && !DeviceUtils.isInstalledFromGooglePlay(context);
             } else {
                 limitedByGpInstall = false;
@@ -295,7 +295,7 @@ public class AdPresenterManager {
                 providerInfo.placementId, providerInfo.displayName, providerInfo.enabled);
         String naPresenterType = adConfigPair == null ? null : adConfigPair.getString("NativeAdPlacementType", null);
         if (!TextUtils.isEmpty(naPresenterType)) {
-            naView = AdAnalytics.createNativeAdView(context, adPlacementStr, naPresenterType);
+            naView = AdPresenterFactory.createNativeAdView(context, adPlacementStr, naPresenterType);
         }
         if (naView == null) {
             naView = presenterFactory.createNativeAdPlacement(context, adPlacementStr);
@@ -311,27 +311,27 @@ public class AdPresenterManager {
             return null;
         }
 
-        if (getOrCreatePreloadedAd && (AdPresenter.getInstance().isPreloaded(providerInfo) || AdPresenter.getInstance().isPreloading(providerInfo))) {
+        if (getOrCreatePreloadedAd && (AdPresenter.getInstance().isLoaded(providerInfo) || AdPresenter.getInstance().isPreloading(providerInfo))) {
             AdPresenter preloadManager = AdPresenter.getInstance();
             ContainerAdPresenter presenter;
-            synchronized (preloadManager.presenterMap) {
-                presenter = preloadManager.presenterMap.get(providerInfo.displayName);
+            synchronized (preloadManager.preloadedAds) {
+                presenter = preloadManager.preloadedAds.get(providerInfo.displayName);
                 if (presenter != null) {
-                    preloadManager.presenterMap.remove(providerInfo.displayName);
-                    AdPresenter.LOG.debug("Pop up ad presenter: " + providerInfo);
+                    preloadManager.preloadedAds.remove(providerInfo.displayName);
+                    AdPresenter.logger.debug("Pop up ad presenter: " + providerInfo);
                 }
             }
             if (presenter.loaded) {
                 // Preloaded. Check time out
                 boolean isTimeout = true;
                 if (!presenter.loaded) {
-                    ContainerAdPresenter.LOG.debug("Not loaded. Data is timeout.");
+                    ContainerAdPresenter.logger.debug("Not loaded. Data is timeout.");
                 } else {
                     AdProvider loadedProvider = presenter.getLoadedProvider();
                     if (loadedProvider == null) {
-                        ContainerAdPresenter.LOG.error("No ad provider is loaded. Data is timeout.", null);
+                        ContainerAdPresenter.logger.error("No ad provider is loaded. Data is timeout.", null);
                     } else {
-                        isTimeout = loadedProvider.isTimeout();
+                        isTimeout = loadedProvider.isExpired();
                     }
                 }
                 if (isTimeout) {
@@ -425,7 +425,7 @@ public class AdPresenterManager {
             return false;
         }
         AdConfigManager adConfigManager = AdConfigManager.getInstance();
-        adConfigManager.checkInited();
+        adConfigManager.checkInitialized();
         return AdConfigHelper.isAdPresenterEnabled(adPresenterName);
     }
 
@@ -464,7 +464,7 @@ public class AdPresenterManager {
         } else {
             AdProviderInfo loadingInfo = new AdProviderInfo(presenterName, AdType.Interstitial);
             InterstitialAdPresenter loadingPresenter =
-                    InterstitialAdManager.getInstance(context).presenterMap.get(loadingInfo.displayName);
+                    InterstitialAdManager.getInstance(context).presenters.get(loadingInfo.displayName);
             if (loadingPresenter != null) {
                 isLoading = loadingPresenter.loading;
             } else {
@@ -488,30 +488,30 @@ public class AdPresenterManager {
 
         InterstitialAdManager adManager = InterstitialAdManager.getInstance(context);
         InterstitialAdManager.LOG.debug("==> loadAd, adPresenter:" + providerInfo);
-        InterstitialAdPresenter oldPresenter = adManager.presenterMap.get(providerInfo.displayName);
+        InterstitialAdPresenter oldPresenter = adManager.presenters.get(providerInfo.displayName);
         if (oldPresenter != null) {
             oldPresenter.callback = null;
-            oldPresenter.destroy(adManager.appContext);
-            adManager.presenterMap.remove(providerInfo.displayName);
+            oldPresenter.destroy(adManager.context);
+            adManager.presenters.remove(providerInfo.displayName);
         }
-        InterstitialAdPresenter newPresenter = getInstance().createInterstitialAdPresenter(adManager.appContext, providerInfo);
+        InterstitialAdPresenter newPresenter = getInstance().createInterstitialAdPresenter(adManager.context, providerInfo);
         if (newPresenter == null) {
             InterstitialAdManager.LOG.error("Create adPresenter failed, adPresenterEntity:" + providerInfo, null);
             return false;
         }
 
-        newPresenter.callback = adManager.new PresenterCallback(newPresenter);
+        newPresenter.callback = adManager.new PresenterAdListener(newPresenter);
         boolean useTopActivity = false;
-        ConfigValue adsConfig = AdConfigHelper.getAdsConfig();
+        ConfigSection adsConfig = AdConfigHelper.getGlobalConfig();
         if (adsConfig != null) {
             useTopActivity = adsConfig.getBoolean("UseTopActivityToLoadInterstitialAd", true);
         }
-        if (useTopActivity && AppStateController.getInstance().currentActivity != null) {
-            newPresenter.loadAd(AppStateController.getInstance().currentActivity);
+        if (useTopActivity && AppStateController.getInstance().activity != null) {
+            newPresenter.loadAd(AppStateController.getInstance().activity);
         } else {
-            newPresenter.loadAd(adManager.appContext);
+            newPresenter.loadAd(adManager.context);
         }
-        adManager.presenterMap.put(providerInfo.displayName, newPresenter);
+        adManager.presenters.put(providerInfo.displayName, newPresenter);
 
         return true;
     }
@@ -566,8 +566,8 @@ public class AdPresenterManager {
         }
 
         AdConfigManager adConfigManager = AdConfigManager.getInstance();
-        adConfigManager.checkInited();
-        ConfigValue adsConfig = AdConfigHelper.getAdsConfig();
+        adConfigManager.checkInitialized();
+        ConfigSection adsConfig = AdConfigHelper.getGlobalConfig();
         if (adsConfig != null && !adsConfig.getBoolean("PreloadEnabled", true)) {
             LOG.debug("Preload is disabled, cancel preloadNativeBannerAd");
             return false;
@@ -583,32 +583,32 @@ public class AdPresenterManager {
         Context appContext = context.getApplicationContext();
         AdPresenter preloadManager = AdPresenter.getInstance();
         if (preloadManager.isPreloading(providerInfo)) {
-            AdPresenter.LOG.debug(providerInfo + " is preloading, cancel current preload");
+            AdPresenter.logger.debug(providerInfo + " is preloading, cancel current preload");
             return false;
         }
 
-        if (preloadManager.isPreloaded(providerInfo)) {
-            AdPresenter.LOG.debug(providerInfo + " is preloaded, cancel current preload");
+        if (preloadManager.isLoaded(providerInfo)) {
+            AdPresenter.logger.debug(providerInfo + " is preloaded, cancel current preload");
             return false;
         }
 
         ContainerAdPresenter preloadPresenter = getInstance().createNativeAndBannerPresenter(appContext.getApplicationContext(), providerInfo, false);
 
         if (preloadPresenter == null) {
-            AdPresenter.LOG.error("Cannot create AdPresenter for preload. AdPresenterEntity: " + providerInfo, null);
+            AdPresenter.logger.error("Cannot create AdPresenter for preload. AdPresenterEntity: " + providerInfo, null);
             return false;
         }
 
-        preloadPresenter.callback = preloadManager.new PreloadCallback(appContext, providerInfo);
+        preloadPresenter.callback = preloadManager.new PreloadAdListener(appContext, providerInfo);
 
         preloadPresenter.loadAd(appContext.getApplicationContext());
 
-        synchronized (preloadManager.presenterMap) {
-            preloadManager.presenterMap.put(providerInfo.displayName, preloadPresenter);
+        synchronized (preloadManager.preloadedAds) {
+            preloadManager.preloadedAds.put(providerInfo.displayName, preloadPresenter);
         }
 
-        for (PreloadListener listener : preloadManager.listeners) {
-            listener.onPreloadStarted(providerInfo.displayName);
+        for (AdMessageListener listener : preloadManager.listeners) {
+            listener.onPreloading(providerInfo.displayName);
         }
 
         return true;
@@ -658,21 +658,21 @@ public class AdPresenterManager {
 
         InterstitialAdManager adManager = InterstitialAdManager.getInstance(context);
         InterstitialAdManager.LOG.debug("==> showAd, adPresenter: " + providerInfo);
-        InterstitialAdPresenter presenter = adManager.presenterMap.get(providerInfo.displayName);
+        InterstitialAdPresenter presenter = adManager.presenters.get(providerInfo.displayName);
         if (presenter == null) {
             InterstitialAdManager.LOG.debug(providerInfo + " does not exist in map, cancel show");
             return false;
         }
-        if (!presenter.providerInfo.equals(providerInfo)) {
-            presenter.changePresenter(adManager.appContext, providerInfo);
+        if (!presenter.presenterInfo.equals(providerInfo)) {
+            presenter.changePresenter(adManager.context, providerInfo);
         }
         if (!presenter.isLoaded()) {
             InterstitialAdManager.LOG.debug(providerInfo + " does not loaded, cancel show");
             return false;
         }
         presenter.showAd(context);
-        adManager.showingPresenterMap.put(providerInfo.displayName, presenter);
-        adManager.presenterMap.remove(providerInfo.displayName);
+        adManager.closingPresenters.put(providerInfo.displayName, presenter);
+        adManager.presenters.remove(providerInfo.displayName);
 
         return true;
     }
@@ -685,8 +685,8 @@ public class AdPresenterManager {
         @Override
         public boolean isPreloadEnabled(AdImageType adImageType) {
             AdConfigManager adConfigManager = AdConfigManager.getInstance();
-            adConfigManager.checkInited();
-            ConfigValue adsConfig = AdConfigHelper.getAdsConfig();
+            adConfigManager.checkInitialized();
+            ConfigSection adsConfig = AdConfigHelper.getGlobalConfig();
             return adsConfig != null ? adsConfig.getBoolean("AdResourcePreloadEnabled", false) : false;
         }
     }

@@ -4,20 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.common.base.AppLog;
+import app.support.ThLog;
 import g.r.a.r.adconfig.AdConfigManager;
-import app.common.base.ad.adconfig.AdVendorHelper;
-import app.common.base.ad.adconfig.DefaultAdConfigDataProvider;
+import g.r.a.r.adconfig.AdPreferences;
 import g.r.a.r.adconfig.SizePair;
 import app.adprovider.AdProviderInfo;
 import app.adprovider.ProviderString;
-import app.common.base.ad.provider.AdProvider;
-import app.common.base.config.ConfigValue;
+import ad.provider.AdProvider;
+import common.config.ConfigSection;
 
 import org.json.JSONObject;
 
 public abstract class AdProviderFactory implements IAdProviderFactory {
-    public static final AppLog LOG = new AppLog(AppLog.tagOf(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
     public final String adVendor;
     public volatile boolean initialized = false;
 
@@ -68,25 +67,25 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
                     AdConfigManager configManager = AdConfigManager.getInstance();
                     configManager.checkInitialized();
                     configManager.checkInitialized();
-                    canCreate = AdVendorHelper.isVendorEnabled(((DefaultAdConfigDataProvider) configManager.dataProvider).context, this.adVendor)
-                            && (configManager.isAdShowAllowed() || !configManager.isAdShowRestricted());
+                    canCreate = AdPreferences.isVendorEnabled(configManager.dataProvider.context, this.adVendor)
+                            && (configManager.shouldAlwaysShowAds() || !configManager.shouldPreloadAds());
                     if (!canCreate) {
                         LOG.warn("AdVendor of adProvider is not enabled. Don't create adProvider. AdProvider: " + providerEntity.toString() + ", Vendor: " + this.adVendor, null);
                     } else {
                         // 检查 Provider 是否达到了每天最多显示次数
                         AdConfigManager adConfigManager = AdConfigManager.getInstance();
                         adConfigManager.checkInitialized();
-                        ConfigValue adsConfig = AdConfigHelper.getAdsConfig();
-                        ConfigValue maxShowTimesConfig;
+                        ConfigSection adsConfig = AdConfigHelper.getGlobalConfig();
+                        ConfigSection maxShowTimesConfig;
                         long maxShowTime;
-                        if (adsConfig != null && (maxShowTimesConfig = adsConfig.reader.getConfigValue(adsConfig.data, "AdVendorMaxShowTimesPerDay")) != null) {
+                        if (adsConfig != null && (maxShowTimesConfig = AdConfigHelper.getChild(adsConfig, "AdVendorMaxShowTimesPerDay")) != null) {
                             maxShowTime = maxShowTimesConfig.getLong(this.adVendor, 0);
                         } else {
                             maxShowTime = 0;
                         }
                         if (maxShowTime > 0) {
                             AdConfigManager showTimesManager = AdConfigManager.getInstance();
-                            String today = showTimesManager.getCurrentDateString();
+                            String today = showTimesManager.getTodayDate();
                             Context appContext = showTimesManager.dataProvider.context;
                             String lastShowDateKey = "ad_last_show_date_" + this.adVendor;
                             SharedPreferences sharedPreferences = appContext.getSharedPreferences("ad_config", 0);
@@ -139,7 +138,7 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
         LOG.debug("Init ad vendor: " + this.adVendor);
         AdConfigManager configManager = AdConfigManager.getInstance();
         configManager.checkInitialized();
-        if (AdVendorHelper.isVendorEnabled(((DefaultAdConfigDataProvider) configManager.dataProvider).context, adVendor)) {
+        if (AdPreferences.isVendorEnabled(configManager.dataProvider.context, adVendor)) {
             this.initialized = initVendorSdk(context);
         } else {
             LOG.debug("AdVendor is not enabled. Don't init it. AnVendor: " + this.adVendor);
@@ -149,13 +148,13 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
     public AdProvider buildAdProvider(Context context, AdProviderInfo adPresenterStr, ProviderString adProvider) {
         AdConfigManager configManager = AdConfigManager.getInstance();
         configManager.checkInitialized();
-        ConfigValue providerConfig = AdConfigHelper.getProviderConfig(adPresenterStr, adProvider);
+        ConfigSection providerConfig = AdConfigHelper.getProviderConfig(adPresenterStr, adProvider);
         SizePair adSize = null;
         String adUnitId;
         if (providerConfig == null) {
             adUnitId = null;
         } else {
-            adUnitId = providerConfig.reader.getString(providerConfig.data, "", null);
+            adUnitId = providerConfig.getString("", null);
         }
         if (TextUtils.isEmpty(adUnitId) && !adProvider.providerKey.equalsIgnoreCase("Test")) {
             LOG.debug("Cancel createAdProvider because adUnitId is null, adPresenter: " + adPresenterStr + ", adProvider: " + adProvider.providerId);
@@ -164,9 +163,9 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
 
         LOG.debug("createAdProvider, adUnitId: " + adUnitId + ", adPresenter: " + adPresenterStr + ", adProvider: " + adProvider.providerId);
         configManager.checkInitialized();
-        ConfigValue sizeConfig = AdConfigHelper.getProviderConfig(adPresenterStr, adProvider);
+        ConfigSection sizeConfig = AdConfigHelper.getProviderConfig(adPresenterStr, adProvider);
         if (sizeConfig != null) {
-            String adSizeStr = sizeConfig.reader.getString(sizeConfig.data, "AdSize", null);
+            String adSizeStr = sizeConfig.getString("AdSize", null);
             if (!TextUtils.isEmpty(adSizeStr)) {
                 // 格式: "width,height"
                 String[] sizes = adSizeStr.split(",");

@@ -8,9 +8,8 @@ import g.r.a.r.adconfig.AdPreferences;
 import app.adprovider.AdProviderInfo;
 import ads.presenter.AdType;
 import com.appkit.common.config.ConfigReader;
-import com.appkit.common.config.ConfigValue;
+import common.config.ConfigSection;
 
-import app.util.helpers.GeneralHelpers;
 
 import java.util.List;
 
@@ -21,23 +20,23 @@ public class AdShowPolicyHelper {
         if (info.adType == AdType.Interstitial) {
             // Minimum time between any two interstitial ads, taken from the global config
             final String placementId = info.placementId;
-            final ConfigValue globalConfig = AdConfigHelper.getGlobalConfig();
+            final ConfigSection globalConfig = AdConfigHelper.getGlobalConfig();
             long globalInterstitialInterval;
             if (globalConfig == null) {
                 globalInterstitialInterval = 0L;
             } else {
-                final ConfigReader reader = globalConfig.reader;
+                final ConfigReader reader = ConfigReader.getInstance();
                 final String value = reader.getStringAtPath(globalConfig.json, new String[] { "GlobalInterstitialInterval", placementId }, null);
                 globalInterstitialInterval = reader.parser.parseLong(value, 0L);
             }
             if (globalInterstitialInterval > 0L) {
                 final AdConfigManager instance = AdConfigManager.getInstance();
                 instance.checkInitialized();
-                final long lastInterstitialShowTime = AdPreferences.getLong(instance.tracker.context, "interstitial_ad_last_show_time", 0L);
+                final long lastInterstitialShowTime = AdPreferences.getLong(instance.dataProvider.context, "interstitial_ad_last_show_time", 0L);
                 if (lastInterstitialShowTime > 0L) {
                     final long n = System.currentTimeMillis() - lastInterstitialShowTime;
                     if (n > 0L && n < globalInterstitialInterval) {
-                        GeneralHelpers.sendConcatenatedStrings(new StringBuilder().append("Interstitial Ad(").append(info).append(") is within the global interstitial ads internal limitation(").append(globalInterstitialInterval), ")", LOG);
+                        LOG.debug(new StringBuilder().append("Interstitial Ad(").append(info).append(") is within the global interstitial ads internal limitation(").append(globalInterstitialInterval) + ")");
                         return false;
                     }
                 }
@@ -49,19 +48,19 @@ public class AdShowPolicyHelper {
         final long adInterval = intervalConfig == null ? 0L : intervalConfig.getLong("Interval", 0L);
         final AdConfigManager instance1 = AdConfigManager.getInstance();
         instance1.checkInitialized();
-        final long lastAdShowTime = AdPreferences.getLastShowTime(instance1.tracker.context, info.placementId);
+        final long lastAdShowTime = AdPreferences.getLastShowTime(instance1.dataProvider.context, info.placementId);
         final long elapsed = System.currentTimeMillis() - lastAdShowTime;
         if (elapsed > 0L && elapsed < adInterval) {
-            GeneralHelpers.sendConcatenatedStrings(new StringBuilder().append("").append(info).append(") is within the ads internal limitation(").append(adInterval), ")", LOG);
+            LOG.debug(new StringBuilder().append("").append(info).append(") is within the ads internal limitation(").append(adInterval) + ")");
             return false;
         }
         final AdConfigPair config = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.enabled);
         List<Pair<String, Long>> list = null;
         if (config != null) {
             if (config.fallbackConfig != null && !config.primaryConfig.json.has("IntervalBetweenOtherAds")) {
-                list = config.fallbackConfig.getIntervalPairs("IntervalBetweenOtherAds", null);
+                list = AdConfigHelper.getIntervalPairs(config.fallbackConfig, "IntervalBetweenOtherAds");
             } else {
-                list = config.primaryConfig.getIntervalPairs("IntervalBetweenOtherAds", null);
+                list = AdConfigHelper.getIntervalPairs(config.primaryConfig, "IntervalBetweenOtherAds");
             }
         }
         if (list == null || list.size() <= 0) {
@@ -72,7 +71,7 @@ public class AdShowPolicyHelper {
             final long longValue = pair.second;
             final AdConfigManager instance2 = AdConfigManager.getInstance();
             instance2.checkInitialized();
-            final long lastShowTime = AdPreferences.getLastShowTime(instance2.tracker.context, s);
+            final long lastShowTime = AdPreferences.getLastShowTime(instance2.dataProvider.context, s);
             if (lastShowTime <= 0L) {
                 AdShowPolicyHelper.LOG.debug("No last show time of " + s + ", return true for shouldShowByIntervalOfTwoAds");
             }
@@ -80,12 +79,12 @@ public class AdShowPolicyHelper {
                 final long n = System.currentTimeMillis() - lastShowTime;
                 if (n >= 0L && n >= longValue) {
                     final StringBuilder builder = new StringBuilder().append("The show interval ").append(n).append(" between ").append(info);
-                    GeneralHelpers.appendThreeStrings(builder, " and ", s, " is larger than min interval of two ads ");
+                    builder.append(" and ").append(s).append(" is larger than min interval of two ads ");
                     AdShowPolicyHelper.LOG.debug(builder.append(longValue).toString());
                 }
                 else {
                     final StringBuilder builder = new StringBuilder().append("The show interval ").append(n).append(" between ").append(info);
-                    GeneralHelpers.appendThreeStrings(builder, " and ", s, " is less than min interval of two ads ");
+                    builder.append(" and ").append(s).append(" is less than min interval of two ads ");
                     AdShowPolicyHelper.LOG.debug(builder.append(longValue).toString());
                     return false;
                 }
@@ -100,7 +99,7 @@ public class AdShowPolicyHelper {
             AdShowPolicyHelper.LOG.debug("Ad is disabled, adPresenterStr is empty");
             return false;
         }
-        if (instance.shouldNeverShowAd()) {
+        if (instance.shouldPreloadAds()) {
             AdShowPolicyHelper.LOG.debug("Ad is disabled, shouldNeverShowAd, adPresenterStr: " + adProviderInfo);
             return false;
         }
@@ -134,10 +133,10 @@ public class AdShowPolicyHelper {
         }
         final AdType adType = adProviderInfo.adType;
         boolean b = false;
-        final ConfigValue globalConfig = AdConfigHelper.getGlobalConfig();
+        final ConfigSection globalConfig = AdConfigHelper.getGlobalConfig();
         if (globalConfig != null) {
-            final ConfigReader reader = globalConfig.reader;
-            final String value = reader.getStringAtPath(globalConfig.json, new String[] { "DisableIntervalLimitOfLoad", adType.key }, null);
+            final ConfigReader reader = ConfigReader.getInstance();
+            final String value = reader.getStringAtPath(globalConfig.json, new String[] { "DisableIntervalLimitOfLoad", adType.label }, null);
             b = reader.parser.parseBoolean(value, false);
         }
         if (b) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.adprovider.AdProviderInfo;
 import app.adprovider.ProviderString;
-import com.appkit.common.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 
 public interface AdVendor
 {

@@ -3,19 +3,19 @@ package ad.core;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.common.base.AppLog;
+import app.support.ThLog;
 import app.adprovider.AdProviderInfo;
 import ads.presenter.AdLifecycle;
 import ads.presenter.BaseAdPresenter;
 import ads.presenter.InterstitialAdPresenter;
 import ads.listener.AdListener2;
-import app.common.base.ad.provider.AdProvider;
+import ad.provider.AdProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class InterstitialAdManager {
-    public static final AppLog LOG = new AppLog("InterstitialAdController");
+    public static final ThLog LOG = new ThLog("InterstitialAdController");
 
     @SuppressLint("StaticFieldLeak")
     public static InterstitialAdManager instance;
@@ -46,8 +46,8 @@ public class InterstitialAdManager {
             return false;
         }
         BaseAdPresenter.LOG.debug("==> isTimeout");
-        AdProvider adProvider = adPresenter.getAdProvider();
-        return adProvider != null && adProvider.isTimeout();
+        AdProvider adProvider = adPresenter.getLoadedProvider();
+        return adProvider != null && adProvider.isExpired();
     }
 
     public boolean isAdReady(AdProviderInfo adPresenterStr) {
@@ -55,7 +55,7 @@ public class InterstitialAdManager {
         if (adPresenter == null) {
             return false;
         }
-        return adPresenter.isAdLoaded();
+        return adPresenter.isLoaded();
     }
 
     public class PresenterAdListener implements AdListener2 {

@@ -15,7 +15,7 @@ public final class MaxDurationFinishTask implements Runnable {
         if (!activity.isFinishing()) {
             // Ends the splash only when no ad was shown in time; once an ad is shown, its own
             // timers decide when to finish.
-            if (!activity.adPresenter.adShown) {
+            if (!activity.adPresenter.shown) {
                 SplashAdActivity.logger.debug("Reach max duration. Just finish splash");
                 activity.finishSplash(false);
             }

@@ -18,8 +18,8 @@ import ad.core.AdConfigPair;
 import app.adprovider.AdProviderInfo;
 import app.adprovider.ProviderString;
 import ads.presenter.AdType;
-import lib.base.app.util.AdPresenterUtils;
-import lib.tools.view.util.AdAnalytics;
+import com.appkit.common.utils.StringArrayHelper;
+import app.ext.data.analytics.AdAnalytics;
 
 /**
  * Base placement that puts an ad view into a container, optionally wrapped in a coloured highlight
@@ -53,7 +53,7 @@ public abstract class AdPlacement {
         // setAdPresenterEntity can replace it.
         mAdPresenterEntity = new AdProviderInfo(placeId, AdType.NativeAndBanner);
 
-        mPaddingAfterAddBorder = AdAnalytics.dpToPixels(context, 4);
+        mPaddingAfterAddBorder = AdAnalytics.dpToPx(context, 4);
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class AdPlacement {
 
             // If the first entry is ALL, case ignored, every vendor is highlighted; otherwise the
             // vendor must be listed.
-            if (highlightVendors != null && highlightVendors.length > 0 && (highlightVendors[0].equalsIgnoreCase("ALL") || AdPresenterUtils.containsVendor(highlightVendors, vendor))) {
+            if (highlightVendors != null && highlightVendors.length > 0 && (highlightVendors[0].equalsIgnoreCase("ALL") || StringArrayHelper.contains(highlightVendors, vendor))) {
                 FrameLayout borderLayoutParams = new FrameLayout(context);
                 supportHighlightViewGroup = borderLayoutParams;
                 borderLayoutParams.setBackgroundColor(mHighlightBorderColor);
@@ -170,7 +170,7 @@ public abstract class AdPlacement {
 
                 // The border shows as the frame's padding over its border colour; for example 2 dp
                 // is 4 px at density 2.
-                int px = AdAnalytics.dpToPixels(context, width);
+                int px = AdAnalytics.dpToPx(context, width);
                 borderLayoutParams.setPadding(px, px, px, px);
 
                 adView.setBackgroundColor(mHighlightBackgroundColor);

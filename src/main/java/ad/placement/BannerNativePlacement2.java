@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes;
 
 import com.welvelix.common.ad.R;
 
-import app.shared.util.ui.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 public class BannerNativePlacement2 extends NativeAdTemplate {
 

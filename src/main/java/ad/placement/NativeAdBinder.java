@@ -24,7 +24,7 @@ import app.common.core.ads.provider.data.NativeAdData;
 import java.util.Objects;
 
 public abstract class NativeAdBinder extends NativeAdViewBase {
-    private static final ThLog gDebug = new ThLog(ThLog.createThLog(""));
+    private static final ThLog gDebug = new ThLog(ThLog.decrypt(""));
 
     private ViewGroup mRootView;
     private ImageView mIvIcon;
@@ -46,7 +46,7 @@ public abstract class NativeAdBinder extends NativeAdViewBase {
         if (mBtnAction.getVisibility() == View.VISIBLE) {
             String mAdProviderName = null;
             if (getAdProviderEntity() != null) {
-                mAdProviderName = getAdProviderEntity().adType;
+                mAdProviderName = getAdProviderEntity().providerKey;
             }
             if (!TextUtils.isEmpty(mAdProviderName)) {
                 isButtonClickable = AdConfigHelper.isButtonClickableForVendor(getAdPresenterEntity(), mAdProviderName, false);

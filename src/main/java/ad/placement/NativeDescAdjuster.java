@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.tools.view.util.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 /**
  * Posted against a rendered native ad view; it needs layout done so getLineCount reflects the
@@ -13,12 +13,12 @@ import lib.tools.view.util.AdAnalytics;
  */
 public final class NativeDescAdjuster implements Runnable {
 
-    public final GeneralNativePlacement presenter;
+    public final NativeAdViewBase presenter;
 
     public final View view;
     public final Context context;
 
-    public NativeDescAdjuster(GeneralNativePlacement presenter, View view, Context context) {
+    public NativeDescAdjuster(NativeAdViewBase presenter, View view, Context context) {
         this.presenter = presenter;
         this.view = view;
         this.context = context;
@@ -33,7 +33,7 @@ public final class NativeDescAdjuster implements Runnable {
 
             ViewGroup.LayoutParams params = descTextView.getLayoutParams();
             if (params instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) params).topMargin = AdAnalytics.dpToPixels(context, 2);
+                ((ViewGroup.MarginLayoutParams) params).topMargin = AdAnalytics.dpToPx(context, 2);
             }
 
             // The size is 11 in scaled pixels, the TextView default unit.

@@ -12,14 +12,14 @@ public class AdCoverPreloadListener implements PreloadListener.PreloadCallback {
 
     @Override
     public void onPreloadSuccess(String url, AdImageType type) {
-        NativeAdProvider.LOG.d("AdCover preloaded");
+        NativeAdProvider.LOG.debug("AdCover preloaded");
         NativeAdProvider.onResourcePreloaded(nativeAdProvider, type);
         nativeAdProvider.isCoverPreloading = false;
     }
 
     @Override
     public void onPreloadFailure(String url, AdImageType type) {
-        NativeAdProvider.LOG.d("AdCover preload failed");
+        NativeAdProvider.LOG.debug("AdCover preload failed");
         nativeAdProvider.notifyLoadFailed("AdResourceFailedToPreload");
         nativeAdProvider.isCoverPreloading = false;
     }

@@ -13,14 +13,14 @@ public class AdIconPreloadListener implements PreloadListener.PreloadCallback {
 
     @Override
     public void onPreloadSuccess(String url, AdImageType type) {
-        NativeAdProvider.LOG.d("AdIcon preloaded");
+        NativeAdProvider.LOG.debug("AdIcon preloaded");
         NativeAdProvider.onResourcePreloaded(nativeAdProvider, type);
         nativeAdProvider.isIconPreloading = false;
     }
 
     @Override
     public void onPreloadFailure(String url, AdImageType type) {
-        NativeAdProvider.LOG.d("AdIcon preload failed");
+        NativeAdProvider.LOG.debug("AdIcon preload failed");
         nativeAdProvider.notifyLoadFailed("AdResourceFailedToPreload");
         nativeAdProvider.isIconPreloading = false;
     }

@@ -3,7 +3,7 @@ package ad.provider;
 import android.content.Context;
 
 import app.adprovider.ProviderString;
-import com.sdk.common.config.ConfigValue;
+import common.config.ConfigSection;
 
 /**
  * Common contract of an ad provider.
@@ -21,7 +21,7 @@ public interface AdProvider {
     void setScene(String name);
 
     /** Sets the config that may override the scene name. */
-    void setSceneConfig(ConfigValue sceneAdConfig);
+    void setSceneConfig(ConfigSection sceneAdConfig);
 
     void show(Context context);
 }

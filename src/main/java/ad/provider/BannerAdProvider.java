@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.sdk.common.Logger;
+import app.support.ThLog;
 import g.r.a.r.adconfig.AdConfigManager;
 import app.adprovider.ProviderString;
 import app.ads.callback.AdFullScreenListener;
@@ -12,7 +12,7 @@ import app.ads.data.AdExtra;
 
 /** Provider that loads banner ads as views. */
 public abstract class BannerAdProvider extends BaseAdProvider<AdFullScreenListener, AdExtra> {
-    public static final Logger LOGGER3 = new Logger(Logger.createTag(""));
+    public static final ThLog LOGGER3 = new ThLog(ThLog.decrypt(""));
 
     /** Set when a load callback arrives; cleared on a new request. */
     public boolean loaded;

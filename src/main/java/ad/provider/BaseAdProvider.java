@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.sdk.common.Logger;
+import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import g.r.a.r.adconfig.AdConfigManager;
 import g.r.a.r.adconfig.ConfiguredAdShowTracker;
 import app.adprovider.ProviderString;
 import app.ads.callback.AdEventListener;
-import com.sdk.common.config.ConfigValue;
-import com.sdk.common.track.EventTracker;
+import common.config.ConfigSection;
+import app.support.common.tracking.EventTracker;
 import app.fgservice.DeviceUtils;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Objects;
  * and reports provider events.
  */
 public abstract class BaseAdProvider<C extends AdEventListener,E> implements AdProvider {
-    public static final Logger LOGGER = new Logger(Logger.createTag(""));
+    public static final ThLog LOGGER = new ThLog(ThLog.decrypt(""));
 
 	public final Context context;
 
@@ -35,7 +35,7 @@ public abstract class BaseAdProvider<C extends AdEventListener,E> implements AdP
 
     public String scene;
 
-    public ConfigValue sceneConfig;
+    public ConfigSection sceneConfig;
 
     public Handler handler;
     public boolean timedOut = false; // timeout status
@@ -64,7 +64,7 @@ public abstract class BaseAdProvider<C extends AdEventListener,E> implements AdP
     }
 
     @Override
-    public void setSceneConfig(ConfigValue sceneAdConfig) {
+    public void setSceneConfig(ConfigSection sceneAdConfig) {
         this.sceneConfig = sceneAdConfig;
     }
 
@@ -76,11 +76,10 @@ public abstract class BaseAdProvider<C extends AdEventListener,E> implements AdP
         adClient.checkInitialized();
 
         Objects.requireNonNull((ConfiguredAdShowTracker) adClient.dataProvider);
-        ConfigValue globalAdConfig = AdConfigHelper.getGlobalConfig();
+        ConfigSection globalAdConfig = AdConfigHelper.getGlobalConfig();
         long timeout = 0;
         if (globalAdConfig != null) {
-            ConfigValue timeouts = globalAdConfig.reader.getChild(
-                    globalAdConfig.data, "AdVendorRequestTimeoutPeriod");
+            ConfigSection timeouts = AdConfigHelper.getChild(globalAdConfig, "AdVendorRequestTimeoutPeriod");
             if (timeouts != null) {
                 timeout = timeouts.getLong(providerKey, 0L);
             }
@@ -95,7 +94,7 @@ public abstract class BaseAdProvider<C extends AdEventListener,E> implements AdP
 
     public String getScene() {
         if (sceneConfig != null) {
-            return sceneConfig.reader.getString(sceneConfig.data, "Scene", this.scene);
+            return sceneConfig.getString("Scene", this.scene);
         } else
             return scene;
     }
@@ -148,7 +147,7 @@ public abstract class BaseAdProvider<C extends AdEventListener,E> implements AdP
 
         // tracking without network is allowed only by config; default is disabled.
         boolean offlineTrack;
-        ConfigValue globalConfig = AdConfigHelper.getGlobalConfig();
+        ConfigSection globalConfig = AdConfigHelper.getGlobalConfig();
         if (globalConfig != null)
             offlineTrack = globalConfig.getBoolean("TrackWithoutNetwork", false);
         else

@@ -3,7 +3,7 @@ package ad.provider;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.sdk.common.Logger;
+import app.support.ThLog;
 import app.ads.callback.AdRewardListener;
 
 /**
@@ -13,7 +13,7 @@ public abstract class FeedsAdProvider extends TimedAdProvider<AdRewardListener,O
     public ViewGroup container;
 
     static {
-        boolean debugEnabled = Logger.debugEnabled;
+        boolean debugEnabled = ThLog.minLevel <= 2;
     }
 
     public abstract void pause();

@@ -2,14 +2,14 @@ package ad.provider;
 
 import android.content.Context;
 
-import com.sdk.common.Logger;
+import app.support.ThLog;
 import app.adprovider.ProviderString;
 import app.ads.callback.AdInterstitialListener;
 import app.ads.data.AdCloseListener;
 
 /** Provider for interstitial ads. */
 public abstract class InterstitialAdProvider extends TimedAdProvider<AdInterstitialListener,AdCloseListener> {
-    public static final Logger LOGGER4 = new Logger(Logger.createTag(""));
+    public static final ThLog LOGGER4 = new ThLog(ThLog.decrypt(""));
 
     @Override
     public String getName() {

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import com.welvelix.common.ui.view.AspectRatioImageView;
 
 import app.support.ThLog;
-import app.common.lib.ad.AdRemoteConfigHelper;
 import g.r.a.r.adconfig.AdConfigManager;
 import g.r.a.r.adconfig.AdImageType;
 import app.adprovider.AdViews;
@@ -22,11 +21,11 @@ import app.adprovider.ProviderString;
 import app.adprovider.ViewIds;
 import app.ads.preload.AdPreloader;
 import app.ads.callback.AdShowListener;
-import app.common.lib.ad.provider.callback.PreloadRules;
-import app.common.lib.ad.provider.data.NativeAdData;
+import app.ads.callback.AdTag;
+import app.common.core.ads.provider.data.NativeAdData;
 import app.ads.data.AdOption;
-import app.common.lib.ad.rules.DefaultPreloadRules;
-import app.common.lib.config.RemoteConfig;
+import ad.core.AdConfigHelper;
+import common.config.ConfigSection;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -36,7 +35,7 @@ import java.util.Set;
  */
 public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, AdOption> {
 
-    public static final ThLog LOG = new ThLog(ThLog.createTag(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
 
     public NativeAdData nativeAdData;
 
@@ -53,7 +52,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
     @LayoutRes
     public int layoutResId;
     public ViewIds adConfig;
-    public PreloadRules adLoadRules;
+    public AdTag adLoadRules;
 
     public boolean isIconPreloading = false;
     public boolean isCoverPreloading = false;
@@ -146,14 +145,14 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
 
         boolean allResourcesPreloaded = true;
         if (adProvider.hasCoverImage() && adProvider.isCoverPreloading) {
-            allResourcesPreloaded = !((DefaultPreloadRules) adProvider.adLoadRules).isPreloadEnabled(AdImageType.AdCoverImage) || adProvider.loadedResourceTypes.contains(AdImageType.AdCoverImage);
+            allResourcesPreloaded = !adProvider.adLoadRules.isPreloadEnabled(AdImageType.AdCoverImage) || adProvider.loadedResourceTypes.contains(AdImageType.AdCoverImage);
         }
         if (adProvider.isIconPreloading) {
-            allResourcesPreloaded &= !((DefaultPreloadRules) adProvider.adLoadRules).isPreloadEnabled(AdImageType.AdIcon) || adProvider.loadedResourceTypes.contains(AdImageType.AdIcon);
+            allResourcesPreloaded &= !adProvider.adLoadRules.isPreloadEnabled(AdImageType.AdIcon) || adProvider.loadedResourceTypes.contains(AdImageType.AdIcon);
         }
 
         if (allResourcesPreloaded) {
-            LOG.d("All is fetched");
+            LOG.debug("All is fetched");
             adProvider.notifyLoadSuccess();
         }
     }
@@ -182,12 +181,12 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
     @Override
     public boolean isExpired() {
         if (!isLoaded) {
-            LOG.d("Not loaded. Timeout is true");
+            LOG.debug("Not loaded. Timeout is true");
             return true;
         }
 
         if (lastAdFetchedTime <= 0) { // Invalid
-            LOG.d("mLastAdFetchedTime is zero. Timeout is true");
+            LOG.debug("mLastAdFetchedTime is zero. Timeout is true");
             return true;
         }
 
@@ -200,7 +199,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
         long timeoutPeriod = adConfigManager.getPreloadTimeout(adVendorConfig);
         if (timeoutPeriod <= 0) {
             timeoutPeriod = getTimeoutPeriod();
-            LOG.d("timeoutPeriod is 0, use the default value: " + timeoutPeriod);
+            LOG.debug("timeoutPeriod is 0, use the default value: " + timeoutPeriod);
         }
 
         return actual < 0 || actual > timeoutPeriod;
@@ -222,12 +221,12 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
     @Override
     public final void show(Context activity) {
         if (destroyed) {
-            LOG.w("Provider " + adVendorConfig + " is destroyed, cancel load Ad", null);
+            LOG.warn("Provider " + adVendorConfig + " is destroyed, cancel load Ad", null);
             return;
         }
 
         if (isLoading) {
-            LOG.w("Is already in loading, cancel loadAds", null);
+            LOG.warn("Is already in loading, cancel loadAds", null);
             return;
         }
 
@@ -257,7 +256,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
         @Override
         public void onAdClicked() {
             if (timedOut) {
-                LOG.d("Request already timeout");
+                LOG.debug("Request already timeout");
                 return;
             }
 
@@ -272,14 +271,14 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
 
         @Override
         public void onAdFailed(String errorMsg) {
-            LOG.d("onAdFailedToLoad, errorMsg: " + errorMsg + ", AdProvider: " + adVendorConfig);
+            LOG.debug("onAdFailedToLoad, errorMsg: " + errorMsg + ", AdProvider: " + adVendorConfig);
             if (timedOut) {
-                LOG.d("Request already timeout");
+                LOG.debug("Request already timeout");
                 return;
             }
 
             cancelRequestTimer();
-            trackError("ad_provider_error", errorMsg);
+            trackEvent("ad_provider_error", errorMsg);
             if (callback2 != null) {
                 NativeAdProvider.this.notifyLoadFailed(errorMsg);
             }
@@ -288,7 +287,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
         @Override
         public void onAdLoaded() {
             if (timedOut) {
-                LOG.d("Request already timeout");
+                LOG.debug("Request already timeout");
                 return;
             }
 
@@ -321,12 +320,12 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
                     }
 
                     if (adProvider.adLoadRules != null) {
-                        LOG.d("nativeAdsData.iconUrl:" + nativeAdData.iconUrl);
+                        LOG.debug("nativeAdsData.iconUrl:" + nativeAdData.iconUrl);
                         boolean isIconPreloadEnabled;
                         if (nativeAdData.iconUrl != null) {
                             AdConfigManager adConfigManager = AdConfigManager.getInstance();
-                            adConfigManager.ensureInitialized();
-                            RemoteConfig remoteConfig = AdRemoteConfigHelper.getRemoteConfig();
+                            adConfigManager.checkInitialized();
+                            ConfigSection remoteConfig = AdConfigHelper.getGlobalConfig();
                             isIconPreloadEnabled = remoteConfig != null && remoteConfig.getBoolean("AdResourcePreloadEnabled", false);
                         } else {
                             isIconPreloadEnabled = false;
@@ -335,8 +334,8 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
                         boolean isCoverPreloadEnabled;
                         if (adProvider.hasCoverImage() && coverImageUrl != null) {
                             AdConfigManager adConfigManager = AdConfigManager.getInstance();
-                            adConfigManager.ensureInitialized();
-                            RemoteConfig remoteConfig = AdRemoteConfigHelper.getRemoteConfig();
+                            adConfigManager.checkInitialized();
+                            ConfigSection remoteConfig = AdConfigHelper.getGlobalConfig();
                             isCoverPreloadEnabled = remoteConfig != null && remoteConfig.getBoolean("AdResourcePreloadEnabled", false);
                         } else {
                             isCoverPreloadEnabled = false;
@@ -349,7 +348,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
                             AdPreloader.getInstance().preloadAd(nativeAdData.iconUrl, AdImageType.AdIcon, new AdIconPreloadListener(adProvider));
                         }
 
-                        LOG.d("nativeAdsData.coverImageUrl:" + coverImageUrl);
+                        LOG.debug("nativeAdsData.coverImageUrl:" + coverImageUrl);
                         if (isCoverPreloadEnabled) {
                             AdPreloader.getInstance().preloadAd(coverImageUrl, AdImageType.AdCoverImage, new AdCoverPreloadListener(adProvider));
                         }

@@ -11,7 +11,7 @@ import app.ads.data.AdCloseAwareListener;
 
 public abstract class RewardedVideoProvider extends TimedAdProvider<AdLoadListener, AdCloseAwareListener> {
 
-    public static final ThLog LOG = new ThLog(ThLog.createTag(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
 
     public AdCloseAwareListener adListener = new RewardedVideoListener();
 
@@ -35,12 +35,12 @@ public abstract class RewardedVideoProvider extends TimedAdProvider<AdLoadListen
 
     public abstract void showRewardedAd(Context activity);
 
-    public class RewardedVideoListener extends TimedAdProvider<AdLoadListener, AdCloseAwareListener>.AdEventListener implements AdCloseAwareListener {
+    public class RewardedVideoListener extends TimedAdProvider<AdLoadListener, AdCloseAwareListener>.TimedListener implements AdCloseAwareListener {
 
         @Override
         public void onRewardEarned() {
             if (timedOut) {
-                LOG.d("Request already timeout");
+                LOG.debug("Request already timeout");
                 return;
             }
 
@@ -52,7 +52,7 @@ public abstract class RewardedVideoProvider extends TimedAdProvider<AdLoadListen
         @Override
         public void onAdClosed() {
             if (timedOut) {
-                LOG.d("Request already timeout");
+                LOG.debug("Request already timeout");
                 return;
             }
 

@@ -3,7 +3,7 @@ package ad.provider;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.sdk.common.Logger;
+import app.support.ThLog;
 import g.r.a.r.adconfig.AdConfigManager;
 import app.adprovider.ProviderString;
 import app.ads.callback.AdLifecycleListener;
@@ -19,7 +19,7 @@ public abstract class TimedAdProvider<Callback extends AdLifecycleListener, Even
     /** The last ad fetch time. */
     public long lastFetchedTime;
 
-    public static final Logger LOGGER2 = new Logger(Logger.createTag(""));
+    public static final ThLog LOGGER2 = new ThLog(ThLog.decrypt(""));
 
     public TimedAdProvider(Context context, ProviderString adVendorConfig) {
         super(context, adVendorConfig);

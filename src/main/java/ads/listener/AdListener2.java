@@ -5,12 +5,24 @@ package ads.listener;
  */
 public interface AdListener2 {
 
-    void onAdLoaded(String msg);
-    void onAdFailedToLoad(String msg);
-    void onAdShown();
-    void onAdFailedToShow(String msg);
+    default void onAdLoaded(String msg) {
+    }
 
-    void onAdImpression();
-    void onAdClicked();
-    void onAdClosed();
+    default void onAdFailedToLoad(String msg) {
+    }
+
+    default void onAdShown() {
+    }
+
+    default void onAdFailedToShow(String msg) {
+    }
+
+    default void onAdImpression() {
+    }
+
+    default void onAdClicked() {
+    }
+
+    default void onAdClosed() {
+    }
 }

@@ -4,5 +4,5 @@ package ads.listener;
  * Listener for rewarded ads.
  */
 public interface RewardedAdListener extends AdListener2 {
-    void onRewarded();
+    void onAdRewarded();
 }

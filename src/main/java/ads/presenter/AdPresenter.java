@@ -1,7 +1,7 @@
 package ads.presenter;
 
-import app.platform.core.util.AdAnalytics;
-import app.sdk.common.AppLog;
+import app.ext.data.analytics.AdAnalytics;
+import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import ad.core.AdConfigPair;
 import ad.core.AdLifecycleDispatcher;
@@ -11,10 +11,10 @@ import g.r.a.r.adconfig.AdPreferences;
 import g.r.a.r.adconfig.ConfiguredAdShowTracker;
 import app.adprovider.AdProviderInfo;
 import ads.listener.AdListener2;
-import app.sdk.common.ads.provider.AdProvider;
-import app.sdk.common.remoteconfig.ConfigValue;
-import app.sdk.common.tracking.EventTracker;
-import app.sdk.common.util.ArrayUtils;
+import ad.provider.AdProvider;
+import common.config.ConfigSection;
+import app.support.common.tracking.EventTracker;
+import com.appkit.common.utils.StringArrayHelper;
 import app.fgservice.DeviceUtils;
 
 import android.content.Context;
@@ -32,7 +32,7 @@ import java.util.Objects;
  */
 public abstract class AdPresenter<PresenterCallback extends AdListener2> implements AdLifecycle<PresenterCallback> {
 
-    public static final AppLog LOG = new AppLog(AppLog.createTag(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
 
     public final Context appContext; //上下文注意泄露问题
     public AdProviderInfo presenterInfo; //提供商信息
@@ -127,7 +127,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
         //当前广告记载失败的打点
         trackEvent("ad_pre_load_error");
         //通知生命周期管理：当前广告加载失败
-        AdLifecycleDispatcher.getInstance().onAdFailedToLoad(presenterInfo);
+        AdLifecycleDispatcher.getInstance().onAdLoadError(presenterInfo);
     }
     //根据新的presenter信息更新当前对象
     public void changePresenter(Context context, AdProviderInfo presenterInfo) {
@@ -218,7 +218,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
         providerIndex = 0;
         trackEvent("");
         //通知生命周期管理：开始加载广告
-        AdLifecycleDispatcher.getInstance().onAdLoading(presenterInfo);
+        AdLifecycleDispatcher.getInstance().onAdRequest(presenterInfo);
         loadAdOfIndex(context,providerIndex,null);
     }
     //尝试顺序遍历记载广告
@@ -276,19 +276,19 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
             return;
         }
         // 从配置中获取 ProviderExtra
-        ConfigValue configValue;
+        ConfigSection configValue;
         AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(presenterInfo.placementId, presenterInfo.displayName,
                 presenterInfo.enabled);
         if (adConfigPair == null) {
             configValue = null;
         } else if (adConfigPair.fallbackConfig == null) {
-            configValue = adConfigPair.primaryConfig.reader.getValue(adConfigPair.primaryConfig.json, "ProviderExtra");
+            configValue = AdConfigHelper.getChild(adConfigPair.primaryConfig, "ProviderExtra");
         } else {
             boolean hasKey = adConfigPair.primaryConfig.json.has("ProviderExtra");
             if (!hasKey) {
-                configValue = adConfigPair.fallbackConfig.reader.getValue(adConfigPair.fallbackConfig.json, "ProviderExtra");
+                configValue = AdConfigHelper.getChild(adConfigPair.fallbackConfig, "ProviderExtra");
             } else {
-                configValue = adConfigPair.primaryConfig.reader.getValue(adConfigPair.primaryConfig.json, "ProviderExtra");
+                configValue = AdConfigHelper.getChild(adConfigPair.primaryConfig, "ProviderExtra");
             }
         }
         if (configValue != null) {
@@ -304,7 +304,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
     public final void trackEvent(String eventName) {
         //采集的网络条件
         boolean trackWithoutNetwork = false;
-        ConfigValue globalConfig = AdConfigHelper.getGlobalConfig();
+        ConfigSection globalConfig = AdConfigHelper.getGlobalConfig();
         if (globalConfig != null) {
             trackWithoutNetwork = globalConfig.getBoolean("TrackWithoutNetwork", false);
         }
@@ -315,12 +315,12 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
             Objects.requireNonNull((ConfiguredAdShowTracker) adConfigManager.dataProvider);
             // 根据配置文件判断是否需要采集
             boolean trackAdPresenter = false;
-            ConfigValue globalConfig2 = AdConfigHelper.getGlobalConfig();
+            ConfigSection globalConfig2 = AdConfigHelper.getGlobalConfig();
             if (globalConfig2 != null) {
                 String[] list = globalConfig2.getStringArray("TrackAdPresenterList", null);
                 if(list != null){
                     trackAdPresenter = (list.length == 1 && list[0].equals("ALL"))
-                            || ArrayUtils.contains(list, info.placementId);
+                            || StringArrayHelper.contains(list, info.placementId);
                 }
             }
             // 记录事件
@@ -331,7 +331,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
             adConfigManager2.checkInitialized();
             Objects.requireNonNull((ConfiguredAdShowTracker) adConfigManager2.dataProvider);
             boolean trackAdPresenterByType = false;
-            ConfigValue globalConfig3 = AdConfigHelper.getGlobalConfig();
+            ConfigSection globalConfig3 = AdConfigHelper.getGlobalConfig();
             if (globalConfig3 != null) {
                 trackAdPresenterByType = globalConfig3.getBoolean("TrackAdPresenterByTypeEnabled", false);
             }
@@ -383,12 +383,12 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
             //ad preload成功时记录request时间
             String placementId = presenterInfo.placementId;
             boolean trackAdPresenterRequestTime = false;
-            ConfigValue globalConfig = AdConfigHelper.getGlobalConfig();
+            ConfigSection globalConfig = AdConfigHelper.getGlobalConfig();
             if (globalConfig != null) {
                 String[] list = globalConfig.getStringArray("TrackAdPresenterRequestTimeList", null);
                 if(list != null){
                     trackAdPresenterRequestTime = (list.length == 1 && list[0].equals("ALL"))
-                            || ArrayUtils.contains(list, placementId);
+                            || StringArrayHelper.contains(list, placementId);
                 }
             }
             if (trackAdPresenterRequestTime) {
@@ -457,7 +457,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
             //打点当前的广告show失败
             trackEvent("ad_pre_load_error");
             //通知生命周期管理：当前广告展示失败
-            AdLifecycleDispatcher.getInstance().onAdFailedToShow(presenterInfo);
+            AdLifecycleDispatcher.getInstance().onAdShowError(presenterInfo);
         }
 
         //广告曝光的回调

@@ -1,16 +1,17 @@
 package ads.presenter;
 
-import app.sdk.common.AppLog;
+import ads.listener.AdListener2;
+import app.support.ThLog;
 import ad.core.AdShowPolicyHelper;
 import app.adprovider.AdProviderInfo;
-import app.sdk.common.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 import ad.provider.AppWallAdProvider;
 import app.ads.callback.AdBannerListener;
 
 import android.content.Context;
 
-public class AdPresenterImpl extends BaseAdPresenter<Object> {
-    public static final AppLog LOG = new AppLog(AppLog.createTag(""));
+public class AdPresenterImpl extends BaseAdPresenter<AdListener2> {
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
 
     public AdBannerListener bannerListener; //实现对广告的回调
 
@@ -74,7 +75,7 @@ public class AdPresenterImpl extends BaseAdPresenter<Object> {
                     }
                 }
             };
-            ((AppWallAdProvider) adProvider).setProviderCallback(bannerListener);
+            ((AppWallAdProvider) adProvider).setCallback(bannerListener);
             return true;
         } else {
             LOG.error("Unrecognized adProvider. AdProvider: " + adProvider, null);
@@ -95,7 +96,7 @@ public class AdPresenterImpl extends BaseAdPresenter<Object> {
             return;
         }
         if (adProvider instanceof AppWallAdProvider) {
-            ((AppWallAdProvider)adProvider).showAd(context);
+            ((AppWallAdProvider) adProvider).load(context);
         }else{
             LOG.error("Unrecognized adProvider. AdProvider: " + adProvider, null);
         }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.annotation.MainThread;
 
-import app.common.support.AppLog;
+import app.support.ThLog;
 import ad.core.AdShowPolicyHelper;
 import g.r.a.r.adconfig.AdConfigManager;
 import app.adprovider.AdProviderInfo;
 import app.adprovider.AdState;
-import app.common.support.ads.presenter.listener.AdPresenterListener;
+import ads.listener.AdListener2;
 import ad.provider.AdProvider;
 import ad.provider.TimedAdProvider;
 
-public abstract class BaseAdPresenter<PresenterCallback extends AdPresenterListener> extends AdPresenter<PresenterCallback> {
+public abstract class BaseAdPresenter<PresenterCallback extends AdListener2> extends AdPresenter<PresenterCallback> {
 
-    public static final AppLog LOG = new AppLog(AppLog.toTag(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
 
 
     public BaseAdPresenter(Context appContext, AdProviderInfo presenterInfo, AdProvider[] adProviders) {
@@ -32,14 +32,14 @@ public abstract class BaseAdPresenter<PresenterCallback extends AdPresenterListe
         if (adProvider == null || !isSupportedProvider(adProvider)) {
             LOG.error("adsProvider is not valid: " + adProvider, null);
             if (adCallback != null) {
-                adCallback.onProviderInvalid();
+                adCallback.onAdRejected();
             }
             return;
         }
 
         setProviderCallback(adProvider);
 
-        adProvider.loadAd(context);
+        adProvider.show(context);
     }
 
     @Override
@@ -89,11 +89,11 @@ public abstract class BaseAdPresenter<PresenterCallback extends AdPresenterListe
         showProviderAd(context, adProvider);
 
         if (adCallback != null) {
-            adCallback.onShown();
+            adCallback.onAdShown();
         }
 
         AdConfigManager adConfigManager = AdConfigManager.getInstance();
-        adConfigManager.recordShow(adProvider.getAdConfig().vendor);
+        adConfigManager.recordShow(adProvider.getAdConfig().providerKey);
         adConfigManager.recordPresenterShowTime(presenterInfo, adProvider.getAdConfig(), System.currentTimeMillis());
         adConfigManager.recordShowTime(presenterInfo, System.currentTimeMillis());
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.MainThread;
 
-import lib.ads.common.Logger;
+import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import ad.core.AdPresenterManager;
 import ad.core.AdShowPolicyHelper;
@@ -23,8 +23,8 @@ import ad.provider.BannerAdProvider;
 import ad.provider.NativeAdProvider;
 import app.ads.callback.AdFullScreenListener;
 import app.ads.callback.AdShowListener;
-import lib.ads.common.ad.provider.data.NativeAdData;
-import lib.base.util.thread.AdAnalytics;
+import app.common.core.ads.provider.data.NativeAdData;
+import app.ext.data.analytics.AdAnalytics;
 
 import java.util.Objects;
 
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Presenter for native ads and banner ads.
  */
 public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
-    public static final Logger logger = new Logger(Logger.createTag(""));
+    public static final ThLog logger = new ThLog(ThLog.decrypt(""));
 
     public ViewGroup adContainer;
     public AdShowListener nativeListener;
@@ -66,7 +66,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
             NativeAdProvider nativeAdProvider = (NativeAdProvider) adProvider;
             if (nativeAdProvider.supportsCustomLayout()) {
                 nativeAdProvider.layoutResId = nativeRenderer.getLayoutResId();
-                nativeAdProvider.viewIds = nativeRenderer.getViewIdsForAdProvider();
+                nativeAdProvider.adConfig = nativeRenderer.getViewIdsForAdProvider();
             }
             nativeAdProvider.isReloadable = AdConfigManager.getInstance().isVideoMuted(
                     this.presenterInfo, adProvider.getAdConfig());
@@ -87,7 +87,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
         bannerListener = null;
         nativeListener = null;
 
-        if (AdConfigHelper.isPreloadAfterClose(presenterInfo)) {
+        if (AdConfigHelper.shouldPreloadAfterClose(presenterInfo)) {
             AdAnalytics.mainHandler.postDelayed(new RetryPreloadTask(this), 200);
         }
 
@@ -99,7 +99,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
         if (!(adProvider instanceof BannerAdProvider) && !(adProvider instanceof NativeAdProvider)) {
             logger.error("adsProvider is not valid: " + adProvider, null);
             if (adCallback != null) {
-                adCallback.onInvalid();
+                adCallback.onAdRejected();
             }
             return;
         }
@@ -111,7 +111,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
 
             if (nativeAdProvider.supportsCustomLayout()) {
                 nativeAdProvider.layoutResId = nativeRenderer.getLayoutResId();
-                nativeAdProvider.viewIds = nativeRenderer.getViewIdsForAdProvider();
+                nativeAdProvider.adConfig = nativeRenderer.getViewIdsForAdProvider();
             }
 
             if (fixedWidth <= 0) {
@@ -126,7 +126,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
         if (adProvider instanceof BannerAdProvider) {
             BannerAdProvider bannerAdProvider = (BannerAdProvider) adProvider;
             if (bannerAdProvider.isAutoRefresh()) {
-                bannerAdProvider.refreshCallback = new ProviderListenerImpl(
+                bannerAdProvider.callback3 = new ProviderListenerImpl(
                         this, context);
             }
 
@@ -155,7 +155,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 public void onAdPresented(NativeAdData nativeAdData) {
                     logger.debug("onNativeAdLoaded");
                     if (adCallback != null) {
-                        adCallback.onLoaded();
+                        adCallback.onAdLoaded();
                     }
                 }
 
@@ -163,7 +163,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 public void onAdClicked() {
                     logger.debug("onNativeAdClicked");
                     if (adCallback != null) {
-                        adCallback.onClicked();
+                        adCallback.onAdClicked();
                     }
                 }
 
@@ -181,7 +181,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                                     presenterInfo + ", provider: " + adProvider.getAdConfig(),
                             null);
                     if (adCallback != null) {
-                        adCallback.onLoadFailed(error);
+                        adCallback.onAdFailedToLoad(error);
                     }
                 }
 
@@ -189,11 +189,11 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 public void onAdImpression() {
                     logger.debug("onAdImpression, presenter: " + presenterInfo);
                     if (adCallback != null) {
-                        adCallback.onImpression();
+                        adCallback.onAdImpression();
                     }
                 }
             };
-            ((NativeAdProvider) adProvider).setListener(nativeListener);
+            ((NativeAdProvider) adProvider).setCallback(nativeListener);
             return true;
         } else if (adProvider instanceof BannerAdProvider) {
             bannerListener = new AdFullScreenListener() {
@@ -201,7 +201,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 public void onAdLoaded() {
                     logger.debug("onBannerAdLoaded");
                     if (adCallback != null) {
-                        adCallback.onLoaded();
+                        adCallback.onAdLoaded();
                     }
                 }
 
@@ -209,7 +209,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 public void onAdFailedToShow(String error) {
                     logger.debug(presenterInfo + " onAdFailedToShow");
                     if (adCallback != null) {
-                        adCallback.onShowFailed(error);
+                        adCallback.onAdFailedToShow(error);
                     }
                 }
 
@@ -217,7 +217,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 public void onAdClicked() {
                     logger.debug("onBannerAdClicked");
                     if (adCallback != null) {
-                        adCallback.onClicked();
+                        adCallback.onAdClicked();
                     }
                 }
 
@@ -233,7 +233,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 public void onAdFailedToLoad(String error) {
                     logger.error("onBannerAdFailedToLoad, presenter: " + presenterInfo, null);
                     if (adCallback != null) {
-                        adCallback.onLoadFailed(error);
+                        adCallback.onAdFailedToLoad(error);
                     }
                 }
 
@@ -241,11 +241,11 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 public void onAdImpression() {
                     logger.debug("onAdImpression, presenter" + presenterInfo);
                     if (adCallback != null) {
-                        adCallback.onImpression();
+                        adCallback.onAdImpression();
                     }
                 }
             };
-            ((BannerAdProvider) adProvider).setListener(bannerListener);
+            ((BannerAdProvider) adProvider).setCallback(bannerListener);
             return true;
         }
         logger.error("Unrecognized ad provider: " + adProvider, null);
@@ -344,14 +344,14 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 AdConfigManager.getInstance().recordPresenterShowTime(presenterInfo, adProvider.getAdConfig(), currentTime);
                 AdConfigManager.getInstance().recordShowTime(presenterInfo, currentTime);
                 if (adCallback != null) {
-                    adCallback.onShown();
+                    adCallback.onAdShown();
                 }
 
-                if (AdConfigHelper.isPreloadAfterShown(presenterInfo)) {
+                if (AdConfigHelper.shouldPreloadAfterShown(presenterInfo)) {
                     AdAnalytics.mainHandler.postDelayed(new PreloadAdTask(this), 200);
                 }
 
-                AdConfigManager.getInstance().updateShowTime(adProvider.getAdConfig().vendor);
+                AdConfigManager.getInstance().recordShow(adProvider.getAdConfig().providerKey);
                 adState.active = true;
             }
         }

@@ -3,17 +3,17 @@ package ads.presenter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.common.support.AppLog;
+import app.support.ThLog;
 import ad.core.AdShowPolicyHelper;
 import app.adprovider.AdProviderInfo;
-import app.common.support.ads.presenter.listener.AdPresenterListener;
+import ads.listener.AdListener2;
 import ad.provider.AdProvider;
 import ad.provider.FeedsAdProvider;
 import app.ads.callback.AdRewardListener;
 
-public class FeedsAdPresenter extends BaseAdPresenter<AdPresenterListener> {
+public class FeedsAdPresenter extends BaseAdPresenter<AdListener2> {
 
-    public static final AppLog LOG = new AppLog("FeedsAdPresenter");
+    public static final ThLog LOG = new ThLog("FeedsAdPresenter");
 
     public ViewGroup adContainer;
     public AdRewardListener feedsAdCallback;
@@ -41,7 +41,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdPresenterListener> {
         if (!(adProvider instanceof FeedsAdProvider)) {
             LOG.error("adsProvider is not valid: " + adProvider, null);
             if (adCallback != null) {
-                adCallback.onProviderInvalid();
+                adCallback.onAdRejected();
             }
             return;
         }
@@ -49,7 +49,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdPresenterListener> {
         // The feeds ad is rendered into the container set on this presenter
         FeedsAdProvider feedsAdProvider = (FeedsAdProvider) adProvider;
         feedsAdProvider.container = adContainer;
-        feedsAdProvider.loadAd(context);
+        feedsAdProvider.show(context);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdPresenterListener> {
             public void onAdLoaded() {
                 LOG.debug(presenterInfo + " loaded");
                 if (FeedsAdPresenter.this.adCallback != null) {
-                    FeedsAdPresenter.this.adCallback.onLoaded();
+                    FeedsAdPresenter.this.adCallback.onAdLoaded();
                 }
 
             }
@@ -75,7 +75,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdPresenterListener> {
             public void onAdFailedToLoad(String error) {
                 LOG.debug(presenterInfo + " failed to load");
                 if (FeedsAdPresenter.this.adCallback != null) {
-                    FeedsAdPresenter.this.adCallback.onLoadFailed(error);
+                    FeedsAdPresenter.this.adCallback.onAdFailedToLoad(error);
                 }
             }
 
@@ -83,7 +83,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdPresenterListener> {
             public void onAdClicked() {
                 LOG.debug(presenterInfo + " onAdClicked");
                 if (FeedsAdPresenter.this.adCallback != null) {
-                    FeedsAdPresenter.this.adCallback.onClicked();
+                    FeedsAdPresenter.this.adCallback.onAdClicked();
                 }
 
             }
@@ -92,7 +92,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdPresenterListener> {
             public void onAdImpression() {
                 LOG.debug(presenterInfo + " impression");
                 if (FeedsAdPresenter.this.adCallback != null) {
-                    FeedsAdPresenter.this.adCallback.onImpression();
+                    FeedsAdPresenter.this.adCallback.onAdImpression();
                 }
             }
 
@@ -100,7 +100,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdPresenterListener> {
             public void onAdFailedToShow(String error) {
                 LOG.debug(presenterInfo + " onAdFailedToShow");
                 if (FeedsAdPresenter.this.adCallback != null) {
-                    FeedsAdPresenter.this.adCallback.onShowFailed(error);
+                    FeedsAdPresenter.this.adCallback.onAdFailedToShow(error);
                 }
             }
         };
@@ -131,7 +131,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdPresenterListener> {
         }
 
         FeedsAdProvider feedsAdProvider = (FeedsAdProvider) adProvider;
-        feedsAdProvider.present(context);
+        feedsAdProvider.load(context);
 
     }
 }

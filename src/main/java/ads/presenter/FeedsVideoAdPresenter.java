@@ -3,17 +3,17 @@ package ads.presenter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.common.support.AppLog;
+import app.support.ThLog;
 import ad.core.AdShowPolicyHelper;
 import app.adprovider.AdProviderInfo;
-import app.common.support.ads.presenter.listener.AdPresenterListener;
+import ads.listener.AdListener2;
 import ad.provider.AdProvider;
 import ad.provider.FeedsVideoAdProvider;
 import app.ads.callback.AdNativeListener;
 
-public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> {
+public class FeedsVideoAdPresenter extends BaseAdPresenter<AdListener2> {
 
-    public static final AppLog LOG = new AppLog("FeedsVideoAdPresenter");
+    public static final ThLog LOG = new ThLog("FeedsVideoAdPresenter");
 
     public ViewGroup adContainer;
     public AdNativeListener videoAdCallback;
@@ -41,7 +41,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> 
         if (!(adProvider instanceof FeedsVideoAdProvider)) {
             LOG.error("adsProvider is not valid: " + adProvider, null);
             if (adCallback != null) {
-                adCallback.onProviderInvalid();
+                adCallback.onAdRejected();
             }
             return;
         }
@@ -49,7 +49,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> 
         // The video ad is rendered into the container set on this presenter
         FeedsVideoAdProvider feedsAdProvider = (FeedsVideoAdProvider) adProvider;
         feedsAdProvider.container = adContainer;
-        feedsAdProvider.loadAd(context);
+        feedsAdProvider.show(context);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> 
             public void onAdLoaded() {
                 LOG.debug(presenterInfo + " loaded");
                 if (FeedsVideoAdPresenter.this.adCallback != null) {
-                    FeedsVideoAdPresenter.this.adCallback.onLoaded();
+                    FeedsVideoAdPresenter.this.adCallback.onAdLoaded();
                 }
 
             }
@@ -75,7 +75,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> 
             public void onAdFailedToLoad(String error) {
                 LOG.debug(presenterInfo + " failed to load");
                 if (FeedsVideoAdPresenter.this.adCallback != null) {
-                    FeedsVideoAdPresenter.this.adCallback.onLoadFailed(error);
+                    FeedsVideoAdPresenter.this.adCallback.onAdFailedToLoad(error);
                 }
             }
 
@@ -83,7 +83,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> 
             public void onAdClicked() {
                 LOG.debug(presenterInfo + " onAdClicked");
                 if (FeedsVideoAdPresenter.this.adCallback != null) {
-                    FeedsVideoAdPresenter.this.adCallback.onClicked();
+                    FeedsVideoAdPresenter.this.adCallback.onAdClicked();
                 }
 
             }
@@ -92,7 +92,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> 
             public void onAdImpression() {
                 LOG.debug(presenterInfo + " impression");
                 if (FeedsVideoAdPresenter.this.adCallback != null) {
-                    FeedsVideoAdPresenter.this.adCallback.onImpression();
+                    FeedsVideoAdPresenter.this.adCallback.onAdImpression();
                 }
             }
 
@@ -100,7 +100,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> 
             public void onAdFailedToShow(String error) {
                 LOG.debug(presenterInfo + " onAdFailedToShow");
                 if (FeedsVideoAdPresenter.this.adCallback != null) {
-                    FeedsVideoAdPresenter.this.adCallback.onShowFailed(error);
+                    FeedsVideoAdPresenter.this.adCallback.onAdFailedToShow(error);
                 }
             }
         };
@@ -131,7 +131,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdPresenterListener> 
         }
 
         FeedsVideoAdProvider feedsAdProvider = (FeedsVideoAdProvider) adProvider;
-        feedsAdProvider.present(context);
+        feedsAdProvider.load(context);
 
     }
 }

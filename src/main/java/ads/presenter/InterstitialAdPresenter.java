@@ -2,19 +2,19 @@ package ads.presenter;
 
 import android.content.Context;
 
-import app.common.support.AppLog;
+import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import ad.core.AdShowPolicyHelper;
 import g.r.a.r.adconfig.AdPreferences;
 import app.adprovider.AdProviderInfo;
-import app.common.support.ads.presenter.listener.AdPresenterListener;
+import ads.listener.AdListener2;
 import ad.provider.AdProvider;
-import app.common.support.ads.provider.InterstitialAdProvider;
+import ad.provider.InterstitialAdProvider;
 import app.ads.callback.AdInterstitialListener;
-import g.m.d.x.k0;
+import app.ext.data.analytics.AdAnalytics;
 
-public class InterstitialAdPresenter extends BaseAdPresenter<AdPresenterListener> {
-    public static final AppLog LOG = new AppLog(AppLog.toTag(""));
+public class InterstitialAdPresenter extends BaseAdPresenter<AdListener2> {
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
 
     public AdInterstitialListener interstitialCallback;
 
@@ -43,7 +43,7 @@ public class InterstitialAdPresenter extends BaseAdPresenter<AdPresenterListener
             public void onAdLoaded() {
                 LOG.debug(presenterInfo + " loaded");
                 if (adCallback != null) {
-                    adCallback.onLoaded();
+                    adCallback.onAdLoaded();
                 }
             }
 
@@ -51,7 +51,7 @@ public class InterstitialAdPresenter extends BaseAdPresenter<AdPresenterListener
             public void onAdFailedToLoad(String error) {
                 LOG.debug(presenterInfo + " failed to load");
                 if (adCallback != null) {
-                    adCallback.onLoadFailed(error);
+                    adCallback.onAdFailedToLoad(error);
                 }
             }
 
@@ -59,7 +59,7 @@ public class InterstitialAdPresenter extends BaseAdPresenter<AdPresenterListener
             public void onAdImpression() {
                 LOG.debug("onAdImpression, presenter" + presenterInfo);
                 if (adCallback != null) {
-                    adCallback.onImpression();
+                    adCallback.onAdImpression();
                 }
             }
 
@@ -67,7 +67,7 @@ public class InterstitialAdPresenter extends BaseAdPresenter<AdPresenterListener
             public void onAdFailedToShow(String error) {
                 LOG.debug(presenterInfo + " failed to show");
                 if (adCallback != null) {
-                    adCallback.onShowFailed(error);
+                    adCallback.onAdFailedToShow(error);
                 }
             }
 
@@ -75,7 +75,7 @@ public class InterstitialAdPresenter extends BaseAdPresenter<AdPresenterListener
             public void onAdClicked() {
                 LOG.debug(presenterInfo + " clicked");
                 if (adCallback != null) {
-                    adCallback.onClicked();
+                    adCallback.onAdClicked();
                 }
             }
 
@@ -83,13 +83,13 @@ public class InterstitialAdPresenter extends BaseAdPresenter<AdPresenterListener
             public void onAdClosed() {
                 LOG.debug(presenterInfo + " closed");
                 if (adCallback != null) {
-                    adCallback.onClosed();
+                    adCallback.onAdClosed();
                 }
 
                 // Schedule the next preload shortly after the ad is closed
-                if (AdConfigHelper.isPreloadAfterClose(presenterInfo)) {
-                    PreloadNextTask preloadNextTask = new PreloadNextTask(this);
-                    k0.e.postDelayed(preloadNextTask, 200);
+                if (AdConfigHelper.shouldPreloadAfterClose(presenterInfo)) {
+                    PreloadNextTask preloadNextTask = new PreloadNextTask((PresenterEvents) adCallback);
+                    AdAnalytics.mainHandler.postDelayed(preloadNextTask, 200);
                 }
 
                 if (!AdConfigHelper.isSkipRecordAdShowTime(presenterInfo)) {
@@ -121,15 +121,15 @@ public class InterstitialAdPresenter extends BaseAdPresenter<AdPresenterListener
         }
 
         InterstitialAdProvider interstitialAdProvider = (InterstitialAdProvider) adProvider;
-        interstitialAdProvider.present(context);
+        interstitialAdProvider.load(context);
 
         if (!AdConfigHelper.isSkipRecordAdShowTime(presenterInfo)) {
             AdPreferences.putLong(context, "interstitial_ad_last_show_time", System.currentTimeMillis());
         }
 
-        if (AdConfigHelper.isPreloadAfterShown(presenterInfo)) {
+        if (AdConfigHelper.shouldPreloadAfterShown(presenterInfo)) {
             PreloadNextAdTask preloadNextTask = new PreloadNextAdTask(this);
-            k0.e.postDelayed(preloadNextTask, 200);
+            AdAnalytics.mainHandler.postDelayed(preloadNextTask, 200);
         }
     }
 

@@ -8,27 +8,29 @@ import android.view.View;
 import com.welvelix.common.ad.MixInterstitialActivity;
 import com.welvelix.common.ad.MixInterstitialTransparentActivity;
 
-import app.common.support.AppLog;
+import app.support.ThLog;
 import ad.core.AdShowPolicyHelper;
 import g.r.a.r.adconfig.AdConfigManager;
 import app.adprovider.AdProviderInfo;
+import ad.core.AdPresenterFactory;
 import ad.placement.NativeAdViewBase;
 import ad.placement.SimpleAdPlacement;
 import ad.provider.AdProvider;
 import ad.provider.BannerAdProvider;
-import app.common.support.ads.provider.InterstitialAdProvider;
+import ad.provider.InterstitialAdProvider;
 import ad.provider.NativeAdProvider;
 import app.ads.callback.AdFullScreenListener;
 import app.ads.callback.AdShowListener;
-import app.common.support.ads.provider.data.NativeAdData;
-import app.common.support.config.ConfigValue;
-import g.m.d.x.k0;
+import app.common.core.ads.provider.data.NativeAdData;
+import common.config.ConfigSection;
+import app.ext.data.analytics.AdAnalytics;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 
 public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
 
-    public static final AppLog LOG = new AppLog("MixInterstitialAdPresenter");
+    public static final ThLog LOG = new ThLog("MixInterstitialAdPresenter");
     public AdShowListener nativeAdCallback;
     public AdFullScreenListener bannerAdCallback;
     public NativeAdViewBase nativeAdView;
@@ -63,8 +65,8 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 NativeAdProvider nativeAdProvider = (NativeAdProvider) adProvider;
 
                 if (nativeLayoutType == null) {
-                    ConfigValue configValue = nativeAdProvider.adConfig.configValue;
-                    String layoutType = configValue.reader.getString(configValue.node, "NativeLayoutType", "Native_1");
+                    ConfigSection configValue = nativeAdProvider.getAdConfig().configData;
+                    String layoutType = configValue.getString("NativeLayoutType", "Native_1");
                     if (layoutType != null) {
                         // "Auto" picks the layout from the media aspect ratio
                         if (layoutType.equals("Auto")) {
@@ -89,7 +91,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                     layoutType = "Native_3";
                 }
 
-                NativeAdViewBase nativeAdView = k0.n(context, presenterInfo.displayName, layoutType);
+                NativeAdViewBase nativeAdView = AdPresenterFactory.createNativeAdView(context, presenterInfo.displayName, layoutType);
 
                 if ("Native_4".equals(layoutType)) {
                     nativeAdProvider.isCenterCropCover = false;
@@ -101,7 +103,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
 
                 if (nativeAdProvider.supportsCustomLayout()) {
                     nativeAdProvider.layoutResId = nativeAdView.getLayoutResId();
-                    nativeAdProvider.viewIds = nativeAdView.getViewIdsForAdProvider();
+                    nativeAdProvider.adConfig = nativeAdView.getViewIdsForAdProvider();
                 }
             }
 
@@ -109,12 +111,12 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 bannerAdView = new SimpleAdPlacement(context, presenterInfo.displayName);
             }
 
-            adProvider.loadAd(context);
+            adProvider.show(context);
         } else {
 
             LOG.error("adsProvider is not valid: " + adProvider, null);
             if (adCallback != null) {
-                adCallback.onProviderInvalid();
+                adCallback.onAdRejected();
             }
         }
     }
@@ -157,7 +159,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 public void onAdPresented(NativeAdData nativeAdData) {
                     LOG.debug("onNativeAdLoaded");
                     if (adCallback != null) {
-                        adCallback.onLoaded();
+                        adCallback.onAdLoaded();
                     }
                 }
 
@@ -165,7 +167,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 public void onAdFailedToLoad(String error) {
                     LOG.error("onNativeAdFailedToLoad, presenter: " + presenterInfo + ", provider: " + adProvider.getAdConfig(), null);
                     if (adCallback != null) {
-                        adCallback.onLoadFailed(error);
+                        adCallback.onAdFailedToLoad(error);
                     }
                 }
 
@@ -173,7 +175,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 public void onAdClicked() {
                     LOG.debug("onNativeAdClicked");
                     if (adCallback != null) {
-                        adCallback.onClicked();
+                        adCallback.onAdClicked();
                     }
                 }
 
@@ -181,7 +183,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 public void onAdImpression() {
                     LOG.debug(presenterInfo + " impression");
                     if (adCallback != null) {
-                        adCallback.onImpression();
+                        adCallback.onAdImpression();
                     }
                 }
 
@@ -190,10 +192,10 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                     LOG.debug("onAdClosed");
 
                     if (adCallback != null) {
-                        adCallback.onClosed();
+                        adCallback.onAdClosed();
                     }
 
-                    q.a.a.c.b().g(new AdClosedEvent());
+                    EventBus.getDefault().post(new AdClosedEvent());
                 }
             };
 
@@ -209,7 +211,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 public void onAdLoaded() {
                     LOG.debug("onBannerAdLoaded");
                     if (adCallback != null) {
-                        adCallback.onLoaded();
+                        adCallback.onAdLoaded();
                     }
                 }
 
@@ -217,7 +219,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 public void onAdFailedToLoad(String error) {
                     LOG.error("onBannerAdFailedToLoad, presenter: " + presenterInfo, null);
                     if (adCallback != null) {
-                        adCallback.onLoadFailed(error);
+                        adCallback.onAdFailedToLoad(error);
                     }
                 }
 
@@ -225,7 +227,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 public void onAdFailedToShow(String error) {
                     LOG.debug(presenterInfo + " onAdFailedToShow");
                     if (adCallback != null) {
-                        adCallback.onShowFailed(error);
+                        adCallback.onAdFailedToShow(error);
                     }
                 }
 
@@ -233,7 +235,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 public void onAdImpression() {
                     LOG.debug("onAdImpression, presenter" + presenterInfo);
                     if (adCallback != null) {
-                        adCallback.onImpression();
+                        adCallback.onAdImpression();
                     }
                 }
 
@@ -241,7 +243,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 public void onAdClicked() {
                     LOG.debug("onBannerAdClicked");
                     if (adCallback != null) {
-                        adCallback.onClicked();
+                        adCallback.onAdClicked();
                     }
                 }
 
@@ -250,10 +252,10 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                     LOG.debug("onAdClosed");
 
                     if (adCallback != null) {
-                        adCallback.onClosed();
+                        adCallback.onAdClosed();
                     }
 
-                    q.a.a.c.b().g(new AdClosedEvent());
+                    EventBus.getDefault().post(new AdClosedEvent());
                 }
             };
 
@@ -283,9 +285,9 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 return;
             }
 
-            ConfigValue configValue = adProvider.getAdConfig().configValue;
+            ConfigSection configValue = adProvider.getAdConfig().configData;
 
-            String containerType = configValue.reader.getString(configValue.node, "ContainerLayoutType", "Container_1");
+            String containerType = configValue.getString("ContainerLayoutType", "Container_1");
             String nativeLayoutType = this.nativeLayoutType;
 
             Intent intent;

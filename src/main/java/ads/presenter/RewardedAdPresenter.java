@@ -2,7 +2,7 @@ package ads.presenter;
 
 import android.content.Context;
 
-import lib.ads.common.Logger;
+import app.support.ThLog;
 import ad.core.AdShowPolicyHelper;
 import app.adprovider.AdProviderInfo;
 import ads.listener.RewardedAdListener;
@@ -14,7 +14,7 @@ import app.ads.callback.AdLoadListener;
  * Presenter for rewarded ads.
  */
 public class RewardedAdPresenter extends BaseAdPresenter<RewardedAdListener> {
-    public static final Logger logger = new Logger(Logger.createTag(""));
+    public static final ThLog logger = new ThLog(ThLog.decrypt(""));
     public AdLoadListener rewardedListener;
 
     public RewardedAdPresenter(Context context, AdProviderInfo presenterInfo,
@@ -44,7 +44,7 @@ public class RewardedAdPresenter extends BaseAdPresenter<RewardedAdListener> {
                 public void onAdLoaded() {
                     logger.debug(presenterInfo + " onAdLoaded");
                     if (adCallback != null) {
-                        adCallback.onLoaded();
+                        adCallback.onAdLoaded();
                     }
                 }
 
@@ -52,7 +52,7 @@ public class RewardedAdPresenter extends BaseAdPresenter<RewardedAdListener> {
                 public void onAdClosed() {
                     logger.debug(presenterInfo + " onAdClosed");
                     if (adCallback != null) {
-                        adCallback.onClosed();
+                        adCallback.onAdClosed();
                     }
                 }
 
@@ -60,7 +60,7 @@ public class RewardedAdPresenter extends BaseAdPresenter<RewardedAdListener> {
                 public void onAdClicked() {
                     logger.debug(presenterInfo + " onAdClicked");
                     if (adCallback != null) {
-                        adCallback.onClicked();
+                        adCallback.onAdClicked();
                     }
                 }
 
@@ -68,7 +68,7 @@ public class RewardedAdPresenter extends BaseAdPresenter<RewardedAdListener> {
                 public void onAdFailedToLoad(String error) {
                     logger.debug(presenterInfo + " onAdFailedToLoad");
                     if (adCallback != null) {
-                        adCallback.onLoadFailed(error);
+                        adCallback.onAdFailedToLoad(error);
                     }
                 }
 
@@ -76,7 +76,7 @@ public class RewardedAdPresenter extends BaseAdPresenter<RewardedAdListener> {
                 public void onAdFailedToShow(String error) {
                     logger.debug(presenterInfo + " onAdFailedToShow");
                     if (adCallback != null) {
-                        adCallback.onShowFailed(error);
+                        adCallback.onAdFailedToShow(error);
                     }
                 }
 
@@ -84,11 +84,11 @@ public class RewardedAdPresenter extends BaseAdPresenter<RewardedAdListener> {
                 public void onAdImpression() {
                     logger.debug("onAdImpression, presenter" + presenterInfo);
                     if (adCallback != null) {
-                        adCallback.onImpression();
+                        adCallback.onAdImpression();
                     }
                 }
             };
-            ((RewardedVideoProvider) adProvider).setListener(rewardedListener);
+            ((RewardedVideoProvider) adProvider).setCallback(rewardedListener);
             return true;
         }
         logger.error("Unrecognized adProvider, cancel setAdProviderCallback. AdProvider: " + adProvider,
@@ -112,7 +112,7 @@ public class RewardedAdPresenter extends BaseAdPresenter<RewardedAdListener> {
                     null);
             return;
         }
-        ((RewardedVideoProvider) adProvider).displayRewardedAd(context);
+        ((RewardedVideoProvider) adProvider).load(context);
     }
 
     public void pauseAd(Context context) {

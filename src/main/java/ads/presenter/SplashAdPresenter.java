@@ -3,19 +3,20 @@ package ads.presenter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import lib.ads.common.Logger;
+import app.support.ThLog;
 import app.adprovider.AdProviderInfo;
 import ad.provider.AdProvider;
 import lib.ads.common.ad.provider.SplashAdProvider;
 import app.ads.callback.AdErrorListener;
+import ads.listener.AdListener2;
 
 import java.util.Objects;
 
 /**
  * Presenter for splash ads.
  */
-public class SplashAdPresenter extends AdPresenter<Object> {
-    public static final Logger logger = new Logger("SplashAdPresenter");
+public class SplashAdPresenter extends AdPresenter<AdListener2> {
+    public static final ThLog logger = new ThLog("SplashAdPresenter");
 
     public ViewGroup adContainer;
     public AdErrorListener splashListener;
@@ -39,7 +40,7 @@ public class SplashAdPresenter extends AdPresenter<Object> {
         if (!(adProvider instanceof SplashAdProvider)) {
             logger.error("adsProvider is not valid: " + adProvider, null);
             if (adCallback != null) {
-                adCallback.onInvalid();
+                adCallback.onAdRejected();
             }
             return;
         }
@@ -54,16 +55,24 @@ public class SplashAdPresenter extends AdPresenter<Object> {
         if (adProvider instanceof SplashAdProvider) {
             splashListener = new AdErrorListener() {
                 @Override
+                public void onAdImpression() {
+                }
+
+                @Override
+                public void onAdFailedToShow(String error) {
+                }
+
+                @Override
                 public void onAdFailedToLoad(String error) {
                     logger.error("onAdFailedToLoad, presenter: " +
                                     presenterInfo + ", provider: " + adProvider.getAdConfig(),
                             null);
                     if (adCallback != null) {
-                        adCallback.onLoadFailed(error);
+                        adCallback.onAdFailedToLoad(error);
                     }
                 }
             };
-            ((SplashAdProvider) adProvider).setListener(splashListener);
+            ((SplashAdProvider) adProvider).setCallback(splashListener);
             return true;
         }
         logger.error("Unrecognized ad provider: " + adProvider, null);

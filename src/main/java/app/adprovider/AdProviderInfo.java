@@ -53,6 +53,6 @@ public class AdProviderInfo {
     @NonNull
     @Override
     public String toString() {
-        return "[" + displayName + (enabled ? "(" + placementId + ")": "") + ", Type: " + adType.typeName + "]";
+        return "[" + displayName + (enabled ? "(" + placementId + ")": "") + ", Type: " + adType.label + "]";
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.config.ConfigValue;
+import common.config.ConfigSection;
 import app.support.ThLog;
 
 public class ProviderString {
@@ -12,13 +12,13 @@ public class ProviderString {
 
     public final String rawProvider;
     public final String providerId;
-    public final ConfigValue configData;
+    public final ConfigSection configData;
     public String providerKey;
     public String providerSubKey;
 
     public static final ThLog logger = new ThLog(ThLog.decrypt(""));
 
-    public ProviderString(String provider, String key, ConfigValue data) {
+    public ProviderString(String provider, String key, ConfigSection data) {
         this.providerId = key;
         this.rawProvider = provider;
         this.configData = data;

@@ -13,10 +13,9 @@ import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.play_billing.zzb;
 
 import app.billing.store.BillingDatabase;
-import app.billing.store.PurchaseRecords;
+import app.billing.inventory.Inventory;
 import app.billing.model.IabProduct;
-import app.billing.model.ProductEntry;
-import app.billing.model.ProductType;
+import app.billing.model.IabItem;
 import app.util.helpers.GeneralHelpers;
 import app.support.DeviceIdManager;
 import app.support.ThLog;
@@ -41,7 +40,7 @@ public class BillingManager {
 
     public PriceCallback pendingPriceCallback;
     public QueryCallback pendingQueryCallback;
-    public List<ProductEntry> pendingProducts;
+    public List<IabItem> pendingProducts;
 
     /**
      * setup 完成后再处理的购买
@@ -91,12 +90,14 @@ public class BillingManager {
     }
 
     public interface QueryCallback {
-        void onQuerySuccess(PurchaseRecords records);
+        void onQuerySuccess(Inventory inventory);
 
         void onQueryError(BillingError error);
     }
 
     public interface BillingListener {}
+
+    public interface SkuListener {}
 
     public interface PurchaseUpdateListener {}
 
@@ -179,19 +180,19 @@ public class BillingManager {
     }
 
     public final void queryProductPrices(
-            @NonNull List<ProductEntry> products,
+            @NonNull List<IabItem> products,
             @NonNull PriceCallback callback) {
 
         List<String> inappSkuList = new ArrayList<>();
         List<String> subsSkuList = new ArrayList<>();
-        for (ProductEntry product : products) {
-            ProductType type = product.getType();
-            if (type == ProductType.INAPP) {
+        for (IabItem product : products) {
+            IabProduct.ProductType type = product.getType();
+            if (type == IabProduct.ProductType.ProInApp) {
                 // 内购
-                inappSkuList.add(product.sku);
+                inappSkuList.add(product.productId);
             } else {
 
-                subsSkuList.add(product.sku);
+                subsSkuList.add(product.productId);
             }
         }
 
@@ -368,7 +369,7 @@ public class BillingManager {
     }
 
     public void queryPrices(
-            @NonNull List<ProductEntry> products,
+            @NonNull List<IabItem> products,
             @NonNull PriceCallback callback) {
         if (clientState == ClientState.SetupFailed || clientState == ClientState.Disposed) {
             LOG.error(GeneralHelpers.newBuilderWithString("queryPrice failed, mIabClientState: ").append(clientState).toString(), null);

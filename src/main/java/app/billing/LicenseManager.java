@@ -43,7 +43,7 @@ import javax.crypto.Cipher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class LicenseManager {
     @SuppressLint("StaticFieldLeak")
@@ -125,7 +125,7 @@ public class LicenseManager {
                 }
                 if (TextUtils.isEmpty(devId)) {
                     devId = UUID.randomUUID().toString();
-                    SharedPreferences.Editor editor = LicenseConfig.getEditor(context);
+                    SharedPreferences.Editor editor = LicenseConfig.licenseConfig.getEditor(context);
                     if (editor != null) {
                         editor.putString("test_device_id", devId);
                         editor.apply();
@@ -327,7 +327,7 @@ public class LicenseManager {
             this.saveDowngradeType(0);
         }
 
-        c.b().g(new LicenseChangeEvent(oldLicense, newLicense));
+        EventBus.getDefault().post(new LicenseChangeEvent(oldLicense, newLicense));
         EventTracker.getInstance()
                 .track("license_change", EventTracker.EventParams.of((oldLicense != null ? oldLicense.getType() : "empty") + "" + newLicense.getType()));
 

@@ -2,7 +2,7 @@ package app.billing;
 
 import com.android.billingclient.api.Purchase;
 
-import app.billing.data.PurchaseHistory;
+import app.billing.inventory.Inventory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class PurchaseHistoryResponseListener implements g.b.a.a.m_2 {
             billingManager.mainHandler.post(new NotifyErrorRunnable(queryCallback));
             return;
         }
-        final PurchaseHistory purchaseHistory = new PurchaseHistory(list, purchases);
+        final Inventory purchaseHistory = new Inventory(list, purchases);
         // Success is posted before acknowledgement, so callers see the purchases before any
         // acknowledgement completes.
         billingManager.mainHandler.post(() -> queryCallback.onQuerySuccess(purchaseHistory));

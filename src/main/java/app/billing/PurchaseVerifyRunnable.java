@@ -8,14 +8,13 @@ import android.util.Log;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.common.util.CollectionUtils;
 
-import app.billing.data.BillingDatabase;
+import app.billing.store.BillingDatabase;
 import app.billing.model.IabProduct;
 import app.config.PurchaseTrackConfig;
 import app.fgservice.rom.PriceFormatter;
 import app.support.tracking.EventTracker;
 import app.util.helpers.GeneralHelpers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
@@ -49,7 +48,7 @@ public final class PurchaseVerifyRunnable implements Runnable {
             boolean valid;
             try {
                 valid = PriceFormatter.verifySignature(billingDatabase.publicKey, originalJson, signature);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Log.e("BillingManager", "Got an exception trying to validate a purchase: " + e);
                 valid = false;
             }
@@ -65,16 +64,16 @@ public final class PurchaseVerifyRunnable implements Runnable {
                     // happens either way.
                     if (!CollectionUtils.isEmpty(skus) && !billingManager.skuCache.isEmpty()) {
                         String sku = skus.get(0);
-                        IabProduct.ProductInfo productInfo = billingManager.skuCache.get(sku);
+                        IabProduct.Detail productInfo = billingManager.skuCache.get(sku);
                         if (productInfo != null) {
-                            double price = productInfo.priceInfo.amount;
-                            String period = productInfo.details.b.optString("freeTrialPeriod");
+                            double price = productInfo.priceInfo.price;
+                            String period = productInfo.skuDetails.b.optString("freeTrialPeriod");
                             boolean isFreeTrial = !TextUtils.isEmpty(period);
                             if (isFreeTrial && PriceFormatter.isSupported()) {
                                 Objects.requireNonNull(PriceFormatter.instance);
                             }
-                            String currency = productInfo.priceInfo.currency;
-                            String iapType = productInfo.details.b();
+                            String currency = productInfo.priceInfo.currencyCode;
+                            String iapType = productInfo.skuDetails.b();
                             HashMap singletonHashMap = GeneralHelpers.singletonHashMap("currency", currency);
                             singletonHashMap.put("value", price);
                             singletonHashMap.put("type", "iap");
@@ -88,7 +87,7 @@ public final class PurchaseVerifyRunnable implements Runnable {
                             EventTracker.getInstance().logEvent("th_revenue_estimate", singletonHashMap);
                             Context context = billingManager.context;
                             long currentTimeMillis = System.currentTimeMillis();
-                            SharedPreferences.Editor editor = PurchaseTrackConfig.configProxy.getEditor(context);
+                            SharedPreferences.Editor editor = PurchaseTrackConfig.purchaseTrackHistoryConfig.getEditor(context);
                             // With no editor the time is not saved, so the events may be logged
                             // again on the next update.
                             if (editor != null) {

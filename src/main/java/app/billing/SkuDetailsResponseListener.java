@@ -46,10 +46,10 @@ public final class SkuDetailsResponseListener implements g.b.a.a.q_2 {
             BillingManager.LOG.debug("Get IAB SkuDetailInfos count: " + allSkuDetails.size());
             for (SkuDetails skuDetails : (List<SkuDetails>) allSkuDetails) {
                 IabProduct.PriceInfo priceInfo = new IabProduct.PriceInfo();
-                priceInfo.currency = skuDetails.b.optString("price_currency_code");
+                priceInfo.currencyCode = skuDetails.b.optString("price_currency_code");
                 // Micros to units: 4990000 becomes 4.99.
-                priceInfo.amount = ((double) skuDetails.b.optLong("price_amount_micros")) / 1000000.0d;
-                IabProduct.ProductInfo productInfo = new IabProduct.ProductInfo(priceInfo, skuDetails);
+                priceInfo.price = ((double) skuDetails.b.optLong("price_amount_micros")) / 1000000.0d;
+                IabProduct.Detail productInfo = new IabProduct.Detail(priceInfo, skuDetails);
                 // Details without an id are left out of the cache; a repeated id replaces the
                 // earlier entry.
                 if (!TextUtils.isEmpty(skuDetails.a())) {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.dalrivio.lite.R;
 import com.dalrivio.publik.CommonConfigHost;
 import com.melrilix.videoeditor.application.MainApplication;
 
@@ -46,7 +47,8 @@ public class SubscriptionApiClient {
         this.context = context.getApplicationContext();
         boolean hasBeta = RomInfo.PriceFormatter.isEnabled();
         boolean useStaging = hasBeta && CommonConfigHost.doesUseStagingServer(((MainApplication.HostDelegate) RomInfo.PriceFormatter.application).mainApplication);
-        this.apiHost = useStaging ? "account-test.api.example" : "store.api.example";
+        // The subscription server of this build is a setting that points at this machine.
+        this.apiHost = this.context.getString(useStaging ? R.string.subscription_api_staging_host : R.string.subscription_api_host);
     }
 
     public static SubscriptionApiClient getInstance(Context context) {
@@ -63,7 +65,7 @@ public class SubscriptionApiClient {
     }
 
     public final String getApiBaseUrl() {
-        return "https://" + this.apiHost + "/api";
+        return "http://" + this.apiHost + "/api";
     }
 
     @NonNull

@@ -18,7 +18,7 @@ public class InAppActiveCallback implements PurchaseController.PurchaseListener 
     }
 
     @Override
-    public void onActiveChanged(boolean isActive) {
+    public void onResult(boolean isActive) {
         LicenseController.logger.error("handleIabProInAppPurchaseInfo isActive: " + isActive, null);
         if (listener != null) {
             listener.onPurchaseRefresh();

@@ -81,18 +81,18 @@ public class LicenseController {
             callback.onProgressUpdate("querying_iab_sub_item");
         }
         PurchaseController backupStore = controller.proStore;
-        backupStore.config.setString(backupStore.context, "backup_pro_subs_order_info", productItemId + "|" + paymentId);
+        backupStore.purchaseProfile.putString(backupStore.appContext, "backup_pro_subs_order_info", productItemId + "|" + paymentId);
         PurchaseController orderStore = controller.proStore;
         JSONObject orderInfo = new JSONObject();
         try {
             orderInfo.put("order_id", orderId);
             orderInfo.put("iab_product_item_id", productItemId);
             orderInfo.put("payment_id", paymentId);
-            orderStore.config.setString(orderStore.context, "pro_inapp_order_info", orderInfo.toString());
+            orderStore.purchaseProfile.putString(orderStore.appContext, "pro_inapp_order_info", orderInfo.toString());
         } catch (JSONException e) {
-            PurchaseController.logger.error(null, e);
+            PurchaseController.LOGGER.error(null, e);
         }
-        controller.proStore.setPurchaseVerified(false);
+        controller.proStore.setPurchaseTracked(false);
         PriceFormatter.ensureInitialized();
         controller.proStore.trackPurchase(PayParams.PlaySubs, orderId, paymentId, null, new PurchaseTrackCallback(controller));
         String subsItemId = PriceFormatter.getProductItemId(purchase);
@@ -100,10 +100,10 @@ public class LicenseController {
         String purchaseData = purchase.b();
         String subsPaymentId = purchase.c();
         QueryPurchaseCallback queryCallback = new QueryPurchaseCallback(controller, callback);
-        PurchaseController.QuerySubscriptionTask task =
-                new PurchaseController.QuerySubscriptionTask(queryStore.context, purchaseData, subsItemId, subsPaymentId);
-        task.callback = queryCallback;
-        AsyncTaskExecutor.execute(task, new Void[0]);
+        PurchaseController.QueryProductTask task =
+                new PurchaseController.QueryProductTask(queryStore.appContext, purchaseData, subsItemId, subsPaymentId);
+        task.listener = queryCallback;
+        AsyncTaskExecutor.executeTask(task, new Void[0]);
     }
 
     public static void handleInappPurchase(LicenseController controller, Purchase purchase, PurchaseCallback callback) {
@@ -115,18 +115,18 @@ public class LicenseController {
             return;
         }
         PurchaseController backupStore = controller.proStore;
-        backupStore.config.setString(backupStore.context, "backup_pro_inapp_iab_order_info", productItemId + "|" + paymentId);
+        backupStore.purchaseProfile.putString(backupStore.appContext, "backup_pro_inapp_iab_order_info", productItemId + "|" + paymentId);
         PurchaseController orderStore = controller.proStore;
         JSONObject orderInfo = new JSONObject();
         try {
             orderInfo.put("order_id", orderId);
             orderInfo.put("iab_product_item_id", productItemId);
             orderInfo.put("payment_id", paymentId);
-            orderStore.config.setString(orderStore.context, "pro_inapp_order_info", orderInfo.toString());
+            orderStore.purchaseProfile.putString(orderStore.appContext, "pro_inapp_order_info", orderInfo.toString());
         } catch (JSONException e) {
-            PurchaseController.logger.error(null, e);
+            PurchaseController.LOGGER.error(null, e);
         }
-        controller.proStore.setPurchaseVerified(false);
+        controller.proStore.setPurchaseTracked(false);
         PriceFormatter.ensureInitialized();
         controller.proStore.trackPurchase(PayParams.PlayInapp, orderId, paymentId, null, null);
         LicenseImpl license = LicenseManager.createLicense(LicenseSource.PLAY_PRO_IAB, LicenseStatus.OK);
@@ -154,7 +154,7 @@ public class LicenseController {
                 return;
             }
             logger.debug("Play pay for the iabSubProduct: " + iabProduct.productId);
-            final IabProduct.SkuInfo skuInfo = iabProduct.skuInfo;
+            final IabProduct.Detail skuInfo = iabProduct.skuInfo;
 
             final EventTracker startTracker = EventTracker.getInstance();
             final HashMap<String, Object> startParams = new HashMap<String, Object>();
@@ -185,7 +185,7 @@ public class LicenseController {
 
         logger.debug("Play pay for the iabProduct: " + iabProduct.productId);
 
-        final IabProduct.SkuInfo skuInfo = iabProduct.skuInfo;
+        final IabProduct.Detail skuInfo = iabProduct.skuInfo;
 
         final EventTracker startTracker = EventTracker.getInstance();
         final HashMap<String, Object> startParams = new HashMap<String, Object>();
@@ -218,7 +218,7 @@ public class LicenseController {
             return;
         }
         List<IabItem> list = iabItemInfoListSummary.items;
-        int requestType = iabItemInfoListSummary.type;
+        int requestType = iabItemInfoListSummary.selectedIndex;
         if (list == null || list.isEmpty()) {
             IllegalStateException illegalStateException = new IllegalStateException("iab product info list should not be empty");
             iabItemsLoadHandler.onFailure(illegalStateException);
@@ -226,7 +226,7 @@ public class LicenseController {
         } else {
             HashMap<String, IabItem> hashMap = new LinkedHashMap<String, IabItem>();
             for (IabItem userProductInfoList : list) {
-                hashMap.put(userProductInfoList.sku, userProductInfoList);
+                hashMap.put(userProductInfoList.productId, userProductInfoList);
             }
             iabManager.queryPrices(list,
                     new SkuPriceCallback(this, iabItemsLoadHandler, hashMap, requestType, callback));

@@ -12,12 +12,12 @@ public class PurchaseTrackCallback implements PurchaseController.PurchaseTrackLi
     }
 
     @Override
-    public void onTrackSuccess() {
+    public void onSuccess() {
         LicenseController.logger.error("====> Track user purchase success", null);
     }
 
     @Override
-    public void onTrackFailed() {
+    public void onError() {
         LicenseController.logger.error("====> Track user purchase failed", null);
     }
 }

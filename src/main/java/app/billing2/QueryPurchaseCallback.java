@@ -18,7 +18,7 @@ public class QueryPurchaseCallback implements PurchaseController.ProductQueryLis
     }
 
     @Override
-    public void onQueryFailed() {
+    public void onError() {
         LicenseController.logger.error("====> Query user purchase failed", null);
         if (listener != null) {
             listener.onQueryFailed();
@@ -26,14 +26,14 @@ public class QueryPurchaseCallback implements PurchaseController.ProductQueryLis
     }
 
     @Override
-    public void onQuerySuccess(SubscriptionLicense license) {
+    public void onSuccess(SubscriptionLicense license) {
         LicenseController.logger.debug("====> Query user purchase Success");
         // This dereferences license, so a null license throws here.
-        LicenseController.logger.error(license.expiryInfo + " " + System.currentTimeMillis(), null);
+        LicenseController.logger.error(license.endDate + " " + System.currentTimeMillis(), null);
         // Only a valid license is stored; an invalid one is logged and reported as
         // onPurchaseSucceeded.
-        if(license.valid){
-            manager.licenseManager.updateLicense(license);
+        if(license.purchaseStateValid){
+            manager.licenseManager.saveLicense(license);
             if (listener != null) {
                 listener.onQueryFailed();
                 listener.onPurchaseRefresh();

@@ -33,12 +33,16 @@ public class ReviewPeriodChecker {
         return instance;
     }
 
+    public boolean isPro() {
+        return LicenseManager.getInstance(appContext).isProOrTestDevice();
+    }
+
     /**
      * Pro users always count as in the review period. Otherwise it is true only when start <= now
      * < end; with no stored end time (0), it is false.
      */
     public boolean isInReviewPeriod() {
-        if (!LicenseManager.getInstance(appContext).isPro()) {
+        if (!isPro()) {
             long currTime = System.currentTimeMillis();
 
             SharedPreferences startPrefs = appContext.getSharedPreferences("main", Context.MODE_PRIVATE);
@@ -48,7 +52,7 @@ public class ReviewPeriodChecker {
 
             // outside a stored period: clear it
             if (endTime != 0 && (currTime < startTime || currTime > endTime)) {
-                PrefsStore prefsStore = AppPreferences.store;
+                PrefsStore prefsStore = AppPreferences.mainStore;
                 SharedPreferences.Editor startEditor = prefsStore.getEditor(appContext);
                 if (startEditor != null) {
                     startEditor.putLong("rp_start_time", 0);

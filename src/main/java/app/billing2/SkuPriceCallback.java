@@ -5,11 +5,11 @@ import android.os.SystemClock;
 import app.billing.BillingManager;
 import app.billing.model.BillingPeriod;
 import app.billing.model.IabProduct;
-import app.billing.model.InAppProductInfo;
+import app.billing.model.IabItem;
+import app.billing.model.InAppItem;
 import app.billing.model.License;
-import app.billing.model.LicenseUtils;
-import app.billing.model.ProductInfo;
-import app.billing.model.SubProductInfo;
+import app.billing.model.LicenseType;
+import app.billing.model.SubscriptionItem;
 import app.support.ErrorHandler;
 import app.support.util.AndroidUtils;
 
@@ -23,13 +23,13 @@ import java.util.Map;
  */
 public class SkuPriceCallback implements BillingManager.PriceCallback{
 
-    public final Map<String, ProductInfo> skuDetails;
+    public final Map<String, IabItem> skuDetails;
     public final LicenseController.PurchaseMarker billingListener;
     public final LicenseController.PurchaseCallback uiListener;
     public final int requestType;
     public final LicenseController manager;
 
-    public SkuPriceCallback(LicenseController controller, LicenseController.PurchaseMarker billingListener, Map<String, ProductInfo> skuDetails,
+    public SkuPriceCallback(LicenseController controller, LicenseController.PurchaseMarker billingListener, Map<String, IabItem> skuDetails,
                      int requestType, LicenseController.PurchaseCallback listener){
         this.manager = controller;
         this.skuDetails = skuDetails;
@@ -44,25 +44,25 @@ public class SkuPriceCallback implements BillingManager.PriceCallback{
      */
     @Override
     public void onPriceError(BillingManager.BillingError error) {
-        ((DefaultPurchaseMarker) billingListener).onFailure(new Exception("BillingError : "+error.name()));
+        ((IabItemsLoadHandler) billingListener).onFailure(new Exception("BillingError : "+error.name()));
     }
 
     @Override
-    public void onPriceSuccess(Map<String, IabProduct.PriceInfo> priceInfos) {
+    public void onPriceSuccess(Map<String, IabProduct.Detail> priceInfos) {
 
         // A null or empty price map counts as a failure, so no product list is built and the
         // inventory is never checked.
         if(priceInfos == null || priceInfos.size() == 0){
-            ((DefaultPurchaseMarker) billingListener).onFailure(new Exception("empty sku PriceInfos"));
+            ((IabItemsLoadHandler) billingListener).onFailure(new Exception("empty sku PriceInfos"));
         } else {
             List<IabProduct> products = new ArrayList<>();
 
-            for (Map.Entry<String, ProductInfo> entry : skuDetails.entrySet()) {
+            for (Map.Entry<String, IabItem> entry : skuDetails.entrySet()) {
                 String iabProductId = entry.getKey();
-                ProductInfo info = entry.getValue();
+                IabItem info = entry.getValue();
                 // Prices are looked up by the keys of skuDetails, so a product with no returned
                 // price is reported and skipped rather than listed.
-                IabProduct.PriceInfo priceInfo = priceInfos.get(iabProductId);
+                IabProduct.Detail priceInfo = priceInfos.get(iabProductId);
                 IabProduct item = null;
 
                 if (priceInfo == null) {
@@ -85,18 +85,18 @@ public class SkuPriceCallback implements BillingManager.PriceCallback{
 
                 // A ProductInfo that is neither SubProductInfo nor InAppProductInfo leaves item
                 // null, and that null is still added to the list.
-                if (info instanceof SubProductInfo) {
+                if (info instanceof SubscriptionItem) {
                     item = new IabProduct(IabProduct.ProductType.ProSubs, iabProductId, priceInfo);
-                    SubProductInfo subInfo = (SubProductInfo) info;
-                    item.period = subInfo.period;
-                    if (subInfo.trial) {
-                        item.trial = true;
-                        item.trialPeriod = subInfo.trialPeriod;
+                    SubscriptionItem subInfo = (SubscriptionItem) info;
+                    item.billingPeriod = subInfo.period;
+                    if (subInfo.hasFreeTrial) {
+                        item.hasFreeTrial = true;
+                        item.freeTrialDays = subInfo.freeTrialDays;
                     }
-                } else if (info instanceof InAppProductInfo) {
+                } else if (info instanceof InAppItem) {
                     item = new IabProduct(IabProduct.ProductType.ProInApp, iabProductId, priceInfo);
                     // In-app products are given a lifetime period with a length of 0.
-                    item.period = new BillingPeriod(BillingPeriod.PeriodUnit.LIFETIME, 0);
+                    item.billingPeriod = new BillingPeriod(BillingPeriod.PeriodUnit.LIFETIME, 0);
                 }
 
                 // Only prices above 0.001 replace the price from the store, so an unset price of 0
@@ -108,19 +108,19 @@ public class SkuPriceCallback implements BillingManager.PriceCallback{
                 products.add(item);
             }
 
-            DefaultPurchaseMarker marker = (DefaultPurchaseMarker) billingListener;
+            IabItemsLoadHandler marker = (IabItemsLoadHandler) billingListener;
             LicenseController.PurchaseCallback callback = marker.callback;
             if (callback != null) {
-                callback.onPriceLoaded();
+                callback.onPurchaseCanceled();
                 // This reads marker.callback again rather than the local copy checked above.
                 marker.callback.onSkuListLoaded(products, requestType);
             }
 
-            License license = manager.licenseManager.getLicense();
+            License license = manager.licenseManager.loadLicense();
             // The inventory is queried only when there is no license, or when neither the stored
             // license nor the pro store holds a pro license.
             if(license == null ||
-                    (!LicenseUtils.isProLicense(license.getType()) && manager.proStore.getProLicense() == null)){
+                    (!LicenseType.isPro(license.getType()) && manager.proStore.getOrderInfo() == null)){
                 if (!AndroidUtils.isNetworkAvailable(manager.appContext)) {
                     if (uiListener != null) {
                         uiListener.onNetworkUnavailable();
@@ -129,7 +129,7 @@ public class SkuPriceCallback implements BillingManager.PriceCallback{
                     long startTime = SystemClock.elapsedRealtime();
                     // Passing false for delayed means the result is handled at once and no
                     // listener is told about a failure or an empty inventory.
-                    manager.billingManager.queryInventory(new InventoryDelayCallback(manager, startTime, false, uiListener));
+                    manager.iabManager.querySubscriptionDetailsWhenReady(new InventoryDelayCallback(manager, startTime, false, uiListener));
                 }
             }
         }

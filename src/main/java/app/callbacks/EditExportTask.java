@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.alvaza.models.VideoConfig;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
-import com.dalrivio.deluxe.multitrack.activity.EditActivity$19;
 import com.dalrivio.deluxe.multitrack.handler.ExportHandler;
 
 /**
@@ -30,6 +29,6 @@ public final class EditExportTask implements Runnable {
     @Override
     public void run() {
         // The flag and config are passed unchanged to onExport.
-        new ExportHandler(activity, new EditActivity$19(activity), cover).onExport(flag, config);
+        new ExportHandler(activity, new EditActivity(activity), cover).onExport(flag, config);
     }
 }

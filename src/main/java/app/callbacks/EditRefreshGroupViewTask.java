@@ -1,18 +1,19 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.EditActivity$6;
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+
 
 public final class EditRefreshGroupViewTask implements Runnable {
 
-    public final EditActivity$6 host;
+    public final EditActivity activity;
 
-    public EditRefreshGroupViewTask(EditActivity$6 host) {
-        this.host = host;
+    public EditRefreshGroupViewTask(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Requests a redraw of the group view; no data is changed here.
-        host.activity.mDataGroupView.invalidate();
+        activity.mDataGroupView.invalidate();
     }
 }

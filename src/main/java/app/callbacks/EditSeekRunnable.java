@@ -1,18 +1,19 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.EditActivity$7;
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+
 
 public final class EditSeekRunnable implements Runnable {
-    public final EditActivity$7 owner;
+    public final EditActivity activity;
 
-    public EditSeekRunnable(EditActivity$7 owner) {
-        this.owner = owner;
+    public EditSeekRunnable(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // Seeks to the time already stored on the activity, so the position is read when the task
         // runs, not when it was posted.
-        owner.this$0.seekAndScroll(owner.this$0.mCurrentTime);
+        activity.seekAndScroll(activity.mCurrentTime);
     }
 }

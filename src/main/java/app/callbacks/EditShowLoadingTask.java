@@ -1,18 +1,19 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.EditActivity$4;
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+
 
 public final class EditShowLoadingTask implements Runnable {
 
-    public final EditActivity$4 host;
+    public final EditActivity activity;
 
-    public EditShowLoadingTask(EditActivity$4 host) {
-        this.host = host;
+    public EditShowLoadingTask(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Shows the activity's loading indicator.
-        host.activity.showLoading();
+        activity.showLoading();
     }
 }

@@ -1,18 +1,19 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.EditActivity$4;
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+
 
 public final class EditTemplateTask implements Runnable {
 
-    public final EditActivity$4 host;
+    public final EditActivity activity;
 
-    public EditTemplateTask(EditActivity$4 host) {
-        this.host = host;
+    public EditTemplateTask(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Builds the template from the export handler's current export info.
-        host.activity.mIEditHelper.onTemplate(host.activity, host.activity.mExportHandler.getExportInfo());
+        activity.mIEditHelper.onTemplate(activity, activity.mExportHandler.getExportInfo());
     }
 }

@@ -1,20 +1,21 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.EditActivity$13;
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+
 
 public final class EditTrimEndTask implements Runnable {
 
-    public final EditActivity$13 host;
+    public final EditActivity activity;
 
-    public EditTrimEndTask(EditActivity$13 host) {
-        this.host = host;
+    public EditTrimEndTask(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Seeks back to the saved time first, then re-enables dragging; trim mode is cleared last.
-        host.activity.seekAndScroll(host.activity.mCurrentTime);
-        host.activity.dragMedia(true);
-        host.activity.mIsTrim = false;
+        activity.seekAndScroll(activity.mCurrentTime);
+        activity.dragMedia(true);
+        activity.mIsTrim = false;
     }
 }

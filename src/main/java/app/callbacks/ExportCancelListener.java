@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.TrimMediaActivity$5;
+import com.dalrivio.deluxe.multitrack.activity.TrimMediaActivity;
 import com.dalrivio.deluxe.multitrack.ui.HorizontalProgressDialog;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.publik.R;
@@ -10,20 +10,20 @@ import com.dalrivio.publik.R;
  */
 public final class ExportCancelListener implements
         HorizontalProgressDialog.onCancelClickListener {
-    public final TrimMediaActivity$5 owner;
+    public final TrimMediaActivity activity;
 
-    public ExportCancelListener(TrimMediaActivity$5 owner) {
-        this.owner = owner;
+    public ExportCancelListener(TrimMediaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onCancel() {
         // Choosing no does nothing; choosing yes hands the dialog to the owner's cancelExport. The
         // title is left empty.
-        SysAlertDialog.showAlertDialog(owner.this$0, "",
-                owner.this$0.getString(R.string.cancel_export),
-                owner.this$0.getString(com.tapjoy.sdk.R.string.no), NoopDialogClickListener.instance,
-                owner.this$0.getString(com.tapjoy.sdk.R.string.yes),
-                (dialog, which) -> owner.cancelExport(dialog, which));
+        SysAlertDialog.showAlertDialog(activity, "",
+                activity.getString(R.string.cancel_export),
+                activity.getString(com.tapjoy.sdk.R.string.no), NoopDialogClickListener.instance,
+                activity.getString(com.tapjoy.sdk.R.string.yes),
+                (dialog, which) -> activity.cancelExport(dialog, which));
     }
 }

@@ -1,30 +1,30 @@
 package app.callbacks;
 
+import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
 import android.text.TextUtils;
 
-import com.dalrivio.deluxe.multitrack.activity.PadEditActivity$3;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 public final class PadExitTask implements Runnable {
 
-    public final PadEditActivity$3 host;
+    public final PadEditActivity activity;
 
-    public PadExitTask(PadEditActivity$3 host) {
-        this.host = host;
+    public PadExitTask(PadEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Draft exit runs first; the activity finishes only when no export path was produced.
         DraftManager.getInstance().onExit();
-        host.activity.hideLoading();
-        if (TextUtils.isEmpty(host.activity.mExportPath)) {
-            host.activity.onToast(host.activity.getString(R.string.d9));
+        activity.hideLoading();
+        if (TextUtils.isEmpty(activity.mExportPath)) {
+            activity.onToast(activity.getString(R.string.d9));
             // Result code 0 tells the caller the edit was cancelled.
-            host.activity.setResult(0);
-            host.activity.finish();
+            activity.setResult(0);
+            activity.finish();
         }
     }
 }

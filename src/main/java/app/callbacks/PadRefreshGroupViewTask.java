@@ -1,18 +1,19 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.PadEditActivity$4;
+import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
+
 
 public final class PadRefreshGroupViewTask implements Runnable {
 
-    public final PadEditActivity$4 host;
+    public final PadEditActivity activity;
 
-    public PadRefreshGroupViewTask(PadEditActivity$4 host) {
-        this.host = host;
+    public PadRefreshGroupViewTask(PadEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Requests a redraw of the group view; no data is changed here.
-        host.activity.mDataGroupView.invalidate();
+        activity.mDataGroupView.invalidate();
     }
 }

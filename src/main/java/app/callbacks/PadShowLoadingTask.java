@@ -1,18 +1,19 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.PadEditActivity$3;
+import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
+
 
 public final class PadShowLoadingTask implements Runnable {
 
-    public final PadEditActivity$3 host;
+    public final PadEditActivity activity;
 
-    public PadShowLoadingTask(PadEditActivity$3 host) {
-        this.host = host;
+    public PadShowLoadingTask(PadEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Shows the activity's loading indicator.
-        host.activity.showLoading();
+        activity.showLoading();
     }
 }

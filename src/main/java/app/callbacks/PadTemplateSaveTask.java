@@ -1,7 +1,7 @@
 package app.callbacks;
 
+import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
 import com.alvaza.base.lib.utils.FileUtils;
-import com.dalrivio.deluxe.multitrack.activity.PadEditActivity$20;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
 
@@ -9,12 +9,12 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 
 public final class PadTemplateSaveTask implements Runnable {
 
-    public final PadEditActivity$20 host;
+    public final PadEditActivity activity;
 
     public final TemplateInfo template;
 
-    public PadTemplateSaveTask(PadEditActivity$20 host, TemplateInfo template) {
-        this.host = host;
+    public PadTemplateSaveTask(PadEditActivity activity, TemplateInfo template) {
+        this.activity = activity;
         this.template = template;
     }
 
@@ -23,11 +23,11 @@ public final class PadTemplateSaveTask implements Runnable {
         // The previously stored template path is deleted before the new path is saved, so only the
         // latest template's files remain.
         FileUtils.deleteAll(AppConfiguration.getTemplatePath());
-        host.activity.hideLoading();
-        host.activity.onToast(host.activity.getString(R.string.aed));
+        activity.hideLoading();
+        activity.onToast(activity.getString(R.string.aed));
         // Saved after the toast so the setting points at the newly made template before the screen
         // closes.
         AppConfiguration.setTemplatePath(template.getPath());
-        host.activity.onBackPressed();
+        activity.onBackPressed();
     }
 }

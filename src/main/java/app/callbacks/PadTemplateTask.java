@@ -1,18 +1,19 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.PadEditActivity$3;
+import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
+
 
 public final class PadTemplateTask implements Runnable {
 
-    public final PadEditActivity$3 host;
+    public final PadEditActivity activity;
 
-    public PadTemplateTask(PadEditActivity$3 host) {
-        this.host = host;
+    public PadTemplateTask(PadEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Builds the template from the export handler's current export info.
-        host.activity.mIEditHelper.onTemplate(host.activity, host.activity.mExportHandler.getExportInfo());
+        activity.mIEditHelper.onTemplate(activity, activity.mExportHandler.getExportInfo());
     }
 }

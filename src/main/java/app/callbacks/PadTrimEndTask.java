@@ -1,20 +1,21 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.PadEditActivity$10;
+import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
+
 
 public final class PadTrimEndTask implements Runnable {
-    public final PadEditActivity$10 host;
+    public final PadEditActivity activity;
 
-    public PadTrimEndTask(PadEditActivity$10 host) {
-        this.host = host;
+    public PadTrimEndTask(PadEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Restores the playhead to the saved time before re-enabling media dragging; trim mode is
         // cleared last.
-        host.activity.seekAndScroll(host.activity.mCurrentTime);
-        host.activity.dragMedia(true);
-        host.activity.mIsTrim = false;
+        activity.seekAndScroll(activity.mCurrentTime);
+        activity.dragMedia(true);
+        activity.mIsTrim = false;
     }
 }

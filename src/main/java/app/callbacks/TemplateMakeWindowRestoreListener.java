@@ -1,25 +1,25 @@
 package app.callbacks;
 
+import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity$7;
 
 /**
  * Restores full window opacity on dismiss, undoing dimming applied while the popup was shown.
  */
 public final class TemplateMakeWindowRestoreListener implements PopupWindow.OnDismissListener {
 
-    public final TemplateMakeActivity$7 host;
+    public final TemplateMakeActivity activity;
 
-    public TemplateMakeWindowRestoreListener(TemplateMakeActivity$7 host) {
-        this.host = host;
+    public TemplateMakeWindowRestoreListener(TemplateMakeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onDismiss() {
-        WindowManager.LayoutParams lp = host.activity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 1f;
-        host.activity.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
     }
 }

@@ -1,17 +1,17 @@
 package app.callbacks;
 
+import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity;
 import android.view.View;
 
-import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity$7;
 
 public final class TrackCancelClickListener implements View.OnClickListener {
 
-    public final TemplateMakeActivity$7 host;
+    public final TemplateMakeActivity activity;
 
     public final int groupIndex;
 
-    public TrackCancelClickListener(TemplateMakeActivity$7 host, int groupIndex) {
-        this.host = host;
+    public TrackCancelClickListener(TemplateMakeActivity activity, int groupIndex) {
+        this.activity = activity;
         this.groupIndex = groupIndex;
     }
 
@@ -21,7 +21,7 @@ public final class TrackCancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        host.activity.mTrackInfoAdapter.cancelGroup(groupIndex);
-        host.popupWindow.dismiss();
+        activity.mTrackInfoAdapter.cancelGroup(groupIndex);
+        activity.popupWindow.dismiss();
     }
 }

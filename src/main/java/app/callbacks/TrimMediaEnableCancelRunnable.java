@@ -1,20 +1,21 @@
 package app.callbacks;
 
-import com.dalrivio.deluxe.multitrack.activity.TrimMediaActivity$10;
+import com.dalrivio.deluxe.multitrack.activity.TrimMediaActivity;
+
 
 public final class TrimMediaEnableCancelRunnable implements Runnable {
-    public final TrimMediaActivity$10 owner;
+    public final TrimMediaActivity activity;
 
-    public TrimMediaEnableCancelRunnable(TrimMediaActivity$10 owner) {
-        this.owner = owner;
+    public TrimMediaEnableCancelRunnable(TrimMediaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // The loading dialog may already be gone, because the cancel listener sets this field to
         // null.
-        if (owner.this$0.mCancelLoading != null) {
-            owner.this$0.mCancelLoading.setCancelable(true);
+        if (activity.mCancelLoading != null) {
+            activity.mCancelLoading.setCancelable(true);
         }
     }
 }

@@ -3,17 +3,19 @@ package app.listeners;
 import android.app.Activity;
 
 import com.dalrivio.deluxe.multitrack.adapter.EffectsDataAdapter;
-import com.dalrivio.deluxe.multitrack.adapter.EffectsDataAdapter$1;
+import com.dalrivio.deluxe.multitrack.listener.BaseItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
  * Registers the effect filter once its thumbnail path is ready.
  */
 public final class EffectThumbCallback implements EffectsDataAdapter.IThumbCallBack {
-    public final EffectsDataAdapter$1 owner;
+    public final EffectsDataAdapter adapter;
+    public final BaseItemClickListener owner;
     public final EffectFilterInfo filterInfo;
 
-    public EffectThumbCallback(EffectsDataAdapter$1 owner, EffectFilterInfo filterInfo) {
+    public EffectThumbCallback(EffectsDataAdapter adapter, BaseItemClickListener owner, EffectFilterInfo filterInfo) {
+        this.adapter = adapter;
         this.owner = owner;
         this.filterInfo = filterInfo;
     }
@@ -22,12 +24,12 @@ public final class EffectThumbCallback implements EffectsDataAdapter.IThumbCallB
     public final void onSuccess(String path) {
         // Skips the work once the activity is destroyed; mContext is assumed to be an Activity,
         // otherwise the cast fails.
-        if (((Activity) owner.this$0.mContext).isDestroyed()) {
+        if (((Activity) adapter.mContext).isDestroyed()) {
             return;
         }
 
         // Registration is posted to the adapter's handler rather than run on the callback's
         // thread.
-        owner.this$0.mHandler.post(new EffectFilterRegisterRunnable(owner, filterInfo, path));
+        adapter.mHandler.post(new EffectFilterRegisterRunnable(adapter, owner, filterInfo, path));
     }
 }

@@ -1,19 +1,18 @@
 package app.listeners;
 
-import com.dalrivio.deluxe.multitrack.adapter.FreezeAdapter$2;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
  * Registers a downloaded filter at a fixed position.
  */
 public final class FreezeDownRegisterRunnable implements Runnable {
-    public final FreezeAdapter$2 owner;
+    public final FreezeAdapter adapter;
     public final EffectFilterInfo filterInfo;
     public final int position;
     public final String path;
 
-    public FreezeDownRegisterRunnable(FreezeAdapter$2 owner, EffectFilterInfo filterInfo, int position, String path) {
-        this.owner = owner;
+    public FreezeDownRegisterRunnable(FreezeAdapter adapter, EffectFilterInfo filterInfo, int position, String path) {
+        this.adapter = adapter;
         this.filterInfo = filterInfo;
         this.position = position;
         this.path = path;
@@ -22,6 +21,6 @@ public final class FreezeDownRegisterRunnable implements Runnable {
     @Override
     public final void run() {
         // Passes true as the last argument, unlike the non-download registration path.
-        owner.this$0.registerFilter(filterInfo, position, path, true);
+        adapter.registerFilter(filterInfo, position, path, true);
     }
 }

@@ -3,17 +3,19 @@ package app.listeners;
 import android.app.Activity;
 
 import com.dalrivio.deluxe.multitrack.adapter.FreezeAdapter;
-import com.dalrivio.deluxe.multitrack.adapter.FreezeAdapter$1;
+import com.dalrivio.deluxe.multitrack.listener.BaseItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
  * Registers the freeze filter once its thumbnail path arrives.
  */
 public final class FreezeEffectThumbCallback implements FreezeAdapter.IThumbCallBack {
-    public final FreezeAdapter$1 owner;
+    public final FreezeAdapter adapter;
+    public final BaseItemClickListener owner;
     public final EffectFilterInfo filterInfo;
 
-    public FreezeEffectThumbCallback(FreezeAdapter$1 owner, EffectFilterInfo filterInfo) {
+    public FreezeEffectThumbCallback(FreezeAdapter adapter, BaseItemClickListener owner, EffectFilterInfo filterInfo) {
+        this.adapter = adapter;
         this.owner = owner;
         this.filterInfo = filterInfo;
     }
@@ -21,11 +23,11 @@ public final class FreezeEffectThumbCallback implements FreezeAdapter.IThumbCall
     @Override
     public final void onSuccess(String path) {
         // Ignores late results after the activity is destroyed; mContext must be an Activity.
-        if (((Activity) owner.this$0.mContext).isDestroyed()) {
+        if (((Activity) adapter.mContext).isDestroyed()) {
             return;
         }
 
         // Registration is posted to the adapter's handler.
-        owner.this$0.mHandler.post(new FreezeFilterRegisterRunnable(owner, filterInfo, path));
+        adapter.mHandler.post(new FreezeFilterRegisterRunnable(adapter, owner, filterInfo, path));
     }
 }

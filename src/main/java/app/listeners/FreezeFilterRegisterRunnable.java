@@ -1,17 +1,20 @@
 package app.listeners;
 
-import com.dalrivio.deluxe.multitrack.adapter.FreezeAdapter$1;
+import com.dalrivio.deluxe.multitrack.adapter.FreezeAdapter;
+import com.dalrivio.deluxe.multitrack.listener.BaseItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
  * Registers a freeze filter at the position the owner holds when the task runs.
  */
 public final class FreezeFilterRegisterRunnable implements Runnable {
-    public final FreezeAdapter$1 owner;
+    public final FreezeAdapter adapter;
+    public final BaseItemClickListener owner;
     public final EffectFilterInfo filterInfo;
     public final String path;
 
-    public FreezeFilterRegisterRunnable(FreezeAdapter$1 owner, EffectFilterInfo filterInfo, String path) {
+    public FreezeFilterRegisterRunnable(FreezeAdapter adapter, BaseItemClickListener owner, EffectFilterInfo filterInfo, String path) {
+        this.adapter = adapter;
         this.owner = owner;
         this.filterInfo = filterInfo;
         this.path = path;
@@ -20,6 +23,6 @@ public final class FreezeFilterRegisterRunnable implements Runnable {
     @Override
     public final void run() {
         // False here, whereas the download path passes true.
-        owner.this$0.registerFilter(filterInfo, owner.position, path, false);
+        adapter.registerFilter(filterInfo, owner.position, path, false);
     }
 }

@@ -1,16 +1,15 @@
 package app.listeners;
 
-import com.dalrivio.deluxe.multitrack.adapter.TemplateDetailAdapter$1;
 
 /**
  * Removes the item's download marker and redraws the list.
  */
 public final class TemplateRemoveDownRunnable implements Runnable {
-    public final TemplateDetailAdapter$1 owner;
+    public final TemplateDetailAdapter adapter;
     public final int position;
 
-    public TemplateRemoveDownRunnable(TemplateDetailAdapter$1 owner, int position) {
-        this.owner = owner;
+    public TemplateRemoveDownRunnable(TemplateDetailAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -18,7 +17,7 @@ public final class TemplateRemoveDownRunnable implements Runnable {
     public final void run() {
         // Download entries are keyed by the position as a string, so the key must match how
         // entries were added.
-        owner.this$0.mDownVideoList.remove(String.valueOf(position));
-        owner.this$0.notifyDataSetChanged();
+        adapter.mDownVideoList.remove(String.valueOf(position));
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package app.live;
 
-import com.dalrivio.deluxe.multitrack.demo.live.LiveRoomActivity$5;
+import com.dalrivio.deluxe.multitrack.demo.live.LiveRoomActivity;
 import com.dalrivio.deluxe.multitrack.utils.CommonStyleUtils;
 
 /**
@@ -8,15 +8,15 @@ import com.dalrivio.deluxe.multitrack.utils.CommonStyleUtils;
  */
 public final class LiveRoomSizeRunnable implements Runnable {
 
-    public final LiveRoomActivity$5 listener;
+    public final LiveRoomActivity activity;
 
-    public LiveRoomSizeRunnable(LiveRoomActivity$5 listener) {
-        this.listener = listener;
+    public LiveRoomSizeRunnable(LiveRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // Initialize the style sizes from the container size
-        CommonStyleUtils.init(listener.this$0.mFlContainer.getWidth(), listener.this$0.mFlContainer.getHeight());
+        CommonStyleUtils.init(activity.mFlContainer.getWidth(), activity.mFlContainer.getHeight());
     }
 }

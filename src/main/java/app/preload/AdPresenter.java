@@ -74,14 +74,14 @@ public class AdPresenter {
 
             // No lock is held here, so listeners must not be added or removed while callbacks run.
             for (AdMessageListener preloadListener : listeners) {
-                preloadListener.onMessageA(adRequest.displayName);
+                preloadListener.onPreloadFailed(adRequest.displayName);
             }
         }
 
         public void onAdLoaded(String message) {
             logger.debug("onAdLoaded");
             for (AdMessageListener preloadListener : listeners) {
-                preloadListener.onMessageB(adRequest.displayName);
+                preloadListener.onPreloaded(adRequest.displayName);
             }
         }
     }
@@ -115,15 +115,15 @@ public class AdPresenter {
      */
     public boolean isLoaded(AdProviderInfo adRequest) {
         synchronized (this.preloadedAds) {
-            BaseAdPresenter presenter = this.preloadedAds.get(adRequest.displayName);
+            ContainerAdPresenter presenter = this.preloadedAds.get(adRequest.displayName);
             return presenter != null && presenter.loaded;
         }
     }
 
-    public boolean isShowing(AdProviderInfo adRequest) {
+    public boolean isPreloading(AdProviderInfo adRequest) {
         synchronized (this.preloadedAds) {
-            BaseAdPresenter presenter = this.preloadedAds.get(adRequest.displayName);
-            return presenter != null && presenter.showing;
+            ContainerAdPresenter presenter = this.preloadedAds.get(adRequest.displayName);
+            return presenter != null && presenter.loading;
         }
     }
 

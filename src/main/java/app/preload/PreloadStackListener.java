@@ -12,7 +12,7 @@ public class PreloadStackListener implements AdMessageListener {
     }
 
     @Override
-    public void onMessageA(String key) {
+    public void onPreloadFailed(String key) {
     }
 
     /**
@@ -21,7 +21,7 @@ public class PreloadStackListener implements AdMessageListener {
      * EmptyStackException.
      */
     @Override
-    public void onMessageB(String key) {
+    public void onPreloaded(String key) {
         Stack<PreloadConfig> keyedStack;
         synchronized (this.registry.stacksByKey) {
             keyedStack = this.registry.stacksByKey.get(key);
@@ -37,6 +37,6 @@ public class PreloadStackListener implements AdMessageListener {
     }
 
     @Override
-    public void onMessageC(String message) {
+    public void onPreloading(String message) {
     }
 }

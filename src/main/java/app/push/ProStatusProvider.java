@@ -1,7 +1,8 @@
 package app.push;
 
 /**
- * Empty marker type; PushManager casts it to PrivacyConsentChecker.
+ * Tells whether the user counts as pro for push targeting.
  */
 public interface ProStatusProvider {
+    boolean isProUser();
 }

@@ -1,7 +1,7 @@
 package app.recorder;
 
 import com.dalrivio.publik.database.RecentData;
-import com.dalrivio.publik.model.WebMusicInfo;
+import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 
 public final class MusicRecentSaveRunnable implements Runnable {
     public final WebMusicInfo musicInfo;

@@ -2,7 +2,7 @@ package app.recorder;
 
 import android.view.View;
 
-import com.dalrivio.publik.RecorderConfigActivity;
+import com.dalrivio.deluxe.multitrack.activity.RecorderConfigActivity;
 
 public final class RecorderConfigBackListener implements View.OnClickListener {
     public final RecorderConfigActivity activity;

@@ -3,7 +3,7 @@ package app.rewardads;
 import android.content.Context;
 
 import ad.core.AdPresenterFactory;
-import app.common.support.core.placement.GeneralNativePlacement;
+import ad.placement.GeneralNativePlacement1;
 import ad.placement.NativeAdViewBase;
 
 /**
@@ -26,7 +26,7 @@ public class AdPlacementFactory extends AdPresenterFactory
 		case "NB_ExportProgressCard":
 		case "NB_SaveResultCard":
 		case "NB_AppExitDialogCard":
-			return new GeneralNativePlacement(context, containerId);
+			return new GeneralNativePlacement1(context, containerId);
 		}
 		return super.createNativeAdPlacement(context, containerId);		
 	}

@@ -20,12 +20,12 @@ public class ActiveStateForwarder implements ActiveActivityManager.ActivityState
     @Override
     public void onForeground(Activity activity) {
         AppStateController.LOG.debug("onActiveApplication by ActiveActivityManager");
-        this.controller.onApplicationActive();
+        this.controller.goToForeground();
     }
 
     @Override
     public void onBackground(Activity activity) {
         AppStateController.LOG.debug("onDeActiveApplication by ActiveActivityManager");
-        this.controller.onApplicationInactive();
+        this.controller.goToBackground();
     }
 }

@@ -25,9 +25,8 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // listener must be a ThinkApplication.AppLifecycleCallback, or this cast throws.
         if (listener != null) {
-            ((ThinkApplication.AppLifecycleCallback) listener).onActivityCreated(activity, savedInstanceState);
+            listener.onActivityCreated(activity, savedInstanceState);
         }
     }
 
@@ -48,7 +47,7 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
         // 延迟1秒后执行后台转换
         manager.handler.postDelayed(manager.pendingCheck = new BackgroundTransition(manager, activity), 1000L);
         if (listener != null) {
-            ((ThinkApplication.AppLifecycleCallback) listener).onActivityPaused(activity);
+            listener.onActivityPaused(activity);
         }
     }
 
@@ -69,21 +68,21 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
             }
         }
         if (listener != null) {
-            ((ThinkApplication.AppLifecycleCallback) listener).onActivityResumed(activity);
+            listener.onActivityResumed(activity);
         }
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         if (listener != null) {
-            ((ThinkApplication.AppLifecycleCallback) listener).onActivityStarted(activity);
+            listener.onActivityStarted(activity);
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         if (listener != null) {
-            ((ThinkApplication.AppLifecycleCallback) listener).onActivityStopped(activity);
+            listener.onActivityStopped(activity);
         }
     }
 
@@ -95,6 +94,23 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
      * 应用提供的生命周期监听器，事件转发给 ThinkApplication 的实现。
      */
     public interface AppLifecycleListener {
+        default void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        default void onActivityStarted(Activity activity) {
+        }
+
+        default void onActivityResumed(Activity activity) {
+        }
+
+        default void onActivityPaused(Activity activity) {
+        }
+
+        default void onActivityStopped(Activity activity) {
+        }
+
+        default void onActivityDestroyed(Activity activity) {
+        }
     }
 
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.welvelix.common.AppStateController;
 
 /**
- * Passes each Activity lifecycle event to the controller and keeps controller.currentActivity set
+ * Passes each Activity lifecycle event to the controller and keeps controller.activity set
  * to the latest started or resumed activity.
  */
 public class AppStateLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
@@ -23,7 +23,7 @@ public class AppStateLifecycleCallbacks implements Application.ActivityLifecycle
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
         AppStateController.LOG.debug("onActivityCreated: " + activity.getClass());
-        AppStateController.onActivityLifecycleEvent(this.controller, activity, AppStateController.ActivityLifecycleEvent.onCreate);
+        AppStateController.dispatchActivityEvent(this.controller, activity, AppStateController.LifecycleStage.onCreate);
     }
 
     @Override
@@ -31,23 +31,23 @@ public class AppStateLifecycleCallbacks implements Application.ActivityLifecycle
         AppStateController.LOG.debug("onActivityDestroyed: " + activity.getClass());
         // Cleared only when the destroyed activity is still the current one, so a newer activity
         // set by a later start or resume is kept.
-        if (activity == this.controller.currentActivity)
-            this.controller.currentActivity = null;
-        AppStateController.onActivityLifecycleEvent(this.controller, activity, AppStateController.ActivityLifecycleEvent.onDestroy);
+        if (activity == this.controller.activity)
+            this.controller.activity = null;
+        AppStateController.dispatchActivityEvent(this.controller, activity, AppStateController.LifecycleStage.onDestroy);
     }
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
         AppStateController.LOG.debug("onActivityPaused: " + activity.getClass());
-        AppStateController.onActivityLifecycleEvent(this.controller, activity, AppStateController.ActivityLifecycleEvent.onPause);
+        AppStateController.dispatchActivityEvent(this.controller, activity, AppStateController.LifecycleStage.onPause);
     }
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
         AppStateController.LOG.debug("onActivityResumed: " + activity.getClass());
         // Set before the event is passed on, so the handler sees the resumed activity as current.
-        this.controller.currentActivity = activity;
-        AppStateController.onActivityLifecycleEvent(this.controller, this.controller.currentActivity, AppStateController.ActivityLifecycleEvent.onResume);
+        this.controller.activity = activity;
+        AppStateController.dispatchActivityEvent(this.controller, this.controller.activity, AppStateController.LifecycleStage.onResume);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class AppStateLifecycleCallbacks implements Application.ActivityLifecycle
     public void onActivityStarted(@NonNull Activity activity) {
         AppStateController.LOG.debug("onActivityStarted: " + activity.getClass());
         // Start also updates currentActivity, so it is set even before the activity resumes.
-        this.controller.currentActivity = activity;
-        AppStateController.onActivityLifecycleEvent(this.controller, this.controller.currentActivity, AppStateController.ActivityLifecycleEvent.onStart);
+        this.controller.activity = activity;
+        AppStateController.dispatchActivityEvent(this.controller, this.controller.activity, AppStateController.LifecycleStage.onStart);
     }
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
         AppStateController.LOG.debug("onActivityStopped: " + activity.getClass());
-        AppStateController.onActivityLifecycleEvent(this.controller, activity, AppStateController.ActivityLifecycleEvent.onStop);
+        AppStateController.dispatchActivityEvent(this.controller, activity, AppStateController.LifecycleStage.onStop);
     }
 }

@@ -1,10 +1,12 @@
 package com.alvaza;
 
+import com.alvaza.models.mv.MVProject;
+
 public class CoreHelper {
-    public static Object getAEImageSizeLimit() {
-        return null;
+    public static int getAEImageSizeLimit() {
+        return 0;
     }
-    public static Object getCurrentMV(int p0) {
+    public static MVProject getCurrentMV(int p0) {
         return null;
     }
     public static boolean isForceSWDecoder() {

@@ -1,5 +1,6 @@
 package com.alvaza;
 
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.SpeedCurvePoint;
 import java.util.List;
@@ -10,8 +11,16 @@ public class Music {
     private float mSpeed;
     private int mMixFactor;
     public static class MixFactorPoint {
+        public MixFactorPoint(Object p0, Object p1) {
+        }
+        public MixFactorPoint() {
+        }
+        public Object factor;
+        public Object time;
     }
     public Music(String p0) {
+    }
+    public Music() {
     }
     public Object getApulsatorDB() {
         return null;
@@ -22,20 +31,20 @@ public class Music {
     public Object getChannelSelected() {
         return null;
     }
-    public Object getDuration() {
-        return null;
+    public int getDuration() {
+        return 0;
     }
     public Object getEchoParam() {
         return null;
     }
-    public Object getFadeInTime() {
-        return null;
+    public float getFadeInTime() {
+        return 0f;
     }
-    public Object getFadeOutTime() {
-        return null;
+    public float getFadeOutTime() {
+        return 0f;
     }
-    public Object getGainEQ() {
-        return null;
+    public float getGainEQ() {
+        return 0f;
     }
     public float getIntrinsicDuration() {
         return 0f;
@@ -43,7 +52,7 @@ public class Music {
     public int getMixFactor() {
         return mMixFactor;
     }
-    public Object getMixFactorPoints() {
+    public List<MixFactorPoint> getMixFactorPoints() {
         return null;
     }
     public MusicFilterType getMusicFilter() {
@@ -52,17 +61,17 @@ public class Music {
     public Object getMusicNsLevel() {
         return null;
     }
-    public Object getMusicPath() {
+    public MediaObject getMusicPath() {
         return null;
     }
-    public Object getPitch() {
-        return null;
+    public float getPitch() {
+        return 0f;
     }
     public Object getReverbParam() {
         return null;
     }
-    public Object getSampleEQ() {
-        return null;
+    public float getSampleEQ() {
+        return 0f;
     }
     public float getSpeed() {
         return mSpeed;
@@ -79,11 +88,11 @@ public class Music {
     public float getTimelineStart() {
         return 0f;
     }
-    public Object getTrimEnd() {
-        return null;
+    public float getTrimEnd() {
+        return 0f;
     }
-    public Object getTrimStart() {
-        return null;
+    public float getTrimStart() {
+        return 0f;
     }
     public boolean isRepeatEnabled() {
         return false;
@@ -104,6 +113,7 @@ public class Music {
     }
     public void setTimeRange(float p0, float p1) {
     }
-    public void setTimelineRange(float p0, float p1) {
+    public float setTimelineRange(float p0, float p1) {
+        return 0f;
     }
 }

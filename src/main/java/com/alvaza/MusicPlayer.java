@@ -1,11 +1,22 @@
 package com.alvaza;
 
 import android.content.Context;
+import com.alvaza.internal.editor.modal.VisualM;
+import java.util.List;
 
 public class MusicPlayer {
+    private String mDataSource;
+    public void setDataSource(String dataSource) {
+        mDataSource = dataSource;
+    }
+    public void seekTo(float p0) {
+    }
     public MusicPlayer(Context p0) {
     }
-    public void build() {
+    public MusicPlayer() {
+    }
+    public List<VisualM> build() {
+        return null;
     }
     public boolean isPlaying() {
         return false;

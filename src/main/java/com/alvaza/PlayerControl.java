@@ -2,7 +2,17 @@ package com.alvaza;
 
 public class PlayerControl {
     public interface OnInfoListener {
+        boolean onInfo(int what, int arg, Object obj);
     }
-    public interface PlayerListener {
+    public abstract static class PlayerListener {
+        public void onGetCurrentPosition(float time) {
+        }
+        public void onPlayerCompletion() {
+        }
+        public boolean onPlayerError(int oldState, int newState) {
+            return false;
+        }
+        public void onPlayerPrepared() {
+        }
     }
 }

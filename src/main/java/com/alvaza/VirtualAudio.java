@@ -8,6 +8,8 @@ import java.util.List;
 public class VirtualAudio {
     public VirtualAudio(Context p0) {
     }
+    public VirtualAudio() {
+    }
     public void addMusic(Music p0, boolean p1) {
     }
     public static void addMusic(Music p0, boolean p1, List<AudioObject> p2, List<AudioObject> p3, List<Music> p4, String p5) {
@@ -21,5 +23,6 @@ public class VirtualAudio {
         return null;
     }
     public interface CadenceTimeCallback {
+        void onGetCadenceTime(List<Float> time);
     }
 }

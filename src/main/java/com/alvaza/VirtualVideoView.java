@@ -1,22 +1,35 @@
 package com.alvaza;
 
 import com.alvaza.internal.editor.modal.AnimationEffects;
+import com.alvaza.utils.internal.editor.EditorHolder;
+
+import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.PlaybackEditor;
+import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.AudioObject;
 
-public class VirtualVideoView {
-    private int mVisibility;
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class VirtualVideoView extends BaseVirtualView {
+    private int mPreviewFrameRate;
+    private EditorHolder mEditorHolder;
+    public void insertVisual(AnimationEffects p0, int p1, boolean p2, boolean p3) {
+    }
+    public void setEditorHolder(EditorHolder editorHolder) {
+        mEditorHolder = editorHolder;
+    }
+    public void setPreviewFrameRate(int previewFrameRate) {
+        mPreviewFrameRate = previewFrameRate;
+    }
     private Object mOnPlaybackListener;
-    private Object mOnClickListener;
+    private Object mOnInfoListener;
     private Object mBuildVirtualVideo;
-    private int mBackgroundColor;
     private boolean mAutoRepeat;
     private float mPreviewAspectRatio;
     public void applyBuild() {
     }
     public void cleanUp() {
-    }
-    public Object getContext() {
-        return null;
     }
     public float getCurrentPosition() {
         return 0f;
@@ -24,28 +37,22 @@ public class VirtualVideoView {
     public float getDuration() {
         return 0f;
     }
-    public Object getExtVirtualView() {
+    public EnhanceVideoEditor getExtVirtualView() {
         return null;
     }
-    public int getHeight() {
-        return 0;
-    }
-    public Object getPlaybackPreview() {
+    public PlaybackEditor getPlaybackPreview() {
         return null;
     }
     public float getPreviewAspectRatio() {
         return mPreviewAspectRatio;
     }
-    public Object getPreviewMaxWH() {
-        return null;
+    public int getPreviewMaxWH() {
+        return 0;
     }
     public int getVideoHeight() {
         return 0;
     }
     public int getVideoWidth() {
-        return 0;
-    }
-    public int getWidth() {
         return 0;
     }
     public Object getWordLayout() {
@@ -69,14 +76,11 @@ public class VirtualVideoView {
     public void setAutoRepeat(boolean autoRepeat) {
         mAutoRepeat = autoRepeat;
     }
-    public void setBackgroundColor(int backgroundColor) {
-        mBackgroundColor = backgroundColor;
-    }
     public void setBuildVirtualVideo(Object buildVirtualVideo) {
         mBuildVirtualVideo = buildVirtualVideo;
     }
-    public void setOnClickListener(Object onClickListener) {
-        mOnClickListener = onClickListener;
+    public void setOnInfoListener(Object onInfoListener) {
+        mOnInfoListener = onInfoListener;
     }
     public void setOnPlaybackListener(Object onPlaybackListener) {
         mOnPlaybackListener = onPlaybackListener;
@@ -84,13 +88,18 @@ public class VirtualVideoView {
     public void setPreviewAspectRatio(float previewAspectRatio) {
         mPreviewAspectRatio = previewAspectRatio;
     }
-    public void setVisibility(int visibility) {
-        mVisibility = visibility;
-    }
     public void start() {
     }
     public void stop() {
     }
     public void updateAudio(AudioObject p0, boolean p1) {
     }
+    public VirtualVideoView(Context context) {
+        super(context);
+    }
+
+    public VirtualVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
 }

@@ -40,9 +40,9 @@ public final class SubmitClickListener implements View.OnClickListener {
             activity.showToast(activity.getString(R.string.toast_no_feedback_type_selected));
         } else if (TextUtils.isEmpty(activity.binding.contactInput.getText())) {
             final ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(activity);
-            builder.msgId = R.string.request_contact_mail;
-            builder.positiveButton(R.string.yes, new ContactMailYesListener(activity));
-            builder.negativeButton(R.string.no, new SendDialogCancelListener(activity));
+            builder.messageResId = R.string.request_contact_mail;
+            builder.setPositiveButton(R.string.yes, new ContactMailYesListener(activity));
+            builder.setNegativeButton(R.string.no, new SendDialogCancelListener(activity));
             builder.build().show();
         } else {
             activity.submitFeedback();

@@ -13,7 +13,7 @@ import app.adprovider.ProviderString;
 import app.ads.task.AppPromotionController;
 import app.core.common.ad.promotion.PromotionAppsLoader;
 import ad.provider.NativeAdProvider;
-import app.core.common.ad.provider.data.NativeAdData;
+import app.common.core.ads.provider.data.NativeAdData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

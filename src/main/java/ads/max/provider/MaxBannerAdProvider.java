@@ -24,7 +24,7 @@ import ad.provider.BannerAdProvider;
 import app.common.core.ads.provider.callback.AdCallback;
 import app.ads.data.AdCloseListener;
 import ads.max.cache.MaxPlacementCache;
-import app.widget.view.util.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 /**
  * Banner provider for Max ad views. Only 320x50 (banner) and 300x250 (MREC) sizes are loaded. Any

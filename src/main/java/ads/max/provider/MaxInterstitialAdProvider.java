@@ -16,13 +16,13 @@ import com.welvelix.common.AppStateController;
 import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import app.adprovider.ProviderString;
-import app.common.core.ads.provider.InterstitialAdProvider;
+import ad.provider.InterstitialAdProvider;
 import ad.provider.TimedAdProvider.TimedListener;
 import app.common.core.ads.provider.callback.AdCallback;
 import app.common.core.ads.provider.callback.InterstitialAdCallback;
 import ads.max.cache.MaxPlacementCache;
-import app.common.core.config.ConfigValue;
-import app.common.core.track.EventTracker;
+import common.config.ConfigSection;
+import app.support.common.tracking.EventTracker;
 
 import java.util.HashMap;
 
@@ -110,7 +110,7 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
             public void onAdDisplayed(MaxAd ad) {
                 LOG.debug("==> onAdDisplayed");
 
-                final ConfigValue configValue =
+                final ConfigSection configValue =
                         AdConfigHelper.getGlobalConfig();
                 final boolean trackDisplayError;
                 // Success tracking is off unless the global config enables
@@ -147,7 +147,7 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
                     errorMap = null;
                 }
 
-                final ConfigValue configValue =
+                final ConfigSection configValue =
                         AdConfigHelper.getGlobalConfig();
                 final boolean trackDisplayError;
                 if (configValue != null) {

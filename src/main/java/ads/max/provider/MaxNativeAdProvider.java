@@ -28,7 +28,7 @@ import ad.placement.NativeAdBinder;
 import ad.provider.NativeAdProvider;
 import app.common.core.ads.provider.data.NativeAdData;
 import ads.max.cache.MaxPlacementCache;
-import app.widget.view.util.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 /**
  * Native provider for Max. It loads either an SDK template view or a view bound to the general

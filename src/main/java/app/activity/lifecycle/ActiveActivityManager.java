@@ -16,9 +16,9 @@ public class ActiveActivityManager {
     public final List<ActivityStateListener> listeners = new ArrayList<>();
 
     public final Handler handler = new Handler();
-    public Runnable pendingRunnable;
+    public Runnable pendingCheck;
 
-    public boolean resumed = false;
+    public boolean active = false;
 
     public static ActiveActivityManager getInstance() {
         if (instance == null) {

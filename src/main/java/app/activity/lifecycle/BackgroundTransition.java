@@ -24,7 +24,7 @@ public final class BackgroundTransition implements Runnable {
         msg.append("onBackground. activity: ")
            .append(activity);
         log.debug(msg.toString());
-        manager.resumed = false;
+        manager.active = false;
         for (ActiveActivityManager.ActivityStateListener listener : manager.listeners)
             listener.onBackground(activity);
     }

@@ -2,12 +2,14 @@ package app.ads.callback;
 
 public interface AdEventListener {
 
-    void onAdImpression();
+    default void onAdImpression() {
+    }
 
-    void onAdFailedToShow(String errorMsg);
+    default void onAdFailedToShow(String errorMsg) {
+    }
 
-
-    void onAdFailedToLoad(String errorMsg);
+    default void onAdFailedToLoad(String errorMsg) {
+    }
 
 
 }

@@ -2,11 +2,12 @@ package app.ads.callback;
 
 public interface AdFullScreenListener extends AdEventListener {
 
-    void onAdClicked();
+    default void onAdClicked() {
+    }
 
+    default void onAdLoaded() {
+    }
 
-    void onAdLoaded();
-
-
-    void onAdClosed();
+    default void onAdClosed() {
+    }
 }

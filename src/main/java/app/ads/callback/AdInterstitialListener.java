@@ -7,5 +7,6 @@ package app.ads.callback;
 public interface AdInterstitialListener extends AdLifecycleListener
  {
 
-    void onAdClosed();
+    default void onAdClosed() {
+    }
 }

@@ -2,7 +2,9 @@ package app.ads.callback;
 
 public interface AdLifecycleListener extends AdEventListener  {
 
-    void onAdLoaded();
+    default void onAdLoaded() {
+    }
 
-    void onAdClicked();
+    default void onAdClicked() {
+    }
 }

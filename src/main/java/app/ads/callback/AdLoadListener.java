@@ -6,11 +6,10 @@ package app.ads.callback;
  */
 public interface AdLoadListener extends AdLifecycleListener {
 
+    default void onAdClosed() {
+    }
 
-
-
-    void onAdClosed();
-
-    void onAdReady();
+    default void onAdReady() {
+    }
 
 }

@@ -1,6 +1,6 @@
 package app.ads.callback;
 
-import app.lib.common.ads.provider.model.NativeAdData;
+import app.common.core.ads.provider.data.NativeAdData;
 
 /**
  * Ad show callback interface.
@@ -12,7 +12,9 @@ public interface AdShowListener extends AdEventListener {
      * The callback for ad click event.
      * 广告点击时候 的回调
      */
-    void onAdClicked();
+
+    default void onAdClicked() {
+    }
 
     /**
      * The callback for ad show event.
@@ -20,12 +22,16 @@ public interface AdShowListener extends AdEventListener {
      *
      * @param adData Native ad data.
      */
-    void onAdPresented(NativeAdData adData);
+
+    default void onAdPresented(NativeAdData adData) {
+    }
 
 
     /**
      * The callback for ad closing event.
      * 广告关闭事件 的回调
      */
-    void onAdClosed();
+
+    default void onAdClosed() {
+    }
 }

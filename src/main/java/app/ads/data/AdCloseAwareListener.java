@@ -2,4 +2,5 @@ package app.ads.data;
 
 public interface AdCloseAwareListener extends AdCloseListener {
 
+    void onRewardEarned();
 }

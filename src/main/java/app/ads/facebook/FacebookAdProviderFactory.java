@@ -25,7 +25,7 @@ import app.ads.facebook2.FacebookRewardedAdProvider;
 
 import app.adprovider.ProviderString;
 
-import app.common.core.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 
 import ad.provider.BaseAdProvider;
 

@@ -10,7 +10,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import app.sdk.common.AppLog;
+import app.support.ThLog;
 import g.r.a.r.adconfig.SizePair;
 import app.adprovider.ProviderString;
 import ad.provider.BannerAdProvider;
@@ -21,7 +21,7 @@ import app.fgservice.DeviceUtils;
 import g.m.d.x.k0;
 
 public class FacebookBannerAdProvider extends BannerAdProvider {
-    public static final AppLog LOG = new AppLog(AppLog.createTag(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
     public AdView adView;
     public AdListener adListener;
     public String placementId;

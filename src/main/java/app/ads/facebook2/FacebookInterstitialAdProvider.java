@@ -10,16 +10,16 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import app.sdk.common.AppLog;
+import app.support.ThLog;
 import app.adprovider.ProviderString;
-import app.sdk.common.ads.provider.InterstitialAdProvider;
-import app.sdk.common.ads.provider.TimedProvider.TimedListener;
+import ad.provider.InterstitialAdProvider;
+import ad.provider.TimedAdProvider.TimedListener;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
 import g.m.d.x.k0;
 
 public class FacebookInterstitialAdProvider extends InterstitialAdProvider {
-    public static final AppLog LOG = new AppLog("FacebookInterstitialAdProvider");
+    public static final ThLog LOG = new ThLog("FacebookInterstitialAdProvider");
     public String placementId;
     public InterstitialAd interstitialAd;
 

@@ -18,11 +18,11 @@ import com.facebook.ads.NativeBannerAd;
 import com.welvelix.ad.facebook.R;
 import com.welvelix.common.ad.facebook.AspectRatioFacebookMediaView;
 
-import app.sdk.common.AppLog;
+import app.support.ThLog;
 import app.adprovider.AdViews;
 import app.adprovider.ProviderString;
 import ad.provider.NativeAdProvider;
-import app.sdk.common.ads.provider.nativedata.NativeAdData;
+import app.common.core.ads.provider.data.NativeAdData;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
 import g.m.d.x.k0;
@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class FacebookNativeAdProvider extends NativeAdProvider {
-    public static final AppLog LOG = new AppLog("FacebookNativeAdProvider");
+    public static final ThLog LOG = new ThLog("FacebookNativeAdProvider");
 
     public String placementId;
 

@@ -10,16 +10,16 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
-import app.sdk.common.AppLog;
+import app.support.ThLog;
 import app.adprovider.ProviderString;
 import ad.provider.RewardedVideoProvider;
-import app.sdk.common.ads.provider.TimedProvider.TimedListener;
+import ad.provider.TimedAdProvider.TimedListener;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
 import g.m.d.x.k0;
 
 public class FacebookRewardedAdProvider extends RewardedVideoProvider {
-    public static final AppLog LOG = new AppLog(AppLog.createTag(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
     public final String placementId;
     public RewardedVideoAd rewardedAd;
     public RewardedVideoAdListener adListener;

@@ -6,7 +6,7 @@ import g.e.a.j_2;
 import g.e.a.k_2;
 import g.e.a.s.k.h_2;
 import g.r.a.r.adconfig.AdImageType;
-import app.lib.common.AppLog;
+import app.support.ThLog;
 import app.startup.lifecycle.AdsAppContext;
 import app.startup.lifecycle.AppInitializer;
 import app.startup.lifecycle.ImageLoadListener;
@@ -20,7 +20,7 @@ import app.image.glide.GlideRequestBuilder;
 public class AdPreloader {
 
     public static AdPreloader instance;
-    public static AppLog logger = new AppLog(AppLog.decrypt(""));
+    public static ThLog logger = new ThLog(ThLog.decrypt(""));
 
     public PreloadListener listener;
 

@@ -7,9 +7,9 @@ import com.tapjoy.TJConnectListener;
 import com.tapjoy.Tapjoy;
 
 import ad.core.AdProviderFactory;
-import app.lib.common.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 import app.adprovider.ProviderString;
-import app.lib.common.AppLog;
+import app.support.ThLog;
 import g.r.a.r.adconfig.AdConfigManager;
 import g.r.a.r.adconfig.SizePair;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class TapjoyAdProviderFactory extends AdProviderFactory {
 
-    public static final AppLog logger = new AppLog("TapjoyAdProviderFactory");
+    public static final ThLog logger = new ThLog("TapjoyAdProviderFactory");
     public boolean initialized2 = false;
 
     public TapjoyAdProviderFactory() {
@@ -35,7 +35,7 @@ public class TapjoyAdProviderFactory extends AdProviderFactory {
         if (!TextUtils.isEmpty(appId)) {
             logger.debug("Get sdkKey from manifest. SdkKey: " + appId);
 
-            Tapjoy.setDebugEnabled(AppLog.minLevel <= 2);
+            Tapjoy.setDebugEnabled(ThLog.minLevel <= 2);
             Tapjoy.connect(context, appId, null, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {

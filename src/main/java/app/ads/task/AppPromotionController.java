@@ -22,7 +22,7 @@ import com.dalrivio.publik.CommonConfigHost;
 import g.m.d.x.k0;
 import app.support.PrefsStore;
 import app.support.ThLog;
-import app.lib.support.analytics.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.fgservice.DeviceUtils;
 import app.lib.support.utils.StringUtils;
 import app.prefs.FeedbackHelper;

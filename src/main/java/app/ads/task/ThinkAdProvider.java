@@ -6,7 +6,7 @@ import ad.core.AdProviderFactory;
 import g.r.a.r.adconfig.SizePair;
 import app.adprovider.AdProviderInfo;
 import app.adprovider.ProviderString;
-import app.lib.support.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 import ad.promotion.provider.ThinkAppWallAdProvider;
 import ad.promotion.provider.ThinkNativeAdProvider;
 

@@ -1,6 +1,6 @@
 package app.ads.test;
 
-import lib.core.common.ads.provider.NativeAdProvider;
+import ad.provider.NativeAdProvider;
 
 /**
  * Reports the test native ad as loaded, so the presenter can render it.

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.welvelix.common.ad.R;
 
 import ad.provider.BannerAdProvider;
-import lib.ui.display.util.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 /**
  * Builds a fake banner view sized from bannerSize in dp and then reports the load as successful.

@@ -12,7 +12,7 @@ import com.welvelix.common.ui.thinklist.ThinkListItemView;
 
 import g.r.a.r.adconfig.AdPreferences;
 
-public final class DebugItemClickListener implements ThinkListItemView.OnItemClickListener2 {
+public final class DebugItemClickListener implements ThinkListItemView.OnItemClickListener {
     public final AdsDebugActivity activity;
 
     public DebugItemClickListener(AdsDebugActivity activity) {

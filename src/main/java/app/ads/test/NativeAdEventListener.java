@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
 
-import app.util.helpers.GeneralHelpers;
 import ads.listener.ClosableAdListener;
 
 /**
@@ -21,7 +20,7 @@ public class NativeAdEventListener implements ClosableAdListener {
 
     @Override
     public void onAdLoaded(String adType) {
-        activity.showMessage(GeneralHelpers.concat("onAdLoaded, adType: ", adType));
+        activity.showMessage("onAdLoaded + adType: ", adType);
         // The ad is shown into the container only after it has loaded, using the activity's
         // current nativeAd.
         activity.nativeAd.showAdInContainer(activity, container);
@@ -29,7 +28,7 @@ public class NativeAdEventListener implements ClosableAdListener {
 
     @Override
     public void onAdFailedToLoad(String errorMessage) {
-        activity.showMessage(GeneralHelpers.concat("onAdFailedToLoad, ", errorMessage));
+        activity.showMessage("onAdFailedToLoad + ", errorMessage);
     }
 
     @Override
@@ -39,7 +38,7 @@ public class NativeAdEventListener implements ClosableAdListener {
 
     @Override
     public void onAdFailedToShow(String error) {
-        activity.showMessage(GeneralHelpers.concat("onAdFailedToShow, ", error));
+        activity.showMessage("onAdFailedToShow + ", error);
     }
 
     @Override

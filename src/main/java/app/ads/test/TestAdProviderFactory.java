@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.core.AdProviderFactory;
 import g.r.a.r.adconfig.SizePair;
 import app.adprovider.ProviderString;
-import app.common.core.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 
 /**
  * A ad provider factory for test ads.

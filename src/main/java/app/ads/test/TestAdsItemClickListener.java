@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.util.helpers.GeneralHelpers;
-import lib.core.common.AppLogger;
+import app.support.ThLog;
 import ad.core.AdPresenterManager;
 import ads.presenter.AdPresenter;
 import ads.presenter.ContainerAdPresenter;
@@ -26,7 +26,7 @@ import ads.presenter.ContainerAdPresenter;
  * Dispatches debug rows by item index. Each case must stay aligned with the rows of
  * AdsDebugTestAdsActivity.
  */
-public final class TestAdsItemClickListener implements ThinkListItemView.OnItemClickListener2 {
+public final class TestAdsItemClickListener implements ThinkListItemView.OnItemClickListener {
     public final AdsDebugTestAdsActivity activity;
 
     public TestAdsItemClickListener(AdsDebugTestAdsActivity activity) {
@@ -114,7 +114,7 @@ public final class TestAdsItemClickListener implements ThinkListItemView.OnItemC
                 instance.rewardVideoAd.loadAd(instance);
                 break;
             case 17:
-                AppLogger splashLogger = SplashAdActivity.logger;
+                ThLog splashLogger = SplashAdActivity.logger;
                 Intent intent = new Intent(instance, SplashAdActivity.class);
                 // Asks SplashAdActivity to request this permission. A logo id of 0 means no bottom
                 // logo.
@@ -154,7 +154,7 @@ public final class TestAdsItemClickListener implements ThinkListItemView.OnItemC
             case 13:
                 // Shows the interstitial loaded by item 12, if it is ready.
                 if (instance.interstitialAd != null) {
-                    AppLogger logger = AdsDebugTestAdsActivity.logger;
+                    ThLog logger = AdsDebugTestAdsActivity.logger;
                     StringBuilder stringBuilder = GeneralHelpers.newBuilderWithString("Interstitial isLoading State ");
                     stringBuilder.append(instance.interstitialAd.loading);
                     logger.debug(stringBuilder.toString());

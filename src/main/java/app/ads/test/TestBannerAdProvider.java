@@ -10,7 +10,7 @@ import app.adprovider.ProviderString;
 
 import ad.provider.BannerAdProvider;
 
-import app.lib.common.util.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 import g.r.a.r.adconfig.SizePair;
 

@@ -7,7 +7,7 @@ import com.welvelix.common.ad.debug.TestFullScreenActivity;
 
 import app.adprovider.ProviderString;
 
-import app.common.core.ads.provider.InterstitialAdProvider;
+import ad.provider.InterstitialAdProvider;
 
 import ad.provider.TimedAdProvider;
 

@@ -14,13 +14,13 @@ import app.adprovider.AdViews;
 
 import app.adprovider.ProviderString;
 
-import app.common.core.ads.provider.NativeAdProvider;
+import ad.provider.NativeAdProvider;
 
-import app.common.core.ads.provider.NativeAdProvider.NativeAdEventHandler;
+import ad.provider.NativeAdProvider.NativeAdEventHandler;
 
 import app.common.core.ads.provider.data.NativeAdData;
 
-import app.lib.common.util.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 public class TestNativeAdProvider extends NativeAdProvider {
     public static final ThLog LOG = new ThLog("FacebookNativeAdProvider");

@@ -1,6 +1,6 @@
 package app.dialog.listener;
 
-import app.SelectedAppCleaner;
+import app.status.Status;
 
 import com.welvelix.common.ui.dialog.ProgressDialogFragment;
 
@@ -11,10 +11,10 @@ import com.welvelix.common.ui.dialog.ProgressDialogFragment;
 public final class ProgressDialogRunnable implements Runnable {
     public final ProgressDialogFragment fragment;
     public final String message;
-    public final SelectedAppCleaner cleaner;
+    public final Status cleaner;
     public final Runnable callback;
 
-    public ProgressDialogRunnable(ProgressDialogFragment progressDialogFragment, String str, SelectedAppCleaner cleaner, Runnable runnable) {
+    public ProgressDialogRunnable(ProgressDialogFragment progressDialogFragment, String str, Status cleaner, Runnable runnable) {
         this.fragment = progressDialogFragment;
         this.message = str;
         this.cleaner = cleaner;

@@ -1,7 +1,7 @@
 package app.editor.listeners;
 
 import com.alvaza.models.Scene;
-import com.dalrivio.publik.fragment.SubtitleFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.SubtitleFragment;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoEditAloneActivity;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.editor.listeners;
 
 import com.alvaza.models.VisualFilterConfig;
-import com.dalrivio.publik.ui.ColorpickerView;
+import com.dalrivio.deluxe.multitrack.ui.ColorpickerView;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoEditAloneActivity;
 
 public class SecondaryFragmentListener implements ColorpickerView.ColorListener {

@@ -3,7 +3,7 @@ package app.purchase.view;
 import java.io.File;
 import java.util.List;
 
-import app.status.mvp.presenter.Presenter;
+import app.mvp.presenter.Presenter;
 import feedback.log.FeedbackItem;
 
 public interface PurchaseListener extends Presenter {

@@ -2,7 +2,7 @@ package app.purchase.view;
 
 import android.content.Context;
 
-import app.status.mvp.view.PresentableView;
+import app.mvp.view.PresentableView;
 
 public interface PurchaseView extends PresentableView {
 

@@ -2,7 +2,7 @@ package app.reverse.dialogs;
 
 import android.content.DialogInterface;
 
-import com.dalrivio.publik.common.ReverseHandler;
+import com.dalrivio.deluxe.multitrack.handler.ReverseHandler;
 
 public final class ReverseAudioTypeClickListener implements DialogInterface.OnClickListener {
 	public final ReverseHandler.IReverseDialogCallback callback;

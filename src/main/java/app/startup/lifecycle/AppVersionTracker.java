@@ -13,8 +13,8 @@ public class AppVersionTracker extends AppLifecycleAdapter {
     @Override
     public void onAppStarted(Application application, int versionCode) {
         AppPreferences.setFreshInstallVersionCode(application, versionCode);
-        AppPreferences.setChannelId(application, ChannelHelper.getGlobalChannel().id);
-        AppPreferences.setPromotionSource(application, ChannelHelper.getSavedChannel(application).source);
+        AppPreferences.setChannelId(application, ChannelHelper.getGlobalChannel().channelId);
+        AppPreferences.setPromotionSource(application, ChannelHelper.getSavedChannel(application).channelName);
     }
 
     @Override

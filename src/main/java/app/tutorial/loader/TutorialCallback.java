@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import app.tutorial.loader.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -57,12 +57,12 @@ public class TutorialCallback implements Callback {
 
         // A rejected response ends the same way as a failure: readiness is signalled and nothing
         // is parsed.
-        if (!response.e()) {
+        if (!response.isSuccessful()) {
             ActivityHolder cb = (ActivityHolder) callback;
             cb.notifyReady();
             return;
         }
-        ResponseBody body = response.body;
+        ResponseBody body = response.body();
         // A zero Content-Length is treated as empty; -1 (unknown length) still goes on to be read.
         if (body == null || body.contentLength() == 0) {
             ActivityHolder cb = (ActivityHolder) callback;
@@ -82,7 +82,7 @@ public class TutorialCallback implements Callback {
         parseTutorial(tutorial, itemsByCategory);
         // If nothing parsed, nothing is posted, and the holder is never notified on this path.
         if (itemsByCategory.size() > 0) {
-            cb.activity.tutorialItems.putAll(itemsByCategory);
+            cb.activity.tutorialsByCategory.putAll(itemsByCategory);
             // Posting to the activity handler moves fragment loading off the OkHttp callback
             // thread.
             cb.activity.handler.post(new TutorialFragmentLoader(cb));

@@ -37,7 +37,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
             SaveResultActivity activity = ((SaveResultShareListener) adapterListener).activity;
             // The MIME type comes from the mediaType enum's ordinal: 1 is audio, 2 is image, and 0
             // or anything else is video. Reordering that enum changes the type.
-            int ordinal = activity.mediaType.ordinal();
+            int ordinal = activity.saveType.ordinal();
             String mimeType;
             if (ordinal != 0) {
                 if (ordinal == 1) {
@@ -54,28 +54,28 @@ public final class ShareTargetClickListener implements View.OnClickListener {
             // shareToApp with a package, an event label and a message resource.
             switch (platform.ordinal()) {
                 case 0:
-                    activity.shareToApp("com.instagram.android", "instagram", R.string.ako);
+                    activity.shareToPackage("com.instagram.android", "instagram", R.string.ako);
                     break;
                 case 1:
-                    activity.shareToApp("com.google.android.youtube", "youtube", R.string.akx);
+                    activity.shareToPackage("com.google.android.youtube", "youtube", R.string.akx);
                     break;
                 case 2:
-                    activity.shareToApp("com.zhiliaoapp.musically", "tiktok", R.string.akt);
+                    activity.shareToPackage("com.zhiliaoapp.musically", "tiktok", R.string.akt);
                     break;
                 case 3:
-                    activity.shareToApp("com.facebook.katana", "facebook", R.string.akl);
+                    activity.shareToPackage("com.facebook.katana", "facebook", R.string.akl);
                     break;
                 case 4:
-                    activity.shareToApp("com.whatsapp", "whatsapp", R.string.akw);
+                    activity.shareToPackage("com.whatsapp", "whatsapp", R.string.akw);
                     break;
                 case 5:
-                    activity.shareToApp("com.twitter.android", "twitter", R.string.akv);
+                    activity.shareToPackage("com.twitter.android", "twitter", R.string.akv);
                     break;
                 // Only this branch uses mimeType. It offers a SEND chooser with the saved path as
                 // the stream.
                 case 6:
                     activity.startActivity(Intent.createChooser(ShareCompat.IntentBuilder.from(activity)
-                            .setStream(Uri.parse(activity.savedPath)).setType(mimeType).getIntent()
+                            .setStream(Uri.parse(activity.outputPath)).setType(mimeType).getIntent()
                             .setAction("android.intent.action.SEND").addFlags(1), activity.getString(R.string.ag0)));
                     EventTracker.getInstance().sendEvent("share_to_sns", EventTracker.Params.of("others"));
                     break;

@@ -23,6 +23,6 @@ public final class TutorialClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The listener must be non-null and a TutorialTipsCallback, or this throws.
         TutorialTipsCallback callback = (TutorialTipsCallback) adapter.listener;
-        callback.fragment.onTutorialItemClick(viewHolder);
+        callback.fragment.onTipClicked(viewHolder);
     }
 }

@@ -42,11 +42,11 @@ public final class VideoToggleClickListener implements View.OnClickListener {
         }
         // The first tap only requests preparation, and the prepared listener then starts playback.
         // Later taps go to togglePlayback.
-        if (!surfaceView.prepareRequested) {
-            if (!surfaceView.prepareRequested) {
+        if (!surfaceView.prepared) {
+            if (!surfaceView.prepared) {
                 // The flag is set before prepareAsync, so a second tap cannot prepare the same
                 // player again. That call would throw IllegalStateException.
-                surfaceView.prepareRequested = true;
+                surfaceView.prepared = true;
             }
             surfaceView.getMediaPlayer().prepareAsync();
         } else {

@@ -10,7 +10,7 @@ import app.tutorial.loader.TutorialHttpClient;
  */
 public class ActivityHolder implements TutorialHttpClient.Callback<String> {
 
-    private final TutorialActivity activity;
+    public final TutorialActivity activity;
 
     public ActivityHolder(TutorialActivity activity) {
         this.activity = activity;
@@ -20,6 +20,6 @@ public class ActivityHolder implements TutorialHttpClient.Callback<String> {
      * Posts to the root view so the toast runs on the UI thread.
      */
     public void notifyReady() {
-        activity.rootView.post(new LoadFailureToast(this));
+        activity.getWindow().getDecorView().post(new LoadFailureToast(this));
     }
 }

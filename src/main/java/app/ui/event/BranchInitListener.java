@@ -80,7 +80,7 @@ public final class BranchInitListener implements e_2.b {
         if (firstTimeOpenApp) {
             // The flag is written before the events are sent; if the editor is null the flag stays
             // unset and the events can fire again.
-            final SharedPreferences.Editor editor = AppPreferences.configProxy.getEditor(context);
+            final SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(context);
             if (editor != null) {
                 editor.putBoolean("branch_init_tracked", true);
                 editor.apply();

@@ -6,7 +6,7 @@ import com.melrilix.videoeditor.main.ui.activity.DraftActivity;
 
 import java.util.Objects;
 
-import support.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 
 /**
  * Cancels draft manage mode and restores the normal view state.
@@ -31,6 +31,6 @@ public final class DraftCancelManageListener implements View.OnClickListener {
         activity.confirmView.setVisibility(View.GONE);
         activity.cancelView.setVisibility(View.GONE);
         // Leaves the title text as it was in manage mode.
-        activity.draftAdapter.setManageMode(false);
+        activity.draftAdapter.setEditMode(false);
     }
 }

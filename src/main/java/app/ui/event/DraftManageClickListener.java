@@ -7,7 +7,7 @@ import com.melrilix.videoeditor.main.ui.activity.DraftActivity;
 import java.util.Objects;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
-import support.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 
 /**
  * Enters manage (multi-select) mode on the draft list.
@@ -31,7 +31,7 @@ public final class DraftManageClickListener implements View.OnClickListener {
         activity.deleteView.setVisibility(View.GONE);
         activity.confirmView.setVisibility(View.VISIBLE);
         activity.cancelView.setVisibility(View.VISIBLE);
-        activity.draftAdapter.setManageMode(true);
+        activity.draftAdapter.setEditMode(true);
         // Starts the selection count at 0 because no drafts are chosen yet.
         activity.titleText.setText(
                 activity.getString(R.string.a4q, 0));

@@ -25,7 +25,7 @@ public final class FirstOpenStartClickListener implements View.OnClickListener {
         EventTracker.getInstance().sendEvent("CLK_StartEdit_New", null);
         // The flag is written only when an editor is available; with no editor the first-open page
         // will show again next launch.
-        final SharedPreferences.Editor editor = AppPreferences.configProxy.getEditor(host);
+        final SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(host);
         if (editor != null) {
             editor.putBoolean("is_shown_first_open_page", true);
             editor.apply();

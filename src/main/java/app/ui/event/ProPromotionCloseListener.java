@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melrilix.videoeditor.main.ui.activity.ProPromotionActivity;
 
-import app.common.base.track.EventTracker;
+import app.support.common.tracking.EventTracker;
 
 /**
  * Close button of the promotion screen. It logs the close before finishing.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melrilix.videoeditor.main.ui.activity.ProPromotionActivity;
 
-import app.common.base.track.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.billing2.LicenseController;
 
 /**
@@ -21,11 +21,11 @@ public final class ProPromotionSubscribeListener implements View.OnClickListener
     public final void onClick(View v) {
         // With no recommended product a purchase can't start, so the tap is only logged. No event
         // is sent and no purchase starts.
-        if (activity.recommendSku == null) {
+        if (activity.selectedSku == null) {
             ProPromotionActivity.logger.error("mRecommendSku == null", null);
         } else {
             EventTracker.getInstance().sendEvent("pro_promotion_subscribe", null);
-            LicenseController.getInstance(activity).startPurchase(activity, activity.recommendSku, "pro_promotion", activity.purchaseListener);
+            LicenseController.getInstance(activity).purchaseProduct(activity, activity.selectedSku, "pro_promotion", activity.billingListener);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.alvaza.base.net.HttpClient;
 import com.dalrivio.publik.utils.ModeDataUtils;
 import com.melrilix.videoeditor.main.ui.activity.VEDataActivity;
 
-import analytics.AdAnalytics;
+import app.analytics.AdAnalytics;
 import app.ui.listeners.developer.FileDownloader;
 import app.ui.event.developer.model.ResourceCategory;
 import app.ui.event.developer.model.ResourceEntry;

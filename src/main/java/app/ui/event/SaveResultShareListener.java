@@ -8,7 +8,7 @@ import com.melrilix.videoeditor.main.ui.adapter.ShareTypeAdapter;
  */
 public final class SaveResultShareListener implements ShareTypeAdapter.ShareTypeListener {
 
-    private final SaveResultActivity activity;
+    public final SaveResultActivity activity;
 
     public SaveResultShareListener(SaveResultActivity activity) {
         this.activity = activity;

@@ -11,7 +11,7 @@ public final class ToolboxItemListener implements ToolboxAdapter.ItemListener {
     /**
      * Stores the activity but overrides no item callbacks.
      */
-    private final ToolboxActivity activity;
+    public final ToolboxActivity activity;
 
     public ToolboxItemListener(ToolboxActivity activity) {
         this.activity = activity;

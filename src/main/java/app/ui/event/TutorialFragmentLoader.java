@@ -33,7 +33,7 @@ public final class TutorialFragmentLoader implements Runnable {
         final FragmentTransaction transaction = sfm.beginTransaction();
         final ProgressBar bar = activity.findViewById(R.id.amm);
         bar.setVisibility(View.GONE);
-        final List videoGuideInfos = activity.guideVideoMap.get("003");
+        final List videoGuideInfos = activity.tutorialsByCategory.get("003");
         // The fragment is added only when group "003" has at least one entry; otherwise the
         // progress bar is hidden and nothing replaces it.
         if (videoGuideInfos != null && videoGuideInfos.size() > 0) {

@@ -18,7 +18,7 @@ public class UpgradePresenterListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(android.view.View view) {
-        // Always passes true to startUpgrade.
-        activity.getPresenter().startUpgrade(true);
+        // Always passes true to setLicenseActive.
+        activity.getPresenter().setLicenseActive(true);
     }
 }

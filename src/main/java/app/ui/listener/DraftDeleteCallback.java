@@ -9,10 +9,10 @@ import com.melrilix.videoeditor.main.ui.fragment.MainEditFragment;
  */
 public final class DraftDeleteCallback implements DraftDeleteDialogFragment.OnDraftDeleteListener {
 
-    public final MainEditFragment.DraftOperateCallback fragment;
+    public final MainEditFragment fragment;
     public final IShortVideoInfo videoInfo;
 
-    public DraftDeleteCallback(MainEditFragment.DraftOperateCallback delete, IShortVideoInfo item) {
+    public DraftDeleteCallback(MainEditFragment delete, IShortVideoInfo item) {
         fragment = delete;
         videoInfo = item;
     }
@@ -22,7 +22,7 @@ public final class DraftDeleteCallback implements DraftDeleteDialogFragment.OnDr
      */
     @Override
     public final void onConfirm(boolean isRemoveDirectory) {
-        fragment.mainEditFragment.onDeleteShortImp(videoInfo);
+        fragment.onDeleteShortImp(videoInfo);
     }
 
 

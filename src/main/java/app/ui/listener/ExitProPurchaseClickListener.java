@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.billing.iab.IabProduct;
+import app.billing.model.IabProduct;
 import app.prefs.AppPreferences;
 import app.support.analytics.EventTracker;
 import app.util3.AppUtils;
@@ -30,7 +30,7 @@ public final class ExitProPurchaseClickListener implements View.OnClickListener 
         if (hostActivity != null) {
             dialog.dismiss();
             // The selected product may be null here, and the event below reports it as UNKNOWN.
-            hostActivity.getPresenter().startPurchase(hostActivity.selectedProduct, hostActivity.getPurchaseScene());
+            hostActivity.getPresenter().showPriceItem(hostActivity.selectedProduct, hostActivity.getPurchaseScene());
             EventTracker eventTracker = EventTracker.getInstance();
             HashMap<String, Object> params = new HashMap<>();
             params.put("purchase_scene", hostActivity.getPurchaseScene());
@@ -39,7 +39,7 @@ public final class ExitProPurchaseClickListener implements View.OnClickListener 
             // to "UNKNOWN".
             params.put("purchase_type",
                     product == null ? "UNKNOWN" : product.productType == IabProduct.ProductType.ProSubs ? "subs" : "inapp");
-            params.put("install_days_count", AppUtils.getInstallDaysCount(hostActivity));
+            params.put("install_days_count", AppUtils.getDaysSinceInstall(hostActivity));
             params.put("launch_times", AppPreferences.getLaunchTimes(hostActivity));
             eventTracker.sendEvent("IAP_Begin", params);
         }

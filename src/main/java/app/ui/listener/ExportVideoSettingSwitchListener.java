@@ -16,5 +16,6 @@ public final class ExportVideoSettingSwitchListener implements SwitchButton.OnCh
 
     @Override
     public final void onCheckChanged(boolean isChecked) {
+        fragment.onRemoveWatermarkToggled(null, isChecked);
     }
 }

@@ -14,7 +14,6 @@ public final class TutorialTipsCallback implements TutorialTipsRvAdapter.TipList
         fragment = tutorialFragment;
     }
 
-    @Override
     public final void onTipClick(String title) {
     }
 }

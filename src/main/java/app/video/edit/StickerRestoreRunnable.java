@@ -1,7 +1,7 @@
 package app.video.edit;
 
 import com.dalrivio.pro.VideoEditActivity;
-import com.dalrivio.publik.net.StickerUtils;
+import com.dalrivio.deluxe.multitrack.utils.net.StickerUtils;
 
 /**
  * Restores the sticker database; the instance is shared.

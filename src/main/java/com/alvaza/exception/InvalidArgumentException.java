@@ -1,6 +1,11 @@
 package com.alvaza.exception;
 
 public class InvalidArgumentException extends Exception {
-    public InvalidArgumentException(String p0) {
+    public InvalidArgumentException() {
+        super();
+    }
+
+    public InvalidArgumentException(String message) {
+        super(message);
     }
 }

@@ -1,6 +1,11 @@
 package com.alvaza.exception;
 
 public class InvalidStateException extends Exception {
-    public InvalidStateException(String p0) {
+    public InvalidStateException() {
+        super();
+    }
+
+    public InvalidStateException(String message) {
+        super(message);
     }
 }

@@ -1,6 +1,11 @@
 package com.alvaza.exception;
 
 public class SnapshotOnMainThreadException extends Exception {
-    public SnapshotOnMainThreadException(String p0) {
+    public SnapshotOnMainThreadException() {
+        super();
+    }
+
+    public SnapshotOnMainThreadException(String message) {
+        super(message);
     }
 }

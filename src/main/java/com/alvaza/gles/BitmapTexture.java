@@ -6,6 +6,8 @@ public class BitmapTexture {
     private boolean mFlipperVertically;
     public BitmapTexture(Bitmap p0) {
     }
+    public BitmapTexture() {
+    }
     public void recycle() {
     }
     public void setFlipperVertically(boolean flipperVertically) {

@@ -7,7 +7,9 @@ public class ExtTexture {
     }
     public ExtTexture(GLES20Canvas p0, int p1, int p2) {
     }
-    public Object getId() {
+    public ExtTexture() {
+    }
+    public String getId() {
         return null;
     }
     public void recycle() {

@@ -5,12 +5,15 @@ public class GLES20Canvas {
     }
     public void deleteRecycledResources() {
     }
-    public void drawTexture(ExtTexture p0, float[] p1, int p2, int p3, int p4, int p5) {
+    public float[] drawTexture(ExtTexture p0, float[] p1, int p2, int p3, int p4, int p5) {
+        return null;
     }
     public void endRenderTarget() {
     }
-    public static void rotateTextureMatrix(float[] p0, int p1) {
+    public static float[] rotateTextureMatrix(float[] p0, int p1) {
+        return null;
     }
-    public void setSize(int p0, int p1) {
+    public int setSize(int p0, int p1) {
+        return 0;
     }
 }

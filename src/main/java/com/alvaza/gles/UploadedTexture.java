@@ -1,4 +1,10 @@
 package com.alvaza.gles;
+import android.graphics.Bitmap;
 
 public class UploadedTexture {
+    public Bitmap getBitmap() {
+        return null;
+    }
+    public void freeBitmap(Bitmap bitmap) {
+    }
 }

@@ -6,4 +6,6 @@ public class BlurMaskFilter {
     }
     public BlurMaskFilter(float p0, int p1) {
     }
+    public BlurMaskFilter() {
+    }
 }

@@ -5,6 +5,8 @@ import android.graphics.Rect;
 public class Canvas {
     public Canvas(BitmapEx p0) {
     }
+    public Canvas() {
+    }
     public void drawBitmap(BitmapEx p0, float p1, float p2, Object p3) {
     }
     public void drawNode(RenderNode p0) {

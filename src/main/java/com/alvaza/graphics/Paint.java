@@ -5,8 +5,12 @@ public class Paint {
     private ColorMatrixColorFilter mColorFilter;
     private int mColor;
     private boolean mAntiAlias;
-    public Object getAlpha() {
-        return null;
+    private float mAlpha;
+    public float getAlpha() {
+        return mAlpha;
+    }
+    public void setAlpha(Object alpha) {
+        mAlpha = alpha;
     }
     public void setAntiAlias(boolean antiAlias) {
         mAntiAlias = antiAlias;

@@ -2,10 +2,10 @@ package com.alvaza.graphics;
 
 public class RenderNode {
     private Paint mLayerPaint;
-    public static Object create(String p0) {
+    public static RenderNode create(String p0) {
         return null;
     }
-    public static Object createRootNode() {
+    public static RenderNode createRootNode() {
         return null;
     }
     public void destroy() {
@@ -17,5 +17,8 @@ public class RenderNode {
     }
     public void setLayerPaint(Paint layerPaint) {
         mLayerPaint = layerPaint;
+    }
+    public Canvas start(int p0, Object p1) {
+        return null;
     }
 }

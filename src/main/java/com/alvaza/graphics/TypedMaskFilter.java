@@ -7,4 +7,6 @@ public class TypedMaskFilter {
     }
     public TypedMaskFilter(int p0, VisualFilterConfig p1) {
     }
+    public TypedMaskFilter() {
+    }
 }

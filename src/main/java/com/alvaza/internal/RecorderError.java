@@ -8,4 +8,6 @@ public class RecorderError {
     }
     public RecorderError(int p0, int p1, String p2, int p3) {
     }
+    public RecorderError() {
+    }
 }

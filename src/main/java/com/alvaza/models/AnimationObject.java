@@ -5,18 +5,25 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 public class AnimationObject {
+    private Object mTAG;
     private float mScale;
     private int mRotate;
     private RectF mRectPosition;
+    private Object mKeyFrame;
     private Rect mClipRect;
     private float mAtTime;
     private float mAlpha;
     public Object AnimationInterpolation;
     public static class AnimationInterpolation {
+        public Object ordinal() {
+            return null;
+        }
     }
     public AnimationObject(float p0) {
     }
     public AnimationObject(int p0) {
+    }
+    public AnimationObject() {
     }
     public AnimationObject copy() {
         return this;
@@ -34,7 +41,7 @@ public class AnimationObject {
         return mClipRect;
     }
     public Object getKeyFrame() {
-        return null;
+        return mKeyFrame;
     }
     public Object getLb() {
         return null;
@@ -42,7 +49,7 @@ public class AnimationObject {
     public Object getLt() {
         return null;
     }
-    public Object getRb() {
+    public PointF getRb() {
         return null;
     }
     public RectF getRectPosition() {
@@ -51,14 +58,14 @@ public class AnimationObject {
     public int getRotate() {
         return mRotate;
     }
-    public Object getRt() {
+    public PointF getRt() {
         return null;
     }
     public float getScale() {
         return mScale;
     }
     public Object getTAG() {
-        return null;
+        return mTAG;
     }
     public void setAlpha(float alpha) {
         mAlpha = alpha;
@@ -68,6 +75,9 @@ public class AnimationObject {
     }
     public void setClipRect(Rect clipRect) {
         mClipRect = clipRect;
+    }
+    public void setKeyFrame(Object keyFrame) {
+        mKeyFrame = keyFrame;
     }
     public void setRectPosition(RectF rectPosition) {
         mRectPosition = rectPosition;
@@ -79,5 +89,8 @@ public class AnimationObject {
         mScale = scale;
     }
     public void setShowPointFs(PointF p0, PointF p1, PointF p2, PointF p3) {
+    }
+    public void setTAG(Object tAG) {
+        mTAG = tAG;
     }
 }

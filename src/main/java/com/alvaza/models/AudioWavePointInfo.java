@@ -1,9 +1,17 @@
 package com.alvaza.models;
 
+import java.util.List;
+
 public class AudioWavePointInfo {
     public static class AudioWavePoint {
+        public int getLeftCHMaximum() {
+            return 0;
+        }
+        public float getRightCHMaximum() {
+            return 0f;
+        }
     }
-    public Object getWavePoints() {
+    public List<AudioWavePoint> getWavePoints() {
         return null;
     }
 }

@@ -1,24 +1,24 @@
 package com.alvaza.models;
 
 public class BlendParameters {
-    public static class ColorBurn {
+    public static class ColorBurn extends BlendParameters {
     }
-    public static class ColorDodge {
+    public static class ColorDodge extends BlendParameters {
     }
-    public static class Darken {
+    public static class Darken extends BlendParameters {
     }
-    public static class HardLight {
+    public static class HardLight extends BlendParameters {
     }
-    public static class Lighten {
+    public static class Lighten extends BlendParameters {
     }
-    public static class LinearBurn {
+    public static class LinearBurn extends BlendParameters {
     }
-    public static class Multiply {
+    public static class Multiply extends BlendParameters {
     }
-    public static class Overlay {
+    public static class Overlay extends BlendParameters {
     }
-    public static class Screen {
+    public static class Screen extends BlendParameters {
     }
-    public static class SoftLight {
+    public static class SoftLight extends BlendParameters {
     }
 }

@@ -1,12 +1,21 @@
 package com.alvaza.models;
 
+import com.alvaza.BaseVirtual.Size;
+
+import com.alvaza.internal.editor.modal.AudioObject;
+import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.utils.internal.editor.EditorHolder;
+import java.util.List;
 
 public class CustomDrawObject {
+    public void fixMediaList(Size p0) {
+    }
     public void bindCanvasObjectInternal(CanvasObject p0, EditorHolder p1) {
     }
-    public Object copy() {
-        return null;
+    public CustomDrawObject copy() {
+        return this;
+    }
+    public void draw(CanvasObject p0, float p1) {
     }
     public CanvasObject getCanvasObject() {
         return null;
@@ -14,16 +23,16 @@ public class CustomDrawObject {
     public float getDuration() {
         return 0f;
     }
-    public Object getMGroupList() {
+    public List<VisualM> getMGroupList() {
         return null;
     }
-    public Object getOriginalAudios() {
+    public List<AudioObject> getOriginalAudios() {
         return null;
     }
     public float getTimelineFrom() {
         return 0f;
     }
-    public Object getTimelineTo() {
-        return null;
+    public float getTimelineTo() {
+        return 0f;
     }
 }

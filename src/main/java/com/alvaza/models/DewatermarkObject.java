@@ -1,13 +1,30 @@
 package com.alvaza.models;
 
+import com.alvaza.VirtualVideoView;
+import com.alvaza.models.DewatermarkObject.Type;
+
 import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.models.caption.CaptionLiteObject;
 
 public class DewatermarkObject {
+    private Type mMOType;
+    public Object quitEditCaptionMode(boolean p0) {
+        return null;
+    }
+    public Object remove() {
+        return null;
+    }
+    public void setMOType(Type mOType) {
+        mMOType = mOType;
+    }
+    public void setTimelineRange(float p0, float p1) {
+    }
+    public void setVirtualVideo(Object p0, VirtualVideoView p1) {
+    }
     public void bindInternalObject(AnimationEffects p0) {
     }
-    public Object copy() {
-        return null;
+    public DewatermarkObject copy() {
+        return this;
     }
     public AnimationEffects createEffect() {
         return null;
@@ -18,20 +35,21 @@ public class DewatermarkObject {
     public CaptionLiteObject getLiteObject() {
         return null;
     }
-    public Object getTimelineEnd() {
-        return null;
+    public float getTimelineEnd() {
+        return 0f;
     }
-    public Object getTimelineStart() {
-        return null;
+    public float getTimelineStart() {
+        return 0f;
     }
     public DewatermarkObject getType() {
         return this;
     }
-    public Object getValue() {
-        return null;
+    public float getValue() {
+        return 0f;
     }
     public void recycle() {
     }
     public enum Type {
+        blur, mosaic, watermark
     }
 }

@@ -1,13 +1,16 @@
 package com.alvaza.models;
 
 public class EffectInfo {
+    private Object mTag;
     private MediaObject mPIPMediaobject;
     private int mFilterId;
     private VisualFilterConfig mFilterConfig;
     private EffectType mEffectType;
     private float mDuration;
     private int mApplyRange;
-    public EffectInfo(int p0) {
+    public EffectInfo(Object p0) {
+    }
+    public EffectInfo() {
     }
     public EffectInfo copy() {
         return this;
@@ -40,7 +43,7 @@ public class EffectInfo {
         return 0f;
     }
     public Object getTag() {
-        return null;
+        return mTag;
     }
     public void offset(float p0) {
     }
@@ -63,6 +66,10 @@ public class EffectInfo {
     public void setPIPMediaobject(MediaObject pIPMediaobject) {
         mPIPMediaobject = pIPMediaobject;
     }
-    public void setTimelineRange(float p0, float p1) {
+    public void setTag(Object tag) {
+        mTag = tag;
+    }
+    public float setTimelineRange(float p0, float p1) {
+        return 0f;
     }
 }

@@ -1,11 +1,59 @@
 package com.alvaza.models;
 
+import android.graphics.PointF;
+import java.util.List;
+
+import java.util.List;
+
 public class MaskObject {
     private int mMaskId;
     private float mDisf;
     private String mName;
-    private Object mFrameList;
+    private List<KeyFrame> mFrameList;
     public static class KeyFrame {
+        private List<PointF> mPointFList;
+        private boolean mInvert;
+        private float mFeather;
+        private float mEdgeSize;
+        private int mEdgeColor;
+        private float mCornerRadius;
+        private float mAngle;
+        private float mAtTime;
+        public KeyFrame copy() {
+            return this;
+        }
+        public float getAtTime() {
+            return mAtTime;
+        }
+        public void setAngle(float angle) {
+            mAngle = angle;
+        }
+        public void setAtTime(float atTime) {
+            mAtTime = atTime;
+        }
+        public void setCornerRadius(float cornerRadius) {
+            mCornerRadius = cornerRadius;
+        }
+        public void setEdgeColor(int edgeColor) {
+            mEdgeColor = edgeColor;
+        }
+        public void setEdgeSize(float edgeSize) {
+            mEdgeSize = edgeSize;
+        }
+        public void setFeather(float feather) {
+            mFeather = feather;
+        }
+        public KeyFrame setInvert(boolean invert) {
+            mInvert = invert;
+            return this;
+        }
+        public void setPointFList(List<PointF> pointFList) {
+            mPointFList = pointFList;
+        }
+    }
+    public MaskObject(MaskObject p0) {
+    }
+    public MaskObject() {
     }
     public Object getAngle() {
         return null;
@@ -16,19 +64,19 @@ public class MaskObject {
     public Object getCornerRadius() {
         return null;
     }
-    public Object getEdgeColor() {
-        return null;
+    public int getEdgeColor() {
+        return 0;
     }
-    public Object getEdgeSize() {
-        return null;
+    public float getEdgeSize() {
+        return 0f;
     }
-    public Object getFeather() {
-        return null;
+    public float getFeather() {
+        return 0f;
     }
-    public Object getFrameList() {
+    public List<KeyFrame> getFrameList() {
         return mFrameList;
     }
-    public Object getMediaPath() {
+    public String getMediaPath() {
         return null;
     }
     public String getName() {
@@ -42,6 +90,8 @@ public class MaskObject {
     }
     public boolean isInvert() {
         return false;
+    }
+    public void setCenter(float p0, float p1) {
     }
     public void setDisf(float disf) {
         mDisf = disf;

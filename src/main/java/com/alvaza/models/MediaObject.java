@@ -1,319 +1,809 @@
 package com.alvaza.models;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.media.MediaMetadataRetriever;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.alvaza.Music;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.modal.AudioObject;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.listener.ExtraDrawFrameListener;
-import java.util.List;
 
-public class MediaObject {
-    private ExtraDrawFrameListener mExtraDrawListener;
-    private boolean mBackgroundVisiable;
-    private List<AnimationObject> mAnimationList_2;
-    private boolean mClearImageDefaultAnimation;
-    private boolean mBlendEnabled;
-    private boolean mAudioMute;
-    private Object mTag;
-    private float mSpeed;
-    private RectF mShowRectF;
-    private float mShowAngle;
-    private int mMusicNsLevel;
-    private int mMixFactor;
-    private MaskObject mMaskObject;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * One piece of media (video, image or audio) on the timeline: its source, trim, timeline position,
+ * speed, placement and the filters, effects and animations bound to it. Times are in seconds.
+ */
+public class MediaObject implements Parcelable {
+    public void setMusicFilter(Object p0, Object p1) {
+    }
+    /** Duration given to a still image unless told otherwise. */
+    public static final float DEFAULT_IMAGE_DURATION = 3f;
+    private static final String[] IMAGE_EXTS = {".jpg", ".jpeg", ".png", ".webp", ".bmp", ".gif", ".heic"};
+    private static int sNextId = 1;
+
+    private int mId;
+    private String mMediaPath;
+    private MediaType mMediaType = MediaType.MEDIA_VIDEO_TYPE;
+    private int mWidth;
+    private int mHeight;
+    private boolean mHasAudio;
     private float mIntrinsicDuration;
-    private FlipType mFlipType;
-    private List<EffectInfo> mEffectInfos;
+    private float mTrimStart;
+    private float mTrimEnd;
+    private float mTimelineFrom;
+    private float mTimelineTo;
+    private float mSpeed = 1f;
+    private boolean mSpeedHoldPitch;
+    private List<SpeedCurvePoint> mSpeedCurvePoints;
+    private int mAngle;
+    private float mShowAngle;
+    private FlipType mFlipType = FlipType.FLIP_TYPE_NONE;
+    private AspectRatioFitMode mAspectRatioFitMode = AspectRatioFitMode.KEEP_ASPECTRATIO;
+    private RectF mShowRectF;
     private RectF mClipRectF;
     private Rect mClipRect;
-    private BlendParameters mBlendParameters;
-    private float mAudioFadeOut;
+    private PointF mLt;
+    private PointF mRt;
+    private PointF mLb;
+    private PointF mRb;
+    private float mAlpha = 1f;
+    private int mMixFactor = 100;
+    private boolean mAudioMute;
     private float mAudioFadeIn;
-    private int mAngle;
-    private float mAlpha;
-    public MediaObject(Context p0, String p1) {
+    private float mAudioFadeOut;
+    private int mMusicNsLevel;
+    private MusicFilterType mMusicFilterType = MusicFilterType.MUSIC_FILTER_NORMAL;
+    private float mPitch = 1f;
+    private float mApulsatorDB;
+    private int[] mSampleEQ;
+    private float[] mGainEQ;
+    private MusicFilterType.MusicReverbOption[] mEchoParam;
+    private MusicFilterType.MusicReverbOption[] mReverbParam;
+    private List<Music.MixFactorPoint> mMixFactorPoints;
+    private boolean mIndependentMixFactor;
+    private boolean mForceSWDecoder;
+    private boolean mMotionImage;
+    private boolean mBlendEnabled;
+    private BlendParameters mBlendParameters;
+    private VisualFilterConfig.ChromaKey mChromaKey;
+    private MaskObject mMaskObject;
+    private List<EffectInfo> mEffectInfos;
+    private List<VisualFilterConfig> mFilterList;
+    private List<AnimationObject> mAnimationList_2;
+    private List<AnimationGroup> mAnimGroupList = new ArrayList<>();
+    private boolean mClearImageDefaultAnimation;
+    private boolean mBackgroundVisiable = true;
+    private int mAnimationType;
+    private float mAnimationDuration;
+    private Object mTag;
+    private transient ExtraDrawFrameListener mExtraDrawListener;
+    private transient M mInternalObj;
+    private transient List<AudioObject> mBindedAudioObjects = new ArrayList<>();
+    private transient List<VideoObject> mBindedImageObjects = new ArrayList<>();
+    private int mCurrentPosition;
+
+    public MediaObject() {
+        mId = sNextId++;
     }
-    public MediaObject(MediaObject p0) {
+
+    public MediaObject(String mediaPath) throws InvalidArgumentException {
+        this(null, mediaPath);
     }
-    public MediaObject(String p0) {
+
+    public MediaObject(Context context, String mediaPath) throws InvalidArgumentException {
+        this();
+        if (TextUtils.isEmpty(mediaPath)) {
+            throw new InvalidArgumentException("media path is empty");
+        }
+        mMediaPath = mediaPath;
+        readInfo();
+        mTrimStart = 0;
+        mTrimEnd = mIntrinsicDuration;
+        mTimelineFrom = 0;
+        mTimelineTo = 0;
     }
-    public void addBindedAudioObjectInternal(AudioObject p0) {
+
+    public MediaObject(MediaObject src) {
+        this();
+        copyFrom(src);
     }
-    public void addBindedImageObjectInternal(VideoObject p0, float p1) {
+
+    protected MediaObject(Parcel in) {
+        this();
+        mMediaPath = in.readString();
+        mMediaType = MediaType.values()[in.readInt()];
+        mWidth = in.readInt();
+        mHeight = in.readInt();
+        mHasAudio = in.readByte() != 0;
+        mIntrinsicDuration = in.readFloat();
+        mTrimStart = in.readFloat();
+        mTrimEnd = in.readFloat();
+        mTimelineFrom = in.readFloat();
+        mTimelineTo = in.readFloat();
+        mSpeed = in.readFloat();
+        mAngle = in.readInt();
+        mShowAngle = in.readFloat();
+        mFlipType = FlipType.values()[in.readInt()];
+        mAspectRatioFitMode = AspectRatioFitMode.values()[in.readInt()];
+        mShowRectF = in.readParcelable(RectF.class.getClassLoader());
+        mClipRectF = in.readParcelable(RectF.class.getClassLoader());
+        mClipRect = in.readParcelable(Rect.class.getClassLoader());
+        mAlpha = in.readFloat();
+        mMixFactor = in.readInt();
+        mAudioMute = in.readByte() != 0;
+        mAudioFadeIn = in.readFloat();
+        mAudioFadeOut = in.readFloat();
+        mMusicFilterType = MusicFilterType.values()[in.readInt()];
+        mPitch = in.readFloat();
     }
-    public void changeFilter(int p0, float p1) {
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mMediaPath);
+        dest.writeInt(mMediaType.ordinal());
+        dest.writeInt(mWidth);
+        dest.writeInt(mHeight);
+        dest.writeByte((byte) (mHasAudio ? 1 : 0));
+        dest.writeFloat(mIntrinsicDuration);
+        dest.writeFloat(mTrimStart);
+        dest.writeFloat(mTrimEnd);
+        dest.writeFloat(mTimelineFrom);
+        dest.writeFloat(mTimelineTo);
+        dest.writeFloat(mSpeed);
+        dest.writeInt(mAngle);
+        dest.writeFloat(mShowAngle);
+        dest.writeInt(mFlipType.ordinal());
+        dest.writeInt(mAspectRatioFitMode.ordinal());
+        dest.writeParcelable(mShowRectF, flags);
+        dest.writeParcelable(mClipRectF, flags);
+        dest.writeParcelable(mClipRect, flags);
+        dest.writeFloat(mAlpha);
+        dest.writeInt(mMixFactor);
+        dest.writeByte((byte) (mAudioMute ? 1 : 0));
+        dest.writeFloat(mAudioFadeIn);
+        dest.writeFloat(mAudioFadeOut);
+        dest.writeInt(mMusicFilterType.ordinal());
+        dest.writeFloat(mPitch);
     }
-    public void changeFilterList(List<VisualFilterConfig> p0) {
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
-    public boolean checkIsLandRotate() {
-        return false;
+
+    public static final Creator<MediaObject> CREATOR = new Creator<MediaObject>() {
+        @Override
+        public MediaObject createFromParcel(Parcel in) {
+            return new MediaObject(in);
+        }
+
+        @Override
+        public MediaObject[] newArray(int size) {
+            return new MediaObject[size];
+        }
+    };
+
+    private void readInfo() {
+        String lower = mMediaPath.toLowerCase(Locale.ROOT);
+        for (String ext : IMAGE_EXTS) {
+            if (lower.endsWith(ext)) {
+                mMediaType = MediaType.MEDIA_IMAGE_TYPE;
+            }
+        }
+        if (mMediaType == MediaType.MEDIA_IMAGE_TYPE) {
+            mIntrinsicDuration = DEFAULT_IMAGE_DURATION;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(mMediaPath, options);
+            mWidth = Math.max(options.outWidth, 0);
+            mHeight = Math.max(options.outHeight, 0);
+            return;
+        }
+        if (!new File(mMediaPath).exists()) {
+            return;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(mMediaPath);
+            mIntrinsicDuration = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000f;
+            mWidth = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            mHeight = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            mAngle = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            mHasAudio = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
+            if (mWidth == 0 && mHeight == 0 && mHasAudio) {
+                mMediaType = MediaType.MEDIA_AUDIO_TYPE;
+            }
+        } catch (RuntimeException e) {
+            // unreadable media keeps its defaults
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
-    public void cleanBindedImageObjectInternal() {
+
+    private static int parseInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
+
+    private void copyFrom(MediaObject src) {
+        mMediaPath = src.mMediaPath;
+        mMediaType = src.mMediaType;
+        mWidth = src.mWidth;
+        mHeight = src.mHeight;
+        mHasAudio = src.mHasAudio;
+        mIntrinsicDuration = src.mIntrinsicDuration;
+        mTrimStart = src.mTrimStart;
+        mTrimEnd = src.mTrimEnd;
+        mTimelineFrom = src.mTimelineFrom;
+        mTimelineTo = src.mTimelineTo;
+        mSpeed = src.mSpeed;
+        mSpeedHoldPitch = src.mSpeedHoldPitch;
+        mSpeedCurvePoints = src.mSpeedCurvePoints == null ? null : new ArrayList<>(src.mSpeedCurvePoints);
+        mAngle = src.mAngle;
+        mShowAngle = src.mShowAngle;
+        mFlipType = src.mFlipType;
+        mAspectRatioFitMode = src.mAspectRatioFitMode;
+        mShowRectF = src.mShowRectF == null ? null : new RectF(src.mShowRectF);
+        mClipRectF = src.mClipRectF == null ? null : new RectF(src.mClipRectF);
+        mClipRect = src.mClipRect == null ? null : new Rect(src.mClipRect);
+        mLt = src.mLt == null ? null : new PointF(src.mLt.x, src.mLt.y);
+        mRt = src.mRt == null ? null : new PointF(src.mRt.x, src.mRt.y);
+        mLb = src.mLb == null ? null : new PointF(src.mLb.x, src.mLb.y);
+        mRb = src.mRb == null ? null : new PointF(src.mRb.x, src.mRb.y);
+        mAlpha = src.mAlpha;
+        mMixFactor = src.mMixFactor;
+        mAudioMute = src.mAudioMute;
+        mAudioFadeIn = src.mAudioFadeIn;
+        mAudioFadeOut = src.mAudioFadeOut;
+        mMusicNsLevel = src.mMusicNsLevel;
+        mMusicFilterType = src.mMusicFilterType;
+        mPitch = src.mPitch;
+        mApulsatorDB = src.mApulsatorDB;
+        mSampleEQ = src.mSampleEQ;
+        mGainEQ = src.mGainEQ;
+        mEchoParam = src.mEchoParam;
+        mReverbParam = src.mReverbParam;
+        mMixFactorPoints = src.mMixFactorPoints == null ? null : new ArrayList<>(src.mMixFactorPoints);
+        mIndependentMixFactor = src.mIndependentMixFactor;
+        mForceSWDecoder = src.mForceSWDecoder;
+        mMotionImage = src.mMotionImage;
+        mBlendEnabled = src.mBlendEnabled;
+        mBlendParameters = src.mBlendParameters;
+        mChromaKey = src.mChromaKey;
+        mMaskObject = src.mMaskObject;
+        mEffectInfos = src.mEffectInfos == null ? null : new ArrayList<>(src.mEffectInfos);
+        mFilterList = src.mFilterList == null ? null : new ArrayList<>(src.mFilterList);
+        mAnimationList_2 = src.mAnimationList_2 == null ? null : new ArrayList<>(src.mAnimationList_2);
+        mAnimGroupList = new ArrayList<>(src.mAnimGroupList);
+        mClearImageDefaultAnimation = src.mClearImageDefaultAnimation;
+        mBackgroundVisiable = src.mBackgroundVisiable;
+        mAnimationType = src.mAnimationType;
+        mAnimationDuration = src.mAnimationDuration;
+        mTag = src.mTag;
+        mExtraDrawListener = src.mExtraDrawListener;
+    }
+
     public MediaObject copy() {
-        return this;
+        return new MediaObject(this);
     }
-    public float getAlpha() {
-        return mAlpha;
-    }
-    public int getAngle() {
-        return mAngle;
-    }
-    public int getAngleInternal() {
-        return 0;
-    }
-    public List<AnimationGroup> getAnimGroupList() {
-        return null;
-    }
-    public Object getApulsatorDB() {
-        return null;
-    }
-    public float getAudioFadeIn() {
-        return mAudioFadeIn;
-    }
-    public float getAudioFadeOut() {
-        return mAudioFadeOut;
-    }
-    public Object getBlendMode() {
-        return null;
-    }
-    public BlendParameters getBlendParameters() {
-        return mBlendParameters;
-    }
-    public Object getChromaKey() {
-        return null;
-    }
-    public Rect getClipRect() {
-        return mClipRect;
-    }
-    public RectF getClipRectF() {
-        return mClipRectF;
-    }
-    public RectF getCoreShowRectF() {
-        return null;
-    }
-    public int getCurrentPosition() {
-        return 0;
-    }
-    public float getDuration() {
-        return 0f;
-    }
-    public float getDurationNoneSpeed() {
-        return 0f;
-    }
-    public Object getEchoParam() {
-        return null;
-    }
-    public List<EffectInfo> getEffectInfos() {
-        return mEffectInfos;
-    }
-    public List<VisualFilterConfig> getFilterList() {
-        return null;
-    }
-    public FlipType getFlipType() {
-        return mFlipType;
-    }
-    public Object getGainEQ() {
-        return null;
-    }
-    public int getHeight() {
-        return 0;
-    }
-    public float getHeightInternal() {
-        return 0f;
-    }
+
     public int getId() {
-        return 0;
+        return mId;
     }
-    public Object getInternalObj() {
-        return null;
+
+    public String getMediaPath() {
+        return mMediaPath;
     }
+
+    public MediaType getMediaType() {
+        return mMediaType;
+    }
+
+    public int getWidth() {
+        return isLandRotate() ? mHeight : mWidth;
+    }
+
+    public int getHeight() {
+        return isLandRotate() ? mWidth : mHeight;
+    }
+
+    public float getWidthInternal() {
+        return mWidth;
+    }
+
+    public float getHeightInternal() {
+        return mHeight;
+    }
+
+    private boolean isLandRotate() {
+        return (mAngle % 180) != 0;
+    }
+
+    public boolean checkIsLandRotate() {
+        return isLandRotate();
+    }
+
+    public boolean isHasAudio() {
+        return mHasAudio;
+    }
+
     public float getIntrinsicDuration() {
         return mIntrinsicDuration;
     }
-    public Object getLb() {
-        return null;
+
+    public void setIntrinsicDuration(float intrinsicDuration) {
+        mIntrinsicDuration = intrinsicDuration;
+        if (mTrimEnd <= mTrimStart || mTrimEnd > intrinsicDuration) {
+            mTrimEnd = intrinsicDuration;
+        }
     }
-    public Object getLt() {
-        return null;
+
+    /**
+     * Sets the trimmed part of the source; an end at or before the start means "to the end".
+     */
+    public void setTimeRange(float start, float end) {
+        mTrimStart = Math.max(0, start);
+        mTrimEnd = end > mTrimStart ? end : mIntrinsicDuration;
+        if (mMediaType == MediaType.MEDIA_IMAGE_TYPE && mTrimEnd > mIntrinsicDuration) {
+            mIntrinsicDuration = mTrimEnd;
+        }
     }
-    public MaskObject getMaskObject() {
-        return mMaskObject;
+
+    public float getTrimStart() {
+        return mTrimStart;
     }
-    public Object getMediaPath() {
-        return null;
+
+    public float getTrimEnd() {
+        return mTrimEnd;
     }
-    public MediaType getMediaType() {
-        return null;
+
+    /** Length of the trimmed source, before speed. */
+    public float getDurationNoneSpeed() {
+        float end = mTrimEnd > mTrimStart ? mTrimEnd : mIntrinsicDuration;
+        return Math.max(0, end - mTrimStart);
     }
-    public int getMixFactor() {
-        return mMixFactor;
+
+    /** Time the media takes on the timeline: its trimmed length played at its speed. */
+    public float getDuration() {
+        if (mTimelineTo > mTimelineFrom) {
+            return mTimelineTo - mTimelineFrom;
+        }
+        return getDurationNoneSpeed() / (mSpeed > 0 ? mSpeed : 1f);
     }
-    public Object getMixFactorPoints() {
-        return null;
+
+    public void setTimelineRange(float from, float to) {
+        mTimelineFrom = from;
+        mTimelineTo = to;
     }
-    public MusicFilterType getMusicFilterType() {
-        return null;
+
+    public float getTimelineFrom() {
+        return mTimelineFrom;
     }
-    public int getMusicNsLevel() {
-        return mMusicNsLevel;
+
+    public float getTimelineTo() {
+        return mTimelineTo;
     }
-    public Object getPitch() {
-        return null;
-    }
-    public Object getRb() {
-        return null;
-    }
-    public Object getReverbParam() {
-        return null;
-    }
-    public Object getRt() {
-        return null;
-    }
-    public Object getSampleEQ() {
-        return null;
-    }
-    public float getShowAngle() {
-        return mShowAngle;
-    }
-    public RectF getShowRectF() {
-        return mShowRectF;
-    }
+
     public float getSpeed() {
         return mSpeed;
     }
-    public Object getSpeedCurvePoints() {
-        return null;
+
+    public void setSpeed(float speed) {
+        mSpeed = speed > 0 ? speed : 1f;
+        mSpeedCurvePoints = null;
     }
-    public Object getSpeedHoldPitch() {
-        return null;
+
+    public void setSpeed(float speed, boolean holdPitch) {
+        setSpeed(speed);
+        mSpeedHoldPitch = holdPitch;
     }
-    public Object getTag() {
-        return mTag;
+
+    public void setSpeed(List<SpeedCurvePoint> points) {
+        mSpeedCurvePoints = points == null ? null : new ArrayList<>(points);
     }
-    public float getTimelineFrom() {
-        return 0f;
+
+    public boolean getSpeedHoldPitch() {
+        return mSpeedHoldPitch;
     }
-    public float getTimelineTo() {
-        return 0f;
+
+    public List<SpeedCurvePoint> getSpeedCurvePoints() {
+        return mSpeedCurvePoints;
     }
-    public float getTrimEnd() {
-        return 0f;
+
+    public int getAngle() {
+        return mAngle;
     }
-    public float getTrimStart() {
-        return 0f;
-    }
-    public int getWidth() {
-        return 0;
-    }
-    public float getWidthInternal() {
-        return 0f;
-    }
-    public boolean isAudioMute() {
-        return mAudioMute;
-    }
-    public boolean isBlendEnabled() {
-        return mBlendEnabled;
-    }
-    public boolean isClearImageDefaultAnimation() {
-        return mClearImageDefaultAnimation;
-    }
-    public boolean isForceSWDecoder() {
-        return false;
-    }
-    public boolean isHasAudio() {
-        return false;
-    }
-    public boolean isIndependentMixFactor() {
-        return false;
-    }
-    public boolean isMotionImage() {
-        return false;
-    }
-    public boolean isShowByRectF() {
-        return false;
-    }
-    public void refresh() {
-    }
-    public void setAlpha(float alpha) {
-        mAlpha = alpha;
-    }
+
     public void setAngle(int angle) {
-        mAngle = angle;
+        mAngle = ((angle % 360) + 360) % 360;
     }
-    public void setAnimation(int p0, int p1, boolean p2, int p3) {
+
+    public int getAngleInternal() {
+        return mAngle;
     }
-    public void setAnimationList_2(List<AnimationObject> animationList_2) {
-        mAnimationList_2 = animationList_2;
+
+    public float getShowAngle() {
+        return mShowAngle;
     }
-    public void setAnimation_2(int p0, int p1, float p2) {
-    }
-    public void setAudioFadeIn(float audioFadeIn) {
-        mAudioFadeIn = audioFadeIn;
-    }
-    public void setAudioFadeOut(float audioFadeOut) {
-        mAudioFadeOut = audioFadeOut;
-    }
-    public void setAudioMute(boolean audioMute) {
-        mAudioMute = audioMute;
-    }
-    public void setBackgroundVisiable(boolean backgroundVisiable) {
-        mBackgroundVisiable = backgroundVisiable;
-    }
-    public void setBlendEnabled(boolean blendEnabled) {
-        mBlendEnabled = blendEnabled;
-    }
-    public void setBlendParameters(BlendParameters blendParameters) {
-        mBlendParameters = blendParameters;
-    }
-    public void setClearImageDefaultAnimation(boolean clearImageDefaultAnimation) {
-        mClearImageDefaultAnimation = clearImageDefaultAnimation;
-    }
-    public void setClipRect(Rect clipRect) {
-        mClipRect = clipRect;
-    }
-    public void setClipRectF(RectF clipRectF) {
-        mClipRectF = clipRectF;
-    }
-    public void setEffectInfos(List<EffectInfo> effectInfos) {
-        mEffectInfos = effectInfos;
-    }
-    public void setExtraDrawListener(ExtraDrawFrameListener extraDrawListener) {
-        mExtraDrawListener = extraDrawListener;
-    }
-    public void setFlipType(FlipType flipType) {
-        mFlipType = flipType;
-    }
-    public void setIntrinsicDuration(float intrinsicDuration) {
-        mIntrinsicDuration = intrinsicDuration;
-    }
-    public void setMaskObject(MaskObject maskObject) {
-        mMaskObject = maskObject;
-    }
-    public void setMixFactor(int mixFactor) {
-        mMixFactor = mixFactor;
-    }
-    public void setMusicNsLevel(int musicNsLevel) {
-        mMusicNsLevel = musicNsLevel;
-    }
+
     public void setShowAngle(float showAngle) {
         mShowAngle = showAngle;
     }
-    public void setShowPointFs(PointF p0, PointF p1, PointF p2, PointF p3) {
+
+    public FlipType getFlipType() {
+        return mFlipType;
     }
+
+    public void setFlipType(FlipType flipType) {
+        mFlipType = flipType == null ? FlipType.FLIP_TYPE_NONE : flipType;
+    }
+
+    public AspectRatioFitMode getAspectRatioFitMode() {
+        return mAspectRatioFitMode;
+    }
+
+    public void setAspectRatioFitMode(AspectRatioFitMode aspectRatioFitMode) {
+        mAspectRatioFitMode = aspectRatioFitMode;
+    }
+
+    public RectF getShowRectF() {
+        return mShowRectF;
+    }
+
     public void setShowRectF(RectF showRectF) {
-        mShowRectF = showRectF;
+        mShowRectF = showRectF == null ? null : new RectF(showRectF);
+        mLt = mRt = mLb = mRb = null;
     }
-    public void setSpeed(float speed) {
-        mSpeed = speed;
+
+    /** The show rect as placed: the corner points' bounds when points were set, else the rect. */
+    public RectF getCoreShowRectF() {
+        if (mLt != null && mRt != null && mLb != null && mRb != null) {
+            return new RectF(Math.min(mLt.x, mLb.x), Math.min(mLt.y, mRt.y), Math.max(mRt.x, mRb.x), Math.max(mLb.y, mRb.y));
+        }
+        return mShowRectF;
     }
+
+    public boolean isShowByRectF() {
+        return mLt == null;
+    }
+
+    public void setShowPointFs(PointF lt, PointF rt, PointF lb, PointF rb) {
+        mLt = lt;
+        mRt = rt;
+        mLb = lb;
+        mRb = rb;
+    }
+
+    public PointF getLt() {
+        return mLt;
+    }
+
+    public PointF getRt() {
+        return mRt;
+    }
+
+    public PointF getLb() {
+        return mLb;
+    }
+
+    public PointF getRb() {
+        return mRb;
+    }
+
+    public RectF getClipRectF() {
+        return mClipRectF;
+    }
+
+    public void setClipRectF(RectF clipRectF) {
+        mClipRectF = clipRectF == null ? null : new RectF(clipRectF);
+    }
+
+    public Rect getClipRect() {
+        return mClipRect;
+    }
+
+    public void setClipRect(Rect clipRect) {
+        mClipRect = clipRect == null ? null : new Rect(clipRect);
+    }
+
+    public float getAlpha() {
+        return mAlpha;
+    }
+
+    public void setAlpha(float alpha) {
+        mAlpha = alpha;
+    }
+
+    public int getMixFactor() {
+        return mMixFactor;
+    }
+
+    public void setMixFactor(int mixFactor) {
+        mMixFactor = mixFactor;
+    }
+
+    public List<Music.MixFactorPoint> getMixFactorPoints() {
+        return mMixFactorPoints;
+    }
+
+    public void setMixFactorPoints(List<Music.MixFactorPoint> points) {
+        mMixFactorPoints = points;
+    }
+
+    public boolean isIndependentMixFactor() {
+        return mIndependentMixFactor;
+    }
+
+    public void setIndependentMixFactor(boolean independentMixFactor) {
+        mIndependentMixFactor = independentMixFactor;
+    }
+
+    public boolean isAudioMute() {
+        return mAudioMute;
+    }
+
+    public void setAudioMute(boolean audioMute) {
+        mAudioMute = audioMute;
+    }
+
+    public float getAudioFadeIn() {
+        return mAudioFadeIn;
+    }
+
+    public void setAudioFadeIn(float audioFadeIn) {
+        mAudioFadeIn = audioFadeIn;
+    }
+
+    public float getAudioFadeOut() {
+        return mAudioFadeOut;
+    }
+
+    public void setAudioFadeOut(float audioFadeOut) {
+        mAudioFadeOut = audioFadeOut;
+    }
+
+    public int getMusicNsLevel() {
+        return mMusicNsLevel;
+    }
+
+    public void setMusicNsLevel(int musicNsLevel) {
+        mMusicNsLevel = musicNsLevel;
+    }
+
+    public MusicFilterType getMusicFilterType() {
+        return mMusicFilterType;
+    }
+
+    public void setMusicFilterType(MusicFilterType type) {
+        mMusicFilterType = type == null ? MusicFilterType.MUSIC_FILTER_NORMAL : type;
+    }
+
+    public void setMusicFilterType(MusicFilterType type, float pitch) {
+        setMusicFilterType(type);
+        mPitch = pitch;
+    }
+
+    public float getPitch() {
+        return mPitch;
+    }
+
+    public float getApulsatorDB() {
+        return mApulsatorDB;
+    }
+
+    public int[] getSampleEQ() {
+        return mSampleEQ;
+    }
+
+    public float[] getGainEQ() {
+        return mGainEQ;
+    }
+
+    public void setEQ(int[] sampleEQ, float[] gainEQ) {
+        mSampleEQ = sampleEQ;
+        mGainEQ = gainEQ;
+    }
+
+    public MusicFilterType.MusicReverbOption[] getEchoParam() {
+        return mEchoParam;
+    }
+
+    public MusicFilterType.MusicReverbOption[] getReverbParam() {
+        return mReverbParam;
+    }
+
+    public boolean isForceSWDecoder() {
+        return mForceSWDecoder;
+    }
+
+    public boolean isMotionImage() {
+        return mMotionImage;
+    }
+
+    public boolean isBlendEnabled() {
+        return mBlendEnabled;
+    }
+
+    public void setBlendEnabled(boolean blendEnabled) {
+        mBlendEnabled = blendEnabled;
+    }
+
+    public BlendParameters getBlendParameters() {
+        return mBlendParameters;
+    }
+
+    public void setBlendParameters(BlendParameters blendParameters) {
+        mBlendParameters = blendParameters;
+    }
+
+    public BlendParameters getBlendMode() {
+        return mBlendEnabled ? mBlendParameters : null;
+    }
+
+    public VisualFilterConfig.ChromaKey getChromaKey() {
+        return mChromaKey;
+    }
+
+    public void setChromaKey(VisualFilterConfig.ChromaKey chromaKey) {
+        mChromaKey = chromaKey;
+    }
+
+    public MaskObject getMaskObject() {
+        return mMaskObject;
+    }
+
+    public void setMaskObject(MaskObject maskObject) {
+        mMaskObject = maskObject;
+    }
+
+    public List<EffectInfo> getEffectInfos() {
+        return mEffectInfos;
+    }
+
+    public void setEffectInfos(List<EffectInfo> effectInfos) {
+        mEffectInfos = effectInfos;
+    }
+
+    public List<VisualFilterConfig> getFilterList() {
+        return mFilterList;
+    }
+
+    public void changeFilterList(List<VisualFilterConfig> filterList) {
+        mFilterList = filterList == null ? null : new ArrayList<>(filterList);
+    }
+
+    public void changeFilter(VisualFilterConfig config) {
+        mFilterList = new ArrayList<>();
+        if (config != null) {
+            mFilterList.add(config);
+        }
+    }
+
+    public void changeFilter(int filterType, float value) {
+        VisualFilterConfig config = new VisualFilterConfig(filterType);
+        config.setDefaultValue(value);
+        changeFilter(config);
+    }
+
+    public List<AnimationObject> getAnimationList_2() {
+        return mAnimationList_2;
+    }
+
+    public void setAnimationList_2(List<AnimationObject> animationList) {
+        mAnimationList_2 = animationList == null ? null : new ArrayList<>(animationList);
+    }
+
+    public void setAnimation(int type, int index, boolean clear, int duration) {
+        mAnimationType = type;
+        mAnimationDuration = duration;
+        mClearImageDefaultAnimation = clear;
+    }
+
+    public void setAnimation_2(int type, int index, float duration) {
+        mAnimationType = type;
+        mAnimationDuration = duration;
+    }
+
+    public List<AnimationGroup> getAnimGroupList() {
+        return mAnimGroupList;
+    }
+
+    public void addAnimationGroup(AnimationGroup group) {
+        mAnimGroupList.add(group);
+    }
+
+    public boolean isClearImageDefaultAnimation() {
+        return mClearImageDefaultAnimation;
+    }
+
+    public void setClearImageDefaultAnimation(boolean clearImageDefaultAnimation) {
+        mClearImageDefaultAnimation = clearImageDefaultAnimation;
+    }
+
+    public void setBackgroundVisiable(boolean backgroundVisiable) {
+        mBackgroundVisiable = backgroundVisiable;
+    }
+
+    public boolean isBackgroundVisiable() {
+        return mBackgroundVisiable;
+    }
+
+    public Object getTag() {
+        return mTag;
+    }
+
     public void setTag(Object tag) {
         mTag = tag;
     }
-    public void setTimeRange(float p0, float p1) {
+
+    public void setExtraDrawListener(ExtraDrawFrameListener extraDrawListener) {
+        mExtraDrawListener = extraDrawListener;
     }
-    public void setTimelineRange(float p0, float p1) {
+
+    public ExtraDrawFrameListener getExtraDrawListener() {
+        return mExtraDrawListener;
+    }
+
+    public int getCurrentPosition() {
+        return mCurrentPosition;
+    }
+
+    public void setCurrentPosition(int currentPosition) {
+        mCurrentPosition = currentPosition;
+    }
+
+    public M getInternalObj() {
+        return mInternalObj;
+    }
+
+    public void setInternalObj(M internalObj) {
+        mInternalObj = internalObj;
+    }
+
+    public void addBindedAudioObjectInternal(AudioObject audioObject) {
+        mBindedAudioObjects.add(audioObject);
+    }
+
+    public void addBindedImageObjectInternal(VideoObject videoObject, float layerIndex) {
+        mBindedImageObjects.add(videoObject);
+    }
+
+    public void cleanBindedImageObjectInternal() {
+        mBindedImageObjects.clear();
+        mBindedAudioObjects.clear();
+    }
+
+    public void refresh() {
+        if (mMediaPath != null && mIntrinsicDuration <= 0) {
+            readInfo();
+            if (mTrimEnd <= mTrimStart) {
+                mTrimEnd = mIntrinsicDuration;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "MediaObject{" + mMediaPath + ", trim " + mTrimStart + "-" + mTrimEnd + ", timeline " + mTimelineFrom + "-"
+                + mTimelineTo + ", speed " + mSpeed + "}";
     }
 }

@@ -5,4 +5,6 @@ public class SpeedCurvePoint {
     public Object timeFactor;
     public SpeedCurvePoint(float p0, float p1) {
     }
+    public SpeedCurvePoint() {
+    }
 }

@@ -8,8 +8,8 @@ public class VideoConfig {
     private int mBackgroundColor;
     public void enableHWEncoder(boolean p0) {
     }
-    public Object getAspectRatio() {
-        return null;
+    public float getAspectRatio() {
+        return 0f;
     }
     public Object getAudioConfiguration() {
         return null;
@@ -32,6 +32,8 @@ public class VideoConfig {
     public boolean isEnableHWEncoder() {
         return false;
     }
+    public void setAspectRatio(int p0, float p1) {
+    }
     public void setBackgroundColor(int backgroundColor) {
         mBackgroundColor = backgroundColor;
     }
@@ -40,5 +42,7 @@ public class VideoConfig {
     }
     public void setVideoFrameRate(int videoFrameRate) {
         mVideoFrameRate = videoFrameRate;
+    }
+    public void setVideoSize(int p0, int p1) {
     }
 }

@@ -1,12 +1,17 @@
 package com.alvaza.models;
 
 public class Watermark {
+    private Object mStartTime;
+    private Object mShowRect;
+    private Object mEndTime;
     private int mYAdj;
     private int mXAdj;
     private String mText;
     private int mGravity;
     public static final int MODE_DEFAULT = 0;
     public Watermark(String p0) {
+    }
+    public Watermark() {
     }
     public int getGravity() {
         return mGravity;
@@ -20,8 +25,17 @@ public class Watermark {
     public int getYAdj() {
         return mYAdj;
     }
+    public void setEndTime(Object endTime) {
+        mEndTime = endTime;
+    }
     public void setGravity(int gravity) {
         mGravity = gravity;
+    }
+    public void setShowRect(Object showRect) {
+        mShowRect = showRect;
+    }
+    public void setStartTime(Object startTime) {
+        mStartTime = startTime;
     }
     public void setText(String text) {
         mText = text;

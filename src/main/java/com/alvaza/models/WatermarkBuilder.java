@@ -4,26 +4,26 @@ public class WatermarkBuilder {
     public Object getEndTime() {
         return null;
     }
-    public Object getGravity() {
-        return null;
+    public int getGravity() {
+        return 0;
     }
-    public Object getPath() {
+    public String getPath() {
         return null;
     }
     public Object getShowRect() {
         return null;
     }
-    public Object getStartTime() {
-        return null;
+    public float getStartTime() {
+        return 0f;
     }
     public Object getView() {
         return null;
     }
-    public Object getXAdj() {
-        return null;
+    public int getXAdj() {
+        return 0;
     }
-    public Object getYAdj() {
-        return null;
+    public int getYAdj() {
+        return 0;
     }
     public boolean isGravityMode() {
         return false;

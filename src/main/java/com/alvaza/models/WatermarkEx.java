@@ -1,4 +1,8 @@
 package com.alvaza.models;
 
 public class WatermarkEx {
+    public WatermarkEx(MediaObject p0) {
+    }
+    public WatermarkEx() {
+    }
 }

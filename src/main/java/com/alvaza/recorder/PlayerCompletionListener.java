@@ -1,4 +1,5 @@
 package com.alvaza.recorder;
 
 public interface PlayerCompletionListener {
+    void onCompletion(RecordMediaPlayer player);
 }

@@ -1,4 +1,5 @@
 package com.alvaza.recorder;
 
 public interface PlayerPreparedListener {
+    void onPrepared(RecordMediaPlayer player);
 }

@@ -12,6 +12,8 @@ public class RecordMediaPlayer {
     public Object baseTimestamp;
     public RecordMediaPlayer(Object p0) {
     }
+    public RecordMediaPlayer() {
+    }
     public int getCurrentPosition() {
         return 0;
     }
@@ -38,7 +40,7 @@ public class RecordMediaPlayer {
     }
     public void seekTo(int p0) {
     }
-    public void setDataSource(String dataSource) {
+    public String setDataSource(String dataSource) {
         mDataSource = dataSource;
     }
     public void setLooping(boolean looping) {

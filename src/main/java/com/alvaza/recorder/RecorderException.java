@@ -1,9 +1,14 @@
 package com.alvaza.recorder;
 
 public class RecorderException extends Exception {
-    public RecorderException(int p0, String p1) {
+    public int getCode() {
+        return 0;
     }
-    public Object getCode() {
-        return null;
+    public RecorderException() {
+        super();
+    }
+
+    public RecorderException(String message) {
+        super(message);
     }
 }

@@ -1,11 +1,14 @@
 package com.alvaza.recorder;
 
 import com.alvaza.models.EffectInfo;
+import com.alvaza.recorder.api.RecorderFilterEffectCtrl;
 
 public class RecorderFrameNode {
-    public void addEffect(EffectInfo p0) {
+    public boolean addEffect(EffectInfo p0) {
+        return false;
     }
-    public void addFilterEffect(EffectInfo p0, int p1) {
+    public RecorderFilterEffectCtrl addFilterEffect(EffectInfo p0, int p1) {
+        return null;
     }
     public boolean isReady() {
         return false;

@@ -6,10 +6,11 @@ public class RecorderSettings {
     public AspectRatioFitMode getAspectRatioFitMode() {
         return null;
     }
-    public void getClipConfig() {
-    }
-    public Object getExposureCompensation() {
+    public Object getClipConfig() {
         return null;
+    }
+    public int getExposureCompensation() {
+        return 0;
     }
     public Object getLongestSide() {
         return null;
@@ -26,8 +27,8 @@ public class RecorderSettings {
     public Object getShortestSide() {
         return null;
     }
-    public Object getVideoConfiguration() {
-        return null;
+    public int getVideoConfiguration() {
+        return 0;
     }
     public boolean isEnableCameraAutoClip() {
         return false;

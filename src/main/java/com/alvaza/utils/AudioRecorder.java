@@ -5,6 +5,8 @@ import java.io.File;
 public class AudioRecorder {
     public AudioRecorder(File p0) {
     }
+    public AudioRecorder() {
+    }
     public void start() {
     }
     public void stop() {

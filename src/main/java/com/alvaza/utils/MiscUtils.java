@@ -8,7 +8,7 @@ public class MiscUtils {
     public static Rect buildSize(float p0, Rect p1) {
         return null;
     }
-    public static Object buildSizeInPreview(float p0, Rect p1) {
+    public static RectF buildSizeInPreview(float p0, Rect p1) {
         return null;
     }
     public static Object checkSelfPermission(Context p0, String p1) {
@@ -26,7 +26,7 @@ public class MiscUtils {
     public static int s2ms(float p0) {
         return 0;
     }
-    public static Object zoomRectF(RectF p0, float p1, float p2) {
+    public static RectF zoomRectF(RectF p0, float p1, float p2) {
         return null;
     }
 }

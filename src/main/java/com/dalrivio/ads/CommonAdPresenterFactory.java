@@ -2,14 +2,14 @@ package com.dalrivio.ads;
 
 import android.content.Context;
 
-import ad.placement.u;
-import ad.core.k_2;
+import ad.placement.NativeAdViewBase;
+import ad.core.AdPresenterFactory;
 
 /**
  * Maps the two banner names to MediaSelectBannerAdPlacement. Any other name falls through to the
  * superclass.
  */
-public class CommonAdPresenterFactory extends k_2 {
+public class CommonAdPresenterFactory extends AdPresenterFactory {
     public static final String AD_PRESENTER_MUSIC_SELECT_BANNER_CARD = "NB_MusicSelectBannerCard";
 
     /**
@@ -18,7 +18,7 @@ public class CommonAdPresenterFactory extends k_2 {
     public static final String AD_PRESENTER_MEDIA_SELECT_BANNER_CARD = "NB_MediaSelectBannerCard";
 
     @Override
-    public u createNativeAdPlacement(Context context, String name) {
+    public NativeAdViewBase createNativeAdPlacement(Context context, String name) {
         // Switching on a null name throws a NullPointerException.
         switch (name) {
             case AD_PRESENTER_MEDIA_SELECT_BANNER_CARD:

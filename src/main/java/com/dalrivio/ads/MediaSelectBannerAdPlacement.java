@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.dalrivio.publik.R;
 
-import ad.placement.g_2;
+import ad.placement.NativeAdTemplate;
 
 /**
  * Banner placement that only supplies its layout and text colours. The name and the description
  * use the same colour.
  */
-public class MediaSelectBannerAdPlacement extends g_2 {
+public class MediaSelectBannerAdPlacement extends NativeAdTemplate {
 
 
     public MediaSelectBannerAdPlacement(Context context,  String name) {

@@ -1,6 +1,5 @@
 package com.dalrivio.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,6 +8,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalrivio.publik.RecorderActivity;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.publik.VideoPreviewActivity;
+import com.dalrivio.publik.utils.AppConfiguration;
+import com.dalrivio.publik.utils.PathUtils;
 import app.support.ThLog;
 
 /**
@@ -45,11 +46,23 @@ public class BaseSdkEntry {
         return sSdkService != null && sSdkService.isConfigured();
     }
 
+    /**
+     * Sets up the kit's storage folders and settings the first time one of its screens opens.
+     */
+    public static void initKit(Context context) {
+        if (PathUtils.getRootPath() == null) {
+            PathUtils.initialize(context.getApplicationContext(), null);
+        }
+        AppConfiguration.initContext(context);
+    }
+
     public static void record(Context context, int requestCode) {
+        initKit(context);
         RecorderActivity.gotoRecorder(context, requestCode);
     }
 
     public static void selectMedia(Context context, int requestCode) {
+        initKit(context);
         SelectMediaActivity.selectMedia(context, requestCode);
     }
 
@@ -76,14 +89,4 @@ public class BaseSdkEntry {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    static void startForResult(Context context, Intent intent, int requestCode) {
-        if (context instanceof Activity && requestCode >= 0) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
-        } else {
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
-        }
-    }
 }

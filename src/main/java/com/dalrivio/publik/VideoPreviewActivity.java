@@ -29,7 +29,7 @@ import com.alvaza.models.Scene;
 import com.alvaza.utils.Log;
 import com.dalrivio.publik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.RUtils;
-import com.dalrivio.publik.utils.UriUtils;
+import com.dalrivio.deluxe.multitrack.utils.UriUtils;
 import com.dalrivio.publik.utils.Utils;
 
 import app.recorder.VideoPreviewBackListener;

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.mobile.data.util.AdAnalytics;
+import app.analytics.AdAnalytics;
 import app.support.ActivityLifecycleDispatcher;
 import app.support.common.tracking.EventTracker;
 import app.support.common.tracking.FirstUiOpenRunnable;
@@ -63,7 +63,7 @@ public class ThinkApplication extends Application {
                 }
 
                 // Sends the first UI open event after a delay unless it was already sent
-                if (!tracker.helper.outer.context.getSharedPreferences("th_easytracker", 0).getBoolean("has_send_first_ui_open_event", false)) {
+                if (!EventTracker.context.getSharedPreferences("th_easytracker", 0).getBoolean("has_send_first_ui_open_event", false)) {
                     // new Handler() binds to the looper of the calling thread, here the main
                     // thread that delivers activity callbacks.
                     new Handler().postDelayed(new FirstUiOpenRunnable(tracker), 2000L);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.common.license.billing.model.IabConfig;
-import app.common.license.billing.model.IabProduct;
-import app.common.support.ui.mvp.view.PresentableView;
+import app.billing.model.IabConfig;
+import app.billing.model.IabProduct;
+import app.mvp.view.PresentableView;
 
 import java.util.List;
 
@@ -53,8 +53,6 @@ public interface LicenseUpgradeView extends PresentableView {
     void showServiceUnavailable();
 
     void showQueryFailed();
-
-    void dismissDialog();
 
     void hideLoading();
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import app.common.license.billing.model.IabProduct;
-import app.common.support.ui.mvp.presenter.Presenter;
+import app.billing.model.IabProduct;
+import app.mvp.presenter.Presenter;
 
 import com.welvelix.license.ui.presenter.LicenseUpgradePresenter;
 

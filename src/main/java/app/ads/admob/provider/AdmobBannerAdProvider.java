@@ -17,14 +17,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.welvelix.common.ad.admob.R;
 
 import app.ext.data.analytics.AdAnalytics;
-import app.lib.common.AppLogger;
+import app.support.ThLog;
 import ad.admob.AdmobImpressionReporter;
 import app.adprovider.ProviderString;
 import ad.provider.BannerAdProvider;
 import g.r.a.r.revenue.IlrdController;
 
 public class AdmobBannerAdProvider extends BannerAdProvider {
-    public static final AppLogger logger = new AppLogger("AdmobBannerAdProvider");
+    public static final ThLog logger = new ThLog("AdmobBannerAdProvider");
 
     public final String adUnitId;
     public AdListener adListener;

@@ -14,14 +14,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.ext.data.analytics.AdAnalytics;
-import app.lib.common.AppLogger;
+import app.support.ThLog;
 import ad.admob.AdmobImpressionReporter;
 import app.adprovider.ProviderString;
 import ad.provider.InterstitialAdProvider;
 import g.r.a.r.revenue.IlrdController;
 
 public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
-    public static final AppLogger logger = new AppLogger("AdmobInterstitialAdProvider");
+    public static final ThLog logger = new ThLog("AdmobInterstitialAdProvider");
 
     public InterstitialAd interstitialAd;
     public final String adUnitId;
@@ -50,7 +50,7 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
     @MainThread
     @Override
     public void show(Context context) {
-        AppLogger l = logger;
+        ThLog l = logger;
         l.debug("loadAd, provider entity: " + adVendorConfig + ", ad unit id:" + adUnitId);
         try {
             // onRequest is sent before the load starts; if building or loading the request throws,

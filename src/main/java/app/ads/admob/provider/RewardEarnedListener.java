@@ -3,7 +3,7 @@ package app.ads.admob.provider;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-import app.lib.common.ad.provider.callback.RewardAdLoadListener;
+import app.ads.callback.AdLoadListener;
 
 public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final AdmobRewardedAdProvider provider;
@@ -25,9 +25,9 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
 
         AdmobRewardedAdProvider.logger.debug(sb.toString());
 
-        // On reward, onAdReady is sent to the callback cast to RewardAdLoadListener, and only when
+        // On reward, onAdReady is sent to the callback cast to AdLoadListener, and only when
         // that callback is non-null.
-        RewardAdLoadListener rewardAdLoadListener = (RewardAdLoadListener) admobRewardedAdProvider.callback;
+        AdLoadListener rewardAdLoadListener = (AdLoadListener) admobRewardedAdProvider.callback;
         if (rewardAdLoadListener != null) {
             rewardAdLoadListener.onAdReady();
         }

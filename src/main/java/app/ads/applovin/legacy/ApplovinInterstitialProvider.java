@@ -17,7 +17,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 import app.support.ThLog;
 import app.adprovider.ProviderString;
-import app.core.common.ads.provider.InterstitialAdProvider;
+import ad.provider.InterstitialAdProvider;
 
 /**
  * AppLovin interstitial provider. It loads through the SDK ad service and shows the stored ad in a

@@ -1,4 +1,16 @@
 package com.alvaza.base.cache;
+import app.ads.task.AppPromotionController;
+import java.util.List;
 
-public class AsyncTask {
+public abstract class AsyncTask<Params, Progress, Result> {
+    public List<AppPromotionController.PromotionApp> doInBackground(Void... params) {
+        return null;
+    }
+    public void onPostExecute(Object obj) {
+    }
+    public void onPreExecute() {
+    }
+    public boolean isRunning() {
+        return false;
+    }
 }

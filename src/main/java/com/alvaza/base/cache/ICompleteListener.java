@@ -1,4 +1,5 @@
 package com.alvaza.base.cache;
 
 public interface ICompleteListener {
+    void onSuccess();
 }

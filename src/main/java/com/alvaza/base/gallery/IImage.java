@@ -1,6 +1,7 @@
 package com.alvaza.base.gallery;
 
 public interface IImage {
+    String getDisplayName();
     Object getDataPath();
     int getId();
     boolean isValid();

@@ -5,4 +5,6 @@ public class ExtUriRequest {
     }
     public ExtUriRequest(String p0, String p1) {
     }
+    public ExtUriRequest() {
+    }
 }

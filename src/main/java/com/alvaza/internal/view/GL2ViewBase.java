@@ -1,19 +1,26 @@
 package com.alvaza.internal.view;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
 
-public class GL2ViewBase {
-    private int mRenderMode;
-    public GL2ViewBase(Context p0) {
-    }
-    public Object queueEvent(Object p0) {
-        return null;
-    }
-    public void setRenderMode(int renderMode) {
-        mRenderMode = renderMode;
-    }
+public class GL2ViewBase extends GLSurfaceView {
     public void updateViewport() {
     }
+    public GL2ViewBase(Context context) {
+        super(context);
+    }
+
+    public GL2ViewBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public interface GLRenderer {
+        void onSurfaceChanged(GL10 gl, int width, int height);
+        void onSurfaceCreated(GL10 gl, EGLConfig config);
+        void onSurfaceDestroyed(GL10 gl);
+        boolean onDrawFrame(GL10 gl);
     }
 }

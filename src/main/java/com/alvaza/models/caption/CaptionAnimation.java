@@ -1,8 +1,14 @@
 package com.alvaza.models.caption;
 
+import com.alvaza.models.caption.CaptionAnimation.CaptionAnimationType;
+
 import android.graphics.PointF;
 
 public class CaptionAnimation {
+    public CaptionAnimation(CaptionAnimationType p0) {
+    }
+    public CaptionAnimation() {
+    }
     private Object mAnimationTypeIn;
     private float mFadeOut;
     private float mFadeIn;
@@ -19,8 +25,8 @@ public class CaptionAnimation {
     public float getFadeOut() {
         return mFadeOut;
     }
-    public Object getInDuration() {
-        return null;
+    public float getInDuration() {
+        return 0f;
     }
     public Object getOutDuration() {
         return null;
@@ -62,5 +68,6 @@ public class CaptionAnimation {
     public void setZoomOut(float p0, float p1) {
     }
     public enum CaptionAnimationType {
+    MO_ANIMATION_TYPE_EXPAND, MO_ANIMATION_TYPE_FADE, MO_ANIMATION_TYPE_MOVE, MO_ANIMATION_TYPE_ZOOM, 
     }
 }

@@ -1,10 +1,66 @@
 package com.alvaza.models.caption;
 
+import com.alvaza.models.AnimationObject;
+import java.util.List;
+
 import android.graphics.PointF;
 import com.alvaza.internal.editor.modal.LabelObject;
 import java.util.List;
 
 public class CaptionExtObject {
+    private float mRotateCaption;
+    private String mId;
+    private int mIndex;
+    public void cutoverCaption(Object p0) {
+    }
+    public List<CaptionItem> getCaptionAll() {
+        return null;
+    }
+    public int getIndex() {
+        return mIndex;
+    }
+    public List<AnimationObject> getKeyFrameAnimateList() {
+        return null;
+    }
+    public void getNormalAnimate() {
+    }
+    public Object getScale() {
+        return null;
+    }
+    public void getShowRectF() {
+    }
+    public Object getStartTimeline() {
+        return null;
+    }
+    public String getText() {
+        return null;
+    }
+    public boolean isAutoSize() {
+        return false;
+    }
+    public boolean isCaptionLite() {
+        return false;
+    }
+    public Object refresh(boolean p0, boolean p1) {
+        return null;
+    }
+    public String registered(Object p0) {
+        return null;
+    }
+    public void removeListLiteObject() {
+    }
+    public void setId(String id) {
+        mId = id;
+    }
+    public void setIndex(int index) {
+        mIndex = index;
+    }
+    public void setRotateCaption(float rotateCaption) {
+        mRotateCaption = rotateCaption;
+    }
+    public Object unRegistered(Object p0) {
+        return null;
+    }
     private List<Object> mKeyAnimate;
     private PointF mCenter;
     public CaptionItem getCaptionItem() {
@@ -13,7 +69,7 @@ public class CaptionExtObject {
     public List<CaptionLiteObject> getCaptionLiteList(boolean p0) {
         return null;
     }
-    public Object getId() {
+    public String getId() {
         return null;
     }
     public List<LabelObject> getLabelObjectList(boolean p0) {

@@ -1,60 +1,80 @@
 package com.alvaza.models.caption;
 
 public class CaptionItem {
+    private String mHintContent;
+    public void setHintContent(String hintContent) {
+        mHintContent = hintContent;
+    }
+    private float mShadowAlpha;
+    public Object getKtvColor() {
+        return null;
+    }
+    public void setShadowAlpha(float shadowAlpha) {
+        mShadowAlpha = shadowAlpha;
+    }
+    private boolean mUnderline;
     private boolean mShadow;
     private boolean mOutline;
+    private boolean mItalic;
+    private boolean mBold;
     private float mWordKerning;
+    private int mTextColor;
+    private float mOutlineWidth;
+    private int mOutlineColor;
     private float mLineSpacing;
+    private String mFontFile;
+    private int mBackgroundColor;
+    private float mAlpha;
     public Object getAlignmentHor() {
         return null;
     }
     public Object getAlignmentVer() {
         return null;
     }
-    public Object getAlpha() {
-        return null;
+    public float getAlpha() {
+        return mAlpha;
     }
     public Object getAngle() {
         return null;
     }
-    public Object getBackgroundColor() {
-        return null;
+    public int getBackgroundColor() {
+        return mBackgroundColor;
     }
     public String getFontFile() {
-        return null;
+        return mFontFile;
     }
-    public Object getHintContent() {
+    public String getHintContent() {
         return null;
     }
     public float getLineSpacing() {
         return mLineSpacing;
     }
-    public Object getOutlineColor() {
-        return null;
+    public int getOutlineColor() {
+        return mOutlineColor;
     }
-    public Object getOutlineWidth() {
-        return null;
+    public float getOutlineWidth() {
+        return mOutlineWidth;
     }
-    public Object getShadowAlpha() {
-        return null;
+    public float getShadowAlpha() {
+        return 0f;
     }
-    public Object getShadowAngle() {
-        return null;
+    public float getShadowAngle() {
+        return 0f;
     }
-    public Object getShadowColor() {
-        return null;
+    public int getShadowColor() {
+        return 0;
     }
-    public Object getShadowDistance() {
-        return null;
+    public float getShadowDistance() {
+        return 0f;
     }
-    public Object getShadowRadius() {
-        return null;
+    public float getShadowRadius() {
+        return 0f;
     }
     public Object getShowRect() {
         return null;
     }
-    public Object getTextColor() {
-        return null;
+    public int getTextColor() {
+        return mTextColor;
     }
     public String getTextContent() {
         return null;
@@ -63,10 +83,10 @@ public class CaptionItem {
         return mWordKerning;
     }
     public boolean isBold() {
-        return false;
+        return mBold;
     }
     public boolean isItalic() {
-        return false;
+        return mItalic;
     }
     public boolean isOutline() {
         return mOutline;
@@ -75,9 +95,26 @@ public class CaptionItem {
         return mShadow;
     }
     public boolean isUnderline() {
-        return false;
+        return mUnderline;
     }
     public void refreshEffect() {
+    }
+    public void setAlignment(Object p0, Object p1) {
+    }
+    public void setAlpha(Object alpha) {
+        mAlpha = alpha;
+    }
+    public void setBackgroundColor(Object backgroundColor) {
+        mBackgroundColor = backgroundColor;
+    }
+    public void setBold(boolean bold) {
+        mBold = bold;
+    }
+    public void setFontFile(String fontFile) {
+        mFontFile = fontFile;
+    }
+    public void setItalic(boolean italic) {
+        mItalic = italic;
     }
     public void setLineSpacing(float lineSpacing) {
         mLineSpacing = lineSpacing;
@@ -85,8 +122,20 @@ public class CaptionItem {
     public void setOutline(boolean outline) {
         mOutline = outline;
     }
+    public void setOutlineColor(Object outlineColor) {
+        mOutlineColor = outlineColor;
+    }
+    public void setOutlineWidth(Object outlineWidth) {
+        mOutlineWidth = outlineWidth;
+    }
     public void setShadow(boolean shadow) {
         mShadow = shadow;
+    }
+    public void setTextColor(Object textColor) {
+        mTextColor = textColor;
+    }
+    public void setUnderline(boolean underline) {
+        mUnderline = underline;
     }
     public void setWordKerning(float wordKerning) {
         mWordKerning = wordKerning;

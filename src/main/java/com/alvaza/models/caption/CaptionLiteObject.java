@@ -11,10 +11,12 @@ public class CaptionLiteObject {
     private int mAngle;
     public CaptionLiteObject(Object p0, String p1) {
     }
+    public CaptionLiteObject() {
+    }
     public void bindInternalObject(List<SEO> p0) {
     }
-    public Object copy() {
-        return null;
+    public CaptionLiteObject copy() {
+        return this;
     }
     public int getAngle() {
         return mAngle;
@@ -25,10 +27,10 @@ public class CaptionLiteObject {
     public Object getBindInternalObject() {
         return null;
     }
-    public Object getBytes() {
+    public byte[] getBytes() {
         return null;
     }
-    public Object getPath() {
+    public String getPath() {
         return null;
     }
     public RectF getShowRectF() {
@@ -55,6 +57,7 @@ public class CaptionLiteObject {
     public void setShowRectF(RectF showRectF) {
         mShowRectF = showRectF;
     }
-    public void setTimelineRange(float p0, float p1) {
+    public float setTimelineRange(float p0, float p1) {
+        return 0f;
     }
 }

@@ -1,15 +1,97 @@
 package com.alvaza.models.caption;
 
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.models.AnimationObject;
+import java.util.List;
+
 import java.util.List;
 
 public class CaptionObject {
+    private String mFontByFilePath;
+    private List<Object> mAnimList;
+    private int mTextAlignment;
+    private RectF mShowRectF;
+    private PointF mCenter;
+    public Object applyPosition() {
+        return null;
+    }
+    public Object applyPosition(boolean p0) {
+        return null;
+    }
+    public Object editCaptionMode() {
+        return null;
+    }
+    public List<AnimationObject> getAnimationObjectList() {
+        return null;
+    }
+    public RectF getCaptionDisplayRectF() {
+        return null;
+    }
+    public PointF getCenter() {
+        return mCenter;
+    }
+    public List<PointF> getListPoint() {
+        return null;
+    }
+    public Point getParentSize() {
+        return null;
+    }
+    public RectF getShowRectF() {
+        return mShowRectF;
+    }
+    public int getTextAlignment() {
+        return mTextAlignment;
+    }
+    public boolean isEdit() {
+        return false;
+    }
+    public boolean isEditing() {
+        return false;
+    }
+    public Object offSetCenter(float p0, float p1) {
+        return null;
+    }
+    public Object offSetScale(float p0) {
+        return null;
+    }
+    public Object quitEditCaptionMode(boolean p0) {
+        return null;
+    }
+    public Object removeCaption() {
+        return null;
+    }
+    public Object rotateCaption(int p0) {
+        return null;
+    }
+    public void setAnimList(List<Object> animList) {
+        mAnimList = animList;
+    }
+    public void setCenter(PointF center) {
+        mCenter = center;
+    }
+    public void setFontByFilePath(String fontByFilePath) {
+        mFontByFilePath = fontByFilePath;
+    }
+    public void setShowRectF(RectF showRectF) {
+        mShowRectF = showRectF;
+    }
+    public void setTextAlignment(int textAlignment) {
+        mTextAlignment = textAlignment;
+    }
+    public void setTimelineRange(float p0, float p1) {
+    }
+    public void setVirtualVideo(Object p0, VirtualVideoView p1) {
+    }
     public Object CaptionType;
     public void apply(boolean p0) {
     }
     public void bindInternalObject(Object p0) {
     }
-    public Object copy() {
-        return null;
+    public CaptionObject copy() {
+        return this;
     }
     public Object getBindInternalObject() {
         return null;
@@ -17,10 +99,10 @@ public class CaptionObject {
     public List<CaptionLiteObject> getList() {
         return null;
     }
-    public Object getTimelineEnd() {
-        return null;
+    public float getTimelineEnd() {
+        return 0f;
     }
-    public Object getTimelineStart() {
-        return null;
+    public float getTimelineStart() {
+        return 0f;
     }
 }

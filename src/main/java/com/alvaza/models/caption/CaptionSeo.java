@@ -7,7 +7,11 @@ import java.util.List;
 public class CaptionSeo {
     private List<LabelObject> mLabelObjectList;
     private List<SEO> mCaptionList;
-    public Object getId() {
+    public CaptionSeo(Object p0) {
+    }
+    public CaptionSeo() {
+    }
+    public String getId() {
         return null;
     }
     public void setCaptionList(List<SEO> captionList) {

@@ -1,4 +1,7 @@
 package com.alvaza.models.customfilter;
 
 public interface IEffect {
+    int getColor();
+    float getDuration();
+    int getId();
 }

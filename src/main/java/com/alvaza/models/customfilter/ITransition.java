@@ -1,4 +1,7 @@
 package com.alvaza.models.customfilter;
+import com.alvaza.models.TransitionType;
 
 public interface ITransition {
+    int getId();
+    TransitionType getTransitionType();
 }

@@ -1,6 +1,10 @@
 package com.alvaza.models.internal;
 
+import com.alvaza.graphics.Canvas;
+
 public class TimelineObject {
+    public void draw(Canvas p0, float p1) {
+    }
     public float getDuration() {
         return 0f;
     }

@@ -7,7 +7,7 @@ public class MVProject {
     public Object getAssetPaths() {
         return null;
     }
-    public Object getFrameRate() {
-        return null;
+    public int getFrameRate() {
+        return 0;
     }
 }

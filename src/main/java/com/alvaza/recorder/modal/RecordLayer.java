@@ -11,7 +11,8 @@ public class RecordLayer {
     public Object getHeight() {
         return null;
     }
-    public void getWidth() {
+    public int getWidth() {
+        return 0;
     }
     public boolean hasContent() {
         return false;
@@ -19,7 +20,8 @@ public class RecordLayer {
     public void setFrameAvailable(boolean frameAvailable) {
         mFrameAvailable = frameAvailable;
     }
-    public void setSize(int p0, int p1) {
+    public int setSize(int p0, int p1) {
+        return 0;
     }
     public void stop() {
     }

@@ -1,16 +1,19 @@
 package com.alvaza.recorder.modal;
 
+import android.graphics.Rect;
+
 import android.content.Context;
 import com.alvaza.models.Watermark;
 
 public class RenderLayer {
-    public static Object createRecordLayer(int p0, int p1, Object p2) {
+    public static RecordLayer createRecordLayer(int p0, int p1, Object p2) {
         return null;
     }
-    public static Object createWatermarkLayer(Context p0, Watermark p1, Object p2) {
+    public static RenderLayer createWatermarkLayer(Context p0, Watermark p1, Object p2) {
         return null;
     }
-    public void getEditorObject() {
+    public Object getEditorObject() {
+        return null;
     }
     public float getFactor() {
         return 0f;
@@ -18,5 +21,21 @@ public class RenderLayer {
     public void release() {
     }
     public static class SourceLayer {
+        private int mRotation;
+        private Rect mDisplayRect;
+        private Rect mClipRect;
+        public void create(Object p0, Object p1, Object p2) {
+        }
+        public void setClipRect(Rect clipRect) {
+            mClipRect = clipRect;
+        }
+        public void setDisplayRect(Rect displayRect) {
+            mDisplayRect = displayRect;
+        }
+        public void setRotation(int rotation) {
+            mRotation = rotation;
+        }
+        public void setSize(int p0, int p1) {
+        }
     }
 }

@@ -1,36 +1,40 @@
 package com.alvaza.recorder.modal;
 
 public class VideoConfig2 {
-    public Object getBitRate() {
-        return null;
+    public int getBitRate() {
+        return 0;
     }
-    public Object getFrameRate() {
-        return null;
+    public int getFrameRate() {
+        return 0;
     }
     public Object getHeight() {
         return null;
     }
-    public void getNativeConfig() {
-    }
-    public Object getPreviewHeight() {
+    public Object getNativeConfig() {
         return null;
     }
-    public Object getPreviewWidth() {
+    public int getPreviewHeight() {
+        return 0;
+    }
+    public int getPreviewWidth() {
+        return 0;
+    }
+    public float getScale() {
+        return 0f;
+    }
+    public Object getSourceHeight() {
         return null;
     }
-    public Object getScale() {
+    public Object getSourceWidth() {
         return null;
     }
-    public void getSourceHeight() {
-    }
-    public void getSourceWidth() {
-    }
-    public Object getWidth() {
-        return null;
+    public int getWidth() {
+        return 0;
     }
     public void setPreviewSize(int p0, int p1) {
     }
-    public void setSize(int p0, int p1) {
+    public int setSize(int p0, int p1) {
+        return 0;
     }
     public void setVideoSize(int p0, int p1) {
     }

@@ -5,4 +5,6 @@ import com.alvaza.graphics.Canvas;
 public class CanvasObjectImpl {
     public CanvasObjectImpl(Canvas p0) {
     }
+    public CanvasObjectImpl() {
+    }
 }

@@ -1,4 +1,5 @@
 package com.alvaza.utils.internal;
+import com.alvaza.models.MediaObject;
 
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -12,5 +13,6 @@ public class EffectUtils {
         return null;
     }
     public interface EffectGenerator {
+        List<VisualM> generate(MediaObject media, float layerIndex, List<VisualM> effects, float startTime, float endTime, Object... args);
     }
 }

@@ -5,7 +5,7 @@ import com.alvaza.models.caption.CaptionLiteObject;
 import java.util.List;
 
 public class OutputSize {
-    public Object createLite(CaptionLiteObject p0) {
+    public List<SEO> createLite(CaptionLiteObject p0) {
         return null;
     }
     public void updateLite(CaptionLiteObject p0, List<SEO> p1, boolean p2) {

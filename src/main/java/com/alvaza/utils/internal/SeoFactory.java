@@ -1,4 +1,14 @@
 package com.alvaza.utils.internal;
 
+import com.alvaza.BaseVirtual.Size;
+
+import com.alvaza.internal.editor.modal.SEO;
+import com.alvaza.models.caption.CaptionLiteObject;
+
 public class SeoFactory {
+    public static void bind(SEO p0, CaptionLiteObject p1, Size p2) {
+    }
+    public static Object create(CaptionLiteObject p0, Size p1) {
+        return null;
+    }
 }

@@ -11,19 +11,21 @@ public class TimelineEntry {
     }
     public TimelineEntry(int p0, float p1, String p2, String p3, Object p4) {
     }
-    public Object getKey() {
+    public TimelineEntry() {
+    }
+    public String getKey() {
         return null;
     }
-    public Object getMediaObject() {
+    public MediaObject getMediaObject() {
         return null;
     }
-    public Object getPath() {
+    public String getPath() {
         return null;
     }
     public Object getRefId() {
         return null;
     }
-    public Object getStartTime() {
-        return null;
+    public float getStartTime() {
+        return 0f;
     }
 }

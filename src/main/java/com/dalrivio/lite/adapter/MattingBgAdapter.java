@@ -17,7 +17,7 @@ import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.BaseRVAdapter;
 import com.dalrivio.publik.listener.OnItemClickListener;
 import com.dalrivio.publik.model.IStyle;
-import com.dalrivio.publik.ui.ExtRoundRectSimpleDraweeView;
+import com.dalrivio.deluxe.multitrack.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.publik.ui.RoundProgressBar;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.Utils;

@@ -14,7 +14,7 @@ import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.dalrivio.lite.R;
 import com.dalrivio.publik.adapter.BaseRVAdapter;
 import com.dalrivio.publik.model.ae.AETemplateInfo;
-import com.dalrivio.publik.ui.ExtRoundRectSimpleDraweeView;
+import com.dalrivio.deluxe.multitrack.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.lite.R;
 import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.model.ISortApi;
+import com.dalrivio.deluxe.multitrack.model.ISortApi;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.alvaza.models.Scene;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.api.manager.ExportConfiguration;
 import com.dalrivio.lite.crop.CropView;
-import com.dalrivio.publik.model.VideoOb;
+import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.publik.utils.SysAlertDialog;
 import com.dalrivio.publik.utils.Utils;
 import com.melrilix.videoeditor.main.ui.activity.base.LiteBaseActivity;

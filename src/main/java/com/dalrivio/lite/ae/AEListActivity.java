@@ -23,7 +23,7 @@ import com.dalrivio.publik.adapter.MyPagerAdapter;
 import com.dalrivio.publik.model.bean.TypeBean;
 import com.dalrivio.publik.mvp.model.ICallBack;
 import com.dalrivio.publik.mvp.model.TypeDataModel;
-import com.dalrivio.publik.utils.ModeDataUtils;
+import com.dalrivio.deluxe.multitrack.utils.ModeDataUtils;
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX;
 
 import app.ae.listeners.AEListBackListener;

@@ -16,7 +16,7 @@ import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.lite.base.BaseActivity;
 import com.dalrivio.lite.fragment.AESamePageFragment;
 import com.dalrivio.publik.adapter.MyPagerAdapter;
-import com.dalrivio.publik.model.ISortApi;
+import com.dalrivio.deluxe.multitrack.model.ISortApi;
 import com.dalrivio.publik.mvp.model.SortModel;
 import com.dalrivio.publik.utils.SysAlertDialog;
 

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.dalrivio.publik.model.ae.AETemplateInfo;
-import com.dalrivio.publik.ui.ExtRoundRectSimpleDraweeView;
+import com.dalrivio.deluxe.multitrack.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import app.support.ThLog;

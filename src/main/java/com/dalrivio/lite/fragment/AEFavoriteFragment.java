@@ -15,7 +15,7 @@ import com.alvaza.base.cache.AsyncTask;
 import com.dalrivio.lite.adapter.AEModeAdapter;
 import com.dalrivio.lite.ae.AEDetailActivity;
 import com.dalrivio.publik.database.FavoriteAEData;
-import com.dalrivio.publik.fragment.BaseFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
 import com.dalrivio.publik.listener.OnItemClickListener;
 import com.dalrivio.publik.model.ae.AETemplateInfo;
 

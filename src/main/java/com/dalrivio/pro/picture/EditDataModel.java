@@ -3,9 +3,9 @@ package com.dalrivio.pro.picture;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import com.dalrivio.pro.picture.model.DoodleInfo;
-import com.dalrivio.pro.picture.model.StickerInfo;
-import com.dalrivio.pro.picture.model.SubtitleInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.DoodleInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.StickerInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.SubtitleInfo;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.alvaza.base.lib.utils.CoreUtils;
-import com.dalrivio.publik.fragment.BaseFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
 
 import app.util.helpers.GeneralHelpers;
 

@@ -8,10 +8,10 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.CaptionObject;
-import com.dalrivio.publik.model.CollageInfo;
-import com.dalrivio.publik.model.GraffitiInfo;
-import com.dalrivio.publik.model.VideoOb;
-import com.dalrivio.publik.utils.IMediaParamImp;
+import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.deluxe.multitrack.model.GraffitiInfo;
+import com.dalrivio.deluxe.multitrack.model.VideoOb;
+import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 import com.dalrivio.publik.utils.IShortParamData;
 import com.dalrivio.publik.utils.Utils;
 

@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalrivio.publik.fragment.DataSelectionFragment;
-import com.dalrivio.publik.model.ISortApi;
-import com.dalrivio.publik.model.StyleInfo;
+import com.dalrivio.deluxe.multitrack.model.ISortApi;
+import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.listener.OnItemClickListener;
 import com.dalrivio.publik.model.IDirInfo;
-import com.dalrivio.publik.model.ImageItem;
+import com.dalrivio.deluxe.multitrack.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.alvaza.base.lib.ui.ExtTextView;
 import com.alvaza.models.EffectInfo;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.EffectsTag;
+import com.dalrivio.deluxe.multitrack.model.EffectsTag;
 import com.dalrivio.publik.ui.CheckSimpleView;
 
 import java.util.ArrayList;

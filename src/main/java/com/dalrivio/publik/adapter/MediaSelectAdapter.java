@@ -15,7 +15,7 @@ import com.alvaza.base.cache.GalleryImageFetcher;
 import com.alvaza.base.gallery.IVideo;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.model.ImageItem;
+import com.dalrivio.deluxe.multitrack.model.ImageItem;
 import com.dalrivio.publik.ui.ExtImageView;
 import com.dalrivio.publik.utils.DateTimeUtils;
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.MusicEffectInfo;
-import com.dalrivio.publik.ui.ExtListItemStyle;
+import com.dalrivio.deluxe.multitrack.model.MusicEffectInfo;
+import com.dalrivio.deluxe.multitrack.ui.ExtListItemStyle;
 
 import java.util.ArrayList;
 import java.util.List;

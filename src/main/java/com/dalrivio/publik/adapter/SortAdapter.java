@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.ISortApi;
+import com.dalrivio.deluxe.multitrack.model.ISortApi;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
 import app.ui.listeners2.BeautyBackClickListener;

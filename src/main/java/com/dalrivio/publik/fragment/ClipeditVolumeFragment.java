@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.alvaza.base.lib.ui.ExtButton;
 import com.alvaza.models.Scene;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 
 /**
  * 音量设置面板

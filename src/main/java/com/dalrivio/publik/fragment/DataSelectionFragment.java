@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.StyleAdapter;
-import com.dalrivio.publik.layoutmanager.WrapContentLinearLayoutManager;
+import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.ISortApi;
-import com.dalrivio.publik.model.StyleInfo;
+import com.dalrivio.deluxe.multitrack.model.ISortApi;
+import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 import com.dalrivio.publik.mvp.model.SortModel;
 import com.dalrivio.publik.ui.RoundProgressBar;
 import com.dalrivio.publik.utils.SysAlertDialog;

@@ -19,11 +19,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.ui.ExtFilterSeekBar;
+import com.dalrivio.deluxe.multitrack.ui.ExtFilterSeekBar;
 import com.dalrivio.publik.ui.edit.ColorMatchingViewGroup;
 import com.dalrivio.publik.ui.edit.HorizontalScaleView;
 import com.dalrivio.publik.utils.IMediaFilter;
-import com.dalrivio.publik.utils.IMediaParamImp;
+import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
 import app.ui.listeners2.FilterConfigDialogClickListener;

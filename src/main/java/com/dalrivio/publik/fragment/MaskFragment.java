@@ -22,10 +22,10 @@ import com.alvaza.VirtualVideoView;
 import com.alvaza.models.MaskObject;
 import com.alvaza.models.MediaObject;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.adapter.MaskAdapter;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.dalrivio.deluxe.multitrack.adapter.MaskAdapter;
+import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.publik.ui.edit.MaskMediaView;
-import com.dalrivio.publik.utils.MaskManager;
+import com.dalrivio.deluxe.multitrack.manager.MaskManager;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
 import app.util.helpers.GeneralHelpers;

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.models.BlendParameters;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.adapter.ImageTextAdapter;
-import com.dalrivio.publik.layoutmanager.WrapContentLinearLayoutManager;
+import com.dalrivio.deluxe.multitrack.adapter.ImageTextAdapter;
+import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.CoverInfo;
+import com.dalrivio.deluxe.multitrack.model.CoverInfo;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
 import app.util.helpers.GeneralHelpers;

@@ -13,9 +13,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.database.FavoriteData;
-import com.dalrivio.publik.model.CloudAuthorizationInfo;
+import com.dalrivio.deluxe.multitrack.model.CloudAuthorizationInfo;
 import com.dalrivio.publik.model.MyMusicInfo;
-import com.dalrivio.publik.model.WebMusicInfo;
+import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 
 import lib.common.core.DebugLog;
 

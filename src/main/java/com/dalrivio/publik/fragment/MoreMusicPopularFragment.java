@@ -17,11 +17,11 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.database.FavoriteData;
-import com.dalrivio.publik.model.CloudAuthorizationInfo;
+import com.dalrivio.deluxe.multitrack.model.CloudAuthorizationInfo;
 import com.dalrivio.publik.model.MyMusicInfo;
-import com.dalrivio.publik.model.WebMusicInfo;
+import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 import com.dalrivio.publik.mvp.model.CloudFragmentModel;
-import com.dalrivio.publik.utils.ModeDataUtils;
+import com.dalrivio.deluxe.multitrack.utils.ModeDataUtils;
 import com.dalrivio.publik.utils.PathUtils;
 
 import app.fgservice.DeviceUtils;

@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
-import com.dalrivio.publik.model.CloudAuthorizationInfo;
+import com.dalrivio.deluxe.multitrack.model.CloudAuthorizationInfo;
 
 import app.support.ThLog;
 import app.common.support.tracking.EventTracker;

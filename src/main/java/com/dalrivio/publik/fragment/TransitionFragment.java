@@ -24,20 +24,20 @@ import com.alvaza.models.TransitionType;
 import com.dalrivio.publik.IEditPreviewHandler;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.SortAdapter;
-import com.dalrivio.publik.adapter.TransitionAdapter;
-import com.dalrivio.publik.database.TransitionData;
-import com.dalrivio.publik.layoutmanager.WrapContentLinearLayoutManager;
+import com.dalrivio.deluxe.multitrack.adapter.TransitionAdapter;
+import com.dalrivio.deluxe.multitrack.database.TransitionData;
+import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.publik.model.EffectTypeDataInfo;
-import com.dalrivio.publik.model.ISortApi;
-import com.dalrivio.publik.model.TransitionInfo;
-import com.dalrivio.publik.model.TransitionTagInfo;
+import com.dalrivio.deluxe.multitrack.model.ISortApi;
+import com.dalrivio.deluxe.multitrack.model.TransitionInfo;
+import com.dalrivio.deluxe.multitrack.model.TransitionTagInfo;
 import com.dalrivio.publik.model.bean.TypeBean;
 import com.dalrivio.publik.mvp.model.TransitionModel;
 import com.dalrivio.publik.mvp.persenter.TransitionPresenter;
 import com.dalrivio.publik.mvp.view.ITransitionView;
 import com.dalrivio.publik.ui.ParallaxRecyclerView;
 import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.TransitionManager;
+import com.dalrivio.deluxe.multitrack.manager.TransitionManager;
 
 import app.support.analytics.events.EventTracker;
 

@@ -11,15 +11,15 @@ import com.alvaza.models.Transition;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.CaptionObject;
 import com.dalrivio.publik.adapter.EffectsDataAdapter;
-import com.dalrivio.publik.database.EffectData;
-import com.dalrivio.publik.model.AnimInfo;
-import com.dalrivio.publik.model.EffectFilterInfo;
-import com.dalrivio.publik.model.EffectsTag;
-import com.dalrivio.publik.model.ShortVideoInfoImp;
-import com.dalrivio.publik.model.TransitionTagInfo;
-import com.dalrivio.publik.model.VideoOb;
-import com.dalrivio.publik.model.WordInfo;
-import com.dalrivio.publik.mvp.model.AnimationModel;
+import com.dalrivio.deluxe.multitrack.database.EffectData;
+import com.dalrivio.deluxe.multitrack.model.AnimInfo;
+import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
+import com.dalrivio.deluxe.multitrack.model.EffectsTag;
+import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.dalrivio.deluxe.multitrack.model.TransitionTagInfo;
+import com.dalrivio.deluxe.multitrack.model.VideoOb;
+import com.dalrivio.deluxe.multitrack.model.WordInfo;
+import com.dalrivio.deluxe.multitrack.mvp.model.AnimationModel;
 
 import g.m.e.t.r_2;
 

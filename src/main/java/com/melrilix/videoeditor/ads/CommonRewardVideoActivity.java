@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
 
 import app.support.ThLog;
-import app.support.common.config.ConfigManager;
+import common.config.ConfigManager;
 import app.support.common.tracking.EventTracker;
-import app.support.common.ui.mvp.presenter.Presenter;
+import app.mvp.presenter.Presenter;
 import app.rewardads.UnlockFeatureType;
 
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public abstract class CommonRewardVideoActivity<P extends Presenter> extends Rew
         mRewardedResourceType = type;
         ConfigManager configManager = ConfigManager.getInstance();
         // The remote flag defaults to true, so the dialog is shown unless the config turns it off.
-        if (configManager.getBoolean(configManager.getConfigKey("app_RewardedAdsAlwaysShowDialog"), true)) {
+        if (configManager.getBoolean(configManager.getItem("app_RewardedAdsAlwaysShowDialog"), true)) {
             showWatchRewardedForNormalDialog(type);
         } else {
             onViewRewardVideoButtonClicked(type);

@@ -15,21 +15,15 @@ import androidx.fragment.app.FragmentManager;
 import com.welvelix.common.activity.ThinkActivity;
 import com.melrilix.videoeditor.common.ui.activity.VMBaseActivity;
 
-import app.platform.remote.config.RemoteConfigState;
 import app.support.ThLog;
 import ad.core.AdPresenterManager;
 import ads.presenter.AdType;
 import ads.presenter.BaseAdPresenter;
 import ads.presenter.RewardedAdPresenter;
-import app.support.common.config.ConfigKey;
-import app.support.common.config.ConfigLogs;
-import app.support.common.config.ConfigManager;
-import app.support.common.config.ConfigNumberParser;
-import app.support.common.config.ConfigStringCodec;
-import app.support.common.config.ConfigUtils;
-import app.support.common.config.ConfigValueResolver;
+import common.config.ConfigKey;
+import common.config.ConfigManager;
 import app.support.common.tracking.EventTracker;
-import app.support.common.ui.mvp.presenter.Presenter;
+import app.mvp.presenter.Presenter;
 import app.rewardads.UnlockFeatureType;
 
 import java.util.HashMap;
@@ -72,17 +66,14 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
 
     private final RewardedVideoHelper.RewardedVideoCallback mCallback = new RewardedVideoHelper.RewardedVideoCallback() {
 
-        @Override
         public void onShowLuckyRewardDialog(@NonNull FragmentActivity activity) {
             showLuckyRewardDialog(activity);
         }
 
-        @Override
         public boolean isShouldShowLuckyRewardDialog(@NonNull Context context) {
             return RewardedVideoActivity.this.isShouldShowLuckyRewardDialog(context);
         }
 
-        @Override
         public boolean shouldShowWhenRewardedButClosedWhileNotCompleted() {
             // False: an ad closed before it completes is not treated as rewarded. The close
             // callback retries the show instead.
@@ -90,22 +81,21 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
         }
 
         @Override
-        public void onRewardedSuccess() {
+        public void onRewarded() {
             RewardedVideoActivity.this.onRewardedSuccess();
         }
 
         @Override
-        public void onRewardedVideoLoaded() {
+        public void onRewardedVideoLoaded(String placementId) {
             RewardedVideoActivity.this.onRewardedVideoLoaded();
         }
 
-        @Override
         public void onRewardedAdLoadFailed() {
 
         }
 
         @Override
-        public void onRewardedAdFailed() {
+        public void showFailedToLoadRewardVideoDialog() {
             RewardedVideoActivity.this.onRewardedAdFailed();
         }
 
@@ -116,6 +106,10 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
         }
 
         @Override
+        public void showRetryViewRewardVideoDialog() {
+            onShowRetryViewRewardVideoDialog();
+        }
+
         public void onRewardedAdClosedWhileNotCompleted() {
             // Closing the ad early asks for another show right away, without the not-completed
             // dialog.
@@ -139,7 +133,7 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
     @Override
     public void onDestroy() {
         // The presenter is released before super.onDestroy, while the activity is still valid.
-        BaseAdPresenter adPresenter = mRewardedVideoHelper.adPresenter;
+        BaseAdPresenter adPresenter = mRewardedVideoHelper.rewardedVideoPresenter;
         if (adPresenter != null) {
             adPresenter.destroy(mRewardedVideoHelper.activity);
         }
@@ -148,9 +142,9 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
 
     @Override
     public void onPause() {
-        BaseAdPresenter adPresenter = mRewardedVideoHelper.adPresenter;
+        RewardedAdPresenter adPresenter = mRewardedVideoHelper.rewardedVideoPresenter;
         if (adPresenter != null) {
-            adPresenter.pause(mRewardedVideoHelper.activity);
+            adPresenter.pauseAd(mRewardedVideoHelper.activity);
         }
         super.onPause();
     }
@@ -158,15 +152,15 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
     @Override
     public void onResume() {
         super.onResume();
-        BaseAdPresenter adPresenter = mRewardedVideoHelper.adPresenter;
+        RewardedAdPresenter adPresenter = mRewardedVideoHelper.rewardedVideoPresenter;
         if (adPresenter != null) {
-            adPresenter.resume(mRewardedVideoHelper.activity);
+            adPresenter.resumeAd(mRewardedVideoHelper.activity);
         }
         // A reward earned while the activity was in the background is delivered here
-        if (mRewardedVideoHelper.rewardPendingOnResume) {
-            mRewardedVideoHelper.rewardPendingOnResume = false;
+        if (mRewardedVideoHelper.leftAppAfterCompleted) {
+            mRewardedVideoHelper.leftAppAfterCompleted = false;
             if (mRewardedVideoHelper.callback != null) {
-                RewardedVideoHelper.gDebug.error("onAdClosedAndRewarded in resume", null);
+                RewardedVideoHelper.LOG.error("onAdClosedAndRewarded in resume", null);
                 mRewardedVideoHelper.callback.onRewardedAdClosedAndRewarded();
             }
         }
@@ -191,36 +185,9 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
         long timeGap = currentTime - lastShowCloseDialogTime;
 
         ConfigManager configManager = ConfigManager.getInstance();
-        ConfigKey configKey = configManager.getConfigKey("app_ShowLuckyRewardInterval");
-        long interval = 3;
-        // Until remote config is ready, the 3-hour default is used.
-        if (!configManager.isReady) {
-            ConfigLogs.gDebug.warn("getLong. RemoteConfigController is not ready, return default. Key: " + configKey + ", defaultValue:3",
-                    null);
-        } else {
-            String value = configManager.getStringValue(configKey);
-            if (TextUtils.isEmpty(value)) {
-                // Fall back to the configured default value
-                ConfigValueResolver resolver = configManager.defaultValueResolver;
-                boolean isAvailable = ConfigUtils.isAvailable(RemoteConfigState.current);
-                String defaultValue = ConfigValueResolver.resolveDefault(configKey, resolver.defaults, false, isAvailable);
-                if (!TextUtils.isEmpty(defaultValue)) {
-                    // An unparsable default is left to ConfigNumberParser. A bad remote value
-                    // below is only logged, and interval stays 3.
-                    interval = ConfigNumberParser.parseLong(defaultValue);
-                }
-            } else {
-                ConfigStringCodec codec = configManager.valueCodec;
-                if (!codec.isEmptyValue(value)) {
-                    String decoded = codec.decode(value.trim());
-                    try {
-                        interval = Long.parseLong(decoded);
-                    } catch (NumberFormatException e) {
-                        ConfigStringCodec.gDebug.error(null, e);
-                    }
-                }
-            }
-        }
+        ConfigKey configKey = configManager.getItem("app_ShowLuckyRewardInterval");
+        // Until remote config is ready, or without a value, the 3-hour default is used.
+        long interval = configManager.getLong(configKey, 3);
 
         // Hours to milliseconds: interval × 3,600,000. A very large interval could overflow and
         // wrap.
@@ -313,7 +280,7 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
     }
 
     public boolean isAdLoaded() {
-        RewardedAdPresenter adPresenter = mRewardedVideoHelper.adPresenter;
+        RewardedAdPresenter adPresenter = mRewardedVideoHelper.rewardedVideoPresenter;
         if (adPresenter != null) {
             return adPresenter.isLoaded();
         }
@@ -325,10 +292,10 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
      * returns false. If the placement may not show ads, it shows a toast and returns false.
      */
     public boolean onViewRewardVideoButtonClicked(UnlockFeatureType unlockFeatureType) {
-        Log.e(TAG, "onViewRewardVideoButtonClicked: ");
+        gDebug.debug("onViewRewardVideoButtonClicked");
         if (AdPresenterManager.getInstance().shouldShowAd(mRewardedVideoHelper.placementId, AdType.RewardedVideo)) {
             boolean isLoaded = false;
-            RewardedAdPresenter adPresenter = mRewardedVideoHelper.adPresenter;
+            RewardedAdPresenter adPresenter = mRewardedVideoHelper.rewardedVideoPresenter;
             if (adPresenter != null) {
                 isLoaded = adPresenter.isLoaded();
             }
@@ -359,13 +326,13 @@ public abstract class RewardedVideoActivity<P extends Presenter> extends VMBaseA
      */
     public void resetRewardHelper() {
         if (mRewardedVideoHelper != null) {
-            BaseAdPresenter adPresenter = mRewardedVideoHelper.adPresenter;
+            BaseAdPresenter adPresenter = mRewardedVideoHelper.rewardedVideoPresenter;
             if (adPresenter != null) {
                 ThinkActivity activity = mRewardedVideoHelper.activity;
                 if (activity != null) {
                     adPresenter.destroy(activity);
                 }
-                mRewardedVideoHelper.adPresenter = null;
+                mRewardedVideoHelper.rewardedVideoPresenter = null;
             }
         }
     }

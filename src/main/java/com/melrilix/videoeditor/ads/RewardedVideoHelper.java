@@ -38,7 +38,7 @@ import ad.core.AdPresenterManager;
 import ads.presenter.RewardedAdPresenter;
 import ads.listener.AdListenerHelper;
 import ads.listener.RewardedAdListener;
-import base.common.core.track.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.fgservice.DeviceUtils;
 
 import java.util.HashMap;

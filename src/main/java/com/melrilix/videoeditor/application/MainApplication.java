@@ -8,6 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.welvelix.common.ThinkApplication;
 
 import app.fgservice.rom.PriceFormatter;
+import app.analytics.AdAnalytics;
 import app.push.PushManager;
 import app.startup.CacheFileCleaner;
 import app.startup.PrivacyConsentChecker;
@@ -17,6 +18,8 @@ import app.startup.lifecycle.AppLifecycleCallbacks;
 import app.startup.lifecycle.AppUpdateInitializer;
 import app.startup.lifecycle.AppVersionTracker;
 import app.startup.lifecycle.SingletonInitializer;
+import app.support.common.tracking.EventTracker;
+import common.config.ConfigManager;
 import app.support.ThLog;
 
 import java.io.File;
@@ -35,6 +38,8 @@ public class MainApplication extends ThinkApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        EventTracker.context = this;
+        AdAnalytics.init(this);
         PriceFormatter.application = new HostDelegate(this);
         PriceFormatter.appRef = new MainApplicationHolder(this);
 
@@ -66,6 +71,7 @@ public class MainApplication extends ThinkApplication {
             }
         }
 
+        ConfigManager.getInstance().load();
         for (AppLifecycleCallbacks callbacks : mAppLifecycleCallbacks) {
             callbacks.onRemoteConfigReady(this);
         }

@@ -81,6 +81,7 @@ public class ConfigData implements Parcelable {
     public int orientation = 0;
     public int watermarkGravity = 85;
     public int editMode = 0;
+    public int workflow = 0;
     public int albumType = 0;
     public int mediaType = 0;
     public int videoRatio = 0;
@@ -156,6 +157,7 @@ public class ConfigData implements Parcelable {
         orientation = in.readInt();
         watermarkGravity = in.readInt();
         editMode = in.readInt();
+        workflow = in.readInt();
         albumType = in.readInt();
         mediaType = in.readInt();
         videoRatio = in.readInt();
@@ -229,6 +231,7 @@ public class ConfigData implements Parcelable {
         dest.writeInt(orientation);
         dest.writeInt(watermarkGravity);
         dest.writeInt(editMode);
+        dest.writeInt(workflow);
         dest.writeInt(albumType);
         dest.writeInt(mediaType);
         dest.writeInt(videoRatio);

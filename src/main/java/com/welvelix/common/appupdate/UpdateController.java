@@ -22,7 +22,7 @@ import java.util.Locale;
 
 public class UpdateController {
 
-    public static final ThLog logger = new ThLog(ThLog.createTag(""));
+    public static final ThLog logger = new ThLog(ThLog.decrypt(""));
 
     public static volatile UpdateController instance;
     public UpdateListener updateListener;

@@ -59,7 +59,7 @@ public class MarketHost {
             marketUrl = url.startsWith("https://play.google.com/store/apps/details?id=") || url.startsWith("market://details?id=");
         }
         if (!marketUrl) {
-            LOG.e("Not market url. Url: " + url);
+            LOG.error("Not market url. Url: " + url, null);
             return false;
         }
 

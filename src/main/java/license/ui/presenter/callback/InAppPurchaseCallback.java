@@ -3,9 +3,9 @@ package license.ui.presenter.callback;
 import android.text.TextUtils;
 
 import app.billing.BillingManager;
-import app.common.license.billing.model.IabProduct;
+import app.billing.model.IabProduct;
 import license.ui.view.LicenseUpgradeView;
-import app.common.support.tracking.EventTracker;
+import app.support.tracking.EventTracker;
 import app.fgservice.rom.PriceFormatter;
 
 import com.android.billingclient.api.Purchase;
@@ -91,7 +91,7 @@ public class InAppPurchaseCallback implements BillingManager.PayCallback {
             put("purchase_scene", scene);
             // The type comes from the product, so this file can report "subs" as well.
             put("purchase_type",
-                product.type == IabProduct.ProductType.ProSubs ? "subs" : "inapp");
+                product.productType == IabProduct.ProductType.ProSubs ? "subs" : "inapp");
           }
         });
   }

@@ -1,6 +1,6 @@
 package license.ui.presenter.callback;
 
-import app.common.license.billing.inventory.Inventory;
+import app.billing.inventory.Inventory;
 import license.ui.view.LicenseUpgradeView;
 
 import com.android.billingclient.api.Purchase;

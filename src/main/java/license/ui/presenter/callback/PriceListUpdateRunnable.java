@@ -1,6 +1,6 @@
 package license.ui.presenter.callback;
 
-import app.common.license.billing.model.IabConfig;
+import app.billing.model.IabConfig;
 import license.ui.view.LicenseUpgradeView;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package license.ui.presenter.callback;
 
-import app.common.support.tracking.EventTracker;
+import app.support.tracking.EventTracker;
 
 import com.welvelix.license.ui.presenter.LicenseUpgradePresenter;
 

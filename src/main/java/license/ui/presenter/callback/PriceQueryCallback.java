@@ -1,14 +1,14 @@
 package license.ui.presenter.callback;
 
 import app.billing.BillingManager;
-import app.common.license.billing.model.BillingPeriod;
-import app.common.license.billing.model.IabConfig;
-import app.common.license.billing.model.IabItem;
-import app.common.license.billing.model.IabProduct;
-import app.common.license.billing.model.InAppIabItem;
-import app.common.license.billing.model.LicenseInfo;
-import app.common.license.billing.model.LicenseType;
-import app.common.license.billing.model.SubsIabItem;
+import app.billing.model.BillingPeriod;
+import app.billing.model.IabConfig;
+import app.billing.model.IabItem;
+import app.billing.model.IabProduct;
+import app.billing.model.InAppItem;
+import app.billing.model.License;
+import app.billing.model.LicenseType;
+import app.billing.model.SubscriptionItem;
 import license.ui.view.LicenseUpgradeView;
 import app.support.ErrorHandler;
 import app.fgservice.rom.PriceFormatter;
@@ -35,7 +35,7 @@ public class PriceQueryCallback implements BillingManager.PriceCallback {
     ((PriceLoadErrorCallback) errorCallback).onIabItemsLoadFailed(exception);
   }
 
-  @Override public void onPriceSuccess(Map<String, IabProduct.PriceInfo> priceMap) {
+  @Override public void onPriceSuccess(Map<String, IabProduct.Detail> priceMap) {
 
     LicenseUpgradePresenter.logger.debug("=== onQueryPricesFinished ");
 
@@ -48,7 +48,7 @@ public class PriceQueryCallback implements BillingManager.PriceCallback {
         IabItem item = entry.getValue();
         // Products the store did not return are reported with the ids it did return and left out
         // of the list.
-        IabProduct.PriceInfo price = priceMap.get(id);
+        IabProduct.Detail price = priceMap.get(id);
         if (price == null) {
           LicenseUpgradePresenter.logger.error(
               "Get null priceInfo from iabProductId: iabProductId",
@@ -70,7 +70,7 @@ public class PriceQueryCallback implements BillingManager.PriceCallback {
           // Stays null for item types other than subs or in-app, and is still added to the list as
           // null.
           IabProduct iabProduct = null;
-          if (item instanceof SubsIabItem) {
+          if (item instanceof SubscriptionItem) {
             iabProduct = new IabProduct(
                 IabProduct.ProductType.ProSubs,
                 id,
@@ -78,19 +78,19 @@ public class PriceQueryCallback implements BillingManager.PriceCallback {
             );
             // The subscription period and free trial come from the config item, not from the
             // store.
-            iabProduct.period = ((SubsIabItem) item).period;
-            if (((SubsIabItem) item).hasFreeTrial) {
+            iabProduct.billingPeriod = ((SubscriptionItem) item).period;
+            if (((SubscriptionItem) item).hasFreeTrial) {
               iabProduct.hasFreeTrial = true;
-              iabProduct.freeTrialDays = ((SubsIabItem) item).freeTrialDays;
+              iabProduct.freeTrialDays = ((SubscriptionItem) item).freeTrialDays;
             }
-          } else if (item instanceof InAppIabItem) {
+          } else if (item instanceof InAppItem) {
             iabProduct = new IabProduct(
                 IabProduct.ProductType.ProInApp,
                 id,
                     price
             );
             // In-app items are treated as lifetime, with a length of 0.
-            iabProduct.period = new BillingPeriod(BillingPeriod.PeriodUnit.LIFETIME, 0);
+            iabProduct.billingPeriod = new BillingPeriod(BillingPeriod.PeriodUnit.LIFETIME, 0);
           }
 
           // A configured price above 0.001 overrides the store price; 0 or near-zero keeps the
@@ -112,10 +112,10 @@ public class PriceQueryCallback implements BillingManager.PriceCallback {
         // way.
         callbackPresenter.mainHandler.post(new PriceListUpdateRunnable(view, productList, priceInfo));
       }
-      LicenseInfo license = presenter.licenseManager.loadLicense();
+      License license = presenter.licenseManager.loadLicense();
       // Pro users, and users with a pending purchase, keep their current state.
       if (license != null && (LicenseType.isPro(
-          license.getLicenseType()) || presenter.iabManager.getPendingPurchase() != null)) {
+          license.getType()) || presenter.iabManager.getOrderInfo() != null)) {
         return;
       }
 

@@ -1,7 +1,7 @@
 package license.ui.presenter.callback;
 
 import app.billing.PurchaseController;
-import app.common.license.billing.model.SubscriptionLicense;
+import app.billing.model.SubscriptionLicense;
 import license.ui.view.LicenseUpgradeView;
 
 import com.welvelix.license.ui.presenter.LicenseUpgradePresenter;
@@ -13,14 +13,14 @@ public class ProSubsQueryCallback implements PurchaseController.ProductQueryList
   public final LicenseUpgradePresenter presenter;
   public final LicenseUpgradeView view;
 
-  @Override public void onQueryFailed() {
+  @Override public void onError() {
     LicenseUpgradePresenter.logger.error("==> Query user purchase failed", null);
     // This uses the view given at construction, while onQuerySuccess reads the presenter's current
     // view.
     view.hideLoading();
   }
 
-  @Override public void onQuerySuccess(SubscriptionLicense license) {
+  @Override public void onSuccess(SubscriptionLicense license) {
 
     LicenseUpgradePresenter.logger.debug("==> Query user purchase Success");
     LicenseUpgradeView v = (LicenseUpgradeView) presenter.view;
@@ -29,7 +29,7 @@ public class ProSubsQueryCallback implements PurchaseController.ProductQueryList
     }
     // Only a pro license is saved locally. A non-pro license shows its info when available, or
     // otherwise marks the subscription invalid.
-    if (license.isProLicense) {
+    if (license.purchaseStateValid) {
 
       presenter.licenseManager.saveLicense(license);
 

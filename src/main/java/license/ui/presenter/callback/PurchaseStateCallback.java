@@ -11,14 +11,14 @@ import com.welvelix.license.ui.presenter.LicenseUpgradePresenter;
  */
 public class PurchaseStateCallback implements PurchaseController.PurchaseListener {
     @Override
-    public void onProInAppActiveChanged(boolean isActive) {
+    public void onResult(boolean isActive) {
         LicenseUpgradePresenter.logger.error("handleIabProInAppPurchaseInfo isActive: " + isActive, null);
         LicenseUpgradeView it = (LicenseUpgradeView) presenter.view;
         if (it != null) it.showProActivated();
     }
 
     @Override
-    public void onProInAppError() {
+    public void onError() {
         LicenseUpgradePresenter.logger.error("handleIabProInAppPurchaseInfo: error", null);
         LicenseUpgradeView it = (LicenseUpgradeView) presenter.view;
         // The error case also shows pro as activated, just like success.

@@ -9,11 +9,11 @@ import com.welvelix.license.ui.presenter.LicenseUpgradePresenter;
  */
 public class PurchaseTrackingCallback implements PurchaseController.PurchaseTrackListener {
 
-  @Override public void onPurchaseTracked() {
+  @Override public void onSuccess() {
     LicenseUpgradePresenter.logger.debug("==> Track user purchase success");
   }
 
-  @Override public void onPurchaseTrackFailed() {
+  @Override public void onError() {
     LicenseUpgradePresenter.logger.error("==> Track user purchase failed", null);
   }
 

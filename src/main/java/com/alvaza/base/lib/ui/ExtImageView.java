@@ -1,27 +1,16 @@
 package com.alvaza.base.lib.ui;
 
-import android.graphics.drawable.Drawable;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
-public class ExtImageView {
-    private Object mOnClickListener;
-    private int mImageResource;
-    private Drawable mImageDrawable;
-    private int mVisibility;
-    public int getVisibility() {
-        return mVisibility;
+public class ExtImageView extends ImageView {
+    public ExtImageView(Context context) {
+        super(context);
     }
-    public void setImageDrawable(Drawable imageDrawable) {
-        mImageDrawable = imageDrawable;
+
+    public ExtImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    public void setImageResource(int imageResource) {
-        mImageResource = imageResource;
-    }
-    public void setOnClickListener(Object onClickListener) {
-        mOnClickListener = onClickListener;
-    }
-    public void setOnTouchListener(Object p0, Object p1) {
-    }
-    public void setVisibility(int visibility) {
-        mVisibility = visibility;
-    }
+
 }

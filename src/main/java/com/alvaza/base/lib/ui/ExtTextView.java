@@ -1,34 +1,16 @@
 package com.alvaza.base.lib.ui;
 
-import android.graphics.drawable.Drawable;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
 
-public class ExtTextView {
-    private int mVisibility;
-    private int mTextColor;
-    private Object mOnClickListener;
-    private boolean mSelected;
-    private String mText;
-    public String getText() {
-        return mText;
+public class ExtTextView extends TextView {
+    public ExtTextView(Context context) {
+        super(context);
     }
-    public boolean isSelected() {
-        return mSelected;
+
+    public ExtTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    public void setCompoundDrawables(Object p0, Object p1, Object p2, Drawable p3) {
-    }
-    public void setOnClickListener(Object onClickListener) {
-        mOnClickListener = onClickListener;
-    }
-    public void setSelected(boolean selected) {
-        mSelected = selected;
-    }
-    public void setText(String text) {
-        mText = text;
-    }
-    public void setTextColor(int textColor) {
-        mTextColor = textColor;
-    }
-    public void setVisibility(int visibility) {
-        mVisibility = visibility;
-    }
+
 }

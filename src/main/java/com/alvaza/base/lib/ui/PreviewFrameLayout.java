@@ -1,34 +1,20 @@
 package com.alvaza.base.lib.ui;
 
-import java.lang.Runnable;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-public class PreviewFrameLayout {
-    private Object mOnTouchListener;
-    private Object mOnClickListener;
-    private Object mLayoutParams;
+public class PreviewFrameLayout extends FrameLayout {
     private double mAspectRatio;
-    public int getHeight() {
-        return 0;
-    }
-    public int getWidth() {
-        return 0;
-    }
-    public void post(Object p0) {
-    }
-    public void postDelayed(Runnable p0, int p1) {
-    }
-    public void removeCallbacks(Runnable p0) {
-    }
     public void setAspectRatio(double aspectRatio) {
         mAspectRatio = aspectRatio;
     }
-    public void setLayoutParams(Object layoutParams) {
-        mLayoutParams = layoutParams;
+    public PreviewFrameLayout(Context context) {
+        super(context);
     }
-    public void setOnClickListener(Object onClickListener) {
-        mOnClickListener = onClickListener;
+
+    public PreviewFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    public void setOnTouchListener(Object onTouchListener) {
-        mOnTouchListener = onTouchListener;
-    }
+
 }

@@ -17,6 +17,9 @@ public class CoreUtils {
     public static int dpToPixel(float p0) {
         return 0;
     }
+    public static String getAssetText(Object p0, String p1) {
+        return null;
+    }
     public static Object getMetrics() {
         return null;
     }

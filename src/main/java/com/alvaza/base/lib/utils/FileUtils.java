@@ -6,6 +6,9 @@ import java.io.File;
 public class FileUtils {
     public static class IExport2 {
     }
+    public static Object AsyncCopyFile(File p0, File p1, Object p2) {
+        return null;
+    }
     public static void deleteAll(File p0) {
     }
     public static boolean isExist(File p0) {
@@ -14,7 +17,16 @@ public class FileUtils {
     public static String readTxtFile(File p0) {
         return null;
     }
-    public static Object unzip(Context p0, String p1, String p2) {
+    public static boolean savePhoto2Gallery(Context p0, String p1) {
+        return false;
+    }
+    public static Object syncCopyFile(File p0, File p1, Object p2) {
+        return null;
+    }
+    public static Object syncCopyFolder(File p0, File p1, Object p2) {
+        return null;
+    }
+    public static String unzip(Context p0, String p1, String p2) {
         return null;
     }
     public static String unzip(String p0, String p1) {

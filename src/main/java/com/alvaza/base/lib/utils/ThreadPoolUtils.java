@@ -1,7 +1,11 @@
 package com.alvaza.base.lib.utils;
 
 public class ThreadPoolUtils {
-    public static class ThreadPoolRunnable {
+    public abstract static class ThreadPoolRunnable {
+        public void onBackground() {
+        }
+        public void onEnd() {
+        }
     }
     public static void execute(Object p0) {
     }

@@ -1,9 +1,13 @@
 package com.alvaza.internal.editor.modal;
 
-public class BlendVisualM {
+public class BlendVisualM extends VisualM {
     public BlendVisualM(int p0, MGroup p1) {
     }
+    public BlendVisualM() {
+    }
     public void release() {
+    }
+    public void setFilter(Object p0, Object p1) {
     }
     public void setTimeRange(int p0, int p1) {
     }

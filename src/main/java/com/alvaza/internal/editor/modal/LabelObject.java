@@ -1,6 +1,6 @@
 package com.alvaza.internal.editor.modal;
 
-public class LabelObject {
+public class LabelObject extends VisualM {
     public void update(boolean p0) {
     }
 }

@@ -1,11 +1,13 @@
 package com.alvaza.internal.editor.modal;
 
-public class MGroup {
+public class MGroup extends VisualM {
     private boolean mSingleFrame;
     private boolean mLoopable;
     private boolean mCropEnabled;
     private String mTag;
-    public MGroup(SEO p0) {
+    public MGroup(Object p0) {
+    }
+    public MGroup() {
     }
     public void addImage(Object p0) {
     }

@@ -2,7 +2,7 @@ package com.alvaza.internal.editor.modal;
 
 import java.util.List;
 
-public class SEO {
+public class SEO extends VisualM {
     private List mList;
     public Object getEnd() {
         return null;

@@ -4,7 +4,7 @@ public class VideoConfiguration {
     public Object getHeight() {
         return null;
     }
-    public Object getWidth() {
-        return null;
+    public int getWidth() {
+        return 0;
     }
 }

@@ -6,7 +6,7 @@ public class ByteWriter {
     }
     public void recycle() {
     }
-    public Object toByteArray() {
+    public byte[] toByteArray() {
         return null;
     }
     public void write(int p0) {

@@ -1,4 +1,8 @@
 package com.dalrivio.deluxe.multitrack.activity;
 
-public class BaseActivity {
+/**
+ * Base of the multi-track editor's own screens. It is the kit's common base activity ($ view
+ * lookup, toasts, the watermark preview, fragment switching) under the package its screens use.
+ */
+public class BaseActivity extends com.dalrivio.publik.BaseActivity {
 }

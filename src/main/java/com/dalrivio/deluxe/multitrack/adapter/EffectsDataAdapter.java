@@ -147,7 +147,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                         // A "定格" item needs a still of the current frame before it can be
                         // reported.
                         if (TextUtils.equals("定格", info.getType())) {
-                            createThumb(new EffectThumbCallback(this, info));
+                            createThumb(new EffectThumbCallback(EffectsDataAdapter.this, this, info));
                         } else mCallback.onItemClick(position, null);
                     } else {
                         // The slow and repeat time effects are found by their localized names.

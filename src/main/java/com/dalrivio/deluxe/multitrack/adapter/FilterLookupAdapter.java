@@ -27,7 +27,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +38,10 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  * 变色滤镜
  */
 public class FilterLookupAdapter extends BaseRVAdapter<FilterLookupAdapter.FilterLookupHolder> {
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
     private final Context mContext;
 
-    public FilterLookupAdapter(Context context, k_2 requestManager) {
+    public FilterLookupAdapter(Context context, RequestManager requestManager) {
         mContext = context;
         mRequestManager = requestManager;
     }

@@ -17,7 +17,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 public class FlowerTextAdapter extends BaseRVAdapter<FlowerTextAdapter.EffectsHolder> {
 
     private final ArrayList<FlowerTextInfo> mFlowerTextList = new ArrayList<>();
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
     private final Context mContext;
 
     public static class EffectsHolder extends RecyclerView.ViewHolder {
@@ -43,7 +43,7 @@ public class FlowerTextAdapter extends BaseRVAdapter<FlowerTextAdapter.EffectsHo
         }
     }
 
-    public FlowerTextAdapter(Context contxt, k_2 requestManager) {
+    public FlowerTextAdapter(Context contxt, RequestManager requestManager) {
         mContext = contxt;
         mRequestManager = requestManager;
     }

@@ -12,7 +12,7 @@ import com.dalrivio.deluxe.multitrack.model.PermissionInfo;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -24,9 +24,9 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  */
 public class PermissionAdapter extends BaseRVAdapter<PermissionAdapter.ViewHolder> {
     private final ArrayList<PermissionInfo> mPermissionList = new ArrayList<>();
-    private final k_2 mRequestManager;
+    private final RequestManager mRequestManager;
 
-    public PermissionAdapter(k_2 requestManager) {
+    public PermissionAdapter(RequestManager requestManager) {
         mRequestManager = requestManager;
     }
 

@@ -74,7 +74,7 @@ public class ProportionAdapter extends BaseRVAdapter<ProportionAdapter.ViewHolde
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mIcon = itemView.findViewById(com.alvaza.R.id.icon);
+            mIcon = itemView.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.icon);
         }
     }
 }

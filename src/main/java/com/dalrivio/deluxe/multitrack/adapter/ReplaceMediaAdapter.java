@@ -22,7 +22,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -39,9 +39,9 @@ public class ReplaceMediaAdapter extends BaseRVAdapter<ReplaceMediaAdapter.Media
     private final Context mContext;
     private final int mSize;
     private OnReplaceMediaListener mListener;
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
 
-    public ReplaceMediaAdapter(Context context, k_2 requestManager) {
+    public ReplaceMediaAdapter(Context context, RequestManager requestManager) {
         mContext = context;
         // Thumbnail size of 48dp, converted to px once for all covers.
         mSize = CoreUtils.dip2px(context, 48.0F);

@@ -14,7 +14,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -25,9 +25,9 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  */
 public class RoleAdapter extends BaseRVAdapter<RoleAdapter.RoleHolder> {
     private final ArrayList<CoverInfo> mCoverList = new ArrayList<>();
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
 
-    public RoleAdapter(k_2 requestManager) {
+    public RoleAdapter(RequestManager requestManager) {
         mRequestManager = requestManager;
     }
 

@@ -15,7 +15,7 @@ import com.dalrivio.deluxe.multitrack.model.ISortApi;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import imageload.request.manager.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -26,10 +26,10 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  */
 public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
     private final ArrayList<ISortApi> mISortApis = new ArrayList<>();
-    private ImageRequestManager mRequestManager;
+    private RequestManager mRequestManager;
     private int mColorNormal;
 
-    public SortAdapter(ImageRequestManager requestManager) {
+    public SortAdapter(RequestManager requestManager) {
         mRequestManager = requestManager;
     }
 

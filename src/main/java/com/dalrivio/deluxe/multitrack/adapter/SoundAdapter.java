@@ -28,7 +28,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import app.analytics.events.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.listeners.SoundItemClickListener;
 import app.listeners.SoundDownClickListener;
 

@@ -16,7 +16,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +30,12 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 public class SpeedCurveAdapter extends BaseRVAdapter<SpeedCurveAdapter.VoiceHolder> {
 
     private final List<CurveInfo> mCurveInfoList = new ArrayList<>();
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
 
     private int mPadding = 0;
 
 
-    public SpeedCurveAdapter(k_2 manager) {
+    public SpeedCurveAdapter(RequestManager manager) {
         this.mRequestManager = manager;
     }
 

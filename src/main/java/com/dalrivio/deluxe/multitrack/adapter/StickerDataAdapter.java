@@ -30,7 +30,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,9 +68,9 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
     private final ArrayList<String> mDownList = new ArrayList<>();
     private final ArrayList<String> mDownFailList = new ArrayList<>();
 
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
 
-    public StickerDataAdapter(Context context, boolean isCustomApi, k_2 requestManager) {
+    public StickerDataAdapter(Context context, boolean isCustomApi, RequestManager requestManager) {
         this.lastCheck = 0;
         this.mIsCustomApi = isCustomApi;
         this.mContext = context;
@@ -341,7 +341,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
         public StickerDataHolder(View itemView) {
             super(itemView);
             mBorderView = itemView.findViewById(com.dalrivio.lite.R.id.item_border);
-            mIcon = itemView.findViewById(com.alvaza.R.id.icon);
+            mIcon = itemView.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.icon);
             mLoadingView = itemView.findViewById(R.id.afl);
             mIvFailAgain = com.dalrivio.deluxe.multitrack.utils.Utils.$(itemView, R.id.a8_);
             mBorderView.setRoundRadius(ROUNDED_CORNER);

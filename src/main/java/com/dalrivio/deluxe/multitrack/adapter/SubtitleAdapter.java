@@ -26,7 +26,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,9 +52,9 @@ public class SubtitleAdapter extends BaseRVAdapter<SubtitleAdapter.StyleHolder> 
     private final ArrayList<String> mDownFailList = new ArrayList<>();
     private final Context mContext;
     private final boolean mIsCustomApi;
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
 
-    public SubtitleAdapter(Context context, boolean isCustomApi, k_2 requestManager) {
+    public SubtitleAdapter(Context context, boolean isCustomApi, RequestManager requestManager) {
         mIsCustomApi = isCustomApi;
         mContext = context;
         mRequestManager = requestManager;

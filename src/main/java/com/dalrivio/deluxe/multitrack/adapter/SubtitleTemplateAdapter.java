@@ -23,7 +23,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,11 +41,11 @@ public class SubtitleTemplateAdapter extends BaseRVAdapter<SubtitleTemplateAdapt
     private final ArrayList<String> mDownList = new ArrayList<>();
     private final ArrayList<String> mDownFailList = new ArrayList<>();
     private final Context mContext;
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
     private static final int ROUNDED_CORNER = 20;
 
 
-    public SubtitleTemplateAdapter(Context context, k_2 requestManager) {
+    public SubtitleTemplateAdapter(Context context, RequestManager requestManager) {
         super();
         mContext = context;
         mRequestManager = requestManager;

@@ -36,7 +36,7 @@ import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,11 +47,11 @@ import java.util.List;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
-import o.a0;
-import o.c0;
-import o.d_2;
-import o.e_2;
-import o.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * RecyclerView adapter for template detail pages, where each page plays a preview video. Its
@@ -63,7 +63,7 @@ public class TemplateDetailAdapter extends BaseRVAdapter<TemplateDetailAdapter.D
 	private final Context mContext;
 	private Handler mHandler;
 	public OnDetailListener mListener;
-	private k_2 mRequestManager;
+	private RequestManager mRequestManager;
 	public interface OnDetailListener {
 		void onClickItem(int position, TemplateShowInfo showInfo);
 
@@ -80,7 +80,7 @@ public class TemplateDetailAdapter extends BaseRVAdapter<TemplateDetailAdapter.D
 	 */
 	private static final int MAX_DOWN = 10;
 
-	public TemplateDetailAdapter(Context context, k_2 requestManager) {
+	public TemplateDetailAdapter(Context context, RequestManager requestManager) {
 		mContext = context;
 		// The callback returns false and handles nothing; this handler only posts work back to the
 		// thread that built the adapter.
@@ -269,10 +269,10 @@ public class TemplateDetailAdapter extends BaseRVAdapter<TemplateDetailAdapter.D
 	}
 
 	private void downVideo(final int position, String download, final Uri uri) {
-		x okHttpClient = new x();
-		a0.a request = new a0.a();
-		request.e(download);
-		FirebasePerfOkHttpClient.enqueue(okHttpClient.a(request.b()), new e_2() {
+		OkHttpClient okHttpClient = new OkHttpClient();
+		Request.Builder request = new Request.Builder();
+		request.url(download);
+		FirebasePerfOkHttpClient.enqueue(okHttpClient.newCall(request.build()), new Callback() {
 
 			// 在主线程结束视频下载
 			private void endDown(int index) {
@@ -285,21 +285,21 @@ public class TemplateDetailAdapter extends BaseRVAdapter<TemplateDetailAdapter.D
 			}
 
 			@Override
-			public void onFailure(d_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				endDown(position);
 			}
 
 			@Override
-			public void onResponse(d_2 call, c0 response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				// On a non-200 or empty response, nothing is written and endDown never runs, so
 				// the position stays in mDownVideoList.
-				if (null != response && null != response.g_4 && response.c_3 == 200) {
+				if (null != response && null != response.body() && response.code() == 200) {
 					byte[] buf = new byte[2048];
 					int len = 0;
 					OutputStream outputStream = mContext.getContentResolver().openOutputStream(uri);
 					InputStream inputStream = null;
 					try {
-						inputStream = response.g_4.byteStream();
+						inputStream = response.body().byteStream();
 						while ((len = inputStream.read(buf)) != -1) {
 							outputStream.write(buf, 0, len);
 						}

@@ -15,7 +15,7 @@ import com.dalrivio.deluxe.multitrack.model.TextIcon;
 import com.dalrivio.deluxe.multitrack.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -31,9 +31,9 @@ public class TextIconAdapter extends BaseRVAdapter<TextIconAdapter.TextIconHolde
     private boolean mIsRES = false;
     private int mProgress = 100;
     private Context mContext;
-	private k_2 mRequestManager;
+	private RequestManager mRequestManager;
 
-	public TextIconAdapter(Context context, k_2 requestManager) {
+	public TextIconAdapter(Context context, RequestManager requestManager) {
 		mContext = context;
 		mRequestManager = requestManager;
 	}

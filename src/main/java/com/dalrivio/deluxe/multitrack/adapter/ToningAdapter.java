@@ -14,7 +14,7 @@ import com.dalrivio.deluxe.multitrack.model.ToningApi;
 import com.dalrivio.deluxe.multitrack.ui.ExtFilterSeekBar;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -23,13 +23,13 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
     private final Context mContext;
     private ArrayList<ToningApi> mToningList = new ArrayList<>();
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
     private OnItemClickListener onItemClickListener;
 
     /**
      * The request manager is kept only as a field here; binding never uses it.
      */
-    public ToningAdapter(Context context, k_2 mRequestManager) {
+    public ToningAdapter(Context context, RequestManager mRequestManager) {
         this.mContext = context;
         this.mRequestManager = mRequestManager;
     }
@@ -102,7 +102,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
 
         public ToningHolder(@NonNull View itemView) {
             super(itemView);
-            mIcon = itemView.findViewById(com.alvaza.R.id.icon);
+            mIcon = itemView.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.icon);
             mName = itemView.findViewById(R.id.akd);
             mSeekbar = itemView.findViewById(com.dalrivio.lite.R.id.sbar_range);
             mPosition = itemView.findViewById(com.dalrivio.lite.R.id.position);

@@ -82,7 +82,7 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
         public UploadHolder(@NonNull View itemView) {
             super(itemView);
             mRbName = itemView.findViewById(R.id.bf4);
-            mIvIcon = itemView.findViewById(com.alvaza.R.id.icon);
+            mIvIcon = itemView.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.icon);
         }
     }
 }

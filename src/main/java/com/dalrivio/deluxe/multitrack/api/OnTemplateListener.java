@@ -1,4 +1,6 @@
 package com.dalrivio.deluxe.multitrack.api;
 
 public interface OnTemplateListener {
+
+    void onFinish(boolean success);
 }

@@ -19,7 +19,7 @@ import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class MaterialLibraryFragment extends BaseFragment {
     private void initRecycler() {
         mRvData = (RecyclerView) $(R.id.ayp);
         mRvData.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
-        mAdapter = new MaterialLibraryAdapter(getContext(), c.e(getContext()).g(this));
+        mAdapter = new MaterialLibraryAdapter(getContext(), Glide.with(this));
         mAdapter.setOnItemClickListener(new OnItemClickListener<MaterialLibrary>() {
             @Override
             public void onItemClick(int position, MaterialLibrary item) {

@@ -1,4 +1,11 @@
 package com.dalrivio.deluxe.multitrack.handler;
 
+
+
 public class WatermarkHandler {
+
+
+    public WatermarkHandler(Object object, boolean enable) {
+        // MTA-FILL
+    }
 }

@@ -1,4 +1,8 @@
 package com.dalrivio.deluxe.multitrack.listener;
 
+
+
 public interface IDragHandlerListener {
+
+
 }

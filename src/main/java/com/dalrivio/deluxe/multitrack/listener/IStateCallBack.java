@@ -1,4 +1,6 @@
 package com.dalrivio.deluxe.multitrack.listener;
 
 public interface IStateCallBack {
+
+    boolean isHideText();
 }

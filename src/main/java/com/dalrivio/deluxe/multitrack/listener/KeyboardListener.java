@@ -1,4 +1,10 @@
 package com.dalrivio.deluxe.multitrack.listener;
 
 public interface KeyboardListener {
+
+    void onChange();
+
+    void onHide();
+
+    void onShow();
 }

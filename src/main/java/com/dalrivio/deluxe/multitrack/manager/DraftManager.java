@@ -84,6 +84,7 @@ public class DraftManager {
         // The application context is held so the static singleton does not keep an activity alive.
         // This is also why the lint warning above is suppressed.
         mContext = context.getApplicationContext();
+        DraftData.getInstance().init(mContext);
         initThread();
     }
 
@@ -388,7 +389,7 @@ public class DraftManager {
 
                 // A cover is made only if none exists yet and an editor is attached to take it
                 // from.
-                if (mShortVideoInfoImp.getCoverCapation() == null) {
+                if (mShortVideoInfoImp.getCoverCaption() == null) {
                     if (mListener.getEditor() != null)
                         captureCover();
                 }

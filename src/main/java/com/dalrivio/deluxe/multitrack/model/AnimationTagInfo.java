@@ -1,4 +1,11 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+
+
 public class AnimationTagInfo {
+
+
+    public AnimationTagInfo(float value) {
+        // MTA-FILL
+    }
 }

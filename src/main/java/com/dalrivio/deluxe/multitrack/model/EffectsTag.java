@@ -1,4 +1,137 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+
+
 public class EffectsTag {
+
+    private String mCategory;
+    private int mDuration;
+    private String mEffectType;
+    private int mLevel;
+    private String mLocalPath;
+    private String mName;
+    private String mResourceId;
+    private int mNId;
+    private int mPipId;
+    private String mUrl;
+
+    public EffectsTag(EffectsTag effectsTag) {
+        mCategory = effectsTag.mCategory;
+        mDuration = effectsTag.mDuration;
+        mEffectType = effectsTag.mEffectType;
+        mLevel = effectsTag.mLevel;
+        mLocalPath = effectsTag.mLocalPath;
+        mName = effectsTag.mName;
+        mResourceId = effectsTag.mResourceId;
+        mNId = effectsTag.mNId;
+        mPipId = effectsTag.mPipId;
+        mUrl = effectsTag.mUrl;
+    }
+
+    public EffectsTag copy() {
+        return new EffectsTag(this);
+    }
+
+    public String getCategory() {
+        return mCategory;
+    }
+
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public String getEffectType() {
+        return mEffectType;
+    }
+
+    public int getLevel() {
+        return mLevel;
+    }
+
+    public String getLocalPath() {
+        return mLocalPath;
+    }
+
+    public int getNId() {
+        return mNId;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public int getPipId() {
+        return mPipId;
+    }
+
+    public String getResourceId() {
+        return mResourceId;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public void setCategory(String category) {
+        mCategory = category;
+    }
+
+    public void setDuration(int duration) {
+        mDuration = duration;
+    }
+
+    public void setEffectType(String effectType) {
+        mEffectType = effectType;
+    }
+
+    public void setLevel(int level) {
+        mLevel = level;
+    }
+
+    public void setLocalPath(String localPath) {
+        mLocalPath = localPath;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public void setResourceId(String resourceId) {
+        mResourceId = resourceId;
+    }
+
+
+    private int mDataId;
+    private int mId;
+
+    public EffectsTag() {
+        // MTA-FILL
+    }
+
+    public EffectsTag(String text, String text2, int value, int value2) {
+        // MTA-FILL
+    }
+
+    public void setDataId(int dataId) {
+        mDataId = dataId;
+    }
+
+    public void setId(int id) {
+        mId = id;
+    }
+
+    public void setPipId(int pipId) {
+        mPipId = pipId;
+    }
+
+    public void setUrl(String url) {
+        mUrl = url;
+    }
+
+
+    private int mIndex;
+
+    public int getIndex() {
+        return mIndex;
+    }
 }

@@ -1,4 +1,62 @@
 package com.dalrivio.deluxe.multitrack.model;
 
-public class ExtPicInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * What a text picture clip was made from, so it can be edited again: the text and its colours.
+ */
+public class ExtPicInfo implements Parcelable {
+
+    private final String mText;
+    private final int mTextColor;
+    private final int mBgColor;
+
+    public ExtPicInfo(String text, int textColor, int bgColor) {
+        mText = text;
+        mTextColor = textColor;
+        mBgColor = bgColor;
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
+
+    public int getBgColor() {
+        return mBgColor;
+    }
+
+    protected ExtPicInfo(Parcel in) {
+        mText = in.readString();
+        mTextColor = in.readInt();
+        mBgColor = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mText);
+        dest.writeInt(mTextColor);
+        dest.writeInt(mBgColor);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ExtPicInfo> CREATOR = new Creator<ExtPicInfo>() {
+        @Override
+        public ExtPicInfo createFromParcel(Parcel in) {
+            return new ExtPicInfo(in);
+        }
+
+        @Override
+        public ExtPicInfo[] newArray(int size) {
+            return new ExtPicInfo[size];
+        }
+    };
 }

@@ -1,4 +1,136 @@
 package com.dalrivio.deluxe.multitrack.model;
 
-public class GraffitiInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alvaza.models.caption.CaptionLiteObject;
+
+
+
+public class GraffitiInfo implements Parcelable {
+
+    private int mLevel;
+    private String mPath;
+    private int mTimelineFrom;
+    private int mTimelineTo;
+    private int mEnd;
+    private int mId;
+    private CaptionLiteObject mLiteObject;
+    private int mStart;
+
+    public GraffitiInfo(GraffitiInfo graffitiInfo) {
+        mLevel = graffitiInfo.mLevel;
+        mPath = graffitiInfo.mPath;
+        mTimelineFrom = graffitiInfo.mTimelineFrom;
+        mTimelineTo = graffitiInfo.mTimelineTo;
+        mEnd = graffitiInfo.mEnd;
+        mId = graffitiInfo.mId;
+        mLiteObject = graffitiInfo.mLiteObject;
+        mStart = graffitiInfo.mStart;
+    }
+
+    public GraffitiInfo(int value, int value2) {
+        // MTA-FILL
+    }
+
+    public GraffitiInfo copy() {
+        return new GraffitiInfo(this);
+    }
+
+    public void createObject() {
+        // MTA-FILL
+    }
+
+    public int getEnd() {
+        return mEnd;
+    }
+
+    public int getId() {
+        return mId;
+    }
+
+    public int getLevel() {
+        return mLevel;
+    }
+
+    public CaptionLiteObject getLiteObject() {
+        return mLiteObject;
+    }
+
+    public String getPath() {
+        return mPath;
+    }
+
+    public int getStart() {
+        return mStart;
+    }
+
+    public int getTimelineFrom() {
+        return mTimelineFrom;
+    }
+
+    public int getTimelineTo() {
+        return mTimelineTo;
+    }
+
+    public void setLevel(int level) {
+        mLevel = level;
+    }
+
+    public void setPath(String path) {
+        mPath = path;
+    }
+
+    public void setTimelineFrom(int timelineFrom) {
+        mTimelineFrom = timelineFrom;
+    }
+
+    public void setTimelineTo(int timelineTo) {
+        mTimelineTo = timelineTo;
+    }
+
+
+    public void setId(int id) {
+        mId = id;
+    }
+
+    protected GraffitiInfo(Parcel in) {
+        mLevel = in.readInt();
+        mPath = in.readString();
+        mTimelineFrom = in.readInt();
+        mTimelineTo = in.readInt();
+        mEnd = in.readInt();
+        mId = in.readInt();
+        mLiteObject = (CaptionLiteObject) in.readValue(getClass().getClassLoader());
+        mStart = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mLevel);
+        dest.writeString(mPath);
+        dest.writeInt(mTimelineFrom);
+        dest.writeInt(mTimelineTo);
+        dest.writeInt(mEnd);
+        dest.writeInt(mId);
+        dest.writeValue(mLiteObject);
+        dest.writeInt(mStart);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<GraffitiInfo> CREATOR = new Creator<GraffitiInfo>() {
+        @Override
+        public GraffitiInfo createFromParcel(Parcel in) {
+            return new GraffitiInfo(in);
+        }
+
+        @Override
+        public GraffitiInfo[] newArray(int size) {
+            return new GraffitiInfo[size];
+        }
+    };
 }

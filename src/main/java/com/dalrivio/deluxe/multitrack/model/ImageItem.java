@@ -1,4 +1,16 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import com.alvaza.base.gallery.IImage;
+
+/**
+ * A picture or video of the device gallery as the picker pages list it, with its selection.
+ */
 public class ImageItem {
+
+    public IImage image;
+    public boolean selected;
+
+    public ImageItem(IImage image) {
+        this.image = image;
+    }
 }

@@ -1,4 +1,172 @@
 package com.dalrivio.deluxe.multitrack.model;
 
-public class MOInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alvaza.models.DewatermarkObject;
+
+import android.graphics.RectF;
+
+public class MOInfo implements Parcelable {
+
+    private int mEnd;
+    private int mLevel;
+    private String mName;
+    private RectF mShowRectF;
+    private int mStyleId;
+    private float mValue;
+    private int mType;
+    private int mId;
+    private DewatermarkObject mObject;
+    private int mStart;
+
+    public MOInfo(MOInfo mOInfo) {
+        mEnd = mOInfo.mEnd;
+        mLevel = mOInfo.mLevel;
+        mName = mOInfo.mName;
+        mShowRectF = mOInfo.mShowRectF;
+        mStyleId = mOInfo.mStyleId;
+        mValue = mOInfo.mValue;
+        mType = mOInfo.mType;
+        mId = mOInfo.mId;
+        mObject = mOInfo.mObject;
+        mStart = mOInfo.mStart;
+    }
+
+    public MOInfo copy() {
+        return new MOInfo(this);
+    }
+
+    public int getEnd() {
+        return mEnd;
+    }
+
+    public int getId() {
+        return mId;
+    }
+
+    public int getLevel() {
+        return mLevel;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public DewatermarkObject getObject() {
+        return mObject;
+    }
+
+    public RectF getShowRectF() {
+        return mShowRectF;
+    }
+
+    public int getStart() {
+        return mStart;
+    }
+
+    public int getStyleId() {
+        return mStyleId;
+    }
+
+    public float getValue() {
+        return mValue;
+    }
+
+    public int getmType() {
+        return mType;
+    }
+
+    public void recycle() {
+        // MTA-FILL
+    }
+
+    public void setEnd(int end) {
+        mEnd = end;
+    }
+
+    public void setLevel(int level) {
+        mLevel = level;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public void setShowRectF(RectF showRectF) {
+        mShowRectF = showRectF;
+    }
+
+    public void setStyleId(int styleId) {
+        mStyleId = styleId;
+    }
+
+    public void setTimelineRange(long value, long value2, boolean enable) {
+        // MTA-FILL
+    }
+
+    public void setTimelineRange(long value, long value2) {
+        // MTA-FILL
+    }
+
+    public void setValue(float value) {
+        mValue = value;
+    }
+
+    public void setmType(int mType) {
+        mType = mType;
+    }
+
+
+    public MOInfo() {
+        // MTA-FILL
+    }
+
+    public void setId(int id) {
+        mId = id;
+    }
+
+    protected MOInfo(Parcel in) {
+        mEnd = in.readInt();
+        mLevel = in.readInt();
+        mName = in.readString();
+        mShowRectF = (RectF) in.readValue(getClass().getClassLoader());
+        mStyleId = in.readInt();
+        mValue = in.readFloat();
+        mType = in.readInt();
+        mId = in.readInt();
+        mObject = (DewatermarkObject) in.readValue(getClass().getClassLoader());
+        mStart = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mEnd);
+        dest.writeInt(mLevel);
+        dest.writeString(mName);
+        dest.writeValue(mShowRectF);
+        dest.writeInt(mStyleId);
+        dest.writeFloat(mValue);
+        dest.writeInt(mType);
+        dest.writeInt(mId);
+        dest.writeValue(mObject);
+        dest.writeInt(mStart);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MOInfo> CREATOR = new Creator<MOInfo>() {
+        @Override
+        public MOInfo createFromParcel(Parcel in) {
+            return new MOInfo(in);
+        }
+
+        @Override
+        public MOInfo[] newArray(int size) {
+            return new MOInfo[size];
+        }
+    };
 }

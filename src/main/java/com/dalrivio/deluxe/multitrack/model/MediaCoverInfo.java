@@ -1,4 +1,148 @@
 package com.dalrivio.deluxe.multitrack.model;
 
-public class MediaCoverInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alvaza.models.caption.CaptionLiteObject;
+import java.util.ArrayList;
+
+public class MediaCoverInfo implements Parcelable {
+
+    private boolean mChange;
+    private CaptionLiteObject mCover;
+    private float mCoverTime;
+    private boolean mCoverVideo;
+    private MediaCoverInfo mData;
+    private String mPhotoPath;
+    private ArrayList<WordInfoExt> mWordInfoExtList;
+    private ArrayList<WordInfo> mWordInfoList;
+    private String mCoverPath;
+
+    public MediaCoverInfo(MediaCoverInfo mediaCoverInfo) {
+        mChange = mediaCoverInfo.mChange;
+        mCover = mediaCoverInfo.mCover;
+        mCoverTime = mediaCoverInfo.mCoverTime;
+        mCoverVideo = mediaCoverInfo.mCoverVideo;
+        mData = mediaCoverInfo.mData;
+        mPhotoPath = mediaCoverInfo.mPhotoPath;
+        mWordInfoExtList = mediaCoverInfo.mWordInfoExtList;
+        mWordInfoList = mediaCoverInfo.mWordInfoList;
+        mCoverPath = mediaCoverInfo.mCoverPath;
+    }
+
+    public MediaCoverInfo copy() {
+        return new MediaCoverInfo(this);
+    }
+
+    public CaptionLiteObject getCover() {
+        return mCover;
+    }
+
+    public String getCoverPath() {
+        return mCoverPath;
+    }
+
+    public float getCoverTime() {
+        return mCoverTime;
+    }
+
+    public String getPhotoPath() {
+        return mPhotoPath;
+    }
+
+    public ArrayList<WordInfoExt> getWordInfoExtList() {
+        return mWordInfoExtList;
+    }
+
+    public ArrayList<WordInfo> getWordInfoList() {
+        return mWordInfoList;
+    }
+
+    public boolean isChange() {
+        return mChange;
+    }
+
+    public boolean isCoverVideo() {
+        return mCoverVideo;
+    }
+
+    public void setChange(boolean change) {
+        mChange = change;
+    }
+
+    public void setCover(CaptionLiteObject cover) {
+        mCover = cover;
+    }
+
+    public void setCoverTime(float coverTime) {
+        mCoverTime = coverTime;
+    }
+
+    public void setCoverVideo(boolean coverVideo) {
+        mCoverVideo = coverVideo;
+    }
+
+    public void setData(MediaCoverInfo data) {
+        mData = data;
+    }
+
+    public void setPhotoPath(String photoPath) {
+        mPhotoPath = photoPath;
+    }
+
+    public void setWordInfoExtList(ArrayList<WordInfoExt> wordInfoExtList) {
+        mWordInfoExtList = wordInfoExtList;
+    }
+
+    public void setWordInfoList(ArrayList<WordInfo> wordInfoList) {
+        mWordInfoList = wordInfoList;
+    }
+
+
+
+    public MediaCoverInfo() {
+        // MTA-FILL
+    }
+
+    protected MediaCoverInfo(Parcel in) {
+        mChange = in.readByte() != 0;
+        mCover = (CaptionLiteObject) in.readValue(getClass().getClassLoader());
+        mCoverTime = in.readFloat();
+        mCoverVideo = in.readByte() != 0;
+        mData = (MediaCoverInfo) in.readValue(getClass().getClassLoader());
+        mPhotoPath = in.readString();
+        mWordInfoExtList = in.readArrayList(getClass().getClassLoader());
+        mWordInfoList = in.readArrayList(getClass().getClassLoader());
+        mCoverPath = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (mChange ? 1 : 0));
+        dest.writeValue(mCover);
+        dest.writeFloat(mCoverTime);
+        dest.writeByte((byte) (mCoverVideo ? 1 : 0));
+        dest.writeValue(mData);
+        dest.writeString(mPhotoPath);
+        dest.writeList(mWordInfoExtList);
+        dest.writeList(mWordInfoList);
+        dest.writeString(mCoverPath);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MediaCoverInfo> CREATOR = new Creator<MediaCoverInfo>() {
+        @Override
+        public MediaCoverInfo createFromParcel(Parcel in) {
+            return new MediaCoverInfo(in);
+        }
+
+        @Override
+        public MediaCoverInfo[] newArray(int size) {
+            return new MediaCoverInfo[size];
+        }
+    };
 }

@@ -1,4 +1,307 @@
 package com.dalrivio.deluxe.multitrack.model;
 
-public class StickerInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+
+import android.graphics.RectF;
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.FlipType;
+import com.alvaza.models.caption.CaptionLiteObject;
+import java.util.List;
+
+public class StickerInfo implements Parcelable {
+
+    private float[] mCenterxy;
+    private float mDisf;
+    private int mEnd;
+    private FlipType mFlipType;
+    private AnimInfo mGroupAnimInfo;
+    private AnimInfo mInAnimInfo;
+    private int mLevel;
+    private AnimInfo mOutAnimInfo;
+    private float mPreviewAsp;
+    private RectF mRectOriginal;
+    private float mRotateAngle;
+    private int mShadowColor;
+    private Object mCategory;
+    private int mDuration;
+    private String mIcon;
+    private int mId;
+    private List<CaptionLiteObject> mList;
+    private int mParentHeight;
+    private int mParentWidth;
+    private int mResourceId;
+    private int mStart;
+    private int mStyleId;
+
+    public StickerInfo(StickerInfo stickerInfo) {
+        mCenterxy = stickerInfo.mCenterxy;
+        mDisf = stickerInfo.mDisf;
+        mEnd = stickerInfo.mEnd;
+        mFlipType = stickerInfo.mFlipType;
+        mGroupAnimInfo = stickerInfo.mGroupAnimInfo;
+        mInAnimInfo = stickerInfo.mInAnimInfo;
+        mLevel = stickerInfo.mLevel;
+        mOutAnimInfo = stickerInfo.mOutAnimInfo;
+        mPreviewAsp = stickerInfo.mPreviewAsp;
+        mRectOriginal = stickerInfo.mRectOriginal;
+        mRotateAngle = stickerInfo.mRotateAngle;
+        mShadowColor = stickerInfo.mShadowColor;
+        mCategory = stickerInfo.mCategory;
+        mDuration = stickerInfo.mDuration;
+        mIcon = stickerInfo.mIcon;
+        mId = stickerInfo.mId;
+        mList = stickerInfo.mList;
+        mParentHeight = stickerInfo.mParentHeight;
+        mParentWidth = stickerInfo.mParentWidth;
+        mResourceId = stickerInfo.mResourceId;
+        mStart = stickerInfo.mStart;
+        mStyleId = stickerInfo.mStyleId;
+    }
+
+    public void animInfoAll() {
+        // MTA-FILL
+    }
+
+    public StickerInfo copy() {
+        return new StickerInfo(this);
+    }
+
+    public Object getCategory() {
+        return mCategory;
+    }
+
+    public float getDisf() {
+        return mDisf;
+    }
+
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public int getEnd() {
+        return mEnd;
+    }
+
+    public FlipType getFlipType() {
+        return mFlipType;
+    }
+
+    public AnimInfo getGroupAnimInfo() {
+        return mGroupAnimInfo;
+    }
+
+    public String getIcon() {
+        return mIcon;
+    }
+
+    public int getId() {
+        return mId;
+    }
+
+    public AnimInfo getInAnimInfo() {
+        return mInAnimInfo;
+    }
+
+    public int getLevel() {
+        return mLevel;
+    }
+
+    public List<CaptionLiteObject> getList() {
+        return mList;
+    }
+
+    public AnimInfo getOutAnimInfo() {
+        return mOutAnimInfo;
+    }
+
+    public int getParentHeight() {
+        return mParentHeight;
+    }
+
+    public int getParentWidth() {
+        return mParentWidth;
+    }
+
+    public RectF getRectOriginal() {
+        return mRectOriginal;
+    }
+
+    public int getResourceId() {
+        return mResourceId;
+    }
+
+    public float getRotateAngle() {
+        return mRotateAngle;
+    }
+
+    public int getStart() {
+        return mStart;
+    }
+
+    public int getStyleId() {
+        return mStyleId;
+    }
+
+    public void offTimeLine(int value) {
+        // MTA-FILL
+    }
+
+    public void offset(int value) {
+        // MTA-FILL
+    }
+
+    public void recoverAnimation(VirtualVideo virtualVideo) {
+        // MTA-FILL
+    }
+
+    public void removeListLiteObject(VirtualVideo virtualVideo) {
+        // MTA-FILL
+    }
+
+    public void setCenterxy(float[] centerxy) {
+        mCenterxy = centerxy;
+    }
+
+    public void setDisf(float disf) {
+        mDisf = disf;
+    }
+
+    public void setEnd(int end) {
+        mEnd = end;
+    }
+
+    public void setFlipType(FlipType flipType) {
+        mFlipType = flipType;
+    }
+
+    public void setGroupAnimInfo(AnimInfo groupAnimInfo) {
+        mGroupAnimInfo = groupAnimInfo;
+    }
+
+    public void setInAnimInfo(AnimInfo inAnimInfo) {
+        mInAnimInfo = inAnimInfo;
+    }
+
+    public void setLevel(int level) {
+        mLevel = level;
+    }
+
+    public void setOutAnimInfo(AnimInfo outAnimInfo) {
+        mOutAnimInfo = outAnimInfo;
+    }
+
+    public void setParent(float value, float value2) {
+        // MTA-FILL
+    }
+
+    public void setPreviewAsp(float previewAsp) {
+        mPreviewAsp = previewAsp;
+    }
+
+    public void setRectOriginal(RectF rectOriginal) {
+        mRectOriginal = rectOriginal;
+    }
+
+    public void setRotateAngle(float rotateAngle) {
+        mRotateAngle = rotateAngle;
+    }
+
+    public void setShadowColor(int shadowColor) {
+        mShadowColor = shadowColor;
+    }
+
+    public void setTimelineRange(long value, long value2) {
+        // MTA-FILL
+    }
+
+
+    public StickerInfo() {
+        // MTA-FILL
+    }
+
+    public void setCategory(Object object, Object object2) {
+        // MTA-FILL
+    }
+
+    public void setId(int id) {
+        mId = id;
+    }
+
+    public void setResourceId(int resourceId) {
+        mResourceId = resourceId;
+    }
+
+    public void setStyleId(int styleId) {
+        mStyleId = styleId;
+    }
+
+    protected StickerInfo(Parcel in) {
+        mCenterxy = in.createFloatArray();
+        mDisf = in.readFloat();
+        mEnd = in.readInt();
+        mFlipType = (FlipType) in.readValue(getClass().getClassLoader());
+        mGroupAnimInfo = (AnimInfo) in.readValue(getClass().getClassLoader());
+        mInAnimInfo = (AnimInfo) in.readValue(getClass().getClassLoader());
+        mLevel = in.readInt();
+        mOutAnimInfo = (AnimInfo) in.readValue(getClass().getClassLoader());
+        mPreviewAsp = in.readFloat();
+        mRectOriginal = (RectF) in.readValue(getClass().getClassLoader());
+        mRotateAngle = in.readFloat();
+        mShadowColor = in.readInt();
+        mCategory = (Object) in.readValue(getClass().getClassLoader());
+        mDuration = in.readInt();
+        mIcon = in.readString();
+        mId = in.readInt();
+        mList = in.readArrayList(getClass().getClassLoader());
+        mParentHeight = in.readInt();
+        mParentWidth = in.readInt();
+        mResourceId = in.readInt();
+        mStart = in.readInt();
+        mStyleId = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloatArray(mCenterxy);
+        dest.writeFloat(mDisf);
+        dest.writeInt(mEnd);
+        dest.writeValue(mFlipType);
+        dest.writeValue(mGroupAnimInfo);
+        dest.writeValue(mInAnimInfo);
+        dest.writeInt(mLevel);
+        dest.writeValue(mOutAnimInfo);
+        dest.writeFloat(mPreviewAsp);
+        dest.writeValue(mRectOriginal);
+        dest.writeFloat(mRotateAngle);
+        dest.writeInt(mShadowColor);
+        dest.writeValue(mCategory);
+        dest.writeInt(mDuration);
+        dest.writeString(mIcon);
+        dest.writeInt(mId);
+        dest.writeList(mList);
+        dest.writeInt(mParentHeight);
+        dest.writeInt(mParentWidth);
+        dest.writeInt(mResourceId);
+        dest.writeInt(mStart);
+        dest.writeInt(mStyleId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<StickerInfo> CREATOR = new Creator<StickerInfo>() {
+        @Override
+        public StickerInfo createFromParcel(Parcel in) {
+            return new StickerInfo(in);
+        }
+
+        @Override
+        public StickerInfo[] newArray(int size) {
+            return new StickerInfo[size];
+        }
+    };
 }

@@ -1,4 +1,8 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+
+
 public class UserStyleOptionsInfo {
+
+
 }

@@ -1,4 +1,67 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+
+
 public class WebMusicInfo {
+
+    private String mLocalPath;
+    private int mDuration;
+    private int mId;
+    private String mMusicName;
+    private String mMusicUrl;
+    private boolean mExists;
+
+    public void checkExists() {
+        // MTA-FILL
+    }
+
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public int getId() {
+        return mId;
+    }
+
+    public String getLocalPath() {
+        return mLocalPath;
+    }
+
+    public String getMusicName() {
+        return mMusicName;
+    }
+
+    public String getMusicUrl() {
+        return mMusicUrl;
+    }
+
+    public boolean isExists() {
+        return mExists;
+    }
+
+    public void setLocalPath(String localPath) {
+        mLocalPath = localPath;
+    }
+
+
+    private long mCreateTime;
+    private Object mCertificationInfo;
+    private boolean mVip;
+
+    public boolean exists() {
+        // MTA-FILL
+        return false;
+    }
+
+    public Object getCertificationInfo() {
+        return mCertificationInfo;
+    }
+
+    public boolean isVip() {
+        return mVip;
+    }
+
+    public void setCreateTime(long createTime) {
+        mCreateTime = createTime;
+    }
 }

@@ -1,4 +1,377 @@
 package com.dalrivio.deluxe.multitrack.model;
 
-public class WordInfoExt {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alvaza.models.caption.CaptionExtObject;
+
+import android.graphics.RectF;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.models.Scene;
+import com.alvaza.models.caption.CaptionItem;
+import com.dalrivio.deluxe.multitrack.model.flower.Flower;
+
+public class WordInfoExt implements Parcelable {
+
+    private float mAngle;
+    private boolean mCV;
+    private boolean mChecked;
+    private Flower mFlower;
+    private int mKokColor;
+    private int mLevel;
+    private float mPreviewAsp;
+    private RectF mShowRectF;
+    private String mSpeechPath;
+    private String mText;
+    private Object mAnimGroup;
+    private Object mAnimIn;
+    private Object mAnimList;
+    private Object mAnimOut;
+    private CaptionExtObject mCaption;
+    private CaptionItem mCaptionItem;
+    private Object mCategory;
+    private int mDuration;
+    private int mEnd;
+    private String mHintText;
+    private int mId;
+    private String mIdentifierScene;
+    private AnimInfo mRecoverInAnim;
+    private AnimInfo mRecoverOutAnim;
+    private int mResourceId;
+    private int mStart;
+    private boolean mBindScene;
+    private boolean mFontSize;
+    private boolean mHideDashed;
+
+    public WordInfoExt(WordInfoExt wordInfoExt) {
+        mAngle = wordInfoExt.mAngle;
+        mCV = wordInfoExt.mCV;
+        mChecked = wordInfoExt.mChecked;
+        mFlower = wordInfoExt.mFlower;
+        mKokColor = wordInfoExt.mKokColor;
+        mLevel = wordInfoExt.mLevel;
+        mPreviewAsp = wordInfoExt.mPreviewAsp;
+        mShowRectF = wordInfoExt.mShowRectF;
+        mSpeechPath = wordInfoExt.mSpeechPath;
+        mText = wordInfoExt.mText;
+        mAnimGroup = wordInfoExt.mAnimGroup;
+        mAnimIn = wordInfoExt.mAnimIn;
+        mAnimList = wordInfoExt.mAnimList;
+        mAnimOut = wordInfoExt.mAnimOut;
+        mCaption = wordInfoExt.mCaption;
+        mCaptionItem = wordInfoExt.mCaptionItem;
+        mCategory = wordInfoExt.mCategory;
+        mDuration = wordInfoExt.mDuration;
+        mEnd = wordInfoExt.mEnd;
+        mHintText = wordInfoExt.mHintText;
+        mId = wordInfoExt.mId;
+        mIdentifierScene = wordInfoExt.mIdentifierScene;
+        mRecoverInAnim = wordInfoExt.mRecoverInAnim;
+        mRecoverOutAnim = wordInfoExt.mRecoverOutAnim;
+        mResourceId = wordInfoExt.mResourceId;
+        mStart = wordInfoExt.mStart;
+        mBindScene = wordInfoExt.mBindScene;
+        mFontSize = wordInfoExt.mFontSize;
+        mHideDashed = wordInfoExt.mHideDashed;
+    }
+
+    public WordInfoExt copy() {
+        return new WordInfoExt(this);
+    }
+
+    public float getAngle() {
+        return mAngle;
+    }
+
+    public Object getAnimGroup() {
+        return mAnimGroup;
+    }
+
+    public Object getAnimIn() {
+        return mAnimIn;
+    }
+
+    public Object getAnimList() {
+        return mAnimList;
+    }
+
+    public Object getAnimOut() {
+        return mAnimOut;
+    }
+
+    public CaptionExtObject getCaption() {
+        return mCaption;
+    }
+
+    public CaptionItem getCaptionItem() {
+        return mCaptionItem;
+    }
+
+    public Object getCategory() {
+        return mCategory;
+    }
+
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public int getEnd() {
+        return mEnd;
+    }
+
+    public Flower getFlower() {
+        return mFlower;
+    }
+
+    public String getHintText() {
+        return mHintText;
+    }
+
+    public int getId() {
+        return mId;
+    }
+
+    public String getIdentifierScene() {
+        return mIdentifierScene;
+    }
+
+    public int getLevel() {
+        return mLevel;
+    }
+
+    public AnimInfo getRecoverInAnim() {
+        return mRecoverInAnim;
+    }
+
+    public AnimInfo getRecoverOutAnim() {
+        return mRecoverOutAnim;
+    }
+
+    public int getResourceId() {
+        return mResourceId;
+    }
+
+    public RectF getShowRectF() {
+        return mShowRectF;
+    }
+
+    public int getStart() {
+        return mStart;
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public void initDefault(String text) {
+        // MTA-FILL
+    }
+
+    public boolean isBindScene() {
+        return mBindScene;
+    }
+
+    public boolean isCV() {
+        return mCV;
+    }
+
+    public boolean isFontSize() {
+        return mFontSize;
+    }
+
+    public boolean isHideDashed() {
+        return mHideDashed;
+    }
+
+    public void onReset() {
+        // MTA-FILL
+    }
+
+    public void recoverBubble() {
+        // MTA-FILL
+    }
+
+    public void refresh(boolean enable) {
+        // MTA-FILL
+    }
+
+    public void refreshMeasuring() {
+        // MTA-FILL
+    }
+
+    public void refreshShow(RectF rectF) {
+        // MTA-FILL
+    }
+
+    public void refreshSize() {
+        // MTA-FILL
+    }
+
+    public void registeredCaption() {
+        // MTA-FILL
+    }
+
+    public void resetAdvanceAnim() {
+        // MTA-FILL
+    }
+
+    public void setAdvanceAnim(Integer integer, AnimInfo animInfo) {
+        // MTA-FILL
+    }
+
+    public void setAngle(float angle) {
+        mAngle = angle;
+    }
+
+    public void setAnim(AnimInfo animInfo, AnimInfo animInfo2, AnimInfo animInfo3) {
+        // MTA-FILL
+    }
+
+    public void setApplyScene(Scene scene, boolean enable) {
+        // MTA-FILL
+    }
+
+    public void setBubble(StyleInfo styleInfo, boolean enable) {
+        // MTA-FILL
+    }
+
+    public void setCV(boolean cV) {
+        mCV = cV;
+    }
+
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+    }
+
+    public void setFlower(Flower flower) {
+        mFlower = flower;
+    }
+
+    public void setKokColor(int kokColor) {
+        mKokColor = kokColor;
+    }
+
+    public void setLevel(int level) {
+        mLevel = level;
+    }
+
+    public void setPreviewAsp(float previewAsp) {
+        mPreviewAsp = previewAsp;
+    }
+
+    public void setShowRectF(RectF showRectF) {
+        mShowRectF = showRectF;
+    }
+
+    public void setSpeechPath(String speechPath) {
+        mSpeechPath = speechPath;
+    }
+
+    public void setText(String text) {
+        mText = text;
+    }
+
+    public void setTimeline(int value, int value2) {
+        // MTA-FILL
+    }
+
+    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView virtualVideoView) {
+        // MTA-FILL
+    }
+
+
+    public WordInfoExt() {
+        // MTA-FILL
+    }
+
+    public void offset(float value) {
+        // MTA-FILL
+    }
+
+    public void setId(int id) {
+        mId = id;
+    }
+
+    protected WordInfoExt(Parcel in) {
+        mAngle = in.readFloat();
+        mCV = in.readByte() != 0;
+        mChecked = in.readByte() != 0;
+        mFlower = (Flower) in.readValue(getClass().getClassLoader());
+        mKokColor = in.readInt();
+        mLevel = in.readInt();
+        mPreviewAsp = in.readFloat();
+        mShowRectF = (RectF) in.readValue(getClass().getClassLoader());
+        mSpeechPath = in.readString();
+        mText = in.readString();
+        mAnimGroup = (Object) in.readValue(getClass().getClassLoader());
+        mAnimIn = (Object) in.readValue(getClass().getClassLoader());
+        mAnimList = (Object) in.readValue(getClass().getClassLoader());
+        mAnimOut = (Object) in.readValue(getClass().getClassLoader());
+        mCaption = (CaptionExtObject) in.readValue(getClass().getClassLoader());
+        mCaptionItem = (CaptionItem) in.readValue(getClass().getClassLoader());
+        mCategory = (Object) in.readValue(getClass().getClassLoader());
+        mDuration = in.readInt();
+        mEnd = in.readInt();
+        mHintText = in.readString();
+        mId = in.readInt();
+        mIdentifierScene = in.readString();
+        mRecoverInAnim = (AnimInfo) in.readValue(getClass().getClassLoader());
+        mRecoverOutAnim = (AnimInfo) in.readValue(getClass().getClassLoader());
+        mResourceId = in.readInt();
+        mStart = in.readInt();
+        mBindScene = in.readByte() != 0;
+        mFontSize = in.readByte() != 0;
+        mHideDashed = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(mAngle);
+        dest.writeByte((byte) (mCV ? 1 : 0));
+        dest.writeByte((byte) (mChecked ? 1 : 0));
+        dest.writeValue(mFlower);
+        dest.writeInt(mKokColor);
+        dest.writeInt(mLevel);
+        dest.writeFloat(mPreviewAsp);
+        dest.writeValue(mShowRectF);
+        dest.writeString(mSpeechPath);
+        dest.writeString(mText);
+        dest.writeValue(mAnimGroup);
+        dest.writeValue(mAnimIn);
+        dest.writeValue(mAnimList);
+        dest.writeValue(mAnimOut);
+        dest.writeValue(mCaption);
+        dest.writeValue(mCaptionItem);
+        dest.writeValue(mCategory);
+        dest.writeInt(mDuration);
+        dest.writeInt(mEnd);
+        dest.writeString(mHintText);
+        dest.writeInt(mId);
+        dest.writeString(mIdentifierScene);
+        dest.writeValue(mRecoverInAnim);
+        dest.writeValue(mRecoverOutAnim);
+        dest.writeInt(mResourceId);
+        dest.writeInt(mStart);
+        dest.writeByte((byte) (mBindScene ? 1 : 0));
+        dest.writeByte((byte) (mFontSize ? 1 : 0));
+        dest.writeByte((byte) (mHideDashed ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WordInfoExt> CREATOR = new Creator<WordInfoExt>() {
+        @Override
+        public WordInfoExt createFromParcel(Parcel in) {
+            return new WordInfoExt(in);
+        }
+
+        @Override
+        public WordInfoExt[] newArray(int size) {
+            return new WordInfoExt[size];
+        }
+    };
 }

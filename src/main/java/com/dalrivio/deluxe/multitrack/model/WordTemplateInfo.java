@@ -1,4 +1,356 @@
 package com.dalrivio.deluxe.multitrack.model;
 
-public class WordTemplateInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alvaza.models.caption.CaptionExtObject;
+
+import android.graphics.RectF;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.models.Scene;
+import com.dalrivio.deluxe.multitrack.model.subtitle.SubTemplateInfo;
+
+public class WordTemplateInfo implements Parcelable {
+
+    private float mAngle;
+    private boolean mChecked;
+    private boolean mCv;
+    private int mLevel;
+    private float mPreviewAsp;
+    private RectF mShowRectF;
+    private String mSpeechPath;
+    private SubTemplateInfo mTemplateInfo;
+    private String mText;
+    private Object mAnimGroupList;
+    private Object mAnimInList;
+    private Object mAnimOutList;
+    private CaptionExtObject mCaption;
+    private Object mCategory;
+    private int mDuration;
+    private int mEnd;
+    private String mHintText;
+    private String mIcon;
+    private int mId;
+    private String mIdentifierScene;
+    private String mLocalPath;
+    private int mResourceId;
+    private int mStart;
+    private String mUrl;
+    private boolean mBindScene;
+    private boolean mCV;
+    private boolean mDown;
+    private boolean mFontSize;
+
+    public WordTemplateInfo(WordTemplateInfo wordTemplateInfo) {
+        mAngle = wordTemplateInfo.mAngle;
+        mChecked = wordTemplateInfo.mChecked;
+        mCv = wordTemplateInfo.mCv;
+        mLevel = wordTemplateInfo.mLevel;
+        mPreviewAsp = wordTemplateInfo.mPreviewAsp;
+        mShowRectF = wordTemplateInfo.mShowRectF;
+        mSpeechPath = wordTemplateInfo.mSpeechPath;
+        mTemplateInfo = wordTemplateInfo.mTemplateInfo;
+        mText = wordTemplateInfo.mText;
+        mAnimGroupList = wordTemplateInfo.mAnimGroupList;
+        mAnimInList = wordTemplateInfo.mAnimInList;
+        mAnimOutList = wordTemplateInfo.mAnimOutList;
+        mCaption = wordTemplateInfo.mCaption;
+        mCategory = wordTemplateInfo.mCategory;
+        mDuration = wordTemplateInfo.mDuration;
+        mEnd = wordTemplateInfo.mEnd;
+        mHintText = wordTemplateInfo.mHintText;
+        mIcon = wordTemplateInfo.mIcon;
+        mId = wordTemplateInfo.mId;
+        mIdentifierScene = wordTemplateInfo.mIdentifierScene;
+        mLocalPath = wordTemplateInfo.mLocalPath;
+        mResourceId = wordTemplateInfo.mResourceId;
+        mStart = wordTemplateInfo.mStart;
+        mUrl = wordTemplateInfo.mUrl;
+        mBindScene = wordTemplateInfo.mBindScene;
+        mCV = wordTemplateInfo.mCV;
+        mDown = wordTemplateInfo.mDown;
+        mFontSize = wordTemplateInfo.mFontSize;
+    }
+
+    public WordTemplateInfo copy() {
+        return new WordTemplateInfo(this);
+    }
+
+    public float getAngle() {
+        return mAngle;
+    }
+
+    public Object getAnimGroupList() {
+        return mAnimGroupList;
+    }
+
+    public Object getAnimInList() {
+        return mAnimInList;
+    }
+
+    public Object getAnimOutList() {
+        return mAnimOutList;
+    }
+
+    public CaptionExtObject getCaption() {
+        return mCaption;
+    }
+
+    public Object getCategory() {
+        return mCategory;
+    }
+
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public int getEnd() {
+        return mEnd;
+    }
+
+    public String getHintText() {
+        return mHintText;
+    }
+
+    public String getIcon() {
+        return mIcon;
+    }
+
+    public int getId() {
+        return mId;
+    }
+
+    public String getIdentifierScene() {
+        return mIdentifierScene;
+    }
+
+    public int getLevel() {
+        return mLevel;
+    }
+
+    public String getLocalPath() {
+        return mLocalPath;
+    }
+
+    public int getResourceId() {
+        return mResourceId;
+    }
+
+    public RectF getShowRectF() {
+        return mShowRectF;
+    }
+
+    public int getStart() {
+        return mStart;
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public boolean isBindScene() {
+        return mBindScene;
+    }
+
+    public boolean isCV() {
+        return mCV;
+    }
+
+    public boolean isDown() {
+        return mDown;
+    }
+
+    public boolean isFontSize() {
+        return mFontSize;
+    }
+
+    public void onReset() {
+        // MTA-FILL
+    }
+
+    public void recoverTemplate(SubTemplateInfo subTemplateInfo) {
+        // MTA-FILL
+    }
+
+    public void refresh() {
+        // MTA-FILL
+    }
+
+    public void refresh(boolean enable) {
+        // MTA-FILL
+    }
+
+    public void refreshAnim() {
+        // MTA-FILL
+    }
+
+    public void refreshMeasuring() {
+        // MTA-FILL
+    }
+
+    public void refreshShow(RectF rectF) {
+        // MTA-FILL
+    }
+
+    public void refreshSize() {
+        // MTA-FILL
+    }
+
+    public void registeredCaption() {
+        // MTA-FILL
+    }
+
+    public void setAngle(float angle) {
+        mAngle = angle;
+    }
+
+    public void setApplyScene(Scene scene, boolean enable) {
+        // MTA-FILL
+    }
+
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+    }
+
+    public void setCv(boolean cv) {
+        mCv = cv;
+    }
+
+    public void setLevel(int level) {
+        mLevel = level;
+    }
+
+    public void setPreviewAsp(float previewAsp) {
+        mPreviewAsp = previewAsp;
+    }
+
+    public void setShowRectF(RectF showRectF) {
+        mShowRectF = showRectF;
+    }
+
+    public void setSpeechPath(String speechPath) {
+        mSpeechPath = speechPath;
+    }
+
+    public void setTemplateInfo(SubTemplateInfo templateInfo) {
+        mTemplateInfo = templateInfo;
+    }
+
+    public void setText(String text) {
+        mText = text;
+    }
+
+    public void setTimeline(int value, int value2) {
+        // MTA-FILL
+    }
+
+    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView virtualVideoView) {
+        // MTA-FILL
+    }
+
+
+    public WordTemplateInfo(String text, String text2) {
+        // MTA-FILL
+    }
+
+    public void offset(float value) {
+        // MTA-FILL
+    }
+
+    public void setId(int id) {
+        mId = id;
+    }
+
+    public void setSource(Object object, int value) {
+        // MTA-FILL
+    }
+
+    public void setUrl(String text, String text2) {
+        // MTA-FILL
+    }
+
+    protected WordTemplateInfo(Parcel in) {
+        mAngle = in.readFloat();
+        mChecked = in.readByte() != 0;
+        mCv = in.readByte() != 0;
+        mLevel = in.readInt();
+        mPreviewAsp = in.readFloat();
+        mShowRectF = (RectF) in.readValue(getClass().getClassLoader());
+        mSpeechPath = in.readString();
+        mTemplateInfo = (SubTemplateInfo) in.readValue(getClass().getClassLoader());
+        mText = in.readString();
+        mAnimGroupList = (Object) in.readValue(getClass().getClassLoader());
+        mAnimInList = (Object) in.readValue(getClass().getClassLoader());
+        mAnimOutList = (Object) in.readValue(getClass().getClassLoader());
+        mCaption = (CaptionExtObject) in.readValue(getClass().getClassLoader());
+        mCategory = (Object) in.readValue(getClass().getClassLoader());
+        mDuration = in.readInt();
+        mEnd = in.readInt();
+        mHintText = in.readString();
+        mIcon = in.readString();
+        mId = in.readInt();
+        mIdentifierScene = in.readString();
+        mLocalPath = in.readString();
+        mResourceId = in.readInt();
+        mStart = in.readInt();
+        mUrl = in.readString();
+        mBindScene = in.readByte() != 0;
+        mCV = in.readByte() != 0;
+        mDown = in.readByte() != 0;
+        mFontSize = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(mAngle);
+        dest.writeByte((byte) (mChecked ? 1 : 0));
+        dest.writeByte((byte) (mCv ? 1 : 0));
+        dest.writeInt(mLevel);
+        dest.writeFloat(mPreviewAsp);
+        dest.writeValue(mShowRectF);
+        dest.writeString(mSpeechPath);
+        dest.writeValue(mTemplateInfo);
+        dest.writeString(mText);
+        dest.writeValue(mAnimGroupList);
+        dest.writeValue(mAnimInList);
+        dest.writeValue(mAnimOutList);
+        dest.writeValue(mCaption);
+        dest.writeValue(mCategory);
+        dest.writeInt(mDuration);
+        dest.writeInt(mEnd);
+        dest.writeString(mHintText);
+        dest.writeString(mIcon);
+        dest.writeInt(mId);
+        dest.writeString(mIdentifierScene);
+        dest.writeString(mLocalPath);
+        dest.writeInt(mResourceId);
+        dest.writeInt(mStart);
+        dest.writeString(mUrl);
+        dest.writeByte((byte) (mBindScene ? 1 : 0));
+        dest.writeByte((byte) (mCV ? 1 : 0));
+        dest.writeByte((byte) (mDown ? 1 : 0));
+        dest.writeByte((byte) (mFontSize ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WordTemplateInfo> CREATOR = new Creator<WordTemplateInfo>() {
+        @Override
+        public WordTemplateInfo createFromParcel(Parcel in) {
+            return new WordTemplateInfo(in);
+        }
+
+        @Override
+        public WordTemplateInfo[] newArray(int size) {
+            return new WordTemplateInfo[size];
+        }
+    };
 }

@@ -1,4 +1,8 @@
 package com.dalrivio.deluxe.multitrack.utils;
 
-public class BitmapUtils {
+/**
+ * Bitmap helpers of the engine (com.alvaza.base.lib.utils.BitmapUtils) under the editor's
+ * package.
+ */
+public class BitmapUtils extends com.alvaza.base.lib.utils.BitmapUtils {
 }

@@ -9,7 +9,7 @@ import com.dalrivio.lite.demo.audio.bean.RecordAudioInfo;
 import com.dalrivio.lite.demo.audio.bean.RecordList;
 import com.dalrivio.publik.utils.ParcelableUtils;
 import com.dalrivio.publik.utils.RUtils;
-import com.dalrivio.publik.utils.UriUtils;
+import com.dalrivio.deluxe.multitrack.utils.UriUtils;
 
 import java.util.ArrayList;
 import java.util.List;

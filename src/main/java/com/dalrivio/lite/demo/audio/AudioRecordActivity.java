@@ -39,7 +39,7 @@ import com.dalrivio.publik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.ExportUtils;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.UriUtils;
+import com.dalrivio.deluxe.multitrack.utils.UriUtils;
 import com.dalrivio.publik.utils.Utils;
 
 import java.io.File;

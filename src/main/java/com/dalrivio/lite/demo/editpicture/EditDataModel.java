@@ -3,9 +3,9 @@ package com.dalrivio.lite.demo.editpicture;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import com.dalrivio.lite.demo.editpicture.model.DoodleInfo;
-import com.dalrivio.lite.demo.editpicture.model.StickerInfo;
-import com.dalrivio.lite.demo.editpicture.model.SubtitleInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.DoodleInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.StickerInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.SubtitleInfo;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.lite.R;
-import com.dalrivio.publik.fragment.BaseFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
 
 /**
  * 编辑菜单布局

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.dalrivio.lite.R;
 import com.dalrivio.pro.picture.EditDataModel;
-import com.dalrivio.pro.picture.model.StickerInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.StickerInfo;
 
 import app.util.helpers.GeneralHelpers;
 

@@ -28,8 +28,8 @@ import androidx.annotation.Nullable;
 
 import com.dalrivio.lite.R;
 import com.dalrivio.pro.picture.EditDataModel;
-import com.dalrivio.pro.picture.model.DoodleInfo;
-import com.dalrivio.pro.picture.model.SubtitleInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.DoodleInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.SubtitleInfo;
 import com.dalrivio.publik.utils.Utils;
 
 import app.util.helpers.GeneralHelpers;

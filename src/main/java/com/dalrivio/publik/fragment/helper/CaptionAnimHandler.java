@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvaza.base.lib.ui.ExtTextView;
 import com.alvaza.models.caption.CaptionAnimation;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.adapter.ImageTextAdapter;
-import com.dalrivio.publik.layoutmanager.WrapContentLinearLayoutManager;
-import com.dalrivio.publik.model.CoverInfo;
+import com.dalrivio.deluxe.multitrack.adapter.ImageTextAdapter;
+import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
+import com.dalrivio.deluxe.multitrack.model.CoverInfo;
 
 import java.util.ArrayList;
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.ui.ColorDragView;
-import com.dalrivio.publik.ui.ColorPicker;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.dalrivio.deluxe.multitrack.ui.ColorDragView;
+import com.dalrivio.deluxe.multitrack.ui.ColorPicker;
+import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 
 import java.util.ArrayList;
 

@@ -7,9 +7,9 @@ import android.graphics.RectF;
 
 import com.alvaza.BaseVirtual;
 import com.alvaza.models.caption.CaptionAnimation;
-import com.dalrivio.publik.model.IAnim;
-import com.dalrivio.publik.model.IFrameParam;
-import com.dalrivio.publik.model.WordInfo;
+import com.dalrivio.deluxe.multitrack.model.IAnim;
+import com.dalrivio.deluxe.multitrack.model.IFrameParam;
+import com.dalrivio.deluxe.multitrack.model.WordInfo;
 import com.dalrivio.publik.ui.CaptionDrawRect;
 import com.dalrivio.publik.utils.Utils;
 

@@ -22,12 +22,12 @@ import androidx.core.content.ContextCompat;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.TempVideoParams;
-import com.dalrivio.publik.fragment.AudioInfo;
-import com.dalrivio.publik.listener.PreviewPositionListener;
-import com.dalrivio.publik.model.SoundInfo;
+import com.dalrivio.deluxe.multitrack.model.AudioInfo;
+import com.dalrivio.deluxe.multitrack.listener.PreviewPositionListener;
+import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.publik.ui.AudioData;
 import com.dalrivio.publik.utils.AudioUtils;
-import com.dalrivio.publik.utils.EditValueUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.publik.utils.Utils;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.dalrivio.publik.ui.edit;
 
-import com.dalrivio.publik.utils.EditValueUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 
 /**
  * Each timeline data type carries three colours, which are read through the getters below.

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.utils.EditValueUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.publik.utils.Utils;
 
 public class DataTimeLineView extends View {

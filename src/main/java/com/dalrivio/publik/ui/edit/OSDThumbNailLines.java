@@ -37,15 +37,15 @@ import com.dalrivio.publik.listener.IPlayerCallBack;
 import com.dalrivio.publik.listener.IThumbNailListener;
 import com.dalrivio.publik.model.ThumbInfo;
 import com.dalrivio.publik.ui.IThumbLineListener;
-import com.dalrivio.publik.ui.SubInfo;
+import com.dalrivio.deluxe.multitrack.model.SubInfo;
 import com.dalrivio.publik.ui.edit.thumb.RunnablePriority;
 import com.dalrivio.publik.ui.edit.thumb.ThumbDownHandler;
 import com.dalrivio.publik.ui.extrangseekbar.RangSeekBarBase;
 import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.EditValueUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.publik.utils.ThumbNailUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.cache.ThumbNailCache;
+import com.dalrivio.deluxe.multitrack.utils.cache.ThumbNailCache;
 import com.dalrivio.publik.widgets.TimelineHorizontalScrollView;
 
 import java.util.ArrayList;

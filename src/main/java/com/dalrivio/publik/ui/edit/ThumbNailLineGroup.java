@@ -34,11 +34,11 @@ import com.alvaza.models.TransitionType;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.listener.IPlayerCallBack;
 import com.dalrivio.publik.listener.VideoHandleListener;
-import com.dalrivio.publik.model.ExtSceneParam;
+import com.dalrivio.deluxe.multitrack.model.ExtSceneParam;
 import com.dalrivio.publik.ui.edit.thumb.ThumbDownHandler;
 import com.dalrivio.publik.ui.widgets.TimeHorizontalScrollView;
-import com.dalrivio.publik.utils.EditValueUtils;
-import com.dalrivio.publik.utils.UriUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
+import com.dalrivio.deluxe.multitrack.utils.UriUtils;
 import com.dalrivio.publik.utils.Utils;
 
 import java.io.FileNotFoundException;

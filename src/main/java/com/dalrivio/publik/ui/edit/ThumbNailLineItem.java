@@ -32,10 +32,10 @@ import com.dalrivio.publik.listener.IPlayerCallBack;
 import com.dalrivio.publik.model.ThumbInfo;
 import com.dalrivio.publik.ui.edit.thumb.RunnablePriority;
 import com.dalrivio.publik.ui.edit.thumb.ThumbDownHandler;
-import com.dalrivio.publik.utils.EditValueUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.publik.utils.ThumbNailUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.cache.ThumbNailCache;
+import com.dalrivio.deluxe.multitrack.utils.cache.ThumbNailCache;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -34,11 +34,11 @@ import com.dalrivio.publik.model.ThumbInfo;
 import com.dalrivio.publik.ui.edit.thumb.RunnablePriority;
 import com.dalrivio.publik.ui.edit.thumb.ThumbDownHandler;
 import com.dalrivio.publik.ui.extrangseekbar.RangSeekBarBase;
-import com.dalrivio.publik.utils.BitmapUtils;
-import com.dalrivio.publik.utils.EditValueUtils;
+import com.dalrivio.deluxe.multitrack.utils.BitmapUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.publik.utils.ThumbNailUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.cache.ThumbNailCache;
+import com.dalrivio.deluxe.multitrack.utils.cache.ThumbNailCache;
 
 import java.util.ArrayList;
 import java.util.List;

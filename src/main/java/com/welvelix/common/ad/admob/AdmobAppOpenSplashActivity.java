@@ -45,7 +45,7 @@ public abstract class AdmobAppOpenSplashActivity extends ThinkActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         backToFront = getIntent().getBooleanExtra(INTENT_KEY_BACK_TO_FRONT, false);

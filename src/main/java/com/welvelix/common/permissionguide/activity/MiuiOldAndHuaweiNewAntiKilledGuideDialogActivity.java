@@ -18,7 +18,7 @@ import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 
 import app.permission.PermissionManager;
 import app.permission.PermissionText;
-import app.prefs.NotificationConfig;
+import app.prefs.NotificationPermission.NotificationConfig;
 
 /**
  * Guide dialog showing how to keep the app from being killed on old MIUI and newer Huawei devices.
@@ -29,7 +29,7 @@ public class MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity extends DialogFrag
      * Shows the non-cancelable guide fragment; dismissing it finishes this activity in onDismiss.
      */
     @Override
-    public void showHowToDoDialog() {
+    public void showDialogFragment() {
         HowToDoDialogFragment.newInstance().showSafely(this, "HowToDoDialogFragment");
     }
 
@@ -124,7 +124,7 @@ public class MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity extends DialogFrag
             mSlideDown = AnimationUtils.loadAnimation(getContext(), R.anim.miui_anti_killed_slide_down);
             mSlideUp = AnimationUtils.loadAnimation(getContext(), R.anim.miui_anti_killed_slide_up);
             final ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
-            builder.customViewLayoutId = R.layout.dialog_title_anti_killed_miui;
+            builder.customViewResId = R.layout.dialog_title_anti_killed_miui;
             builder.customViewListener = new ThinkDialogFragment.Builder.CustomViewListener() {
                 @Override
                 public void onInflated(View contentView) {

@@ -17,7 +17,7 @@ import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 
 import app.permission.PermissionManager;
 import app.permission.PermissionText;
-import app.prefs.NotificationConfig;
+import app.prefs.NotificationPermission.NotificationConfig;
 
 public class OppoAntiKilledGuideDialogActivity extends DialogFragmentActivity {
 
@@ -25,7 +25,7 @@ public class OppoAntiKilledGuideDialogActivity extends DialogFragmentActivity {
      * Shows the non-cancelable OPPO guide; dismissing it finishes this activity.
      */
     @Override
-    public void showHowToDoDialog() {
+    public void showDialogFragment() {
         OppoAntiKilledGuideDialogActivity.HowToDoDialogFragment.newInstance().showSafely(this, "HowToDoDialogFragment");
     }
 
@@ -63,7 +63,7 @@ public class OppoAntiKilledGuideDialogActivity extends DialogFragmentActivity {
             }
 
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(this.getContext());
-            builder.customViewLayoutId = R.layout.dialog_title_anti_killed_oppo;
+            builder.customViewResId = R.layout.dialog_title_anti_killed_oppo;
             builder.customViewListener = new ThinkDialogFragment.Builder.CustomViewListener() {
                 @Override
                 public void onInflated(View contentView) {

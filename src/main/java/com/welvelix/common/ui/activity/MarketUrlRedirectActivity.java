@@ -1,6 +1,7 @@
 package com.welvelix.common.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -31,9 +32,9 @@ import lib.core.common.ui.web.UrlRedirectWebViewClient;
 import app.fgservice.DeviceUtils;
 
 public class MarketUrlRedirectActivity extends BaseActivity {
-    public static final ThLog LOG = new ThLog(ThLog.createTag(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
     public final Handler handler = new Handler();
-    public final WebViewClient webViewClient = new UrlRedirectWebViewClient() {
+    public final WebViewClient webViewClient = new RedirectClient() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             LOG.verbose("onPageStarted, url=" + url);
@@ -94,6 +95,14 @@ public class MarketUrlRedirectActivity extends BaseActivity {
     };
     public String originalUrl;
     public Runnable pendingRedirect;
+
+    /**
+     * The redirect web client, with the activity it finishes.
+     */
+    public class RedirectClient extends UrlRedirectWebViewClient {
+        public final Activity activity = MarketUrlRedirectActivity.this;
+    }
+
     public boolean jumpToPlayStoreDefault;
     public WebView webView;
 
@@ -167,7 +176,7 @@ public class MarketUrlRedirectActivity extends BaseActivity {
             if (!TextUtils.isEmpty(appName)) {
                 builder.title = getArguments().getString("appName");
             } else {
-                builder.titleVisibility = 4;
+                builder.hideTitle = 4;
             }
             builder.customView = localView;
             return builder.build();

@@ -36,8 +36,8 @@ import com.welvelix.common.ui.view.CircularProgressBar;
 
 import app.common.util.theme.AdAnalytics;
 import app.status.Status;
-import app.status.dialog.TaskRebindRunnable;
-import app.status.dialog.ResultPostRunnable;
+import app.dialog.listener.DismissProgressRunnable;
+import app.dialog.listener.ProgressDialogRunnable;
 
 /**
  * An DialogFragment shows a circular progress bar and a message.
@@ -127,7 +127,7 @@ public class ProgressDialogFragment extends ThinkDialogFragment {
         if (!activity.isTaskPerforming(mParameter.taskId)) {
             // The task is no longer running.
             final Handler handler = new Handler();
-            handler.post(new TaskRebindRunnable(this));
+            handler.post(new DismissProgressRunnable(this));
             return;
         }
 
@@ -325,7 +325,7 @@ public class ProgressDialogFragment extends ThinkDialogFragment {
         if (hostActivity != null) {
             ThinkDialogFragment.Builder cancelDialogBuilder = new Builder(hostActivity);
             cancelDialogBuilder
-                    .setTitle(R.string.cancel)
+                    .setTitle2(R.string.cancel)
                     .setMessage(R.string.th_cancel_confirm)
                     .setPositiveButton(R.string.yes, (dialog, which) -> cancel())
                     .setNegativeButton(R.string.no, null);
@@ -444,7 +444,7 @@ public class ProgressDialogFragment extends ThinkDialogFragment {
      */
     public void setResultMessage(String message, ProgressDialogFragment.SecondButtonInfo secondButtonInfo, Status state, Runnable onRefresh) {
         // The secondButtonInfo argument is not passed on to the result runnable.
-        ResultPostRunnable resultPostRunnable = new ResultPostRunnable(this, message, state, onRefresh);
+        ProgressDialogRunnable resultPostRunnable = new ProgressDialogRunnable(this, message, state, onRefresh);
         if (mParameter.resultDelay > 0) {
             // If the dialog has shown for less than resultDelay, the result waits out the rest.
             // Example: with a delay of 1500 ms and 400 ms already shown, it posts after 1100 ms.

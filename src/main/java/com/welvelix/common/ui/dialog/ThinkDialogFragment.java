@@ -38,7 +38,7 @@ import com.welvelix.common.ui.R;
 import com.welvelix.common.ui.fragment.ThinkFragment;
 
 import app.main.design.util.AdAnalytics;
-import app.common.ui.dialog.listener.ItemClickListener;
+import app.dialog.listener.ItemClickListener;
 
 import java.util.List;
 
@@ -407,6 +407,11 @@ public class ThinkDialogFragment<HOST_ACTIVITY extends FragmentActivity> extends
         public Builder setPositiveButton(int resId, final DialogInterface.OnClickListener clickListener) {
             positiveText = context.getString(resId);
             positiveListener = clickListener;
+            return this;
+        }
+
+        public Builder setMessage(@StringRes int stringResId) {
+            messageResId = stringResId;
             return this;
         }
 

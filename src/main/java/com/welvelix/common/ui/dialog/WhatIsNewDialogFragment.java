@@ -16,10 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welvelix.common.ui.R;
 
-import app.common.ui.dialog.listener.NegativeClickListener;
-import app.common.ui.dialog.listener.PositiveClickListener;
-import app.common.ui.dialog.listener.ViewBinder;
-import app.common.ui.dialog.listener.ShowListener;
+import app.dialog.listener.NegativeClickListener;
+import app.dialog.listener.PositiveClickListener;
+import app.dialog.listener.ViewBinder;
+import app.dialog.listener.ShowListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

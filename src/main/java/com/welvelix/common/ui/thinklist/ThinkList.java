@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.lib.core.status.thinklist.SettingsListAdapter;
+import app.ui.thinklist.SettingsListAdapter;
 
 import java.util.Objects;
 

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.lib.core.status.thinklist.DividerRunnable;
+import app.ui.thinklist.DividerRunnable;
 
 /**
  * List item view contains text item and icon item.

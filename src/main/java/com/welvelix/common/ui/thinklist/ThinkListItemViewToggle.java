@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import app.lib.core.status.thinklist.CommentClickListener;
+import app.ui.thinklist.CommentClickListener;
 
 /**
  * Row with a title and a toggle; toggle clicks go through OnToggleButtonClickListener, which may

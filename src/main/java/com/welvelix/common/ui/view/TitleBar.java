@@ -702,6 +702,7 @@ public class TitleBar extends FrameLayout {
      * 用于定义按钮点击后动作的接口
      */
     public interface ButtonAction {
+        void onTitleButtonClick(View view, TitleButtonInfo buttonInfo, int position);
     }
 
     /**

@@ -13,24 +13,23 @@ import com.android.billingclient.api.Purchase;
 
 import app.support.AsyncTaskExecutor;
 import app.support.ThLog;
-import com.welvelix.app.event.EventTracker;
-import com.welvelix.app.ui.mvp.presenter.BasePresenter;
-import com.welvelix.app.ui.mvp.view.PresentableView;
+import app.support.tracking.EventTracker;
+import app.mvp.presenter.BasePresenter;
+import app.mvp.view.PresentableView;
 import app.fgservice.DeviceUtils;
 import app.fgservice.rom.PriceFormatter;
 import app.billing.BillingManager;
 import app.billing.LicenseManager;
 import app.billing.PurchaseController;
-import com.welvelix.license.billing.iab.Inventory;
-import com.welvelix.license.billing.model.IabConfig;
-import com.welvelix.license.billing.model.IabItemInfo;
-import com.welvelix.license.billing.model.IabProduct;
-import com.welvelix.license.billing.model.License;
-import com.welvelix.license.billing.model.LicenseInfo;
-import com.welvelix.license.billing.model.LicenseSource;
-import com.welvelix.license.billing.model.LicenseStatus;
-import com.welvelix.license.billing.model.LicenseType;
-import com.welvelix.license.billing.model.PayParams;
+import app.billing.inventory.Inventory;
+import app.billing.model.IabConfig;
+import app.billing.model.IabItem;
+import app.billing.model.IabProduct;
+import app.billing.model.License;
+import app.billing.model.LicenseSource;
+import app.billing.model.LicenseStatus;
+import app.billing.model.LicenseType;
+import app.billing.model.PayParams;
 import license.ui.presenter.callback.InAppPurchaseCallback;
 import license.ui.presenter.callback.InventoryCheckRunnable;
 import license.ui.presenter.callback.PriceLoadErrorCallback;
@@ -69,16 +68,16 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
             if (view != null) {
                 view.showErrorMessage("querying_iab_sub_item");
                 PurchaseController controller = presenter.iabManager;
-                controller.configProxy.setValue(controller.appContext, "backup_pro_subs_order_info", productId + "|" + payload);
+                controller.purchaseProfile.putString(controller.appContext, "backup_pro_subs_order_info", productId + "|" + payload);
                 PurchaseController orderInfoController = presenter.iabManager;
                 JSONObject orderInfo = new JSONObject();
                 try {
                     orderInfo.put("order_id", orderId);
                     orderInfo.put("iab_product_item_id", productId);
                     orderInfo.put("payment_id", payload);
-                    orderInfoController.configProxy.setValue(orderInfoController.appContext, "pro_inapp_order_info", orderInfo.toString());
+                    orderInfoController.purchaseProfile.putString(orderInfoController.appContext, "pro_inapp_order_info", orderInfo.toString());
                 } catch (JSONException e) {
-                    PurchaseController.logger.error(null, e);
+                    PurchaseController.LOGGER.error(null, e);
                 }
                 presenter.iabManager.setPurchaseTracked(false);
                 PurchaseController trackController = presenter.iabManager;
@@ -89,7 +88,7 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
                 payload = item.c();
                 ProSubsQueryCallback queryCallback = new ProSubsQueryCallback(presenter, view);
                 PurchaseController.QueryProductTask task = new PurchaseController.QueryProductTask(queryController.appContext, purchaseToken, productId, payload);
-                task.callback = queryCallback;
+                task.listener = queryCallback;
                 AsyncTaskExecutor.executeTask(task, new Void[0]);
             }
         }
@@ -101,16 +100,16 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
         String payload = item.c();
         if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(productId) && !TextUtils.isEmpty(payload)) {
             PurchaseController controller = presenter.iabManager;
-            controller.configProxy.setValue(controller.appContext, "backup_pro_inapp_iab_order_info", productId + "|" + payload);
+            controller.purchaseProfile.putString(controller.appContext, "backup_pro_inapp_iab_order_info", productId + "|" + payload);
             PurchaseController orderInfoController = presenter.iabManager;
             JSONObject orderInfo = new JSONObject();
             try {
                 orderInfo.put("order_id", orderId);
                 orderInfo.put("iab_product_item_id", productId);
                 orderInfo.put("payment_id", payload);
-                orderInfoController.configProxy.setValue(orderInfoController.appContext, "pro_inapp_order_info", orderInfo.toString());
+                orderInfoController.purchaseProfile.putString(orderInfoController.appContext, "pro_inapp_order_info", orderInfo.toString());
             } catch (JSONException e) {
-                PurchaseController.logger.error(null, e);
+                PurchaseController.LOGGER.error(null, e);
             }
             presenter.iabManager.setPurchaseTracked(false);
             PurchaseController trackController = presenter.iabManager;
@@ -118,12 +117,12 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
             trackController.trackPurchase(PayParams.PlayInapp, orderId, payload, null, null);
             License license = LicenseManager.createLicense(LicenseSource.PLAY_PRO_IAB, LicenseStatus.OK);
             presenter.licenseManager.saveLicense(license);
-            presenter.iabManager.queryIabPurchase(item.b(), productId, item.c(), new PurchaseStateCallback(presenter));
+            presenter.iabManager.verifyOrder(item.b(), productId, item.c(), new PurchaseStateCallback(presenter));
         }
     }
 
     @Override
-    public void release() {
+    public void onDestroyed() {
         try {
             this.billingHelper.endConnection();
         } catch (Exception e) {
@@ -133,7 +132,7 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
     }
 
     @Override
-    public void attachView(PresentableView view) {
+    public void onViewAttached(PresentableView view) {
         LicenseUpgradeView mView = (LicenseUpgradeView) view;
         this.licenseManager = LicenseManager.getInstance(mView.getContext());
         this.iabManager = PurchaseController.getInstance(mView.getContext());
@@ -143,11 +142,10 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
     }
 
     @Override
-    public void onStart() {
+    public void onStarted() {
 
     }
 
-    @Override
     public void onStop() {
 
     }
@@ -168,14 +166,14 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
                 String iabProductStr = PriceFormatter.toIabProductId(promotionType);
                 IabConfig iabItemInfoListSummary = PurchaseController.parseProductList(iabProductStr);
                 PriceLoadErrorCallback errorCallback = new PriceLoadErrorCallback(this);
-                List<IabItemInfo> itemInfoList;
+                List<IabItem> itemInfoList;
                 if (iabItemInfoListSummary == null) {
                     errorCallback.onIabItemsLoadFailed(new IllegalStateException("iabItemInfoListSummary should not be null"));
                 } else {
                     itemInfoList = iabItemInfoListSummary.items;
                     if (itemInfoList != null && !itemInfoList.isEmpty()) {
                         Map itemInfoMap = new LinkedHashMap<>();
-                        for (IabItemInfo itemInfo : itemInfoList) {
+                        for (IabItem itemInfo : itemInfoList) {
                             itemInfoMap.put(itemInfo.productId, itemInfo);
                         }
                         this.billingHelper.queryPrices(itemInfoList, new PriceQueryCallback(this, errorCallback, itemInfoMap, iabItemInfoListSummary));
@@ -201,7 +199,7 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
                     mView.showAppError("waiting_for_restore_pro");
                 }
                 final long startTime = SystemClock.elapsedRealtime();
-                this.billingHelper.querySubscriptionDetailsWhenReady(new BillingManager.QueryCallback() {
+                this.billingHelper.querySubscriptionDetailsWhenReady(new PresenterQueryCallback(this) {
 
                     // Keeps the progress visible for at least two seconds in total
                     public final long remainingDelay() {
@@ -270,16 +268,16 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
                 }
                 mView = (LicenseUpgradeView) this.view;
                 if (mView != null) {
-                    boolean isPlaySub = productItem.type == IabProduct.ProductType.ProSubs;
-                    LicenseInfo license;
+                    boolean isPlaySub = productItem.productType == IabProduct.ProductType.ProSubs;
+                    License license;
                     String iabProductName;
                     if (isPlaySub) {
                         license = this.licenseManager.loadLicense();
-                        if (license != null && LicenseType.isProLicenseType(license.getLicenseType())) {
+                        if (license != null && LicenseType.isPro(license.getType())) {
                             logger.debug("License has already been Pro, skip the purchase action and refresh ui");
-                            mView.showAlreadyProLicense();
+                            mView.showLicenseUpdate();
                         } else {
-                            iabProductName = productItem.productName;
+                            iabProductName = productItem.productId;
                             logger.debug("Play pay for the iabSubProduct: " + iabProductName);
 
                             Map<String, Object> eventParams = new HashMap<>();
@@ -291,18 +289,18 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
 
                             this.billingHelper.paySubscription(
                                     (Activity) mView,
-                                    productItem.productId,
+                                    productItem.skuInfo,
                                     promotionCode,
                                     new SubsPurchaseCallback(this, promotionCode, productItem)
                             );
                         }
                     } else {
                         license = this.licenseManager.loadLicense();
-                        if (license != null && LicenseType.isProLicenseType(license.getLicenseType())) {
+                        if (license != null && LicenseType.isPro(license.getType())) {
                             logger.debug("License has already been Pro, skip the purchase action and refresh ui");
-                            mView.showAlreadyProLicense();
+                            mView.showLicenseUpdate();
                         } else {
-                            iabProductName = productItem.productName;
+                            iabProductName = productItem.productId;
                             logger.debug("Play pay for the iabProduct: " + iabProductName);
 
                             Map<String, Object> eventParams = new HashMap<>();
@@ -311,7 +309,7 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
 
                             this.billingHelper.payInApp(
                                     (Activity) mView,
-                                    productItem.productId,
+                                    productItem.skuInfo,
                                     promotionCode,
                                     new InAppPurchaseCallback(this, promotionCode, productItem)
                             );
@@ -332,5 +330,16 @@ public class LicenseUpgradePresenter extends BasePresenter implements ProUpgrade
     }
 
     public interface ViewCallback {
+    }
+
+    /**
+     * The purchase query of a restore; the runnables it posts reach the presenter through it.
+     */
+    public abstract static class PresenterQueryCallback implements BillingManager.QueryCallback {
+        public final LicenseUpgradePresenter presenter;
+
+        public PresenterQueryCallback(LicenseUpgradePresenter presenter) {
+            this.presenter = presenter;
+        }
     }
 }

@@ -1,14 +1,14 @@
 package g.r.a.r.adconfig;
 
 import app.util.helpers.GeneralHelpers;
-import lib.core.common.AppLogger;
+import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import app.adprovider.AdProviderInfo;
 import app.adprovider.ProviderString;
-import lib.core.common.config.ConfigKey;
-import lib.core.common.config.ConfigManager;
-import lib.core.common.config.ConfigValue;
-import lib.core.common.util.StringArrays;
+import common.config.ConfigKey;
+import common.config.ConfigManager;
+import common.config.ConfigSection;
+import com.appkit.common.utils.StringArrayHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -59,15 +59,15 @@ public class AdConfigManager {
         // The cast throws ClassCastException unless the tracker is a ConfiguredAdShowTracker,
         // whose constructor required ConfigManager to be initialized.
         Objects.requireNonNull((ConfiguredAdShowTracker) this.dataProvider);
-        AppLogger logger = AdConfigHelper.logger;
+        ThLog logger = AdConfigHelper.LOG;
         ConfigManager configManager = ConfigManager.getInstance();
-        ConfigKey key = configManager.getConfigKey("ads", "VendorInitData");
+        ConfigKey key = configManager.getSectionItem("ads", "VendorInitData");
         JSONObject initData = null;
-        ConfigValue vendorInitData = configManager.getConfigValue(key, null);
+        ConfigSection vendorInitData = configManager.getSection(key);
         if (vendorInitData != null) {
             // Returns null when the vendor has no entry under "VendorInitData", so callers must
             // handle null.
-            ConfigValue vendorData = vendorInitData.reader.getChild(vendorInitData.json, vendor);
+            ConfigSection vendorData = AdConfigHelper.getChild(vendorInitData, vendor);
             if (vendorData != null) {
                 initData = vendorData.json;
             }
@@ -98,10 +98,10 @@ public class AdConfigManager {
         Objects.requireNonNull((ConfiguredAdShowTracker) dataProvider);
         // Returns 0 when there is no ads config, no "PreloadTimeoutPeriod" object, or no entry for
         // this provider.
-        ConfigValue adsConfig = AdConfigHelper.getAdsConfig();
+        ConfigSection adsConfig = AdConfigHelper.getGlobalConfig();
         long timeout = 0L;
         if (adsConfig != null) {
-            ConfigValue timeoutPeriod = adsConfig.reader.getChild(adsConfig.json, "PreloadTimeoutPeriod");
+            ConfigSection timeoutPeriod = AdConfigHelper.getChild(adsConfig, "PreloadTimeoutPeriod");
             if (timeoutPeriod != null) {
                 timeout = timeoutPeriod.getLong(provider.rawProvider, 0L);
             }
@@ -112,14 +112,14 @@ public class AdConfigManager {
     public boolean isTrackedVendor(String vendor) {
         checkInitialized();
         Objects.requireNonNull((ConfiguredAdShowTracker) dataProvider);
-        ConfigValue adsConfig = AdConfigHelper.getAdsConfig();
+        ConfigSection adsConfig = AdConfigHelper.getGlobalConfig();
         boolean tracked = false;
         if (adsConfig != null) {
             // With no "TrackAdVendorList", or no ads config at all, no vendor is tracked.
             String[] vendors = adsConfig.getStringArray("TrackAdVendorList", null);
             if (vendors != null) {
                 // A single "ALL" entry tracks every vendor
-                tracked = vendors.length == 1 && vendors[0].equals("ALL") ? true : StringArrays.contains(vendors, vendor);
+                tracked = vendors.length == 1 && vendors[0].equals("ALL") ? true : StringArrayHelper.contains(vendors, vendor);
             }
         }
         return tracked;
@@ -128,11 +128,11 @@ public class AdConfigManager {
     public boolean isVideoMuted(AdProviderInfo placement, ProviderString provider) {
         checkInitialized();
         Objects.requireNonNull((ConfiguredAdShowTracker) this.dataProvider);
-        AppLogger logger = AdConfigHelper.logger;
+        ThLog logger = AdConfigHelper.LOG;
         ConfigManager configManager = ConfigManager.getInstance();
         // Settings are looked up per placement under "ads/<configName>". A missing placement or
         // missing "VideoMute" value counts as muted.
-        ConfigValue placementConfig = configManager.getConfigValue(configManager.getConfigKeyByPath("ads", new String[]{placement.configName}), null);
+        ConfigSection placementConfig = configManager.getSection(configManager.getSectionItem("ads", placement.displayName));
         return placementConfig != null ? placementConfig.getBoolean("VideoMute", true) : true;
     }
 

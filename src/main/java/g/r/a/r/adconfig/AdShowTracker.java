@@ -3,7 +3,6 @@ package g.r.a.r.adconfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util.helpers.GeneralHelpers;
 
 /**
  * Persists per-ad show counts and show dates/times in the "ad_config" preferences. The subclass
@@ -35,7 +34,7 @@ public abstract class AdShowTracker {
 
     public int getShowTimes(String adKey) {
         Context context = this.context;
-        String key = GeneralHelpers.concat(KEY_AD_SHOW_TIMES, adKey);
+        String key = KEY_AD_SHOW_TIMES + adKey;
         // Mode 0 is MODE_PRIVATE on the same file as AdPreferences. A missing key counts as 0
         // shows.
         SharedPreferences preferences = context.getSharedPreferences("ad_config", 0);
@@ -44,7 +43,7 @@ public abstract class AdShowTracker {
 
     public boolean setShowTimes(String adKey, int showTimes) {
         Context context = this.context;
-        String key = GeneralHelpers.concat(KEY_AD_SHOW_TIMES, adKey);
+        String key = KEY_AD_SHOW_TIMES + adKey;
         SharedPreferences.Editor editor = AdPreferences.getEditor(context);
         boolean saved;
         if (editor == null) {

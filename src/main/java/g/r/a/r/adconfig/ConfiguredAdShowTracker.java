@@ -2,9 +2,9 @@ package g.r.a.r.adconfig;
 
 import android.content.Context;
 
-import lib.core.common.AppLogger;
+import app.support.ThLog;
 import ad.core.AdConfigHelper;
-import lib.core.common.config.ConfigManager;
+import common.config.ConfigManager;
 
 /**
  * {@link AdShowTracker} that requires {@link ConfigManager} to be initialized before it is created.
@@ -17,8 +17,8 @@ public abstract class ConfiguredAdShowTracker extends AdShowTracker {
      */
     public ConfiguredAdShowTracker(Context context) {
         super(context);
-        AppLogger logger = AdConfigHelper.logger;
-        if (!ConfigManager.getInstance().initialized) {
+        ThLog logger = AdConfigHelper.LOG;
+        if (!ConfigManager.ready) {
             throw new IllegalStateException("AppRemoteConfigController.getInstance().init() must be called first.");
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.core.AdProviderFactory;
 import g.r.a.r.adconfig.SizePair;
 import app.adprovider.ProviderString;
-import lib.common.core.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 
 /**
  * Registers under the name "Fyber" but supplies no ad types, so any lookup through this factory

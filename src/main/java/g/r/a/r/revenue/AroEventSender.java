@@ -2,11 +2,11 @@ package g.r.a.r.revenue;
 
 import android.text.TextUtils;
 
-import lib.common.core.AppLog;
-import lib.common.core.config.ConfigKey;
-import lib.common.core.config.ConfigManager;
-import lib.common.core.config.ConfigValue;
-import lib.common.core.tracking.EventTracker;
+import app.support.ThLog;
+import common.config.ConfigKey;
+import common.config.ConfigManager;
+import common.config.ConfigSection;
+import app.support.common.tracking.EventTracker;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * "aro" config enables it.
  */
 public class AroEventSender implements ImpressionListener {
-    public static final AppLog LOG = new AppLog("AROEventSender");
+    public static final ThLog LOG = new ThLog("AROEventSender");
 
     @Override
     public void onImpression(IlrdController.ImpressionData impressionData) {
@@ -25,8 +25,8 @@ public class AroEventSender implements ImpressionListener {
         }
 
         ConfigManager configManager = ConfigManager.getInstance();
-        ConfigKey key = configManager.createKey("aro");
-        ConfigValue arrConfig = configManager.getConfig(key, null);
+        ConfigKey key = configManager.getItem("aro");
+        ConfigSection arrConfig = configManager.getSection(key);
         if (arrConfig == null) {
             LOG.warn("Not find aro remote config. Cancel send event", null);
             return;

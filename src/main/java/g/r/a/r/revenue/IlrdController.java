@@ -1,6 +1,6 @@
 package g.r.a.r.revenue;
 
-import lib.common.core.AppLog;
+import app.support.ThLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class IlrdController {
     /**
      * Fans each impression out to a fixed set of senders built in the constructor.
      */
-    public static final AppLog LOG = new AppLog("ILRDController");
+    public static final ThLog LOG = new ThLog("ILRDController");
 
     public static volatile IlrdController instance;
 

@@ -3,8 +3,8 @@ package g.r.a.r.revenue;
 import android.text.TextUtils;
 
 import app.fgservice.DeviceUtils;
-import lib.common.core.tracking.EventTracker;
-import lib.platform.runtime.context.AdAnalytics;
+import app.support.common.tracking.EventTracker;
+import app.ext.data.analytics.AdAnalytics;
 
 import java.util.HashMap;
 

@@ -1,19 +1,20 @@
 package g.r.a.r.revenue;
 
+import g.r.a.r.adconfig.AdPreferences;
+import ad.core.AdConfigHelper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import lib.common.core.AppLog;
+import app.support.ThLog;
 import app.support.PrefsStore;
 import g.r.a.r.adconfig.AdConfigManager;
-import lib.common.core.config.ConfigArray;
-import lib.common.core.config.ConfigKey;
-import lib.common.core.config.ConfigManager;
-import lib.common.core.config.ConfigValue;
-import lib.common.core.config.ExportHelper;
-import lib.common.core.tracking.EventTracker;
-import lib.platform.runtime.context.AdAnalytics;
+import common.config.ConfigArray;
+import common.config.ConfigKey;
+import common.config.ConfigManager;
+import common.config.ConfigSection;
+import app.support.common.tracking.EventTracker;
+import app.ext.data.analytics.AdAnalytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * crosses its threshold for the impression's country.
  */
 public class TaichiV3EventSender implements ImpressionListener {
-    public static final AppLog LOG = new AppLog("Taichi3EventSender");
+    public static final ThLog LOG = new ThLog("Taichi3EventSender");
 
     public static class TaichiV3Store {
         public static final PrefsStore store =
@@ -61,8 +62,8 @@ public class TaichiV3EventSender implements ImpressionListener {
         final Context context = AdAnalytics.appContext;
 
         final ConfigManager configManager = ConfigManager.getInstance();
-        final ConfigKey key = configManager.createKey("taichi_v3");
-        final ConfigValue taichiConfig = configManager.getConfig(key, null);
+        final ConfigKey key = configManager.getItem("taichi_v3");
+        final ConfigSection taichiConfig = configManager.getSection(key);
         if (taichiConfig == null) {
             LOG.warn("Not find taichi_v3 remote config. Cancel send taichi event", null);
             return;
@@ -85,7 +86,7 @@ public class TaichiV3EventSender implements ImpressionListener {
             // The value from getShowInterval is used first as the first-open time; if it is not
             // positive, the stored first-open time is used instead.
             long firstAppOpenTime = AdConfigManager.getInstance().getShowInterval();
-            if (firstAppOpenTime <= 0) firstAppOpenTime = ExportHelper.getFirstOpenTime(context);
+            if (firstAppOpenTime <= 0) firstAppOpenTime = AdPreferences.getLong(context, "first_init_time", 0L);
 
             if (firstAppOpenTime <= 0) {
                 LOG.error("firstAppOpenTime not available", null);
@@ -141,7 +142,7 @@ public class TaichiV3EventSender implements ImpressionListener {
 
         LOG.debug("previousDailyAdRevenue: " + previousDailyAdRevenue + ", dailyAggregatedAdValue: " + dailyAggregatedAdValue);
 
-        ConfigValue adRevenueConfig = taichiConfig.reader.getConfigValue(taichiConfig.jsonObject, "daily_ad_revenue");
+        ConfigSection adRevenueConfig = AdConfigHelper.getChild(taichiConfig, "daily_ad_revenue");
         if (adRevenueConfig == null) {
             LOG.warn("Not find daily_ad_revenue in taichi_v3 remote config. Cancel send taichi event", null);
             return;
@@ -162,29 +163,29 @@ public class TaichiV3EventSender implements ImpressionListener {
 
         LOG.debug("Find threshold for country: " + countryLocal);
 
-        int size = dataArray.length();
+        int size = dataArray.size();
         // Entries with a bad element, a negative or missing threshold, or no event name are
         // skipped and do not stop the others.
         for (int i = 0; i < size; i++) {
-            JSONObject thresholdJson = dataArray.jsonArray.optJSONObject(i);
-            ConfigValue threshold;
+            JSONObject thresholdJson = dataArray.array.optJSONObject(i);
+            ConfigSection threshold;
             if (thresholdJson == null) {
                 threshold = null;
             } else {
-                threshold = new ConfigValue(thresholdJson, dataArray.reader);
+                threshold = new ConfigSection(thresholdJson);
             }
             if (threshold == null) {
                 LOG.warn("Failed to get thresholdJsonObject at index " + i, null);
                 continue;
             }
 
-            double thresholdValue = threshold.getDouble("threshold", -1D);
+            double thresholdValue = threshold.json.optDouble("threshold", -1D);
             if (thresholdValue < 0) {
                 LOG.warn("No threshold set", null);
                 continue;
             }
 
-            String eventName = threshold.reader.getString(threshold.jsonObject, "event_name", null);
+            String eventName = threshold.getString("event_name", null);
             if (TextUtils.isEmpty(eventName)) {
                 LOG.warn("No event_name set", null);
                 continue;

@@ -1,19 +1,20 @@
 package g.r.a.r.revenue;
 
+import g.r.a.r.adconfig.AdPreferences;
+import ad.core.AdConfigHelper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import lib.common.core.AppLog;
+import app.support.ThLog;
 import app.support.PrefsStore;
 import g.r.a.r.adconfig.AdConfigManager;
-import lib.common.core.config.ConfigArray;
-import lib.common.core.config.ConfigKey;
-import lib.common.core.config.ConfigManager;
-import lib.common.core.config.ConfigValue;
-import lib.common.core.config.ExportHelper;
-import lib.common.core.tracking.EventTracker;
-import lib.platform.runtime.context.AdAnalytics;
+import common.config.ConfigArray;
+import common.config.ConfigKey;
+import common.config.ConfigManager;
+import common.config.ConfigSection;
+import app.support.common.tracking.EventTracker;
+import app.ext.data.analytics.AdAnalytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * that event in batches of at least 0.01.
  */
 public class TaichiV4EventSender implements ImpressionListener {
-    public static final AppLog LOG = new AppLog(TaichiV4EventSender.class.getSimpleName());
+    public static final ThLog LOG = new ThLog(TaichiV4EventSender.class.getSimpleName());
 
     public static class TaichiV4Store {
         public static final PrefsStore store = new PrefsStore("taichi4");
@@ -86,8 +87,8 @@ public class TaichiV4EventSender implements ImpressionListener {
         final Context context = AdAnalytics.appContext;
 
         final ConfigManager configManager = ConfigManager.getInstance();
-        final ConfigKey key = configManager.createKey("taichi_v4");
-        final ConfigValue taichiConfig = configManager.getConfig(key, null);
+        final ConfigKey key = configManager.getItem("taichi_v4");
+        final ConfigSection taichiConfig = configManager.getSection(key);
         if (taichiConfig == null) {
             LOG.warn("Not find taichi_v4 remote config. Cancel send taichi event", null);
             return;
@@ -106,7 +107,7 @@ public class TaichiV4EventSender implements ImpressionListener {
             LOG.debug("Use 24hourEnabled");
 
             long firstAppOpenTime = AdConfigManager.getInstance().getShowInterval();
-            if (firstAppOpenTime <= 0) firstAppOpenTime = ExportHelper.getFirstOpenTime(context);
+            if (firstAppOpenTime <= 0) firstAppOpenTime = AdPreferences.getLong(context, "first_init_time", 0L);
 
             if (firstAppOpenTime <= 0) {
                 LOG.error("firstAppOpenTime not available", null);
@@ -169,7 +170,7 @@ public class TaichiV4EventSender implements ImpressionListener {
 
         LOG.debug("previousDailyAdRevenue: " + previousDailyAdRevenue + ", dailyAggregatedAdValue: " + dailyAggregatedAdValue);
 
-        ConfigValue adRevenueConfig = taichiConfig.reader.getConfigValue(taichiConfig.jsonObject, "daily_ad_revenue");
+        ConfigSection adRevenueConfig = AdConfigHelper.getChild(taichiConfig, "daily_ad_revenue");
         if (adRevenueConfig == null) {
             LOG.warn("Not find daily_ad_revenue in taichi_v4 remote config. Cancel send taichi event", null);
             return;
@@ -190,27 +191,27 @@ public class TaichiV4EventSender implements ImpressionListener {
         LOG.debug("Find threshold for country: " + countryLocal);
 
 
-        int size = dataArray.length();
+        int size = dataArray.size();
         for (int i = 0; i < size; i++) {
-            JSONObject thresholdJson = dataArray.jsonArray.optJSONObject(i);
-            ConfigValue thresholdConfig;
+            JSONObject thresholdJson = dataArray.array.optJSONObject(i);
+            ConfigSection thresholdConfig;
             if (thresholdJson == null) {
                 thresholdConfig = null;
             } else {
-                thresholdConfig = new ConfigValue(thresholdJson, dataArray.reader);
+                thresholdConfig = new ConfigSection(thresholdJson);
             }
             if (thresholdConfig == null) {
                 LOG.warn("Failed to get thresholdJsonObject at index " + i, null);
                 continue;
             }
 
-            double threshold = thresholdConfig.getDouble("threshold", -1D);
+            double threshold = thresholdConfig.json.optDouble("threshold", -1D);
             if (threshold < 0) {
                 LOG.warn("No threshold set", null);
                 continue;
             }
 
-            String eventName = thresholdConfig.reader.getString(thresholdConfig.jsonObject, "event_name", null);
+            String eventName = thresholdConfig.getString("event_name", null);
             if (TextUtils.isEmpty(eventName)) {
                 LOG.warn("No event_name set", null);
                 continue;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import g.r.a.r.adconfig.AdPreferences;
-import lib.common.core.tracking.EventTracker;
-import lib.platform.runtime.context.AdAnalytics;
+import app.support.common.tracking.EventTracker;
+import app.ext.data.analytics.AdAnalytics;
 
 import java.util.HashMap;
 

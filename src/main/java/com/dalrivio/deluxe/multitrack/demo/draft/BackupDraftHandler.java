@@ -39,22 +39,22 @@ import java.util.concurrent.TimeUnit;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
-import o.Call;
-import o.Callback;
-import o.MultipartBody;
-import o.OkHttpClient;
-import o.Request;
-import o.RequestBody;
-import o.Response;
-import o.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.BufferedSink;
-import p.Buffer;
-import p.Source;
+import okio.BufferedSink;
+import okio.Buffer;
+import okio.Source;
 
 /**
  * Builds a draft into a template folder, zips it, uploads it with its cover to the backup service,

@@ -20,7 +20,7 @@ import com.dalrivio.deluxe.multitrack.base.BaseFragment;
 import com.dalrivio.deluxe.multitrack.ui.SelectDialog;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class BackupFragment extends BaseFragment {
         // The list may still be empty here; setBackupList can arrive before or after the view
         // exists.
         mAdapter = new DraftAdapter(getContext(), 2,
-                c.e(getContext()).g(this));
+                Glide.with(this));
         mAdapter.setListener(new DraftAdapter.OnDraftRecyclerListener() {
             @Override
             public void onClickChoice() {

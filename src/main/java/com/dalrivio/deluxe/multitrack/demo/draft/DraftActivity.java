@@ -33,7 +33,7 @@ import com.dalrivio.deluxe.multitrack.utils.ModeDataUtils;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class DraftActivity extends BaseActivity implements DraftListener, Backup
     }
 
     private void initRecycler() {
-        mTitleAdapter = new SortAdapter(c.i(this));
+        mTitleAdapter = new SortAdapter(Glide.with(this));
         mRvMenu.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRvMenu.setAdapter(mTitleAdapter);
         mTitleAdapter.setOnItemClickListener((position, item) -> {

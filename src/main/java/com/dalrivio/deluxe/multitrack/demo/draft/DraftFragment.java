@@ -33,7 +33,7 @@ import com.dalrivio.deluxe.multitrack.ui.SelectDialog;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.lite.R;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -344,7 +344,7 @@ public class DraftFragment extends BaseFragment {
         recycler.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recycler.setItemAnimator(new DefaultItemAnimator());
         // Adapter created here, which is what lets initData update the UI on later calls.
-        mAdapter = new DraftAdapter(getContext(), 1, c.e(getContext()).g(this));
+        mAdapter = new DraftAdapter(getContext(), 1, Glide.with(this));
         mAdapter.setListener(new DraftAdapter.OnDraftRecyclerListener() {
             @Override
             public void onClickChoice() {

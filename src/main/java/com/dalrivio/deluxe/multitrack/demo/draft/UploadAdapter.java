@@ -15,8 +15,8 @@ import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.utils.DateTimeUtils;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
-import g.e.a.c;
-import g.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
     private OnUploadListener mListener;
     private final ArrayList<DraftUpload> mInfoList = new ArrayList<>();
     private final Context mContext;
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
 
-    public UploadAdapter(Context context, k_2 requestManager) {
+    public UploadAdapter(Context context, RequestManager requestManager) {
         mContext = context;
         mRequestManager = requestManager;
     }
@@ -161,7 +161,7 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
         } else {
             // Any other status clears the icon through a request manager built from the context
             // rather than the shared one.
-            GlideUtils.setCover(c.g(mContext), holder.ivStatue, 0, 0);
+            GlideUtils.setCover(Glide.with(mContext), holder.ivStatue, 0, 0);
         }
     }
 

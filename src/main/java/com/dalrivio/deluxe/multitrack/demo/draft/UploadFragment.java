@@ -18,7 +18,7 @@ import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.ui.LineProView;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +227,7 @@ public class UploadFragment extends BaseFragment {
 
         mRvUpload = $(R.id.azm);
         mRvUpload.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        mBackAdapter = new UploadAdapter(getContext(), c.e(getContext()).g(this));
+        mBackAdapter = new UploadAdapter(getContext(), Glide.with(this));
         mRvUpload.setAdapter(mBackAdapter);
         mBackAdapter.setListener(UploadFragment.this::statistics);
 

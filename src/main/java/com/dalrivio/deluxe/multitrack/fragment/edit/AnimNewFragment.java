@@ -30,7 +30,7 @@ import com.dalrivio.lite.R;
 
 import editor.listeners.effects.AnimBackClickListener;
 import app.util.helpers.GeneralHelpers;
-import app.image.loader.ContextResourceHelper;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class AnimNewFragment extends BaseFragment {
             mLoadingView.loadError(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.amt), false);
         }
 
-        mAnimDataAdapter = new AnimDataAdapter(getContext(), ContextResourceHelper.fromContext(getContext()).forFragment(this));
+        mAnimDataAdapter = new AnimDataAdapter(getContext(), Glide.with(this));
         if (isPad) {
             mRvAnim.setLayoutManager(new GridLayoutManager(getContext(),5,GridLayoutManager.VERTICAL,false));
         } else {

@@ -28,7 +28,7 @@ import com.dalrivio.deluxe.multitrack.model.SortModelEx;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class BooksStyleFragment extends BaseFragment {
     private int mCurFragmentItem = 0;
 
     private void init() {
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener(new OnItemClickListener<String>() {

@@ -46,7 +46,7 @@ import com.dalrivio.publik.model.IStyle;
 import com.dalrivio.publik.mvp.model.BackgroundFragmentModel;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 import editor.listeners.effects.CanvasBackClickListener;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class CanvasFragment extends BaseFragment {
             mRvStyle.setLayoutManager(ms);
         }
 
-        mImgAdapter = new ImageAdapter(getContext(), c.e(getContext()).g(this));
+        mImgAdapter = new ImageAdapter(getContext(), Glide.with(this));
         mImgAdapter.setEnableRepeatClick(true);
         mImgAdapter.setOnItemClickListener(new OnItemClickListener<ImageBean>() {
             boolean playIng;

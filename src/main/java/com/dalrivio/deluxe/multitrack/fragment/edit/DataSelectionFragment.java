@@ -36,7 +36,7 @@ import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.lite.R;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class DataSelectionFragment extends BaseFragment {
             }
         });
         if ("sub_title".equals(mType)) {
-            mSubtitleAdapter = new SubtitleAdapter(mContext, true, c.e(getContext()).g(this));
+            mSubtitleAdapter = new SubtitleAdapter(mContext, true, Glide.with(this));
             mSubtitleAdapter.setOnItemClickListener((Position, data) -> {
                 if (mListener != null) {
                     mListener.onItemClick(Position, data, mISortApi);
@@ -238,7 +238,7 @@ public class DataSelectionFragment extends BaseFragment {
             if (getContext() == null) {
                 return;
             }
-            mFilterAdapter = new FilterLookupAdapter(getContext(), c.e(getContext()).g(this));
+            mFilterAdapter = new FilterLookupAdapter(getContext(), Glide.with(this));
             mFilterAdapter.setNewFilter(true);
             mFilterAdapter.setOnItemClickListener((Position, data) -> {
                 if (mListener != null) {
@@ -252,7 +252,7 @@ public class DataSelectionFragment extends BaseFragment {
             if (getContext() == null) {
                 return;
             }
-            mEffectsAdapter = new EffectsDataAdapter(getContext(), c.e(getContext()).g(this));
+            mEffectsAdapter = new EffectsDataAdapter(getContext(), Glide.with(this));
             mEffectsAdapter.setCallback(new EffectsDataAdapter.OnCallBack() {
                 @Override
                 public VirtualVideoView getPlayer() {
@@ -276,7 +276,7 @@ public class DataSelectionFragment extends BaseFragment {
 
         } else if ("stickers".equals(mType)) {
             mStickerAdapter = new StickerDataAdapter(mContext, true,
-                    c.e(getContext()).g(this));
+                    Glide.with(this));
             mStickerAdapter.setOnItemClickListener((Position, data) -> {
                 if (mListener != null) {
                     mListener.onItemClick(Position, data, mISortApi);
@@ -285,7 +285,7 @@ public class DataSelectionFragment extends BaseFragment {
             mRvData.setAdapter(mStickerAdapter);
             mSortModel.getStickerData(mISortApi.getId());
         } else if ("ani_sticker".equals(mType)) {
-            mStickerAnimAdapter = new AnimDataAdapter(mContext, c.e(getContext()).g(this));
+            mStickerAnimAdapter = new AnimDataAdapter(mContext, Glide.with(this));
             mStickerAnimAdapter.setOnItemClickListener((Position, data) -> {
                 if (mListener != null) {
                     mListener.onItemClick(Position, data, mISortApi);
@@ -295,7 +295,7 @@ public class DataSelectionFragment extends BaseFragment {
             mSortModel.getStickerAnim(mISortApi.getId());
 
         } else if ("transition".equals(mType)) {
-            mTransitionAdapter = new TransitionAdapter(getContext(), c.e(getContext()).g(this));
+            mTransitionAdapter = new TransitionAdapter(getContext(), Glide.with(this));
             mTransitionAdapter.setOnItemClickListener((Position, data) -> {
                 // Transition and template clicks at position -1 are dropped before they reach the
                 // listener.
@@ -309,7 +309,7 @@ public class DataSelectionFragment extends BaseFragment {
             mSortModel.getTransition(getContext(), mISortApi.getId());
 
         } else if ("text_template".equals(mType)) {
-            mSubtitleTemplateAdapter = new SubtitleTemplateAdapter(getContext(), c.e(getContext()).g(this));
+            mSubtitleTemplateAdapter = new SubtitleTemplateAdapter(getContext(), Glide.with(this));
             mSubtitleTemplateAdapter.setOnItemClickListener((Position, data) -> {
                 if (Position != -1) {
                     if (mListener != null) {
@@ -321,7 +321,7 @@ public class DataSelectionFragment extends BaseFragment {
             mSortModel.getSubtitleTemplate(mISortApi.getId());
 
         } else if ("ani_subtitle".equals(mType)) {
-            mWordAnimAdapter = new AnimDataAdapter(mContext, c.e(getContext()).g(this));
+            mWordAnimAdapter = new AnimDataAdapter(mContext, Glide.with(this));
             mWordAnimAdapter.setOnItemClickListener((Position, data) -> {
                 if (mListener != null) {
                     mListener.onItemClick(Position, data, mISortApi);
@@ -330,7 +330,7 @@ public class DataSelectionFragment extends BaseFragment {
             mRvData.setAdapter(mWordAnimAdapter);
             mSortModel.getWordAnim(mISortApi.getId());
         } else if ("books_style".equals(mType)) {
-            mBooksAdapter = new BooksStyleAdapter(getContext(), c.e(getContext()).g(this));
+            mBooksAdapter = new BooksStyleAdapter(getContext(), Glide.with(this));
             mBooksAdapter.setOnItemClickListener((Position, data) -> {
                 if (mListener != null) {
                     mListener.onItemClick(Position, data, mISortApi);

@@ -37,7 +37,7 @@ import app.util.helpers.GeneralHelpers;
 import app.support.analytics.EventTracker;
 import app.util3.BackgroundExecutor;
 import editor.listeners.effects.EffectUseClickListener;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -321,7 +321,7 @@ public class EffectsFragment extends BaseFragment {
 
     private void init() {
         mSortAdapter = new SortAdapter(
-                c.e(getContext()).g(this));
+                Glide.with(this));
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, id) -> {

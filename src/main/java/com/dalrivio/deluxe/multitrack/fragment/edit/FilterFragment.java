@@ -37,7 +37,7 @@ import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import app.util.helpers.GeneralHelpers;
-import app.external.image.ContextResourceHelper;
+import com.bumptech.glide.Glide;
 import editor.listeners.effects.FilterUseClickListener;
 import app.report.analytics.event.EventTracker;
 
@@ -121,7 +121,7 @@ public class FilterFragment extends BaseFragment {
         LinearLayoutManager manager = new WrapContentLinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.HORIZONTAL);
         mRvSortFilter.setLayoutManager(manager);
-        mSortAdapter = new SortAdapter(ContextResourceHelper.with(getContext()).load(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSortFilter.setAdapter(mSortAdapter);
         mISortApis.clear();
         mISortApiList.clear();

@@ -29,7 +29,7 @@ import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +267,7 @@ public class FreezeFragment extends BaseFragment {
             // Without a context the adapter is never created, and later calls on it would fail.
             if (mContext == null) return;
             recycler.setLayoutManager(new WrapContentLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-            mFreezeAdapter = new FreezeAdapter(mContext, c.e(getContext()).g(this));
+            mFreezeAdapter = new FreezeAdapter(mContext, Glide.with(this));
             mFreezeAdapter.setCallback(new FreezeAdapter.OnCallBack() {
                 @Override
                 // 获取主预览实时播放器

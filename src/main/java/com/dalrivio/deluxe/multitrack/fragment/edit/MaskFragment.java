@@ -38,7 +38,7 @@ import com.dalrivio.deluxe.multitrack.ui.mask.MaskRender;
 import com.dalrivio.deluxe.multitrack.ui.mask.MaskView;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
     private void initRecycler() {
         LinearLayoutManager llm = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
         mRvMask.setLayoutManager(llm);
-        mMaskAdapter = new MaskAdapter(c.e(getContext()).g(this));
+        mMaskAdapter = new MaskAdapter(Glide.with(this));
         mRvMask.setAdapter(mMaskAdapter);
         mMaskAdapter.setOnItemClickListener((position, item) -> {
             if (mCollageInfo != null) {

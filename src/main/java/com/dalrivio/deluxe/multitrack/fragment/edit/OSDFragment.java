@@ -270,7 +270,7 @@ public class OSDFragment extends BaseFragment implements PreviewPositionListener
             tvBlur = (TextView) $(R.id.bco);
             tvPixl = (TextView) $(R.id.bfj);
             tvOsd = (TextView) $(R.id.bfb);
-            mIcon = (ImageView) $(com.alvaza.R.id.icon);
+            mIcon = (ImageView) $(magicvideo.videoeditor.videomaker.videocollage.R.id.icon);
             view = $(com.dalrivio.lite.R.id.mask);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

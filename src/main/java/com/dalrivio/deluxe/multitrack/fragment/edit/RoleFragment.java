@@ -29,7 +29,7 @@ import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.cache.ThumbNailCache;
 
-import image.loader.request.ContextResourceHelper;
+import com.bumptech.glide.Glide;
 import editor.listeners.effects.RoleBackClickListener;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
         if (context == null)
             return;
         data.setLayoutManager(new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        mRoleAdapter = new RoleAdapter(ContextResourceHelper.forContext(getContext()).load(this));
+        mRoleAdapter = new RoleAdapter(Glide.with(this));
         mRoleAdapter.setOnItemClickListener((OnItemClickListener<CoverInfo>) (position, coverInfo) -> {
             if (mEffectInfo == null || coverInfo == null)
                 return;

@@ -31,7 +31,7 @@ import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import app.util.helpers.a;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class SoundFragment extends BaseFragment {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvSortSound.setLayoutManager(llm);
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mSortAdapter.setOnItemClickListener(new OnItemClickListener<Object>() {
             @Override
             public void onItemClick(int position, Object data) {

@@ -41,7 +41,7 @@ import com.dalrivio.deluxe.multitrack.ui.edit.SpeedCurveView;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import app.util.helpers.a;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class SpeedCurveFragment extends BaseFragment implements
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         }
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mAdapter = new SpeedCurveAdapter(c.e(getContext()).g(this));
+        mAdapter = new SpeedCurveAdapter(Glide.with(this));
         mAdapter.setEnableRepeatClick(true);
         mAdapter.setOnItemClickListener(new OnItemClickListener<CurveInfo>() {
             @Override

@@ -30,7 +30,7 @@ import com.dalrivio.deluxe.multitrack.ui.edit.DoubleHeadedDragBar;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 import app.support.analytics.EventTracker;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class StickerAnimFragment extends BaseFragment {
     private void init() {
         // The adapter gets the image loader bound to this fragment's lifecycle, so image loads
         // stop with the fragment.
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener(new OnItemClickListener<String>() {

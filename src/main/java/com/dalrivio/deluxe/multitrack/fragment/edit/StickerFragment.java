@@ -39,7 +39,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.net.StickerUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 import app.support.analytics.EventTracker;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class StickerFragment extends BaseFragment {
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, filter);
         }
         mRvStickerSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvStickerSort.setAdapter(mSortAdapter);
         mSortAdapter.setPoint();
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (fragmentPosition, object) -> {

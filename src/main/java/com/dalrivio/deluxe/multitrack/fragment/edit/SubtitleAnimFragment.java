@@ -14,7 +14,7 @@ import com.dalrivio.deluxe.multitrack.base.BaseV4Fragment;
 import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.deluxe.multitrack.model.CoverInfo;
 
-import image.loader.core.ContextResourceHelper;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class SubtitleAnimFragment extends BaseV4Fragment {
         RecyclerView recyclerView = $(com.dalrivio.lite.R.id.rv_anim);
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mImageAdapter = new ImageTextAdapter(ContextResourceHelper.fromContext(getContext()).forFragment(this));
+        mImageAdapter = new ImageTextAdapter(Glide.with(this));
         mImageAdapter.setLocal(true);
         recyclerView.setAdapter(mImageAdapter);
         mImageAdapter.setCircle(true);

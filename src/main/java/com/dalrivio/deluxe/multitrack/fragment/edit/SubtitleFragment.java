@@ -71,7 +71,7 @@ import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.net.SubUtils;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -491,7 +491,7 @@ public class SubtitleFragment extends BaseFragment {
     private void init() {
         mTemplateInfo = mListener.getParamHandler().getTemplateWordInfo();
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
             mCurrentID = item;

@@ -33,7 +33,7 @@ import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import app.util.helpers.GeneralHelpers;
-import image.loader.core.ContextResourceHelper;
+import com.bumptech.glide.Glide;
 import editor.listeners.effects.SubtitleTemplateBackClickListener;
 import editor.listeners.effects.SubtitleTemplateCloseListener;
 
@@ -70,7 +70,7 @@ public class SubtitleTemplateFragment extends BaseFragment {
     private void init() {
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mRvTemplateSort.setLayoutManager(linearLayoutManager);
-        mSortAdapter = new SortAdapter(ContextResourceHelper.fromContext(getContext()).forFragment(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvTemplateSort.setAdapter(mSortAdapter);
         mSortAdapter.setPoint();
         // Keeps the pager, the page adapter's check state and mCurFragmentItem in step with the

@@ -35,7 +35,7 @@ import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1196,7 +1196,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
         initPadData();
         mData = (RecyclerView) $(R.id.ua);
         mData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        mToningAdapter = new ToningAdapter(mContext, c.g(mContext));
+        mToningAdapter = new ToningAdapter(mContext, Glide.with(mContext));
         mData.setAdapter(mToningAdapter);
         mToningAdapter.allData(mToningApis);
         mToningAdapter.setItemClickListener(new ToningAdapter.OnItemClickListener() {

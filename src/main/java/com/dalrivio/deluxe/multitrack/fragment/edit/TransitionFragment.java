@@ -33,7 +33,7 @@ import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 
 import app.support.analytics.events.EventTracker;
 import app.util.helpers.GeneralHelpers;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 import editor.listeners.effects.TransitionUseClickListener;
 
 import java.text.DecimalFormat;
@@ -247,7 +247,7 @@ public class TransitionFragment extends BaseFragment {
      */
     private void initRecycler() {
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mSortAdapter.setNone(true);
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, data) -> {

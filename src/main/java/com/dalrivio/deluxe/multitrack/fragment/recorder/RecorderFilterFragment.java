@@ -30,7 +30,7 @@ import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 import app.recorder.listener.FilterBackClickListener;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class RecorderFilterFragment extends BaseFragment {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRvSortFilter.setLayoutManager(layoutManager);
 
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSortFilter.setAdapter(mSortAdapter);
 
         mISortApis.clear();

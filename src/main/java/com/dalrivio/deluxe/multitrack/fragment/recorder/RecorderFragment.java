@@ -21,7 +21,7 @@ import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLay
 import com.dalrivio.deluxe.multitrack.ui.CustomMenuView;
 import com.dalrivio.deluxe.multitrack.ui.ExtRadioGroup;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -151,7 +151,7 @@ public class RecorderFragment extends BaseV4Fragment implements MenuListener {
         mRvFile.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         // This adapter is created once per view, and later setSaveFile calls add to it rather than
         // building a new one.
-        mSaveFileAdapter = new SaveFileAdapter(c.e(getContext()).g(this));
+        mSaveFileAdapter = new SaveFileAdapter(Glide.with(this));
         mRvFile.setAdapter(mSaveFileAdapter);
         mSaveFileAdapter.setSaveListener(new SaveFileAdapter.OnSaveListener() {
             @Override

@@ -12,7 +12,7 @@ import com.dalrivio.deluxe.multitrack.adapter.BaseRVAdapter;
 import com.dalrivio.deluxe.multitrack.listener.BaseItemClickListener;
 import com.dalrivio.deluxe.multitrack.utils.glide.GlideUtils;
 
-import g.e.a.k_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,10 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 
 public class SaveFileAdapter extends BaseRVAdapter<SaveFileAdapter.MediaCheckedHolder> {
     private final ArrayList<String> mSaveFileList = new ArrayList<>();
-    private k_2 mRequestManager;
+    private RequestManager mRequestManager;
     private OnSaveListener mSaveListener;
 
-    public SaveFileAdapter(k_2 requestManager) {
+    public SaveFileAdapter(RequestManager requestManager) {
         mRequestManager = requestManager;
     }
 

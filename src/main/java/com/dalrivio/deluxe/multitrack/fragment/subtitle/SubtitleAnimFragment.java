@@ -36,8 +36,8 @@ import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import app.util.helpers.GeneralHelpers;
-import vendor.media.image.ContextResourceHelper;
-import vendor.report.analytics.event.EventTracker;
+import com.bumptech.glide.Glide;
+import app.support.common.tracking.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class SubtitleAnimFragment extends BaseFragment {
     }
 
     private void init() {
-        mSortAdapter = new SortAdapter(ContextResourceHelper.getRequestManager(getContext()).fromFragment(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mRvSort.setAdapter(mSortAdapter);
         // Tab tap: updates the pager page first, then moves the check mark from the old tab index

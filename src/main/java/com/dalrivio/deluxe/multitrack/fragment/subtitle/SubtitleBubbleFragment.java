@@ -23,7 +23,7 @@ import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class SubtitleBubbleFragment extends BaseFragment {
 
     private void init() {
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSort.setAdapter(mSortAdapter);
 
         // Keeps pager, page adapter and mCurFragmentItem in step with a tapped category.

@@ -18,7 +18,7 @@ import com.dalrivio.deluxe.multitrack.model.flower.Flower;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class SubtitleFlowerFragment extends BaseFragment {
 
         // Four columns per row.
         mRvFlower.setLayoutManager(new GridLayoutManager(mContext,4,RecyclerView.VERTICAL,false));
-        mFlowerAdapter = new FlowerAdapter(mContext, c.e(getContext()).g(this));
+        mFlowerAdapter = new FlowerAdapter(mContext, Glide.with(this));
         mRvFlower.setAdapter(mFlowerAdapter);
 
         // Item 0 is the fixed entry added in onData and is reported as null, meaning no flower. A

@@ -32,7 +32,7 @@ import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar3;
 
 import app.util.helpers.a;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -601,7 +601,7 @@ public class SubtitleStyleFragment extends BaseFragment {
     private void initPreset() {
         // A one-row horizontal grid, so presets scroll sideways.
         mRvPreset.setLayoutManager(new GridLayoutManager(mContext, 1, RecyclerView.HORIZONTAL, false));
-        PresetAdapter adapter = new PresetAdapter(c.e(getContext()).g(this));
+        PresetAdapter adapter = new PresetAdapter(Glide.with(this));
         mRvPreset.setAdapter(adapter);
         adapter.setOnItemClickListener((pos, style) -> {
             preset(pos);

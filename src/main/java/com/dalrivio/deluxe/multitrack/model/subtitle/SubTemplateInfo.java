@@ -1,4 +1,8 @@
 package com.dalrivio.deluxe.multitrack.model.subtitle;
 
+
+
 public class SubTemplateInfo {
+
+
 }

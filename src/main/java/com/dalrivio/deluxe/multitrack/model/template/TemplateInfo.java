@@ -49,6 +49,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import app.util.sort.TemplateStartComparator;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

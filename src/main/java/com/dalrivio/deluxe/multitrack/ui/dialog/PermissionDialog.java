@@ -17,7 +17,7 @@ import com.dalrivio.deluxe.multitrack.adapter.PermissionAdapter;
 import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.deluxe.multitrack.model.PermissionInfo;
 
-import app.external.helper.ContextResourceHelper;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class PermissionDialog extends Dialog {
             });
 
             // The adapter is created here, before any setPermissionList call can reach it.
-            mAdapter = new PermissionAdapter(ContextResourceHelper.from(mContext));
+            mAdapter = new PermissionAdapter(Glide.with(mContext));
             RecyclerView mRecyclerView = mView.findViewById(R.id.rv_permission);
             // A wrap-content manager lets the list's height follow its items, so the dialog's
             // height follows the list.

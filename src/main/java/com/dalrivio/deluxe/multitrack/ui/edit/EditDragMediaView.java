@@ -137,7 +137,7 @@ public class EditDragMediaView extends View {
 
     public EditDragMediaView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The handler delivers MSG_ANGLE back to handleAngleMessage on the thread that builds the
+        // The handler delivers MSG_ANGLE back to onHandlerMessage on the thread that builds the
         // view.
         mHandler = new Handler(new EditDragMediaHandler(this));
         init(context);
@@ -165,7 +165,7 @@ public class EditDragMediaView extends View {
      * Returning false lets the Handler go on with its normal message handling after the snap flag
      * is cleared.
      */
-    public boolean handleAngleMessage(Message msg) {
+    public boolean onHandlerMessage(Message msg) {
         if (msg.what == MSG_ANGLE) {
             mCorrectAngle = false;
         }

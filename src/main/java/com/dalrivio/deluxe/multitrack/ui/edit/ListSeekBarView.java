@@ -51,6 +51,13 @@ public class ListSeekBarView extends View {
         return mIndex;
     }
 
+    /**
+     * @return the label of the current stop
+     */
+    public String getData() {
+        return mData.isEmpty() ? null : mData.get(mIndex);
+    }
+
     public void setTextSize(float size) {
         mPaint.setTextSize(size);
         invalidate();

@@ -46,7 +46,7 @@ import com.dalrivio.deluxe.multitrack.utils.ThumbNailDownUtils;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import app.util.helpers.GeneralHelpers;
-import app.remote.analytics.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

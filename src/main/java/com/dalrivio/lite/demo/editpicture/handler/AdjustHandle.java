@@ -13,10 +13,10 @@ import com.alvaza.base.lib.ui.ExtTextView;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.demo.editpicture.EditDataModel;
 import com.dalrivio.lite.demo.editpicture.view.CurveView;
-import com.dalrivio.publik.ui.ColorPicker;
+import com.dalrivio.deluxe.multitrack.ui.ColorPicker;
 import com.dalrivio.publik.ui.ExtColorPicker;
-import com.dalrivio.publik.ui.ExtFilterSeekBar;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.dalrivio.deluxe.multitrack.ui.ExtFilterSeekBar;
+import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
 /**

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.demo.editpicture.EditDataModel;
-import com.dalrivio.lite.demo.editpicture.model.StickerInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.StickerInfo;
 
 import app.util.helpers.GeneralHelpers;
 

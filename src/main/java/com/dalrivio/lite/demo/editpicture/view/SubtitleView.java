@@ -30,8 +30,8 @@ import androidx.annotation.Nullable;
 
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.demo.editpicture.EditDataModel;
-import com.dalrivio.lite.demo.editpicture.model.DoodleInfo;
-import com.dalrivio.lite.demo.editpicture.model.SubtitleInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.DoodleInfo;
+import com.dalrivio.deluxe.multitrack.demo.picture.model.SubtitleInfo;
 
 import app.util.helpers.GeneralHelpers;
 

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.melrilix.videoeditor.common.ui.activity.VMBaseActivity;
 
 import app.support.ThLog;
-import app.mobile.data.util.AdAnalytics;
+import app.analytics.AdAnalytics;
 import app.ui.event.PrivacyPolicyCloseListener;
 import app.ui.event.PrivacyPolicyRefreshListener;
 import app.ui.event.PrivacyPolicyWebClient;

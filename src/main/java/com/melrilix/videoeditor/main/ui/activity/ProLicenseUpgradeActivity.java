@@ -24,9 +24,9 @@ import app.mvp.binding.BindPresenter;
 import app.fgservice.DeviceUtils;
 import base.kit.common.util.helper.LicenseUiHelper;
 import app.billing.LicenseManager;
-import base.kit.license.business.model.BillingPeriod;
-import base.kit.license.business.model.IabConfig;
-import base.kit.license.business.model.IabProduct;
+import app.billing.model.BillingPeriod;
+import app.billing.model.IabConfig;
+import app.billing.model.IabProduct;
 import license.ui.view.LicenseUpgradeView;
 import license.ui.view.ProUpgradeActivityView;
 import app.prefs.AppPreferences;
@@ -183,7 +183,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
         claimLabel.setText(magicvideo.videoeditor.videomaker.videocollage.R.string.a8y);
         // Clearing the product list empties the option list once Pro is active. The indices go
         // back to 0 so the adapter does not point past an empty list.
-        iabItemAdapter.iabProducts = null;
+        iabItemAdapter.products = null;
         iabItemAdapter.selectedIndex = 0;
         iabItemAdapter.recommendedIndex = 0;
         iabItemAdapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
         Context applicationContext = getApplicationContext();
         ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
         parameter.message = applicationContext.getString(com.tapjoy.sdk.R.string.loading);
-        parameter.id = message;
+        parameter.taskId = message;
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         fragment.setArguments(ProgressDialogFragment.buildArgs(parameter));
         fragment.setProgressDialogListener(null);
@@ -267,7 +267,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
         Context applicationContext = getApplicationContext();
         ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
         parameter.message = applicationContext.getString(com.tapjoy.sdk.R.string.loading);
-        parameter.id = message;
+        parameter.taskId = message;
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         fragment.setArguments(ProgressDialogFragment.buildArgs(parameter));
         fragment.setProgressDialogListener(null);
@@ -519,7 +519,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
         // price text and for the purchase_type in analytics.
         selectedProduct = recommendedProduct;
         iabProducts.add(recommendedProduct);
-        iabItemAdapter.iabProducts = iabProducts;
+        iabItemAdapter.products = iabProducts;
         iabItemAdapter.selectedIndex = selectedIndex;
         iabItemAdapter.recommendedIndex = selectedIndex;
         iabItemAdapter.notifyDataSetChanged();
@@ -542,7 +542,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
                 // Currency.toString() gives the ISO code, not a symbol. A USD price of 4.5 becomes
                 // "USD4.50". The "0.00" pattern always keeps two decimals and rounds half-even, so
                 // 0.999 becomes "1.00".
-                String adjustPriceText = currency + decimalFormat.format(priceInfo.amount);
+                String adjustPriceText = currency + decimalFormat.format(priceInfo.price);
                 // priceText is set only here. Once it is non-empty, back presses show the exit
                 // dialog instead of closing straight away.
                 priceText = LicenseUiHelper.formatPrice(this, billingPeriod, adjustPriceText);

@@ -28,12 +28,12 @@ import app.ui.event.ProPromotionCloseListener;
 import app.ui.event.ProPromotionSubscribeListener;
 import app.ui.event.SubscribeSuccessListener;
 import app.support.ThLog;
-import lib.common.core.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.mvp.presenter.Presenter;
 import app.fgservice.rom.PriceFormatter;
 import app.billing.LicenseManager;
-import lib.common.license.manager.iab.BillingPeriod;
-import lib.common.license.manager.iab.IabProduct;
+import app.billing.model.BillingPeriod;
+import app.billing.model.IabProduct;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class ProPromotionActivity extends VMBaseActivity<Presenter> {
         // The time this page was shown is stored under "show_pro_promotion_page_latest_time". If
         // the editor is null, nothing is stored and the page still shows.
         long currentTime = System.currentTimeMillis();
-        SharedPreferences.Editor editor = AppPreferences.PrefsEditorHelper.getEditor(this);
+        SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(this);
         if (editor != null) {
             editor.putLong("show_pro_promotion_page_latest_time", currentTime);
             editor.apply();

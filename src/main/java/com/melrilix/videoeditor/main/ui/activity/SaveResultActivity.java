@@ -30,13 +30,13 @@ import app.ui.event.BottomAdListener;
 import app.ui.event.PlayVideoClickListener;
 import app.ui.event.SaveResultCloseListener;
 import app.ui.event.SaveResultHomeListener;
-import lib.app.main.feature.ui.listener.ShareTypeListener;
+import app.ui.event.SaveResultShareListener;
 import app.util3.AppUtils;
 import app.support.ThLog;
 import ad.core.AdPresenterManager;
 import ads.presenter.ContainerAdPresenter;
-import lib.common.core.tracking.EventTracker;
-import lib.image.loader.ContextResourceHelper;
+import app.support.common.tracking.EventTracker;
+import app.image.loader.ContextResourceHelper;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -90,7 +90,7 @@ public class SaveResultActivity extends VMBaseActivity {
             case 1:
                 GlideRequestManager requestManager = (GlideRequestManager) ContextResourceHelper.with(this);
                 Integer gifRes = R.drawable.b2i;
-                ((GlideRequestBuilder) requestManager.asGifBuilder().load(gifRes)).into(gifImageView);
+                ((GlideRequestBuilder) requestManager.asGif().load(gifRes)).into(gifImageView);
                 videoIcon.setVisibility(View.GONE);
                 gifIcon.setVisibility(View.VISIBLE);
                 title.setText(getString(R.string.d0));
@@ -111,7 +111,7 @@ public class SaveResultActivity extends VMBaseActivity {
         LeftAndRightItemDecoration itemDecoration = new LeftAndRightItemDecoration(AppUtils.dpToPx(24.0F));
         recyclerView.addItemDecoration(itemDecoration);
         ShareTypeAdapter adapter = new ShareTypeAdapter(this, AppUtils.dpToPx(24.0F));
-        adapter.listener = new ShareTypeListener(this);
+        adapter.listener = new SaveResultShareListener(this);
         recyclerView.setAdapter(adapter);
         adContainer = findViewById(R.id.ce);
         // The count is read from the "main" preferences file but written through the helper's
@@ -123,7 +123,7 @@ public class SaveResultActivity extends VMBaseActivity {
             saveSuccessCount = sharedPreferences.getInt("save_success_count", 0);
         }
         saveSuccessCount++;
-        SharedPreferences.Editor editor = AppPreferences.PrefsEditorHelper.getEditor(this);
+        SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(this);
         if (editor != null) {
             editor.putInt("save_success_count", saveSuccessCount);
             editor.apply();
@@ -139,7 +139,7 @@ public class SaveResultActivity extends VMBaseActivity {
                 logger.error("Create AdPresenter from NB_SaveResultCard is null", null);
             } else {
                 BottomAdListener listener = new BottomAdListener(this, adContainer, adPresenter);
-                adPresenter.listener = listener;
+                adPresenter.callback = listener;
                 adPresenter.loadAd(this);
             }
         }

@@ -169,7 +169,7 @@ public class SettingsActivity extends VMBaseActivity {
                     // populateExportOptions reads back.
                     int currentResolution = picker.getValue();
                     Context context = getContext();
-                    SharedPreferences.Editor editor = AppPreferences.PrefsEditorHelper.getEditor(context);
+                    SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(context);
                     if (editor != null) {
                         editor.putInt("export_resolution", currentResolution);
                         editor.apply();

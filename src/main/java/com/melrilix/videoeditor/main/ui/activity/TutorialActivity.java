@@ -60,7 +60,7 @@ public class TutorialActivity extends AppCompatActivity {
         if (currentparams.size() <= 0) {
             Log.e("\u53d1\u9001GET\u8bf7\u6c42", "\u8bf7\u6c42\u8def\u5f84\u53c2\u6570\u4e3a\u7a7a");
         } else {
-            Uri.Builder builder = Uri.parse("http://help.example/tutorial").buildUpon();
+            Uri.Builder builder = Uri.parse(TutorialHttpClient.helpUrl).buildUpon();
             // Uri.Builder URL-encodes each key and value as it appends them as query parameters.
             for (Map.Entry<String, String> entry : currentparams.entrySet()) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());

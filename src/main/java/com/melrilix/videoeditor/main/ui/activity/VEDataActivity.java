@@ -10,7 +10,7 @@ import com.dalrivio.publik.utils.ModeDataUtils;
 import com.melrilix.videoeditor.common.ui.activity.VMBaseActivity;
 
 import app.base.common.AppLog;
-import app.platform.support.util.AdAnalytics;
+import app.analytics.AdAnalytics;
 import app.ui.event.ResourceDownloadTask;
 import app.media.common.CommonData;
 import app.video.editor.main.ui.event.data.model.EffectItem;

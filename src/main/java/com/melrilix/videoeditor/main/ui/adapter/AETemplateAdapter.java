@@ -13,7 +13,7 @@ import com.dalrivio.publik.model.bean.DataBean;
 import app.support.ThLog;
 import app.util.helpers.GeneralHelpers;
 import app.prefs.DateFormatUtils;
-import app.video.editor.main.ui.adapter.TemplateCoverClickListener;
+import app.ui.clicklistener.TemplateItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +78,8 @@ public class AETemplateAdapter
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
+        public final AETemplateAdapter adapter = AETemplateAdapter.this;
+
         public final ImageView coverView;
 
         public ViewHolder(@NonNull View itemView) {
@@ -85,7 +87,7 @@ public class AETemplateAdapter
 
             coverView = itemView.findViewById(R.id.a6x);
 
-            coverView.setOnClickListener(new TemplateCoverClickListener(this));
+            coverView.setOnClickListener(new TemplateItemClickListener(this));
         }
     }
 }

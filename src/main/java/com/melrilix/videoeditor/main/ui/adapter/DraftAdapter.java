@@ -19,7 +19,7 @@ import app.util.helpers.GeneralHelpers;
 import app.prefs.DateFormatUtils;
 import app.model.DraftItem;
 import app.video.editor.main.ui.adapter.DraftCoverClickListener;
-import app.video.editor.main.ui.adapter.DraftDeleteClickListener;
+import app.ui.clicklistener.DraftItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +128,8 @@ public class DraftAdapter
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
+        public final DraftAdapter adapter = DraftAdapter.this;
+
         public final ImageView coverView;
         public final AppCompatCheckBox checkBox;
         public final TextView durationView;
@@ -155,7 +157,7 @@ public class DraftAdapter
                 draft.checked = isChecked;
             });
 
-            deleteButton.setOnClickListener(new DraftDeleteClickListener(this));
+            deleteButton.setOnClickListener(new DraftItemClickListener(this));
 
             coverView.setOnClickListener(new DraftCoverClickListener(this));
         }

@@ -12,13 +12,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
-import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity$ProductClickListener;
 
-import app.framework.common.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.fgservice.rom.PriceFormatter;
-import app.framework.license.business.billing.BillingPeriod;
-import app.framework.license.business.billing.IabProduct;
-import app.framework.license.ui.contract.LicenseUpgradePresenter;
+import app.billing.model.BillingPeriod;
+import app.billing.model.IabProduct;
+import license.ui.view.ProUpgradeActivityView;
 import app.util.helpers.GeneralHelpers;
 import app.prefs.AppPreferences;
 import app.util3.AppUtils;
@@ -154,8 +153,8 @@ public class ProIabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             }
             IabProduct selectProduct = products.get(selectedIndex);
-            if (selectProduct.hasTrial) {
-                int count = selectProduct.trialDays;
+            if (selectProduct.hasFreeTrial) {
+                int count = selectProduct.freeTrialDays;
                 // The trial count shown is never below 3 days.
                 if (count < 3)
                     count = 3;
@@ -219,18 +218,17 @@ public class ProIabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // the new product.
             notifyDataSetChanged();
 
-            final ProLicenseUpgradeActivity$ProductClickListener clickListener =
-                    (ProLicenseUpgradeActivity$ProductClickListener) listener;
+            final ProLicenseUpgradeActivity hostActivity = (ProLicenseUpgradeActivity) activity;
             final IabProduct product = products.get(position);
-            clickListener.this$0.selectedProduct = product;
+            hostActivity.selectedProduct = product;
             final IabProduct.PriceInfo priceInfo = product.getPriceInfo();
             final Currency currency = Currency.getInstance(priceInfo.currencyCode);
             final BillingPeriod period = product.billingPeriod;
             final DecimalFormat df = new DecimalFormat("0.00");
-            final String price = PriceFormatter.getPricePerPeriodText(clickListener.this$0, period,
+            final String price = PriceFormatter.getPricePerPeriodText(hostActivity, period,
                     currency + df.format(priceInfo.price));
-            final ProLicenseUpgradeActivity upgradeActivity = clickListener.this$0;
-            upgradeActivity.claimTextView.setText(upgradeActivity.getString(
+            final ProLicenseUpgradeActivity upgradeActivity = hostActivity;
+            upgradeActivity.claimLabel.setText(upgradeActivity.getString(
                     com.dalrivio.lite.R.string.text_claim_subscription_with_price, price));
         }
     }
@@ -253,15 +251,13 @@ public class ProIabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (listener == null || products == null)
                 return;
 
-            final ProLicenseUpgradeActivity$ProductClickListener clickListener =
-                    (ProLicenseUpgradeActivity$ProductClickListener) listener;
-            final ProLicenseUpgradeActivity upgradeActivity = clickListener.this$0;
+            final ProLicenseUpgradeActivity upgradeActivity = (ProLicenseUpgradeActivity) activity;
             // Purchase starts only after a product row has been clicked.
             if (upgradeActivity.selectedProduct == null)
                 return;
 
-            LicenseUpgradePresenter presenter = upgradeActivity.getPresenter();
-            presenter.startPurchase(upgradeActivity.selectedProduct, upgradeActivity.getPurchaseScene());
+            ProUpgradeActivityView presenter = upgradeActivity.getPresenter();
+            presenter.showPriceItem(upgradeActivity.selectedProduct, upgradeActivity.getPurchaseScene());
             EventTracker tracker = EventTracker.getInstance();
             HashMap<String, Object> params = new HashMap<>();
             params.put("purchase_scene", upgradeActivity.getPurchaseScene());
@@ -270,7 +266,7 @@ public class ProIabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // selected.
             params.put("purchase_type", selected == null ? "UNKNOWN"
                     : selected.productType == IabProduct.ProductType.ProSubs ? "subs" : "inapp");
-            params.put("install_days_count", AppUtils.getInstallDaysCount(upgradeActivity));
+            params.put("install_days_count", AppUtils.getDaysSinceInstall(upgradeActivity));
             params.put("launch_times", AppPreferences.getLaunchTimes(upgradeActivity));
             tracker.sendEvent("IAP_Begin", params);
         }

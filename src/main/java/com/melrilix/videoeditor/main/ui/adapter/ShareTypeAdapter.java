@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.helpers.GeneralHelpers;
 import app.model.SharePlatform;
-import app.video.editor.main.ui.adapter.ShareTypeClickListener;
+import app.ui.clicklistener.ShareTargetClickListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +84,8 @@ public class ShareTypeAdapter extends RecyclerView.Adapter {
 
     public class ShareTypeViewHolder extends RecyclerView.ViewHolder {
 
+        public final ShareTypeAdapter adapter = ShareTypeAdapter.this;
+
         public final ImageView iconView;
         public final TextView labelView;
 
@@ -93,7 +95,7 @@ public class ShareTypeAdapter extends RecyclerView.Adapter {
             iconView = itemView.findViewById(R.id.a_f);
             labelView = itemView.findViewById(R.id.bgt);
 
-            itemView.setOnClickListener(new ShareTypeClickListener(this));
+            itemView.setOnClickListener(new ShareTargetClickListener(this));
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.ThLog;
 import app.model.ToolType;
-import app.ui.adapter.listener.ItemClickListener;
+import app.ui.clicklistener.ToolboxItemClickListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +72,8 @@ public class ToolboxAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
+        public final ToolboxAdapter adapter = ToolboxAdapter.this;
+
         public final ImageView icon;
         public final TextView title;
 
@@ -81,7 +83,7 @@ public class ToolboxAdapter extends RecyclerView.Adapter {
             title = itemView.findViewById(R.id.bh3);
             // Each holder gets its own click listener at creation, so rebinding a recycled holder
             // needs no new listener.
-            itemView.setOnClickListener(new ItemClickListener(this));
+            itemView.setOnClickListener(new ToolboxItemClickListener(this));
         }
     }
 

@@ -21,13 +21,13 @@ import com.melrilix.videoeditor.main.model.Content;
 import com.melrilix.videoeditor.main.model.TutorialItem;
 import com.melrilix.videoeditor.main.ui.view.OverideSurfaceView;
 
-import app.ui.adapter.listener.ContentClickListener;
-import app.ui.adapter.listener.PlaybackCompletionListener;
-import app.ui.adapter.listener.PlayerErrorListener;
-import app.ui.adapter.listener.PreparedListener;
+import app.ui.clicklistener.VideoToggleClickListener;
+import app.ui.clicklistener.VideoCompletionListener;
+import app.ui.clicklistener.VideoErrorListener;
+import app.ui.clicklistener.VideoPreparedListener;
 import app.ui.adapter.listener.SurfaceCallback;
-import app.ui.adapter.listener.TouchListener;
-import app.ui.adapter.listener.TutorialClickListener;
+import app.ui.clicklistener.VideoTouchListener;
+import app.ui.clicklistener.TutorialClickListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
             this.contentContainer.setVisibility(View.VISIBLE);
 
             // 播放完成回调
-            mp.setOnCompletionListener(new PlaybackCompletionListener(this, vv, pos));
+            mp.setOnCompletionListener(new VideoCompletionListener(this, vv, pos));
         }
     }
 
@@ -333,13 +333,13 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
 
                     // 初始化Surface回调
                     sh.addCallback(new SurfaceCallback(clickHolder, mp));
-                    mp.setOnPreparedListener(new PreparedListener(clickHolder, vv, coverView, playView));
+                    mp.setOnPreparedListener(new VideoPreparedListener(clickHolder, vv, coverView, playView));
 
                     // 点击事件监听
-                    contentView.setOnClickListener(new ContentClickListener(clickHolder, playView, vv, contentView));
+                    contentView.setOnClickListener(new VideoToggleClickListener(clickHolder, playView, vv, contentView));
 
                     //视频播放失败回调
-                    mp.setOnErrorListener(new PlayerErrorListener(context, vv, mp));
+                    mp.setOnErrorListener(new VideoErrorListener(context, vv, mp));
 
                     // Only video rows go into contentViews, so the indices used by updatePlayback
                     // count videos only.
@@ -361,7 +361,7 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
             }
 
             // 监听容器的触摸事件
-            clickHolder.contentContainer.setOnTouchListener(new TouchListener(clickHolder));
+            clickHolder.contentContainer.setOnTouchListener(new VideoTouchListener(clickHolder));
 
         }
     }

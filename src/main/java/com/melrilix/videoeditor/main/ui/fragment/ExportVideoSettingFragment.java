@@ -21,7 +21,7 @@ import com.melrilix.videoeditor.main.ui.view.SwitchButton;
 import com.warkiz.tickseekbar.TickSeekBar;
 
 import app.support.ThLog;
-import app.common.base.analytics.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.billing2.ReviewPeriodChecker;
 import app.ui.listener.ExportVideoSettingSwitchListener;
 import app.prefs.AppPreferences;

@@ -48,7 +48,7 @@ import com.melrilix.videoeditor.main.ui.dialog.DraftOperateFragment;
 import com.melrilix.videoeditor.main.ui.dialog.DraftRenameDialogFragment;
 import com.melrilix.videoeditor.main.ui.presenter.EditPresenter;
 
-import lib.common.core.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.tabs.TabCoordinator;
 import app.mvp.binding.BindPresenter;
 import app.support.ThLog;
@@ -74,7 +74,7 @@ import app.ui.listener.TrimResultHandler;
 import app.ui.listener.VideoInterceptResultHandler;
 import ads.listener.ClosableAdListener;
 import app.fgservice.DeviceUtils;
-import lib.common.core.config.ConfigManager;
+import app.base.common.config.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -603,7 +603,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
             gDebug.error("Create AdPresenter from AD_PRESENTER_MAIN_PAGE_BANNER_CARD is null", null);
             return;
         }
-        mBannerAdPresenter.adPresenterListener = new ClosableAdListener() {
+        mBannerAdPresenter.callback = new ClosableAdListener() {
             @Override
             public void onAdFailedToLoad(String adType) {
                 gDebug.error("onAdFailedToLoad: " + adType, null);
@@ -679,7 +679,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
                     return;
                 }
                 DraftDeleteDialogFragment draftDeleteConfirm = DraftDeleteDialogFragment.newInstance(true);
-                draftDeleteConfirm.setOnDraftDeleteListener(new DraftDeleteCallback(this, item));
+                draftDeleteConfirm.setOnDraftDeleteListener(new DraftDeleteCallback(MainEditFragment.this, item));
                 draftDeleteConfirm.showSafely(fa, "DraftDeleteConfirmDialogFragment");
             }
         });
@@ -814,9 +814,9 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
         // A fresh ConfigData is created when the config is null. It serves as the fallback if
         // nothing is stored under CONFIG_DATA in the "demo" preferences.
         AppConfig appConfig = AppConfig.getInstance(getActivity());
-        SharedPreferences sharedPreferences = appConfig.context.getSharedPreferences("demo", 0);
+        SharedPreferences sharedPreferences = appConfig.appContext.getSharedPreferences("demo", 0);
         if (appConfig.config == null) {
-            appConfig.config = new ConfigData(appConfig.context);
+            appConfig.config = new ConfigData(appConfig.appContext);
         }
         appConfig.config = SdkService.restoreObject(sharedPreferences, "CONFIG_DATA", appConfig.config, ConfigData.CREATOR);
         // The SDK is configured from the restored config before any handler or ad can launch an

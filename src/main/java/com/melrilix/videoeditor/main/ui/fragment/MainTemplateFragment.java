@@ -36,7 +36,7 @@ import com.melrilix.videoeditor.main.ui.presenter.TemplatePresenter;
 import app.support.ThLog;
 import app.mvp.binding.BindPresenter;
 import app.mvp.view.PresentableView;
-import app.common.base.ui.screen.tabs.TabContainer;
+import app.tabs.TabCoordinator;
 import app.billing2.AppConfig;
 import app.ui.listener.ProUpgradeClickListener;
 import app.ui.listener.SettingsClickListener;
@@ -60,8 +60,8 @@ public class MainTemplateFragment extends PresentableTabFragment<Object> impleme
     /**
      * Supplies the title and the selected and unselected icons for this screen's tab.
      */
-    public static TabContainer.TabInfo getResourceHandler(Context context) {
-        return new TabContainer.TabInfo() {
+    public static TabCoordinator.TabInfo getResourceHandler(Context context) {
+        return new TabCoordinator.TabInfo() {
             @Override
             public String getTitle() {
                 return context.getString(R.string.aim);

@@ -1,6 +1,6 @@
 package com.melrilix.videoeditor.main.ui.presenter;
 
-import com.alvaza.base.cache.AsyncTask;
+import android.os.AsyncTask;
 import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 
@@ -24,7 +24,7 @@ public class EditPresenter extends BasePresenter<DraftListView> implements Draft
     public void loadDrafts() {
         // The view is captured once here; both the background work and onPostExecute use this
         // reference even if the presenter detaches later.
-        final DraftListView view = (DraftListView) this.attachedView;
+        final DraftListView view = (DraftListView) this.view;
         if (view == null) {
             return;
         }

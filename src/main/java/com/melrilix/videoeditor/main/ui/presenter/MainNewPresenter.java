@@ -17,7 +17,7 @@ public class MainNewPresenter extends BasePresenter<ContextView> implements Expo
     @Override
     public void cancelOperate() {
         // With no attached view there is no context, so nothing is synced.
-        ContextView view = (ContextView) this.attachedView;
+        ContextView view = (ContextView) this.view;
         if (view == null) {
             return;
         }

@@ -132,7 +132,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
     @Override
     public void startExport() {
 
-        final DraftDataView view = (DraftDataView) this.attachedView;
+        final DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
      */
     @Override
     public void showProgress(int mode) {
-        DraftDataView view = (DraftDataView) this.attachedView;
+        DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
         }
@@ -232,7 +232,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
 
     @Override
     public void onExportSuccess() {
-        DraftDataView view = (DraftDataView) this.attachedView;
+        DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
         }
@@ -247,7 +247,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
 
     @Override
     public void onExportFailed() {
-        DraftDataView view = (DraftDataView) this.attachedView;
+        DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
         }
@@ -283,7 +283,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
         // attached.
         ConfigData config = getConfig();
 
-        final DraftDataView view = (DraftDataView) this.attachedView;
+        final DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
         }
@@ -332,7 +332,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
 
         // Resource URLs are only set while a view is attached, since the cloud music sign text
         // needs its context.
-        DraftDataView view1 = (DraftDataView) this.attachedView;
+        DraftDataView view1 = (DraftDataView) this.view;
         if (view1 != null) {
             String baseUrl = config.resourceUrl;
             builder.enableNewMV(config.enableNewMV, baseUrl)

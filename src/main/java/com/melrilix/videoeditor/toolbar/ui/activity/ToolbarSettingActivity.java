@@ -37,9 +37,9 @@ import app.toolbar.ToolbarPrefs;
 import app.toolbar.notify.ToolbarController;
 import app.toolbar.listener.ToolbarCloseListener;
 import lib.common.core.activity.ActivityStartHelper;
-import lib.common.core.config.AppConfig;
+import common.config.ConfigManager;
 import app.fgservice.ForegroundServiceStarter;
-import lib.common.core.track.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.ui.thinklist.SettingsListAdapter;
 
 import java.util.ArrayList;
@@ -151,10 +151,9 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                 public void onClick(View v) {
                     ToolbarSettingActivity activity = getHostActivity();
                     if (activity != null) {
-                        final AppConfig configService = AppConfig.getInstance();
-                        // The config key's string value is itself used as the key for the boolean
-                        // lookup, defaulting to true when absent.
-                        boolean allowSimplyTurnOff = configService.getBoolean(configService.getString("app_AllowSimplyTurnOffNotiToolbar"),true);
+                        final ConfigManager configService = ConfigManager.getInstance();
+                        // Defaults to true when the remote config has no value.
+                        boolean allowSimplyTurnOff = configService.getBoolean(configService.getItem("app_AllowSimplyTurnOffNotiToolbar"),true);
                         if (allowSimplyTurnOff) {
                             ToolbarController.getInstance(activity).stopToolbarService();
                             activity.setupToggleList();

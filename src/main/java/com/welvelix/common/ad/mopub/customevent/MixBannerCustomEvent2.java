@@ -14,13 +14,13 @@ import com.mopub.mobileads.BaseAd;
 import com.mopub.mobileads.MoPubErrorCode;
 
 import lib.addon.banner.placement.view.ViewFactory;
-import lib.common.core.Logger;
-import lib.common.core.ads.mediation.adapter.AdProviderFactory;
+import app.support.ThLog;
+import ad.core.AdProviderFactory;
 import lib.common.core.ads.model.AdPresenterKey;
 import lib.common.core.ads.presenter.AdFormat;
 import lib.common.core.ads.presenter.MixedAdPresenter;
 import lib.common.core.ads.presenter.listener.AdEventListener;
-import lib.common.core.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 import lib.common.core.ads.view.BannerAdPresenter;
 import lib.common.core.ads.view.BannerAdView;
 import lib.common.core.ads.view.BannerView;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * failure before the presenter exists is reported as UNSPECIFIED through the load listener.
  */
 public class MixBannerCustomEvent2 extends BaseAd {
-    public static final Logger logger = new Logger("MixBannerCustomEvent2");
+    public static final ThLog logger = new ThLog("MixBannerCustomEvent2");
 
     public Context context;
 

@@ -12,13 +12,13 @@ import com.mopub.mobileads.AdData;
 import com.mopub.mobileads.BaseAd;
 import com.mopub.mobileads.MoPubErrorCode;
 
-import lib.common.core.Logger;
-import lib.common.core.ads.mediation.adapter.AdProviderFactory;
+import app.support.ThLog;
+import ad.core.AdProviderFactory;
 import lib.common.core.ads.model.AdPresenterKey;
 import lib.common.core.ads.presenter.AdFormat;
 import lib.common.core.ads.presenter.InterstitialPresenter;
 import lib.common.core.ads.presenter.listener.InterstitialEventListener;
-import lib.common.core.ads.provider.AdProvider;
+import ad.provider.AdProvider;
 import lib.common.core.config.AppConfigs;
 import lib.common.core.config.JsonConfig;
 import lib.common.core.util.PackageVersions;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * and display happens only when show() is called.
  */
 public class MixInterstitialCustomEvent extends BaseAd {
-    public static final Logger logger = new Logger("MixInterstitialCustomEvent");
+    public static final ThLog logger = new ThLog("MixInterstitialCustomEvent");
 
     public static final String TAG = MixInterstitialCustomEvent.class.getSimpleName();
 

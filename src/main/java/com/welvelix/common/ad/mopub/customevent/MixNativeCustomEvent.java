@@ -9,16 +9,16 @@ import com.mopub.common.logging.MoPubLog;
 import com.mopub.nativeads.CustomEventNative;
 import com.mopub.nativeads.NativeErrorCode;
 
-import lib.common.core.Logger;
+import app.support.ThLog;
 import lib.common.core.ads.NativeAdFactory;
-import lib.common.core.ads.mediation.adapter.AdProviderFactory;
+import ad.core.AdProviderFactory;
 import lib.common.core.ads.mediation.adapter.NativeAdWrapper;
 import lib.common.core.ads.model.AdPresenterKey;
 import lib.common.core.ads.presenter.AdFormat;
 import lib.common.core.ads.presenter.MixedAdPresenter;
 import lib.common.core.ads.presenter.listener.NativeEventListener;
-import lib.common.core.ads.provider.AdProvider;
-import lib.common.core.ads.provider.NativeAdProvider;
+import ad.provider.AdProvider;
+import ad.provider.NativeAdProvider;
 import lib.common.core.ads.view.BannerAdView;
 import lib.common.core.ads.view.BannerView;
 import lib.common.core.config.AppConfigs;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * MixedAdPresenter loads.
  */
 public class MixNativeCustomEvent extends CustomEventNative {
-    public static final Logger logger = new Logger("MixNativeCustomEvent");
+    public static final ThLog logger = new ThLog("MixNativeCustomEvent");
     /**
      * Used to forward at most one impression per loaded ad, and reset on every new load.
      */

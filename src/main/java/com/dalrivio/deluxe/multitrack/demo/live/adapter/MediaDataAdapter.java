@@ -319,7 +319,7 @@ public class MediaDataAdapter extends BaseRVAdapter<MediaDataAdapter.StickerData
         public StickerDataHolder(View view) {
             super(view);
             mBorderView = view.findViewById(com.dalrivio.lite.R.id.item_border);
-            mIcon = view.findViewById(com.alvaza.R.id.icon);
+            mIcon = view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.icon);
             mLoadingView = view.findViewById(R.id.afl);
             mIvFailAgain = Utils.$(view, R.id.a8_);
             mBorderView.setRoundRadius(ROUNDED_CORNER);

@@ -40,7 +40,7 @@ import com.dalrivio.deluxe.multitrack.model.SortModelEx;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 import app.live.menu.MediaBackClickListener;
 import app.live.menu.MediaAddCollageClickListener;
 
@@ -92,7 +92,7 @@ public class MediaFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvAddedMedia.setLayoutManager(layoutManager);
-        mMediaListAdapter = new MediaCheckedAdapter(c.e(getContext()).g(this));
+        mMediaListAdapter = new MediaCheckedAdapter(Glide.with(this));
         mRvAddedMedia.setAdapter(mMediaListAdapter);
         // At least one clip must stay in the added list, so the last item cannot be removed
         // through the adapter.
@@ -211,7 +211,7 @@ public class MediaFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvSortMedia.setLayoutManager(layoutManager);
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSortMedia.setAdapter(mSortAdapter);
         // The 1 passed here is taken as the initially checked tab.
         mSortAdapter.addAll(mISortApiList, 1);

@@ -16,7 +16,7 @@ import com.dalrivio.deluxe.multitrack.model.SortModelEx;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MediaItemFragment extends BaseFragment {
         });
         // Built before getMediaList is called, so onData always finds an adapter, even if the
         // callback arrives at once.
-        mMediaDataAdapter = new MediaDataAdapter(mContext, c.e(getContext()).g(this));
+        mMediaDataAdapter = new MediaDataAdapter(mContext, Glide.with(this));
         mMediaDataAdapter.setOnItemClickListener((position, bean) -> {
             if (mListener != null) {
                 mListener.onItemClick(position, bean, mSortApi);

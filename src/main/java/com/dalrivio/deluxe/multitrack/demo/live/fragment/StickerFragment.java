@@ -28,7 +28,7 @@ import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -148,7 +148,7 @@ public class StickerFragment extends BaseFragment {
 
     private void initSort() {
         mRvStickerSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvStickerSort.setAdapter(mSortAdapter);
         mSortAdapter.setPoint();
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, obj) -> {

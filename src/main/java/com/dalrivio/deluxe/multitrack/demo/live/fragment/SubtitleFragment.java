@@ -24,7 +24,7 @@ import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 
 import app.util.helpers.a;
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class SubtitleFragment extends BaseFragment {
     private final ArrayList<ISortApi> mISortApis = new ArrayList<>();
     private void init() {
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mSortAdapter = new SortAdapter(c.e(getContext()).g(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSort.setAdapter(mSortAdapter);
         // Tapping a category moves the pager, then tells the page adapter which page was checked
         // before and which is checked now. mCurFragmentItem is updated last so setChecked still

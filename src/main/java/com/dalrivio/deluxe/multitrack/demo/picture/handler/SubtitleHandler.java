@@ -52,7 +52,7 @@ import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -262,7 +262,7 @@ public class SubtitleHandler {
         });
         RecyclerView recyclerView = byId(R.id.aza);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false));
-        mStickerAdapter = new StickerDataAdapter(mContext, true, c.g(mContext));
+        mStickerAdapter = new StickerDataAdapter(mContext, true, Glide.with(mContext));
         mStickerAdapter.setEnableRepeatClick(true);
         mStickerAdapter.setOnItemClickListener((OnItemClickListener<StyleInfo>) (pos, info) -> {
             // Fewer than 51 stickers are allowed. A null info also falls through to the "max"

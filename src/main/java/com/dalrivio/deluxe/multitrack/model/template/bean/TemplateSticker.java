@@ -1,4 +1,31 @@
 package com.dalrivio.deluxe.multitrack.model.template.bean;
 
+import com.dalrivio.deluxe.multitrack.model.StickerInfo;
+import org.json.JSONObject;
+
 public class TemplateSticker {
+
+    private StickerInfo mData;
+
+    public void getData(String text) {
+        // MTA-FILL
+    }
+
+    public boolean moveFile(String text, String text2, String text3) {
+        // MTA-FILL
+        return false;
+    }
+
+    public boolean readJson(JSONObject jSONObject) {
+        // MTA-FILL
+        return false;
+    }
+
+    public void setData(StickerInfo data) {
+        mData = data;
+    }
+
+    public void toJson() {
+        // MTA-FILL
+    }
 }

@@ -153,7 +153,7 @@ public class DeveloperActivity extends VMBaseActivity {
                     break;
                 }
                 case MAIN_ITEM_ID_CLEAR_GLIDE_CACHE:
-                    AsyncTaskExecutor.execute(new MainGlideModule.ClearCacheTask(DeveloperActivity.this), new Void[0]);
+                    AsyncTaskExecutor.executeTask(new MainGlideModule.ClearCacheTask(DeveloperActivity.this), new Void[0]);
                     Toast.makeText(DeveloperActivity.this, "Cleared!", Toast.LENGTH_SHORT).show();
                     break;
                 case MAIN_ITEM_ID_TEST_CRASH:
@@ -202,7 +202,7 @@ public class DeveloperActivity extends VMBaseActivity {
         public void onToggleChanged(View view, int position, int itemId, boolean isChecked) {
             switch (itemId) {
                 case EXTRA_FUNCTION_ITEM_ID_ENABLE_DEBUG_LOG: {
-                    SharedPreferences.Editor editor = AppPreferences.configProxy.edit(DeveloperActivity.this);
+                    SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(DeveloperActivity.this);
                     if (editor != null) {
                         editor.putBoolean("debug_enabled", isChecked);
                         editor.apply();
@@ -217,7 +217,7 @@ public class DeveloperActivity extends VMBaseActivity {
                 case EXTRA_FUNCTION_ITEM_ID_FAKE_REGION:
                     if (!isChecked) {
                         AppPreferences.setFakeRegion(DeveloperActivity.this, null);
-                        SharedPreferences.Editor editor = AppPreferences.configProxy.edit(DeveloperActivity.this);
+                        SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(DeveloperActivity.this);
                         if (editor != null) {
                             editor.commit();
                         }
@@ -250,7 +250,7 @@ public class DeveloperActivity extends VMBaseActivity {
                         Process.killProcess(Process.myPid());
                     break;
                 case MAIN_ITEM_ID_GDPR_APPLIES: {
-                    SharedPreferences.Editor editor = AppPreferences.configProxy.edit(DeveloperActivity.this);
+                    SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(DeveloperActivity.this);
                     if (editor != null) {
                         editor.putBoolean("should_force_gdpr_applies", isChecked);
                         editor.apply();
@@ -573,7 +573,7 @@ public class DeveloperActivity extends VMBaseActivity {
                         int number = numberPicker.getValue();
                         AppPreferences.setUserRandomNumber(UserRandomNumberDialogFragment.this.getContext(), number);
                         FragmentActivity hostActivity = UserRandomNumberDialogFragment.this.getHostActivity();
-                        SharedPreferences.Editor editor = AppPreferences.configProxy.edit(hostActivity);
+                        SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(hostActivity);
                         if (editor != null) {
                             editor.commit();
                         }

@@ -41,7 +41,7 @@ import com.melrilix.videoeditor.main.ui.activity.base.BaseExportActivity;
 import app.rewardads.InterstitialAdPresenter;
 import app.billing2.ReviewPeriodChecker;
 import app.rewardads.UnlockFeatureType;
-import app.common.core.track.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.video.core.main.ui.activity.toolbox.AlertActions;
 import app.video.core.main.ui.activity.toolbox.BackPressedDialogListener;
 import app.video.core.main.ui.activity.toolbox.DelayedAspectUpdate;

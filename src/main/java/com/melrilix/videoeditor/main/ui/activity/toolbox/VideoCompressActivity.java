@@ -38,7 +38,7 @@ import com.melrilix.videoeditor.main.ui.activity.base.LiteBaseActivity;
 import com.warkiz.tickseekbar.TickSeekBar;
 
 import ad.core.AdPresenterManager;
-import app.common.base.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.rewardads.InterstitialAdPresenter;
 import app.rewardads.InterstitialAdPresenter.NavigationDirection;
 import app.rewardads.UnlockFeatureType;

@@ -1,0 +1,20 @@
+package ad.core;
+
+import android.content.Context;
+
+import ad.provider.AdProvider;
+import app.adprovider.AdProviderInfo;
+import app.adprovider.ProviderString;
+
+/**
+ * A factory of one ad vendor's providers, as AdPresenterManager keeps them.
+ */
+public interface IAdProviderFactory {
+    String getName();
+
+    void init(Context context);
+
+    boolean isInitialized();
+
+    AdProvider createPresenter(Context context, AdProviderInfo adPresenterStr, ProviderString providerEntity);
+}

@@ -1,0 +1,7 @@
+package app.base.util.locale;
+
+/**
+ * The app-wide Android helpers under the name this package's callers use.
+ */
+public class AdAnalytics extends app.analytics.AdAnalytics {
+}

@@ -1,0 +1,8 @@
+package app.config.util;
+
+/**
+ * A value that may not be there yet.
+ */
+public interface OptionalValue {
+    Object get();
+}

@@ -1,0 +1,12 @@
+package app.support.analytics.tracking;
+
+/**
+ * The app's event tracker under the name this package's callers use.
+ */
+public class EventTracker extends app.support.common.tracking.EventTracker {
+    private static final EventTracker INSTANCE = new EventTracker();
+
+    public static EventTracker getInstance() {
+        return INSTANCE;
+    }
+}

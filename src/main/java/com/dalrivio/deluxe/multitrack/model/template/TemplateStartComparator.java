@@ -1,4 +1,0 @@
-package com.dalrivio.deluxe.multitrack.model.template;
-
-public class TemplateStartComparator {
-}

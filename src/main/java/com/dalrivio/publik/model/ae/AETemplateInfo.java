@@ -1,0 +1,176 @@
+package com.dalrivio.publik.model.ae;
+
+/**
+ * An AE (animated) template: where it comes from, its cover and preview, the media it needs and,
+ * once downloaded, where it was unpacked.
+ */
+public class AETemplateInfo {
+    private String ufid;
+    private String name;
+    private String url;
+    private String iconPath;
+    private String coverUrl;
+    private String videoUrl;
+    private String updatetime;
+    private String groupId;
+    private String dataPath;
+    private float coverAsp;
+    private int coverWidth;
+    private int coverHeight;
+    private int picNum;
+    private int textNum;
+    private int videoNum;
+    private int clips;
+    private float duration;
+    private boolean vip;
+    private boolean downLoading;
+    private boolean enableRepeat = true;
+
+    public String getUfid() {
+        return ufid;
+    }
+
+    public void setUfid(String ufid) {
+        this.ufid = ufid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    /** The preview video's cover (its url). */
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public String getUpdatetime() {
+        return updatetime;
+    }
+
+    public void setUpdatetime(String updatetime) {
+        this.updatetime = updatetime;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    /**
+     * The downloaded package; a template without one is not downloaded yet.
+     */
+    public void setZipFile(String zipFile) {
+        this.dataPath = zipFile;
+    }
+
+    public String getDataPath() {
+        return dataPath;
+    }
+
+    public void setCoverAsp(float asp, int width, int height) {
+        coverAsp = asp;
+        coverWidth = width;
+        coverHeight = height;
+    }
+
+
+    public int getCoverWidth() {
+        return coverWidth;
+    }
+
+    public int getCoverHeight() {
+        return coverHeight;
+    }
+
+    public void setMediaNum(int picNum, int textNum, int videoNum) {
+        this.picNum = picNum;
+        this.textNum = textNum;
+        this.videoNum = videoNum;
+    }
+
+    public int getPicNum() {
+        return picNum;
+    }
+
+
+    public int getVideoNum() {
+        return videoNum;
+    }
+
+    public int getClips() {
+        return clips;
+    }
+
+    public void setClips(int clips) {
+        this.clips = clips;
+    }
+
+    /** Seconds. */
+    public float getDuration() {
+        return duration;
+    }
+
+    public void setDuration(float duration) {
+        this.duration = duration;
+    }
+
+    public int getDurationMs() {
+        return Math.round(duration * 1000);
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setIsVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    public boolean isDownLoading() {
+        return downLoading;
+    }
+
+    public void setDownLoading(boolean downLoading) {
+        this.downLoading = downLoading;
+    }
+
+
+    public void setEnableRepeat(boolean enableRepeat) {
+        this.enableRepeat = enableRepeat;
+    }
+}

@@ -1,0 +1,91 @@
+package com.dalrivio.publik.utils;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.UUID;
+
+/**
+ * The base kit's helpers: those of the editor's Utils, plus the ones only the kit's screens use.
+ */
+public class Utils extends com.dalrivio.deluxe.multitrack.utils.Utils {
+
+    public static void autoToastNomal(Context context, int messageId) {
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void autoToastNomal(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static String stringForTime(long ms, boolean hasHour, boolean hasTenths) {
+        return stringForTime((int) ms, hasHour, hasTenths);
+    }
+
+    /** Ids of effects and of words (subtitles) come from the same sequence as other ids. */
+    public static int getEffectId() {
+        return getId();
+    }
+
+    public static int getWordId() {
+        return getId();
+    }
+
+    /**
+     * A stable key for a download url.
+     */
+    public static int getHash(String url) {
+        return url == null ? 0 : url.hashCode();
+    }
+
+    /**
+     * An id that stays the same on one device build.
+     */
+    public static String getDeviceId() {
+        return UUID.nameUUIDFromBytes((Build.MANUFACTURER + Build.MODEL + Build.FINGERPRINT).getBytes()).toString();
+    }
+
+    public static void onVibrator(Context context) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator == null || !vibrator.hasVibrator()) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            vibrator.vibrate(30);
+        }
+    }
+
+    /**
+     * Opens the system page of an app (to grant a permission by hand).
+     */
+    public static void gotoAppInfo(Context context, String packageName) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Adds a saved video to the gallery; returns the gallery uri, or the path when it is not added.
+     */
+    public static String insertToGallery(Context context, String path) {
+        File file = new File(path);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
+        Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return uri == null ? path : uri.toString();
+    }
+}

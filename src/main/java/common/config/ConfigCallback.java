@@ -1,0 +1,7 @@
+package common.config;
+
+/**
+ * Host hook the remote config reaches the application through.
+ */
+public interface ConfigCallback {
+}

@@ -1,0 +1,12 @@
+package lib.common.support;
+
+import app.support.ThLog;
+
+/**
+ * The app's logger under the name this package's callers use.
+ */
+public class AppLog extends ThLog {
+    public AppLog(String tag) {
+        super(tag);
+    }
+}

@@ -1,0 +1,58 @@
+package app.billing;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingStandIn;
+import com.melrilix.videoeditor.main.ui.activity.ProPromotionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.billing2.LicenseController;
+import app.billing2.ReviewPeriodChecker;
+import common.config.ConfigManager;
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * The pro promotion page: it prices the recommended subscription from the store, and subscribing
+ * there ends unpaid, leaving the user free.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProPromotionJobTest {
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        BillingStandIn.clear();
+        ConfigManager.values.put("com_IabProductItems", context.getString(R.string.iab_product_items_default));
+        LicenseManager.instance = null;
+        PurchaseController.instance = null;
+        LicenseController.instance = null;
+        ReviewPeriodChecker.instance = null;
+    }
+
+    @Test
+    public void showsThePriceAndSubscribingEndsUnpaid() throws Exception {
+        ProPromotionActivity activity = Robolectric.buildActivity(ProPromotionActivity.class).setup().get();
+        ProUpgradeJobTest.settle(3000);
+
+        assertNotNull(activity.selectedSku);
+        TextView price = activity.findViewById(R.id.bfx);
+        assertTrue(price.getText().toString(), price.getText().toString().contains("4.99"));
+
+        activity.findViewById(R.id.bfy).performClick();
+        ProUpgradeJobTest.settle(4000);
+
+        assertFalse(LicenseManager.getInstance(activity).isProOrTestDevice());
+        assertFalse(activity.isFinishing());
+    }
+}

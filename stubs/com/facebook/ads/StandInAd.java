@@ -1,0 +1,88 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+/**
+ * Stand-in for Facebook Audience Network: the shared part of the placeholder ads. A load answers on
+ * the main thread with onAdLoaded, or onError when the placement id is empty.
+ */
+public abstract class StandInAd implements Ad {
+    public static final int NO_FILL_ERROR_CODE = 1001;
+
+    protected final Context context;
+    protected final String placementId;
+    protected AdListener adListener;
+    protected boolean loaded;
+    protected boolean destroyed;
+
+    protected StandInAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public boolean isAdLoaded() {
+        return loaded && !destroyed;
+    }
+
+    public boolean isAdInvalidated() {
+        return destroyed;
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        adListener = null;
+    }
+
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public void loadAd(LoadAdConfig config) {
+        adListener = config.listener;
+        post(() -> {
+            if (destroyed || adListener == null) {
+                return;
+            }
+            if (TextUtils.isEmpty(placementId)) {
+                adListener.onError(this, new AdError(NO_FILL_ERROR_CODE, "No fill"));
+                return;
+            }
+            loaded = true;
+            adListener.onAdLoaded(this);
+        });
+    }
+
+    public static class LoadAdConfig {
+        final AdListener listener;
+
+        LoadAdConfig(AdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static class LoadConfigBuilder {
+        private AdListener listener;
+
+        public LoadConfigBuilder withAdListener(AdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadAdConfig build() {
+            return new LoadAdConfig(listener);
+        }
+    }
+}
