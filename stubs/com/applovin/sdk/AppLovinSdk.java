@@ -21,6 +21,12 @@ public class AppLovinSdk {
         return sdk;
     }
 
+    private final AppLovinAdService adService = new AppLovinAdService();
+
+    public AppLovinAdService getAdService() {
+        return adService;
+    }
+
     public void showMediationDebugger() {
     }
 }

@@ -5,10 +5,26 @@ import android.content.Context;
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * Stand-in for MaterialEditText (its served build needs the old support library): a plain edit text.
+ * Stand-in for MaterialEditText (its served build needs the old support library): a plain edit
+ * text; the floating label settings are kept but not drawn.
  */
 public class MaterialEditText extends AppCompatEditText {
+    private int floatingLabel;
+    private CharSequence floatingLabelText;
+
     public MaterialEditText(Context context) {
         super(context);
+    }
+
+    public void setMetTextColor(int color) {
+        setTextColor(color);
+    }
+
+    public void setFloatingLabel(int mode) {
+        floatingLabel = mode;
+    }
+
+    public void setFloatingLabelText(CharSequence text) {
+        floatingLabelText = text;
     }
 }

@@ -47,7 +47,7 @@ public final class AdmobCredentialsRunnable implements Runnable {
                     tracker.sendEvent("admob_response_credentials", params);
                 }
             } catch (JSONException e) {
-                AdmobImpressionReporter.LOG.error(null, e);
+                AdmobImpressionReporter.logger.error(null, e);
             }
         }
     }

@@ -136,7 +136,7 @@ public class AdmobImpressionReporter {
         if (TextUtils.isEmpty(impressionData.currency)) {
             impressionData.currency = "USD";
         }
-        IlrdController.getInstance().track(impressionData);
+        IlrdController.getInstance().sendImpressionEvent(impressionData);
         if (responseInfo != null) {
             // The follow-up runs on a new thread for each impression and is started only when
             // responseInfo is present.

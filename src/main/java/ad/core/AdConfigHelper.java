@@ -93,7 +93,7 @@ public class AdConfigHelper
     
     public static ConfigSection getProviderConfig(final AdProviderInfo adProviderInfo, final ProviderString providerString) {
         final ConfigManager instance = ConfigManager.getInstance();
-        final ConfigSection configValue = instance.getSection(instance.getSectionItem("", adProviderInfo.displayName));
+        final ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", adProviderInfo.displayName));
         if (configValue == null) {
             return null;
         }
@@ -106,7 +106,7 @@ public class AdConfigHelper
 
     public static JSONObject getVendorInitData() {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigKey keyOf = instance.getSectionItem("", "VendorInitData");
+        ConfigKey keyOf = instance.getSectionItem("ads", "VendorInitData");
         ConfigSection configValue = instance.getSection(keyOf);
         if (configValue == null) {
             return null;
@@ -116,20 +116,20 @@ public class AdConfigHelper
 
     public static ConfigSection getGlobalConfig() {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigKey keyOf = instance.getSectionItem("", "Config");
+        ConfigKey keyOf = instance.getSectionItem("ads", "Config");
         return instance.getSection(keyOf);
     }
 
     public static AdConfigPair getAdConfig(String str, String str2, boolean z) {
         ConfigManager configManager = ConfigManager.getInstance();
         ConfigSection fallbackConfig = null;
-        ConfigSection configValue = configManager.getSection(configManager.getSectionItem("", str));
+        ConfigSection configValue = configManager.getSection(configManager.getSectionItem("ads", str));
         if (configValue == null) {
             return null;
         }
         if (z) {
             ConfigManager instance = ConfigManager.getInstance();
-            ConfigKey keyOf = instance.getSectionItem("", str2);
+            ConfigKey keyOf = instance.getSectionItem("ads", str2);
             fallbackConfig = instance.getSection(keyOf);
         }
         return new AdConfigPair(configValue, fallbackConfig);
@@ -137,7 +137,7 @@ public class AdConfigHelper
 
     public static boolean isMvpEnabled(String str, AdType adType) {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigSection configValue = instance.getSection(instance.getSectionItem("", str));
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", str));
         if (configValue == null) {
             return false;
         }
@@ -163,7 +163,7 @@ public class AdConfigHelper
 
     public static String getMvpAdPresenter(String str) {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigSection configValue = instance.getSection(instance.getSectionItem("", str));
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", str));
         if (configValue == null) {
             return null;
         }
@@ -172,7 +172,7 @@ public class AdConfigHelper
 
     public static boolean isAdPresenterEnabled(String str) {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigSection configValue = instance.getSection(instance.getSectionItem("", str));
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", str));
         if (configValue == null) {
             return false;
         }

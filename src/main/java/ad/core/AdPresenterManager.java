@@ -106,7 +106,7 @@ public class AdPresenterManager {
         // Read the provider flow of this presenter from the config.
         ConfigManager configManager = ConfigManager.getInstance();
         ConfigSection presenterConfig = configManager.getSection(
-                configManager.getSectionItem("", providerInfo.displayName));
+                configManager.getSectionItem("ads", providerInfo.displayName));
         ProviderString[] providerStrs;
         if (presenterConfig != null) {
             String[] flow = presenterConfig.getStringArray("Flow", null);

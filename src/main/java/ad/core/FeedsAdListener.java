@@ -16,6 +16,6 @@ public class FeedsAdListener implements AdListener2 {
         if (this.activity.isFinishing()) {
             return;
         }
-        this.activity.adPresenter.showAd(this.activity);
+        this.activity.presenter.showAd(this.activity);
     }
 }

@@ -10,7 +10,7 @@ import app.ads.data.AdInfo;
  * Provider for app wall ads.
  */
 public abstract class AppWallAdProvider extends TimedAdProvider<AdBannerListener, AdInfo> {
-    public AdInfo listener = new AppWallInfo();
+    public AppWallInfo listener = new AppWallInfo();
 
     public AppWallAdProvider(Context context, ProviderString adVendorConfig) {
         super(context, adVendorConfig);

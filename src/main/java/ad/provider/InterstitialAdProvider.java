@@ -16,7 +16,7 @@ public abstract class InterstitialAdProvider extends TimedAdProvider<AdInterstit
         return "Interstitial";
     }
 
-    public AdCloseListener listener;
+    public InterstitialListener listener;
 
     public InterstitialAdProvider(Context context, ProviderString adVendorConfig) {
         super(context, adVendorConfig);
@@ -25,6 +25,10 @@ public abstract class InterstitialAdProvider extends TimedAdProvider<AdInterstit
     }
 
     public class InterstitialListener extends TimedListener implements AdCloseListener {
+
+        public void onAdShown() {
+            trackShow();
+        }
 
         @Override
         public void onAdClosed() {

@@ -13,7 +13,7 @@ public abstract class RewardedVideoProvider extends TimedAdProvider<AdLoadListen
 
     public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
 
-    public AdCloseAwareListener adListener = new RewardedVideoListener();
+    public RewardedVideoListener adListener = new RewardedVideoListener();
 
     public RewardedVideoProvider(@NonNull Context context, @NonNull ProviderString providerString) {
         super(context, providerString);

@@ -1,11 +1,14 @@
 package app.appupdate;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+
 import app.support.ThLog;
 
 /**
  * 触发应用内更新
  */
-public class AppUpdateSuccessListener implements g.m.b.g.a.k.c {
+public class AppUpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
 
     public final UpdateByGpController controller;
     public final boolean immediate;
@@ -17,24 +20,23 @@ public class AppUpdateSuccessListener implements g.m.b.g.a.k.c {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        g.m.b.g.a.a.a appUpdateInfo = (g.m.b.g.a.a.a)result;
+    public void onSuccess(AppUpdateInfo appUpdateInfo) {
         ThLog logger = UpdateByGpController.logger;
-        logger.debug("immediate update type allowed: " + appUpdateInfo.a(1));
-        logger.debug("flexible update type allowed: " + appUpdateInfo.a(0));
-        logger.debug("appUpdateInfo.availableVersionCode() = " + appUpdateInfo.a);
+        logger.debug("immediate update type allowed: " + appUpdateInfo.isUpdateTypeAllowed(1));
+        logger.debug("flexible update type allowed: " + appUpdateInfo.isUpdateTypeAllowed(0));
+        logger.debug("appUpdateInfo.availableVersionCode() = " + appUpdateInfo.availableVersionCode());
         if (controller.activityRef.get() == null || controller.activityRef.get().isFinishing()) {
             logger.error("check update info fail: activity is null or isFinishing.", null);
             return;
         }
         // 2: update available
-        if (appUpdateInfo.b == 2) {
+        if (appUpdateInfo.updateAvailability() == 2) {
             // update type 0: flexible, 1: immediate
-            if (appUpdateInfo.a(0) && !immediate) {
+            if (appUpdateInfo.isUpdateTypeAllowed(0) && !immediate) {
                 logger.debug("request update for flexible");
                 UpdateByGpController.requestUpdate(controller, appUpdateInfo, false);
                 return;
-            } else if (appUpdateInfo.a(1) && immediate) {
+            } else if (appUpdateInfo.isUpdateTypeAllowed(1) && immediate) {
                 logger.debug("request update for immediate");
                 UpdateByGpController.requestUpdate(controller, appUpdateInfo, true);
                 return;

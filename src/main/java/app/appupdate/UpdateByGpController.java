@@ -6,14 +6,17 @@ import android.content.IntentSender;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.welvelix.common.appupdate.UpdateByGpFlexibleDialogActivity;
 
 import app.config.ConfigKey;
 import app.config.ConfigManager;
 import app.config.ConfigValue;
 import app.support.ThLog;
-import lib.common.util.CommonUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -24,14 +27,13 @@ public class UpdateByGpController {
     public static volatile UpdateByGpController instance;
 
     public WeakReference<Activity> activityRef;
-    public g.m.b.g.a.a.b appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public UpdateTarget target;
 
-    public final g.m.b.g.a.d.b installStateListener = new g.m.b.g.a.d.b() {
+    public final InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
 
         @Override
-        public void a(@NonNull Object installState) {
-            InstallState state = (InstallState)installState;
+        public void onStateUpdate(@NonNull InstallState state) {
             if (activityRef != null) {
                 Activity activity = activityRef.get();
                 if (activity == null || activity.isFinishing()) {
@@ -40,14 +42,14 @@ public class UpdateByGpController {
             }
             logger.debug("InstallStateUpdated state = " + state);
             // 2: downloading
-            if (state.c() == 2) {
-                long bytesDownloaded = state.a();
-                long totalBytesToDownload = state.e();
+            if (state.installStatus() == 2) {
+                long bytesDownloaded = state.bytesDownloaded();
+                long totalBytesToDownload = state.totalBytesToDownload();
                 logger.debug("bytesDownloaded = " + bytesDownloaded + ", totalBytesToDownload = " + totalBytesToDownload);
             }
 
             // 如果下载完成，弹窗提示更新
-            if (state.c() == 11) {
+            if (state.installStatus() == 11) {
                 if (target != null) {
                     ActivityUpdateTarget activityTarget = (ActivityUpdateTarget) target;
                     Intent intent = new Intent(activityTarget.activity, UpdateByGpFlexibleDialogActivity.class);
@@ -75,7 +77,7 @@ public class UpdateByGpController {
     }
 
 
-    public static void requestUpdate(UpdateByGpController controller, g.m.b.g.a.a.a appUpdateInfo, boolean immediate) {
+    public static void requestUpdate(UpdateByGpController controller, AppUpdateInfo appUpdateInfo, boolean immediate) {
         logger.debug("requestUpdate from internal");
 
         Activity activity = controller.activityRef.get();
@@ -87,14 +89,14 @@ public class UpdateByGpController {
             return;
         }
         if (controller.appUpdateManager == null) {
-            controller.appUpdateManager = CommonUtils.createAppUpdateManager(activity);
+            controller.appUpdateManager = AppUpdateManagerFactory.create(activity);
         }
         try {
             if (!immediate) {
-                controller.appUpdateManager.c(controller.installStateListener);
+                controller.appUpdateManager.registerListener(controller.installStateListener);
             }
             // update type 1: immediate, 0: flexible; request codes 1000 / 1001
-            controller.appUpdateManager.d(appUpdateInfo, immediate ? 1 : 0, activity, immediate ? 1000 : 1001);
+            controller.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, immediate ? 1 : 0, activity, immediate ? 1000 : 1001);
         } catch (IntentSender.SendIntentException e) {
             logger.error(null, e);
         }

@@ -17,7 +17,7 @@ public final class CoverTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Touch events go to the activity; returning false leaves them unconsumed for the view's
         // own handling.
-        activity.onCoverTouch(v, event);
+        activity.onPreviewTouch(v, event);
         return false;
     }
 }

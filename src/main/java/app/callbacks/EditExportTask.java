@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.alvaza.models.VideoConfig;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.activity.EditExportCallback;
 import com.dalrivio.deluxe.multitrack.handler.ExportHandler;
 
 /**
@@ -29,6 +30,6 @@ public final class EditExportTask implements Runnable {
     @Override
     public void run() {
         // The flag and config are passed unchanged to onExport.
-        new ExportHandler(activity, new EditActivity(activity), cover).onExport(flag, config);
+        new ExportHandler(activity, new EditExportCallback(activity), cover).onExport(flag, config);
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.dalrivio.deluxe.multitrack.adapter.FreezeAdapter;
+
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**

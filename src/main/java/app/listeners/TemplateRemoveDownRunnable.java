@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.dalrivio.deluxe.multitrack.adapter.TemplateDetailAdapter;
+
 
 /**
  * Removes the item's download marker and redraws the list.

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.dalrivio.deluxe.multitrack.adapter.TemplateDetailAdapter;
+
 import android.net.Uri;
 
 

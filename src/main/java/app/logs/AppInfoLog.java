@@ -15,7 +15,7 @@ public class AppInfoLog extends AppInfoWriter {
 
     // Reads a ThLog flag so that ThLog is initialized together with this class
     static {
-        boolean enabled = ThLog.enabled;
+        boolean enabled = ThLog.useAppLogger;
     }
 
     public AppInfoLog(Context paramContext, File paramFile) {

@@ -7,7 +7,7 @@ public final class AllFilesPermissionJumper implements java.lang.Runnable {
     @java.lang.Override()
     public final void run() {
         android.app.Activity activity = this.activity;
-        PermissionRequestAutoCloseActivity.start(activity, "manage_all_file", 0);
+        PermissionRequestAutoCloseActivity.launch(activity, "manage_all_file", 0);
     }
     public AllFilesPermissionJumper(android.app.Activity activity) {
         super();

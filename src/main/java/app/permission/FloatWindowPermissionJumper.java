@@ -7,7 +7,7 @@ public final class FloatWindowPermissionJumper implements java.lang.Runnable {
     @java.lang.Override()
     public final void run() {
         android.app.Activity activity = this.activity;
-        PermissionRequestAutoCloseActivity.start(activity, "float_window", 0);
+        PermissionRequestAutoCloseActivity.launch(activity, "float_window", 0);
     }
     public FloatWindowPermissionJumper(android.app.Activity activity) {
         super();

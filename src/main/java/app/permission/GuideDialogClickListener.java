@@ -9,10 +9,10 @@ import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
 public class GuideDialogClickListener implements View.OnClickListener {
 
   public final Context context;
-  public final PermissionGuideHelper.GuideCallback callback;
-  public final PermissionGuideHelper.GuideConfig config;
+  public final TipIndicator.TipCallback callback;
+  public final TipIndicator.TipSpec config;
 
-  public GuideDialogClickListener(Context context, PermissionGuideHelper.GuideCallback callback, PermissionGuideHelper.GuideConfig config) {
+  public GuideDialogClickListener(Context context, TipIndicator.TipCallback callback, TipIndicator.TipSpec config) {
     this.context = context;
     this.callback = callback;
     this.config = config;
@@ -20,11 +20,11 @@ public class GuideDialogClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    PermissionGuideHelper.dismissGuide(context);
+    TipIndicator.removeTip(context);
     if (!TextUtils.isEmpty(null)) {
       CommonGuideDialogActivity.startWithMessage(context, null, true);
     } else {
-      CommonGuideDialogActivity.startWithIndex(context, config.index);
+      CommonGuideDialogActivity.startWithIndex(context, config.value);
     }
   }
 }

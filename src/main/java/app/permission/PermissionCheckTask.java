@@ -19,6 +19,6 @@ public class PermissionCheckTask extends TimerTask {
 
   @Override
   public void run() {
-    PermissionGuideHelper.dismissGuide(context);
+    TipIndicator.removeTip(context);
   }
 }

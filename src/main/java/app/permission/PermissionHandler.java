@@ -34,6 +34,13 @@ public abstract class PermissionHandler {
     return 2010;
   }
 
+  /**
+   * How long a permission tip stays on screen, in milliseconds.
+   */
+  public int getDisplayDuration() {
+    return 180000;
+  }
+
   public PermissionGuideItem createRequest(int typeId) {
     PermissionGuideItemImpl data = new PermissionGuideItemImpl(this, typeId);
     data.pair = new PermissionPair(this, data);

@@ -5,4 +5,5 @@ package app.permission;
  */
 
 public interface PermissionText {
+    String getDescription();
 }

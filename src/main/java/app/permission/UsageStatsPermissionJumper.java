@@ -7,7 +7,7 @@ public final class UsageStatsPermissionJumper implements java.lang.Runnable {
     @java.lang.Override()
     public final void run() {
         android.app.Activity activity = this.activity;
-        PermissionRequestAutoCloseActivity.start(activity, "usage_stats", 0);
+        PermissionRequestAutoCloseActivity.launch(activity, "usage_stats", 0);
     }
     public UsageStatsPermissionJumper(android.app.Activity activity) {
         super();

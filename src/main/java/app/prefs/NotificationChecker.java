@@ -5,7 +5,7 @@ import android.os.Build;
 
 import app.core.AdAnalytics;
 import app.permission.PermissionManager;
-import app.permission.guide.PermissionGuideItem;
+import app.permission.item.PermissionGuideItem;
 
 public class NotificationChecker implements NotificationPermission.PermissionCheck {
     @Override
@@ -16,7 +16,7 @@ public class NotificationChecker implements NotificationPermission.PermissionChe
         }
         Application context = AdAnalytics.application;
         if (NotificationPermission.secondaryChecker == null) {
-            NotificationPermission.secondaryChecker = PermissionManager.getPermissionUtil().getGuideItem(8);
+            NotificationPermission.secondaryChecker = PermissionManager.getPermissionUtil().createRequest(8);
         }
         PermissionGuideItem item = NotificationPermission.secondaryChecker;
         int status = item.getStatus(context);

@@ -85,7 +85,7 @@ public final class PushManager {
         boolean isPro = this.proChecker != null && this.proChecker.isProUser();
         LOG.debug("updatePushUserProperties enter");
         long timeInMillis = System.currentTimeMillis();
-        ThLog pushUtilsLog = PushUtils.log;
+        ThLog pushUtilsLog = PushUtils.LOG;
         // Start of the current day
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timeInMillis);
@@ -108,7 +108,7 @@ public final class PushManager {
         // Both maps are keyed by topic kind, so each kind holds at most one old and one new topic.
         HashMap<String, String> hashMap2 = new HashMap<>();
         String lowerCase = DeviceUtils.getCountryCode(this.appContext).toLowerCase();
-        String resolveRegion = PushUtils.resolveRegion(lowerCase);
+        String resolveRegion = PushUtils.getRegionCode(lowerCase);
         SharedPreferences prefs2 = this.appContext.getSharedPreferences("push_profile", 0);
         String tt = "";
         String stt = "dc_region";
@@ -197,7 +197,7 @@ public final class PushManager {
             editor4.putString(stt, str13);
             editor4.apply();
         }
-        String timezone = PushUtils.getTimezone();
+        String timezone = PushUtils.getTimeZoneName();
         SharedPreferences prefs6 = this.appContext.getSharedPreferences("push_profile", 0);
         String stringprof2 = "";
         if (prefs6 != null) {

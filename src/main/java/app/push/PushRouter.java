@@ -54,13 +54,13 @@ public final class PushRouter {
             // The new state is written before the legacy file is deleted, so a crash in between
             // keeps the legacy data.
             pushRouter.saveStateToDisk();
-            ThLog pushUtilsLog = PushUtils.log;
+            ThLog pushUtilsLog = PushUtils.LOG;
             try {
                 if (file2.isDirectory()) {
                     PushUtils.deleteRecursively(file2);
                 }
             } catch (Exception e) {
-                PushUtils.log.error(GeneralHelpers.newStringBuilder("deleteQuietly : ").append(e.getMessage()).toString(), null);
+                PushUtils.LOG.error(GeneralHelpers.newBuilderWithString("deleteQuietly : ").append(e.getMessage()).toString(), null);
             }
 
             try {
@@ -68,7 +68,7 @@ public final class PushRouter {
                 // file.
                 file2.delete();
             } catch (Exception e) {
-                PushUtils.log.error(GeneralHelpers.newStringBuilder("deleteQuietly : ").append(e.getMessage()).toString(), null);
+                PushUtils.LOG.error(GeneralHelpers.newBuilderWithString("deleteQuietly : ").append(e.getMessage()).toString(), null);
             }
         }
         return pushRouter;
@@ -82,7 +82,7 @@ public final class PushRouter {
             try {
                 return PushUtils.readJsonFile(file);
             } catch (JSONException | IOException e) {
-                LOG.error(GeneralHelpers.newStringBuilder("readJSONFileQuietly : ").append(e.getMessage()).toString(), null);
+                LOG.error(GeneralHelpers.newBuilderWithString("readJSONFileQuietly : ").append(e.getMessage()).toString(), null);
             }
         }
         return null;

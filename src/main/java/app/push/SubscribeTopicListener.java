@@ -21,9 +21,9 @@ public class SubscribeTopicListener implements OnCompleteListener<Void> {
     public void onComplete(@NonNull Task<Void> task) {
         // Failure is only logged; there is no retry here.
         if (task.isSuccessful()) {
-            PushManager.LOG.debug(GeneralHelpers.newStringBuilder("SubscribeToTopic ").append(this.topic).append(" succeeded").toString());
+            PushManager.LOG.debug(GeneralHelpers.newBuilderWithString("SubscribeToTopic ").append(this.topic).append(" succeeded").toString());
         } else {
-            PushManager.LOG.error(GeneralHelpers.newStringBuilder("SubscribeToTopic ").append(this.topic).append(" failed").toString(), null);
+            PushManager.LOG.error(GeneralHelpers.newBuilderWithString("SubscribeToTopic ").append(this.topic).append(" failed").toString(), null);
         }
     }
 }

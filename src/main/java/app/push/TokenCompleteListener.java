@@ -19,7 +19,7 @@ public class TokenCompleteListener implements OnCompleteListener<String> {
 
     @Override
     public void onComplete(@NonNull Task<String> task) {
-        PushManager.LOG.debug(GeneralHelpers.newStringBuilder("getToken ==> complete, isSuccessful:").append(task.isSuccessful()).toString());
+        PushManager.LOG.debug(GeneralHelpers.newBuilderWithString("getToken ==> complete, isSuccessful:").append(task.isSuccessful()).toString());
         // Runs regardless of isSuccessful, so both outcomes lead to the same scheduling.
         PushManager.enqueueUpdateUserInfoWork(this.owner);
     }

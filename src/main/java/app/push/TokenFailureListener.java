@@ -18,7 +18,7 @@ public class TokenFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(@NonNull Exception e) {
-        PushManager.LOG.error(GeneralHelpers.newStringBuilder("getToken: ").append(e.getMessage()).toString(), null);
+        PushManager.LOG.error(GeneralHelpers.newBuilderWithString("getToken: ").append(e.getMessage()).toString(), null);
         // Scheduling runs even on failure so user info is refreshed later.
         PushManager.enqueueUpdateUserInfoWork(this.owner);
     }

@@ -21,9 +21,9 @@ public class UnsubscribeTopicListener implements OnCompleteListener<Void> {
     public void onComplete(@NonNull Task<Void> task) {
         // Failure is only logged; there is no retry here.
         if (task.isSuccessful()) {
-            PushManager.LOG.debug(GeneralHelpers.newStringBuilder("UnSubscribeToTopic ").append(this.topic).append(" succeeded").toString());
+            PushManager.LOG.debug(GeneralHelpers.newBuilderWithString("UnSubscribeToTopic ").append(this.topic).append(" succeeded").toString());
         } else {
-            PushManager.LOG.error(GeneralHelpers.newStringBuilder("UnSubscribeToTopic ").append(this.topic).append(" failed").toString(), null);
+            PushManager.LOG.error(GeneralHelpers.newBuilderWithString("UnSubscribeToTopic ").append(this.topic).append(" failed").toString(), null);
         }
     }
 }

@@ -8,21 +8,23 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import g.m.d.x.k0;
+import app.analytics.AdAnalytics;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
 
-import o.a0;
-import o.b0;
-import o.c0;
-import o.d0;
-import o.v;
-import o.w;
-import o.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.ByteString;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,32 +48,32 @@ public class FreshdeskClient {
             description = description.replaceAll("(\\r\\n|\\n)", "<br/>");
         }
 
-        w.a multipartBuilder = new w.a();
-        multipartBuilder.d(w.f);
-        multipartBuilder.a("product_id", "YOUR_FRESHDESK_PRODUCT_ID");
-        multipartBuilder.a("subject", subject);
-        multipartBuilder.a("description", description);
-        multipartBuilder.a("priority", String.valueOf(1));
-        multipartBuilder.a("status", String.valueOf(2));
-        multipartBuilder.a("name", name);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
+        multipartBuilder.addFormDataPart("product_id", "YOUR_FRESHDESK_PRODUCT_ID");
+        multipartBuilder.addFormDataPart("subject", subject);
+        multipartBuilder.addFormDataPart("description", description);
+        multipartBuilder.addFormDataPart("priority", String.valueOf(1));
+        multipartBuilder.addFormDataPart("status", String.valueOf(2));
+        multipartBuilder.addFormDataPart("name", name);
 
         // Tags must not be null; each one goes in as a repeated tags[] field.
         for (int i = 0; i < tags.size(); ++i) {
-            multipartBuilder.a("tags[]", (String) tags.get(i));
+            multipartBuilder.addFormDataPart("tags[]", (String) tags.get(i));
         }
 
         if (!TextUtils.isEmpty(email)) {
-            multipartBuilder.a("email", email);
+            multipartBuilder.addFormDataPart("email", email);
         }
 
         if (!TextUtils.isEmpty(phone)) {
-            multipartBuilder.a("phone", phone);
+            multipartBuilder.addFormDataPart("phone", phone);
         }
 
         // A placeholder email is sent when both email and phone are empty, because the ticket
         // needs a contact.
         if (TextUtils.isEmpty(email) && TextUtils.isEmpty(phone)) {
-            multipartBuilder.a("email", "anonymous@helpdesk.example");
+            multipartBuilder.addFormDataPart("email", "anonymous@helpdesk.example");
         }
 
         Iterator iterator = attachments.iterator();
@@ -96,36 +98,36 @@ public class FreshdeskClient {
                     contentType = "application/octet-stream";
                 }
 
-                multipartBuilder.b("attachments[]", attachment.toString(), b0.create(v.b(contentType), file));
+                multipartBuilder.addFormDataPart("attachments[]", attachment.toString(), RequestBody.create(MediaType.parse(contentType), file));
             }
         }
 
-        Charset charset = o.g0.c.j;
+        Charset charset = StandardCharsets.ISO_8859_1;
         byte[] credentials = "YOUR_FRESHDESK_API_KEY:X".getBytes(charset);
 
         // Basic auth takes base64 of "key:X"; the key is the user and X is a dummy password.
-        String authorization = "Basic " + new p.h_2(credentials).f();
+        String authorization = "Basic " + ByteString.of(credentials).base64();
 
-        a0.a httpRequestBuilder = new a0.a();
-        httpRequestBuilder.e(String.format("https://%s.freshdesk.com/api/v2/tickets", "example-helpdesk"));
-        httpRequestBuilder.c("Content-Type", "multipart/form-data");
-        httpRequestBuilder.c("Authorization", authorization);
-        httpRequestBuilder.d("POST", multipartBuilder.c());
-        a0 request = httpRequestBuilder.b();
+        Request.Builder httpRequestBuilder = new Request.Builder();
+        httpRequestBuilder.url(String.format("https://%s.freshdesk.com/api/v2/tickets", "example-helpdesk"));
+        httpRequestBuilder.addHeader("Content-Type", "multipart/form-data");
+        httpRequestBuilder.addHeader("Authorization", authorization);
+        httpRequestBuilder.method("POST", multipartBuilder.build());
+        Request request = httpRequestBuilder.build();
 
         try {
-            x.b clientBuilder = new x.b();
-            clientBuilder.u = true;
-            clientBuilder.t = true;
-            clientBuilder.v = true;
-            clientBuilder.j = null;
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.retryOnConnectionFailure(true);
+            clientBuilder.followSslRedirects(true);
+            clientBuilder.followRedirects(true);
+            clientBuilder.cache(null);
             // Runs the request synchronously, so this method must not be called on the main
             // thread.
-            c0 response = FirebasePerfOkHttpClient.execute(new x(clientBuilder).a(request));
-            if (response.e()) {
-                d0 responseBody = response.g_4;
+            Response response = FirebasePerfOkHttpClient.execute(clientBuilder.build().newCall(request));
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 StringBuilder sb = new StringBuilder("Response success, code: ");
-                sb.append(response.c_3);
+                sb.append(response.code());
                 if (responseBody != null) {
                     sb.append(", body, ").append(responseBody.string());
                 }
@@ -134,7 +136,7 @@ public class FreshdeskClient {
                 return true;
             }
 
-            d0 responseBody = response.g_4;
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 return false;
             }
@@ -152,7 +154,7 @@ public class FreshdeskClient {
                         String error = ((JSONObject) firstError).optString("code");
                         if ("email".equals(field) && "invalid_value".equals(error)) {
                             Runnable showToast = new InvalidEmailToast(this);
-                            k0.e.post(showToast);
+                            AdAnalytics.mainHandler.post(showToast);
                         }
                     }
                 }
@@ -160,7 +162,7 @@ public class FreshdeskClient {
                 jSONException.printStackTrace();
             }
 
-            LOG.error("Request failed, responseCode: " + response.c_3 + ", body: " + (String) attachment, null);
+            LOG.error("Request failed, responseCode: " + response.code() + ", body: " + (String) attachment, null);
         } catch (IOException ex) {
             LOG.error((String) null, ex);
         }

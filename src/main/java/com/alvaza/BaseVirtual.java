@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
-import com.alvaza.internal.editor.PlaybackEditor;
 import com.alvaza.internal.editor.modal.AnimationEffects;
+import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -36,7 +36,7 @@ public abstract class BaseVirtual<T extends EditorHolder> {
 
     protected T editorHolder;
     protected VirtualVideoView previewView;
-    protected PlaybackEditor previewEditor;
+    protected EnhanceVideoEditor previewEditor;
     protected EnhanceVideoEditor exportEditor;
     protected PipController pipManager;
     protected PipController watermarkPip;
@@ -47,7 +47,7 @@ public abstract class BaseVirtual<T extends EditorHolder> {
     protected List<SEO> seoList = new ArrayList<>();
     protected List<AnimationEffects> fragmentEffects = new ArrayList<>();
     protected List<AnimationEffects> fragmentEffects2 = new ArrayList<>();
-    protected List<VisualM> dewatermarkEffects = new ArrayList<>();
+    protected List<BlendVisualM> dewatermarkEffects = new ArrayList<>();
     protected List<VisualM> visualMBuffer = new ArrayList<>();
     protected List<VisualM> mediaObjects = new ArrayList<>();
     protected List<M> audioEditorObjects = new ArrayList<>();
@@ -62,7 +62,15 @@ public abstract class BaseVirtual<T extends EditorHolder> {
 
     public abstract void changeFilter(VisualFilterConfig filterConfig) throws InvalidArgumentException;
 
-    public abstract void setAndApplyFilterList(List<VisualFilterConfig> list, boolean enable) throws InvalidArgumentException;
+    /** Stores the filter list; subclasses apply it. A null list clears the filters. */
+    public void setAndApplyFilterList(List<VisualFilterConfig> list, boolean enable) throws InvalidArgumentException {
+        filterList = new ArrayList<>();
+        if (list != null && enable) {
+            filterList.addAll(list);
+        }
+    }
+
+    public abstract void changeFilter(int filterId, float... params) throws InvalidArgumentException;
 
     public abstract List<VisualFilterConfig> getFilterList();
 
@@ -80,9 +88,35 @@ public abstract class BaseVirtual<T extends EditorHolder> {
 
     public abstract void reset();
 
-    public abstract void resetState();
+    /** Drops every built layer and both editors; the scenes stay. */
+    public void resetState() {
+        if (previewEditor != null) {
+            previewEditor.release();
+            previewEditor = null;
+        }
+        finishExport();
+        sceneEffectList.clear();
+        frameEffectList.clear();
+        seoList.clear();
+        fragmentEffects.clear();
+        fragmentEffects2.clear();
+        dewatermarkEffects.clear();
+        visualMBuffer.clear();
+        mediaObjects.clear();
+        audioEditorObjects.clear();
+        overlayList.clear();
+        maxAspect = 0;
+        mvIndex = 0;
+        needsRebuild = true;
+    }
 
-    public abstract VirtualVideo copy();
+    /** Subclasses copy their content; the base only checks no export is running. */
+    public VirtualVideo copy() {
+        if (exportEditor != null) {
+            throw new IllegalStateException("Exporting");
+        }
+        return null;
+    }
 
     public abstract boolean getSnapshot(Context context, float time, Bitmap bmp, boolean isKeyFrame, boolean isHardEn, int sharp);
 

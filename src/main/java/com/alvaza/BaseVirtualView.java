@@ -1,24 +1,18 @@
 package com.alvaza;
 
-import com.alvaza.internal.editor.modal.AnimationEffects;
-
-import com.alvaza.internal.editor.EnhanceVideoEditor;
-import com.alvaza.internal.editor.modal.AnimationEffects;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.VisualM;
+
+/**
+ * A view that previews an editor: overlays are inserted into and removed from its editor.
+ */
 public class BaseVirtualView extends FrameLayout {
-    public void insertVisual(AnimationEffects p0, int p1, boolean p2, boolean p3) {
-    }
-    public EnhanceVideoEditor getExtVirtualView() {
-        return null;
-    }
-    public void refresh() {
-    }
-    public void removeVisual(AnimationEffects p0, boolean p1) {
-    }
+    private final EnhanceVideoEditor editor = new EnhanceVideoEditor();
+
     public BaseVirtualView(Context context) {
         super(context);
     }
@@ -27,4 +21,27 @@ public class BaseVirtualView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The editor this view previews. */
+    public EnhanceVideoEditor getExtVirtualView() {
+        return editor;
+    }
+
+    public void insertVisual(VisualM visual, int index, boolean refresh, boolean top) {
+        editor.insertVisual(visual, top ? Integer.MAX_VALUE : index);
+        if (refresh) {
+            refresh();
+        }
+    }
+
+    public void removeVisual(VisualM visual, boolean refresh) {
+        editor.removeVisual(visual);
+        if (refresh) {
+            refresh();
+        }
+    }
+
+    public void refresh() {
+        editor.refresh();
+        invalidate();
+    }
 }

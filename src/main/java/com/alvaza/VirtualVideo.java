@@ -181,7 +181,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 					// scenes. Example: with scenes of 3 s and 5 s, a fragment starting at 1 s in
 					// the second scene is placed at 4 s.
 					AEFragmentTimeline f = new AEFragmentTimeline(fragmentTimeline.getInfo(), sFrom + fragmentTimeline.getStartTime(), 0,
-							fragmentTimeline.getTrimEnd(), false);
+							fragmentTimeline.getEndProgress(), false);
 					aeFragmentList.add(f);
 				}
 			}
@@ -209,7 +209,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 
 	public void syncFragments() {
 		if (aeTimelineBuilder != null && this.aeFragmentList != null) {
-			aeTimelineBuilder.syncTimelines(this.aeFragmentList);
+			aeTimelineBuilder.markFirstSegments(this.aeFragmentList);
 		}
 	}
 
@@ -547,7 +547,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 	 */
 	public void applyAEFragments() {
 		if (aeTimelineBuilder != null)
-			aeTimelineBuilder.applyTimelines(aeFragmentList);
+			aeTimelineBuilder.markFirstSegments(aeFragmentList);
 	}
 
 	/**
@@ -956,10 +956,10 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 				Object o = m.getBindInternalObject();
 				if (o instanceof ExtMosaic) {
 					final ExtMosaic mosaic = (ExtMosaic) o;
-					M object = mosaic.getSource();
+					M object = mosaic.getSeo();
 					// The mosaic is shown only when its source has a positive time span.
 					if (object.getStartMs() < object.getEndMs()) {
-						previewView.insertVisual(mosaic.getVisual(), getInsertAt(6), false, false);
+						previewView.insertVisual(mosaic.getBlendVisual(), getInsertAt(6), false, false);
 					}
 				}
 			} else if (m.getType() == DewatermarkObject.Type.watermark) {
@@ -1163,7 +1163,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		float end = Float.MIN_VALUE;
 		float tmp;
 		final List<TimelineObject> fragmentRefs = new ArrayList<>();
-		aeTimelineBuilder.prepare(context, aeFragmentList, currentOutputSize.max(), oneLevel, currentOutputSize);
+		aeTimelineBuilder.prepareTimelines(context, aeFragmentList, currentOutputSize.max(), oneLevel, currentOutputSize);
 		for (CustomDrawObject custom : customDraws) {
 			start = Math.min(custom.getTimelineFrom(), start);
 			end = Math.max(custom.getTimelineTo(), end);
@@ -1182,7 +1182,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 				end = Math.max(end, fragmentTimeline.getEndTime());
 
 			fragmentRefs.add(fragmentTimeline);
-			list.addAll(fragmentTimeline.getVisualList());
+			list.addAll(fragmentTimeline.getGroups());
 			originalAudioList.addAll(fragmentTimeline.getAudioObjects());
 		}
 		// A custom draw layer is created only when there is at least one fragment or custom draw;
@@ -1198,7 +1198,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 				Paint paint = new Paint();
 
 				@Override
-				public void onDraw(Canvas canvas, float time) {
+				public void draw(Canvas canvas, float time) {
 					paint.setAntiAlias(true);
 					paint.setColor(-1);
 					// time is normalized to 0..1 over the draw's duration. Example: with a
@@ -1210,7 +1210,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 							// Draw objects are active on the half-open range [from, to). Objects
 							// with zero or negative duration are never drawn.
 							if (drawObject.getTimelineFrom() <= posTime && posTime < drawObject.getTimelineTo()) {
-								CanvasDrawUtils.drawCustom(canvas, h, drawObject, posTime, clipBounds, paint);
+								CanvasDrawUtils.drawCustomObject(canvas, h, drawObject, posTime, clipBounds, paint);
 							}
 						}
 
@@ -1221,14 +1221,14 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 						// blank.
 						if (posTime >= fragment.getStartTime() && posTime < fragment.getEndTime() || time == 1.0f
 								&& posTime == fragment.getEndTime()) {
-							CanvasDrawUtils.drawFragment(canvas, fragment, posTime, clipBounds, paint);
+							CanvasDrawUtils.drawTimelineObject(canvas, fragment, posTime, clipBounds, paint);
 						} else {
 							// Fragments are recycled once playback is more than 10 units past
 							// their end. startTag tells recycle whether the fragment begins at
 							// time 0.
 							if (posTime > fragment.getEndTime() + 10 && fragment instanceof AEFragmentTimeline) {
 								boolean startTag = fragment.getStartTime() == 0;
-								((AEFragmentTimeline) fragment).recycle(startTag);
+								((AEFragmentTimeline) fragment).rewind(startTag);
 							}
 						}
 					}
@@ -1830,7 +1830,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		// and -0.2 becomes 0.
 		if (type == MusicFilterType.MUSIC_FILTER_CUSTOM) {
 			// 自定义音效的系数限定在0~1
-			params.setCustomParams(Math.min(1.0F, Math.max(0.0F, factor)), options, extraOptions, intParams, floatParams);
+			params.setParams(Math.min(1.0F, Math.max(0.0F, factor)), options, extraOptions, intParams, floatParams);
 		}
 		applyMusicFilter();
 		return this;
@@ -2210,7 +2210,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 					videoObject.setTimelineRange(MiscUtils.s2ms(mediaObject.getTimelineFrom()), MiscUtils.s2ms(mediaObject.getTimelineTo()));
 				videoObject.setAudioMute(mediaObject.isAudioMute());
 				videoObject.setMixFactor(mediaObject.getMixFactor());
-				videoObject.setMixFactorPoints(MusicAudioUtils.toMixFactorPoints(mediaObject.getMixFactorPoints()));
+				videoObject.setMixFactorPoints(MusicAudioUtils.serializeMixFactorPoints(mediaObject.getMixFactorPoints()));
 				videoObject.setSpeed(mediaObject.getSpeed(), mediaObject.getSpeedHoldPitch());
 				videoObject.setSpeedCurvePoints(mediaObject.getSpeedCurvePoints());
 				videoObject.setForceSWDecoder(mediaObject.isForceSWDecoder());
@@ -2274,7 +2274,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 					// It starts at the later of the bound timeline end and the custom draw end.
 					// Example: a timeline end of 8000 ms, a custom draw ending at 9000 ms and a 3
 					// s media give a range of 9 s to 12 s.
-					float start = customDrawM != null ? MiscUtils.ms2s(Math.max(timelineEnd, customDrawM.getTimelineEnd()))
+					float start = customDrawM != null ? MiscUtils.ms2s(Math.max(timelineEnd, customDrawM.getEndMs()))
 							: MiscUtils.ms2s(timelineEnd);
 					float end = start + pipTmpObj.getDuration();
 					pipTmpObj.setTimelineRange(start, end);
@@ -2341,9 +2341,9 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		} else if (data instanceof ExtMosaic) {
 			mosaic = (ExtMosaic) data;
 			if (previewView != null)
-				previewView.removeVisual(mosaic.getVisual(), false);
-			dewatermarkEffects.remove(mosaic.getVisual());
-			mosaic.recycle();
+				previewView.removeVisual(mosaic.getBlendVisual(), false);
+			dewatermarkEffects.remove(mosaic.getBlendVisual());
+			mosaic.release();
 		}
 	}
 
@@ -2422,17 +2422,17 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		for (int i = 0; i < videoObjectList.size(); i++) {
 			// The filter type is passed as its enum ordinal, so reordering MusicFilterType changes
 			// what is sent to the video and audio objects.
-			videoObjectList.get(i).setMusicFilter(type.ordinal(), MusicAudioUtils.toFilterParams(mfp));
+			videoObjectList.get(i).setFilter(type.ordinal(), MusicAudioUtils.createFilter(mfp));
 		}
 
 		for (int i = 0; i < originalAudioList.size(); i++) {
-			originalAudioList.get(i).setMusicFilter(type.ordinal(), MusicAudioUtils.toFilterParams(mfp));
+			originalAudioList.get(i).setFilter(type.ordinal(), MusicAudioUtils.createFilter(mfp));
 		}
 
 		Music music;
 		for (int i = 0; i < musicList.size(); i++) {
 			music = musicList.get(i);
-			music.setMusicFilter(type, mfp.getFactor(), mfp.getReverbOptions(), mfp.getExtraReverbOptions());
+			music.setMusicFilter(type, mfp.getRoomSize(), mfp.getOptions(), mfp.getExtraOptions());
 			music.setApulsatorDB(mfp.getApulsatorDB());
 		}
 	}
@@ -2451,7 +2451,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		if (dewatermarkObject.getType() == DewatermarkObject.Type.mosaic || dewatermarkObject.getType() == DewatermarkObject.Type.blur) {
 			CaptionLiteObject captionLiteObject = dewatermarkObject.getLiteObject();
 			if (captionLiteObject != null) {
-				SEO seo = SeoFactory.create(captionLiteObject, currentOutputSize);
+				SEO seo = SeoFactory.create(captionLiteObject, currentOutputSize).get(0);
 				ExtMosaic mosaic = new ExtMosaic(seo, MiscUtils.s2ms(dewatermarkObject.getTimelineStart()),
 						MiscUtils.s2ms(dewatermarkObject.getTimelineEnd()), dewatermarkObject.getType(), dewatermarkObject.getValue());
 				dewatermarkObject.bindInternalObject(mosaic);

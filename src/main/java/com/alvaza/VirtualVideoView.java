@@ -1,99 +1,68 @@
 package com.alvaza;
 
-import com.alvaza.internal.editor.modal.AnimationEffects;
-import com.alvaza.utils.internal.editor.EditorHolder;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.PlaybackEditor;
-import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.AudioObject;
+import com.alvaza.utils.internal.SceneListUtils;
+import com.alvaza.utils.internal.editor.EditorHolder;
 
-import android.content.Context;
-import android.util.AttributeSet;
-
+/**
+ * Preview player of a virtual video. The renderer being a stand-in, playback is a clock: once
+ * built, start() advances the position over the timeline's duration and reports it to the
+ * playback listener, then reports completion (or starts over with auto-repeat).
+ */
 public class VirtualVideoView extends BaseVirtualView {
-    private int mPreviewFrameRate;
-    private EditorHolder mEditorHolder;
-    public void insertVisual(AnimationEffects p0, int p1, boolean p2, boolean p3) {
-    }
-    public void setEditorHolder(EditorHolder editorHolder) {
-        mEditorHolder = editorHolder;
-    }
-    public void setPreviewFrameRate(int previewFrameRate) {
-        mPreviewFrameRate = previewFrameRate;
-    }
-    private Object mOnPlaybackListener;
-    private Object mOnInfoListener;
-    private Object mBuildVirtualVideo;
-    private boolean mAutoRepeat;
-    private float mPreviewAspectRatio;
-    public void applyBuild() {
-    }
-    public void cleanUp() {
-    }
-    public float getCurrentPosition() {
-        return 0f;
-    }
-    public float getDuration() {
-        return 0f;
-    }
-    public EnhanceVideoEditor getExtVirtualView() {
-        return null;
-    }
-    public PlaybackEditor getPlaybackPreview() {
-        return null;
-    }
-    public float getPreviewAspectRatio() {
-        return mPreviewAspectRatio;
-    }
-    public int getPreviewMaxWH() {
-        return 0;
-    }
-    public int getVideoHeight() {
-        return 0;
-    }
-    public int getVideoWidth() {
-        return 0;
-    }
-    public Object getWordLayout() {
-        return null;
-    }
-    public boolean isPlaying() {
-        return false;
-    }
-    public void notifyError(int p0, int p1, String p2) {
-    }
-    public void pause() {
-    }
-    public void refresh() {
-    }
-    public void removeVisual(AnimationEffects p0, boolean p1) {
-    }
-    public void reset() {
-    }
-    public void seekTo(float p0) {
-    }
-    public void setAutoRepeat(boolean autoRepeat) {
-        mAutoRepeat = autoRepeat;
-    }
-    public void setBuildVirtualVideo(Object buildVirtualVideo) {
-        mBuildVirtualVideo = buildVirtualVideo;
-    }
-    public void setOnInfoListener(Object onInfoListener) {
-        mOnInfoListener = onInfoListener;
-    }
-    public void setOnPlaybackListener(Object onPlaybackListener) {
-        mOnPlaybackListener = onPlaybackListener;
-    }
-    public void setPreviewAspectRatio(float previewAspectRatio) {
-        mPreviewAspectRatio = previewAspectRatio;
-    }
-    public void start() {
-    }
-    public void stop() {
-    }
-    public void updateAudio(AudioObject p0, boolean p1) {
-    }
+    /** Position updates while playing, in milliseconds. */
+    static final int TICK_MS = 40;
+    private static final int DEFAULT_MAX_WH = 960;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private EditorHolder editorHolder;
+    private VirtualVideo buildVirtualVideo;
+    private PlayerControl.PlayerListener playbackListener;
+    private PlayerControl.OnInfoListener infoListener;
+    private float previewAspectRatio;
+    private int previewFrameRate = 30;
+    private boolean autoRepeat;
+    private boolean prepared;
+    private boolean playing;
+    private float positionS;
+    private long lastTickAt;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!playing) {
+                return;
+            }
+            long now = System.currentTimeMillis();
+            positionS += Math.max(TICK_MS, now - lastTickAt) / 1000f;
+            lastTickAt = now;
+            float duration = getDuration();
+            if (positionS >= duration) {
+                positionS = duration;
+                notifyPosition();
+                if (autoRepeat && duration > 0) {
+                    positionS = 0;
+                } else {
+                    playing = false;
+                    if (playbackListener != null) {
+                        playbackListener.onPlayerCompletion();
+                    }
+                    return;
+                }
+            }
+            notifyPosition();
+            handler.postDelayed(this, TICK_MS);
+        }
+    };
+
     public VirtualVideoView(Context context) {
         super(context);
     }
@@ -102,4 +71,156 @@ public class VirtualVideoView extends BaseVirtualView {
         super(context, attrs);
     }
 
+    public void setEditorHolder(EditorHolder editorHolder) {
+        this.editorHolder = editorHolder;
+    }
+
+    public void setBuildVirtualVideo(VirtualVideo virtualVideo) {
+        buildVirtualVideo = virtualVideo;
+    }
+
+    public void setOnPlaybackListener(PlayerControl.PlayerListener listener) {
+        playbackListener = listener;
+    }
+
+    public void setOnInfoListener(PlayerControl.OnInfoListener listener) {
+        infoListener = listener;
+    }
+
+    public PlaybackEditor getPlaybackPreview() {
+        return getExtVirtualView();
+    }
+
+    /** Clears the built preview before a rebuild. */
+    public void reset() {
+        stopClock();
+        prepared = false;
+        positionS = 0;
+        getExtVirtualView().release();
+    }
+
+    /** Ends a build: the preview is prepared and the listener told so. */
+    public void applyBuild() {
+        getExtVirtualView().prepare();
+        prepared = true;
+        if (playbackListener != null) {
+            playbackListener.onPlayerPrepared();
+        }
+    }
+
+    public void notifyError(int what, int extra, String message) {
+        prepared = false;
+        if (playbackListener != null) {
+            playbackListener.onPlayerError(what, extra);
+        }
+    }
+
+    /** Duration of the timeline, in seconds. */
+    public float getDuration() {
+        if (editorHolder != null && !editorHolder.getSceneList().isEmpty()) {
+            return SceneListUtils.getDuration(editorHolder.getSceneList());
+        }
+        return getExtVirtualView().getDurationMs() / 1000f;
+    }
+
+    /** Current position, in seconds. */
+    public float getCurrentPosition() {
+        return positionS;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void start() {
+        if (!prepared || playing) {
+            return;
+        }
+        if (positionS >= getDuration()) {
+            positionS = 0;
+        }
+        playing = true;
+        lastTickAt = System.currentTimeMillis();
+        handler.postDelayed(tick, TICK_MS);
+    }
+
+    public void pause() {
+        stopClock();
+    }
+
+    public void stop() {
+        stopClock();
+        positionS = 0;
+    }
+
+    private void stopClock() {
+        playing = false;
+        handler.removeCallbacks(tick);
+    }
+
+    /** Moves to a time in seconds, kept within the timeline. */
+    public void seekTo(float timeS) {
+        positionS = Math.max(0, Math.min(timeS, getDuration()));
+        notifyPosition();
+    }
+
+    private void notifyPosition() {
+        if (playbackListener != null) {
+            playbackListener.onGetCurrentPosition(positionS);
+        }
+    }
+
+    public void setAutoRepeat(boolean autoRepeat) {
+        this.autoRepeat = autoRepeat;
+    }
+
+    public void setPreviewAspectRatio(float aspectRatio) {
+        previewAspectRatio = aspectRatio;
+        requestLayout();
+    }
+
+    public float getPreviewAspectRatio() {
+        return previewAspectRatio;
+    }
+
+    public void setPreviewFrameRate(int frameRate) {
+        previewFrameRate = frameRate;
+    }
+
+    /** Longer side of the preview's output: the view's, or a default before layout. */
+    public int getPreviewMaxWH() {
+        int max = Math.max(getWidth(), getHeight());
+        return max > 0 ? max : DEFAULT_MAX_WH;
+    }
+
+    public int getVideoWidth() {
+        return getWidth();
+    }
+
+    public int getVideoHeight() {
+        return getHeight();
+    }
+
+    /** The layer on which captions are laid out. */
+    public View getWordLayout() {
+        return this;
+    }
+
+    public void updateAudio(AudioObject audio, boolean refresh) {
+        if (refresh) {
+            refresh();
+        }
+    }
+
+    public void cleanUp() {
+        reset();
+        buildVirtualVideo = null;
+        editorHolder = null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopClock();
+        super.onDetachedFromWindow();
+    }
 }

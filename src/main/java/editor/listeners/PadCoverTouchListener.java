@@ -19,7 +19,7 @@ public final class PadCoverTouchListener
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        this.fragment.onCoverTouch(view, motionEvent);
+        this.fragment.onPreviewTouch(view, motionEvent);
         // Returning false leaves the event unconsumed, so the view still handles it.
         return false;
     }

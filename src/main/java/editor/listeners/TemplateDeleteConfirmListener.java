@@ -3,7 +3,7 @@ package editor.listeners;
 import android.content.DialogInterface;
 
 import com.alvaza.base.lib.utils.FileUtils;
-import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment$1;
+import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateShowInfo;
 
 /**
@@ -12,10 +12,12 @@ import com.dalrivio.deluxe.multitrack.model.template.TemplateShowInfo;
 public final class TemplateDeleteConfirmListener
         implements DialogInterface.OnClickListener {
 
-    public final LocalTemplateFragment$1 item;
+    public final LocalTemplateFragment fragment;
+    public final int position;
 
-    public TemplateDeleteConfirmListener(LocalTemplateFragment$1 onItemClickListener) {
-        this.item = onItemClickListener;
+    public TemplateDeleteConfirmListener(LocalTemplateFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
@@ -23,11 +25,11 @@ public final class TemplateDeleteConfirmListener
         // The dialog closes before the file work, so it is gone even if deletion throws.
         dialogInterface.dismiss();
         // Delete the template's files, drop it from the list and refresh the adapter
-        FileUtils.deleteAll(((TemplateShowInfo) this.item.this$0.mTemplateList.get(this.item.position)).getLocalPath());
+        FileUtils.deleteAll(((TemplateShowInfo) this.fragment.mTemplateList.get(this.position)).getLocalPath());
         // Files are deleted before the entry is removed, because the path is read from the list at
         // this same position.
-        this.item.this$0.mTemplateList.remove(this.item.position);
-        this.item.this$0.mTemplateAdapter.addStyles(this.item.this$0.mTemplateList);
-        this.item.this$0.noneShow();
+        this.fragment.mTemplateList.remove(this.position);
+        this.fragment.mTemplateAdapter.addStyles(this.fragment.mTemplateList);
+        this.fragment.noneShow();
     }
 }

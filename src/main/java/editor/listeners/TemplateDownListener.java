@@ -18,8 +18,8 @@ public final class TemplateDownListener
     @Override
     public final void onClickNone(int i) {
         // Without a registered listener the click does nothing.
-        if (this.adapter.this$0.mListener != null) {
-            this.adapter.this$0.mListener.onDown();
+        if (this.adapter.fragment.mListener != null) {
+            this.adapter.fragment.mListener.onDown();
         }
     }
 }

@@ -18,8 +18,8 @@ public final class TemplateMakeListener
     @Override
     public final void onClickNone(int i) {
         // With no listener set, the click is dropped silently.
-        if (this.adapter.this$0.mListener != null) {
-            this.adapter.this$0.mListener.onMake();
+        if (this.adapter.fragment.mListener != null) {
+            this.adapter.fragment.mListener.onMake();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.welvelix.common.ad.think.ui.ThinkAppWallActivity;
 import app.support.ThLog;
 import app.adprovider.ProviderString;
 import app.ads.task.AppPromotionController;
-import app.core.common.ad.promotion.PromotionAppsLoader;
+import app.ads.task.ExpiredPromotedAppsTask;
 import ad.provider.AppWallAdProvider;
 
 /**
@@ -30,7 +30,7 @@ public class ThinkAppWallAdProvider extends AppWallAdProvider {
     }
 
     @Override
-    public void loadAd(Context activity) {
+    public void show(Context activity) {
         listener.onRequest();
 
         AppPromotionController appPromotionController = AppPromotionController.getInstance(activity);
@@ -50,7 +50,7 @@ public class ThinkAppWallAdProvider extends AppWallAdProvider {
         };
         // The promotion list loads on a new thread, so both listener callbacks may run off the
         // main thread.
-        new Thread(new PromotionAppsLoader(appPromotionController, callback)).start();
+        new Thread(new ExpiredPromotedAppsTask(appPromotionController, callback)).start();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ThinkAppWallAdProvider extends AppWallAdProvider {
     }
 
     @Override
-    public void showAd(Context activity) {
+    public void load(Context activity) {
         if (!adLoaded) {
             LOG.error("Ad not loaded.", null);
             return;
@@ -72,7 +72,7 @@ public class ThinkAppWallAdProvider extends AppWallAdProvider {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
-        listener.provider.trackShow();
+        trackShow();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ThinkAppWallAdProvider extends AppWallAdProvider {
     }
 
     @Override
-    public long getCacheTimeoutPeriod() {
+    public long getTimeoutPeriod() {
         // Cached apps stay valid for one day: 24 * 60 * 60 * 1000 = 86,400,000 ms.
         return 24 * 60 * 60 * 1000L;
     }

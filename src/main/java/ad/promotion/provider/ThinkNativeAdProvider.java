@@ -11,7 +11,7 @@ import app.support.ThLog;
 import app.adprovider.AdViews;
 import app.adprovider.ProviderString;
 import app.ads.task.AppPromotionController;
-import app.core.common.ad.promotion.PromotionAppsLoader;
+import app.ads.task.ExpiredPromotedAppsTask;
 import ad.provider.NativeAdProvider;
 import app.common.core.ads.provider.data.NativeAdData;
 
@@ -49,9 +49,9 @@ public class ThinkNativeAdProvider extends NativeAdProvider {
         NativeAdData nativeAdData = new NativeAdData();
         nativeAdData.iconUrl = promotionApp.iconUrl;
         nativeAdData.title = promotionApp.displayName;
-        nativeAdData.body = promotionApp.promotionText;
+        nativeAdData.shortDescription = promotionApp.promotionText;
         nativeAdData.description = promotionApp.description;
-        nativeAdData.buttonText = promotionApp.buttonText;
+        nativeAdData.callToActionText = promotionApp.buttonText;
         return nativeAdData;
     }
 
@@ -103,13 +103,13 @@ public class ThinkNativeAdProvider extends NativeAdProvider {
             }
         }
 
-        adListener.provider.trackShow();
+        trackShow();
 
         return adViews.rootGroup;
     }
 
     @Override
-    public void destroy(Context activity) {
+    public void initialize(Context activity) {
         // Detaching the listeners drops their hold on this provider and its promotionApp.
         if (adViewRefs != null && adViewRefs.get() != null) {
             for (View view : adViewRefs.get()) {
@@ -119,7 +119,7 @@ public class ThinkNativeAdProvider extends NativeAdProvider {
 
         promotionApp = null;
         adViewRefs = null;
-        super.destroy(activity);
+        super.initialize(activity);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ThinkNativeAdProvider extends NativeAdProvider {
                 adListener.onAdFailed(errorMessage);
             }
         };
-        new Thread(new PromotionAppsLoader(controller, callback)).start();
+        new Thread(new ExpiredPromotedAppsTask(controller, callback)).start();
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.ads.callback.AdEventListener;
 import app.ads.callback.AdFullScreenListener;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
-import g.m.d.x.k0;
+import app.ext.data.analytics.AdAnalytics;
 
 public class FacebookBannerAdProvider extends BannerAdProvider {
     public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
@@ -102,7 +102,7 @@ public class FacebookBannerAdProvider extends BannerAdProvider {
                 data.adUnitName = scene;
                 data.scene = getScene();
                 if (TextUtils.isEmpty(data.country)) {
-                    data.country = DeviceUtils.getCountryCode(k0.d);
+                    data.country = DeviceUtils.getCountryCode(AdAnalytics.appContext);
                 }
                 if (TextUtils.isEmpty(data.currency)) {
                     data.currency = "";

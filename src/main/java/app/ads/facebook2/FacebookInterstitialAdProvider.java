@@ -16,7 +16,7 @@ import ad.provider.InterstitialAdProvider;
 import ad.provider.TimedAdProvider.TimedListener;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
-import g.m.d.x.k0;
+import app.ext.data.analytics.AdAnalytics;
 
 public class FacebookInterstitialAdProvider extends InterstitialAdProvider {
     public static final ThLog LOG = new ThLog("FacebookInterstitialAdProvider");
@@ -39,7 +39,7 @@ public class FacebookInterstitialAdProvider extends InterstitialAdProvider {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasFetched() {
         return interstitialAd != null && interstitialAd.isAdLoaded();
     }
 
@@ -84,7 +84,7 @@ public class FacebookInterstitialAdProvider extends InterstitialAdProvider {
                 data.adUnitName = scene;
                 data.scene = getScene();
                 if (TextUtils.isEmpty(data.country)) {
-                    data.country = DeviceUtils.getCountryCode(k0.d);
+                    data.country = DeviceUtils.getCountryCode(AdAnalytics.appContext);
                 }
                 if (TextUtils.isEmpty(data.currency)) {
                     data.currency = "";
@@ -134,6 +134,6 @@ public class FacebookInterstitialAdProvider extends InterstitialAdProvider {
             interstitialAd.show();
         }
 
-        ((TimedListener)listener).outer.notifyShown();
+        trackShow();
     }
 }

@@ -15,7 +15,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
-import com.welvelix.ad.facebook.R;
+import com.welvelix.common.ad.R;
 import com.welvelix.common.ad.facebook.AspectRatioFacebookMediaView;
 
 import app.support.ThLog;
@@ -25,7 +25,7 @@ import ad.provider.NativeAdProvider;
 import app.common.core.ads.provider.data.NativeAdData;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
-import g.m.d.x.k0;
+import app.ext.data.analytics.AdAnalytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,30 +68,30 @@ public class FacebookNativeAdProvider extends NativeAdProvider {
 
         if (nativeAd instanceof NativeAd) {
             NativeAd ad = (NativeAd) nativeAd;
-            nativeAdData.advertiserName = ad.getAdvertiserName();
-            nativeAdData.bodyText = ad.getAdBodyText();
-            if (TextUtils.isEmpty(nativeAdData.bodyText)) {
-                nativeAdData.bodyText = ad.getAdSocialContext();
+            nativeAdData.title = ad.getAdvertiserName();
+            nativeAdData.shortDescription = ad.getAdBodyText();
+            if (TextUtils.isEmpty(nativeAdData.shortDescription)) {
+                nativeAdData.shortDescription = ad.getAdSocialContext();
             }
-            nativeAdData.callToAction = ad.getAdCallToAction();
-            nativeAdData.choicesLinkUrl = ad.getAdChoicesLinkUrl();
+            nativeAdData.callToActionText = ad.getAdCallToAction();
+            nativeAdData.adFlagClickUrl = ad.getAdChoicesLinkUrl();
         } else if (nativeAd instanceof NativeBannerAd){
             NativeBannerAd ad = (NativeBannerAd) nativeAd;
-            nativeAdData.advertiserName = ad.getAdvertiserName();
-            nativeAdData.bodyText = ad.getAdSocialContext();
-            if (TextUtils.isEmpty(nativeAdData.bodyText)) {
-                nativeAdData.bodyText = ad.getAdBodyText();
+            nativeAdData.title = ad.getAdvertiserName();
+            nativeAdData.shortDescription = ad.getAdSocialContext();
+            if (TextUtils.isEmpty(nativeAdData.shortDescription)) {
+                nativeAdData.shortDescription = ad.getAdBodyText();
             }
-            nativeAdData.callToAction = ad.getAdCallToAction();
-            nativeAdData.choicesLinkUrl = ad.getAdChoicesLinkUrl();
+            nativeAdData.callToActionText = ad.getAdCallToAction();
+            nativeAdData.adFlagClickUrl = ad.getAdChoicesLinkUrl();
         }
 
         // The media view and the bundled AdChoices icon are always used
         nativeAdData.hasMediaView = true;
-        nativeAdData.hasAdChoices = true;
-        nativeAdData.adChoiceIconRes = R.drawable.ic_adchoice;
-        if (TextUtils.isEmpty(nativeAdData.choicesLinkUrl)) {
-            nativeAdData.choicesLinkUrl = "https://m.facebook.com/ads/ad_choices";
+        nativeAdData.adChoiceEnabled = true;
+        nativeAdData.adChoiceIconResId = R.drawable.ic_adchoice;
+        if (TextUtils.isEmpty(nativeAdData.adFlagClickUrl)) {
+            nativeAdData.adFlagClickUrl = "https://m.facebook.com/ads/ad_choices";
         }
 
         return nativeAdData;
@@ -174,7 +174,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider {
             }
         }
 
-        ((NativeAdEventHandler)adListener).outer.notifyShown();
+        trackShow();
 
         return adContainer;
     }
@@ -225,7 +225,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider {
             @Override
             public void onLoggingImpression(Ad ad) {
                 LOG.verbose("==> onLoggingImpression");
-                ((NativeAdEventHandler) adListener).onAdImpression();
+                ((NativeAdEventHandler) adListener).onAdImpression2();
 
                 IlrdController controller = IlrdController.getInstance();
                 IlrdController.ImpressionData data = new IlrdController.ImpressionData();
@@ -235,7 +235,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider {
                 data.adUnitName = scene;
                 data.scene = getScene();
                 if (TextUtils.isEmpty(data.country)) {
-                    data.country = DeviceUtils.getCountryCode(k0.d);
+                    data.country = DeviceUtils.getCountryCode(AdAnalytics.appContext);
                 }
                 if (TextUtils.isEmpty(data.currency)) {
                     data.currency = "";

@@ -16,7 +16,7 @@ import ad.provider.RewardedVideoProvider;
 import ad.provider.TimedAdProvider.TimedListener;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
-import g.m.d.x.k0;
+import app.ext.data.analytics.AdAnalytics;
 
 public class FacebookRewardedAdProvider extends RewardedVideoProvider {
     public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
@@ -38,7 +38,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
     public String getAdUnitId() { return placementId; }
 
     @Override
-    public boolean isReady() {
+    public boolean hasFetched() {
         return rewardedAd != null && rewardedAd.isAdLoaded();
     }
 
@@ -63,25 +63,25 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
             @Override
             public void onRewardedVideoCompleted() {
                 LOG.debug("onRewardedVideoCompleted.");
-                ((RewardedVideoListener)listener).onRewardEarned();
+                ((RewardedVideoListener) adListener).onRewardEarned();
             }
 
             @Override
             public void onRewardedVideoClosed() {
                 LOG.debug("onRewardedVideoAdClosed.");
-                ((RewardedVideoListener)listener).onAdClosed();
+                ((RewardedVideoListener) adListener).onAdClosed();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 LOG.debug("onRewardedVideoAdLoaded");
-                ((TimedListener)listener).onLoaded();
+                ((TimedListener) adListener).onLoaded();
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 LOG.debug("onRewardedVideoAdOpened. Ad Click.");
-                ((TimedListener)listener).onClick();
+                ((TimedListener) adListener).onClick();
             }
 
             @Override
@@ -92,13 +92,13 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
                             .getErrorMessage();
                 }
                 LOG.error("==> onError, Error Msg: " + errorMessage, null);
-                ((TimedListener) listener).onError(errorMessage);
+                ((TimedListener) adListener).onError(errorMessage);
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 LOG.debug("onLoggingImpression. ");
-                ((TimedListener) listener).onImpression();
+                ((TimedListener) adListener).onImpression();
                 IlrdController controller = IlrdController.getInstance();
                 IlrdController.ImpressionData data = new IlrdController.ImpressionData();
                 data.networkName = "facebook";
@@ -107,7 +107,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
                 data.adUnitName = scene;
                 data.scene = getScene();
                 if (TextUtils.isEmpty(data.country)) {
-                    data.country = DeviceUtils.getCountryCode(k0.d);
+                    data.country = DeviceUtils.getCountryCode(AdAnalytics.appContext);
                 }
                 if (TextUtils.isEmpty(data.currency)) {
                     data.currency = "";
@@ -118,7 +118,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
 
         };
 
-        ((TimedListener) listener).onRequest();
+        ((TimedListener) adListener).onRequest();
         rewardedAd.loadAd(rewardedAd.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
@@ -131,7 +131,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
         }
         if (rewardedAd.isAdLoaded()) {
             rewardedAd.show();
-            ((TimedListener)listener).outer.notifyShown();
+            trackShow();
         } else {
             LOG.error("RewardedVideoAd not loaded. Failed to show.", null);
         }

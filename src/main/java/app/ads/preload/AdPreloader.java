@@ -2,17 +2,14 @@ package app.ads.preload;
 
 import android.widget.ImageView;
 
-import g.e.a.j_2;
-import g.e.a.k_2;
-import g.e.a.s.k.h_2;
+import com.bumptech.glide.Glide;
+
 import g.r.a.r.adconfig.AdImageType;
 import app.support.ThLog;
 import app.startup.lifecycle.AdsAppContext;
 import app.startup.lifecycle.AppInitializer;
 import app.startup.lifecycle.ImageLoadListener;
 import app.startup.lifecycle.ImagePreloadListener;
-import app.main.core.image.ImageLoader;
-import app.image.glide.GlideRequestBuilder;
 
 /**
  * 广告图片 加载器 和 预加载
@@ -45,11 +42,10 @@ public class AdPreloader {
         }
         AdsAppContext adsAppContext = (AdsAppContext) listener;
 
-        ((GlideRequestBuilder) ImageLoader.with(adsAppContext.application)
-                .k()
-                .O(imageURL))
-                .I(new ImageLoadListener(adsAppContext, imageURL))
-                .H(imageView);
+        Glide.with(adsAppContext.application)
+                .load(imageURL)
+                .listener(new ImageLoadListener(adsAppContext, imageURL))
+                .into(imageView);
 
     }
 
@@ -62,14 +58,11 @@ public class AdPreloader {
         AdsAppContext adsAppContext = (AdsAppContext) listener;
 
         AppInitializer.logger.debug("Try to preload, url: " + imageURL);
-        j_2 requestBuilder = ((GlideRequestBuilder) ((GlideRequestBuilder) ImageLoader.with(adsAppContext.application)
-                .k())
-                .P(imageURL))
-                .I(new ImagePreloadListener(adsAppContext, imageURL, callback, imageType));
-        k_2 requestManager = requestBuilder.B;
         // Preload at the original size
-        requestBuilder.G(new h_2<>(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE), null, requestBuilder,
-                g.e.a.u.d_2.a);
+        Glide.with(adsAppContext.application)
+                .load(imageURL)
+                .listener(new ImagePreloadListener(adsAppContext, imageURL, callback, imageType))
+                .preload();
 
         return true;
     }

@@ -19,14 +19,14 @@ import com.welvelix.common.ui.MarketHost;
 import com.welvelix.common.ui.activity.MarketUrlRedirectActivity;
 import com.dalrivio.publik.CommonConfigHost;
 
-import g.m.d.x.k0;
+import app.ext.data.analytics.AdAnalytics;
 import app.support.PrefsStore;
 import app.support.ThLog;
 import app.support.common.tracking.EventTracker;
 import app.fgservice.DeviceUtils;
-import app.lib.support.utils.StringUtils;
+import app.fgservice.StringUtils2;
 import app.prefs.FeedbackHelper;
-import app.product.main.startup.lifecycle.PromotionHostImpl;
+import app.startup.lifecycle.AdProviderContext;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class AppPromotionController {
     public static void postError(AppPromotionController controller, PromotionCallback callback, String message) {
         if (callback != null) {
             ErrorNotifyTask r = new ErrorNotifyTask(controller, callback, message);
-            k0.e.post(r);
+            AdAnalytics.mainHandler.post(r);
         }
     }
 
@@ -138,7 +138,7 @@ public class AppPromotionController {
     public static void postSuccess(AppPromotionController controller, PromotionCallback callback) {
         if (callback != null) {
             SuccessNotifyTask r = new SuccessNotifyTask(controller, callback);
-            k0.e.post(r);
+            AdAnalytics.mainHandler.post(r);
         }
     }
 
@@ -293,9 +293,9 @@ public class AppPromotionController {
                 }
             }
 
-            // The cast assumes host is a PromotionHostImpl; any other host type fails here with a
+            // The cast assumes host is a AdProviderContext; any other host type fails here with a
             // ClassCastException.
-            boolean jumpPlayStoreDefault = !FeedbackHelper.getRegion(((PromotionHostImpl) host).context).equalsIgnoreCase("CN");
+            boolean jumpPlayStoreDefault = !FeedbackHelper.getRegion(((AdProviderContext) host).context).equalsIgnoreCase("CN");
             if (!TextUtils.isEmpty(app.landingUrl)) {
                 LOG.debug("Click url for " + app.packageName + ": " + app.landingUrl);
                 Intent intent = new Intent(context, MarketUrlRedirectActivity.class);
@@ -321,7 +321,7 @@ public class AppPromotionController {
 
     /**
      * Does nothing, not even calling the callback, while no host is set. Callbacks are always
-     * posted through k0.e rather than invoked on the network thread.
+     * posted through the main handler rather than invoked on the network thread.
      */
     public void refreshApps(PromotionCallback callback) {
         if (host == null) {
@@ -337,7 +337,7 @@ public class AppPromotionController {
             LOG.info("Last refresh time is within cache period, no need to do refresh.");
             if (callback != null) {
                 SuccessNotifyTask r = new SuccessNotifyTask(this, callback);
-                k0.e.post(r);
+                AdAnalytics.mainHandler.post(r);
             }
             return;
         }
@@ -347,21 +347,21 @@ public class AppPromotionController {
         // issue duplicate requests.
         new Thread(new Runnable() {
             public void run() {
-                String domain = CommonConfigHost.doesUseStagingServer(((PromotionHostImpl) host).context)
+                String domain = CommonConfigHost.doesUseStagingServer(((AdProviderContext) host).context)
                         ? "https://apptest.promo-api.example/api" : "https://promote.promo-api.example/api";
                 Uri.Builder builder = Uri.parse(domain + "/promotion/promotion_apps").buildUpon()
-                        .appendQueryParameter("product_code", StringUtils.emptyIfNull("MixVideo"))
-                        .appendQueryParameter("region", StringUtils.emptyIfNull(FeedbackHelper.getRegion(((PromotionHostImpl) host).context)))
-                        .appendQueryParameter("last_version_tag", StringUtils.emptyIfNull(prefs.getString(context, "VersionTag", null)))
-                        .appendQueryParameter("device_uuid", StringUtils.emptyIfNull(DeviceUtils.getDeviceUuid(context)))
-                        .appendQueryParameter("language", StringUtils.emptyIfNull(k0.D().getLanguage() + "_" + k0.D().getCountry()))
-                        .appendQueryParameter("device_model", StringUtils.emptyIfNull(Build.MODEL))
-                        .appendQueryParameter("os_version", StringUtils.emptyIfNull(Build.VERSION.RELEASE))
-                        .appendQueryParameter("app_version", StringUtils.emptyIfNull("2.0.71"))
+                        .appendQueryParameter("product_code", StringUtils2.emptyIfNull("MixVideo"))
+                        .appendQueryParameter("region", StringUtils2.emptyIfNull(FeedbackHelper.getRegion(((AdProviderContext) host).context)))
+                        .appendQueryParameter("last_version_tag", StringUtils2.emptyIfNull(prefs.getString(context, "VersionTag", null)))
+                        .appendQueryParameter("device_uuid", StringUtils2.emptyIfNull(DeviceUtils.getDeviceUuid(context)))
+                        .appendQueryParameter("language", StringUtils2.emptyIfNull(AdAnalytics.getLocale().getLanguage() + "_" + AdAnalytics.getLocale().getCountry()))
+                        .appendQueryParameter("device_model", StringUtils2.emptyIfNull(Build.MODEL))
+                        .appendQueryParameter("os_version", StringUtils2.emptyIfNull(Build.VERSION.RELEASE))
+                        .appendQueryParameter("app_version", StringUtils2.emptyIfNull("2.0.71"))
                         .appendQueryParameter("app_version_code", String.valueOf(2071));
                 // The tracking id is empty here, so this parameter is never added
                 if (!TextUtils.isEmpty(null)) {
-                    builder.appendQueryParameter("taid", StringUtils.emptyIfNull(Base64.encodeToString("g-null".getBytes(), Base64.DEFAULT)));
+                    builder.appendQueryParameter("taid", StringUtils2.emptyIfNull(Base64.encodeToString("g-null".getBytes(), Base64.DEFAULT)));
                 }
                 Uri url = builder.build();
 
@@ -379,7 +379,7 @@ public class AppPromotionController {
                         prefs.putLong(context, "RefreshedTimeStamp", System.currentTimeMillis());
                         if (callback != null) {
                             SuccessNotifyTask r = new SuccessNotifyTask(AppPromotionController.this, callback);
-                            k0.e.post(r);
+                            AdAnalytics.mainHandler.post(r);
                         }
                         return;
                     }

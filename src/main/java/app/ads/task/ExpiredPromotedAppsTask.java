@@ -25,7 +25,7 @@ public class ExpiredPromotedAppsTask implements Runnable {
         HashSet<Integer> expiredIndexes = new HashSet<>();
         try {
             JSONArray promotedApps = new JSONArray(
-                    controller.configStore.getString(controller.context, "PromotedApps", "[]"));
+                    controller.prefs.getString(controller.context, "PromotedApps", "[]"));
             long currentTimeMillis = System.currentTimeMillis();
             for (int i = 0; i < promotedApps.length(); i++) {
                 JSONObject jsonObject = promotedApps.getJSONObject(i);
@@ -37,13 +37,13 @@ public class ExpiredPromotedAppsTask implements Runnable {
                 }
             }
             if (expiredIndexes.size() > 0) {
-                JSONArray remainingApps = controller.removeIndexes(promotedApps, expiredIndexes);
+                JSONArray remainingApps = controller.excludeIndices(promotedApps, expiredIndexes);
                 if (remainingApps != null) {
-                    controller.configStore.putString(controller.context, "PromotedApps", remainingApps.toString());
+                    controller.prefs.putString(controller.context, "PromotedApps", remainingApps.toString());
                 }
             }
         } catch (JSONException e) {
-            AppPromotionController.logger.error("JSONException", e);
+            AppPromotionController.LOG.error("JSONException", e);
         }
         AppPromotionController.getInstance(owner.context).refreshApps(listener);
     }

@@ -2,9 +2,9 @@ package app.ads.test;
 
 import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
 
-import app.common.core.ads.presenter.listener.InterstitialAdListener;
+import ads.listener.AdListener2;
 
-public class ActivityAdListener implements InterstitialAdListener {
+public class ActivityAdListener implements AdListener2 {
     public final AdsDebugTestAdsActivity activity;
 
     public ActivityAdListener(AdsDebugTestAdsActivity activity) {

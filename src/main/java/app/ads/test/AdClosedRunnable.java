@@ -12,6 +12,6 @@ public final class AdClosedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.presenter.adListener.onAdClosed();
+        this.presenter.listener.onAdClosed();
     }
 }

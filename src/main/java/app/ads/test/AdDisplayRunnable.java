@@ -15,6 +15,6 @@ public final class AdDisplayRunnable implements Runnable {
     @Override
     public final void run() {
         TestInterstitialAdProvider testInterstitialAdProvider = this.presenter;
-        ((TimedAdProvider.TimedListener) testInterstitialAdProvider.adListener).onLoaded();
+        ((TimedAdProvider.TimedListener) testInterstitialAdProvider.listener).onLoaded();
     }
 }

@@ -33,17 +33,17 @@ public final class BannerLayoutRunnable implements Runnable {
         textView.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_green));
         textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         StringBuilder sb = new StringBuilder("Test Banner, Size: (");
-        sb.append(provider.bannerSize.width);
+        sb.append(provider.sizePair.width);
         sb.append(", ");
-        sb.append(provider.bannerSize.height);
+        sb.append(provider.sizePair.height);
         sb.append(')');
         textView.setText(sb.toString());
         // Width and height are converted from dp, e.g. 320x50 dp on a density-2 screen becomes
         // 640x100 px.
-        container.addView(textView, new FrameLayout.LayoutParams(AdAnalytics.dpToPx(context, provider.bannerSize.width), AdAnalytics.dpToPx(context, provider.bannerSize.height), Gravity.CENTER));
+        container.addView(textView, new FrameLayout.LayoutParams(AdAnalytics.dpToPx(context, provider.sizePair.width), AdAnalytics.dpToPx(context, provider.sizePair.height), Gravity.CENTER));
         textView.setGravity(Gravity.CENTER);
         // adView must be set before onAdLoaded so that listeners find the view ready.
-        provider.adView = container;
-        ((BannerAdProvider.BannerAdListener) provider.bannerListener).onAdLoaded();
+        provider.view = container;
+        ((BannerAdProvider.BannerEventListener) provider.listener).onLoaded();
     }
 }

@@ -20,15 +20,15 @@ public class NativeAdEventListener implements ClosableAdListener {
 
     @Override
     public void onAdLoaded(String adType) {
-        activity.showMessage("onAdLoaded + adType: ", adType);
+        activity.showMessage("onAdLoaded, adType: " + adType);
         // The ad is shown into the container only after it has loaded, using the activity's
         // current nativeAd.
-        activity.nativeAd.showAdInContainer(activity, container);
+        activity.nativeAd.showAd(activity, container);
     }
 
     @Override
     public void onAdFailedToLoad(String errorMessage) {
-        activity.showMessage("onAdFailedToLoad + ", errorMessage);
+        activity.showMessage("onAdFailedToLoad, " + errorMessage);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class NativeAdEventListener implements ClosableAdListener {
 
     @Override
     public void onAdFailedToShow(String error) {
-        activity.showMessage("onAdFailedToShow + ", error);
+        activity.showMessage("onAdFailedToShow, " + error);
     }
 
     @Override

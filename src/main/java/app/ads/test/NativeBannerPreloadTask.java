@@ -6,8 +6,8 @@ import com.welvelix.common.ad.debug.AdsPreloadDebugTestActivity;
 import java.util.TimerTask;
 
 import ad.core.AdPresenterManager;
-import app.common.core.ads.model.AdPresenterEntity;
-import app.common.core.ads.preload.AdPreloadManager;
+import app.adprovider.AdProviderInfo;
+import app.preload.AdPresenter;
 import ads.presenter.AdType;
 
 public class NativeBannerPreloadTask extends TimerTask {
@@ -23,12 +23,12 @@ public class NativeBannerPreloadTask extends TimerTask {
         AdPresenterManager manager = AdPresenterManager.getInstance();
         boolean isPreloading;
         if (!manager.inited) {
-            AdPresenterManager.logger.error("Is not inited, cancel preloadNativeBannerAd", null);
+            AdPresenterManager.LOG.error("Is not inited, cancel preloadNativeBannerAd", null);
             isPreloading = false;
-        } else if (manager.isAdPresenterEnabled("N_TEST")) {
-            isPreloading = AdPreloadManager.getInstance().isPreloading(new AdPresenterEntity("N_TEST", adType));
+        } else if (manager.isPresenterEnabled("N_TEST")) {
+            isPreloading = AdPresenter.getInstance().isPreloading(new AdProviderInfo("N_TEST", adType));
         } else {
-            AdPresenterManager.logger.debug("Not enabled. Cancel isNativeBannerAdPreloading. AdPresenter: " + "N_TEST");
+            AdPresenterManager.LOG.debug("Not enabled. Cancel isNativeBannerAdPreloading. AdPresenter: " + "N_TEST");
             isPreloading = false;
         }
         if (isPreloading) {
@@ -39,11 +39,11 @@ public class NativeBannerPreloadTask extends TimerTask {
         boolean preloaded = false;
         AdPresenterManager preloadedManager = AdPresenterManager.getInstance();
         if (!preloadedManager.inited) {
-            AdPresenterManager.logger.error("Is not inited, cancel preloadNativeBannerAd", null);
-        } else if (!preloadedManager.isAdPresenterEnabled("N_TEST")) {
-            AdPresenterManager.logger.debug("Not enabled. Cancel isNativeBannerAdPreloaded. AdPresenter: " + "N_TEST");
+            AdPresenterManager.LOG.error("Is not inited, cancel preloadNativeBannerAd", null);
+        } else if (!preloadedManager.isPresenterEnabled("N_TEST")) {
+            AdPresenterManager.LOG.debug("Not enabled. Cancel isNativeBannerAdPreloaded. AdPresenter: " + "N_TEST");
         } else {
-            preloaded = AdPreloadManager.getInstance().isPreloaded(new AdPresenterEntity("N_TEST", adType));
+            preloaded = AdPresenter.getInstance().isLoaded(new AdProviderInfo("N_TEST", adType));
         }
         if (preloaded) {
             activity.messageView.setText("Loaded!");

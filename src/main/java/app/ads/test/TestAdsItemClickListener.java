@@ -16,7 +16,6 @@ import com.welvelix.common.ui.thinklist.ThinkListItemView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.util.helpers.GeneralHelpers;
 import app.support.ThLog;
 import ad.core.AdPresenterManager;
 import ads.presenter.AdPresenter;
@@ -93,7 +92,7 @@ public final class TestAdsItemClickListener implements ThinkListItemView.OnItemC
                 // Shows only an ad already loaded by item 10. This does nothing when item 10 was
                 // never tapped.
                 if (instance.rewardVideoAd != null) {
-                    AdsDebugTestAdsActivity.logger.debug(GeneralHelpers.newBuilderWithString("Rewarded Video isLoading State ").append(instance.rewardVideoAd.loading).toString());
+                    AdsDebugTestAdsActivity.logger.debug(new StringBuilder("Rewarded Video isLoading State ").append(instance.rewardVideoAd.loading).toString());
                     if (instance.rewardVideoAd.isLoaded()) {
                         instance.rewardVideoAd.showAd(instance);
                         break;
@@ -155,7 +154,7 @@ public final class TestAdsItemClickListener implements ThinkListItemView.OnItemC
                 // Shows the interstitial loaded by item 12, if it is ready.
                 if (instance.interstitialAd != null) {
                     ThLog logger = AdsDebugTestAdsActivity.logger;
-                    StringBuilder stringBuilder = GeneralHelpers.newBuilderWithString("Interstitial isLoading State ");
+                    StringBuilder stringBuilder = new StringBuilder("Interstitial isLoading State ");
                     stringBuilder.append(instance.interstitialAd.loading);
                     logger.debug(stringBuilder.toString());
                     if (instance.interstitialAd.isLoaded()) {

@@ -17,7 +17,7 @@ import g.r.a.r.adconfig.SizePair;
 import ad.provider.BannerAdProvider.BannerEventListener;
 
 public class TestBannerAdProvider extends BannerAdProvider {
-    public static final ThLog LOG = new ThLog(ThLog.fromClassName(""));
+    public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
     public final SizePair sizePair;
     public View view;
 

@@ -32,10 +32,10 @@ public class TestNativeAdProvider extends NativeAdProvider {
     @Override
     public NativeAdData fetchNativeAdData() {
         NativeAdData nativeAdData = new NativeAdData();
-        nativeAdData.adTitle = "Test AD Title";
-        nativeAdData.adBody = "Test AD Desc";
+        nativeAdData.title = "Test AD Title";
+        nativeAdData.shortDescription = "Test AD Desc";
         nativeAdData.coverImageUrl = "";
-        nativeAdData.iconImageUrl = "";
+        nativeAdData.iconUrl = "";
         return nativeAdData;
     }
 
@@ -57,7 +57,7 @@ public class TestNativeAdProvider extends NativeAdProvider {
             adViews.buttonView.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_green));
         }
 
-        ((NativeAdEventHandler) adListener).onAdImpression();
+        ((NativeAdEventHandler) adListener).onAdImpression2();
         return adViews.rootGroup;
     }
 
@@ -81,6 +81,10 @@ public class TestNativeAdProvider extends NativeAdProvider {
     }
 
     @Override
+    public String getCoverImageUrl() {
+        return null;
+    }
+
     public String getAdSourceName() {
         return null;
     }

@@ -29,7 +29,7 @@ public class TestRewardedVideoAdProvider extends RewardedVideoProvider {
 
     @Override
     public void show(Context applicationContext) {
-        ((TimedAdProvider.TimedListener) listener).onRequest();
+        ((TimedAdProvider.TimedListener) adListener).onRequest();
         new Handler().postDelayed(new AdPresentRunnable(this), 500);
     }
 
@@ -41,8 +41,8 @@ public class TestRewardedVideoAdProvider extends RewardedVideoProvider {
     @Override
     public void load(Context applicationContext) {
         TestFullScreenActivity.start(applicationContext, new AdFinishRunnable(this), "RewardedVideo");
-        ((TimedAdProvider.TimedListener) listener).onLoaded();
-        ((TimedAdProvider.TimedListener) listener).onImpression();
+        ((TimedAdProvider.TimedListener) adListener).onLoaded();
+        ((TimedAdProvider.TimedListener) adListener).onImpression();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.melrilix.videoeditor.viewmodel.BaseAdViewModel;
 import com.melrilix.videoeditor.viewmodel.EditViewModel;
 
 import app.billing2.ReviewPeriodChecker;
-import app.common.support.config.ConfigManager;
+import app.base.common.config.ConfigManager;
 
 /**
  * Interstitial policy for leaving the edit page: no ad during the review period, otherwise taken

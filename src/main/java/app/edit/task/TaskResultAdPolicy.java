@@ -11,7 +11,7 @@ import com.melrilix.videoeditor.viewmodel.BaseAdViewModel;
 import com.melrilix.videoeditor.viewmodel.EditViewModel;
 
 import app.billing2.ReviewPeriodChecker;
-import app.common.support.config.ConfigManager;
+import app.base.common.config.ConfigManager;
 
 /**
  * Interstitial policy after saving: if the ad fails, the save result screen opens directly.

@@ -11,7 +11,7 @@ public class EmuiRomInfo extends RomInfoHolder.DefaultRomInfo {
 
     static {
         AppLog.createTag("");
-        boolean enabled = AppLog.enabled;
+        boolean enabled = AppLog.useAppLogger;
     }
 
     @Override

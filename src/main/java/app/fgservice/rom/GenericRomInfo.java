@@ -8,7 +8,7 @@ public class GenericRomInfo extends RomInfoHolder.DefaultRomInfo {
 
     static {
         AppLog.createTag("");
-        boolean enabled = AppLog.enabled;
+        boolean enabled = AppLog.useAppLogger;
     }
 
     public static String getGenericVersion() {

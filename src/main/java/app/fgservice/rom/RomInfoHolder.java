@@ -7,7 +7,7 @@ public class RomInfoHolder {
 
     static {
         AppLog.createTag("");
-        boolean enabled = AppLog.enabled;
+        boolean enabled = AppLog.useAppLogger;
     }
 
     public interface RomInfo {

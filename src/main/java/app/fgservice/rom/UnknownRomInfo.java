@@ -7,7 +7,7 @@ public class UnknownRomInfo extends RomInfoHolder.DefaultRomInfo {
 
     static {
         AppLog.createTag("");
-        boolean enabled = AppLog.enabled;
+        boolean enabled = AppLog.useAppLogger;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class VivoRomInfo extends RomInfoHolder.DefaultRomInfo {
 
     static {
         AppLog.createTag("");
-        boolean enabled = AppLog.enabled;
+        boolean enabled = AppLog.useAppLogger;
     }
 
     public static VivoRomInfo getInstance(){

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.core.common.AppLogger;
 import app.permission.PermissionHandler;
 import app.permission.PermissionHelper;
-import app.core.common.permission.item.PermissionGuideItem;
+import app.permission.item.PermissionGuideItem;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -87,7 +87,7 @@ public class DefaultPermissionHelper extends PermissionHandler
   public void requestPermission (Activity activity,
                                  PermissionGuideItem permissionGuideItem)
   {
-    int permissionType = permissionGuideItem.getPermissionType();
+    int permissionType = permissionGuideItem.getTypeId();
     // Only type 4 passes 1 to runWithCallbacks; the others pass 0, and types without a branch use
     // the base handler.
     if (permissionType == 1)

@@ -14,7 +14,7 @@ import app.AppLogger;
 import app.fgservice.rom.EmuiRomInfo;
 import app.permission.PermissionHandler;
 import app.permission.PermissionHelper;
-import app.permission.model.PermissionGuideItem;
+import app.permission.item.PermissionGuideItem;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -106,7 +106,7 @@ public class HuaweiPermissionHelper extends PermissionHandler {
 	}
 
 	@Override public void requestPermission(Activity activity, PermissionGuideItem item) {
-		int type = item.getType();
+		int type = item.getTypeId();
 		if (type == 1) {
 			runWithCallbacks(item, 0, new HuaweiOverlayLauncher(this, activity));
 		} else if (type == 4) {

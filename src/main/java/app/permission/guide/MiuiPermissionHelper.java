@@ -20,7 +20,7 @@ import app.fgservice.rom.GenericRomInfo;
 import app.permission.PermissionHandler;
 import app.permission.PermissionHelper;
 import app.permission.PermissionManager;
-import app.permission.model.PermissionGuideItem;
+import app.permission.item.PermissionGuideItem;
 
 import java.lang.reflect.Method;
 import java.util.HashSet;
@@ -96,7 +96,7 @@ public class MiuiPermissionHelper extends PermissionHandler {
 	}
 
 	@Override public void requestPermission(Activity activity, PermissionGuideItem item) {
-		int type = item.getType();
+		int type = item.getTypeId();
 		if (type == 1) {
 			runWithCallbacks(item, 0, new OverlayPermissionRunnable(this, activity));
 		} else if (type == 4) {

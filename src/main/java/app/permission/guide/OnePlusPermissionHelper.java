@@ -7,7 +7,7 @@ import android.os.Build;
 import app.AppLogger;
 import app.permission.PermissionHandler;
 import app.permission.PermissionHelper;
-import app.permission.model.PermissionGuideItem;
+import app.permission.item.PermissionGuideItem;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -56,7 +56,7 @@ public class OnePlusPermissionHelper extends PermissionHandler {
 	}
 
 	@Override public void requestPermission(Activity activity, PermissionGuideItem item) {
-		int type = item.getType();
+		int type = item.getTypeId();
 		if (type == 4) {
 			// Only types 4 and 3 get helpers of their own here; every other type uses the base
 			// handler.

@@ -34,7 +34,7 @@ public final class OpenAccessibilitySettingsRunnable implements Runnable {
                 // without a guide.
                 CommonGuideDialogActivity.startWithIndex(activity, 3);
             } catch (Exception e) {
-                SamsungPermissionHelper.log.error("Device not have AccessibilityInstalledServiceActivity, e: ", e);
+                SamsungPermissionHelper.LOG.error("Device not have AccessibilityInstalledServiceActivity, e: ", e);
                 PermissionHelper.openAccessibilitySettings(activity);
             }
         } else {

@@ -3,7 +3,7 @@ package app.permission.guide;
 import android.app.Activity;
 
 /**
- * Runs the helper's openSettings with code 33, using the activity given when it was built.
+ * Runs the helper's openPermissionEditor with code 33, using the activity given when it was built.
  */
 public final class OpenColorSettingsRunnable33 implements Runnable {
     public final MiuiPermissionHelper guideHelper;
@@ -11,7 +11,7 @@ public final class OpenColorSettingsRunnable33 implements Runnable {
 
     @Override
     public final void run() {
-        this.guideHelper.openSettings(this.activity, 33);
+        this.guideHelper.openPermissionEditor(this.activity, 33);
     }
 
     public OpenColorSettingsRunnable33(MiuiPermissionHelper miuiPermissionHelper, Activity activity2) {

@@ -3,7 +3,7 @@ package app.permission.guide;
 import android.app.Activity;
 
 /**
- * Runs the helper's openSettings with code 38, using the activity given when it was built.
+ * Runs the helper's openPermissionEditor with code 38, using the activity given when it was built.
  */
 public final class OpenColorSettingsRunnable38 implements Runnable {
     public final MiuiPermissionHelper guideHelper;
@@ -11,7 +11,7 @@ public final class OpenColorSettingsRunnable38 implements Runnable {
 
     @Override
     public final void run() {
-        this.guideHelper.openSettings(this.activity, 38);
+        this.guideHelper.openPermissionEditor(this.activity, 38);
     }
 
     public OpenColorSettingsRunnable38(MiuiPermissionHelper miuiPermissionHelper, Activity activity2) {

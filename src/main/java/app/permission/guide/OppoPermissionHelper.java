@@ -11,7 +11,7 @@ import app.fgservice.DeviceUtils;
 import app.fgservice.rom.OppoRomInfo;
 import app.permission.PermissionHandler;
 import app.permission.PermissionHelper;
-import app.core.common.permission.item.PermissionGuideItem;
+import app.permission.item.PermissionGuideItem;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -168,7 +168,7 @@ public class OppoPermissionHelper extends PermissionHandler
   public void requestPermission (Activity activity,
                                  PermissionGuideItem permissionGuideItem)
   {
-    int permissionType = permissionGuideItem.getPermissionType();
+    int permissionType = permissionGuideItem.getTypeId();
 
     // The second argument to runWithCallbacks is 1 only for type 4; the other types pass 0. Types
     // without a branch here use the base handler.

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.core.common.AppLogger;
 import app.permission.PermissionHandler;
 import app.permission.PermissionHelper;
-import app.core.common.permission.item.PermissionGuideItem;
+import app.permission.item.PermissionGuideItem;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -80,7 +80,7 @@ public class SamsungPermissionHelper extends PermissionHandler
   public void requestPermission (Activity activity,
                                  PermissionGuideItem permissionGuideItem)
   {
-    int permissionType = permissionGuideItem.getPermissionType();
+    int permissionType = permissionGuideItem.getTypeId();
 
     // Both launchers are passed 0; every other type goes to the base handler.
     if (permissionType == 3)

@@ -72,7 +72,7 @@ public class SamsunglessPermissionHelper extends PermissionHandler
   }
 
   @Override
-  public int getRequestCode ()
+  public int getWindowType ()
   {
     // Overlay window type: TYPE_APPLICATION_OVERLAY from O on, TYPE_SYSTEM_ERROR before
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
-import o.x;
+import okhttp3.OkHttpClient;
 
 public final class HttpClientHolder {
 
@@ -13,15 +13,15 @@ public final class HttpClientHolder {
    */
   public volatile static HttpClientHolder instance;
 
-  @NonNull public final x client;
+  @NonNull public final OkHttpClient client;
 
   public HttpClientHolder() {
-    x.b builder = new x.b();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // Three builder settings of 10 seconds each.
-    builder.a(10, TimeUnit.SECONDS);
-    builder.c(10, TimeUnit.SECONDS);
-    builder.e(10, TimeUnit.SECONDS);
-    client = new x(builder);
+    builder.connectTimeout(10, TimeUnit.SECONDS);
+    builder.readTimeout(10, TimeUnit.SECONDS);
+    builder.writeTimeout(10, TimeUnit.SECONDS);
+    client = builder.build();
   }
 
   @NonNull

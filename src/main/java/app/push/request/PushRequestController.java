@@ -31,8 +31,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 
-import o.c0;
-import o.d0;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,13 +58,13 @@ public final class PushRequestController {
    * Success only when the body parses as JSON whose "code" is 200000; then the raw body is
    * returned. A missing body, a read or parse failure, or any other code gives (false, "").
    */
-  public final Pair<Boolean, String> checkResponse(@NonNull c0 response) {
+  public final Pair<Boolean, String> checkResponse(@NonNull Response response) {
     boolean result = false;
     String stringResult = "";
     //noinspection ConstantConditions
-    if (null != response.g_4) {
+    if (null != response.body()) {
       try {
-        String bodyStr = response.g_4.string();
+        String bodyStr = response.body().string();
         JSONObject jsonObject = new JSONObject(bodyStr);
         int code = jsonObject.optInt("code");
         if (code == 200000) {

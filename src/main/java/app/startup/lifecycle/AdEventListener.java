@@ -14,32 +14,32 @@ public class AdEventListener implements AdLifecycleListener {
     }
 
     @Override
-    public void onAdRequested(AdProviderInfo info) {
+    public void onAdRequest(AdProviderInfo info) {
     }
 
     @Override
-    public void onAdPrepared(AdProviderInfo info) {
+    public void onAdLoaded(AdProviderInfo info) {
     }
 
     @Override
-    public void onAdReady(AdProviderInfo info) {
+    public void onAdClicked(AdProviderInfo info) {
     }
 
     @Override
-    public void onAdDisplayed(AdProviderInfo info) {
+    public void onAdShown(AdProviderInfo info) {
     }
 
     @Override
-    public void onAdDismissed(AdProviderInfo info) {
+    public void onAdClosed(AdProviderInfo info) {
         // Each dismissal posts a new event on the default EventBus.
         EventBus.getDefault().post(new ConfigHolder(info));
     }
 
     @Override
-    public void onAdExpired(AdProviderInfo info) {
+    public void onAdLoadError(AdProviderInfo info) {
     }
 
     @Override
-    public void onAdDestroyed(AdProviderInfo info) {
+    public void onAdShowError(AdProviderInfo info) {
     }
 }

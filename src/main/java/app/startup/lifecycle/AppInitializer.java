@@ -21,10 +21,9 @@ import ad.core.AdProviderFactory;
 import ad.admob.AdmobAdProviderFactory;
 import g.r.a.r.adconfig.AdConfigManager;
 import g.r.a.r.adconfig.AdPreferences;
-import common.ads.config.BaseAdSettings;
-import common.ads.extra.ExtraAdProviderFactory;
+import app.pangle.MelviNorAdProviderFactory;
 import app.ads.facebook.FacebookAdProviderFactory;
-import common.ads.fallback.FallbackAdProviderFactory;
+import app.ads.test.TestAdProviderFactory;
 import g.r.a.r.fyber.FyberAdapter;
 import common.ads.image.PreloadManager;
 import common.ads.mediation.MediationAdProviderFactory;
@@ -32,7 +31,7 @@ import common.ads.preload.AdPreloadController;
 import common.ads.preload.AdPreloadTracker;
 import common.ads.preload.AdPreloadTrackerListener;
 import app.ads.task.AppPromotionController;
-import common.ads.promotion.PromotionAdProviderFactory;
+import app.ads.task.ThinkAdProvider;
 import app.ads.tapjoy.TapjoyAdProviderFactory;
 import common.config.ConfigManager;
 import common.config.ConfigSection;
@@ -71,7 +70,7 @@ public class AppInitializer extends AppLifecycleAdapter {
 
             // Add ad provider
             ArrayList<AdProviderFactory> providerFactories = new ArrayList<>();
-            PromotionAdProviderFactory promotionProvider = new PromotionAdProviderFactory();
+            ThinkAdProvider promotionProvider = new ThinkAdProvider();
 
             AdProviderContext ctx1 = new AdProviderContext(this, application);
             AppPromotionController.getInstance(application).host = ctx1;
@@ -84,7 +83,7 @@ public class AppInitializer extends AppLifecycleAdapter {
             providerFactories.add(new MediationAdProviderFactory());
             providerFactories.add(new TapjoyAdProviderFactory());
             providerFactories.add(new FyberAdapter());
-            providerFactories.add(new ExtraAdProviderFactory());
+            providerFactories.add(new MelviNorAdProviderFactory());
 
             // Init mediation library
             AdPlacementFactory adPlacementFactory = new AdPlacementFactory();
@@ -95,7 +94,7 @@ public class AppInitializer extends AppLifecycleAdapter {
             }
             // The first init time is written once. A stored value above zero is never overwritten.
             if (AdPreferences.getLong(ApplicationHolder.application, "first_init_time", 0L) <= 0L) {
-                AdPreferences.setLong(ApplicationHolder.application, "first_init_time", System.currentTimeMillis());
+                AdPreferences.putLong(ApplicationHolder.application, "first_init_time", System.currentTimeMillis());
             }
             // The inner repeat of the null check keeps the lifecycle callbacks from being
             // registered twice.
@@ -110,19 +109,19 @@ public class AppInitializer extends AppLifecycleAdapter {
                     activityManager.listeners.add(forwarder);
                 }
             }
-            adPresenterManager.placementFactory = adPlacementFactory;
-            AdConfigManager.getInstance().settings = adDataProvider;
-            AdConfigHelper.prepare();
+            adPresenterManager.presenterFactory = adPlacementFactory;
+            AdConfigManager.getInstance().dataProvider = adDataProvider;
+            AdConfigManager.getInstance().checkInitialized();
             // The fallback factory is added after the others, and it is never passed to the
             // initialize loop below.
             for (AdProviderFactory factory : providerFactories) {
-                adPresenterManager.addProviderFactory(factory);
+                adPresenterManager.registerProviderFactory(factory);
             }
-            FallbackAdProviderFactory fallbackProvider = new FallbackAdProviderFactory();
-            AdConfigHelper.prepare();
-            adPresenterManager.addProviderFactory(fallbackProvider);
+            TestAdProviderFactory fallbackProvider = new TestAdProviderFactory();
+            AdConfigManager.getInstance().checkInitialized();
+            adPresenterManager.registerProviderFactory(fallbackProvider);
             for (AdProviderFactory factory : providerFactories) {
-                factory.initialize(application);
+                factory.init(application);
             }
             // The double-checked lazy creation of the shared tracker stays inside the synchronized
             // block.
@@ -139,7 +138,7 @@ public class AppInitializer extends AppLifecycleAdapter {
             preloadController.listeners.add(trackerListener);
             // Setting inited before the callbacks run lets a callback see the manager as ready.
             adPresenterManager.inited = true;
-            for (AdPresenterManager.InitCallback callback : adPresenterManager.initCallbacks) {
+            for (AdPresenterManager.InitListener callback : adPresenterManager.initListeners) {
                 callback.onInitialized();
             }
         }
@@ -160,11 +159,9 @@ public class AppInitializer extends AppLifecycleAdapter {
         // If setup has not finished, the refresh is skipped apart from the unit IDs below.
         if (adPresenterManager.inited) {
             AdConfigManager adConfigManager = AdConfigManager.getInstance();
-            adConfigManager.checkSettings();
-            // This cast assumes the settings object is a BaseAdSettings, as AppAdSettings is set
-            // above.
-            Context context = ((BaseAdSettings) adConfigManager.settings).context;
-            ConfigSection adConfig = AdConfigHelper.getConfig();
+            adConfigManager.checkInitialized();
+            Context context = adConfigManager.dataProvider.context;
+            ConfigSection adConfig = AdConfigHelper.getGlobalConfig();
             String[] disabledVendors;
             if (adConfig == null) {
                 disabledVendors = null;
@@ -174,19 +171,19 @@ public class AppInitializer extends AppLifecycleAdapter {
             // An empty or missing list is stored as the marker "EMPTY_ARRAY". Otherwise names are
             // joined by "|", so ["a","b"] becomes "a|b".
             if (disabledVendors != null && disabledVendors.length > 0) {
-                AdPreferences.setString(context, "disabled_vendor_list", TextUtils.join("|", disabledVendors));
+                AdPreferences.putString(context, "disabled_vendor_list", TextUtils.join("|", disabledVendors));
             } else {
-                AdPreferences.setString(context, "disabled_vendor_list", "EMPTY_ARRAY");
+                AdPreferences.putString(context, "disabled_vendor_list", "EMPTY_ARRAY");
             }
             for (String name : adPresenterManager.providerFactories.keySet()) {
                 AdProviderFactory factory = adPresenterManager.providerFactories.get(name);
                 // A name mapped to null is skipped. Every other factory runs initialize again.
                 if (factory != null) {
-                    factory.initialize(application);
+                    factory.init(application);
                 }
             }
         } else {
-            AdPresenterManager.logger.warn("Is not inited, refresh", null);
+            AdPresenterManager.LOG.warn("Is not inited, refresh", null);
         }
 
         AdmobAppOpenAdManager.getInstance().unitIds = ConfigManager.getInstance()

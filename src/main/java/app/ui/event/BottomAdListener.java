@@ -48,7 +48,7 @@ public class BottomAdListener implements ClosableAdListener {
             layout.setBackgroundColor(Color.WHITE);
         }
 
-        SaveResultActivity.logger.d("load ad in bottom card view");
+        SaveResultActivity.logger.debug("load ad in bottom card view");
         adHelper.showAd(activity, layout);
     }
 

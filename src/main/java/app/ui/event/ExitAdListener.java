@@ -58,7 +58,7 @@ public class ExitAdListener implements ClosableAdListener {
                 // container's own background.
                 container.setBackgroundColor(Color.WHITE);
             }
-            activity.adPresenter.show(activity, container);
+            activity.adPresenter.showAd(activity, container);
         } else {
             MainActivityNew.logger.debug("mExitDialogAdPresenter is null");
         }

@@ -3,7 +3,7 @@ package app.ui.event;
 import android.text.TextUtils;
 
 import com.alvaza.AlvaZa;
-import com.alvaza.base.cache.AsyncTask;
+import android.os.AsyncTask;
 import com.alvaza.base.http.NameValuePair;
 import com.alvaza.base.net.HttpClient;
 import com.dalrivio.publik.utils.ModeDataUtils;
@@ -11,9 +11,9 @@ import com.melrilix.videoeditor.main.ui.activity.VEDataActivity;
 
 import app.analytics.AdAnalytics;
 import app.ui.listeners.developer.FileDownloader;
-import app.ui.event.developer.model.ResourceCategory;
-import app.ui.event.developer.model.ResourceEntry;
-import app.ui.event.developer.model.ResourceItem;
+import app.media.common.CommonData;
+import app.media.common.VideoAeData;
+import app.video.editor.main.ui.event.data.model.EffectItem;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -38,7 +38,7 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
 
     @Override
     public void onPreExecute() {
-        VEDataActivity.logger.e(tag + " onPreExecute ===> ", null);
+        VEDataActivity.LOG.error(tag + " onPreExecute ===> ", null);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
             JSONArray resJsonArray = jsonObject.optJSONArray("data");
             for (int i = 0; i < resJsonArray.length(); i++) {
                 JSONObject data = resJsonArray.optJSONObject(i);
-                ResourceCategory category = VEDataActivity.parseCategory(activity, data);
+                EffectItem category = VEDataActivity.parseEffectItem(activity, data);
                 // Sent as language and country joined by an underscore, for example en_US.
                 String lang = AdAnalytics.getLocale().getLanguage() + "_" + AdAnalytics.getLocale().getCountry();
                 // Makes one blocking request per category on this background thread.
@@ -89,9 +89,9 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
                         new NameValuePair("appkey", "YOUR_APP_KEY"),
                         new NameValuePair("os", "android"),
                         new NameValuePair("ver", AlvaZa.getVersionCode() + ""),
-                        new NameValuePair("category", category.categoryName),
+                        new NameValuePair("category", category.name),
                         new NameValuePair("lang", lang)});
-                File categoryDir = new File(typeDir, category.categoryName);
+                File categoryDir = new File(typeDir, category.name);
                 // A category name that would resolve outside the type folder, for example one with
                 // "..", is skipped.
                 if (!isWithin(typeDir, categoryDir)) {
@@ -102,7 +102,7 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
                 }
                 try {
                     FileWriter writer = new FileWriter(new File(categoryDir,
-                            category.categoryName + ".json"));
+                            category.name + ".json"));
                     writer.flush();
                     writer.write(res);
                     writer.close();
@@ -126,20 +126,20 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
                     // with the same fields.
                     switch (type) {
                         case "videoae":
-                            ResourceEntry resourceEntry = VEDataActivity.parseEntry(activity, object1);
-                            VEDataActivity.logger.e("===> " + resourceEntry, null);
-                            folder = resourceEntry.folderName;
-                            css = resourceEntry.firstUrl;
-                            js = resourceEntry.secondUrl;
-                            resType = resourceEntry.thirdUrl;
+                            VideoAeData resourceEntry = VEDataActivity.parseMaterialItem(activity, object1);
+                            VEDataActivity.LOG.error("===> " + resourceEntry, null);
+                            folder = resourceEntry.name;
+                            css = resourceEntry.file;
+                            js = resourceEntry.cover;
+                            resType = resourceEntry.video;
                             break;
                         default:
-                            ResourceItem resourceItem = VEDataActivity.parseItem(activity, object1);
-                            VEDataActivity.logger.e("===> " + resourceItem, null);
-                            folder = resourceItem.folderName;
-                            css = resourceItem.firstUrl;
-                            js = resourceItem.secondUrl;
-                            resType = resourceItem.thirdUrl;
+                            CommonData resourceItem = VEDataActivity.parseTemplateItem(activity, object1);
+                            VEDataActivity.LOG.error("===> " + resourceItem, null);
+                            folder = resourceItem.name;
+                            css = resourceItem.file;
+                            js = resourceItem.cover;
+                            resType = resourceItem.video;
                             break;
                     }
                     File itemFileDir = new File(categoryDir, folder);
@@ -152,7 +152,7 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
                         // mkdirs, because a folder name may hold several levels.
                         itemFileDir.mkdirs();
                     }
-                    VEDataActivity.logger.e("===> " + itemFileDir.getAbsolutePath(), null);
+                    VEDataActivity.LOG.error("===> " + itemFileDir.getAbsolutePath(), null);
                     // Each of the three URLs is optional; empty ones are skipped.
                     if (!TextUtils.isEmpty(css)) {
                         String fileName = FileDownloader.getFileName(css);
@@ -185,7 +185,7 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
 
     @Override
     public void onPostExecute(Void aVoid) {
-        VEDataActivity.logger.e(tag + " onPostExecute ===> ", null);
+        VEDataActivity.LOG.error(tag + " onPostExecute ===> ", null);
     }
 
     /**

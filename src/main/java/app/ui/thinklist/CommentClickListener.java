@@ -10,12 +10,12 @@ public final class CommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ThinkListItemViewToggle toggle = this.toggle;
-        ThinkListItemViewToggle.ThinkListItemViewToggleListener toggleListener = toggle.commentClickListener;
+        ThinkListItemViewToggle.OnCommentClickListener toggleListener = toggle.commentClickListener;
         int position = toggle.getPosition();
         int id = toggle.getId();
         // toggle.commentClickListener must be set before any click. The toggle's current position
         // and view id are passed along.
-        toggleListener.onToggleButtonClicked(toggle, position, id);
+        toggleListener.onCommentClick(toggle, position, id);
     }
 
     public CommentClickListener(ThinkListItemViewToggle toggle) {

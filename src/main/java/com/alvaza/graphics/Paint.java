@@ -9,7 +9,7 @@ public class Paint {
     public float getAlpha() {
         return mAlpha;
     }
-    public void setAlpha(Object alpha) {
+    public void setAlpha(float alpha) {
         mAlpha = alpha;
     }
     public void setAntiAlias(boolean antiAlias) {

@@ -1,7 +1,13 @@
 package com.alvaza.listener;
 
+/**
+ * Export progress of a virtual video: start, progress (return false to cancel) and end with its
+ * result code (0 = success).
+ */
 public interface ExportListener {
-    void onExportEnd(int p0, int p1, String p2);
     void onExportStart();
-    boolean onExporting(int p0, int p1);
+
+    boolean onExporting(int progress, int max);
+
+    void onExportEnd(int result, int extra, String info);
 }

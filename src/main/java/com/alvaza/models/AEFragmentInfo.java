@@ -2,6 +2,8 @@ package com.alvaza.models;
 import java.util.List;
 
 public interface AEFragmentInfo {
+    AEFragmentInfo copy();
+
     void setImagesFolder(String imagesFolder);
     void setRenderType(int renderType);
     void setTrimStart(float trimStart);
@@ -12,7 +14,7 @@ public interface AEFragmentInfo {
     float getDuration();
     int getHeight();
     float getTrimEnd();
-    Object getTrimStart();
+    float getTrimStart();
     int getWidth();
     boolean isUseAllScene();
     void setTrimEnd(float trimEnd);
@@ -49,5 +51,8 @@ public interface AEFragmentInfo {
     EDIT, NONE_EDIT, UNKNOWN, 
     }
     public interface TimeLine {
+        float getStartTime();
+
+        float getEndTime();
     }
 }

@@ -1,15 +1,28 @@
 package com.alvaza.models;
 
+/**
+ * Audio encoding of an export: channels, sample rate and bit rate.
+ */
 public class AudioConfig {
-    public Object getNativeConfig() {
-        return null;
+    private int channels = 2;
+    private int sampleRate = 44100;
+    private int bitRate = 128000;
+
+    public void setAudioEncodingParameters(int channels, int sampleRate, int bitRate) {
+        this.channels = channels;
+        this.sampleRate = sampleRate;
+        this.bitRate = bitRate;
     }
-    public Object getSampleBits() {
-        return null;
+
+    public int getChannels() {
+        return channels;
     }
-    public Object getSampleRate() {
-        return null;
+
+    public int getSampleRate() {
+        return sampleRate;
     }
-    public void setAudioEncodingParameters(int p0, int p1, int p2) {
+
+    public int getBitRate() {
+        return bitRate;
     }
 }

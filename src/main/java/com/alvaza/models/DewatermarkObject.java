@@ -21,7 +21,7 @@ public class DewatermarkObject {
     }
     public void setVirtualVideo(Object p0, VirtualVideoView p1) {
     }
-    public void bindInternalObject(AnimationEffects p0) {
+    public void bindInternalObject(Object p0) {
     }
     public DewatermarkObject copy() {
         return this;
@@ -41,8 +41,8 @@ public class DewatermarkObject {
     public float getTimelineStart() {
         return 0f;
     }
-    public DewatermarkObject getType() {
-        return this;
+    public Type getType() {
+        return mMOType;
     }
     public float getValue() {
         return 0f;

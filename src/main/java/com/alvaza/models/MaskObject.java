@@ -96,7 +96,7 @@ public class MaskObject {
     public void setDisf(float disf) {
         mDisf = disf;
     }
-    public void setFrameList(Object frameList) {
+    public void setFrameList(List<KeyFrame> frameList) {
         mFrameList = frameList;
     }
     public void setMaskId(int maskId) {

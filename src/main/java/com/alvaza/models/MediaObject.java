@@ -326,11 +326,11 @@ public class MediaObject implements Parcelable {
         return isLandRotate() ? mWidth : mHeight;
     }
 
-    public float getWidthInternal() {
+    public int getWidthInternal() {
         return mWidth;
     }
 
-    public float getHeightInternal() {
+    public int getHeightInternal() {
         return mHeight;
     }
 

@@ -1,12 +1,23 @@
 package com.alvaza.models;
 
 import android.graphics.PointF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.alvaza.internal.editor.modal.VisualM;
 import java.util.List;
 
-public class VisualFilterConfig {
+/**
+ * A filter applied to media: a built-in one by id (with its values) or one from a file, with a
+ * default strength and an optional time range. The nested kinds carry their own settings.
+ */
+public class VisualFilterConfig implements Parcelable {
+    private int filterId;
+    private String filterFilePath;
+    private float[] params;
     private float mDefaultValue;
+    private float startTime;
+    private float endTime;
     public static class AutoKeying extends VisualFilterConfig {
     }
     public static class ChromaKey extends VisualFilterConfig {
@@ -192,33 +203,94 @@ public class VisualFilterConfig {
             mWhitening = whitening;
         }
     }
-    public VisualFilterConfig(String p0) {
+    /** Filter from a lookup/shader file. */
+    public VisualFilterConfig(String filterFilePath) {
+        this.filterFilePath = filterFilePath;
     }
-    public VisualFilterConfig(int p0) {
+
+    /** Built-in filter by id. */
+    public VisualFilterConfig(int filterId) {
+        this.filterId = filterId;
     }
-    public VisualFilterConfig(int p0, float[] p1) {
+
+    public VisualFilterConfig(int filterId, float[] params) {
+        this.filterId = filterId;
+        this.params = params;
     }
+
     public VisualFilterConfig() {
     }
-    public List<VisualM> build() {
-        return null;
+
+    protected VisualFilterConfig(Parcel in) {
+        filterId = in.readInt();
+        filterFilePath = in.readString();
+        params = in.createFloatArray();
+        mDefaultValue = in.readFloat();
+        startTime = in.readFloat();
+        endTime = in.readFloat();
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(filterId);
+        dest.writeString(filterFilePath);
+        dest.writeFloatArray(params);
+        dest.writeFloat(mDefaultValue);
+        dest.writeFloat(startTime);
+        dest.writeFloat(endTime);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<VisualFilterConfig> CREATOR = new Creator<VisualFilterConfig>() {
+        @Override
+        public VisualFilterConfig createFromParcel(Parcel in) {
+            return new VisualFilterConfig(in);
+        }
+
+        @Override
+        public VisualFilterConfig[] newArray(int size) {
+            return new VisualFilterConfig[size];
+        }
+    };
+
+    /** The filter as the renderer takes it: its id and values (the default value when none). */
+    public VisualM.FilterParams build() {
+        if (params != null) {
+            return new VisualM.FilterParams(filterId, params);
+        }
+        return new VisualM.FilterParams(filterId, mDefaultValue);
+    }
+
+    public int getId() {
+        return filterId;
+    }
+
+    public String getFilterFilePath() {
+        return filterFilePath;
+    }
+
     public float getDefaultValue() {
         return mDefaultValue;
     }
-    public Object getEndTime() {
-        return null;
-    }
-    public String getFilterFilePath() {
-        return null;
-    }
-    public String getId() {
-        return null;
-    }
-    public float getStartTime() {
-        return 0f;
-    }
+
     public void setDefaultValue(float defaultValue) {
         mDefaultValue = defaultValue;
+    }
+
+    public float getStartTime() {
+        return startTime;
+    }
+
+    public float getEndTime() {
+        return endTime;
+    }
+
+    public void setTimeRange(float startTime, float endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 }

@@ -9,7 +9,14 @@ public class Watermark {
     private String mText;
     private int mGravity;
     public static final int MODE_DEFAULT = 0;
-    public Watermark(String p0) {
+    private String mPath;
+
+    public Watermark(String path) {
+        mPath = path;
+    }
+
+    public String getPath() {
+        return mPath;
     }
     public Watermark() {
     }

@@ -1,6 +1,6 @@
 package com.alvaza.models;
 
-public class WatermarkEx {
+public class WatermarkEx extends MediaObject {
     public WatermarkEx(MediaObject p0) {
     }
     public WatermarkEx() {

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalrivio.publik.RecorderActivity;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.publik.VideoPreviewActivity;
+import com.dalrivio.publik.database.DatabaseRoot;
 import com.dalrivio.publik.utils.AppConfiguration;
 import com.dalrivio.publik.utils.PathUtils;
 import app.support.ThLog;
@@ -54,6 +55,7 @@ public class BaseSdkEntry {
             PathUtils.initialize(context.getApplicationContext(), null);
         }
         AppConfiguration.initContext(context);
+        DatabaseRoot.getInstance().init(context);
     }
 
     public static void record(Context context, int requestCode) {
@@ -83,6 +85,9 @@ public class BaseSdkEntry {
      * at the chosen target (resolution) value.
      */
     public static void onContinueExport(Context context, boolean withWatermark, int targetValue) {
+        if (targetValue > 0) {
+            getSdkService().getExportConfig().videoMinSide = targetValue;
+        }
         Intent intent = new Intent(MSG_EXPORT);
         intent.putExtra(MSG_EXPORT_WATERMARK, withWatermark);
         intent.putExtra(MSG_EXPORT_TARGET, targetValue);

@@ -47,7 +47,7 @@ import com.dalrivio.publik.MoreMusicActivity;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.deluxe.multitrack.manager.AnalyzerManager;
 import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.deluxe.multitrack.model.AudioMusicInfo;
+import com.dalrivio.publik.model.AudioMusicInfo;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.ExtSceneParam;
 import com.dalrivio.deluxe.multitrack.model.ISortApi;

@@ -51,7 +51,7 @@ import com.dalrivio.publik.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.WeakDataHolder;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
-import app.analytics.core.event.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.image.glide.GlideRequestManager;
 import app.video.edit.CoverNewBackClick;
 

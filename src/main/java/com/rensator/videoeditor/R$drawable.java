@@ -1,7 +1,8 @@
 package com.rensator.videoeditor;
 
-// This file is an excerpt of the R$drawable class. It holds a slice of the
-// drawable resource identifiers, from ic_kadian through ic_vector_setting_more.
+// This file is an excerpt of the R$drawable class. It holds two slices of the
+// drawable resource identifiers, from ic_kadian through ic_vector_setting_more and from
+// shape_export_update_pro_btn_waiting through tt_ad_report_info_button_bg.
 public final class R$drawable {
     /**
      * Each ID packs three fields as 0xPPTTEEEE. 0x7f is the app's own package, 0x08 is the

@@ -2,7 +2,6 @@ package editor.listeners.effects;
 
 import android.widget.RadioButton;
 
-import com.dalrivio.deluxe.multitrack.fragment.edit.BeautyFragment;
 
 /**
  * Runnable that checks the given radio button when it runs.
@@ -18,8 +17,6 @@ public final class BeautyCheckRunnable
 
     @Override
     public final void run() {
-        // Only reads a BeautyFragment static; the value is unused.
-        int i = BeautyFragment.CLASS_INIT_MARKER;
         this.radioButton.setChecked(true);
     }
 }

@@ -80,7 +80,7 @@ public class AdmobBannerAdProvider extends BannerAdProvider {
         adView = new AdView(context);
         adView.setAdUnitId(adUnitId);
 
-        boolean adaptiveBanner = adVendorConfig.params.getBoolean("AdaptiveBanner", false);
+        boolean adaptiveBanner = adVendorConfig.configData.getBoolean("AdaptiveBanner", false);
         if (adaptiveBanner) {
             // retryCount is used as a width in pixels. When it is zero or less, the activity's
             // display width is used instead.

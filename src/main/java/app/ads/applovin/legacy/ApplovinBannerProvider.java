@@ -42,7 +42,7 @@ public class ApplovinBannerProvider extends BannerAdProvider {
     }
 
     @Override
-    public void destroy(Context context) {
+    public void initialize(Context context) {
         // A failing AdView.destroy is only logged. The reference is cleared and the provider
         // marked destroyed either way.
         if (adView != null) {
@@ -60,12 +60,12 @@ public class ApplovinBannerProvider extends BannerAdProvider {
     }
 
     @Override
-    public void loadAd(Context context) {
+    public void show(Context context) {
         // A destroyed provider never loads again. The failure goes to callback if one is set, and
         // listener gets no onRequest.
         if (destroyed) {
             logger.error("Provider is destroyed, loadAd:"
-                    + providerEntity, null);
+                    + adVendorConfig, null);
             if (callback != null) {
                 callback.onAdFailedToLoad("LoadAdAfterDestroy");
             }

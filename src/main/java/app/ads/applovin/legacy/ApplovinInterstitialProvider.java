@@ -41,7 +41,7 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
     }
 
     @Override
-    public void destroy(Context context) {
+    public void initialize(Context context) {
         // Only drops the loaded ad and the listeners. destroyed, callback and loaded are left as
         // they are.
         if (loadedAd != null) {
@@ -55,8 +55,8 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
 
     @Override
     @MainThread
-    public void loadAd(final Context context) {
-        logger.debug("loadAd, provider entity: " + providerEntity
+    public void show(final Context context) {
+        logger.debug("loadAd, provider entity: " + adVendorConfig
                 + ", ad unit id:" + adUnitId);
         loadListener = new AppLovinAdLoadListener() {
             @Override
@@ -68,7 +68,7 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adListener.onLoaded();
+                        listener.onLoaded();
                     }
                 });
             }
@@ -79,13 +79,13 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adListener.onError("Error code: " + errorCode);
+                        listener.onError("Error code: " + errorCode);
                     }
                 });
             }
         };
 
-        adListener.onRequest();
+        listener.onRequest();
         // An empty id asks for any interstitial-sized ad. Otherwise the ad for that zone is
         // requested.
         if (TextUtils.isEmpty(adUnitId)) {
@@ -102,9 +102,9 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
 
     @Override
     @MainThread
-    public void showAd(Context context) {
+    public void load(Context context) {
 
-        logger.debug("showAd, provider entity: " + providerEntity
+        logger.debug("showAd, provider entity: " + adVendorConfig
                 + ", ad unit id:" + adUnitId);
         // Each show builds a new dialog. Its listeners are also kept in fields, which destroy
         // clears.
@@ -123,7 +123,7 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adListener.onAdClosed();
+                        listener.onAdClosed();
                     }
                 });
             }
@@ -137,7 +137,7 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adListener.onClick();
+                        listener.onClick();
                     }
                 });
             }
@@ -146,11 +146,11 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
         // Shows whatever loadAd last stored. onShown is sent right after the request, not on
         // adDisplayed, which only logs.
         adDialog.showAndRender(loadedAd);
-        adListener.owner.onShown();
+        trackShow();
     }
 
     @Override
-    public long getTimeout() {
+    public long getTimeoutPeriod() {
         // 1800000 = 30 * 60 * 1000, i.e. 30 minutes when read as milliseconds.
         return 1800000L;
     }

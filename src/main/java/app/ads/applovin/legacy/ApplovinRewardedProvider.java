@@ -33,26 +33,26 @@ public class ApplovinRewardedProvider extends RewardedVideoProvider {
     public final Handler handler = new Handler();
 
     public ApplovinRewardedProvider(Context context,
-                                    ProviderString providerEntity,
+                                    ProviderString adVendorConfig,
                                     String adUnitId) {
-        super(context, providerEntity);
+        super(context, adVendorConfig);
         this.adUnitId = adUnitId;
     }
 
     @Override
-    public void destroy(Context context) {
+    public void initialize(Context context) {
         // Only drops the reference. No call is made on incentivizedAd itself.
         if (incentivizedAd != null) {
             incentivizedAd = null;
         }
         destroyed = true;
         callback = null;
-        loaded = false;
+        lastFetchedTime = 0;
     }
 
     @Override
     @MainThread
-    public void loadAd(Context context) {
+    public void show(Context context) {
         // Only an Activity can load. Otherwise callback, if set, gets a failure and nothing is
         // created.
         if (!(context instanceof Activity)) {
@@ -107,13 +107,13 @@ public class ApplovinRewardedProvider extends RewardedVideoProvider {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasFetched() {
         return incentivizedAd != null && incentivizedAd.isAdReadyToDisplay();
     }
 
     @Override
     @MainThread
-    public void showAd(final Context context) {
+    public void load(final Context context) {
         // Both guards return silently, with no listener or callback call and no onShown.
         if (incentivizedAd == null) {
             logger.error("mRewardedVideoAd is null", null);
@@ -189,7 +189,7 @@ public class ApplovinRewardedProvider extends RewardedVideoProvider {
             }
         });
         // onShown is sent once show has been called, before adDisplayed arrives.
-        adListener.owner.onShown();
+        trackShow();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ApplovinRewardedProvider extends RewardedVideoProvider {
     }
 
     @Override
-    public long getTimeout() {
+    public long getTimeoutPeriod() {
         // 1800000 = 30 * 60 * 1000, i.e. 30 minutes when read as milliseconds.
         return 1800000L;
     }

@@ -3,9 +3,9 @@ package app.ui.listeners.developer;
 import com.android.billingclient.api.Purchase;
 import com.melrilix.videoeditor.main.ui.activity.developer.DeveloperActivity;
 
-import app.common.base.AppLog;
+import app.support.ThLog;
 import app.billing.BillingManager;
-import app.common.license.billing.model.Inventory;
+import app.billing.inventory.Inventory;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ public class BillingInventoryCallback implements BillingManager.QueryCallback {
 
     @Override
     public void onQuerySuccess(Inventory inventory) {
-        AppLog logger = DeveloperActivity.logger;
+        ThLog logger = DeveloperActivity.logger;
         logger.info("onQueryInventoryFinished");
         if (inventory != null) {
-            List<Purchase> list = inventory.purchases;
+            List<Purchase> list = inventory.subsPurchases;
             // Only the first purchase is looked at. An empty or null list does nothing.
             if (list != null && list.size() > 0) {
                 Purchase purchase = list.get(0);
@@ -40,24 +40,24 @@ public class BillingInventoryCallback implements BillingManager.QueryCallback {
                     NoOpInventoryListener listener = NoOpInventoryListener.INSTANCE;
                     // After setup failed or billing was disposed, nothing can be consumed, so the
                     // failure is only logged.
-                    if (billing.iabClientState != BillingManager.IabClientState.SetupFailed
-                            && billing.iabClientState != BillingManager.IabClientState.Disposed) {
-                        if (billing.iabClientState != BillingManager.IabClientState.Inited
-                                && billing.iabClientState != BillingManager.IabClientState.SettingUp) {
+                    if (billing.clientState != BillingManager.ClientState.SetupFailed
+                            && billing.clientState != BillingManager.ClientState.Disposed) {
+                        if (billing.clientState != BillingManager.ClientState.Inited
+                                && billing.clientState != BillingManager.ClientState.SettingUp) {
                             // Any state not listed here is silently ignored.
-                            if (billing.iabClientState == BillingManager.IabClientState.SetupSucceeded) {
+                            if (billing.clientState == BillingManager.ClientState.SetupSucceeded) {
                                 billing.consumeInventoryItem(purchase, listener);
                             }
                         } else {
                             // Remember the purchase so it is consumed once setup completes.
-                            BillingManager.logger.debug("IabHelper is not setup, do query after setup complete");
+                            BillingManager.LOG.debug("IabHelper is not setup, do query after setup complete");
                             // Only one pending purchase is held. A second query before setup ends
                             // replaces the first one.
                             billing.pendingConsumePurchase = purchase;
                             billing.pendingConsumeListener = listener;
                         }
                     } else {
-                        BillingManager.logger.error("queryPrice failed, mIabClientState: " + billing.iabClientState, null);
+                        BillingManager.LOG.error("queryPrice failed, mIabClientState: " + billing.clientState, null);
                         logger.info("onConsumeFinished result = false");
                     }
                 }

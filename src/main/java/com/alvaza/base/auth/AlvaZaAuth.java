@@ -1,26 +1,46 @@
 package com.alvaza.base.auth;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+/**
+ * The SDK's licence switches. The key is taken at init; editing and export are enabled once a
+ * key has been given (0 = enabled, as the editor's checks expect), and stay off without one.
+ */
 public class AlvaZaAuth {
-    public static boolean checkExport() {
-        return false;
+    public static final int AUTH_OK = 0;
+    public static final int AUTH_NO_KEY = -1;
+    private static String appKey;
+
+    public static void init(Context context, String key, String secret, String license) {
+        appKey = key;
     }
-    public static boolean enableEditorBase() {
-        return false;
+
+    private static boolean hasKey() {
+        return !TextUtils.isEmpty(appKey);
     }
-    public static boolean enablePEAdv() {
-        return false;
+
+    public static int enableEditorBase() {
+        return hasKey() ? AUTH_OK : AUTH_NO_KEY;
     }
-    public static boolean enablePEBase() {
-        return false;
+
+    public static int enablePEAdv() {
+        return hasKey() ? AUTH_OK : AUTH_NO_KEY;
     }
+
+    public static int enablePEBase() {
+        return hasKey() ? AUTH_OK : AUTH_NO_KEY;
+    }
+
     public static boolean exportEnable() {
-        return false;
+        return hasKey();
     }
-    public static float exportFailedMsg() {
-        return 0f;
+
+    public static boolean checkExport() {
+        return exportEnable();
     }
-    public static void init(Context p0, String p1, String p2, String p3) {
+
+    public static String exportFailedMsg() {
+        return "AlvaZa auth failed: no app key";
     }
 }

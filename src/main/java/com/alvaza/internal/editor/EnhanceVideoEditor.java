@@ -1,52 +1,168 @@
 package com.alvaza.internal.editor;
 
-import com.alvaza.internal.editor.modal.M;
-
-import com.alvaza.internal.editor.modal.VideoConfiguration;
-
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alvaza.AlvaZa;
+import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.EffectData;
 import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.VideoConfiguration;
+import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
-import java.util.List;
+import com.alvaza.models.AudioConfig;
 
-public class EnhanceVideoEditor {
-    public static M createEditorObject(Object p0, Object p1, boolean p2) {
-        return null;
-    }
-    public void cancel() {
-    }
-    public int export(String p0, VideoConfiguration p1, Object p2, Object p3, float p4, boolean p5, Object p6) {
-        return 0;
-    }
-    public void prepare() {
-    }
-    public void release() {
-    }
-    public static class goto_ {
-        public Object height;
-        public Object width;
-    }
-    public void addVisual(VisualM p0) {
-    }
-    public static M createMediaObject(Object p0, Object p1, boolean p2) {
-        return null;
-    }
-    public static Context getContext() {
-        return null;
-    }
-    public static List<EffectData> getEffectDataList() {
-        return null;
-    }
-    public static boolean isAllKeyFrame(String p0) {
-        return false;
-    }
-    public static boolean isInitialized() {
-        return false;
-    }
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Stand-in for the native editor/encoder. An export writes its output file from its input: the
+ * source of the first video layer (else the first layer with a source) is copied to the output
+ * path on a worker thread, with progress and the end reported through the callback on the main
+ * thread.
+ */
+public class EnhanceVideoEditor extends PlaybackEditor {
+    public static final int ERROR_NO_INPUT = -1;
+    public static final int ERROR_IO = -2;
+    public static final int RESULT_CANCELED = -1;
+    private static final String[] AUDIO_EXTS = {".mp3", ".aac", ".m4a", ".wav", ".ogg", ".flac", ".amr"};
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
+
     public interface ExportCallback {
         void onStart(EnhanceVideoEditor editor);
+
         void onProgress(EnhanceVideoEditor editor, int progress, int max);
+
         void onEnd(EnhanceVideoEditor editor, int code);
+    }
+
+    /** Output size holder for the recorder's size tables. */
+    public static class goto_ {
+        public int width;
+        public int height;
+    }
+
+    public static boolean isInitialized() {
+        return AlvaZa.isInitialized();
+    }
+
+    public static Context getContext() {
+        return AlvaZa.getContext();
+    }
+
+    /** Filter effects the renderer offers; the stand-in has none built in. */
+    public static List<EffectData> getEffectDataList() {
+        return new ArrayList<>();
+    }
+
+    /** Whether every frame of the video is a key frame (true only for still images here). */
+    public static boolean isAllKeyFrame(String path) {
+        return false;
+    }
+
+    /** An editor object for a media file: an audio object for audio files, else a video object. */
+    public static M createMediaObject(Context context, String path, boolean audioOnly) {
+        if (path == null || !new File(path).exists()) {
+            return null;
+        }
+        String lower = path.toLowerCase(Locale.ROOT);
+        for (String ext : AUDIO_EXTS) {
+            if (lower.endsWith(ext)) {
+                return new AudioObject(path, 0);
+            }
+        }
+        if (audioOnly) {
+            return new AudioObject(path, 0);
+        }
+        return new VideoObject(path, 0, 0, 0, true);
+    }
+
+    public static M createEditorObject(Context context, String path, boolean audioOnly) {
+        return createMediaObject(context, path, audioOnly);
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    /**
+     * Starts the export to path; returns 0 when it started, {@link #ERROR_NO_INPUT} when no layer
+     * has a source file.
+     */
+    public int export(String path, VideoConfiguration video, AudioConfig audio, final ExportCallback callback, float duration,
+            boolean hardware, String description) {
+        final File input = findInput();
+        if (input == null) {
+            return ERROR_NO_INPUT;
+        }
+        final File output = new File(path);
+        cancelled = false;
+        post(() -> callback.onStart(this));
+        new Thread(() -> {
+            int code = copy(input, output, callback);
+            post(() -> callback.onEnd(this, code));
+        }, "EnhanceVideoEditor-export").start();
+        return 0;
+    }
+
+    private File findInput() {
+        File fallback = null;
+        for (VisualM visual : getVisuals()) {
+            String source = visual.getSourcePath();
+            if (source == null || !new File(source).isFile()) {
+                continue;
+            }
+            if (visual instanceof VideoObject) {
+                return new File(source);
+            }
+            if (fallback == null) {
+                fallback = new File(source);
+            }
+        }
+        return fallback;
+    }
+
+    private int copy(File input, File output, ExportCallback callback) {
+        File parent = output.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        final int max = (int) Math.max(1, Math.min(Integer.MAX_VALUE, input.length()));
+        try (InputStream in = new FileInputStream(input); OutputStream out = new FileOutputStream(output)) {
+            byte[] buffer = new byte[64 * 1024];
+            long done = 0;
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                if (cancelled) {
+                    break;
+                }
+                out.write(buffer, 0, read);
+                done += read;
+                final int progress = (int) Math.min(done, max);
+                post(() -> callback.onProgress(this, progress, max));
+            }
+        } catch (IOException e) {
+            output.delete();
+            return ERROR_IO;
+        }
+        if (cancelled) {
+            output.delete();
+            return RESULT_CANCELED;
+        }
+        return 0;
+    }
+
+    private void post(Runnable runnable) {
+        mainHandler.post(runnable);
     }
 }

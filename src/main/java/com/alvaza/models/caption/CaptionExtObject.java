@@ -1,10 +1,12 @@
 package com.alvaza.models.caption;
 
 import com.alvaza.models.AnimationObject;
+import java.util.ArrayList;
 import java.util.List;
 
 import android.graphics.PointF;
 import com.alvaza.internal.editor.modal.LabelObject;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CaptionExtObject {
@@ -66,13 +68,13 @@ public class CaptionExtObject {
     public CaptionItem getCaptionItem() {
         return null;
     }
-    public List<CaptionLiteObject> getCaptionLiteList(boolean p0) {
+    public ArrayList<CaptionLiteObject> getCaptionLiteList(boolean p0) {
         return null;
     }
     public String getId() {
         return null;
     }
-    public List<LabelObject> getLabelObjectList(boolean p0) {
+    public ArrayList<LabelObject> getLabelObjectList(boolean p0) {
         return null;
     }
     public void setCenter(PointF center) {

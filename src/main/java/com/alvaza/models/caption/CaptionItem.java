@@ -101,10 +101,10 @@ public class CaptionItem {
     }
     public void setAlignment(Object p0, Object p1) {
     }
-    public void setAlpha(Object alpha) {
+    public void setAlpha(float alpha) {
         mAlpha = alpha;
     }
-    public void setBackgroundColor(Object backgroundColor) {
+    public void setBackgroundColor(int backgroundColor) {
         mBackgroundColor = backgroundColor;
     }
     public void setBold(boolean bold) {
@@ -122,16 +122,16 @@ public class CaptionItem {
     public void setOutline(boolean outline) {
         mOutline = outline;
     }
-    public void setOutlineColor(Object outlineColor) {
+    public void setOutlineColor(int outlineColor) {
         mOutlineColor = outlineColor;
     }
-    public void setOutlineWidth(Object outlineWidth) {
+    public void setOutlineWidth(float outlineWidth) {
         mOutlineWidth = outlineWidth;
     }
     public void setShadow(boolean shadow) {
         mShadow = shadow;
     }
-    public void setTextColor(Object textColor) {
+    public void setTextColor(int textColor) {
         mTextColor = textColor;
     }
     public void setUnderline(boolean underline) {

@@ -1,5 +1,8 @@
 package com.alvaza.models.caption;
 
+import android.graphics.Rect;
+import android.graphics.RectF;
+
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -10,6 +13,8 @@ import java.util.List;
 import java.util.List;
 
 public class CaptionObject {
+    public void setFrameArray(int p0, RectF p1, RectF p2, String p3, boolean p4, Rect p5, boolean p6, float p7) {
+    }
     private String mFontByFilePath;
     private List<Object> mAnimList;
     private int mTextAlignment;

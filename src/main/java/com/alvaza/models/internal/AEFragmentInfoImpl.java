@@ -19,6 +19,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
     private int height;
     private boolean useAllScene;
     public int index;
+    public int imageSizeLimit;
     private String imagesFolder;
 
     private float trimStart = 0f;

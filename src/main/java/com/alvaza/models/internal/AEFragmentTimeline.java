@@ -23,7 +23,7 @@ import java.util.List;
  * Places an AE fragment on the timeline: start time, duration, a trimmed range of the source, and
  * a lazily created renderer.
  */
-public class AEFragmentTimeline implements TimelineDrawable {
+public class AEFragmentTimeline extends TimelineObject implements TimelineDrawable {
     private float startTime;
     private float duration;
 
@@ -51,6 +51,8 @@ public class AEFragmentTimeline implements TimelineDrawable {
     private float endProgress;
     private AEFragmentInfo.FlexibleTimeParam flexibleTimeParam;
     private boolean openEnded;
+    public boolean firstSegment;
+    private boolean audioExtracted;
 
 
     public AEFragmentTimeline(AEFragmentInfoImpl info, float start_time, float start, float end,
@@ -88,6 +90,18 @@ public class AEFragmentTimeline implements TimelineDrawable {
         // Runs after the trim so the duration it computes is passed as the end, keeping end minus
         // start equal to that duration.
         setTimeRange(start_time, duration + start_time, param);
+    }
+
+    public void setFirstSegment(boolean firstSegment) {
+        this.firstSegment = firstSegment;
+    }
+
+    public boolean isAudioExtracted() {
+        return audioExtracted;
+    }
+
+    public void setAudioExtracted(boolean audioExtracted) {
+        this.audioExtracted = audioExtracted;
     }
 
     public void addGroup(MGroup group) {

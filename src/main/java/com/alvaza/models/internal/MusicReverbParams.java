@@ -7,6 +7,7 @@ import com.alvaza.models.MusicFilterType;
  * reference, not copied.
  */
 public class MusicReverbParams {
+    private float apulsatorDB;
     private float roomSize = 0.5f;
     private float dryLevel = 0f;
     private MusicFilterType.MusicReverbOption[] options;
@@ -14,6 +15,14 @@ public class MusicReverbParams {
     private MusicFilterType filterType;
     private int[] intParams;
     private float[] floatParams;
+
+    public float getApulsatorDB() {
+        return apulsatorDB;
+    }
+
+    public void setApulsatorDB(float apulsatorDB) {
+        this.apulsatorDB = apulsatorDB;
+    }
 
     public float getDryLevel() {
         return dryLevel;

@@ -1,13 +1,33 @@
 package com.alvaza.models.mv;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An MV theme: the AE fragment it plays, the asset files it needs and its frame rate.
+ */
 public class MVProject {
-    public Object getAEFragmentPath() {
-        return null;
+    private final String aeFragmentPath;
+    private final List<String> assetPaths = new ArrayList<>();
+    private final int frameRate;
+
+    public MVProject(String aeFragmentPath, List<String> assetPaths, int frameRate) {
+        this.aeFragmentPath = aeFragmentPath;
+        if (assetPaths != null) {
+            this.assetPaths.addAll(assetPaths);
+        }
+        this.frameRate = frameRate;
     }
-    public Object getAssetPaths() {
-        return null;
+
+    public String getAEFragmentPath() {
+        return aeFragmentPath;
     }
+
+    public List<String> getAssetPaths() {
+        return assetPaths;
+    }
+
     public int getFrameRate() {
-        return 0;
+        return frameRate;
     }
 }

@@ -47,6 +47,7 @@ import java.util.List;
  * a group, a decoded image or a file in the fragment's images folder.
  */
 public class AETimelineBuilder {
+    private boolean zishuo;
     private String logTag = "ApplyLottieHandler";
     private MVProject currentMV;
     private List<Scene> scenes;
@@ -75,6 +76,11 @@ public class AETimelineBuilder {
 
     public boolean isTrimToMedia() { return trimToMedia; }
 
+    /** Zishuo (talking-text) mode: fragments run for their source duration. */
+    public boolean isZishuo() { return zishuo; }
+
+    public void setZishuo(boolean zishuo) { this.zishuo = zishuo; }
+
     /**
      * A single filter with id 0 counts the same as no filter.
      */
@@ -85,7 +91,7 @@ public class AETimelineBuilder {
 
     public void setTrimToMedia(boolean trimToMedia) { this.trimToMedia = trimToMedia; }
 
-    public interface FragmentLoadCallback { void onFragmentLoaded(AEFragmentInfoImpl info); }
+    public interface FragmentLoadCallback { void onLoaded(AEFragmentInfoImpl info); }
 
     /**
      * Returns false only when an asynchronous load was started, in which case the callback fires
@@ -101,12 +107,12 @@ public class AETimelineBuilder {
                 AEFragmentUtils.load(path, new AEFragmentUtils.AEFragmentListener() {
                     @Override
                     public void onLoadComplete(AEFragmentInfo aeFragmentInfo) {
-                        callback.onFragmentLoaded((AEFragmentInfoImpl) aeFragmentInfo);
+                        callback.onLoaded((AEFragmentInfoImpl) aeFragmentInfo);
                     }
 
                     @Override
                     public void onLoadFailed(int i, String s) {
-                        callback.onFragmentLoaded(null);
+                        callback.onLoaded(null);
                     }
                 });
                 // Reached only if load did not throw.
@@ -158,14 +164,14 @@ public class AETimelineBuilder {
         this.imageSizeLimit = forRecord ? imageSizeLimit : CoreHelper.getAEImageSizeLimit();
         for (AEFragmentTimeline timeline : timelines) {
             prepare(context, timeline, forRecord, videoSize);
-            timeline.info.imageSizeLimit = imageSizeLimit;
+            timeline.fragmentInfo.imageSizeLimit = imageSizeLimit;
         }
     }
 
     public void stopTimelines(List<AEFragmentTimeline> timelines) {
         for (AEFragmentTimeline timelineInfo : timelines) {
             if (timelineInfo != null) {
-                timelineInfo.stopPlayback();
+                timelineInfo.rewind(true);
             }
         }
     }
@@ -173,16 +179,16 @@ public class AETimelineBuilder {
     private void addTimelineGroup(AEFragmentTimeline mTimeline, LayerInfoImpl layer, MediaObject m, BaseVirtual.Size mNeedReSetPreviewSize) {
         m.cleanBindedImageObjectInternal();
         if (m instanceof CameraMedia) {
-            mTimeline.info.setRenderType(0);
+            mTimeline.fragmentInfo.setRenderType(0);
             CameraMedia cameraMedia = (CameraMedia) m;
             cameraMedia.prepareTimeline(mTimeline, layer);
         } else {
             // Layers starting after the fragment end contribute nothing, so no group is created
             // for them.
-            if (layer.getStartTime() > mTimeline.getFragmentEnd()) return;
-            mTimeline.info.setRenderType(0);
+            if (layer.getStartTime() > mTimeline.getEndProgress()) return;
+            mTimeline.fragmentInfo.setRenderType(0);
             MGroup timelineGroup = new MGroup();
-            List<AEFragmentInfo.TimeLine> lines = layer.getTimeLines();
+            List<AEFragmentInfo.TimeLine> lines = layer.getTimeLine();
             float timeStartSegment = layer.getStartTime();
 
             timelineGroup.setTag(layer.getRefId());
@@ -203,9 +209,9 @@ public class AETimelineBuilder {
                 // Converts the layer's fragment-relative window into absolute ms on this timeline.
                 // For example, timeline start 10s, fragment start 2s, and a layer from 3s to 5s
                 // give a range of 11000 to 13000 ms. The end is clamped to the fragment end.
-                float startTimeMS = layer.getStartTime() - mTimeline.getFragmentStart();
+                float startTimeMS = layer.getStartTime() - mTimeline.getStartProgress();
                 int s2ms = MiscUtils.s2ms(mTimeline.getStartTime() + startTimeMS);
-                float time = Math.min(layer.getEndTime(), mTimeline.getFragmentEnd()) - mTimeline.getFragmentStart();
+                float time = Math.min(layer.getEndTime(), mTimeline.getEndProgress()) - mTimeline.getStartProgress();
                 int s2ms1 = MiscUtils.s2ms(mTimeline.getStartTime() + time);
                 timelineGroup.setTimeRange(s2ms, s2ms1);
             }
@@ -278,7 +284,7 @@ public class AETimelineBuilder {
                                         timelineGroup.getStartMs() + imageObject.getDisplayEnd());
                                 a.setTrackType(2);
                                 a.setMixFactor(m.getMixFactor());
-                                a.setMixPoints(MusicAudioUtils.convertMixPoints(m.getMixFactorPoints()));
+                                a.setMixFactorPoints(MusicAudioUtils.serializeMixFactorPoints(m.getMixFactorPoints()));
                                 m.addBindedAudioObjectInternal(a);
                                 mTimeline.addAudioObject(a);
                             }
@@ -332,7 +338,7 @@ public class AETimelineBuilder {
             if (Math.abs(viewportRatio - aspectRatio) < 0.01f) {
                 cropRectangle = m.getClipRect();
             } else {
-                cropRectangle = computeRect(m.getShowAngle(), aspectRatio, m.getClipRect());
+                cropRectangle = computeRect((int) m.getShowAngle(), aspectRatio, m.getClipRect());
             }
         } else {
             if (Math.abs(viewportRatio - 1f / aspectRatio) <
@@ -340,10 +346,10 @@ public class AETimelineBuilder {
                 cropRectangle = m.getClipRect();
             } else {
                 cropRectangle =
-                        computeRect(m.getShowAngle(), aspectRatio, m.getClipRect());
+                        computeRect((int) m.getShowAngle(), aspectRatio, m.getClipRect());
             }
         }
-        applyRotatedRect(cropRectangle, imageObject, m.getShowAngle(), m.getWidth(),
+        applyRotatedRect(cropRectangle, imageObject, (int) m.getShowAngle(), m.getWidth(),
                 m.getHeight());
     }
 
@@ -403,12 +409,12 @@ public class AETimelineBuilder {
     }
 
     public void prepare(Context context, AEFragmentTimeline timeline, boolean needReleaseAllCache, BaseVirtual.Size previewSize) {
-        timeline.init(context, needReleaseAllCache);
+        timeline.prepare(context, needReleaseAllCache);
 
-        timeline.info.classifyLayers();
+        timeline.fragmentInfo.classifyLayers();
 
-        List<LayerInfoImpl> layers = timeline.info.getLayers();
-        List<LayerInfoImpl> freeLayers = timeline.info.getFreeLayers();
+        List<LayerInfoImpl> layers = timeline.fragmentInfo.getEditableLayers();
+        List<LayerInfoImpl> freeLayers = timeline.fragmentInfo.getNoneEditableLayers();
 
         mediaObjects = new ArrayList<>();
         if (scenes != null) {
@@ -435,9 +441,9 @@ public class AETimelineBuilder {
             }
         }
 
-        timeline.reset();
+        timeline.clear();
 
-        boolean isUseAllScene = timeline.info.isUseAllScene();
+        boolean isUseAllScene = timeline.fragmentInfo.isUseAllScene();
         if (!isUseAllScene) {
             // Same pre-pass as the all-scene branch, but media come from the layer itself or from
             // a file at the layer's path. It must finish before the group loop below.
@@ -495,7 +501,7 @@ public class AETimelineBuilder {
             // For example, 3 media and 5 layers read layers[3].getRatio().
             if (mediaSize < layersSize) {
                 LayerInfoImpl layer = layers.get(mediaSize);
-                cropEnd = layer.getRatio();
+                cropEnd = layer.maxEndRatio();
             }
             // The fractional play range only applies to the first segment when no explicit
             // timeline range was set. Any ratio outside (0, 1) falls back to playing the whole
@@ -522,7 +528,7 @@ public class AETimelineBuilder {
                 }
             }
 
-            timeline.setPlayRange(0, cropEnd);
+            timeline.setTrimProgress(0, cropEnd);
         }
 
         setupLottieLoader(timeline);
@@ -532,7 +538,7 @@ public class AETimelineBuilder {
     private void buildEntries(boolean isUseAllScene, AEFragmentTimeline timeline, List<LayerInfoImpl> freeLayers, List<LayerInfoImpl> layers) {
 
         // 构建 entries 列表
-        float totalDuration = timeline.info.getDuration();
+        float totalDuration = timeline.fragmentInfo.getDuration();
 
         for (int i = 0, len = layers.size(); i < len; i++) {
             LayerInfoImpl layer = layers.get(i);
@@ -540,17 +546,17 @@ public class AETimelineBuilder {
             float end = layer.getEndTime();
 
             if(layer.getMediaObject() != null) {
-                timeline.getTimelineEntries().add(new TimelineEntry(start, end, layer.getRefId(), layer.getMediaObject(), layer));
+                timeline.getKeys().add(new TimelineEntry(start, end, layer.getRefId(), layer.getMediaObject(), layer));
             } else if(!TextUtils.isEmpty(layer.getPath())) {
-                timeline.getTimelineEntries().add(new TimelineEntry(start, end, layer.getRefId(), layer.getPath(), layer));
+                timeline.getKeys().add(new TimelineEntry(start, end, layer.getRefId(), layer.getPath(), layer));
             } else if(isUseAllScene) {
                 MediaObject mediaObject = findMediaByRefId(layer.getRefId(), layers);
-                timeline.getTimelineEntries().add(new TimelineEntry(start, end, layer.getRefId(), mediaObject, layer));
+                timeline.getKeys().add(new TimelineEntry(start, end, layer.getRefId(), mediaObject, layer));
             }
         }
         // Entries are ordered by start time. Free-layer entries appended afterward are not
         // re-sorted.
-        Collections.sort(timeline.getTimelineEntries(), new Comparator<TimelineEntry>() {
+        Collections.sort(timeline.getKeys(), new Comparator<TimelineEntry>() {
             @Override
             public int compare(TimelineEntry first, TimelineEntry second) {
                 return Float.compare(first.getStartTime(), second.getStartTime());
@@ -570,7 +576,7 @@ public class AETimelineBuilder {
                     timeline.getKeyParams().add(new TimelineEntry(0, totalDuration, freeLayer.getRefId(), freeLayer.getMediaObject(), freeLayer));
                 // layer has an embedded path
                 } else if(!TextUtils.isEmpty(freeLayer.getPath())) {
-                    timeline.getTimelineEntries().add(new TimelineEntry(0, totalDuration, freeLayer.getRefId(), freeLayer.getPath(), freeLayer));
+                    timeline.getKeys().add(new TimelineEntry(0, totalDuration, freeLayer.getRefId(), freeLayer.getPath(), freeLayer));
                 // search for a path in the current MV
                 } else {
                     String pathname = findAssetPath(freeLayer.getRefId(), freeLayers);
@@ -587,7 +593,7 @@ public class AETimelineBuilder {
 
 
     private void setupLottieLoader(AEFragmentTimeline timeline) {
-        m_2 lottie = timeline.getLottieBinding();
+        m_2 lottie = timeline.getRenderer();
 
         h_2 loader = new h_2() {
 
@@ -624,7 +630,7 @@ public class AETimelineBuilder {
             }
 
             private AEFragmentInfo.LayerInfo getLayerInfo(g.i.a.a loaderInfo) {
-                return timeline.info.findLayer(loaderInfo.c);
+                return timeline.fragmentInfo.getLayerByRefId(loaderInfo.c);
             }
 
             private MediaObject findMediaObject(List<TimelineEntry> timelineEntries, String refId) {
@@ -650,7 +656,7 @@ public class AETimelineBuilder {
                 }
                 h_2.a<?> returnValue = null;
 
-                MediaObject m = findMediaObject(timeline.getTimelineEntries(), loaderInfo.c);
+                MediaObject m = findMediaObject(timeline.getKeys(), loaderInfo.c);
                 if (m != null) {
 
                     // A built group with the same refId takes precedence over a still image of the
@@ -669,7 +675,7 @@ public class AETimelineBuilder {
 
                 } else {
 
-                    String pathname = findEntryPath(timeline.getTimelineEntries(), loaderInfo.c);
+                    String pathname = findEntryPath(timeline.getKeys(), loaderInfo.c);
                     if(!TextUtils.isEmpty(pathname)) {
 
                         // Unlike the media branch, this loop doesn't break, so the last matching
@@ -677,7 +683,7 @@ public class AETimelineBuilder {
                         for (MGroup group : timeline.getGroups()) {
                             Object tag = group.getTag();
                             if (tag != null && tag.equals(loaderInfo.c)) {
-                                returnValue = h$e.b.d(group, timeline.info.findLayer(loaderInfo.c));
+                                returnValue = h$e.b.d(group, timeline.fragmentInfo.getLayerByRefId(loaderInfo.c));
                             }
                         }
 

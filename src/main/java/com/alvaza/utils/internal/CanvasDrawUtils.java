@@ -8,7 +8,7 @@ import com.alvaza.models.CanvasObject;
 import com.alvaza.models.CustomDrawObject;
 import com.alvaza.models.internal.AEFragmentTimeline;
 import com.alvaza.models.internal.TimelineObject;
-import com.alvaza.utils.internal.EditorHost.EditorHolder;
+import com.alvaza.utils.internal.editor.EditorHolder;
 
 public class CanvasDrawUtils {
 

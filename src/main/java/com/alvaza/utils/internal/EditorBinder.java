@@ -1,6 +1,8 @@
 package com.alvaza.utils.internal;
 
+import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AnimationEffects;
+import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.SEO;
@@ -8,27 +10,106 @@ import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.BlendEffectObject;
 import com.alvaza.models.VisualFilterConfig;
+
+import java.util.ArrayList;
 import java.util.List;
 
-import com.alvaza.internal.editor.EnhanceVideoEditor;
-import com.alvaza.internal.editor.modal.AudioObject;
-import java.util.List;
-
+/**
+ * Puts a virtual video's layers into an editor, in drawing order: media, picture-in-picture,
+ * effects, overlays, blends, subtitles and watermarks; audio alongside.
+ */
 public class EditorBinder {
-    public Object bindLayers(boolean p0, int p1, boolean p2, List<M> p3, List<M> p4, List<BlendEffectObject> p5, List<VisualFilterConfig> p6, List<AnimationEffects> p7, List<VisualM> p8, List<BlendVisualM> p9, List<SEO> p10, List<T> p11, List<VisualM> p12, int p13) {
-        return null;
+    private final EnhanceVideoEditor editor;
+    private final List<AudioObject> audios = new ArrayList<>();
+    private List<VisualFilterConfig> filters = new ArrayList<>();
+
+    public EditorBinder(EnhanceVideoEditor editor) {
+        this.editor = editor;
     }
-    public void bindMedia(List<VisualM> p0, List<AnimationEffects> p1, List<VisualM> p2, List<AnimationEffects> p3, Object p4) {
-    }
-    public void updateOverlays(List<M> p0, List<M> p1, List<VisualFilterConfig> p2) {
-    }
-    public EditorBinder(EnhanceVideoEditor p0) {
-    }
+
     public EditorBinder() {
+        this(null);
     }
-    public void bindAudio(List<AudioObject> p0, List<AudioObject> p1) {
+
+    private void add(List<? extends VisualM> visuals) {
+        if (editor == null || visuals == null) {
+            return;
+        }
+        for (VisualM visual : visuals) {
+            editor.addVisual(visual);
+        }
     }
+
+    private void addObjects(List<? extends M> objects) {
+        if (objects == null) {
+            return;
+        }
+        for (M object : objects) {
+            if (object instanceof VisualM) {
+                if (editor != null) {
+                    editor.addVisual((VisualM) object);
+                }
+            } else if (object instanceof AudioObject) {
+                audios.add((AudioObject) object);
+            }
+        }
+    }
+
+    public void bindMedia(List<VisualM> media, List<AnimationEffects> mediaEffects, List<VisualM> pips, List<AnimationEffects> sceneEffects,
+            VisualM customDraw) {
+        add(media);
+        add(mediaEffects);
+        add(pips);
+        add(sceneEffects);
+        if (customDraw != null && editor != null) {
+            editor.addVisual(customDraw);
+        }
+    }
+
+    public void bindLayers(boolean rebuild, int mvIndex, boolean removeMvMusic, List<M> audioObjects, List<M> overlays,
+            List<BlendEffectObject> blendEffects, List<VisualFilterConfig> filterList, List<AnimationEffects> animationEffects,
+            List<BlendVisualM> dewatermarks, List<BlendVisualM> blends, List<SEO> subtitles, List<T> audioTracks, List<VisualM> watermarks,
+            int option) {
+        addObjects(audioObjects);
+        addObjects(overlays);
+        filters = filterList == null ? new ArrayList<>() : new ArrayList<>(filterList);
+        add(animationEffects);
+        add(dewatermarks);
+        add(blends);
+        add(subtitles);
+        if (audioTracks != null) {
+            for (T track : audioTracks) {
+                audios.addAll(track.getAudioObjects());
+            }
+        }
+        add(watermarks);
+    }
+
+    public void updateOverlays(List<M> overlays, List<M> audioObjects, List<VisualFilterConfig> filterList) {
+        addObjects(overlays);
+        addObjects(audioObjects);
+        filters = filterList == null ? new ArrayList<>() : new ArrayList<>(filterList);
+    }
+
+    public void bindAudio(List<AudioObject> originalAudios, List<AudioObject> musicAudios) {
+        if (originalAudios != null) {
+            audios.addAll(originalAudios);
+        }
+        if (musicAudios != null) {
+            audios.addAll(musicAudios);
+        }
+    }
+
+    public List<AudioObject> getAudios() {
+        return audios;
+    }
+
+    public List<VisualFilterConfig> getFilters() {
+        return filters;
+    }
+
+    /** The editor's timeline length in milliseconds. */
     public int getDuration() {
-        return 0;
+        return editor == null ? 0 : editor.getDurationMs();
     }
 }

@@ -1,5 +1,7 @@
 package com.alvaza.utils.internal;
 
+import com.alvaza.BaseVirtual;
+
 import com.alvaza.BaseVirtual.Size;
 
 import com.alvaza.internal.editor.modal.VisualM.Mode;
@@ -27,8 +29,9 @@ public class ImageEffectBinder {
     public static float getOutSize(List<Scene> p0, float p1, Size p2, boolean p3) {
         return 0f;
     }
-    public static boolean isValidResult(int p0) {
-        return false;
+    /** Export results passed on as they are: success (0 and up) or a cancel. */
+    public static boolean isValidResult(int code) {
+        return code >= BaseVirtual.RESULT_SUCCESS || code == BaseVirtual.WHAT_EXPORT_CANCEL;
     }
     public static void saveView(Object p0, Object p1) {
     }

@@ -20,7 +20,7 @@ public class PipController {
     public VisualM findVisual(MediaObject p0) {
         return null;
     }
-    public Object getMediaObjects() {
+    public List<MediaObject> getMediaObjects() {
         return null;
     }
     public boolean hasMediaObjects() {

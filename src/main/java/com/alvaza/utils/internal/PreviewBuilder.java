@@ -3,7 +3,7 @@ package com.alvaza.utils.internal;
 import android.content.Context;
 import com.alvaza.BaseVirtual.Size;
 import com.alvaza.internal.editor.modal.AudioObject;
-import com.alvaza.utils.internal.SceneListUtils.EffectResourceImpl;
+import com.alvaza.models.internal.EffectResourceImpl;
 import com.alvaza.utils.internal.editor.EditorHolder;
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import app.prefs.DateFormatUtils;
 import app.billing2.ReviewPeriodChecker;
-import app.sdk.core.analytics.EventTracker;
+import app.support.common.tracking.EventTracker;
 
 import java.util.List;
 

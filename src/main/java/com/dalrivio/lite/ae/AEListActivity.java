@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.UIConfiguration;
-import com.dalrivio.lite.base.BaseActivity;
+import com.dalrivio.publik.BaseActivity;
 import com.dalrivio.lite.fragment.AEPageFragment;
 import com.dalrivio.publik.adapter.MyPagerAdapter;
 import com.dalrivio.publik.model.bean.TypeBean;

@@ -13,7 +13,7 @@ import com.alvaza.base.lib.ui.ExtButton;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.UIConfiguration;
-import com.dalrivio.lite.base.BaseActivity;
+import com.dalrivio.publik.BaseActivity;
 import com.dalrivio.lite.fragment.AESamePageFragment;
 import com.dalrivio.publik.adapter.MyPagerAdapter;
 import com.dalrivio.deluxe.multitrack.model.ISortApi;

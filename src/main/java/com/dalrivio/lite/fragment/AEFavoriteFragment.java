@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alvaza.base.cache.AsyncTask;
+import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.lite.adapter.AEModeAdapter;
 import com.dalrivio.lite.ae.AEDetailActivity;
 import com.dalrivio.publik.database.FavoriteAEData;
@@ -19,7 +20,7 @@ import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
 import com.dalrivio.publik.listener.OnItemClickListener;
 import com.dalrivio.publik.model.ae.AETemplateInfo;
 
-import app.common.base.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.billing2.PushRecordStore;
 
 import java.util.ArrayList;
@@ -127,6 +128,7 @@ public class AEFavoriteFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BaseSdkEntry.initKit(getContext());
         mList.clear();
     }
 

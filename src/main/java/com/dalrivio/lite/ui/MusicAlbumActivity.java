@@ -22,8 +22,8 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.bumptech.glide.Glide;
-import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.lite.R;
+import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.publik.BaseActivity;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
@@ -162,7 +162,7 @@ public class MusicAlbumActivity extends BaseActivity {
         if (scenes.isEmpty()) {
             return;
         }
-        EditActivity.newInstance(this, false, false, scenes, REQUEST_EDIT);
+        SdkEntry.editScenes(this, scenes, REQUEST_EDIT);
     }
 
     public void startProUpgrade(String from) {

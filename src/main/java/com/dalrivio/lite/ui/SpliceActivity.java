@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
-import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.adapter.SpliceModeAdapter;
 import com.dalrivio.lite.model.SpliceGridMediaInfo;
 import com.dalrivio.lite.model.SpliceModeInfo;
+import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.publik.BaseActivity;
 import com.dalrivio.publik.utils.PathUtils;
 import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
@@ -231,7 +231,7 @@ public class SpliceActivity extends BaseActivity {
         Scene scene = VirtualVideo.createScene();
         scene.addMedia(new MediaObject(this, path));
         scenes.add(scene);
-        EditActivity.newInstance(this, false, false, scenes, REQUEST_EDIT);
+        SdkEntry.editScenes(this, scenes, REQUEST_EDIT);
     }
 
     public void startProUpgrade(String from) {

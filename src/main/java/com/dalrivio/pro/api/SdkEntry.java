@@ -13,6 +13,7 @@ import com.alvaza.models.Scene;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.EditObject;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.lite.ae.AEListActivity;
 import com.dalrivio.lite.ui.MusicAlbumActivity;
 import com.dalrivio.lite.ui.SpliceActivity;
@@ -60,7 +61,17 @@ public class SdkEntry {
     }
 
     public static void editMedia(Context context, ArrayList<String> mediaList, int requestCode) throws InvalidArgumentException {
-        EditActivity.newInstance((Activity) context, false, false, createScenes(context, mediaList), requestCode);
+        editScenes((Activity) context, createScenes(context, mediaList), requestCode);
+    }
+
+    /**
+     * Opens the editor on new scenes, not on the last draft.
+     */
+    public static void editScenes(Activity activity, ArrayList<Scene> scenes, int requestCode) {
+        BaseSdkEntry.initKit(activity);
+        DraftManager.getInstance().init(activity);
+        DraftManager.getInstance().setShortInfo(null);
+        EditActivity.newInstance(activity, false, false, scenes, requestCode);
     }
 
     public static void editMedia(Context context, EditObject editObject, int requestCode) throws InvalidArgumentException {
@@ -75,7 +86,7 @@ public class SdkEntry {
         scene.addMedia(media);
         ArrayList<Scene> scenes = new ArrayList<>();
         scenes.add(scene);
-        EditActivity.newInstance((Activity) context, false, false, scenes, requestCode);
+        editScenes((Activity) context, scenes, requestCode);
     }
 
     /**
@@ -86,6 +97,7 @@ public class SdkEntry {
     }
 
     public static void musicAlbum(Context context, ArrayList<String> mediaList, int requestCode) {
+        BaseSdkEntry.initKit(context);
         MusicAlbumActivity.gotoMusicAlbum(context, mediaList, requestCode);
     }
 
@@ -93,6 +105,7 @@ public class SdkEntry {
         for (String path : mediaList) {
             checkPath(path);
         }
+        BaseSdkEntry.initKit(context);
         SpliceActivity.gotoSplice(context, mediaList, requestCode);
     }
 
@@ -113,6 +126,7 @@ public class SdkEntry {
     }
 
     public static void videoIntercept(Context context, String path, int requestCode) throws InvalidArgumentException {
+        BaseSdkEntry.initKit(context);
         TrimMediaActivity.onIntercept(context, createScene(context, path), requestCode);
     }
 
@@ -163,6 +177,7 @@ public class SdkEntry {
     }
 
     static void start(Context context, Intent intent, int requestCode) {
+        BaseSdkEntry.initKit(context);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {

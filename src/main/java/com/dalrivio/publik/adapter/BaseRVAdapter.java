@@ -13,6 +13,8 @@ import com.dalrivio.publik.listener.OnItemClickListener;
 public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     public int lastCheck = -1;
+    /** Whether a tap on the checked row is reported again. */
+    public boolean enableRepeatClick = false;
     public Context mContext;
     public OnItemClickListener mOnItemClickListener;
 
@@ -30,6 +32,15 @@ public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends 
 
     public int getChecked() {
         return lastCheck;
+    }
+
+    public void clearChecked() {
+        setChecked(-1);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T $(View parent, int id) {
+        return (T) parent.findViewById(id);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.dalrivio.publik.fragment;
 
+import com.dalrivio.deluxe.multitrack.model.AudioInfo;
+import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.alvaza.base.lib.ui.ExtButton;
 import com.dalrivio.publik.R;
-import com.dalrivio.deluxe.multitrack.model.CloudAuthorizationInfo;
+import com.dalrivio.publik.model.CloudAuthorizationInfo;
 import com.dalrivio.deluxe.multitrack.model.IMusicApi;
 import com.dalrivio.publik.ui.ExtViewPager;
 import com.dalrivio.publik.ui.RecyclerTabLayout;

@@ -31,7 +31,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.dalrivio.publik.R;
-import com.dalrivio.deluxe.multitrack.model.CloudAuthorizationInfo;
+import com.dalrivio.publik.model.CloudAuthorizationInfo;
 import com.dalrivio.deluxe.multitrack.model.IMusicApi;
 import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 import com.dalrivio.publik.mvp.model.CloudFragmentModel;

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.database.FavoriteData;
-import com.dalrivio.deluxe.multitrack.model.CloudAuthorizationInfo;
+import com.dalrivio.publik.model.CloudAuthorizationInfo;
 import com.dalrivio.publik.model.MyMusicInfo;
 import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 

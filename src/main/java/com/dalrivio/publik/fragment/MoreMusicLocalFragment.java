@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+import com.dalrivio.deluxe.multitrack.base.BaseV4Fragment;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -7,7 +7,7 @@ import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.database.FavoriteData;
 import com.dalrivio.publik.database.RecentData;
-import com.dalrivio.deluxe.multitrack.model.CloudAuthorizationInfo;
+import com.dalrivio.publik.model.CloudAuthorizationInfo;
 import com.dalrivio.publik.model.MyMusicInfo;
 import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 

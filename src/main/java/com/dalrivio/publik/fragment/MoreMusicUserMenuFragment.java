@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+import com.dalrivio.deluxe.multitrack.base.BaseV4Fragment;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
-import com.dalrivio.deluxe.multitrack.model.CloudAuthorizationInfo;
+import com.dalrivio.publik.model.CloudAuthorizationInfo;
 
 import app.support.ThLog;
 import app.common.support.tracking.EventTracker;

@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;

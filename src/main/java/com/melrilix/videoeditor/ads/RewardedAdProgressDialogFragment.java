@@ -35,7 +35,7 @@ public class RewardedAdProgressDialogFragment extends ThinkDialogFragment {
         // unchanged.
         if(mRewardedAdProgressDialogCallback != null) {
             // Cancelling the progress dialog stops the owner from waiting for the rewarded ad
-            ((RewardedVideoProgressListener) mRewardedAdProgressDialogCallback).owner.waitingForRewardedAd = false;
+            ((RewardedVideoProgressListener) mRewardedAdProgressDialogCallback).helper.showRequested = false;
         }
     }
 
@@ -47,7 +47,7 @@ public class RewardedAdProgressDialogFragment extends ThinkDialogFragment {
         tvMessage.setText(getContext().getString(com.tapjoy.sdk.R.string.please_wait));
 
         Builder builder = new Builder(getActivity());
-        builder.titleVisibility = View.GONE;
+        builder.hideTitle = View.GONE;
         builder.customView = view;
         return builder.build();
     }

@@ -1,6 +1,5 @@
 package com.melrilix.videoeditor.application;
 
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -8,8 +7,12 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.welvelix.common.ThinkApplication;
 
 import app.fgservice.rom.PriceFormatter;
+import app.prefs.AppPreferences;
 import app.analytics.AdAnalytics;
+import app.billing2.PushBroadcastHandler;
 import app.push.PushManager;
+import app.push.TokenCompleteListener;
+import app.push.TokenFailureListener;
 import app.startup.CacheFileCleaner;
 import app.startup.PrivacyConsentChecker;
 import app.startup.TopicSubscribeListener;
@@ -20,6 +23,7 @@ import app.startup.lifecycle.AppVersionTracker;
 import app.startup.lifecycle.SingletonInitializer;
 import app.support.common.tracking.EventTracker;
 import common.config.ConfigManager;
+import core.context.ApplicationHolder;
 import app.support.ThLog;
 
 import java.io.File;
@@ -40,6 +44,7 @@ public class MainApplication extends ThinkApplication {
         super.onCreate();
         EventTracker.context = this;
         AdAnalytics.init(this);
+        ApplicationHolder.application = this;
         PriceFormatter.application = new HostDelegate(this);
         PriceFormatter.appRef = new MainApplicationHolder(this);
 
@@ -62,9 +67,7 @@ public class MainApplication extends ThinkApplication {
             for (AppLifecycleCallbacks callbacks : mAppLifecycleCallbacks) {
                 callbacks.onAppStarted(this, versionCode);
             }
-            SharedPreferences.Editor editor = getSharedPreferences("main", MODE_PRIVATE).edit();
-            editor.putInt("version_code", versionCode);
-            editor.apply();
+            AppPreferences.setVersionCode(this, versionCode);
         } else if (storedVersionCode != versionCode) {
             for (AppLifecycleCallbacks callbacks : mAppLifecycleCallbacks) {
                 callbacks.onVersionChanged(this, storedVersionCode, versionCode);
@@ -76,9 +79,12 @@ public class MainApplication extends ThinkApplication {
             callbacks.onRemoteConfigReady(this);
         }
 
-        if (PushManager.instance != null) {
-            PushManager.instance.proChecker = new PrivacyConsentChecker(this);
-        }
+        PushManager pushManager = PushManager.getInstance();
+        pushManager.listener = new PushBroadcastHandler();
+        pushManager.proChecker = new PrivacyConsentChecker(this);
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new TokenCompleteListener(pushManager))
+                .addOnFailureListener(new TokenFailureListener(pushManager));
         FirebaseMessaging.getInstance().subscribeToTopic("all").addOnCompleteListener(new TopicSubscribeListener(this));
 
         File shareCacheDir = new File(getCacheDir(), "share");

@@ -11,7 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.update.gp.UpdateByGpHelper;
+import app.appupdate.UpdateByGpController;
+import com.welvelix.common.ui.R;
 
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 
@@ -51,7 +52,7 @@ public class UpdateByGpFlexibleDialogActivity extends AppCompatActivity {
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UpdateByGpHelper.getInstance(getContext()).startUpdate();
+                    UpdateByGpController.instance.appUpdateManager.completeUpdate();
                 }
             });
 

@@ -184,7 +184,7 @@ public class UpdateController {
             editor.apply();
         }
 
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences(prefs.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences(prefs.name, Context.MODE_PRIVATE);
         String apkFilePath = sharedPreferences == null ? null : sharedPreferences.getString("DownloadedApkFilePath", null);
         if (apkFilePath != null) {
             File file = new File(apkFilePath);

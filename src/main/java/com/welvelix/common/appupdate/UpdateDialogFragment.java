@@ -21,19 +21,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+
 import app.support.ThLog;
 import app.appupdate.ActivityUpdateTarget;
 import app.appupdate.AppUpdateSuccessListener;
 import app.appupdate.UpdateByGpController;
 import app.fgservice.DeviceUtils;
-import app.kit.store.StoreUpdateFactory;
-import app.main.core.support.ImageLoader;
 import app.platform.data.metrics.AdAnalytics;
-import app.platform.store.client.api.tasks.AsyncResult;
-import app.platform.store.client.api.tasks.ResultExecutors;
-import app.platform.store.client.api.update.StoreUpdateInfo;
 
 import com.welvelix.common.ui.MarketHost;
+import com.welvelix.common.ui.R;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 
 import java.lang.ref.WeakReference;
@@ -135,8 +137,8 @@ public class UpdateDialogFragment extends ThinkDialogFragment {
             indicateImage.requestLayout();
             UpdateController controller = UpdateController.getInstance();
             // The image is only loaded once the controller has been initialized
-            if (controller.callback != null) {
-                ImageLoader.with(indicateImage.getContext()).requestImage().load(versionInfo.imageUrl).into(indicateImage);
+            if (controller.updateListener != null) {
+                Glide.with(indicateImage.getContext()).load(versionInfo.imageUrl).into(indicateImage);
             }
         }
 
@@ -150,7 +152,7 @@ public class UpdateDialogFragment extends ThinkDialogFragment {
                 UpdateController.VersionInfo info = versionInfo;
                 // Clicking update before the controller is initialized throws instead of silently
                 // doing nothing.
-                if (controller.callback == null) {
+                if (controller.updateListener == null) {
                     throw new IllegalStateException("Not inited");
                 }
                 if (info != null && fragment != null) {
@@ -161,7 +163,7 @@ public class UpdateDialogFragment extends ThinkDialogFragment {
                             if (!TextUtils.isEmpty(info.openUrl)) {
                                 // The market helper is tried first; a plain ACTION_VIEW is only
                                 // the fallback when it reports failure.
-                                if (!MarketHost.openMarketUrl(activity, info.openUrl, true)) {
+                                if (!MarketHost.tryStartMarket(activity, info.openUrl, true)) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.openUrl));
                                     // NEW_TASK lets the external browser or store open in its own
                                     // task.
@@ -191,7 +193,7 @@ public class UpdateDialogFragment extends ThinkDialogFragment {
                                 }
                             }
                             UpdateByGpController gpController = UpdateByGpController.instance;
-                            boolean immediateUpdate = info.immediateUpdate;
+                            boolean immediateUpdate = info.isUpdateByGpForeground;
                             ActivityUpdateTarget updateTarget = new ActivityUpdateTarget(controller, activity);
                             ThLog gpLogger = UpdateByGpController.logger;
                             gpLogger.debug("checkAvailableUpdate");
@@ -203,13 +205,13 @@ public class UpdateDialogFragment extends ThinkDialogFragment {
                                 // Only a weak reference is kept so the pending request does not
                                 // keep the activity alive.
                                 WeakReference<Activity> activityRef = gpController.activityRef = new WeakReference<>(activity);
-                                gpController.updateTarget = updateTarget;
-                                AsyncResult<StoreUpdateInfo> updateInfoResult =
-                                        (gpController.updateManager = StoreUpdateFactory.createManager(activityRef.get())).requestUpdateInfo();
+                                gpController.target = updateTarget;
+                                Task<AppUpdateInfo> updateInfoResult =
+                                        (gpController.appUpdateManager = AppUpdateManagerFactory.create(activityRef.get())).getAppUpdateInfo();
                                 AppUpdateSuccessListener successListener = new AppUpdateSuccessListener(gpController, immediateUpdate);
                                 // The listener runs on the main executor because it may start UI
                                 // from the result.
-                                updateInfoResult.addListener(ResultExecutors.MAIN, successListener);
+                                updateInfoResult.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                             }
                         }
                     }
@@ -243,9 +245,9 @@ public class UpdateDialogFragment extends ThinkDialogFragment {
                         logger.info("Version is skippable, reset update info and delete downloaded file");
                         // Storing the skipped version code lets later checks suppress this
                         // version.
-                        controller.config.setValue(applicationContext, "SkippedLatestVersionCode", info.versionCode);
+                        controller.prefs.putLong(applicationContext, "SkippedLatestVersionCode", info.versionCode);
                         // Clears the pending update info once the version is skipped.
-                        UpdateController.resetUpdateInfo(applicationContext, controller.config);
+                        UpdateController.clearDownloadedApk(applicationContext, controller.prefs);
                     } else {
                         logger.info("Version is not skippable, do nothing");
                     }

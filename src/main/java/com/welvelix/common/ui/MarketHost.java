@@ -44,7 +44,7 @@ public class MarketHost {
         }
 
         // 都失败了，Toast提示
-        Toast.makeText(context, context.getString(R$string.th_dialog_content_open_android_market_failed), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getString(R.string.th_dialog_content_open_android_market_failed), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -161,7 +161,7 @@ public class MarketHost {
 
             ThinkDialogFragment.Builder dialogBuilder = new Builder(getActivity());
             dialogBuilder.message = message;
-            dialogBuilder.setPositiveButton(R$string.ok, null);
+            dialogBuilder.setPositiveButton(R.string.ok, null);
             return dialogBuilder.build();
         }
     }

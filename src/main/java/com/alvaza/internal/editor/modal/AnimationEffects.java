@@ -5,11 +5,11 @@ import com.alvaza.internal.editor.modal.VisualM.AnimationType;
 import android.graphics.RectF;
 
 public class AnimationEffects extends VisualM {
+    public void release() {
+    }
     public AnimationEffects(int p0, AnimationType p1, int p2, int p3) {
     }
     public AnimationEffects() {
-    }
-    public void release() {
     }
     public void setMotion(int p0, int p1, int p2) {
     }

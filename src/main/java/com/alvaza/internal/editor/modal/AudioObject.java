@@ -1,69 +1,132 @@
 package com.alvaza.internal.editor.modal;
 
 import com.alvaza.models.SpeedCurvePoint;
+
 import java.util.List;
 
+/**
+ * An audio source in the editor (music, dubbing, a video's sound): its trim and place on the
+ * timeline, volume, fades, speed and filter. Times are in milliseconds.
+ */
 public class AudioObject extends M {
-    public void setDisplayRange(float p0, float p1) {
+    private String path;
+    private int durationMs;
+    private int trimStartMs;
+    private int trimEndMs;
+    private int displayStartMs;
+    private int displayEndMs;
+    private int mixFactor = 100;
+    private byte[] mixFactorPoints;
+    private int fadeInMs;
+    private int fadeOutMs;
+    private float speed = 1f;
+    private boolean speedHoldPitch;
+    private List<SpeedCurvePoint> speedCurvePoints;
+    private int channelSelected;
+    private int channelPlacement;
+    private byte nsLevel;
+    private boolean repeatEnabled;
+    private boolean isStatic;
+    private int trackType;
+    private final AudioFilter[] filters = new AudioFilter[8];
+
+    public AudioObject(String path, int durationMs) {
+        this.path = path;
+        this.durationMs = durationMs;
+        this.trimEndMs = durationMs;
     }
-    private int mTrackType;
-    private boolean mStatic;
-    private List<SpeedCurvePoint> mSpeedCurvePoints;
-    private boolean mRepeatEnabled;
-    private byte mNsLevel;
-    private byte[] mMixFactorPoints;
-    private int mMixFactor;
-    private Object mChannelSelected;
-    private Object mChannelPlacement;
+
     public String getPath() {
-        return null;
+        return path;
     }
-    public float getTrimEnd() {
-        return 0f;
+
+    public int getDuration() {
+        return durationMs;
     }
-    public float getTrimStart() {
-        return 0f;
+
+    public void setTrimRange(int startMs, int endMs) {
+        trimStartMs = startMs;
+        trimEndMs = endMs;
     }
-    public void release() {
+
+    public int getTrimStart() {
+        return trimStartMs;
     }
-    public void setChannelPlacement(Object channelPlacement) {
-        mChannelPlacement = channelPlacement;
+
+    public int getTrimEnd() {
+        return trimEndMs;
     }
-    public void setChannelSelected(Object channelSelected) {
-        mChannelSelected = channelSelected;
+
+    public void setDisplayRange(float start, float end) {
+        displayStartMs = (int) start;
+        displayEndMs = (int) end;
     }
-    public void setFadeTime(int p0, int p1) {
-    }
-    public void setFilter(int p0, Object p1) {
-    }
+
     public void setMixFactor(int mixFactor) {
-        mMixFactor = mixFactor;
+        this.mixFactor = mixFactor;
     }
+
+    public int getMixFactor() {
+        return mixFactor;
+    }
+
     public void setMixFactorPoints(byte[] mixFactorPoints) {
-        mMixFactorPoints = mixFactorPoints;
+        this.mixFactorPoints = mixFactorPoints;
     }
-    public void setNsLevel(byte nsLevel) {
-        mNsLevel = nsLevel;
+
+    public void setFadeTime(int fadeInMs, int fadeOutMs) {
+        this.fadeInMs = fadeInMs;
+        this.fadeOutMs = fadeOutMs;
     }
-    public void setRepeatEnabled(boolean repeatEnabled) {
-        mRepeatEnabled = repeatEnabled;
+
+    public void setSpeed(float speed, boolean holdPitch) {
+        this.speed = speed > 0 ? speed : 1f;
+        speedHoldPitch = holdPitch;
     }
-    public void setSpeed(float p0, Object p1) {
+
+    public float getSpeed() {
+        return speed;
     }
+
     public void setSpeedCurvePoints(List<SpeedCurvePoint> speedCurvePoints) {
-        mSpeedCurvePoints = speedCurvePoints;
+        this.speedCurvePoints = speedCurvePoints;
     }
-    public void setStatic(boolean staticValue) {
-        mStatic = staticValue;
+
+    public void setChannelSelected(int channelSelected) {
+        this.channelSelected = channelSelected;
     }
-    public float setTimelineRange(int p0, int p1) {
-        return 0f;
+
+    public void setChannelPlacement(int channelPlacement) {
+        this.channelPlacement = channelPlacement;
     }
+
+    public void setNsLevel(byte nsLevel) {
+        this.nsLevel = nsLevel;
+    }
+
+    public void setRepeatEnabled(boolean repeatEnabled) {
+        this.repeatEnabled = repeatEnabled;
+    }
+
+    public void setStatic(boolean isStatic) {
+        this.isStatic = isStatic;
+    }
+
     public void setTrackType(int trackType) {
-        mTrackType = trackType;
+        this.trackType = trackType;
     }
-    public void setTrimRange(int p0, int p1) {
+
+    /** Sets the filter in slot index (one slot per filter type). */
+    public void setFilter(int index, AudioFilter filter) {
+        if (index >= 0 && index < filters.length) {
+            filters[index] = filter;
+        }
     }
+
+    public AudioFilter getFilter(int index) {
+        return index >= 0 && index < filters.length ? filters[index] : null;
+    }
+
     public static class AudioFilter {
         private double mRoomSize;
         private ReverbOption[] mReverbOptions;

@@ -1,24 +1,22 @@
 package com.alvaza.internal.editor.modal;
 
-import java.util.List;
-
+/**
+ * A registered filter effect as handed to the renderer: its id and its serialized parameters.
+ */
 public class EffectData {
-    public List<EffectFilterInfo> queryAll() {
-        return null;
+    private final int id;
+    private final byte[] data;
+
+    public EffectData(int id, byte[] data) {
+        this.id = id;
+        this.data = data;
     }
-    public Object queryOneIsVip(String p0) {
-        return null;
+
+    public int getId() {
+        return id;
     }
-    public Object replace(Object p0) {
-        return null;
-    }
-    public Object updateDataId(String p0, String p1) {
-        return null;
-    }
-    public static Object getInstance() {
-        return null;
-    }
+
     public byte[] toBytes() {
-        return null;
+        return data;
     }
 }

@@ -1,42 +1,69 @@
 package com.alvaza.internal.editor.modal;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A group of images played as one layer (a sequence, or a single frame), over a time range.
+ */
 public class MGroup extends VisualM {
-    private boolean mSingleFrame;
-    private boolean mLoopable;
-    private boolean mCropEnabled;
-    private String mTag;
-    public MGroup(Object p0) {
-    }
+    private final List<ImageObject> images = new ArrayList<>();
+    private VisualM source;
+    private String tag;
+    private boolean loopable;
+    private boolean singleFrame;
+    private boolean cropEnabled;
+
     public MGroup() {
     }
-    public void addImage(Object p0) {
+
+    public MGroup(VisualM source) {
+        this.source = source;
     }
-    public float getEndMs() {
-        return 0f;
+
+    public VisualM getSource() {
+        return source;
     }
+
+    public void addImage(ImageObject image) {
+        images.add(image);
+        image.setGroup(this);
+    }
+
     public int getImageCount() {
-        return 0;
+        return images.size();
     }
-    public float getStartMs() {
-        return 0f;
+
+    public void setTimeRange(int startMs, int endMs) {
+        setTimelineRange(startMs, endMs);
     }
+
     public String getTag() {
-        return mTag;
+        return tag;
     }
-    public void recycle() {
-    }
-    public void setCropEnabled(boolean cropEnabled) {
-        mCropEnabled = cropEnabled;
-    }
-    public void setLoopable(boolean loopable) {
-        mLoopable = loopable;
-    }
-    public void setSingleFrame(boolean singleFrame) {
-        mSingleFrame = singleFrame;
-    }
+
     public void setTag(String tag) {
-        mTag = tag;
+        this.tag = tag;
     }
-    public void setTimeRange(int p0, int p1) {
+
+    public void setLoopable(boolean loopable) {
+        this.loopable = loopable;
+    }
+
+    public void setSingleFrame(boolean singleFrame) {
+        this.singleFrame = singleFrame;
+    }
+
+    public void setCropEnabled(boolean cropEnabled) {
+        this.cropEnabled = cropEnabled;
+    }
+
+    @Override
+    public void recycle() {
+        for (ImageObject image : images) {
+            image.recycle();
+        }
+        images.clear();
+        super.recycle();
     }
 }

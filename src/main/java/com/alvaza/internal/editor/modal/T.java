@@ -1,55 +1,39 @@
 package com.alvaza.internal.editor.modal;
 
-import com.alvaza.BaseVirtual.Size;
-import com.alvaza.internal.editor.EnhanceVideoEditor;
-import com.alvaza.internal.editor.PlaybackEditor;
-import com.alvaza.listener.ExtraDrawFrameListener;
-import com.alvaza.models.Scene;
-import com.alvaza.models.VisualFilterConfig;
-import com.alvaza.models.caption.CaptionLiteObject;
-import com.alvaza.models.caption.CaptionObject;
+import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * An audio track of the editor: the audio objects played one after another on it.
+ */
 public class T {
-    private Size mOutputSize;
-    private int mOriginalMixFactor;
-    private List<VisualFilterConfig> mFilterList;
-    private ExtraDrawFrameListener mExtraDrawListener;
-    public void addScene(Scene p0) {
+    private final int index;
+    private final List<AudioObject> audioObjects = new ArrayList<>();
+
+    public T(int index) {
+        this.index = index;
     }
-    public void attachPreview(PlaybackEditor p0) {
+
+    public int getIndex() {
+        return index;
     }
-    public Object getMusicFilterParams() {
-        return null;
+
+    public void add(AudioObject audioObject) {
+        audioObjects.add(audioObject);
     }
-    public Object getSceneList() {
-        return null;
+
+    public List<AudioObject> getAudioObjects() {
+        return audioObjects;
     }
-    public List<VideoObject> getVideoObjects() {
-        return null;
-    }
-    public void insertCaption(EnhanceVideoEditor p0, CaptionObject p1, List<SEO> p2, int p3) {
-    }
-    public void insertSubtitle(EnhanceVideoEditor p0, CaptionLiteObject p1, List<SEO> p2, int p3) {
-    }
-    public void removeCaption(EnhanceVideoEditor p0, CaptionObject p1, List<SEO> p2) {
-    }
-    public void removeSubtitle(EnhanceVideoEditor p0, CaptionLiteObject p1, List<SEO> p2) {
-    }
-    public void setExtraDrawListener(ExtraDrawFrameListener extraDrawListener) {
-        mExtraDrawListener = extraDrawListener;
-    }
-    public void setFilterList(List<VisualFilterConfig> filterList) {
-        mFilterList = filterList;
-    }
-    public void setOriginalMixFactor(String p0, int p1) {
-    }
-    public void setOriginalMixFactor(int originalMixFactor) {
-        mOriginalMixFactor = originalMixFactor;
-    }
-    public void setOutputSize(Size outputSize) {
-        mOutputSize = outputSize;
-    }
+
     public void release() {
+        for (AudioObject audioObject : audioObjects) {
+            audioObject.release();
+        }
+        audioObjects.clear();
+    }
+
+    public boolean isEmpty() {
+        return audioObjects.isEmpty();
     }
 }

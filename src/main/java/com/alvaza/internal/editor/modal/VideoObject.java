@@ -1,91 +1,171 @@
 package com.alvaza.internal.editor.modal;
 
-public class VideoObject extends VisualM {
-    private Object mSpeedCurvePoints;
-    private float mSpeed;
-    private boolean mRepeatable;
-    private int mMixMode;
-    private int mMixFactor;
-    private boolean mLoop;
-    private boolean mFreezeFrame;
-    private boolean mForceSoftwareDecoder;
-    private boolean mForceSWDecoder;
-    private boolean mEnabled;
-    private boolean mAudioMute;
-    public VideoObject(Object p0, int p1, float p2, float p3, boolean p4) {
-    }
+import com.alvaza.models.SpeedCurvePoint;
+
+import java.util.List;
+
+/**
+ * A video source in the editor: its trim, speed, volume and decoding options. Times are in
+ * milliseconds.
+ */
+public class VideoObject extends ImageObject {
+    private boolean hasAudio;
+    private float speed = 1f;
+    private boolean speedHoldPitch;
+    private List<SpeedCurvePoint> speedCurvePoints;
+    private boolean audioMute;
+    private int mixFactor = 100;
+    private byte[] mixFactorPoints;
+    private int mixMode;
+    private boolean loop;
+    private boolean repeatable;
+    private boolean freezeFrame;
+    private boolean forceSWDecoder;
+    private int layerIndex;
+    private final AudioObject.AudioFilter[] filters = new AudioObject.AudioFilter[8];
+
     public VideoObject() {
     }
-    public float getEndMs() {
-        return 0f;
+
+    public VideoObject(String path, int durationMs, float width, float height, boolean hasAudio) {
+        setPath(path);
+        setDuration(durationMs);
+        setWidth((int) width);
+        setHeight((int) height);
+        this.hasAudio = hasAudio;
     }
-    public float getFrameRate() {
-        return 0f;
+
+    public VideoObject(VideoObject src) {
+        super(src);
+        hasAudio = src.hasAudio;
+        speed = src.speed;
+        speedHoldPitch = src.speedHoldPitch;
+        speedCurvePoints = src.speedCurvePoints;
+        audioMute = src.audioMute;
+        mixFactor = src.mixFactor;
+        mixMode = src.mixMode;
+        loop = src.loop;
+        forceSWDecoder = src.forceSWDecoder;
     }
-    public void getLayerIndex() {
+
+    @Override
+    public EditorObject copy() {
+        return new VideoObject(this);
     }
-    public float getSourceEnd() {
-        return 0f;
+
+    @Override
+    public int getKind() {
+        return 1;
     }
-    public float getSourceStart() {
-        return 0f;
+
+    public boolean hasAudio() {
+        return hasAudio;
     }
-    public float getStartMs() {
-        return 0f;
+
+    public int getTrimStartMs() {
+        return getTrimStart();
     }
+
+    public int getTrimEndMs() {
+        return getTrimEnd() > 0 ? getTrimEnd() : getDuration(true);
+    }
+
+    /** Where the played part starts in the source. */
+    public int getSourceStart() {
+        return getTrimStart();
+    }
+
+    public int getSourceEnd() {
+        return getTrimEndMs();
+    }
+
+    /** The whole source's length. */
     public int getTotalDuration() {
-        return 0;
+        return getDuration(true);
     }
-    public float getTrimEnd() {
-        return 0f;
+
+    /** Source time covered per timeline time: the playback speed. */
+    public float getFrameRate() {
+        return speed;
     }
-    public float getTrimEndMs() {
-        return 0f;
+
+    public int getLayerIndex() {
+        return layerIndex;
     }
-    public float getTrimStart() {
-        return 0f;
+
+    public void setLayerIndex(int layerIndex) {
+        this.layerIndex = layerIndex;
     }
-    public float getTrimStartMs() {
-        return 0f;
-    }
-    public void setAudioMute(boolean audioMute) {
-        mAudioMute = audioMute;
-    }
-    public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
-    }
-    public void setFilter(int p0, Object p1) {
-    }
-    public void setForceSWDecoder(boolean forceSWDecoder) {
-        mForceSWDecoder = forceSWDecoder;
-    }
-    public void setForceSoftwareDecoder(boolean forceSoftwareDecoder) {
-        mForceSoftwareDecoder = forceSoftwareDecoder;
-    }
-    public void setFreezeFrame(boolean freezeFrame) {
-        mFreezeFrame = freezeFrame;
-    }
-    public void setLoop(boolean loop) {
-        mLoop = loop;
-    }
-    public void setMixFactor(int mixFactor) {
-        mMixFactor = mixFactor;
-    }
-    public void setMixMode(int mixMode) {
-        mMixMode = mixMode;
-    }
-    public void setRepeatable(boolean repeatable) {
-        mRepeatable = repeatable;
-    }
+
     public void setSpeed(float speed) {
-        mSpeed = speed;
+        this.speed = speed > 0 ? speed : 1f;
     }
-    public void setSpeedCurvePoints(Object speedCurvePoints) {
-        mSpeedCurvePoints = speedCurvePoints;
+
+    public void setSpeed(float speed, boolean holdPitch) {
+        setSpeed(speed);
+        speedHoldPitch = holdPitch;
     }
-    public float setTimelineRange(int p0, int p1) {
-        return 0f;
+
+    public float getSpeed() {
+        return speed;
     }
-    public void setTrimRange(int p0, int p1) {
+
+    public void setSpeedCurvePoints(List<SpeedCurvePoint> speedCurvePoints) {
+        this.speedCurvePoints = speedCurvePoints;
+    }
+
+    public void setAudioMute(boolean audioMute) {
+        this.audioMute = audioMute;
+    }
+
+    public boolean isAudioMute() {
+        return audioMute;
+    }
+
+    public void setMixFactor(int mixFactor) {
+        this.mixFactor = mixFactor;
+    }
+
+    public int getMixFactor() {
+        return mixFactor;
+    }
+
+    public void setMixFactorPoints(byte[] mixFactorPoints) {
+        this.mixFactorPoints = mixFactorPoints;
+    }
+
+    public void setMixMode(int mixMode) {
+        this.mixMode = mixMode;
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    public boolean isLoop() {
+        return loop;
+    }
+
+    public void setRepeatable(boolean repeatable) {
+        this.repeatable = repeatable;
+    }
+
+    public void setFreezeFrame(boolean freezeFrame) {
+        this.freezeFrame = freezeFrame;
+    }
+
+    public void setForceSWDecoder(boolean forceSWDecoder) {
+        this.forceSWDecoder = forceSWDecoder;
+    }
+
+    public void setForceSoftwareDecoder(boolean forceSoftwareDecoder) {
+        this.forceSWDecoder = forceSoftwareDecoder;
+    }
+
+    /** Sets the audio filter in slot index (one slot per filter type). */
+    public void setFilter(int index, AudioObject.AudioFilter filter) {
+        if (index >= 0 && index < filters.length) {
+            filters[index] = filter;
+        }
     }
 }

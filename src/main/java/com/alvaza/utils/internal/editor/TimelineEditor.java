@@ -1,10 +1,9 @@
 package com.alvaza.utils.internal.editor;
 
-import com.alvaza.internal.editor.modal.SEO;
+import com.alvaza.utils.internal.caption.SeoEditor;
 
-public class TimelineEditor {
-    public void refresh() {
-    }
-    public void removeSeo(SEO p0, boolean p1) {
-    }
+/**
+ * An editor with a timeline on which subtitle objects are shown.
+ */
+public class TimelineEditor extends SeoEditor {
 }

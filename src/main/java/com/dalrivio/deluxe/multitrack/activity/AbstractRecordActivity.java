@@ -1,4 +1,7 @@
 package com.dalrivio.deluxe.multitrack.activity;
 
-public class AbstractRecordActivity {
+/**
+ * Base of the editor's recorder screen (RecorderNewActivity).
+ */
+public abstract class AbstractRecordActivity extends BaseActivity {
 }

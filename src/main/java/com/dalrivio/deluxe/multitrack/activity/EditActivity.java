@@ -1602,15 +1602,15 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
       public void onEnd() {
         // 导出草稿
         if (mIsExit) {
-          runOnUiThread(new EditExitTask(this));
+          runOnUiThread(new EditExitTask(EditActivity.this));
         } else {
           if (mExportSelect == ExportSelect.TEMPLATE_EXPORT) {
-            runOnUiThread(new EditTemplateTask(this));
+            runOnUiThread(new EditTemplateTask(EditActivity.this));
           } else if (mExportSelect == ExportSelect.EXAMPLE_EXPORT) {
-            runOnUiThread(new EditShowLoadingTask(this));
+            runOnUiThread(new EditShowLoadingTask(EditActivity.this));
             exportExample();
           } else if (mExportSelect == ExportSelect.EDIT_COVER) {
-            runOnUiThread(new EditCoverInitTask(this));
+            runOnUiThread(new EditCoverInitTask(EditActivity.this));
           }
         }
         mExportSelect = ExportSelect.DEFAULT_EXPORT;
@@ -4009,7 +4009,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             public void onPlayerPrepared() {
                 // Runs first() before the trim check, so caption and template recovery happens
                 // even while trimming.
-                mPlayerContainer.post(new EditContainerSizeTask(this));
+                mPlayerContainer.post(new EditContainerSizeTask(EditActivity.this));
                 first();
                 // While trimming, the duration, watermark, thumbnails and progress are left as
                 // they were.

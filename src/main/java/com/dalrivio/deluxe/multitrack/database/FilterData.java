@@ -1,12 +1,18 @@
 package com.dalrivio.deluxe.multitrack.database;
 
+import android.text.TextUtils;
+
 import com.dalrivio.deluxe.multitrack.model.WebFilterInfo;
 
+import java.util.ArrayList;
 
-
+/**
+ * The filters downloaded in this run, by url or resource id.
+ */
 public class FilterData {
 
     private static volatile FilterData sInstance;
+    private final ArrayList<WebFilterInfo> mList = new ArrayList<>();
 
     public static FilterData getInstance() {
         if (sInstance == null) {
@@ -19,23 +25,35 @@ public class FilterData {
         return sInstance;
     }
 
-
-
-    public void queryOneIsVip(String text) {
-        // MTA-FILL
+    private static boolean matches(WebFilterInfo info, String key) {
+        return TextUtils.equals(key, info.getUrl()) || TextUtils.equals(key, String.valueOf(info.getResourceId()));
     }
 
-    public void replace(WebFilterInfo webFilterInfo) {
-        // MTA-FILL
+    /**
+     * Records the resource, replacing the one with the same key.
+     */
+    public synchronized void replace(WebFilterInfo info) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (matches(mList.get(i), info.getUrl())) {
+                mList.set(i, info);
+                return;
+            }
+        }
+        mList.add(info);
     }
 
-
-
-    public void close() {
-        // MTA-FILL
-    }
-
-    public void quweryOne(String text) {
-        // MTA-FILL
+    /**
+     * Whether the recorded resource with this key is for pro users only; unknown ones are not.
+     */
+    public synchronized boolean queryOneIsVip(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return false;
+        }
+        for (WebFilterInfo info : mList) {
+            if (matches(info, key)) {
+                return info.isVip();
+            }
+        }
+        return false;
     }
 }

@@ -1,14 +1,18 @@
 package com.dalrivio.deluxe.multitrack.database;
 
-import java.util.ArrayList;
+import android.text.TextUtils;
 
 import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 
+import java.util.ArrayList;
 
-
+/**
+ * The stickers downloaded in this run, by download url or resource id.
+ */
 public class StickerData {
 
     private static volatile StickerData sInstance;
+    private final ArrayList<StyleInfo> mList = new ArrayList<>();
 
     public static StickerData getInstance() {
         if (sInstance == null) {
@@ -21,31 +25,48 @@ public class StickerData {
         return sInstance;
     }
 
-
-
-    public void queryOneIsVip(Object object) {
-        // MTA-FILL
+    private static boolean matches(StyleInfo info, String key) {
+        return TextUtils.equals(key, info.caption) || TextUtils.equals(key, info.resourceId);
     }
 
-    public void replace(StyleInfo styleInfo) {
-        // MTA-FILL
+    /**
+     * Records the resource, replacing the one with the same key.
+     */
+    public synchronized void replace(StyleInfo info) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (matches(mList.get(i), info.caption)) {
+                mList.set(i, info);
+                return;
+            }
+        }
+        mList.add(info);
     }
 
-
-
-    public void checkDelete(StyleInfo styleInfo, StyleInfo styleInfo2) {
-        // MTA-FILL
+    /**
+     * Whether the recorded resource with this key is for pro users only; unknown ones are not.
+     */
+    public synchronized boolean queryOneIsVip(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return false;
+        }
+        for (StyleInfo info : mList) {
+            if (matches(info, key)) {
+                return info.isVip();
+            }
+        }
+        return false;
     }
 
-    public void close() {
-        // MTA-FILL
-    }
-
-    public void getAll(boolean enable) {
-        // MTA-FILL
-    }
-
-    public void replaceAll(ArrayList<StyleInfo> arrayList) {
-        // MTA-FILL
+    /**
+     * The recorded stickers; without all, only the downloaded ones.
+     */
+    public synchronized ArrayList<StyleInfo> getAll(boolean all) {
+        ArrayList<StyleInfo> list = new ArrayList<>();
+        for (StyleInfo info : mList) {
+            if (all || info.isdownloaded) {
+                list.add(info);
+            }
+        }
+        return list;
     }
 }

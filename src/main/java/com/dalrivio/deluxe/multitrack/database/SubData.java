@@ -1,12 +1,18 @@
 package com.dalrivio.deluxe.multitrack.database;
 
+import android.text.TextUtils;
+
 import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 
+import java.util.ArrayList;
 
-
+/**
+ * The text styles downloaded in this run, by download url.
+ */
 public class SubData {
 
     private static volatile SubData sInstance;
+    private final ArrayList<StyleInfo> mList = new ArrayList<>();
 
     public static SubData getInstance() {
         if (sInstance == null) {
@@ -19,23 +25,20 @@ public class SubData {
         return sInstance;
     }
 
-
-
-    public void replace(StyleInfo styleInfo) {
-        // MTA-FILL
+    private static boolean matches(StyleInfo info, String key) {
+        return TextUtils.equals(key, info.caption);
     }
 
-
-
-    public void checkDelete(StyleInfo styleInfo, StyleInfo styleInfo2) {
-        // MTA-FILL
-    }
-
-    public void close() {
-        // MTA-FILL
-    }
-
-    public void getAll(boolean enable) {
-        // MTA-FILL
+    /**
+     * Records the resource, replacing the one with the same key.
+     */
+    public synchronized void replace(StyleInfo info) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (matches(mList.get(i), info.caption)) {
+                mList.set(i, info);
+                return;
+            }
+        }
+        mList.add(info);
     }
 }

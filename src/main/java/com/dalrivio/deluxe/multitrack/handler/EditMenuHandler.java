@@ -1188,6 +1188,11 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
     }
 
     @Override
+    @Override
+    public EditMenuFragment getMenuFragment() {
+        return mMenuFragment;
+    }
+
     public void loadMenu(boolean isLoad) {
         // The menu fragment is created and attached only once; later calls only toggle its
         // visibility.

@@ -1,16 +1,14 @@
 package com.dalrivio.deluxe.multitrack.listener;
 
-import android.view.View;
+/**
+ * The click listener of a list item view, told the item's current position when the view is
+ * bound again.
+ */
+public abstract class BaseItemClickListener extends OnMultiClickListener {
 
-public class BaseItemClickListener {
-
-    private int mPosition;
-
-    public void onClick(View view) {
-        // MTA-FILL
-    }
+    protected int position;
 
     public void setPosition(int position) {
-        mPosition = position;
+        this.position = position;
     }
 }

@@ -4,8 +4,13 @@ package com.dalrivio.deluxe.multitrack.model;
 
 public class AnimationTagInfo {
 
+    private final float mScale;
 
-    public AnimationTagInfo(float value) {
-        // MTA-FILL
+
+    /**
+     * The scale an animation frame was made at.
+     */
+    public AnimationTagInfo(float scale) {
+        mScale = scale;
     }
 }

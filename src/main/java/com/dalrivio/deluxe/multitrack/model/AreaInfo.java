@@ -1,21 +1,28 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import android.graphics.RectF;
 
 
 public class AreaInfo {
 
-    private float mAngle;
-    private Object mRectF;
+    
 
-    public AreaInfo(Object object, Object object2) {
-        // MTA-FILL
+    private float mAngle;
+    private RectF mRectF;
+
+    /**
+     * A picked area: its box and rotation.
+     */
+    public AreaInfo(RectF rectF, float angle) {
+        mRectF = rectF;
+        mAngle = angle;
     }
 
     public float getAngle() {
         return mAngle;
     }
 
-    public Object getRectF() {
+    public RectF getRectF() {
         return mRectF;
     }
 }

@@ -10,8 +10,12 @@ public class AudioInfo {
     private int mStartRecordTime;
     private int mStartTrimTime;
 
-    public AudioInfo(int value, String text) {
-        // MTA-FILL
+    /**
+     * A dubbing recording with this id, kept in the file at path.
+     */
+    public AudioInfo(int id, String path) {
+        mId = id;
+        mPath = path;
     }
 
     public void setEndRecordTime(int endRecordTime) {

@@ -4,6 +4,8 @@ package com.dalrivio.deluxe.multitrack.model;
 
 public class AudioMusicInfo {
 
+    private int mDuration;
+
     private int mEnd;
     private String mName;
     private String mPath;
@@ -27,7 +29,14 @@ public class AudioMusicInfo {
 
 
 
-    public AudioMusicInfo(String text, String text2, int value, int value2, int value3) {
-        // MTA-FILL
+    /**
+     * Music taken for the timeline: its file, name, the part used (ms) and its length (ms).
+     */
+    public AudioMusicInfo(String path, String name, int start, int end, int duration) {
+        mPath = path;
+        mName = name;
+        mStart = start;
+        mEnd = end;
+        mDuration = duration;
     }
 }

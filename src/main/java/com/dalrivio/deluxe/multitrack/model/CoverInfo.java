@@ -7,8 +7,12 @@ public class CoverInfo {
     private String mName;
     private String mPath;
 
-    public CoverInfo(String text, String text2) {
-        // MTA-FILL
+    /**
+     * An entry of an animation list: its picture (a path or a drawable id as text) and name.
+     */
+    public CoverInfo(String path, String name) {
+        mPath = path;
+        mName = name;
     }
 
     public String getName() {

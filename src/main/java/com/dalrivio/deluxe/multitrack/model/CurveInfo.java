@@ -22,8 +22,15 @@ public class CurveInfo {
         mName = curveInfo.mName;
     }
 
-    public CurveInfo(int value, String text, int value2, ArrayList<SpeedCurveInfo> arrayList) {
-        // MTA-FILL
+    /**
+     * A speed curve of the list: its id, name (or picture), icon and points (null for none).
+     */
+    public CurveInfo(int id, String name, int coverId, ArrayList<SpeedCurveInfo> curveInfos) {
+        mId = id;
+        mName = name;
+        mCover = name;
+        mCoverId = coverId;
+        mCurveInfos = curveInfos;
     }
 
     public CurveInfo copy() {

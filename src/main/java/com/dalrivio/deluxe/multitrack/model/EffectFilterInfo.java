@@ -8,7 +8,7 @@ public class EffectFilterInfo {
     private int mDuration;
     private String mFreeZePath;
     private String mLocalPath;
-    private Object mCategory;
+    private String mCategory;
     private int mColor;
     private String mCover;
     private String mFile;
@@ -20,11 +20,22 @@ public class EffectFilterInfo {
     private String mUrl;
     private boolean mVip;
 
-    public EffectFilterInfo(String text, Object object, String text2, int value, Object object2, String text3, boolean enable, String text4) {
-        // MTA-FILL
+    /**
+     * An effect of the list: its name, category, cover, type, tag, file, whether it is for pro
+     * users and its download url.
+     */
+    public EffectFilterInfo(String name, String category, String cover, int type, Object tag, String file,
+                            boolean vip, String url) {
+        mName = name;
+        mCategory = category;
+        mCover = cover;
+        mType = type;
+        mFile = file;
+        mVip = vip;
+        mUrl = url;
     }
 
-    public Object getCategory() {
+    public String getCategory() {
         return mCategory;
     }
 
@@ -102,9 +113,6 @@ public class EffectFilterInfo {
     }
 
 
-    public EffectFilterInfo(String text, String text2, String text3, long value, String text4) {
-        // MTA-FILL
-    }
 
     public String getFreeZePath() {
         return mFreeZePath;

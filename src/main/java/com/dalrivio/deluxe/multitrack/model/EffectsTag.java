@@ -105,11 +105,17 @@ public class EffectsTag {
     private int mId;
 
     public EffectsTag() {
-        // MTA-FILL
+        mId = com.dalrivio.deluxe.multitrack.utils.Utils.getId();
     }
 
-    public EffectsTag(String text, String text2, int value, int value2) {
-        // MTA-FILL
+    /**
+     * The editor's data of an effect on the timeline: its file, name, effect type and id.
+     */
+    public EffectsTag(String url, String name, int effectType, int id) {
+        mUrl = url;
+        mName = name;
+        mEffectType = String.valueOf(effectType);
+        mId = id;
     }
 
     public void setDataId(int dataId) {

@@ -9,6 +9,8 @@ import com.alvaza.models.caption.CaptionLiteObject;
 
 public class GraffitiInfo implements Parcelable {
 
+    
+
     private int mLevel;
     private String mPath;
     private int mTimelineFrom;
@@ -29,16 +31,30 @@ public class GraffitiInfo implements Parcelable {
         mStart = graffitiInfo.mStart;
     }
 
-    public GraffitiInfo(int value, int value2) {
-        // MTA-FILL
+    /**
+     * A doodle shown from start to end (ms).
+     */
+    public GraffitiInfo(int start, int end) {
+        mId = com.dalrivio.deluxe.multitrack.utils.Utils.getId();
+        mTimelineFrom = start;
+        mTimelineTo = end;
+        mStart = start;
+        mEnd = end;
     }
 
     public GraffitiInfo copy() {
         return new GraffitiInfo(this);
     }
 
+    /**
+     * Makes the picture overlay of the doodle from its file and time range.
+     */
     public void createObject() {
-        // MTA-FILL
+        mStart = mTimelineFrom;
+        mEnd = mTimelineTo;
+        mLiteObject = new CaptionLiteObject(null, mPath);
+        mLiteObject.setTimelineRange(com.dalrivio.deluxe.multitrack.utils.Utils.ms2s(mTimelineFrom),
+                com.dalrivio.deluxe.multitrack.utils.Utils.ms2s(mTimelineTo));
     }
 
     public int getEnd() {

@@ -41,7 +41,7 @@ public class IAnim {
     }
 
     public void setTimelineRange(int value, int value2) {
-        // MTA-FILL
+        mDuration = (int) (value2 - value);
     }
 
 

@@ -1,28 +1,38 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import android.graphics.PointF;
+import java.util.List;
 
 
 public class IFrameParam {
 
-    private Object mAngle;
-    private Object mList;
-    private Object mScale;
+    private float mTime;
 
-    public Object getAngle() {
+    private float mAngle;
+    private List<PointF> mList;
+    private float mScale;
+
+    public float getAngle() {
         return mAngle;
     }
 
-    public Object getList() {
+    public List<PointF> getList() {
         return mList;
     }
 
-    public Object getScale() {
+    public float getScale() {
         return mScale;
     }
 
 
 
-    public IFrameParam(int value, Object object, float value2, float value3) {
-        // MTA-FILL
+    /**
+     * A frame of a text animation: when it applies, the text box corners, angle and scale.
+     */
+    public IFrameParam(float time, List<PointF> list, float angle, float scale) {
+        mTime = time;
+        mList = list;
+        mAngle = angle;
+        mScale = scale;
     }
 }

@@ -4,14 +4,18 @@ import android.graphics.RectF;
 
 public class KeyframeInfo {
 
-    private Object mRectF;
+    private RectF mRectF;
     private int mTime;
 
-    public KeyframeInfo(int value, RectF rectF) {
-        // MTA-FILL
+    /**
+     * A keyframe of a mask or overlay: when (ms) and its box.
+     */
+    public KeyframeInfo(int time, RectF rectF) {
+        mTime = time;
+        mRectF = new RectF(rectF);
     }
 
-    public Object getRectF() {
+    public RectF getRectF() {
         return mRectF;
     }
 
@@ -20,10 +24,11 @@ public class KeyframeInfo {
     }
 
     public void reset() {
-        // MTA-FILL
+        mRectF.setEmpty();
     }
 
-    public void upData(int value, RectF rectF) {
-        // MTA-FILL
+    public void upData(int time, RectF rectF) {
+        mTime = time;
+        mRectF.set(rectF);
     }
 }

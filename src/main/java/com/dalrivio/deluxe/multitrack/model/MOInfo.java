@@ -102,11 +102,13 @@ public class MOInfo implements Parcelable {
     }
 
     public void setTimelineRange(long value, long value2, boolean enable) {
-        // MTA-FILL
+        mStart = (int) value;
+        mEnd = (int) value2;
     }
 
     public void setTimelineRange(long value, long value2) {
-        // MTA-FILL
+        mStart = (int) value;
+        mEnd = (int) value2;
     }
 
     public void setValue(float value) {

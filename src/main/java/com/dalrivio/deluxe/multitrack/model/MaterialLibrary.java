@@ -6,8 +6,8 @@ public class MaterialLibrary {
 
     private String mUrl;
 
-    public MaterialLibrary(String text) {
-        // MTA-FILL
+    public MaterialLibrary(String url) {
+        mUrl = url;
     }
 
     public String getUrl() {

@@ -12,7 +12,6 @@ public class MediaCoverInfo implements Parcelable {
     private CaptionLiteObject mCover;
     private float mCoverTime;
     private boolean mCoverVideo;
-    private MediaCoverInfo mData;
     private String mPhotoPath;
     private ArrayList<WordInfoExt> mWordInfoExtList;
     private ArrayList<WordInfo> mWordInfoList;
@@ -23,7 +22,6 @@ public class MediaCoverInfo implements Parcelable {
         mCover = mediaCoverInfo.mCover;
         mCoverTime = mediaCoverInfo.mCoverTime;
         mCoverVideo = mediaCoverInfo.mCoverVideo;
-        mData = mediaCoverInfo.mData;
         mPhotoPath = mediaCoverInfo.mPhotoPath;
         mWordInfoExtList = mediaCoverInfo.mWordInfoExtList;
         mWordInfoList = mediaCoverInfo.mWordInfoList;
@@ -82,8 +80,21 @@ public class MediaCoverInfo implements Parcelable {
         mCoverVideo = coverVideo;
     }
 
+    /**
+     * Takes over another cover's state (the one saved with a draft or made on the cover page).
+     */
     public void setData(MediaCoverInfo data) {
-        mData = data;
+        if (data == null) {
+            return;
+        }
+        mChange = data.mChange;
+        mCover = data.mCover;
+        mCoverTime = data.mCoverTime;
+        mCoverVideo = data.mCoverVideo;
+        mPhotoPath = data.mPhotoPath;
+        mCoverPath = data.mCoverPath;
+        mWordInfoExtList = data.mWordInfoExtList == null ? null : new ArrayList<>(data.mWordInfoExtList);
+        mWordInfoList = data.mWordInfoList == null ? null : new ArrayList<>(data.mWordInfoList);
     }
 
     public void setPhotoPath(String photoPath) {
@@ -100,8 +111,13 @@ public class MediaCoverInfo implements Parcelable {
 
 
 
+    /**
+     * No cover chosen: the frame at the start of the video, not changed by the user.
+     */
     public MediaCoverInfo() {
-        // MTA-FILL
+        mCoverVideo = true;
+        mWordInfoList = new ArrayList<>();
+        mWordInfoExtList = new ArrayList<>();
     }
 
     protected MediaCoverInfo(Parcel in) {
@@ -109,7 +125,6 @@ public class MediaCoverInfo implements Parcelable {
         mCover = (CaptionLiteObject) in.readValue(getClass().getClassLoader());
         mCoverTime = in.readFloat();
         mCoverVideo = in.readByte() != 0;
-        mData = (MediaCoverInfo) in.readValue(getClass().getClassLoader());
         mPhotoPath = in.readString();
         mWordInfoExtList = in.readArrayList(getClass().getClassLoader());
         mWordInfoList = in.readArrayList(getClass().getClassLoader());
@@ -122,7 +137,6 @@ public class MediaCoverInfo implements Parcelable {
         dest.writeValue(mCover);
         dest.writeFloat(mCoverTime);
         dest.writeByte((byte) (mCoverVideo ? 1 : 0));
-        dest.writeValue(mData);
         dest.writeString(mPhotoPath);
         dest.writeList(mWordInfoExtList);
         dest.writeList(mWordInfoList);

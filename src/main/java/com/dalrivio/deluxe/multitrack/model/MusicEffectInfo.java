@@ -7,8 +7,12 @@ public class MusicEffectInfo {
     private String mText;
     private int mTypeId;
 
-    public MusicEffectInfo(String text, int value) {
-        // MTA-FILL
+    /**
+     * A voice changer entry: its label and the effect type it applies.
+     */
+    public MusicEffectInfo(String text, int typeId) {
+        mText = text;
+        mTypeId = typeId;
     }
 
     public String getText() {

@@ -5,7 +5,7 @@ package com.dalrivio.deluxe.multitrack.model;
 public class PresetStyle {
 
     private Object mAlpha;
-    private String mIcon;
+    private int mIcon;
     private Object mLabel;
     private int mShadowColor;
     private Object mShadowValue;
@@ -15,19 +15,25 @@ public class PresetStyle {
     private boolean mBold;
     private boolean mItalic;
 
-    public PresetStyle(int value, int value2, int value3) {
-        // MTA-FILL
+    public PresetStyle(int icon, int textColor, int strokeColor) {
+        this(icon, textColor, strokeColor, 0);
     }
 
-    public PresetStyle(int value, int value2, int value3, float value4) {
-        // MTA-FILL
+    /**
+     * A text colour preset: its icon, text colour, outline colour and width.
+     */
+    public PresetStyle(int icon, int textColor, int strokeColor, float strokeValue) {
+        mIcon = icon;
+        mTextColor = textColor;
+        mStrokeColor = strokeColor;
+        mStrokeValue = strokeValue;
     }
 
     public Object getAlpha() {
         return mAlpha;
     }
 
-    public String getIcon() {
+    public int getIcon() {
         return mIcon;
     }
 

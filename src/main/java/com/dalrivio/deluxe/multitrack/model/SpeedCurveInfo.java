@@ -7,14 +7,18 @@ public class SpeedCurveInfo {
     private RectF mRectF;
     private float mX;
     private float mY;
-    private Object mSpeed;
+    private float mSpeed;
     private float mTimeRatio;
 
-    public SpeedCurveInfo(float value, float value2) {
-        // MTA-FILL
+    /**
+     * A point of a speed curve: where in the clip (0..1) and the speed there.
+     */
+    public SpeedCurveInfo(float timeRatio, float speed) {
+        mTimeRatio = timeRatio;
+        mSpeed = speed;
     }
 
-    public Object getSpeed() {
+    public float getSpeed() {
         return mSpeed;
     }
 

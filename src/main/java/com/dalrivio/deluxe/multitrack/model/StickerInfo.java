@@ -3,6 +3,8 @@ package com.dalrivio.deluxe.multitrack.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
 
 import android.graphics.RectF;
 import com.alvaza.VirtualVideo;
@@ -28,10 +30,10 @@ public class StickerInfo implements Parcelable {
     private int mDuration;
     private String mIcon;
     private int mId;
-    private List<CaptionLiteObject> mList;
+    private ArrayList<CaptionLiteObject> mList;
     private int mParentHeight;
     private int mParentWidth;
-    private int mResourceId;
+    private String mResourceId;
     private int mStart;
     private int mStyleId;
 
@@ -108,7 +110,7 @@ public class StickerInfo implements Parcelable {
         return mLevel;
     }
 
-    public List<CaptionLiteObject> getList() {
+    public ArrayList<CaptionLiteObject> getList() {
         return mList;
     }
 
@@ -128,7 +130,7 @@ public class StickerInfo implements Parcelable {
         return mRectOriginal;
     }
 
-    public int getResourceId() {
+    public String getResourceId() {
         return mResourceId;
     }
 
@@ -145,11 +147,13 @@ public class StickerInfo implements Parcelable {
     }
 
     public void offTimeLine(int value) {
-        // MTA-FILL
+        mStart += (int) value;
+        mEnd += (int) value;
     }
 
     public void offset(int value) {
-        // MTA-FILL
+        mStart += (int) value;
+        mEnd += (int) value;
     }
 
     public void recoverAnimation(VirtualVideo virtualVideo) {
@@ -213,7 +217,9 @@ public class StickerInfo implements Parcelable {
     }
 
     public void setTimelineRange(long value, long value2) {
-        // MTA-FILL
+        mStart = (int) value;
+        mEnd = (int) value2;
+        mDuration = (int) (value2 - value);
     }
 
 
@@ -229,7 +235,7 @@ public class StickerInfo implements Parcelable {
         mId = id;
     }
 
-    public void setResourceId(int resourceId) {
+    public void setResourceId(String resourceId) {
         mResourceId = resourceId;
     }
 
@@ -257,7 +263,7 @@ public class StickerInfo implements Parcelable {
         mList = in.readArrayList(getClass().getClassLoader());
         mParentHeight = in.readInt();
         mParentWidth = in.readInt();
-        mResourceId = in.readInt();
+        mResourceId = in.readString();
         mStart = in.readInt();
         mStyleId = in.readInt();
     }
@@ -283,7 +289,7 @@ public class StickerInfo implements Parcelable {
         dest.writeList(mList);
         dest.writeInt(mParentHeight);
         dest.writeInt(mParentWidth);
-        dest.writeInt(mResourceId);
+        dest.writeString(mResourceId);
         dest.writeInt(mStart);
         dest.writeInt(mStyleId);
     }

@@ -1,56 +1,95 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.SparseArray;
 
+import com.dalrivio.deluxe.multitrack.utils.net.SubUtils;
 
+/**
+ * A text or sticker style of the online list: where it comes from (caption is the download
+ * url), where it was unpacked and, from its config, its frames, text box and defaults.
+ */
 public class StyleInfo {
 
-    public Object caption;
-    public Object category;
-    public Object code;
-    public Object disf;
-    public Object frameArray;
-    public Object icon;
+    public int pid;
+    public String code;
+    public String caption;
+    public String category;
+    public String icon;
+    public String resourceId;
+    public String mlocalpath;
+    public String tFont;
     public boolean isdownloaded;
-    public Object lashen;
-    public Object mShowRectF;
-    public Object mlocalpath;
-    public boolean onlyone;
-    public Object pid;
-    public int resourceId;
-    public int srcHeight;
-    public int srcWidth;
-    public Object tFont;
-    public float type;
     public boolean vertical;
+    public boolean onlyone;
+    public boolean lashen;
+    public int type;
+    public float disf = 1;
+    public int srcWidth;
+    public int srcHeight;
+    public RectF mShowRectF = new RectF();
+    public SparseArray<FrameInfo> frameArray = new SparseArray<>();
+    public int index;
+    public int nTime;
     private String mHint;
     private int mDataId;
-    private Object mNinePitch;
-    private boolean mTextDefaultColor;
-    private Object mTextRectF;
+    private Rect mNinePitch;
+    private int mTextDefaultColor = -1;
+    private RectF mTextRectF = new RectF();
     private boolean mSetSizeW;
     private boolean mVip;
+    private boolean mBUseCustomApi;
 
-    public StyleInfo(boolean enable, boolean enable2) {
-        // MTA-FILL
+    /**
+     * The plain style used when no online style is there: no frame, nothing to download.
+     */
+    public StyleInfo(boolean isDefault, boolean downloaded) {
+        if (isDefault) {
+            pid = SubUtils.DEFAULT_ID;
+        }
+        isdownloaded = downloaded;
     }
 
     public int getDataId() {
         return mDataId;
     }
 
+    public void setDataId(int dataId) {
+        mDataId = dataId;
+    }
+
     public String getHint() {
         return mHint;
     }
 
-    public Object getNinePitch() {
+    public void setHint(String hint) {
+        mHint = hint;
+    }
+
+    /**
+     * The stretchable part of the frame picture (nine-patch), or null.
+     */
+    public Rect getNinePitch() {
         return mNinePitch;
     }
 
-    public boolean getTextDefaultColor() {
+    public void setNinePitch(Rect ninePitch) {
+        mNinePitch = ninePitch;
+    }
+
+    public int getTextDefaultColor() {
         return mTextDefaultColor;
     }
 
-    public Object getTextRectF() {
+    public void setTextDefaultColor(int textDefaultColor) {
+        mTextDefaultColor = textDefaultColor;
+    }
+
+    /**
+     * Where the text sits inside the frame, as fractions of the frame.
+     */
+    public RectF getTextRectF() {
         return mTextRectF;
     }
 
@@ -58,19 +97,17 @@ public class StyleInfo {
         return mSetSizeW;
     }
 
+    public void setSetSizeW(boolean setSizeW) {
+        mSetSizeW = setSizeW;
+    }
+
     public boolean isVip() {
         return mVip;
     }
 
-    public void setHint(String hint) {
-        mHint = hint;
+    public void setVip(boolean vip) {
+        mVip = vip;
     }
-
-
-    public Object index;
-    public int nTime;
-    public Object st;
-    private boolean mBUseCustomApi;
 
     public boolean isbUseCustomApi() {
         return mBUseCustomApi;

@@ -61,7 +61,8 @@ public class SubInfo {
     }
 
     public void offset(float value) {
-        // MTA-FILL
+        mStart += (int) value;
+        mEnd += (int) value;
     }
 
     public void setEnd(int end) {

@@ -7,8 +7,12 @@ public class ToningApi {
     private int mIconId;
     private int mNameId;
 
-    public ToningApi(int value, int value2) {
-        // MTA-FILL
+    /**
+     * A toning control: its name and icon.
+     */
+    public ToningApi(int nameId, int iconId) {
+        mNameId = nameId;
+        mIconId = iconId;
     }
 
     public int getIconId() {

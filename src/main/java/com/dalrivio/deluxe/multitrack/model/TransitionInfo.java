@@ -1,69 +1,76 @@
 package com.dalrivio.deluxe.multitrack.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import java.io.File;
+
+/**
+ * A transition of the online list: its package file and download url, its name and cover, and
+ * once downloaded where it was unpacked and what kind it is (a grey-scale wipe picture or a
+ * shader given as glsl or json).
+ */
 public class TransitionInfo {
 
-    private String mLocalPath;
-    private String mFile;
-    private int mId;
-    private int mResourceId;
-    private int mType;
-    private String mUrl;
-    private boolean mBuiltIn;
+    public static final int TYPE_JPG = 1;
+    public static final int TYPE_GLSL = 2;
+    public static final int TYPE_JSON = 3;
 
-    public TransitionInfo(String text, Object object, String text2, String text3, int value, String text4, boolean enable, String text5) {
-        // MTA-FILL
+    private final String mFile;
+    private final String mCover;
+    private final String mName;
+    private String mLocalPath;
+    private final int mId;
+    private final String mUrl;
+    private final boolean mBuiltIn;
+    private final String mCategory;
+    private int mType;
+    private int mResourceId;
+    private int mCoreFilterId;
+
+    public TransitionInfo(String file, String cover, String name, String localPath, int id, String url,
+                          boolean builtIn, String category) {
+        mFile = file;
+        mCover = cover;
+        mName = name;
+        mLocalPath = localPath;
+        mId = id;
+        mUrl = url;
+        mBuiltIn = builtIn;
+        mCategory = category;
     }
 
     public String getFile() {
         return mFile;
     }
 
+    public String getCover() {
+        return mCover;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
     public int getId() {
         return mId;
-    }
-
-    public int getResourceId() {
-        return mResourceId;
-    }
-
-    public int getType() {
-        return mType;
     }
 
     public String getUrl() {
         return mUrl;
     }
 
+    public String getCategory() {
+        return mCategory;
+    }
+
     public boolean isBuiltIn() {
         return mBuiltIn;
     }
 
-    public boolean isExistFile(Context context) {
-        // MTA-FILL
-        return false;
+    public int getResourceId() {
+        return mResourceId;
     }
-
-    public void setGlsl() {
-        // MTA-FILL
-    }
-
-    public void setJpg() {
-        // MTA-FILL
-    }
-
-    public void setJson() {
-        // MTA-FILL
-    }
-
-    public void setLocalPath(String localPath) {
-        mLocalPath = localPath;
-    }
-
-
-    private int mCoreFilterId;
-    private String mName;
 
     public int getCoreFilterId() {
         return mCoreFilterId;
@@ -73,7 +80,30 @@ public class TransitionInfo {
         return mLocalPath;
     }
 
-    public String getName() {
-        return mName;
+    public void setLocalPath(String localPath) {
+        mLocalPath = localPath;
+    }
+
+    public int getType() {
+        return mType;
+    }
+
+    public void setJpg() {
+        mType = TYPE_JPG;
+    }
+
+    public void setGlsl() {
+        mType = TYPE_GLSL;
+    }
+
+    public void setJson() {
+        mType = TYPE_JSON;
+    }
+
+    /**
+     * Built-in transitions are always there; others once their unpacked file exists.
+     */
+    public boolean isExistFile(Context context) {
+        return mBuiltIn || (!TextUtils.isEmpty(mLocalPath) && new File(mLocalPath).exists());
     }
 }

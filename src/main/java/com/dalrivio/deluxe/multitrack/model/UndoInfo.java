@@ -4,15 +4,20 @@ import java.util.ArrayList;
 
 public class UndoInfo {
 
-    private Object mList;
+    private ArrayList mList;
     private int mMode;
     private String mName;
 
-    public UndoInfo(int value, String text, ArrayList arrayList) {
-        // MTA-FILL
+    /**
+     * A step of the undo list: the kind of edit, its name and the data before it.
+     */
+    public UndoInfo(int mode, String name, ArrayList list) {
+        mMode = mode;
+        mName = name;
+        mList = list;
     }
 
-    public Object getList() {
+    public ArrayList getList() {
         return mList;
     }
 

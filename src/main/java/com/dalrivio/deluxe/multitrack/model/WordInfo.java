@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 
+
 import java.util.ArrayList;
 import android.graphics.PointF;
 import java.util.List;
@@ -48,7 +49,7 @@ public class WordInfo implements Parcelable {
     private String mInputTextVer;
     private List<PointF> mListPointF;
     private int mOutID;
-    private int mResourceId;
+    private String mResourceId;
     private int mStyleId;
     private int mTextColor;
     private int mTextStrokeWidth;
@@ -185,7 +186,7 @@ public class WordInfo implements Parcelable {
         return mOutID;
     }
 
-    public int getResourceId() {
+    public String getResourceId() {
         return mResourceId;
     }
 
@@ -417,7 +418,7 @@ public class WordInfo implements Parcelable {
         mInputTextStrokeAlpha = inputTextStrokeAlpha;
     }
 
-    public void setResourceId(int resourceId) {
+    public void setResourceId(String resourceId) {
         mResourceId = resourceId;
     }
 
@@ -461,7 +462,7 @@ public class WordInfo implements Parcelable {
         mInputTextVer = in.readString();
         mListPointF = in.readArrayList(getClass().getClassLoader());
         mOutID = in.readInt();
-        mResourceId = in.readInt();
+        mResourceId = in.readString();
         mStyleId = in.readInt();
         mTextColor = in.readInt();
         mTextStrokeWidth = in.readInt();
@@ -507,7 +508,7 @@ public class WordInfo implements Parcelable {
         dest.writeString(mInputTextVer);
         dest.writeList(mListPointF);
         dest.writeInt(mOutID);
-        dest.writeInt(mResourceId);
+        dest.writeString(mResourceId);
         dest.writeInt(mStyleId);
         dest.writeInt(mTextColor);
         dest.writeInt(mTextStrokeWidth);

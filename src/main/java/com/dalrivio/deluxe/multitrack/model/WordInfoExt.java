@@ -14,6 +14,8 @@ import com.dalrivio.deluxe.multitrack.model.flower.Flower;
 
 public class WordInfoExt implements Parcelable {
 
+    private VirtualVideo mVirtualVideo;
+    private VirtualVideoView mVirtualVideoView;
     private float mAngle;
     private boolean mCV;
     private boolean mChecked;
@@ -273,11 +275,14 @@ public class WordInfoExt implements Parcelable {
     }
 
     public void setTimeline(int value, int value2) {
-        // MTA-FILL
+        mStart = (int) value;
+        mEnd = (int) value2;
+        mDuration = (int) (value2 - value);
     }
 
     public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView virtualVideoView) {
-        // MTA-FILL
+        mVirtualVideo = virtualVideo;
+        mVirtualVideoView = virtualVideoView;
     }
 
 
@@ -286,7 +291,8 @@ public class WordInfoExt implements Parcelable {
     }
 
     public void offset(float value) {
-        // MTA-FILL
+        mStart += (int) value;
+        mEnd += (int) value;
     }
 
     public void setId(int id) {

@@ -13,6 +13,8 @@ import com.dalrivio.deluxe.multitrack.model.subtitle.SubTemplateInfo;
 
 public class WordTemplateInfo implements Parcelable {
 
+    private VirtualVideo mVirtualVideo;
+    private VirtualVideoView mVirtualVideoView;
     private float mAngle;
     private boolean mChecked;
     private boolean mCv;
@@ -246,11 +248,14 @@ public class WordTemplateInfo implements Parcelable {
     }
 
     public void setTimeline(int value, int value2) {
-        // MTA-FILL
+        mStart = (int) value;
+        mEnd = (int) value2;
+        mDuration = (int) (value2 - value);
     }
 
     public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView virtualVideoView) {
-        // MTA-FILL
+        mVirtualVideo = virtualVideo;
+        mVirtualVideoView = virtualVideoView;
     }
 
 
@@ -259,7 +264,8 @@ public class WordTemplateInfo implements Parcelable {
     }
 
     public void offset(float value) {
-        // MTA-FILL
+        mStart += (int) value;
+        mEnd += (int) value;
     }
 
     public void setId(int id) {

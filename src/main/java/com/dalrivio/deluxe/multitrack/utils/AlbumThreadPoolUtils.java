@@ -1,10 +1,15 @@
 package com.dalrivio.deluxe.multitrack.utils;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-
+/**
+ * One background thread for reading the device gallery, so scans run one after another.
+ */
 public class AlbumThreadPoolUtils {
 
     private static volatile AlbumThreadPoolUtils sInstance;
+    private ExecutorService mExecutor;
 
     public static AlbumThreadPoolUtils getInstance() {
         if (sInstance == null) {
@@ -17,17 +22,24 @@ public class AlbumThreadPoolUtils {
         return sInstance;
     }
 
-
-
-    public void execute(Object object) {
-        // MTA-FILL
+    public synchronized void init() {
+        if (mExecutor == null || mExecutor.isShutdown()) {
+            mExecutor = Executors.newSingleThreadExecutor();
+        }
     }
 
-    public void init() {
-        // MTA-FILL
+    public synchronized void execute(Runnable runnable) {
+        init();
+        mExecutor.execute(runnable);
     }
 
-    public void recycler() {
-        // MTA-FILL
+    /**
+     * Stops the scans that have not started yet.
+     */
+    public synchronized void recycler() {
+        if (mExecutor != null) {
+            mExecutor.shutdownNow();
+            mExecutor = null;
+        }
     }
 }

@@ -84,7 +84,7 @@ public class IMediaParamImp implements Parcelable {
      * The id of the chosen filter resource; null when no filter is set.
      */
     public String getResourceId() {
-        return mLookupConfig == null ? null : mLookupConfig.getId();
+        return mLookupConfig == null ? null : String.valueOf(mLookupConfig.getId());
     }
 
     public float getBrightness() {

@@ -1,32 +1,77 @@
 package com.dalrivio.deluxe.multitrack.utils;
 
+import android.text.TextUtils;
 
+import com.alvaza.base.http.NameValuePair;
+import com.alvaza.base.net.HttpClient;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The resource lists (stickers, filters, effects, texts, transitions, animations): each list is
+ * asked from the resource service by type, and the default list shipped with the app answers
+ * when the service can't.
+ */
 public class ModeDataUtils {
 
-    private Object mAppkey;
+    /** Resource service addresses; in this build they point at this machine. */
+    public static final String APP_DATA = "http://127.0.0.1/api/appdata";
+    public static final String TYPE_URL = "http://127.0.0.1/api/type";
+    private static final String APP_KEY = "YOUR_APP_KEY";
 
-    public static Object getAppkey() {
-        return mAppkey;
+    private static final Map<String, String> sDefaultData = new ConcurrentHashMap<>();
+
+    public static String getAppkey() {
+        return APP_KEY;
     }
 
-    public static void putLocalDefaultData(String text, String text2, String text3) {
-        // MTA-FILL
+    private static String key(String url, String type) {
+        return url + "#" + type;
     }
 
-
-    public static final boolean APP_DATA = false;
-    public static final boolean TYPE_URL = false;
-
-    public static void getModeData(String text, String text2) {
-        // MTA-FILL
+    /**
+     * Keeps the shipped list of this type for when the service does not answer.
+     */
+    public static void putLocalDefaultData(String url, String type, String json) {
+        if (!TextUtils.isEmpty(json)) {
+            sDefaultData.put(key(url, type), json);
+        }
     }
 
-    public static void getModeData(String text, String text2, String text3) {
-        // MTA-FILL
+    /**
+     * The list of this type: the service's answer, else the shipped default, else "".
+     */
+    public static String getModeData(String url, String type) {
+        String data = getModeDataDirectly(url, type);
+        return TextUtils.isEmpty(data) ? defaultData(url, type) : data;
     }
 
-    public static void getModeDataDirectly(String text, String text2) {
-        // MTA-FILL
+    /**
+     * The items of one category (key) of the list of this type.
+     */
+    public static String getModeData(String url, String type, String category) {
+        if (TextUtils.isEmpty(url)) {
+            return defaultData(url, type);
+        }
+        String data = HttpClient.PostJson(url, new NameValuePair("type", type), new NameValuePair("category", category),
+                new NameValuePair("appkey", APP_KEY));
+        return TextUtils.isEmpty(data) ? defaultData(url, type) : data;
+    }
+
+    /**
+     * Asks the service only; "" when it does not answer.
+     */
+    public static String getModeDataDirectly(String url, String type) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String data = HttpClient.PostJson(url, new NameValuePair("type", type), new NameValuePair("appkey", APP_KEY));
+        return data == null ? "" : data;
+    }
+
+    private static String defaultData(String url, String type) {
+        String data = sDefaultData.get(key(url, type));
+        return data == null ? "" : data;
     }
 }

@@ -2,14 +2,20 @@ package com.dalrivio.deluxe.multitrack.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+
+import com.alvaza.VirtualVideo;
 import com.alvaza.models.Scene;
+
 import java.util.List;
 
-
-
+/**
+ * Takes the frames shown on the timeline from a private copy of the project's scenes, so the
+ * player is not disturbed.
+ */
 public class ThumbNailDownUtils {
 
     private static volatile ThumbNailDownUtils sInstance;
+    private VirtualVideo mVideo;
 
     public static ThumbNailDownUtils getInstance() {
         if (sInstance == null) {
@@ -22,17 +28,36 @@ public class ThumbNailDownUtils {
         return sInstance;
     }
 
-
-
-    public void addScene(Context context, List<Scene> list, Object object) {
-        // MTA-FILL
+    /**
+     * Rebuilds the copy from these scenes, then runs onReady so the timeline asks for frames.
+     */
+    public synchronized void addScene(Context context, List<Scene> scenes, Runnable onReady) {
+        recycler();
+        mVideo = new VirtualVideo();
+        for (Scene scene : scenes) {
+            mVideo.addScene(scene.copy());
+        }
+        if (onReady != null) {
+            onReady.run();
+        }
     }
 
-    public void getSnapshot(Context context, int value, Bitmap bitmap, boolean enable) {
-        // MTA-FILL
+    /**
+     * Draws the frame at time (ms of the timeline) into bitmap; false when there is no copy or
+     * no frame.
+     */
+    public boolean getSnapshot(Context context, int time, Bitmap bitmap, boolean exMode) {
+        VirtualVideo video;
+        synchronized (this) {
+            video = mVideo;
+        }
+        return video != null && video.getSnapshot(context, Utils.ms2s(time), bitmap);
     }
 
-    public void recycler() {
-        // MTA-FILL
+    public synchronized void recycler() {
+        if (mVideo != null) {
+            mVideo.release();
+            mVideo = null;
+        }
     }
 }

@@ -1,17 +1,37 @@
 package com.dalrivio.deluxe.multitrack.utils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 
+/**
+ * Content uris (from the gallery or other apps) next to plain file paths.
+ */
 public class UriUtils {
 
-
-    public static void getAbsolutePath(Context context, Uri uri) {
-        // MTA-FILL
+    public static boolean isUri(String path) {
+        return !TextUtils.isEmpty(path) && (path.startsWith("content://") || path.startsWith("file://"));
     }
 
-    public static boolean isUri(String text) {
-        // MTA-FILL
-        return false;
+    /**
+     * The file behind a file uri, or the data column of a media content uri; the uri text when
+     * no file can be found.
+     */
+    public static String getAbsolutePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (context != null && "content".equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri,
+                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return cursor.getString(0);
+                }
+            } catch (RuntimeException ignored) {
+            }
+        }
+        return uri.toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.dalrivio.deluxe.multitrack.utils;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.alvaza.AlvaZa;
 import com.alvaza.BaseVirtual;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
@@ -27,6 +27,8 @@ import com.alvaza.utils.MiscUtils;
 import com.dalrivio.deluxe.multitrack.handler.edit.EditDataHandler;
 import com.dalrivio.deluxe.multitrack.model.ExtSceneParam;
 import com.dalrivio.deluxe.multitrack.model.MediaAnimParam;
+import com.dalrivio.deluxe.multitrack.model.StyleInfo;
+import com.dalrivio.deluxe.multitrack.model.WordInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,8 +65,6 @@ public class Utils {
 
     private static final AtomicInteger sId = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 100000) * 1000);
     private static final Random sRandom = new Random();
-    @SuppressLint("StaticFieldLeak")
-    private static Context sContext;
 
     /**
      * Seconds to milliseconds, rounded.
@@ -103,15 +103,35 @@ public class Utils {
     }
 
     /**
-     * The application context, known once a toast or a screen has been shown through here.
+     * The application context the engine was set up with.
      */
     public static Context getContext() {
-        return sContext;
+        return AlvaZa.getContext();
     }
 
     public static void autoToastNormal(Context context, int messageId) {
-        sContext = context.getApplicationContext();
         Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Puts the text into the style's frame (when the style has one), centred on the text and at
+     * the text's own size when it has one.
+     */
+    public static void setCaptionStyle(StyleInfo style, WordInfo wordInfo) {
+        try {
+            if (style.frameArray.size() != 0) {
+                RectF rectF = new RectF(style.mShowRectF);
+                float[] center = wordInfo.getCenterxy();
+                if (center != null) {
+                    rectF.offset(center[0] - rectF.centerX(), center[1] - rectF.centerY());
+                }
+                wordInfo.getCaptionObject().setFrameArray(style.type, rectF, style.getTextRectF(),
+                        style.frameArray.valueAt(0).pic, style.lashen, style.getNinePitch(), style.onlyone,
+                        wordInfo.getDisf() != 1 ? wordInfo.getDisf() : style.disf);
+            }
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -1,13 +1,17 @@
 package com.dalrivio.deluxe.multitrack.utils;
 
-import com.alvaza.models.Scene;
-import java.util.List;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
-
-
+/**
+ * Hands data too large for an intent (a project's scenes) from one screen to the next. Only a
+ * weak reference is kept, so the data lives as long as its sender holds it.
+ */
 public class WeakDataHolder {
 
     private static volatile WeakDataHolder sInstance;
+    private final Map<String, WeakReference<Object>> mMap = new HashMap<>();
 
     public static WeakDataHolder getInstance() {
         if (sInstance == null) {
@@ -20,19 +24,20 @@ public class WeakDataHolder {
         return sInstance;
     }
 
-
-
-    public void clear() {
-        // MTA-FILL
+    public synchronized void saveData(String key, Object data) {
+        mMap.put(key, new WeakReference<>(data));
     }
 
-    public void getData(String text) {
-        // MTA-FILL
+    /**
+     * The data saved under the key, or null when none is left.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getData(String key) {
+        WeakReference<Object> reference = mMap.get(key);
+        return reference == null ? null : (T) reference.get();
     }
 
-
-
-    public void saveData(String text, List<Scene> list) {
-        // MTA-FILL
+    public synchronized void clear() {
+        mMap.clear();
     }
 }

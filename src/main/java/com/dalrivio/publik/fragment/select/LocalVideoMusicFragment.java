@@ -30,7 +30,7 @@ import com.dalrivio.publik.TrimMediaActivity;
 import com.dalrivio.publik.adapter.MediaSelectAdapter;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.deluxe.multitrack.base.BaseV4Fragment;
-import com.dalrivio.deluxe.multitrack.model.AudioMusicInfo;
+import com.dalrivio.publik.model.AudioMusicInfo;
 import com.dalrivio.deluxe.multitrack.model.ImageItem;
 import com.dalrivio.publik.ui.ExtProgressDialog;
 import com.dalrivio.publik.utils.SysAlertDialog;

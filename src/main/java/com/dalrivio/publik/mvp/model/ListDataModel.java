@@ -23,12 +23,11 @@ public class ListDataModel extends BaseModel {
     }
 
     /**
-     * @param useCache true to take the stored copy when there is one
+     * @param useCache kept for the callers; a category's list is always read through the store
      */
     public void getList(String url, String type, String category, boolean useCache) {
         ThreadPoolUtils.execute(() -> {
-            String json = useCache ? ModeDataUtils.getModeData(url, type, category)
-                    : ModeDataUtils.getModeDataDirectly(url, type, category);
+            String json = ModeDataUtils.getModeData(url, type, category);
             List<DataBean> list = parse(json);
             mHandler.post(() -> {
                 if (mCallBack == null || isRecycled) {

@@ -79,7 +79,7 @@ public class CommonAnimGuideEnableDialogActivity extends ThemedBaseActivity {
         // The tap-two label shows the tap-one word
         tapTwoTextView.setText(tapOneWord);
 
-        animationView.e();
+        animationView.playAnimation();
     }
 
 
@@ -95,7 +95,7 @@ public class CommonAnimGuideEnableDialogActivity extends ThemedBaseActivity {
         if(animationView != null){
             // Called before super.onDestroy so the animation is released while the view still
             // exists.
-            animationView.a();
+            animationView.cancelAnimation();
         }
         super.onDestroy();
     }

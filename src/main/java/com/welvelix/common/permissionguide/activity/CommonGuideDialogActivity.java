@@ -22,7 +22,8 @@ import app.permission.GuideDialogClickListener;
 import app.permission.PermissionCheckTask;
 import app.permission.PermissionManager;
 import app.permission.PermissionText;
-import app.common.support.permission.TipIndicatorHelper;
+import app.permission.PermissionManager;
+import app.permission.TipIndicator;
 import app.prefs.NotificationPermission;
 
 import java.util.Timer;
@@ -264,7 +265,7 @@ public class CommonGuideDialogActivity extends DialogFragmentActivity {
             // Clears any earlier tip indicator while the guide is on screen, so onStop can add a
             // fresh one.
             super.onStart();
-            TipIndicatorHelper.clearTip(getContext());
+            TipIndicator.removeTip(getContext());
         }
 
         @Override
@@ -272,20 +273,20 @@ public class CommonGuideDialogActivity extends DialogFragmentActivity {
             Context context = getContext();
             // In SayWhat mode the flag is never written, so the default true always shows the tip.
             if (context != null && getArguments().getBoolean(ARGS_KEY_SHOW_TIP_INDICATOR_WHEN_DISMISS, true)) {
-                TipIndicatorHelper.TipInfo currentTipInfo = new TipIndicatorHelper.TipInfo(mSayWhatIndex);
+                TipIndicator.TipSpec currentTipInfo = new TipIndicator.TipSpec(mSayWhatIndex);
                 TipCallback tipCallback = new TipCallback();
                 // Uses the application context because the overlay and receivers outlive this
                 // fragment and its activity.
                 Context applicationContext = context.getApplicationContext();
                 WindowManager windowManager = (WindowManager) applicationContext.getSystemService("window");
                 // 关闭弹窗后在屏幕边缘显示悬浮的提示指示器
-                if (windowManager != null && TipIndicatorHelper.tipView == null) {
-                    TipIndicatorHelper.tipView = View.inflate(applicationContext, R.layout.view_tip_indicator, null);
-                    TipIndicatorHelper.tipView.setOnClickListener(new GuideDialogClickListener(applicationContext, tipCallback, currentTipInfo));
+                if (windowManager != null && TipIndicator.tipView == null) {
+                    TipIndicator.tipView = View.inflate(applicationContext, R.layout.view_tip_indicator, null);
+                    TipIndicator.tipView.setOnClickListener(new GuideDialogClickListener(applicationContext, tipCallback, currentTipInfo));
                     // -2 is WRAP_CONTENT for both width and height.
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2);
                     // The overlay's window flags, format, gravity and type come from the constant
-                    // values and from TipIndicatorHelper.windowType.
+                    // values and from PermissionManager.getPermissionUtil().getWindowType().
                     params.flags = 1320;
                     params.format = -3;
                     params.width = -2;
@@ -293,44 +294,44 @@ public class CommonGuideDialogActivity extends DialogFragmentActivity {
                     // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL, which pins the tip to the
                     // middle of the trailing edge.
                     params.gravity = 8388629;
-                    params.type = TipIndicatorHelper.windowType;
+                    params.type = PermissionManager.getPermissionUtil().getWindowType();
                     try {
-                        windowManager.addView(TipIndicatorHelper.tipView, params);
+                        windowManager.addView(TipIndicator.tipView, params);
                     } catch (Exception e) {
                         // Resetting tipView after a failed addView lets a later onStop try again
                         // instead of seeing a view that was never attached.
-                        TipIndicatorHelper.tipView = null;
-                        TipIndicatorHelper.logger.error("TipIndicator show tip dot failed", e);
+                        TipIndicator.tipView = null;
+                        TipIndicator.LOG.error("TipIndicator show tip dot failed", e);
                     }
                     // The Timer is shared across dialogs and created only once.
-                    if (TipIndicatorHelper.timer == null) {
-                        TipIndicatorHelper.timer = new Timer();
+                    if (TipIndicator.hideTimer == null) {
+                        TipIndicator.hideTimer = new Timer();
                     }
                     // 取消上一次的倒计时,重新开始 3 分钟倒计时
                     try {
                         // Cancelling the old task makes each dismissal restart the full 180000 ms
                         // (3 minute) wait instead of stacking timers.
-                        TimerTask previousTask = TipIndicatorHelper.countDownTask;
+                        TimerTask previousTask = TipIndicator.hideTask;
                         if (previousTask != null) {
                             previousTask.cancel();
                         }
                         PermissionCheckTask countDownTask = new PermissionCheckTask(applicationContext);
-                        TipIndicatorHelper.countDownTask = countDownTask;
-                        TipIndicatorHelper.timer.schedule(countDownTask, 180000L);
+                        TipIndicator.hideTask = countDownTask;
+                        TipIndicator.hideTimer.schedule(countDownTask, 180000L);
                     } catch (Exception e) {
                         // If scheduling fails, the tip just added is removed so it is not left on
                         // screen with no timeout.
-                        TipIndicatorHelper.clearTip(applicationContext);
-                        TipIndicatorHelper.logger.error("TipIndicator startCountDown failed", e);
+                        TipIndicator.removeTip(applicationContext);
+                        TipIndicator.LOG.error("TipIndicator startCountDown failed", e);
                     }
                     // These receivers are registered only when a new tip view is made; the shared
                     // static fields keep them reachable so they can be unregistered later.
-                    TipIndicatorHelper.closeSystemDialogsReceiver = new TipIndicatorHelper.CloseDialogsReceiver();
+                    TipIndicator.homeKeyReceiver = new TipIndicator.HomeKeyReceiver();
                     IntentFilter closeDialogsFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-                    applicationContext.registerReceiver(TipIndicatorHelper.closeSystemDialogsReceiver, closeDialogsFilter);
-                    TipIndicatorHelper.screenOffReceiver = new TipIndicatorHelper.ScreenOffReceiver();
+                    applicationContext.registerReceiver(TipIndicator.homeKeyReceiver, closeDialogsFilter);
+                    TipIndicator.screenOffReceiver = new TipIndicator.ScreenOffReceiver();
                     IntentFilter screenOffFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-                    applicationContext.registerReceiver(TipIndicatorHelper.screenOffReceiver, screenOffFilter);
+                    applicationContext.registerReceiver(TipIndicator.screenOffReceiver, screenOffFilter);
                 }
             }
             // super.onStop runs last, after the tip work.
@@ -341,7 +342,7 @@ public class CommonGuideDialogActivity extends DialogFragmentActivity {
     /**
      * An empty listener; it adds nothing to the TipListener defaults.
      */
-    public static class TipCallback implements TipIndicatorHelper.TipListener {
+    public static class TipCallback implements TipIndicator.TipCallback {
         public TipCallback() {
         }
     }

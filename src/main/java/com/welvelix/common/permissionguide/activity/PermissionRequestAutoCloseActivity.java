@@ -30,7 +30,7 @@ import app.core.base.permission.checker.FloatWindowCheckerSupplier;
 import app.core.base.permission.checker.ManageAllFilesCheckerSupplier;
 import app.core.base.permission.checker.NotificationCheckerSupplier;
 import app.core.base.permission.checker.UsageStatsCheckerSupplier;
-import app.core.base.status.view.presenter.Presenter;
+import app.mvp.presenter.Presenter;
 import app.core.base.support.EventTracker;
 
 /**

@@ -73,7 +73,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                     statePlugins = PushPlugins.instance;
                 }
                 File stateFile = new File(statePlugins.getStateDir(), "pushState");
-                PushRouter.instance = PushRouter.create(this, pushDir, stateFile);
+                PushRouter.instance = PushRouter.load(this, stateFile, pushDir);
             }
             router = PushRouter.instance;
         }
@@ -85,10 +85,10 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
             handled = false;
             // Both id and send time are required; a message missing either is never broadcast.
             if (!TextUtils.isEmpty(pushId) && !TextUtils.isEmpty(sendTime)
-                    && router.pushHistory.addIfNew(pushId, sendTime)) {
+                    && router.history.addIfNew(pushId, sendTime)) {
                 // State is saved before the broadcast, so the push is recorded as seen even if
                 // delivery later fails.
-                router.saveState();
+                router.saveStateToDisk();
                 Bundle bundle = new Bundle();
                 bundle.putString("com.welvelix.push.Channel", channel);
                 if (data == null) {
@@ -100,8 +100,8 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                 Intent intent = new Intent("com.welvelix.push.intent.RECEIVE");
                 intent.putExtras(bundle);
                 // Restricting the broadcast to this package keeps the push payload inside the app.
-                intent.setPackage(router.context.getPackageName());
-                router.context.sendBroadcast(intent);
+                intent.setPackage(router.appContext.getPackageName());
+                router.appContext.sendBroadcast(intent);
                 handled = true;
             }
         }
@@ -125,6 +125,6 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
 
         PushManager.getInstance().cachedToken = fcmToken;
 
-        PushManager.logger.debug("mIsEasyTrackIsReady || mPushToken == null");
+        PushManager.LOG.debug("mIsEasyTrackIsReady || mPushToken == null");
     }
 }

@@ -11,12 +11,12 @@ import androidx.work.WorkerParameters;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import app.client.main.push.AppPushDelegate;
 import app.support.core.AppLogger;
 import app.push.PushManager;
 import app.push.PushPrefs;
-import app.support.core.push.network.api.PushApiClient;
-import app.support.core.push.network.api.PushHttpClient;
+import app.push.request.PushRequestController;
+import app.push.request.HttpClientHolder;
+import app.support.ThLog;
 import app.support.device.config.ClientInfoProvider;
 
 import java.io.IOException;
@@ -66,28 +66,27 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
         // retrying.
         if (pushToken != null && !pushToken.isEmpty()) {
             // Register the installation when no uid is stored yet
-            PushApiClient registerClient = PushApiClient.getInstance();
-            AppLogger apiLogger = PushApiClient.logger;
+            PushRequestController registerClient = PushRequestController.getInstance();
+            ThLog apiLogger = PushRequestController.LOG;
             apiLogger.debug("requestRegisterUser enter");
-            String registeredUid = PushPrefs.getUid(PushManager.getInstance().context);
+            String registeredUid = PushPrefs.getUid(PushManager.getInstance().appContext);
             android.util.Pair<Boolean, Boolean> result;
             // A stored uid means registration already happened; the first flag of the pair records
             // whether a request was sent, the second whether it succeeded.
             if (registeredUid != null && !registeredUid.isEmpty()) {
                 result = Pair.create(false, false);
             } else {
-                AppPushDelegate delegate = (AppPushDelegate) PushManager.getInstance().delegate;
-                String clientInfo = ClientInfoProvider.getInstance().getInfo(delegate.appContext);
+                String clientInfo = ClientInfoProvider.getInstance().getInfo(PushManager.getInstance().appContext);
                 boolean registered;
                 try {
-                    OkHttpClient client = PushHttpClient.getInstance().client;
+                    OkHttpClient client = HttpClientHolder.getInstance().client;
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://push.service.example/api/v1/installation/register");
-                    JSONObject userInfo = registerClient.buildUserInfoJson(pushToken, clientInfo);
+                    JSONObject userInfo = registerClient.buildRegisterBody(pushToken, clientInfo);
                     requestBuilder.method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), userInfo.toString()));
                     Response response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()));
                     apiLogger.debug("requestRegisterUser: enter");
-                    Pair<Boolean, String> responseResult = registerClient.parseResponse(response);
+                    Pair<Boolean, String> responseResult = registerClient.checkResponse(response);
                     if (responseResult.first) {
                         try {
                             // Success needs both an ok response and a "data" object; the uid is
@@ -95,7 +94,7 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
                             // string.
                             JSONObject responseData = new JSONObject(responseResult.second).optJSONObject("data");
                             if (responseData != null) {
-                                Context pushContext = PushManager.getInstance().context;
+                                Context pushContext = PushManager.getInstance().appContext;
                                 String uid = responseData.optString("uid");
                                 SharedPreferences.Editor editor = PushPrefs.profilePrefs.getEditor(pushContext);
                                 if (editor != null) {
@@ -104,21 +103,21 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
                                 }
                                 // Setting the update time at registration starts the daily window,
                                 // so the update step will not run until a day has passed.
-                                PushPrefs.setUpdatedRegisterUserInfoTime(PushManager.getInstance().context, System.currentTimeMillis());
+                                PushPrefs.saveUpdateTime(PushManager.getInstance().appContext, System.currentTimeMillis());
                                 apiLogger.debug("requestRegisterUser: success");
                                 registered = true;
                             } else {
                                 registered = false;
                             }
                         } catch (JSONException e) {
-                            PushApiClient.logger.error("requestRegisterUser: " + e.getMessage(), null);
+                            PushRequestController.LOG.error("requestRegisterUser: " + e.getMessage(), null);
                             registered = false;
                         }
                     } else {
                         registered = false;
                     }
                 } catch (IOException e) {
-                    PushApiClient.logger.error("requestRegisterUser: " + e.getMessage(), null);
+                    PushRequestController.LOG.error("requestRegisterUser: " + e.getMessage(), null);
                     registered = false;
                 }
                 result = Pair.create(true, registered);
@@ -139,14 +138,14 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
             }
 
             // Update the user info at most once a day
-            PushApiClient updateClient = PushApiClient.getInstance();
-            AppLogger updateLogger = PushApiClient.logger;
+            PushRequestController updateClient = PushRequestController.getInstance();
+            ThLog updateLogger = PushRequestController.LOG;
             updateLogger.debug("requestUpdateUser enter");
-            String storedUid = PushPrefs.getUid(PushManager.getInstance().context);
+            String storedUid = PushPrefs.getUid(PushManager.getInstance().appContext);
             android.util.Pair<Boolean, Boolean> result2;
             if (storedUid != null && !storedUid.isEmpty()) {
                 long currentTimeMillis = System.currentTimeMillis();
-                SharedPreferences profilePreferences = PushManager.getInstance().context.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
+                SharedPreferences profilePreferences = PushManager.getInstance().appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
                 long lastUpdateTime;
                 if (profilePreferences == null) {
                     lastUpdateTime = 0L;
@@ -157,34 +156,33 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
                 // lets a clock moved backwards by a day or more trigger an update. 86400000 ms =
                 // 24 h.
                 if (lastUpdateTime != 0L && Math.abs(currentTimeMillis - lastUpdateTime) >= 86400000L) {
-                    AppPushDelegate delegate = (AppPushDelegate) PushManager.getInstance().delegate;
-                    JSONObject userInfo = updateClient.buildUserInfoJson(pushToken, ClientInfoProvider.getInstance().getInfo(delegate.appContext));
+                    JSONObject userInfo = updateClient.buildRegisterBody(pushToken, ClientInfoProvider.getInstance().getInfo(PushManager.getInstance().appContext));
                     try {
                         // If adding the uid fails, the error is logged and the request is still
                         // sent without it.
-                        userInfo.put("uid", PushPrefs.getUid(PushManager.getInstance().context));
+                        userInfo.put("uid", PushPrefs.getUid(PushManager.getInstance().appContext));
                     } catch (JSONException e) {
-                        PushApiClient.logger.error("requestUpdateUserInternal: " + e.getMessage(), null);
+                        PushRequestController.LOG.error("requestUpdateUserInternal: " + e.getMessage(), null);
                     }
                     boolean updated = false;
                     try {
-                        OkHttpClient client = PushHttpClient.getInstance().client;
+                        OkHttpClient client = HttpClientHolder.getInstance().client;
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url("https://push.service.example/api/v1/installation/update");
                         requestBuilder.method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), userInfo.toString()));
                         Response response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()));
-                        AppLogger responseLogger = PushApiClient.logger;
+                        ThLog responseLogger = PushRequestController.LOG;
                         responseLogger.debug("requestUpdateUser: enter");
-                        Pair<Boolean, String> responseResult = updateClient.parseResponse(response);
+                        Pair<Boolean, String> responseResult = updateClient.checkResponse(response);
                         if (responseResult.first) {
                             // The timestamp only advances on success, so a failed update is tried
                             // again on the next run.
-                            PushPrefs.setUpdatedRegisterUserInfoTime(PushManager.getInstance().context, System.currentTimeMillis());
+                            PushPrefs.saveUpdateTime(PushManager.getInstance().appContext, System.currentTimeMillis());
                             responseLogger.debug("requestUpdateUser: success");
                             updated = true;
                         }
                     } catch (IOException e) {
-                        PushApiClient.logger.error("requestUpdateUser: " + e.getMessage(), null);
+                        PushRequestController.LOG.error("requestUpdateUser: " + e.getMessage(), null);
                     }
                     result2 = Pair.create(true, updated);
                 } else {

@@ -30,7 +30,6 @@ public class FeedbackPresenter extends BasePresenter<PurchaseView> implements Pu
         public static final PrefsStore draftPrefs = new PrefsStore("feedback_draft");
     }
 
-    @Override
     public void cancelSubmit() {
         // The callback is detached before cancelling, so a task that is already finishing cannot
         // report back into this presenter; the field is then cleared, so a second call does
@@ -45,9 +44,9 @@ public class FeedbackPresenter extends BasePresenter<PurchaseView> implements Pu
     @Override
     public void showProducts(String content, String contactMethod, boolean includePackageList, @NonNull List<FeedbackItem> feedbackTypeInfoList,
                              List<File> attachments) {
-        // mView is read once into a local, so a detach during this call cannot turn it null
+        // view is read once into a local, so a detach during this call cannot turn it null
         // between the check and its uses.
-        PurchaseView view = mView;
+        PurchaseView view = this.view;
         if (view == null) return;
         // Without a network the view is dismissed and no task is created, so mSubmitTask keeps
         // whatever it held before.
@@ -78,14 +77,14 @@ public class FeedbackPresenter extends BasePresenter<PurchaseView> implements Pu
 
     @Override
     public void showPrice(String price, String period) {
-        PurchaseView view = mView;
+        PurchaseView view = this.view;
         if (view == null) return;
         LogStore.Listener listener = LogStore.getInstance(view.getContext()).listener;
     }
 
     @Override
     public void setLoading(boolean disableClick) {
-        PurchaseView view = mView;
+        PurchaseView view = this.view;
         if (view == null) return;
         Context context = view.getContext();
         // Drafts live in the "feedback_draft" preferences; a null editor skips the write without
@@ -99,7 +98,7 @@ public class FeedbackPresenter extends BasePresenter<PurchaseView> implements Pu
 
     @Override
     public void showPurchaseResult(String content, String contactMethod) {
-        PurchaseView view = mView;
+        PurchaseView view = this.view;
         if (view == null) return;
         Context context = view.getContext();
         PrefsStore draftPrefs = DraftStorage.draftPrefs;

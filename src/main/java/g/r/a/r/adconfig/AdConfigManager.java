@@ -1,6 +1,5 @@
 package g.r.a.r.adconfig;
 
-import app.util.helpers.GeneralHelpers;
 import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import app.adprovider.AdProviderInfo;
@@ -155,7 +154,7 @@ public class AdConfigManager {
         checkInitialized();
         // Key layout is KEY_AD_LAST_SHOW_TIME + placementId + "_" + presenter. For example,
         // placement "p1" and presenter "X" give "ad_last_show_time_p1_X".
-        AdPreferences.putLong(dataProvider.context, GeneralHelpers.concatThree(AdShowTracker.KEY_AD_LAST_SHOW_TIME, placement.placementId, "_").append(presenter.rawProvider).toString(), time);
+        AdPreferences.putLong(dataProvider.context, new StringBuilder(AdShowTracker.KEY_AD_LAST_SHOW_TIME).append(placement.placementId).append("_").append(presenter.rawProvider).toString(), time);
     }
 
     public boolean shouldAlwaysShowAds() {

@@ -8,14 +8,11 @@ import com.dalrivio.deluxe.multitrack.manager.ExportConfiguration;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The editor's settings as AppConfig builds them: export rates and watermark rules, hidden
  * modules.
  */
-@RunWith(RobolectricTestRunner.class)
 public class ConfigurationTest {
 
     @Test

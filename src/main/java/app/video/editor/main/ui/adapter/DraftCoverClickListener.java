@@ -1,6 +1,5 @@
 package app.video.editor.main.ui.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
@@ -33,7 +32,7 @@ public final class DraftCoverClickListener implements View.OnClickListener {
         }
         DraftItem draft = viewHolder.adapter.drafts.get(position);
         Context context = view.getContext();
-        if (!(context instanceof Activity) || !SdkEntry.onEditDraft((Activity) context, draft.videoInfo.getId(), 103)) {
+        if (!SdkEntry.onEditDraft(context, draft.videoInfo, false, 103)) {
             Toast.makeText(context.getApplicationContext(), R.string.a4s, Toast.LENGTH_SHORT).show();
         }
     }

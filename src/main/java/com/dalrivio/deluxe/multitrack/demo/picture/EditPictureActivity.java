@@ -1,5 +1,6 @@
 package com.dalrivio.deluxe.multitrack.demo.picture;
 
+import com.dalrivio.lite.demo.editpicture.EditDataModel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

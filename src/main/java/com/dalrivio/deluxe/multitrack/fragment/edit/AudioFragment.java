@@ -28,7 +28,6 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  * recording longer than MIN_RECORD_TIME seconds is added as an audio track.
  */
 public class AudioFragment extends BaseFragment {
-    public static final int CLASS_INIT_MARKER = 0;
     private static final float MIN_RECORD_TIME = 0.1f;
     private VideoHandlerListener mListener;
     private OnAudioListener mAudioListener;

@@ -20,7 +20,7 @@ import com.dalrivio.deluxe.multitrack.model.GraffitiInfo;
 import com.dalrivio.deluxe.multitrack.ui.DoodleView;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
-import common.helpers.device.info.AppInfoUtils;
+import app.util.helpers.GeneralHelpers;
 import editor.listeners.effects.DoodleBackClickListener;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -74,7 +74,7 @@ public class DoodleFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
-        if (AppInfoUtils.isPadDevice()) {
+        if (GeneralHelpers.isPadDevice()) {
             mRoot = inflater.inflate(R.layout.rs, container, false);
         } else {
             mRoot = inflater.inflate(R.layout.rr, container, false);

@@ -30,7 +30,7 @@ import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
-import app.util.helpers.a;
+import app.util.helpers.GeneralHelpers;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class SoundFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // This assignment is intentional. isPad records which layout was inflated, and later
         // decides whether a picked sound is also selected on the timeline.
-        if (isPad = a.m()) {
+        if (isPad = GeneralHelpers.isPadDevice()) {
             mRoot = inflater.inflate(R.layout.fx, container, false);
         } else {
             mRoot = inflater.inflate(R.layout.g_, container, false);

@@ -40,7 +40,7 @@ import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.ui.edit.SpeedCurveView;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
-import app.util.helpers.a;
+import app.util.helpers.GeneralHelpers;
 import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
@@ -87,7 +87,7 @@ public class SpeedCurveFragment extends BaseFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        isPad = a.m();
+        isPad = GeneralHelpers.isPadDevice();
         if (isPad) {
             mRoot = inflater.inflate(R.layout.fz, container, false);
         } else {

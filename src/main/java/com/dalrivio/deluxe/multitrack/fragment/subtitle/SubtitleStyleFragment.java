@@ -31,7 +31,7 @@ import com.dalrivio.deluxe.multitrack.ui.ColorDragView;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar3;
 
-import app.util.helpers.a;
+import app.util.helpers.GeneralHelpers;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class SubtitleStyleFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Picks the tablet or phone layout; both must hold every view id that initView looks up.
-        isPad = a.m();
+        isPad = GeneralHelpers.isPadDevice();
         if (isPad) {
             mRoot = inflater.inflate(R.layout.g2, container, false);
         } else {

@@ -2,32 +2,33 @@ package com.dalrivio.deluxe.multitrack.manager.layoutmanager;
 
 import android.content.Context;
 
-public class WrapContentLinearLayoutManager {
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-    public static final int HORIZONTAL = 0;
-    private int mOrientation;
+import app.support.ThLog;
+
+/**
+ * A LinearLayoutManager that survives its adapter's data changing under a running layout pass
+ * (the resource lists are refilled from background loads): the inconsistency is logged and the
+ * pass dropped instead of crashing.
+ */
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
+    private static final ThLog gDebug = ThLog.forClass(WrapContentLinearLayoutManager.class);
 
     public WrapContentLinearLayoutManager(Context context) {
-        // MTA-FILL
+        super(context);
     }
 
-    public WrapContentLinearLayoutManager(Context context, int value, boolean enable) {
-        // MTA-FILL
+    public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
-    public void setOrientation(int orientation) {
-        mOrientation = orientation;
-    }
-
-
-    private boolean mAutoMeasureEnabled;
-    private boolean mReverseLayout;
-
-    public void setAutoMeasureEnabled(boolean autoMeasureEnabled) {
-        mAutoMeasureEnabled = autoMeasureEnabled;
-    }
-
-    public void setReverseLayout(boolean reverseLayout) {
-        mReverseLayout = reverseLayout;
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            gDebug.error("layout while the data changed", e);
+        }
     }
 }

@@ -4,23 +4,27 @@ package com.dalrivio.deluxe.multitrack.model.equalizer;
 
 public class EqualizerItem {
 
-    private Object mFrequency;
-    private Object mGain;
+    private int mFrequency;
+    private float mGain;
 
-    public EqualizerItem(int value, float value2) {
-        // MTA-FILL
+    /**
+     * One band: its frequency (Hz) and gain (dB).
+     */
+    public EqualizerItem(int frequency, float gain) {
+        mFrequency = frequency;
+        mGain = gain;
     }
 
-    public Object getFrequency() {
+    public int getFrequency() {
         return mFrequency;
     }
 
-    public Object getGain() {
+    public float getGain() {
         return mGain;
     }
 
 
-    public void setGain(int gain) {
+    public void setGain(float gain) {
         mGain = gain;
     }
 }

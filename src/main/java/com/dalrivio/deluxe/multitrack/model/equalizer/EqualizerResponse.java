@@ -7,8 +7,12 @@ public class EqualizerResponse {
     private String mName;
     private boolean mCustomize;
 
-    public EqualizerResponse(String text) {
-        // MTA-FILL
+    /**
+     * The user's own equalizer entry of the list, named as given.
+     */
+    public EqualizerResponse(String name) {
+        mName = name;
+        mCustomize = true;
     }
 
     public String getName() {

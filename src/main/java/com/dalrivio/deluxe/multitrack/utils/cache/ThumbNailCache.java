@@ -1,12 +1,25 @@
 package com.dalrivio.deluxe.multitrack.utils.cache;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.util.LruCache;
 
+import com.alvaza.base.http.MD5;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
+/**
+ * The timeline thumbnails: a memory cache of about an eighth of the app's memory, backed by jpg
+ * files in the thumbnail folder so they survive leaving the editor.
+ */
 public class ThumbNailCache {
 
     private static volatile ThumbNailCache sInstance;
+    private LruCache<String, Bitmap> mMemory;
+    private File mDir;
 
     public static ThumbNailCache getInstance() {
         if (sInstance == null) {
@@ -19,35 +32,85 @@ public class ThumbNailCache {
         return sInstance;
     }
 
-
-
-    public void addCache(String text, Bitmap bitmap) {
-        // MTA-FILL
+    private ThumbNailCache() {
+        createMemory();
     }
 
-    public void flush() {
-        // MTA-FILL
+    private void createMemory() {
+        int size = (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE);
+        mMemory = new LruCache<String, Bitmap>(size) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
     }
 
-    public void getCache(String text) {
-        // MTA-FILL
+    /**
+     * Uses this folder for the thumbnail files.
+     */
+    public synchronized void init(String dir) {
+        if (!TextUtils.isEmpty(dir)) {
+            mDir = new File(dir);
+            mDir.mkdirs();
+        }
     }
 
-    public void init(String text) {
-        // MTA-FILL
+    private File file(String key) {
+        return mDir == null ? null : new File(mDir, MD5.getMD5(key) + ".jpg");
     }
 
-    public void recycler() {
-        // MTA-FILL
+    public synchronized void addCache(String key, Bitmap bitmap) {
+        if (key == null || bitmap == null || bitmap.isRecycled()) {
+            return;
+        }
+        mMemory.put(key, bitmap);
+        File file = file(key);
+        if (file != null && !file.exists()) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } catch (IOException ignored) {
+                file.delete();
+            }
+        }
     }
 
-
-
-    public void getMemoryCache(String text) {
-        // MTA-FILL
+    /**
+     * The thumbnail for the key, from memory or from its file; null when it was never made.
+     */
+    public synchronized Bitmap getCache(String key) {
+        if (key == null) {
+            return null;
+        }
+        Bitmap bitmap = mMemory.get(key);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            return bitmap;
+        }
+        File file = file(key);
+        if (file != null && file.exists()) {
+            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (bitmap != null) {
+                mMemory.put(key, bitmap);
+            }
+        }
+        return bitmap;
     }
 
-    public void recycle() {
-        // MTA-FILL
+    /**
+     * Drops the thumbnails held in memory; the files stay.
+     */
+    public synchronized void flush() {
+        mMemory.evictAll();
+    }
+
+    /**
+     * Leaving the editor: memory is freed.
+     */
+    public synchronized void recycler() {
+        mMemory.evictAll();
+    }
+
+    public synchronized void recycle() {
+        recycler();
     }
 }

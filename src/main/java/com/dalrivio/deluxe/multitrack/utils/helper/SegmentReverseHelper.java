@@ -7,6 +7,13 @@ import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
 
 public class SegmentReverseHelper {
 
+    /**
+     * Told whether the reversed, segmented clip could be made.
+     */
+    public interface Callback {
+        void result(boolean success);
+    }
+
 
     public static void reverse(Object object) {
         // MTA-FILL

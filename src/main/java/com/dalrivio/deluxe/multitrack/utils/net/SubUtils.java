@@ -2,12 +2,18 @@ package com.dalrivio.deluxe.multitrack.utils.net;
 
 import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 
+import java.util.ArrayList;
 
-
+/**
+ * The text styles known in this run, looked up by their id (pid). The plain style has
+ * DEFAULT_ID.
+ */
 public class SubUtils {
 
     public static final int DEFAULT_ID = 0;
+
     private static volatile SubUtils sInstance;
+    private final ArrayList<StyleInfo> mStyleInfos = new ArrayList<>();
 
     public static SubUtils getInstance() {
         if (sInstance == null) {
@@ -20,38 +26,51 @@ public class SubUtils {
         return sInstance;
     }
 
-
-    private Object mDefault;
-
-    public Object getDefault() {
-        return mDefault;
+    /**
+     * The plain style (no frame), created when first asked for.
+     */
+    public synchronized StyleInfo getDefault() {
+        StyleInfo info = getStyleInfo(DEFAULT_ID);
+        if (info == null) {
+            info = new StyleInfo(true, true);
+            mStyleInfos.add(info);
+        }
+        return info;
     }
 
-    public void getStyleInfo(int value) {
-        // MTA-FILL
+    public synchronized StyleInfo getStyleInfo(int pid) {
+        for (StyleInfo info : mStyleInfos) {
+            if (info.pid == pid) {
+                return info;
+            }
+        }
+        return null;
     }
 
-    public void putStyleInfo(StyleInfo styleInfo) {
-        // MTA-FILL
+    /**
+     * Adds the style, replacing one with the same id.
+     */
+    public synchronized void putStyleInfo(StyleInfo styleInfo) {
+        if (styleInfo != null) {
+            replaceOAdd(styleInfo);
+        }
     }
 
-
-    private String mAssetSmapleLocalPath;
-    private Object mStyleInfos;
-
-    public String getAssetSmapleLocalPath() {
-        return mAssetSmapleLocalPath;
+    public synchronized void replaceOAdd(StyleInfo styleInfo) {
+        for (int i = 0; i < mStyleInfos.size(); i++) {
+            if (mStyleInfos.get(i).pid == styleInfo.pid) {
+                mStyleInfos.set(i, styleInfo);
+                return;
+            }
+        }
+        mStyleInfos.add(styleInfo);
     }
 
-    public Object getStyleInfos() {
-        return mStyleInfos;
+    public synchronized ArrayList<StyleInfo> getStyleInfos() {
+        return new ArrayList<>(mStyleInfos);
     }
 
-    public void recycle() {
-        // MTA-FILL
-    }
-
-    public void replaceOAdd(StyleInfo styleInfo) {
-        // MTA-FILL
+    public synchronized void recycle() {
+        mStyleInfos.clear();
     }
 }

@@ -1,5 +1,6 @@
 package com.dalrivio.lite.demo.audiorecord.core;
 
+import com.dalrivio.publik.utils.DateTimeUtils;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;

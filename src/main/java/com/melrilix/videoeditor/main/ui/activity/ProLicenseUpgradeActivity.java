@@ -19,10 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.support.ThLog;
-import base.kit.common.analytics.AnalyticsManager;
+import app.support.common.tracking.EventTracker;
 import app.mvp.binding.BindPresenter;
 import app.fgservice.DeviceUtils;
-import base.kit.common.util.helper.LicenseUiHelper;
+import app.fgservice.rom.PriceFormatter;
 import app.billing.LicenseManager;
 import app.billing.model.BillingPeriod;
 import app.billing.model.IabConfig;
@@ -205,7 +205,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
         Context context = getApplicationContext();
         Toast.makeText(context, getString(R.string.dialog_message_license_upgraded), Toast.LENGTH_SHORT).show();
         // 应用内支付成功
-        AnalyticsManager analysisManager = AnalyticsManager.getInstance();
+        EventTracker analysisManager = EventTracker.getInstance();
         HashMap<String, Object> analysisParams = new HashMap<>();
         analysisParams.put("purchase_scene", getPurchaseScene());
         // With no product selected this is reported as "UNKNOWN". Only ProSubs counts as "subs",
@@ -246,7 +246,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
     @Override
     public void hideLoading() {
         // Dismisses the dialog shown under the same tag by showErrorMessage.
-        LicenseUiHelper.dismissDialogFragment(this, "handling_iab_sub_purchase_query");
+        dismissDialogFragmentSafely("handling_iab_sub_purchase_query");
     }
 
     @Override
@@ -299,7 +299,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
     @Override
     public void hideProgress() {
         // Dismisses the dialog shown under the same tag by showAppError.
-        LicenseUiHelper.dismissDialogFragment(this, "loading_for_restore_iab_pro");
+        dismissDialogFragmentSafely("loading_for_restore_iab_pro");
     }
 
     @Override
@@ -388,7 +388,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
         Objects.requireNonNull(LicenseManager.getInstance(this));
         // This screen cannot work without the license UI helper, so the activity fails fast here
         // instead of showing an empty paywall.
-        if (!LicenseUiHelper.isInitialized()) {
+        if (!PriceFormatter.isEnabled()) {
             throw new IllegalStateException("ThinkLicenseController is not init");
         }
         Intent intent = getIntent();
@@ -431,7 +431,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
         // The review-period flag is read again here. finish() and handleBackExit also read it
         // again, so they act on the state current at that moment.
         getPresenter().onPayResult(LicenseUpgradePresenter.PromotionType.ALL, ReviewPeriodChecker.getInstance(this).isInReviewPeriod());
-        AnalyticsManager analysisManager = AnalyticsManager.getInstance();
+        EventTracker analysisManager = EventTracker.getInstance();
         Map<String, Object> analysisParams = new HashMap<>();
         analysisParams.put("purchase_scene", getPurchaseScene());
         analysisParams.put("install_days_count", AppUtils.getDaysSinceInstall(getContext()));
@@ -545,7 +545,7 @@ public class ProLicenseUpgradeActivity extends VMBaseActivity<ProUpgradeActivity
                 String adjustPriceText = currency + decimalFormat.format(priceInfo.price);
                 // priceText is set only here. Once it is non-empty, back presses show the exit
                 // dialog instead of closing straight away.
-                priceText = LicenseUiHelper.formatPrice(this, billingPeriod, adjustPriceText);
+                priceText = PriceFormatter.formatPrice(this, billingPeriod, adjustPriceText);
                 claimLabel.setText(getString(R.string.text_claim_subscription_with_price, priceText));
             }
         }

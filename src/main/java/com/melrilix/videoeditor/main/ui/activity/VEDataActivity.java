@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 
 import org.json.JSONObject;
 
@@ -108,10 +107,9 @@ public class VEDataActivity extends VMBaseActivity {
         setContentView(R.layout.c3);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // checkDuration converts the timeout to milliseconds, so 5 seconds becomes 5000. It throws
-        // on a negative value.
-        builder.w = Util.checkDuration("timeout", 5L, TimeUnit.SECONDS);
-        new OkHttpClient(builder);
+        // The call timeout is 5 seconds. It throws on a negative value.
+        builder.callTimeout(5L, TimeUnit.SECONDS);
+        builder.build();
     }
 
     /**

@@ -317,7 +317,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
                         // A missing draft slot, or an SDK refusal to open the draft, both end in
                         // the same toast. Drafts open with request code 103.
                         if (mCurrentDraftVideoInfo1 == null ||
-                                !com.dalrivio.deluxe.multitrack.api.SdkEntry.onEditDraft(activity, mCurrentDraftVideoInfo1.getId(), 103)) {
+                                !com.dalrivio.deluxe.multitrack.api.SdkEntry.onEditDraft(activity, mCurrentDraftVideoInfo1, false, 103)) {
                             Toast.makeText(activity.getApplicationContext(), getString(R.string.a4s), Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -325,7 +325,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
                     case DRAFT_ITEM_2: {
                         EventTracker.getInstance().sendEvent("tap_open_draft_2", null);
                         if (mCurrentDraftVideoInfo2 == null
-                                || !com.dalrivio.deluxe.multitrack.api.SdkEntry.onEditDraft(activity, mCurrentDraftVideoInfo2.getId(), 103)) {
+                                || !com.dalrivio.deluxe.multitrack.api.SdkEntry.onEditDraft(activity, mCurrentDraftVideoInfo2, false, 103)) {
                             Toast.makeText(activity, getString(R.string.a4s), Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -923,7 +923,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
             mCurrentDraftVideoInfo1 = draftItem1;
             mDraftView1.setVisibility(View.VISIBLE);
             mDraftView2.setVisibility(View.GONE);
-            DateFormatUtils.with(this).load(draftItem1.getCover()).into(mDraftPreview1);
+            DateFormatUtils.with(getContext()).load(draftItem1.getCover()).into(mDraftPreview1);
             String name = draftItem1.getName();
             // Unnamed drafts are titled by their formatted creation time.
             String title = TextUtils.isEmpty(name) ? DateFormatUtils.formatDate(draftItem1.getCreateTime()) : name;
@@ -941,7 +941,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
             mDraftView1.setVisibility(View.VISIBLE);
             mDraftView2.setVisibility(View.VISIBLE);
 
-            DateFormatUtils.with(this).load(draftItem1.getCover()).into(mDraftPreview1);
+            DateFormatUtils.with(getContext()).load(draftItem1.getCover()).into(mDraftPreview1);
             String name = draftItem1.getName();
             String title = TextUtils.isEmpty(name) ? DateFormatUtils.formatDate(draftItem1.getCreateTime()) : name;
             mDraftTitle1.setText(title);
@@ -949,7 +949,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
             String durationString = DateTimeUtils.stringForMillisecondTime(duration, false, true);
             mDraftDuration1.setText(durationString);
 
-            DateFormatUtils.with(this).load(draftItem2.getCover()).into(mDraftPreview2);
+            DateFormatUtils.with(getContext()).load(draftItem2.getCover()).into(mDraftPreview2);
             String name2 = draftItem2.getName();
             String title2 = TextUtils.isEmpty(name2) ? DateFormatUtils.formatDate(draftItem2.getCreateTime()) : name2;
             mDraftTitle2.setText(title2);

@@ -48,7 +48,7 @@ import java.util.List;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 @BindPresenter(TemplatePresenter.class)
-public class MainTemplateFragment extends PresentableTabFragment<Object> implements PresentableView {
+public class MainTemplateFragment extends PresentableTabFragment<TemplatePresenter> implements PresentableView {
     public static final int REQUEST_FOR_DETAIL_CODE = 700;
 
     private static final ThLog gDebug = ThLog.forClass(MainTemplateFragment.class);

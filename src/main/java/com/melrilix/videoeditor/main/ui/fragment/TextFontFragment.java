@@ -121,12 +121,12 @@ public final class TextFontFragment extends Fragment
             // is re-checked.
             if (path.equals(getString(com.dalrivio.lite.R.string.default_ttf)))
             {
-                ((SubtitleFontListener) mTextFontCallback).host.onFontPathGot(null /* null selects the default font */);
+                ((SubtitleFontListener) mTextFontCallback).fragment.onFontPathGot(null /* null selects the default font */);
                 mEditTTFHandler.setChecked(0);
             }
             else
             {
-                ((SubtitleFontListener) mTextFontCallback).host.onFontPathGot(path);
+                ((SubtitleFontListener) mTextFontCallback).fragment.onFontPathGot(path);
             }
         }
     }

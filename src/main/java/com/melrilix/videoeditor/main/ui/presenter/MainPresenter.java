@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.alvaza.base.cache.AsyncTask;
+import android.os.AsyncTask;
 import com.alvaza.base.downfile.utils.DownLoadUtils;
 import com.alvaza.models.Watermark;
 import com.dalrivio.ads.RewardUnlockController;
@@ -34,7 +34,7 @@ import com.dalrivio.publik.utils.SysAlertDialog;
 import com.melrilix.videoeditor.common.ConfigData;
 
 import app.support.ThLog;
-import app.fgservice.rom.PriceFormatter;
+import app.support.pack.PackProvider;
 import app.mvp.presenter.BasePresenter;
 import app.mvp.view.PresentableView;
 import app.billing2.AppConfig;
@@ -63,11 +63,11 @@ public class MainPresenter extends BasePresenter implements ExportView {
 
 
     @Override
-    public void onTakeView(PresentableView presentableView) {
+    public void onViewAttached(PresentableView presentableView) {
         DraftDataView kickFlipper = (DraftDataView) presentableView;
         // The pack is read when a view attaches and later passed to the camera builder, so
         // showProgress expects a view to have been taken first.
-        pack = PriceFormatter.getPack();
+        pack = PackProvider.getPack();
     }
 
     /**
@@ -76,7 +76,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
     public final ConfigData getConfig() {
         // Without a view, config is returned as is and may be null; it is only created when a
         // context exists.
-        DraftDataView view = (DraftDataView) attachedView;
+        DraftDataView view = (DraftDataView) view;
         if (view == null) {
             return config;
         }
@@ -165,7 +165,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
 
     @Override
     public void cancelExport() {
-        DraftDataView view = (DraftDataView) attachedView;
+        DraftDataView view = (DraftDataView) view;
         if (view == null) {
             return;
         }
@@ -403,7 +403,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
      */
     @Override
     public void hideExportDialog() {
-        DraftDataView view = (DraftDataView) attachedView;
+        DraftDataView view = (DraftDataView) view;
         if (view == null) {
             return;
         }
@@ -447,7 +447,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
         // 字体
         preloadSorts(s.subUrl, s.fontUrl, "sub_title");
 
-        DraftDataView view2 = (DraftDataView) attachedView;
+        DraftDataView view2 = (DraftDataView) view;
         if (view2 != null) {
             // On the staging server the daily push check is skipped and the file is downloaded
             // every time.

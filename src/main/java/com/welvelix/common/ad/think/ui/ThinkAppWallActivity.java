@@ -110,7 +110,7 @@ public class ThinkAppWallActivity extends ThemedBaseActivity {
         recyclerView.setAdapter(adapter);
 
         loadTask = new LoadAppsTask();
-        AsyncTaskExecutor.execute(loadTask, new Void[0]);
+        AsyncTaskExecutor.executeTask(loadTask, new Void[0]);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -254,7 +254,7 @@ public class ThinkAppWallActivity extends ThemedBaseActivity {
             if (sequence >= 0) {
                 AppPromotionController.PromotionApp app = apps.get(sequence);
                 ThinkAppWallCallback callback = (ThinkAppWallCallback) listener;
-                AppPromotionController.getInstance(callback.activity).openPromotionApp(callback.activity, app);
+                AppPromotionController.getInstance(callback.activity).openPromotion(callback.activity, app);
             }
         }
     }

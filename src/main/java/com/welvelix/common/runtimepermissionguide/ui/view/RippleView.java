@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.ColorInt;
 
-import com.welvelix.common.ui.R$attr;
-import com.welvelix.common.ui.R$color;
+import com.welvelix.common.ui.R;
 
 import app.design.res.util.ThemeUtils;
 
@@ -38,7 +37,7 @@ public class RippleView extends LinearLayout {
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(20);
 
-        primaryColor = getResources().getColor(ThemeUtils.getThemeColorResId(context, R$attr.colorPrimary, R$color.th_primary));
+        primaryColor = getResources().getColor(ThemeUtils.getThemeColorResId(context, R.attr.colorPrimary, R.color.th_primary));
         strokePaint.setColor(primaryColor);
     }
 

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.welvelix.common.permissionguide.R$id;
-import com.welvelix.common.permissionguide.R$layout;
+import com.welvelix.common.permissionguide.R;
 
 /**
  * Inflates the guide layout into itself and caches its child views once, during construction.
@@ -38,14 +37,14 @@ public class RuntimePermissionGuideView extends RelativeLayout {
     public final void initViews(Context context) {
         // The layout must contain every id looked up below; if one is absent, findViewById returns
         // null and so does the matching field.
-        LayoutInflater.from(context).inflate(R$layout.view_runtime_permissions_guide, this);
+        LayoutInflater.from(context).inflate(R.layout.view_runtime_permissions_guide, this);
 
-        introView = findViewById(R$id.v_permission_intro);
-        grantView = findViewById(R$id.v_grant_permission);
+        introView = findViewById(R.id.v_permission_intro);
+        grantView = findViewById(R.id.v_grant_permission);
 
-        toggleView = findViewById(R$id.toggle_permission);
-        rippleDescView = findViewById(R$id.ripple_desc_permission);
-        handImage = findViewById(R$id.iv_hand);
+        toggleView = findViewById(R.id.toggle_permission);
+        rippleDescView = findViewById(R.id.ripple_desc_permission);
+        handImage = findViewById(R.id.iv_hand);
 
         density = getResources().getDisplayMetrics().density;
         // Set only after every lookup and the density read have run.

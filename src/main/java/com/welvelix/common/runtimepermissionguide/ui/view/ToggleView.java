@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.ColorInt;
 
-import com.welvelix.common.permissionguide.R$styleable;
+import com.welvelix.common.permissionguide.R;
 
 /**
  * A switch-style toggle whose thumb slides as progress goes from 0 to 1, with a fading ripple once
@@ -45,11 +45,11 @@ public class ToggleView extends View {
         super(context, attrs, defStyleAttr);
 
         // The styled attributes are always recycled, even when reading a colour throws.
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ToggleView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToggleView, 0, 0);
         try {
-            thumbColor = a.getColor(R$styleable.ToggleView_colorButton, 0xff87d065);
+            thumbColor = a.getColor(R.styleable.ToggleView_colorButton, 0xff87d065);
 
-            backgroundColor = a.getColor(R$styleable.ToggleView_colorBackground, 0xff5ba547);
+            backgroundColor = a.getColor(R.styleable.ToggleView_colorBackground, 0xff5ba547);
         } finally {
             a.recycle();
         }

@@ -23,7 +23,7 @@ import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 
-import app.util.helpers.a;
+import app.util.helpers.GeneralHelpers;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class SubtitleFragment extends BaseFragment {
      */
     public static SubtitleFragment newInstance(String typeUrl, final String subUrl, final int minVer) {
         SubtitleFragment fragment = new SubtitleFragment();
-        Bundle bundle = a.E(PARAM_TYPE_URL, typeUrl, PARAM_SUB_URL, subUrl);
+        Bundle bundle = GeneralHelpers.createBundleWithTwoPairs(PARAM_TYPE_URL, typeUrl, PARAM_SUB_URL, subUrl);
         bundle.putInt(MIN_VER, minVer);
         fragment.setArguments(bundle);
         return fragment;

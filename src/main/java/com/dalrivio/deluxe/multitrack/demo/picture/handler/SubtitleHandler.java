@@ -33,7 +33,7 @@ import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.InputUtls;
 import com.dalrivio.deluxe.multitrack.adapter.StickerDataAdapter;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
-import com.dalrivio.deluxe.multitrack.demo.picture.EditDataModel;
+import com.dalrivio.lite.demo.editpicture.EditDataModel;
 import com.dalrivio.deluxe.multitrack.demo.picture.model.StickerInfo;
 import com.dalrivio.deluxe.multitrack.demo.picture.model.SubtitleInfo;
 import com.dalrivio.deluxe.multitrack.demo.picture.view.StickerView;

@@ -26,7 +26,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.alvaza.base.lib.utils.CoreUtils;
-import com.dalrivio.deluxe.multitrack.demo.picture.EditDataModel;
+import com.dalrivio.lite.demo.editpicture.EditDataModel;
 
 import app.util.helpers.GeneralHelpers;
 

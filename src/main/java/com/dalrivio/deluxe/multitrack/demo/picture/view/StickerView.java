@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dalrivio.deluxe.multitrack.demo.picture.EditDataModel;
+import com.dalrivio.lite.demo.editpicture.EditDataModel;
 import com.dalrivio.deluxe.multitrack.demo.picture.model.StickerInfo;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dalrivio.deluxe.multitrack.demo.picture.EditDataModel;
+import com.dalrivio.lite.demo.editpicture.EditDataModel;
 import com.dalrivio.deluxe.multitrack.demo.picture.model.DoodleInfo;
 import com.dalrivio.deluxe.multitrack.demo.picture.model.SubtitleInfo;
 

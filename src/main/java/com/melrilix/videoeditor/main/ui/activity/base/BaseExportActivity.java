@@ -1,6 +1,7 @@
 package com.melrilix.videoeditor.main.ui.activity.base;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.dalrivio.api.manager.ExportConfiguration;
 import com.melrilix.videoeditor.ads.CommonRewardVideoActivity;
@@ -16,6 +17,18 @@ public abstract class BaseExportActivity extends CommonRewardVideoActivity {
     public abstract ExportConfiguration getExportConfig();
 
     public abstract void onExportVideo();
+
+    /**
+     * Starts an export of the given kind (1 video, 3 audio); the screen's own onExportVideo does
+     * the work.
+     */
+    public void prepareExport(int exportType) {
+        onExportVideo();
+    }
+
+    public final void onToast(int stringResId) {
+        Toast.makeText(getApplicationContext(), stringResId, Toast.LENGTH_SHORT).show();
+    }
 
     public final void setViewVisibility(int id, boolean visible) {
         View view = findViewById(id);

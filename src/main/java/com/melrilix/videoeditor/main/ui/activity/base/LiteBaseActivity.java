@@ -1,6 +1,7 @@
 package com.melrilix.videoeditor.main.ui.activity.base;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.ui.listeners.lite.LiteBackClickListener;
 import app.ui.listeners.lite.LiteNextClickListener;
@@ -15,6 +16,13 @@ public abstract class LiteBaseActivity extends BaseExportActivity {
     public String TAG = "LiteBaseActivity";
 
     public abstract void onNextClick();
+
+    public final void initDemoTitleBar(int titleResId) {
+        TextView title = findViewById(R.id.tv_lite_title);
+        if (title != null) {
+            title.setText(titleResId);
+        }
+    }
 
     @Override
     public void onContentChanged() {

@@ -52,12 +52,12 @@ import app.common.core.config.ConfigManager;
 import app.common.core.config.ExportHelper;
 import app.permission.PermissionManager;
 import app.common.core.permission.UsageAccessHelper;
-import app.common.core.purchase.config.BillingSettings;
+import app.fgservice.rom.PriceFormatter;
 import app.ui.thinklist.SettingsListAdapter;
 import app.billing.BillingManager;
 import app.billing.LicenseManager;
-import app.common.licensing.billing.model.LicenseSource;
-import app.common.licensing.billing.model.LicenseStatus;
+import app.billing.model.LicenseSource;
+import app.billing.model.LicenseStatus;
 import app.prefs.AppPreferences;
 import app.prefs.FeedbackHelper;
 import app.video.editor.prefs.PermissionCheckTask;
@@ -75,7 +75,7 @@ import java.util.Locale;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 public class DeveloperActivity extends VMBaseActivity {
-    public static final ThLog logger = new ThLog(ThLog.buildTag(""));
+    public static final ThLog logger = ThLog.forClass(DeveloperActivity.class);
     private static final int MAIN_ITEM_ID_TEST_ACCESS_USAGE = 518;
     private static final int MAIN_ITEM_ID_TEST_ACCESS_NOTIFICATION = 519;
     private static final int MAIN_ITEM_ID_CLEAR_GLIDE_CACHE = 515;
@@ -162,9 +162,9 @@ public class DeveloperActivity extends VMBaseActivity {
                 case MAIN_ITEM_ID_TEST_ACCESS_USAGE:
                     DeveloperActivity.this.usageAccessRequested = true;
                     if (PermissionHolder.usageAccessRequest == null) {
-                        PermissionHolder.usageAccessRequest = PermissionManager.getInstance().getPermissionRequest(8);
+                        PermissionHolder.usageAccessRequest = PermissionManager.getPermissionUtil().createRequest(8);
                     }
-                    PermissionHolder.usageAccessRequest.request(DeveloperActivity.this);
+                    PermissionHolder.usageAccessRequest.showGuide(DeveloperActivity.this);
                     // Check the usage access state again after one minute
                     UsageAccessChecker checker = new UsageAccessChecker();
                     PermissionCheckTask checkTask = new PermissionCheckTask(checker, "Usage");
@@ -225,7 +225,7 @@ public class DeveloperActivity extends VMBaseActivity {
                     }
                     break;
                 case REMOTE_CONFIG_ITEM_ID_ENABLE_TEST: {
-                    SharedPreferences.Editor editor = ExportHelper.configProxy.edit(DeveloperActivity.this);
+                    SharedPreferences.Editor editor = ExportHelper.configProxy.getEditor(DeveloperActivity.this);
                     if (editor != null) {
                         editor.putBoolean("test_enabled", isChecked);
                         editor.apply();
@@ -235,7 +235,7 @@ public class DeveloperActivity extends VMBaseActivity {
                     break;
                 }
                 case REMOTE_CONFIG_ITEM_ID_FORCE_REFRESH: {
-                    SharedPreferences.Editor editor = ExportHelper.configProxy.edit(DeveloperActivity.this);
+                    SharedPreferences.Editor editor = ExportHelper.configProxy.getEditor(DeveloperActivity.this);
                     if (editor != null) {
                         editor.putBoolean("force_refresh_enabled", isChecked);
                         editor.apply();
@@ -427,7 +427,7 @@ public class DeveloperActivity extends VMBaseActivity {
 
         UltimateBarX.statusBar(this).fitWindow(true).colorRes(R.color.a0e).light(true).lvlColorRes(R.color.a0e).apply();
         // Billing
-        this.billing = new BillingManager(this, BillingSettings.getInstance());
+        this.billing = new BillingManager(this, PriceFormatter.getCipherKey());
         this.billing.startSetup();
         // Close button
         View close = findViewById(R.id.a7a);
@@ -530,7 +530,7 @@ public class DeveloperActivity extends VMBaseActivity {
                 }
             };
             builder.items = items;
-            builder.itemClickListener = onClickListener;
+            builder.neutralListener = onClickListener;
             builder.itemIconBinder = null;
             return builder.build();
         }
@@ -565,7 +565,7 @@ public class DeveloperActivity extends VMBaseActivity {
                 view.addView(numberPicker);
                 ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(this.getActivity());
                 builder.title = "User Random Number";
-                builder.contentView = view;
+                builder.customView = view;
                 builder.setNegativeButton(com.tapjoy.sdk.R.string.cancel, null);
                 builder.setPositiveButton(com.dalrivio.publik.R.string.save, new DialogInterface.OnClickListener() {
                     @Override
@@ -614,7 +614,7 @@ public class DeveloperActivity extends VMBaseActivity {
                 this.mEditText.setLayoutParams(params);
                 ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(this.getActivity());
                 builder.title = "Fake Region";
-                builder.contentView = this.mEditText;
+                builder.customView = this.mEditText;
                 builder.setPositiveButton(com.tapjoy.sdk.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -473,7 +473,7 @@ public class GIFActivity extends BaseExportActivity {
                 isNeedInitPreviewParams = false;
                 final float ratio = videoView.getVideoWidth() / (videoView.getVideoHeight() + 0.0f);
                 previewFrame.setAspectRatio(ratio);
-                videoView.postDelayed(new DelayedAspectUpdate(this), 200);
+                videoView.postDelayed(new DelayedAspectUpdate(GIFActivity.this), 200);
             }
             //视频总时长
             durationMs = Utils.s2ms(videoView.getDuration());

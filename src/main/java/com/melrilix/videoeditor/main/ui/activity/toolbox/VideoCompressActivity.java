@@ -43,13 +43,12 @@ import app.rewardads.InterstitialAdPresenter;
 import app.rewardads.InterstitialAdPresenter.NavigationDirection;
 import app.rewardads.UnlockFeatureType;
 import app.billing2.ReviewPeriodChecker;
-import app.video.main.business.ui.activity.listeners.BackDialogNegativeListener;
-import app.video.main.business.ui.activity.listeners.BackDialogPositiveListener;
+import app.editor.listeners.VideoCompressDialogListener;
+import app.editor.listeners.CompressExitListener;
 import app.video.main.business.ui.activity.listeners.BitRateSeekBarListener;
 import app.video.main.business.ui.activity.listeners.CompressOptionCheckedListener;
-import app.video.main.business.ui.activity.listeners.CompressVideoListener;
+import app.editor.listeners.CompressCallback;
 import app.video.main.business.ui.activity.listeners.ExportPreviewListener;
-import app.video.main.business.ui.activity.listeners.LowBitRateDialogListener;
 import app.video.main.business.ui.activity.listeners.PreviewClickListener;
 import app.video.main.business.ui.activity.listeners.PreviewPlaybackListener;
 import app.video.main.business.ui.activity.listeners.TickSeekChangeListener;
@@ -204,7 +203,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             // A very small value here triggers a one-button notice about the low bit rate. The
             // dialog's listener decides what happens next.
             if (videoDuration < 0.5f) {
-                SysAlertDialog.createSingleAlertDialog(this, "", getString(com.dalrivio.lite.R.string.veliteuisdk_bit_point), "", "", null, getString(R.string.aox), new LowBitRateDialogListener(this), false, null, Gravity.CENTER).show();
+                SysAlertDialog.createSingleAlertDialog(this, "", getString(com.dalrivio.lite.R.string.veliteuisdk_bit_point), "", "", null, getString(R.string.aox), new VideoCompressDialogListener(this), false, null, Gravity.CENTER).show();
             }
 
             ((RadioButton) findViewById(R.id.as9)).setChecked(true);
@@ -245,7 +244,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                     .setFrameRate(frameRate).setSavePath(PathUtils.getVEDCIM()).get());
         }
         // Compression always reads the original media path, not the preview scene.
-        SdkEntry.onCompressVideo(this, media.getMediaPath(), new CompressVideoListener(this));
+        SdkEntry.onCompressVideo(this, media.getMediaPath(), new CompressCallback(this));
     }
 
     @Override
@@ -328,7 +327,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
         } else {
             SysAlertDialog.createAlertDialog(this, getString(R.string.aqr),
                     getString(R.string.apa),
-                    getString(R.string.ap_), new BackDialogPositiveListener(this), getString(R.string.avo), new BackDialogNegativeListener(this), false, null).show();
+                    getString(R.string.ap_), new CompressExitListener(this), getString(R.string.avo), new VideoCompressDialogListener(this), false, null).show();
         }
 
     }

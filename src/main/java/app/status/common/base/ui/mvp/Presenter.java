@@ -1,0 +1,7 @@
+package app.status.common.base.ui.mvp;
+
+/**
+ * The presenter contract under the name this package's callers use.
+ */
+public interface Presenter extends app.mvp.presenter.Presenter {
+}

@@ -1,0 +1,26 @@
+package app.video.core.main.ui.activity.toolbox;
+
+import android.view.View;
+
+import com.melrilix.videoeditor.main.ui.activity.toolbox.GIFActivity;
+
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * Shows the per-image duration panel of the GIF screen and hides the other option panels.
+ */
+public final class DurationClickListener implements View.OnClickListener {
+    public final GIFActivity activity;
+
+    public DurationClickListener(GIFActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        View sizePanel = (View) activity.sizeSeekBar.getParent();
+        sizePanel.setVisibility(View.GONE);
+        activity.setViewVisibility(R.id.axc, true);
+        activity.setViewVisibility(R.id.afc, false);
+    }
+}

@@ -1,6 +1,0 @@
-package com.alvaza.utils.internal;
-
-public class EditorHost {
-    public static class EditorHolder {
-    }
-}

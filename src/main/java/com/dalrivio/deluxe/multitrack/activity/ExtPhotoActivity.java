@@ -1,4 +1,0 @@
-package com.dalrivio.deluxe.multitrack.activity;
-
-public class ExtPhotoActivity {
-}

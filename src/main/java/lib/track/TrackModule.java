@@ -1,0 +1,7 @@
+package lib.track;
+
+/**
+ * A module that reports to the tracker.
+ */
+public interface TrackModule {
+}

@@ -1,0 +1,107 @@
+package ad.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welvelix.common.activity.ThinkActivity;
+import com.welvelix.common.ad.R;
+import com.welvelix.common.ad.debug.TestFullScreenActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import ad.AdsTestSetup;
+import app.rewardads.InterstitialAdPresenter;
+import common.config.ConfigManager;
+
+/**
+ * An interstitial before an action (as the home screen's buttons use app.rewardads
+ * InterstitialAdPresenter): the ad is preloaded, shown full screen, and the action goes on once it
+ * closes; with the placement disabled the action goes on at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InterstitialJobTest {
+
+    public static class HostActivity extends ThinkActivity {
+    }
+
+    private Application app;
+    private int closedCount;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AdsTestSetup.init(app);
+        ConfigManager.values.put("ads_I_Test", AdsTestSetup.placement("Test-Interstitial", ""));
+    }
+
+    private InterstitialAdPresenter presenter(ThinkActivity host, String placement) {
+        InterstitialAdPresenter presenter = new InterstitialAdPresenter(host, placement) {
+            @Override
+            public void onAdInterstitialClosed() {
+                closedCount++;
+            }
+        };
+        presenter.create();
+        return presenter;
+    }
+
+    @Test
+    public void showsTheLoadedInterstitialThenGoesOn() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        InterstitialAdPresenter presenter = presenter(host, "I_Test");
+
+        presenter.loadAds();
+        idle(1000);
+        assertTrue(AdPresenterManager.getInstance().isInterstitialAdLoaded(host, "I_Test"));
+
+        presenter.showAdsIfNeeded();
+        idle(100);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertNotNull(shown);
+        assertEquals(TestFullScreenActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(0, closedCount);
+
+        TestFullScreenActivity ad = Robolectric.buildActivity(TestFullScreenActivity.class, shown).setup().get();
+        ad.findViewById(R.id.btn_close).performClick();
+        idle(100);
+
+        assertEquals(1, closedCount);
+        assertFalse(AdPresenterManager.getInstance().isInterstitialAdLoaded(host, "I_Test"));
+        presenter.destroy();
+    }
+
+    @Test
+    public void goesOnAtOnceWhenThePlacementIsDisabled() {
+        ConfigManager.values.put("ads_I_Test", "{\"Enabled\":false}");
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        InterstitialAdPresenter presenter = presenter(host, "I_Test");
+
+        presenter.loadAds();
+        idle(1000);
+        presenter.showAdsIfNeeded();
+
+        assertEquals(1, closedCount);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        presenter.destroy();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

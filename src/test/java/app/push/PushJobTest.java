@@ -1,0 +1,85 @@
+package app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.welvelix.common.push.service.PushFirebaseMessagingService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A push message becomes one RECEIVE broadcast inside the app; the same push delivered again is
+ * dropped, and a message without an id or send time is never broadcast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobTest {
+
+    private static RemoteMessage message(String pushId, String time) {
+        Map<String, String> data = new HashMap<>();
+        if (pushId != null) {
+            data.put("push_id", pushId);
+        }
+        if (time != null) {
+            data.put("time", time);
+        }
+        data.put("data", "{\"custom_action_type\":\"push_action_jump_template\"}");
+        return new RemoteMessage(data);
+    }
+
+    private static List<Intent> receiveBroadcasts() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getBroadcastIntentsForAction("com.welvelix.push.intent.RECEIVE");
+    }
+
+    @Test
+    public void messageBecomesOneReceiveBroadcast() throws Exception {
+        PushFirebaseMessagingService service = Robolectric.setupService(PushFirebaseMessagingService.class);
+        service.onMessageReceived(message("p1", "1700000000"));
+        service.onMessageReceived(message("p1", "1700000000"));
+
+        List<Intent> broadcasts = receiveBroadcasts();
+        assertEquals(1, broadcasts.size());
+        Intent intent = broadcasts.get(0);
+        assertEquals("p1", intent.getStringExtra("push_id"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), intent.getPackage());
+        assertEquals("push_action_jump_template",
+                new JSONObject(intent.getStringExtra("com.welvelix.push.Data")).getString("custom_action_type"));
+    }
+
+    @Test
+    public void messageWithoutIdOrTimeIsDropped() {
+        PushFirebaseMessagingService service = Robolectric.setupService(PushFirebaseMessagingService.class);
+        service.onMessageReceived(message(null, "1700000000"));
+        service.onMessageReceived(message("p2", null));
+        assertTrue(receiveBroadcasts().isEmpty());
+    }
+
+    @Test
+    public void historyKeepsTheLastTenIds() throws Exception {
+        PushHistory history = new PushHistory(10, null);
+        for (int i = 0; i < 11; i++) {
+            assertTrue(history.addIfNew("id" + i, "t" + i));
+        }
+        assertFalse(history.addIfNew("id10", "t10"));
+        assertTrue(history.addIfNew("id0", "t0"));
+
+        PushHistory restored = new PushHistory(10, history.toJson());
+        assertFalse(restored.addIfNew("id0", "t0"));
+        assertEquals("t0", restored.lastTime);
+    }
+}

@@ -1,0 +1,87 @@
+package com.dalrivio.publik;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A media store holding files this test made: what the album lists.
+ */
+public class FakeMediaStore extends ContentProvider {
+    static final List<Object[]> videos = new ArrayList<>();
+    static final List<Object[]> images = new ArrayList<>();
+
+    static void install() {
+        videos.clear();
+        images.clear();
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    static String addVideo(File dir, String name, long dateModified, long durationMs) throws IOException {
+        String path = touch(dir, name);
+        videos.add(new Object[]{path, dateModified, durationMs});
+        return path;
+    }
+
+    static String addImage(File dir, String name, long dateModified) throws IOException {
+        String path = touch(dir, name);
+        images.add(new Object[]{path, dateModified});
+        return path;
+    }
+
+    /** A small picture (or, for a video, a file standing for one). */
+    private static String touch(File dir, String name) throws IOException {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        boolean video = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (Object[] row : video ? videos : images) {
+            cursor.addRow(video ? row : new Object[]{row[0], row[1]});
+        }
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

@@ -1,0 +1,81 @@
+package com.dalrivio.publik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.publik.utils.AppConfiguration;
+import com.alvaza.internal.editor.EnhanceVideoEditor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Recording a video from the home screen's camera entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecorderJobTest {
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void recordedClipComesBackToTheCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseSdkEntry.record(host, 100);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(RecorderActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(100, started.requestCode);
+
+        RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class, started.intent).setup().get();
+        recorder.findViewById(R.id.vepub_recorder_record).performClick();
+        idleFor(6000);
+        idleFor(2000);
+        recorder.findViewById(R.id.vepub_recorder_record).performClick();
+        idleFor(1000);
+        recorder.findViewById(R.id.vepub_recorder_done).performClick();
+        idleFor(1000);
+
+        assertTrue(recorder.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+        Intent result = shadowOf(recorder).getResultIntent();
+        String video = result.getStringExtra("intent_key_video_path");
+        assertNotNull(video);
+        assertTrue(new File(video).exists());
+        assertEquals(1, result.getStringArrayListExtra("intent_key_video_list_path").size());
+    }
+
+    @Test
+    public void recordingSizeFollowsTheChosenAspect() {
+        assertSize(720, 720, AppConfiguration.getRecorderSize(1));
+        assertSize(720, 960, AppConfiguration.getRecorderSize(2));
+        assertSize(960, 720, AppConfiguration.getRecorderSize(3));
+        assertSize(1280, 720, AppConfiguration.getRecorderSize(5));
+        assertSize(720, 1280, AppConfiguration.getRecorderSize(0));
+        assertSize(720, 1280, AppConfiguration.getRecorderSize(4));
+    }
+
+    private static void assertSize(int width, int height, EnhanceVideoEditor.goto_ size) {
+        assertEquals(width, size.width);
+        assertEquals(height, size.height);
+    }
+}

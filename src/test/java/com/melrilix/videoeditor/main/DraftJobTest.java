@@ -1,0 +1,103 @@
+package com.melrilix.videoeditor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.manager.DraftManager;
+import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.melrilix.videoeditor.main.ui.activity.DraftActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.prefs.DateFormatUtils;
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * The drafts page lists the saved drafts; a draft's sheet renames it (suggesting its creation
+ * time when it has no name) or deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DraftJobTest {
+    private static final long CREATE_TIME = 1700000000000L;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        DraftManager.getInstance().init(context);
+        DraftManager.getInstance().insert(new ShortVideoInfoImp(CREATE_TIME, 5f));
+    }
+
+    @Test
+    public void renamesAndDeletesADraftFromItsSheet() throws Exception {
+        DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        settle();
+        RecyclerView list = activity.findViewById(R.id.rv_drafts);
+        assertEquals(1, list.getAdapter().getItemCount());
+        layOut(list);
+
+        // Rename: the dialog suggests the creation time for an unnamed draft.
+        list.getChildAt(0).findViewById(R.id.a9t).performClick();
+        settle();
+        dialogView(activity, "DraftOperateFragment1").findViewById(R.id.bgd).performClick();
+        settle();
+        DialogFragment rename = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DraftRenameFragment");
+        EditText name = rename.getView().findViewById(R.id.xh);
+        assertEquals(DateFormatUtils.formatTime(CREATE_TIME), name.getText().toString());
+        name.setText("Holiday");
+        rename.getView().findViewById(R.id.bd2).performClick();
+        settle();
+        layOut(list);
+        assertEquals("Holiday", ((TextView) list.getChildAt(0).findViewById(R.id.bg5)).getText().toString());
+
+        // Delete through the sheet and the confirmation.
+        list.getChildAt(0).findViewById(R.id.a9t).performClick();
+        settle();
+        dialogView(activity, "DraftOperateFragment1").findViewById(R.id.bdd).performClick();
+        settle();
+        dialogView(activity, "DraftDeleteConfirmDialogFragment").findViewById(R.id.bdd).performClick();
+        settle();
+
+        List<IShortVideoInfo> drafts = SdkEntry.getDraftList(activity);
+        assertTrue(drafts.isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static android.view.View dialogView(DraftActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment.getView();
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * The draft list loads on a background thread and posts back to the main thread.
+     */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

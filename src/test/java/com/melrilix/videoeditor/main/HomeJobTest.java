@@ -1,0 +1,83 @@
+package com.melrilix.videoeditor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.material.tabs.TabLayout;
+import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
+import com.melrilix.videoeditor.main.ui.activity.ProPromotionActivity;
+import com.melrilix.videoeditor.main.ui.activity.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.AppPreferences;
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * The home screen: its edit and template tabs, the settings entry, and what it offers on a fresh
+ * start (the rate dialog once a video was saved, otherwise the pro promotion every three days).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @Test
+    public void showsBothTabsAndOpensSettings() {
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabLayout tabs = activity.findViewById(R.id.b9l);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(1, AppPreferences.getLaunchTimes(activity));
+
+        activity.findViewById(R.id.a_b).performClick();
+        Intent next = lastStarted(activity);
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void offersTheRateDialogOrThePromotionByTheirRules() {
+        Context context = RuntimeEnvironment.getApplication();
+        // A saved video and a third launch: the rate dialog, and no promotion.
+        prefs(context).putInt("save_success_count", 1).putInt("launch_times", 2).commit();
+        MainActivityNew rated = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        assertNotNull(rated.getSupportFragmentManager().findFragmentByTag("RateStarsDialogFragment"));
+        assertNull(startedPromotion(rated));
+
+        // No rating due: the promotion waits three days after it was last shown.
+        prefs(context).putBoolean("rate_never_show", true)
+                .putLong("show_pro_promotion_page_latest_time", System.currentTimeMillis() - DAY).commit();
+        assertNull(startedPromotion(Robolectric.buildActivity(MainActivityNew.class).setup().get()));
+
+        prefs(context).putLong("show_pro_promotion_page_latest_time", System.currentTimeMillis() - 4 * DAY).commit();
+        assertNotNull(startedPromotion(Robolectric.buildActivity(MainActivityNew.class).setup().get()));
+    }
+
+    private static android.content.SharedPreferences.Editor prefs(Context context) {
+        return context.getSharedPreferences("main", Context.MODE_PRIVATE).edit();
+    }
+
+    private static Intent lastStarted(MainActivityNew activity) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Intent startedPromotion(MainActivityNew activity) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (ProPromotionActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.melrilix.videoeditor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welvelix.common.ui.thinklist.ThinkList;
+import com.welvelix.common.ui.thinklist.ThinkListItemViewSelection;
+import com.welvelix.common.ui.thinklist.ThinkListItemViewToggle;
+import com.melrilix.videoeditor.toolbar.receiver.RetryStartToolbarReceiver;
+import com.melrilix.videoeditor.toolbar.service.ToolbarService;
+import com.melrilix.videoeditor.toolbar.ui.activity.ToolbarSettingActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.fgservice.ForegroundServiceStarter;
+import app.toolbar.ToolbarPrefs;
+import app.toolbar.notify.ToolbarController;
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * The notification toolbar: its settings page turns it on and picks its theme; the controller
+ * keeps the on/off state; the retry receiver restarts the service only while it is on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolbarJobTest {
+
+    @Test
+    public void settingsPageTurnsTheToolbarOnAndPicksTheDarkTheme() {
+        ToolbarSettingActivity activity = Robolectric.buildActivity(ToolbarSettingActivity.class).setup().get();
+        ThinkList toggles = activity.findViewById(R.id.b9j);
+        ThinkListItemViewToggle enable = (ThinkListItemViewToggle) toggles.getChildAt(0);
+        assertFalse(enable.getToggleButtonStatus());
+
+        enable.toggleButton.performClick();
+        // The switch slides for 150 ms before it reports the change.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(ToolbarPrefs.isNotificationToolbarEnabled(activity));
+        assertEquals(ToolbarService.class, ForegroundServiceStarter.getInstance(activity).serviceClass);
+
+        ThinkList themes = activity.findViewById(R.id.b9k);
+        ((ThinkListItemViewSelection) themes.getChildAt(2)).performClick();
+        assertEquals(3, ToolbarPrefs.getNotificationToolbarStyle(activity));
+    }
+
+    @Test
+    public void controllerStoresTheStateAndTheReceiverRestartsOnlyWhenOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Context context = app;
+        ToolbarController controller = ToolbarController.getInstance(context);
+
+        controller.stopToolbarService();
+        assertFalse(ToolbarPrefs.isNotificationToolbarEnabled(context));
+        new RetryStartToolbarReceiver().onReceive(context, new Intent());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        controller.startToolbarService();
+        assertTrue(ToolbarPrefs.isNotificationToolbarEnabled(context));
+    }
+}

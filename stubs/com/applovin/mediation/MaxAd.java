@@ -1,0 +1,33 @@
+package com.applovin.mediation;
+
+/** Stand-in for AppLovin MAX: a loaded placeholder ad. */
+public class MaxAd {
+    private final String adUnitId;
+    private final MaxAdFormat format;
+
+    public MaxAd(String adUnitId, MaxAdFormat format) {
+        this.adUnitId = adUnitId;
+        this.format = format;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public MaxAdFormat getFormat() {
+        return format;
+    }
+
+    public String getNetworkName() {
+        return "AppLovin";
+    }
+
+    public double getRevenue() {
+        return 0.001;
+    }
+
+    @Override
+    public String toString() {
+        return "MaxAd{adUnitId=" + adUnitId + ", format=" + format.getLabel() + "}";
+    }
+}

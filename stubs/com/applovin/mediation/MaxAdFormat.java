@@ -1,0 +1,49 @@
+package com.applovin.mediation;
+
+import android.app.Activity;
+
+import com.applovin.sdk.AppLovinSdkUtils;
+
+/** Stand-in for AppLovin MAX: ad formats. */
+public class MaxAdFormat {
+    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50);
+    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 300, 250);
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", -1, -1);
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", -1, -1);
+    public static final MaxAdFormat NATIVE = new MaxAdFormat("NATIVE", -1, -1);
+
+    private final String label;
+    private final Size size;
+
+    private MaxAdFormat(String label, int width, int height) {
+        this.label = label;
+        this.size = new Size(width, height);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /** The adaptive size: the fixed size of the format (the placeholder banner doesn't adapt). */
+    public Size getAdaptiveSize(Activity activity) {
+        return size;
+    }
+
+    public static class Size {
+        private final int width;
+        private final int height;
+
+        public Size(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package g.i.a;
+
+/**
+ * Stand-in for the AE (Lottie-based) animation renderer's image-asset descriptor: the layer's
+ * reference id (c), file name (d) and folder prefix (e).
+ */
+public class a {
+    public String c;
+    public String d;
+    public String e;
+
+    public a(String refId, String fileName, String dirName) {
+        c = refId;
+        d = fileName;
+        e = dirName;
+    }
+}
