@@ -25,13 +25,13 @@ public final class AdsTestSetup {
         return "{\"Enabled\":true," + extra + "\"Flow\":[\"p1\"],\"Providers\":{\"p1\":{\"ProviderType\":\"" + providerType + "\"}}}";
     }
 
-    public static AdPresenterManager init(Application app) {
-        AdAnalytics.init(app);
+    public static AdPresenterManager init(Application application) {
+        AdAnalytics.init(application);
         ConfigManager.values.put("ads_VendorInitData", "{\"Test\":{}}");
         ConfigManager.values.put("ads_Config", "{}");
         ConfigManager.ready = true;
         AdConfigManager.instance = null;
-        AdConfigManager.getInstance().dataProvider = new AppAdSettings(app);
+        AdConfigManager.getInstance().dataProvider = new AppAdSettings(application);
         AdLifecycleDispatcher.instance = null;
         InterstitialAdManager.instance = null;
         app.preload.AdPresenter.instance = null;

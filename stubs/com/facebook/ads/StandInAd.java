@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for Facebook Audience Network: the shared part of the placeholder ads. A load answers on
- * the main thread with onAdLoaded, or onError when the placement id is empty.
+ * the main thread with onAdLoaded, or onError when the placement id is empty or "fail".
  */
 public abstract class StandInAd implements Ad {
     public static final int NO_FILL_ERROR_CODE = 1001;
@@ -56,7 +56,7 @@ public abstract class StandInAd implements Ad {
             if (destroyed || adListener == null) {
                 return;
             }
-            if (TextUtils.isEmpty(placementId)) {
+            if (TextUtils.isEmpty(placementId) || "fail".equals(placementId)) {
                 adListener.onError(this, new AdError(NO_FILL_ERROR_CODE, "No fill"));
                 return;
             }

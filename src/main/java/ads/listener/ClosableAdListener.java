@@ -6,5 +6,6 @@ package ads.listener;
 public interface ClosableAdListener extends AdListener2 {
     /** Called when the ad is closed. */
     @Override
-    void onAdClosed();
+    default void onAdClosed() {
+    }
 }

@@ -26,6 +26,6 @@ public final class PadSeekToIndexTask implements OnPriorityRun {
         }
         activity.loadVideo(false, false);
         // Trim state is reset on the UI thread after the video reloads.
-        activity.runOnUiThread(new PadTrimEndTask(host));
+        activity.runOnUiThread(new PadTrimEndTask(activity));
     }
 }

@@ -22,7 +22,7 @@ import app.startup.PrivacyConsentChecker;
 import app.support.PrefsStore;
 import app.support.ThLog;
 import app.support.tracking.EventTracker;
-import g.m.d.x.k0;
+import app.analytics.AdAnalytics;
 import g.m.d.x.l_2;
 import g.m.d.x.q_2;
 
@@ -140,12 +140,12 @@ public final class PushManager {
             // For example "en" with country "us" gives the locale "en_us".
             tt = GeneralHelpers.concatThreeStrings(lowerCase2, "_", lowerCase);
         }
-        // Chinese languages take their language and country from k0.D(), so language and locale
+        // Chinese languages take their language and country from the app locale, so language and locale
         // become the same value.
         if (lowerCase2.startsWith("zh")) {
-            String stVal1 = k0.D().getLanguage();
+            String stVal1 = AdAnalytics.getLocale().getLanguage();
             String configstr3 = "_";
-            String stVal2 = k0.D().getCountry();
+            String stVal2 = AdAnalytics.getLocale().getCountry();
             String stVal3 = stVal1 + configstr3 + stVal2;
             tt = StringUtils2.emptyIfNull(stVal3);
             lowerCase2 = tt;

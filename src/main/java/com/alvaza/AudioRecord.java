@@ -68,7 +68,7 @@ public final class AudioRecord {
                             return;
                         }
 
-                        callBack.onGetRecordStatus(mixer.getElapsedTime());
+                        callBack.onGetRecordStatus(mixer.elapsedTime());
                         handler.sendEmptyMessageDelayed(31, 100L);
                 }
 

@@ -170,6 +170,12 @@ public class VirtualVideoView extends BaseVirtualView {
         }
     }
 
+    /** A time in milliseconds snapped to the preview's frame grid. */
+    public int getCorrectTimeStamp(int timeMs) {
+        int frameMs = Math.max(1, 1000 / Math.max(1, previewFrameRate));
+        return Math.round(timeMs / (float) frameMs) * frameMs;
+    }
+
     public void setAutoRepeat(boolean autoRepeat) {
         this.autoRepeat = autoRepeat;
     }

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import ad.provider.BannerAdProvider;
 import g.r.a.r.adconfig.SizePair;
 import app.adprovider.ProviderString;
-import app.analytics.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 import app.fgservice.DeviceUtils;
 import g.r.a.r.revenue.IlrdController;
 import app.support.ThLog;
@@ -51,8 +51,8 @@ public class MelviNorBannerAdProvider extends BannerAdProvider {
         }
 
         this.destroyed = true;
-        this.pendingRequest = null;
-        this.fetching = false;
+        this.callback = null;
+        this.timedOut = false;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MelviNorBannerAdProvider extends BannerAdProvider {
     @Override
     public void show(final Context context) {
         if (this.destroyed) {
-            logger.warn("Provider is destroyed, loadAd: " + this.providerName, null);
+            logger.warn("Provider is destroyed, loadAd: " + this.adVendorConfig, null);
             return;
         }
         // Without a size no slot can be built, so the listener gets onError and no request is
@@ -131,7 +131,7 @@ public class MelviNorBannerAdProvider extends BannerAdProvider {
                                 impressionData.networkName = "pangle";
                                 impressionData.adUnitFormat = IlrdController.AdFormat.BANNER.toDisplayName();
                                 impressionData.adUnitId = codeId;
-                                impressionData.adUnitName = adUnitName;
+                                impressionData.adUnitName = getScene();
                                 impressionData.scene = getScene();
 
                                 // These checks run on a freshly built object, so they fall back to

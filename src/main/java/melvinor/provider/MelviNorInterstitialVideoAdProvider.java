@@ -16,7 +16,7 @@ import com.welvelix.common.ad.melvinor.provider.MelviNorInterstitialTransparentA
 import ad.provider.InterstitialAdProvider;
 import ad.provider.TimedAdProvider.TimedListener;
 import app.adprovider.ProviderString;
-import app.analytics.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 import app.fgservice.DeviceUtils;
 import g.r.a.r.revenue.IlrdController;
 import app.support.ThLog;
@@ -49,8 +49,8 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
         }
 
         this.destroyed = true;
-        this.pendingRequest = null;
-        this.fetching = false;
+        this.callback = null;
+        this.timedOut = false;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
     @MainThread
     public void show(Context context) {
         if (this.destroyed) {
-            logger.warn("Provider is destroyed, loadAd: " + this.providerName, null);
+            logger.warn("Provider is destroyed, loadAd: " + this.adVendorConfig, null);
             return;
         }
 
@@ -106,7 +106,7 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
                         impressionData.networkName = "pangle";
                         impressionData.adUnitFormat = IlrdController.AdFormat.INTERSTITIAL.toDisplayName();
                         impressionData.adUnitId = codeId;
-                        impressionData.adUnitName = adUnitName;
+                        impressionData.adUnitName = getScene();
                         impressionData.scene = getScene();
 
                         // Runs on a freshly built object, so it falls back to the device country
@@ -164,7 +164,7 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
     @Override
     @MainThread
     public void load(Context context) {
-        logger.debug("ShowAd, " + this.providerName);
+        logger.debug("ShowAd, " + this.adVendorConfig);
 
         // When no ad has loaded, this only logs. Otherwise onAdShown is reported after the show
         // call or activity launch, even if showing threw.
@@ -189,7 +189,7 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
 
                 context.startActivity(intent);
             }
-            ((TimedListener) this.listener).timedAdProvider.onAdShown();
+            this.listener.onAdShown();
         } else {
             logger.error("mInterstitialAd is null", null);
         }

@@ -17,10 +17,10 @@ import app.support.ThLog;
 import app.adprovider.AdViews;
 import app.adprovider.ProviderString;
 import ad.provider.NativeAdProvider;
-import lib.base.app.ad.provider.data.NativeAdData;
+import app.common.core.ads.provider.data.NativeAdData;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
-import lib.tools.view.util.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class PangleNativeAdProvider extends NativeAdProvider {
     }
 
     @Override
-    public void destroy(Context context) {
+    public void initialize(Context context) {
         if (nativeAdLoader != null) {
             nativeAdLoader = null;
         }
@@ -53,7 +53,7 @@ public class PangleNativeAdProvider extends NativeAdProvider {
             feedAd = null;
         }
 
-        super.destroy(context);
+        super.initialize(context);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PangleNativeAdProvider extends NativeAdProvider {
             nativeAdData.iconUrl = feedAd.getIcon().getImageUrl();
         }
 
-        nativeAdData.buttonText = feedAd.getButtonText();
+        nativeAdData.callToActionText = feedAd.getButtonText();
         return nativeAdData;
     }
 
@@ -219,7 +219,7 @@ public class PangleNativeAdProvider extends NativeAdProvider {
                     // Country and currency fall back to the device country and USD only when still
                     // empty after construction.
                     if (TextUtils.isEmpty(data.country)) {
-                        data.country = DeviceUtils.getCountryCode(AdAnalytics.DEFAULT_COUNTRY);
+                        data.country = DeviceUtils.getCountryCode(AdAnalytics.appContext);
                     }
                     if (TextUtils.isEmpty(data.currency)) {
                         data.currency = "USD";
@@ -230,7 +230,7 @@ public class PangleNativeAdProvider extends NativeAdProvider {
         });
 
         // Shown is signalled as soon as views are registered, not when onAdShow fires.
-        adListener.outerProvider.notifyShown();
+        trackShow();
         return adViews.rootGroup;
     }
 }

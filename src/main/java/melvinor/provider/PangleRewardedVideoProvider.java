@@ -18,7 +18,7 @@ import app.adprovider.ProviderString;
 import ad.provider.RewardedVideoProvider;
 import g.r.a.r.revenue.IlrdController;
 import app.fgservice.DeviceUtils;
-import lib.tools.view.util.AdAnalytics;
+import app.ext.data.analytics.AdAnalytics;
 
 /**
  * Rewarded video provider for Pangle; hasFetched reports true while a loaded ad is held.
@@ -43,7 +43,7 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
      * reset to false.
      */
     @Override
-    public void destroy(Context context) {
+    public void initialize(Context context) {
         if (rewardedAd != null) {
             rewardedAd = null;
         }
@@ -66,7 +66,7 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void loadRewardedAd(Context context) {
+    public void show(Context context) {
         // One ad with an accepted image size of 1080 by 1920.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setAdCount(1).setImageAcceptedSize(1080, 1920).build();
 
@@ -103,7 +103,7 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
                         // Country and currency are filled only when still empty, defaulting to the
                         // device country and USD.
                         if (TextUtils.isEmpty(data.country)) {
-                            data.country = DeviceUtils.getCountryCode(AdAnalytics.DEFAULT_COUNTRY);
+                            data.country = DeviceUtils.getCountryCode(AdAnalytics.appContext);
                         }
                         if (TextUtils.isEmpty(data.currency)) {
                             data.currency = "USD";
@@ -163,7 +163,7 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void showRewardedAd(Context context) {
+    public void load(Context context) {
         // Showing without a loaded ad only logs; notifyShown is not called in that case.
         if (rewardedAd == null) {
             LOG.error("mRewardedVideoAd is null", null);
@@ -186,7 +186,7 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
             context.startActivity(intent);
         }
 
-        adListener.outerProvider.notifyShown();
+        trackShow();
     }
 
     @Override
@@ -195,9 +195,9 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
     }
 
     @Override
-    public void resume(Context context) {}
+    public void showRewardedAd(Context context) {}
 
     @Override
-    public void pause(Context context) {}
+    public void loadRewardedAd(Context context) {}
 
 }

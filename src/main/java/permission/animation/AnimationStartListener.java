@@ -17,6 +17,6 @@ public class AnimationStartListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationStart(Animator animator) {
-        this.view.rippleDescView.highlighting = true;
+        this.view.rippleDescView.showBackground = true;
     }
 }

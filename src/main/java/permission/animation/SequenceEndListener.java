@@ -29,7 +29,7 @@ public class SequenceEndListener extends AnimatorListenerAdapter {
         this.view.grantPermissionView.bringToFront();
         this.view.grantPermissionView.setTranslationY(0.0f);
         this.view.toggleView.resetState();
-        this.view.rippleDescView.rippleEnabled = true;
+        this.view.rippleDescView.animating = true;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setDuration(400L);
         valueAnimator.setInterpolator(new AccelerateInterpolator());
@@ -45,7 +45,7 @@ public class SequenceEndListener extends AnimatorListenerAdapter {
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
             public final void onAnimationEnd(Animator animator2) {
-                view.rippleDescView.highlighting = false;
+                view.rippleDescView.showBackground = false;
             }
         });
         ValueAnimator valueAnimator3 = ValueAnimator.ofFloat(0.0f, 1.0f);

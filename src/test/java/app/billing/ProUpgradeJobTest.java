@@ -56,15 +56,17 @@ public class ProUpgradeJobTest {
     }
 
     static void settle(long millis) throws InterruptedException {
-        for (long done = 0; done < millis; done += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+        for (long done = 0; done < millis; done += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(30);
         }
     }
 
     private ProLicenseUpgradeActivity open() throws InterruptedException {
         Intent intent = new Intent(context, ProLicenseUpgradeActivity.class).putExtra("key_from_media", "main_top");
         ProLicenseUpgradeActivity activity = Robolectric.buildActivity(ProLicenseUpgradeActivity.class, intent).setup().get();
+        // the feature banner scrolls itself every 20 ms; stop it so the clock can run fast
+        activity.handler.removeCallbacks(activity.autoScrollTask);
         settle(3000);
         return activity;
     }

@@ -18,4 +18,8 @@ public class MaxInterstitialAd extends FullScreenAd {
     public void showAd() {
         show(null);
     }
+
+    public void showAd(String placement) {
+        show(null);
+    }
 }

@@ -30,6 +30,10 @@ public class MaxRewardedAd extends FullScreenAd {
         this.listener = listener;
     }
 
+    public void showAd(String placement) {
+        showAd();
+    }
+
     public void showAd() {
         MaxRewardedAdListener l = (MaxRewardedAdListener) listener;
         show(ad -> {

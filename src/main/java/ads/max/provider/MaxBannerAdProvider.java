@@ -21,7 +21,7 @@ import app.adprovider.ProviderString;
 import ads.presenter.ContainerAdPresenter;
 import ads.presenter.ProviderListenerImpl;
 import ad.provider.BannerAdProvider;
-import app.common.core.ads.provider.callback.AdCallback;
+import app.ads.callback.AdFullScreenListener;
 import app.ads.data.AdCloseListener;
 import ads.max.cache.MaxPlacementCache;
 import app.ext.data.analytics.AdAnalytics;
@@ -72,7 +72,7 @@ public class MaxBannerAdProvider extends BannerAdProvider {
     public void show(Context context) {
         if (destroyed) {
             LOG.warn("Provider is destroyed, loadAd:" + adVendorConfig, null);
-            AdCloseListener l = (AdCloseListener) callback;
+            AdFullScreenListener l = callback;
             if (l != null) {
                 l.onAdFailedToLoad("LoadAdAfterDestroy");
             }
@@ -89,7 +89,7 @@ public class MaxBannerAdProvider extends BannerAdProvider {
         if (adSize == null) {
             //adsize must be not null
             LOG.warn("adSize should not be null, failed to load", null);
-            AdCloseListener l = (AdCloseListener) callback;
+            AdFullScreenListener l = callback;
             if (l != null) {
                 l.onAdFailedToLoad("InvalidParameter");
             }
@@ -112,7 +112,7 @@ public class MaxBannerAdProvider extends BannerAdProvider {
             this.adView = new MaxAdView(adUnitId, MaxAdFormat.MREC, (Activity) context);
         } else {
             LOG.warn("Unknown adSize, adSize: " + adSize, null);
-            AdCloseListener l = (AdCloseListener) callback;
+            AdFullScreenListener l = callback;
             if (l != null) {
                 l.onAdFailedToLoad("InvalidParameter");
             }
@@ -172,10 +172,10 @@ public class MaxBannerAdProvider extends BannerAdProvider {
                 BannerEventListener eventListener = (BannerEventListener) listener;
                 // A display failure is tracked and forwarded as a show failure, not as a load
                 // error.
-                eventListener.provider.trackEvent("ad_provider_error", reason);
-                AdCallback adCallback = eventListener.provider.callback;
+                trackEvent("ad_provider_error", reason);
+                AdFullScreenListener adCallback = callback;
                 if (adCallback != null) {
-                    ((AdCloseListener) adCallback).onAdFailedToShow(reason);
+                    adCallback.onAdFailedToShow(reason);
                 }
             }
 
@@ -223,7 +223,7 @@ public class MaxBannerAdProvider extends BannerAdProvider {
             // The view is added to the container before loading, so it is already in place when
             // the ad arrives.
             if (adContainer != null) {
-                presenter.containerHelper.addToAdContainer(providerListener.context, adView, adContainer);
+                presenter.bannerRenderer.addToAdContainer(providerListener.context, adView, adContainer);
             }
         }
         ((BannerEventListener)listener).onRequest();

@@ -18,8 +18,7 @@ import ad.core.AdConfigHelper;
 import app.adprovider.ProviderString;
 import ad.provider.InterstitialAdProvider;
 import ad.provider.TimedAdProvider.TimedListener;
-import app.common.core.ads.provider.callback.AdCallback;
-import app.common.core.ads.provider.callback.InterstitialAdCallback;
+import app.ads.callback.AdInterstitialListener;
 import ads.max.cache.MaxPlacementCache;
 import common.config.ConfigSection;
 import app.support.common.tracking.EventTracker;
@@ -68,7 +67,7 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
         if (context instanceof Activity) {
             currentActivity = (Activity) context;
         } else {
-            currentActivity = AppStateController.getInstance().currentActivity;
+            currentActivity = AppStateController.getInstance().activity;
             if (currentActivity == null) {
                 LOG.error("CurrentContext is not activity and current top activity is not activity", null);
                 String error = "CurrentContext is not activity and current top activity is not activity";
@@ -170,10 +169,10 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
                 LOG.error("==> onAdDisplayFailed, errorCode:" + errorCode, null);
                 String reason = "Error code: " + errorCode;
                 TimedListener timedListener = (TimedListener) listener;
-                timedListener.provider.trackEvent("ad_provider_error", reason);
-                AdCallback adCallback = timedListener.provider.callback;
+                trackEvent("ad_provider_error", reason);
+                AdInterstitialListener adCallback = callback;
                 if (adCallback != null) {
-                    ((InterstitialAdCallback) adCallback).onAdFailedToShow(reason);
+                    adCallback.onAdFailedToShow(reason);
                 }
             }
         };
@@ -221,7 +220,7 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
             } else {
                 interstitialAd.showAd();
             }
-            ((TimedListener) listener).provider.trackShow();
+            trackShow();
         }
     }
 

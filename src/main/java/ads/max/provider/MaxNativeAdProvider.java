@@ -121,7 +121,7 @@ public class MaxNativeAdProvider extends NativeAdProvider {
         }
 
         NativeAdEventHandler nativeAdEventHandler = (NativeAdEventHandler) adListener;
-        nativeAdEventHandler.provider.trackShow();
+        trackShow();
 
         return nativeAdView;
     }
@@ -174,7 +174,7 @@ public class MaxNativeAdProvider extends NativeAdProvider {
 
     @Override
     public void requestAd() {
-        Activity currentActivity = AppStateController.getInstance().currentActivity;
+        Activity currentActivity = AppStateController.getInstance().activity;
         // The loader needs an Activity, and only the tracked top activity is used here.
         if (currentActivity == null) {
             String error = "Failed to get current activity instance. Please init AppStateController on Application's onCreate.";

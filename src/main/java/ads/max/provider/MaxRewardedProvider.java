@@ -29,8 +29,8 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
     public MaxRewardedAd rewardedAd;
     public final String adUnitId;
 
-    public MaxRewardedProvider(Context context, ProviderString providerEntity, String adUnitId) {
-        super(context, providerEntity);
+    public MaxRewardedProvider(Context context, ProviderString adVendorConfig, String adUnitId) {
+        super(context, adVendorConfig);
         this.adUnitId = adUnitId;
     }
 
@@ -42,7 +42,7 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
      * provider is marked destroyed, and there is no callback and no loaded state.
      */
     @Override
-    public void destroy(Context context) {
+    public void initialize(Context context) {
         logger.debug("destroy RewardedAd");
         if (rewardedAd != null) {
             rewardedAd.destroy();
@@ -53,13 +53,13 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
 
         destroyed = true;
         callback = null;
-        loaded = false;
+        lastFetchedTime = 0;
     }
 
     @Override
     @MainThread
-    public void loadAd(Context context) {
-        logger.debug("loadAd, provider entity: " + providerEntity
+    public void show(Context context) {
+        logger.debug("loadAd, provider entity: " + adVendorConfig
                 + ", ad unit id:" + adUnitId);
 
         // Only an Activity can load. Any other Context reports the error through adListener and
@@ -189,18 +189,18 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasFetched() {
         return rewardedAd != null && rewardedAd.isReady();
     }
 
     @Override
     @MainThread
-    public void showAd(Context context) {
-        logger.debug("showAd, provider entity: " + providerEntity
+    public void load(Context context) {
+        logger.debug("showAd, provider entity: " + adVendorConfig
                 + ", ad unit id:" + adUnitId);
         // When no ad is ready nothing happens: no show, no onShown and no error.
         if (rewardedAd.isReady()) {
-            String extra = getExtra();
+            String extra = getScene();
             // A non-empty extra is recorded in MaxPlacementCache under this ad unit before the
             // show starts, then passed as the placement. Null or empty shows without one.
             if (!TextUtils.isEmpty(extra)) {
@@ -210,7 +210,7 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
                 rewardedAd.showAd();
             }
             // onShown fires as soon as the show is requested, not when onAdDisplayed arrives.
-            adListener.owner.onShown();
+            trackShow();
         }
     }
 
@@ -226,7 +226,7 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
      * 1800000 = 30 * 60 * 1000, i.e. 30 minutes when read as milliseconds.
      */
     @Override
-    public long getTimeout() {
+    public long getTimeoutPeriod() {
         return 1800000L;
     }
 }

@@ -47,7 +47,7 @@ public class TaskResultAdPolicy implements BaseAdViewModel.InterstitialPolicy {
     @Override
     public void onShowInterstitialAdFailure() {
         // The result screen always opens with the video media type for the saved path.
-        SaveResultActivity.start(activity, savePath, MediaType2.VIDEO);
+        SaveResultActivity.launch(activity, savePath, MediaType2.VIDEO);
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class AppIconModelLoader implements ModelLoader<PackageNameProvider
 
         public final PackageNameProvider packageInfo;
         /**
-         * Kept so b() can close it after delivery.
+         * Kept so cleanup() can close it after delivery.
          */
         public InputStream stream;
 
@@ -63,12 +63,12 @@ public final class AppIconModelLoader implements ModelLoader<PackageNameProvider
 
         @NonNull
         @Override
-        public Class<InputStream> a() {
+        public Class<InputStream> getDataClass() {
             return InputStream.class;
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
             if (stream != null) {
                 try {
                     stream.close();
@@ -84,7 +84,7 @@ public final class AppIconModelLoader implements ModelLoader<PackageNameProvider
 
         @NonNull
         @Override
-        public DataSource d() {
+        public DataSource getDataSource() {
             // Reported as LOCAL because the icon comes from the device's package manager.
             return DataSource.LOCAL;
         }
@@ -132,6 +132,10 @@ public final class AppIconModelLoader implements ModelLoader<PackageNameProvider
         public ModelLoader<PackageNameProvider, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             // The loader holds no state, so each build returns a new one.
             return new AppIconModelLoader();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.image.glide;
 
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -42,29 +43,20 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         super(glide, manager, transcodeClass, context);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public RequestBuilder A(@Nullable RequestListener listener) {
-        // Each override casts the super result back, so chained calls keep this builder type.
-        return (GlideRequestBuilder) super.A(listener);
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> I(@Nullable RequestListener<TranscodeType> transferListener) {
-        // Listener calls return the same builder instance, cast to the generic type.
-        return (GlideRequestBuilder<TranscodeType>) super.I(transferListener);
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> transferListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(transferListener);
     }
 
-    @NonNull
-    @Override
-    @CheckResult
-    public RequestBuilder B_2(@NonNull BaseRequestOptions requestOptions) {
-        // B_2 merges request options; apply() below goes through it as well.
-        return (GlideRequestBuilder) super.B_2(requestOptions);
-    }
 
     @Override
     @CheckResult
@@ -72,185 +64,172 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public RequestBuilder J(@Nullable Drawable drawable) {
-        // A Drawable model gets a fixed disk cache strategy, DiskCacheStrategy.a_10.
-        return (GlideRequestBuilder) P(drawable).B_2(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a_10));
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public RequestBuilder<TranscodeType> load(@Nullable Uri uri) {
-        // Model setters go through P, which records the model on this builder.
-        return (GlideRequestBuilder<TranscodeType>) P(uri);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public RequestBuilder<TranscodeType> load(@Nullable File file) {
-        return (GlideRequestBuilder<TranscodeType>) P(file);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable File file) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(file);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public RequestBuilder<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer id) {
-        // Resource ids go to the base load rather than P.
+    public GlideRequestBuilder<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer id) {
         return (GlideRequestBuilder<TranscodeType>) super.load(id);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public RequestBuilder<TranscodeType> N(@Nullable Object model) {
-        return (GlideRequestBuilder<TranscodeType>) P(model);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public RequestBuilder<TranscodeType> load(@Nullable String string) {
-        return (GlideRequestBuilder<TranscodeType>) P(string);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> loadUri(@Nullable Uri uri) {
-        // Non-override twin of load(Uri) that returns this builder type directly.
-        return (GlideRequestBuilder) P(uri);
+        return load(uri);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions apply(@NonNull BaseRequestOptions requestOptions) {
-        // Routes options through B_2 so they merge into the builder.
-        return (GlideRequestBuilder) super.B_2(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
+
+    @NonNull
     @Override
     @CheckResult
-    public BaseRequestOptions d_5() {
-        // Copying is done with clone(), so the copy keeps its listeners and model as well.
-        return clone();
+    public GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions decode(@NonNull Class resourceClass) {
-        return (GlideRequestBuilder) super.decode(resourceClass);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequestBuilder) super.downsample(strategy);
+    public GlideRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions h(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder) super.h(resourceId);
+    public GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
-    @Override
     @NonNull
-    public BaseRequestOptions j() {
-        // Sets the flag on this builder directly and returns it, without super's checks.
-        t = true;
-        return this;
-    }
-
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions k() {
-        return (GlideRequestBuilder) super.k();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions l() {
-        return (GlideRequestBuilder) super.l();
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions m() {
-        return (GlideRequestBuilder) super.m();
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions override(int width, int height) {
-        return (GlideRequestBuilder) super.override(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions p(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder) super.p(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions priority(@NonNull Priority priority) {
-        return (GlideRequestBuilder) super.priority(priority);
+    public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions set(@NonNull Option option, @NonNull Object value) {
-        return (GlideRequestBuilder) super.set(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions signature(@NonNull Key key) {
-        return (GlideRequestBuilder) super.signature(key);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions u(boolean flag) {
-        return (GlideRequestBuilder) super.u(flag);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions v(@NonNull Transformation transformation) {
-        // Passes true to transform, so the transformation is required, not optional.
-        return (GlideRequestBuilder) transform(transformation, true);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions z(boolean flag) {
-        return (GlideRequestBuilder) super.z(flag);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
 }

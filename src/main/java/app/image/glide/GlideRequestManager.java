@@ -41,9 +41,9 @@ public class GlideRequestManager extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<Bitmap> i() {
+    public GlideRequestBuilder<Bitmap> asBitmap() {
         // The cast holds only because as() above makes every builder this subclass.
-        return (GlideRequestBuilder) super.i();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
@@ -51,21 +51,21 @@ public class GlideRequestManager extends RequestManager {
     public GlideRequestBuilder<Drawable> loadString(@Nullable String string) {
         // Convenience for string models; it returns the subclass type and needs no cast at the
         // call site.
-        return (GlideRequestBuilder<Drawable>) k().load(string);
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(string);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public RequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public RequestBuilder<Drawable> l() {
-        return (GlideRequestBuilder<Drawable>) super.l();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
     @NonNull
@@ -73,45 +73,45 @@ public class GlideRequestManager extends RequestManager {
     @CheckResult
     public RequestBuilder<Drawable> load(@Nullable Drawable drawable) {
         // Goes through J, so a Drawable model uses that fixed disk cache strategy.
-        return (GlideRequestBuilder<Drawable>) k().J(drawable);
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
     public RequestBuilder<Drawable> load(@Nullable Uri uri) {
-        return (GlideRequestBuilder<Drawable>) k().load(uri);
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(uri);
     }
 
     @NonNull
     @Override
     @CheckResult
     public RequestBuilder<Drawable> load(@Nullable File file) {
-        return (GlideRequestBuilder<Drawable>) k().load(file);
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(file);
     }
 
     @NonNull
     @Override
     @CheckResult
     public RequestBuilder<Drawable> load(@Nullable @DrawableRes @RawRes Integer id) {
-        return (GlideRequestBuilder<Drawable>) k().load(id);
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(id);
     }
 
     @NonNull
     @Override
     @CheckResult
     public RequestBuilder<Drawable> load(@Nullable String string) {
-        return (GlideRequestBuilder<Drawable>) k().load(string);
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(string);
     }
 
     @Override
-    public void u(@NonNull RequestOptions toApply) {
+    public synchronized void setRequestOptions(@NonNull RequestOptions toApply) {
         // Options stored by the manager are always GlideRequestOptions; other options are copied
         // into a new one first.
         if (toApply instanceof GlideRequestOptions) {
-            super.u(toApply);
+            super.setRequestOptions(toApply);
         } else {
-            super.u(new GlideRequestOptions().applyOptions(toApply));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(toApply));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.image.glide;
 
+import android.graphics.Bitmap;
 import androidx.annotation.CheckResult;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -31,150 +32,143 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.apply(options);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions apply(@NonNull BaseRequestOptions options) {
+    public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         return (GlideRequestOptions) super.apply(options);
     }
 
-    @Override
     @NonNull
-    public BaseRequestOptions b() {
-        return (GlideRequestOptions) super.b();
-    }
-
     @Override
     @CheckResult
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
+    }
+
     @NonNull
-    public BaseRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    @Override
+    @CheckResult
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        // Clones through d_5 so the copy is this subclass, not a plain RequestOptions.
-        return (GlideRequestOptions) super.d_5();
+    public GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
-    @Override
-    @CheckResult
-    public BaseRequestOptions d_5() {
-        return (GlideRequestOptions) super.d_5();
-    }
 
-    @Override
-    @CheckResult
     @NonNull
-    public BaseRequestOptions decode(@NonNull Class resourceClass) {
+    @Override
+    @CheckResult
+    public GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
         return (GlideRequestOptions) super.decode(resourceClass);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
         return (GlideRequestOptions) super.downsample(strategy);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions h(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.h(resourceId);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
-    @Override
     @NonNull
-    public BaseRequestOptions j() {
-        // Sets the flag on this instance directly, without super's checks, and returns it.
-        t = true;
-        return this;
-    }
-
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions k() {
-        return (GlideRequestOptions) super.k();
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions l() {
-        return (GlideRequestOptions) super.l();
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions m() {
-        return (GlideRequestOptions) super.m();
+    public GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
+    @NonNull
     @Override
     @CheckResult
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
+    }
+
     @NonNull
-    public BaseRequestOptions override(int width, int height) {
+    @Override
+    @CheckResult
+    public GlideRequestOptions override(int width, int height) {
         return (GlideRequestOptions) super.override(width, height);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions p(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.p(resourceId);
+    public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions priority(@NonNull Priority priority) {
+    public GlideRequestOptions priority(@NonNull Priority priority) {
         return (GlideRequestOptions) super.priority(priority);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions set(@NonNull Option option, @NonNull Object value) {
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
         return (GlideRequestOptions) super.set(option, value);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions signature(@NonNull Key key) {
+    public GlideRequestOptions signature(@NonNull Key key) {
         return (GlideRequestOptions) super.signature(key);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions u(boolean flag) {
-        return (GlideRequestOptions) super.u(flag);
+    public GlideRequestOptions skipMemoryCache(boolean flag) {
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions v(@NonNull Transformation transformation) {
-        // Passes true to transform, so the transformation is required, not optional.
-        return (GlideRequestOptions) transform(transformation, true);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
+    @NonNull
     @Override
     @CheckResult
-    @NonNull
-    public BaseRequestOptions z(boolean flag) {
-        return (GlideRequestOptions) super.z(flag);
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 }

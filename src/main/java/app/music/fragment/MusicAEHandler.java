@@ -22,7 +22,7 @@ public final class MusicAEHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // Every message goes to the fragment, whatever its what code.
-        fragment.onHandleMessage(msg);
+        fragment.handleWebMessage(msg);
 
         // Returning false lets the Handler's own handleMessage run after this callback.
         return false;

@@ -2,7 +2,7 @@ package app.ui.event;
 
 import android.media.MediaPlayer;
 
-import app.common.base.AppLog;
+import app.support.ThLog;
 import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
 
 /**
@@ -14,7 +14,7 @@ public final class LoopingPlayerListener implements MediaPlayer.OnPreparedListen
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        AppLog logger = ProLicenseUpgradeActivity.logger;
+        ThLog logger = ProLicenseUpgradeActivity.LOG;
         // Looping is set before start, so the first pass already repeats.
         mp.setLooping(true);
         mp.start();

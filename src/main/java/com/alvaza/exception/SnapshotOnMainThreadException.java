@@ -1,6 +1,6 @@
 package com.alvaza.exception;
 
-public class SnapshotOnMainThreadException extends Exception {
+public class SnapshotOnMainThreadException extends RuntimeException {
     public SnapshotOnMainThreadException() {
         super();
     }

@@ -268,17 +268,17 @@ public class AudioCaptureThread extends Thread {
                 if (nPCMReadedNum > 0) {
                     if (listener != null)
                         if (audioSource == 1)
-                            listener.onPcmFrame(copyPcm(shorts), nPCMReadedNum);
+                            listener.onMicData(copyPcm(shorts), nPCMReadedNum);
                         else if (audioSource == 2
                                 || audioSource == 3)
-                            listener.onPlaybackFrame(copyPcm(shorts),
+                            listener.onAppData(copyPcm(shorts),
                                     nPCMReadedNum);
                     // 压缩编码
                     recorder.audioEncodeAndTransmit(shorts, nPCMReadedNum);
                 }
                 if (nMixPCMReadedNum > 0) {
                     if (listener != null && audioSource == 3)
-                        listener.onPcmFrame(copyPcm(mixShorts), nMixPCMReadedNum);
+                        listener.onMicData(copyPcm(mixShorts), nMixPCMReadedNum);
                     // The mix call always passes 1 as the mono output channel.
                     recorder.audioMixEncodeAndTransmit(mixShorts, nMixPCMReadedNum,
                             1, mainFactor, sampleRate, channelCount);

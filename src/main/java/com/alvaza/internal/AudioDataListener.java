@@ -1,8 +1,10 @@
 package com.alvaza.internal;
 
+/**
+ * PCM captured while recording audio: from the microphone, and from the app's playback.
+ */
 public interface AudioDataListener {
     void onMicData(short[] data, int size);
+
     void onAppData(short[] data, int size);
-    void onPcmFrame(short[] p0, int p1);
-    Object onPlaybackFrame(short[] p0, int p1);
 }

@@ -1,13 +1,28 @@
 package com.alvaza.internal;
 
+/**
+ * A native recorder error: its number, the result reported to the app, a message and the line of
+ * native code that raised it.
+ */
 public class RecorderError {
-    public Object appResult;
-    public Object errorNo;
-    public Object message;
-    public RecorderError(int p0, int p1, String p2) {
+    public final int errorNo;
+    public final int appResult;
+    public final String message;
+    public final int line;
+
+    public RecorderError(int errorNo, int appResult, String message) {
+        this(errorNo, appResult, message, 0);
     }
-    public RecorderError(int p0, int p1, String p2, int p3) {
+
+    public RecorderError(int errorNo, int appResult, String message, int line) {
+        this.errorNo = errorNo;
+        this.appResult = appResult;
+        this.message = message;
+        this.line = line;
     }
-    public RecorderError() {
+
+    @Override
+    public String toString() {
+        return "RecorderError{" + errorNo + ", " + appResult + ", " + message + ", line " + line + "}";
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-public class AnimationObject {
+public class AnimationObject implements Cloneable {
     private Object mTAG;
     private float mScale;
     private int mRotate;
@@ -26,7 +26,11 @@ public class AnimationObject {
     public AnimationObject() {
     }
     public AnimationObject copy() {
-        return this;
+        try {
+            return (AnimationObject) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public float getAlpha() {
         return mAlpha;

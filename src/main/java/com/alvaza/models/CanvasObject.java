@@ -1,4 +1,10 @@
 package com.alvaza.models;
 
-public class CanvasObject {
+import com.alvaza.graphics.Canvas;
+
+/**
+ * What a custom draw object draws on.
+ */
+public abstract class CanvasObject {
+    public abstract Canvas getCanvas();
 }

@@ -7,13 +7,17 @@ import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.utils.internal.editor.EditorHolder;
 import java.util.List;
 
-public class CustomDrawObject {
+public class CustomDrawObject implements Cloneable {
     public void fixMediaList(Size p0) {
     }
     public void bindCanvasObjectInternal(CanvasObject p0, EditorHolder p1) {
     }
     public CustomDrawObject copy() {
-        return this;
+        try {
+            return (CustomDrawObject) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public void draw(CanvasObject p0, float p1) {
     }

@@ -6,7 +6,10 @@ import com.alvaza.models.DewatermarkObject.Type;
 import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.models.caption.CaptionLiteObject;
 
-public class DewatermarkObject {
+public class DewatermarkObject implements Cloneable {
+    private Object mBindInternalObject;
+    private float mTimelineStart;
+    private float mTimelineEnd;
     private Type mMOType;
     public Object quitEditCaptionMode(boolean p0) {
         return null;
@@ -17,29 +20,36 @@ public class DewatermarkObject {
     public void setMOType(Type mOType) {
         mMOType = mOType;
     }
-    public void setTimelineRange(float p0, float p1) {
+    public void setTimelineRange(float start, float end) {
+        mTimelineStart = start;
+        mTimelineEnd = end;
     }
     public void setVirtualVideo(Object p0, VirtualVideoView p1) {
     }
-    public void bindInternalObject(Object p0) {
+    public void bindInternalObject(Object object) {
+        mBindInternalObject = object;
     }
     public DewatermarkObject copy() {
-        return this;
+        try {
+            return (DewatermarkObject) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public AnimationEffects createEffect() {
         return null;
     }
     public Object getBindInternalObject() {
-        return null;
+        return mBindInternalObject;
     }
     public CaptionLiteObject getLiteObject() {
         return null;
     }
     public float getTimelineEnd() {
-        return 0f;
+        return mTimelineEnd;
     }
     public float getTimelineStart() {
-        return 0f;
+        return mTimelineStart;
     }
     public Type getType() {
         return mMOType;

@@ -1,6 +1,8 @@
 package com.alvaza.models;
 
-public class EffectInfo {
+public class EffectInfo implements Cloneable {
+    private float mTimelineStart;
+    private float mTimelineEnd;
     private Object mTag;
     private MediaObject mPIPMediaobject;
     private int mFilterId;
@@ -13,7 +15,11 @@ public class EffectInfo {
     public EffectInfo() {
     }
     public EffectInfo copy() {
-        return this;
+        try {
+            return (EffectInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public int getApplyRange() {
         return mApplyRange;
@@ -25,7 +31,7 @@ public class EffectInfo {
         return mEffectType;
     }
     public float getEndTime() {
-        return 0f;
+        return mTimelineEnd;
     }
     public VisualFilterConfig getFilterConfig() {
         return mFilterConfig;
@@ -40,7 +46,7 @@ public class EffectInfo {
         return mPIPMediaobject;
     }
     public float getStartTime() {
-        return 0f;
+        return mTimelineStart;
     }
     public Object getTag() {
         return mTag;
@@ -69,7 +75,9 @@ public class EffectInfo {
     public void setTag(Object tag) {
         mTag = tag;
     }
-    public float setTimelineRange(float p0, float p1) {
-        return 0f;
+    public EffectInfo setTimelineRange(float start, float end) {
+        mTimelineStart = start;
+        mTimelineEnd = end;
+        return this;
     }
 }

@@ -1,111 +1,300 @@
 package com.alvaza.models;
 
 import android.graphics.PointF;
+
+import com.alvaza.BaseVirtual;
+
+import java.util.ArrayList;
 import java.util.List;
 
-import java.util.List;
-
+/**
+ * A mask on a media: its shape (by mask id, or the points of a free shape), placement (centre,
+ * size, angle, corner radius), edge (feather, size, colour), inversion and the key frames that
+ * animate it.
+ */
 public class MaskObject {
-    private int mMaskId;
-    private float mDisf;
-    private String mName;
-    private List<KeyFrame> mFrameList;
-    public static class KeyFrame {
-        private List<PointF> mPointFList;
-        private boolean mInvert;
-        private float mFeather;
-        private float mEdgeSize;
-        private int mEdgeColor;
-        private float mCornerRadius;
-        private float mAngle;
-        private float mAtTime;
-        public KeyFrame copy() {
-            return this;
-        }
-        public float getAtTime() {
-            return mAtTime;
-        }
-        public void setAngle(float angle) {
-            mAngle = angle;
-        }
-        public void setAtTime(float atTime) {
-            mAtTime = atTime;
-        }
-        public void setCornerRadius(float cornerRadius) {
-            mCornerRadius = cornerRadius;
-        }
-        public void setEdgeColor(int edgeColor) {
-            mEdgeColor = edgeColor;
-        }
-        public void setEdgeSize(float edgeSize) {
-            mEdgeSize = edgeSize;
-        }
-        public void setFeather(float feather) {
-            mFeather = feather;
-        }
-        public KeyFrame setInvert(boolean invert) {
-            mInvert = invert;
-            return this;
-        }
-        public void setPointFList(List<PointF> pointFList) {
-            mPointFList = pointFList;
-        }
-    }
-    public MaskObject(MaskObject p0) {
-    }
+    private int maskId;
+    private String name;
+    private String mediaPath;
+    private float disf;
+    private final Shape shape = new Shape();
+    private List<KeyFrame> frameList = new ArrayList<>();
+
     public MaskObject() {
     }
-    public Object getAngle() {
-        return null;
+
+    public MaskObject(MaskObject src) {
+        maskId = src.maskId;
+        name = src.name;
+        mediaPath = src.mediaPath;
+        disf = src.disf;
+        shape.copyFrom(src.shape);
+        for (KeyFrame frame : src.frameList) {
+            frameList.add(frame.copy());
+        }
     }
-    public Object getCenter() {
-        return null;
-    }
-    public Object getCornerRadius() {
-        return null;
-    }
-    public int getEdgeColor() {
-        return 0;
-    }
-    public float getEdgeSize() {
-        return 0f;
-    }
-    public float getFeather() {
-        return 0f;
-    }
-    public List<KeyFrame> getFrameList() {
-        return mFrameList;
-    }
-    public String getMediaPath() {
-        return null;
-    }
-    public String getName() {
-        return mName;
-    }
-    public Object getPointFList() {
-        return null;
-    }
-    public Object getSize() {
-        return null;
-    }
-    public boolean isInvert() {
-        return false;
-    }
-    public void setCenter(float p0, float p1) {
-    }
-    public void setDisf(float disf) {
-        mDisf = disf;
-    }
-    public void setFrameList(List<KeyFrame> frameList) {
-        mFrameList = frameList;
-    }
+
     public void setMaskId(int maskId) {
-        mMaskId = maskId;
+        this.maskId = maskId;
     }
+
+    public int getMaskId() {
+        return maskId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
-        mName = name;
+        this.name = name;
     }
-    public MaskObject setSize(float p0, float p1) {
+
+    public String getMediaPath() {
+        return mediaPath;
+    }
+
+    public void setMediaPath(String mediaPath) {
+        this.mediaPath = mediaPath;
+    }
+
+    public void setDisf(float disf) {
+        this.disf = disf;
+    }
+
+    public List<KeyFrame> getFrameList() {
+        return frameList;
+    }
+
+    public void setFrameList(List<KeyFrame> frameList) {
+        this.frameList = frameList == null ? new ArrayList<>() : frameList;
+    }
+
+    public PointF getCenter() {
+        return shape.center;
+    }
+
+    public MaskObject setCenter(float x, float y) {
+        shape.center = new PointF(x, y);
         return this;
+    }
+
+    public MaskObject setCenter(PointF center) {
+        shape.center = center;
+        return this;
+    }
+
+    public BaseVirtual.SizeF getSize() {
+        return shape.size;
+    }
+
+    public MaskObject setSize(float width, float height) {
+        shape.size = new BaseVirtual.SizeF(width, height);
+        return this;
+    }
+
+    public MaskObject setSize(BaseVirtual.SizeF size) {
+        shape.size = size;
+        return this;
+    }
+
+    public float getAngle() {
+        return shape.angle;
+    }
+
+    public MaskObject setAngle(float angle) {
+        shape.angle = angle;
+        return this;
+    }
+
+    public float getCornerRadius() {
+        return shape.cornerRadius;
+    }
+
+    public MaskObject setCornerRadius(float cornerRadius) {
+        shape.cornerRadius = cornerRadius;
+        return this;
+    }
+
+    public float getFeather() {
+        return shape.feather;
+    }
+
+    public MaskObject setFeather(float feather) {
+        shape.feather = feather;
+        return this;
+    }
+
+    public float getEdgeSize() {
+        return shape.edgeSize;
+    }
+
+    public MaskObject setEdgeSize(float edgeSize) {
+        shape.edgeSize = edgeSize;
+        return this;
+    }
+
+    public int getEdgeColor() {
+        return shape.edgeColor;
+    }
+
+    public MaskObject setEdgeColor(int edgeColor) {
+        shape.edgeColor = edgeColor;
+        return this;
+    }
+
+    public boolean isInvert() {
+        return shape.invert;
+    }
+
+    public MaskObject setInvert(boolean invert) {
+        shape.invert = invert;
+        return this;
+    }
+
+    public List<PointF> getPointFList() {
+        return shape.points;
+    }
+
+    public MaskObject setPointFList(List<PointF> points) {
+        shape.points = points;
+        return this;
+    }
+
+    private static class Shape {
+        PointF center = new PointF(0.5f, 0.5f);
+        BaseVirtual.SizeF size = new BaseVirtual.SizeF(0.5f, 0.5f);
+        float angle;
+        float cornerRadius;
+        float feather;
+        float edgeSize;
+        int edgeColor;
+        boolean invert;
+        List<PointF> points;
+
+        void copyFrom(Shape src) {
+            center = src.center == null ? null : new PointF(src.center.x, src.center.y);
+            size = src.size;
+            angle = src.angle;
+            cornerRadius = src.cornerRadius;
+            feather = src.feather;
+            edgeSize = src.edgeSize;
+            edgeColor = src.edgeColor;
+            invert = src.invert;
+            points = src.points == null ? null : new ArrayList<>(src.points);
+        }
+    }
+
+    /** The mask's shape at a time (seconds) of the media. */
+    public static class KeyFrame {
+        private float atTime;
+        private final Shape shape = new Shape();
+
+        public KeyFrame copy() {
+            KeyFrame frame = new KeyFrame();
+            frame.atTime = atTime;
+            frame.shape.copyFrom(shape);
+            return frame;
+        }
+
+        public float getAtTime() {
+            return atTime;
+        }
+
+        public KeyFrame setAtTime(float atTime) {
+            this.atTime = atTime;
+            return this;
+        }
+
+        public PointF getCenter() {
+            return shape.center;
+        }
+
+        public KeyFrame setCenter(float x, float y) {
+            shape.center = new PointF(x, y);
+            return this;
+        }
+
+        public KeyFrame setCenter(PointF center) {
+            shape.center = center;
+            return this;
+        }
+
+        public BaseVirtual.SizeF getSize() {
+            return shape.size;
+        }
+
+        public KeyFrame setSize(float width, float height) {
+            shape.size = new BaseVirtual.SizeF(width, height);
+            return this;
+        }
+
+        public KeyFrame setSize(BaseVirtual.SizeF size) {
+            shape.size = size;
+            return this;
+        }
+
+        public float getAngle() {
+            return shape.angle;
+        }
+
+        public KeyFrame setAngle(float angle) {
+            shape.angle = angle;
+            return this;
+        }
+
+        public float getCornerRadius() {
+            return shape.cornerRadius;
+        }
+
+        public KeyFrame setCornerRadius(float cornerRadius) {
+            shape.cornerRadius = cornerRadius;
+            return this;
+        }
+
+        public float getFeather() {
+            return shape.feather;
+        }
+
+        public KeyFrame setFeather(float feather) {
+            shape.feather = feather;
+            return this;
+        }
+
+        public float getEdgeSize() {
+            return shape.edgeSize;
+        }
+
+        public KeyFrame setEdgeSize(float edgeSize) {
+            shape.edgeSize = edgeSize;
+            return this;
+        }
+
+        public int getEdgeColor() {
+            return shape.edgeColor;
+        }
+
+        public KeyFrame setEdgeColor(int edgeColor) {
+            shape.edgeColor = edgeColor;
+            return this;
+        }
+
+        public boolean isInvert() {
+            return shape.invert;
+        }
+
+        public KeyFrame setInvert(boolean invert) {
+            shape.invert = invert;
+            return this;
+        }
+
+        public List<PointF> getPointFList() {
+            return shape.points;
+        }
+
+        public KeyFrame setPointFList(List<PointF> points) {
+            shape.points = points;
+            return this;
+        }
     }
 }

@@ -27,8 +27,6 @@ import java.util.Locale;
  * speed, placement and the filters, effects and animations bound to it. Times are in seconds.
  */
 public class MediaObject implements Parcelable {
-    public void setMusicFilter(Object p0, Object p1) {
-    }
     /** Duration given to a still image unless told otherwise. */
     public static final float DEFAULT_IMAGE_DURATION = 3f;
     private static final String[] IMAGE_EXTS = {".jpg", ".jpeg", ".png", ".webp", ".bmp", ".gif", ".heic"};
@@ -390,9 +388,10 @@ public class MediaObject implements Parcelable {
         return getDurationNoneSpeed() / (mSpeed > 0 ? mSpeed : 1f);
     }
 
-    public void setTimelineRange(float from, float to) {
+    public MediaObject setTimelineRange(float from, float to) {
         mTimelineFrom = from;
         mTimelineTo = to;
+        return this;
     }
 
     public float getTimelineFrom() {
@@ -618,7 +617,8 @@ public class MediaObject implements Parcelable {
         return mGainEQ;
     }
 
-    public void setEQ(int[] sampleEQ, float[] gainEQ) {
+    /** Sets the equalizer: band frequencies and their gains. */
+    public void setMusicFilter(int[] sampleEQ, float[] gainEQ) {
         mSampleEQ = sampleEQ;
         mGainEQ = gainEQ;
     }

@@ -24,12 +24,18 @@ public class VisualFilterConfig implements Parcelable {
         private float mThresholdUpper;
         private float mThresholdLower;
         private int mMode;
-        public ChromaKey(int p0) {
+        private int mColor;
+
+        /** Keys out the given colour. */
+        public ChromaKey(int color) {
+            mColor = color;
         }
+
         public ChromaKey() {
         }
-        public Object getColor() {
-            return null;
+
+        public int getColor() {
+            return mColor;
         }
         public int getMode() {
             return mMode;
@@ -168,12 +174,19 @@ public class VisualFilterConfig implements Parcelable {
         private float mRuddy;
         private float mBeautyDetail;
         private float mBeauty;
-        public SkinBeauty(float p0) {
+        public SkinBeauty(float beauty) {
+            mBeauty = beauty;
         }
+
         public SkinBeauty() {
         }
+
         public SkinBeauty copy() {
-            return this;
+            SkinBeauty copy = new SkinBeauty(mBeauty);
+            copy.mWhitening = mWhitening;
+            copy.mRuddy = mRuddy;
+            copy.mBeautyDetail = mBeautyDetail;
+            return copy;
         }
         public float getBeauty() {
             return mBeauty;

@@ -17,8 +17,8 @@ import app.support.ThLog;
  * Entry of the base editing kit: the host app opens the kit's recorder, media picker and player
  * through these calls and reads their results in onActivityResult.
  * <ul>
- * <li>record: RecorderActivity; RESULT_OK carries "intent_key_video_path" (or the clip list
- * "intent_key_video_list_path") / "intent_key_picture_path", result code 10 asks for the album.</li>
+ * <li>record: RecorderActivity; RESULT_OK carries "intent_key_video_path" and the clip list
+ * "intent_key_video_list_path", result code 10 asks for the album.</li>
  * <li>selectMedia: SelectMediaActivity, which goes on to the editor and relays its result; result
  * code 11 means the user chose to record instead.</li>
  * </ul>

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.models.MediaObject;
-import com.alvaza.recorder.api.IRecorderCallBackShot;
+import com.alvaza.recorder.api.IRecorderCallBack;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
 import com.dalrivio.api.BaseSdkEntry;
@@ -36,16 +36,17 @@ import app.recorder.RecorderSwitchCameraListener;
 import app.support.ThLog;
 
 /**
- * The kit's camera. Records one or more clips (or a photo) and returns RESULT_OK with
- * "intent_key_video_path" (the clips joined into one video), "intent_key_video_list_path" (the
- * clips) or "intent_key_picture_path".
+ * The kit's camera. Records one or more clips and returns RESULT_OK with "intent_key_video_path"
+ * (the clips joined into one video) and "intent_key_video_list_path" (the clips); result code 10
+ * when the user goes to the album instead.
  */
 public class RecorderActivity extends AbstractRecordActivity {
     private static final ThLog gDebug = ThLog.forClass(RecorderActivity.class);
 
     public static final String INTENT_KEY_VIDEO_PATH = "intent_key_video_path";
     public static final String INTENT_KEY_VIDEO_LIST_PATH = "intent_key_video_list_path";
-    public static final String INTENT_KEY_PICTURE_PATH = "intent_key_picture_path";
+    /** Result code of the album button: the user would rather pick media. */
+    public static final int RESULT_ALBUM = 10;
 
     public GestureDetector mGdBlackScreen;
     private View mBlackScreen;
@@ -95,10 +96,14 @@ public class RecorderActivity extends AbstractRecordActivity {
         findViewById(R.id.vepub_recorder_filter).setOnClickListener(new RecorderFilterListener(this));
         findViewById(R.id.vepub_recorder_record).setOnClickListener(new RecorderStartRecordListener(this));
         findViewById(R.id.vepub_recorder_done).setOnClickListener(v -> onDone());
+        View album = findViewById(R.id.vepub_recorder_album);
+        album.setVisibility(mCameraConfig.enableAlbum ? View.VISIBLE : View.GONE);
+        album.setOnClickListener(v -> {
+            setResult(RESULT_ALBUM);
+            finish();
+        });
+        // Once granted, onStart prepares the camera.
         checkPermission();
-        if (permissionGranted) {
-            onCameraPermissionGranted();
-        }
     }
 
     @Override
@@ -107,8 +112,11 @@ public class RecorderActivity extends AbstractRecordActivity {
             return;
         }
         EnhanceVideoEditor.goto_ size = AppConfiguration.getRecorderSize(mAspMode);
-        RecorderCore.setRecorderConfig(new RecorderConfig().setVideoSize(size.width, size.height)
-                .setEnableFront(!mCameraConfig.dafaultRearCamera).setEnableBeautify(mCameraConfig.enableBeauty));
+        RecorderConfig config = new RecorderConfig();
+        config.setVideoSize(size.width, size.height);
+        config.setEnableFront(!mCameraConfig.dafaultRearCamera);
+        config.setEnableBeautify(mCameraConfig.enableBeauty);
+        RecorderCore.setRecorderConfig(config);
         RecorderCore.setMute(mCameraConfig.audioMute);
         RecorderCore.prepare(mCameraParent, new RecorderCallBack());
         mRecordPrepared = true;
@@ -269,6 +277,18 @@ public class RecorderActivity extends AbstractRecordActivity {
         super.onBackPressed();
     }
 
+    /**
+     * The camera is let go while the screen is away; onStart prepares it again.
+     */
+    @Override
+    public void onStop() {
+        if (RecorderCore.isRecording()) {
+            RecorderCore.stopRecord();
+        }
+        RecorderCore.resetPrepared();
+        super.onStop();
+    }
+
     @Override
     public void onDestroy() {
         mHandler.removeCallbacks(mCountdownRunnable);
@@ -276,7 +296,7 @@ public class RecorderActivity extends AbstractRecordActivity {
         super.onDestroy();
     }
 
-    private class RecorderCallBack implements IRecorderCallBackShot {
+    private class RecorderCallBack implements IRecorderCallBack {
 
         @Override
         public void onPermissionFailed(int action, String type) {
@@ -321,14 +341,6 @@ public class RecorderActivity extends AbstractRecordActivity {
         public void onRecordFailed(int callbackType, String text) {
             gDebug.warn("record failed: " + callbackType + " " + text, null);
             mRecordingPath = null;
-        }
-
-        @Override
-        public void onScreenShot(int callbackType, String path) {
-            Intent intent = new Intent();
-            intent.putExtra(INTENT_KEY_PICTURE_PATH, path);
-            setResult(RESULT_OK, intent);
-            finish();
         }
     }
 }

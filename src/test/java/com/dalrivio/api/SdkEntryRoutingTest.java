@@ -14,7 +14,6 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.publik.RecorderActivity;
 import com.dalrivio.publik.VideoPreviewActivity;
-import com.melrilix.videoeditor.main.ui.activity.toolbox.GIFActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +51,7 @@ public class SdkEntryRoutingTest {
         ArrayList<String> gif = new ArrayList<>(Arrays.asList("/a.png", "/b.png"));
         SdkEntry.GIF(host, gif, 102);
         started = next();
-        assertEquals(GIFActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("com.melrilix.videoeditor.main.ui.activity.toolbox.GIFActivity", started.intent.getComponent().getClassName());
         assertEquals(gif, started.intent.getStringArrayListExtra("extra_media_list"));
 
         BaseSdkEntry.playVideo(host, "/out.mp4");

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for Google Mobile Ads SDK: shared plumbing of the placeholder ads. A load answers on the
- * main thread; an empty ad unit id fails with ERROR_CODE_INVALID_REQUEST, so the failure path stays
- * reachable.
+ * main thread; an empty ad unit id (or "fail") fails with ERROR_CODE_INVALID_REQUEST, so the failure
+ * path stays reachable.
  */
 public final class StandIn {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
@@ -21,7 +21,7 @@ public final class StandIn {
     }
 
     public static LoadAdError checkAdUnit(String adUnitId) {
-        return TextUtils.isEmpty(adUnitId) ? new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Ad unit id is empty") : null;
+        return TextUtils.isEmpty(adUnitId) || "fail".equals(adUnitId) ? new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Ad unit id is empty") : null;
     }
 
     public static AdValue placeholderValue() {

@@ -1,5 +1,8 @@
 package app.ext.data.analytics;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,6 +28,24 @@ public class AdAnalytics extends app.analytics.AdAnalytics {
 
     public static void trackAdRevenue(IlrdController.AdFormat adFormat, String adUnitId) {
         sendAdEvent("ad_paid_event", adFormat, adUnitId);
+    }
+
+    /**
+     * Puts adView where root's view with the given id is, with that view's layout params; nothing
+     * happens when either view is missing.
+     */
+    public static void bindViewById(View root, int id, View adView) {
+        View placeholder = id == 0 ? null : root.findViewById(id);
+        if (placeholder == null || adView == null || !(placeholder.getParent() instanceof ViewGroup)) {
+            return;
+        }
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        ViewGroup parent = (ViewGroup) placeholder.getParent();
+        int index = parent.indexOfChild(placeholder);
+        parent.removeViewAt(index);
+        parent.addView(adView, index, placeholder.getLayoutParams());
     }
 
     private static void sendAdEvent(String eventName, IlrdController.AdFormat adFormat, String adUnitId) {

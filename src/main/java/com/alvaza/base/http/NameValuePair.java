@@ -1,14 +1,27 @@
 package com.alvaza.base.http;
 
+/**
+ * A request parameter or header: a key and its value.
+ */
 public class NameValuePair {
-    public NameValuePair(String p0, String p1) {
+    private final String key;
+    private final String value;
+
+    public NameValuePair(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
-    public NameValuePair() {
+
+    public String getKey() {
+        return key;
     }
-    public float getKey() {
-        return 0f;
+
+    public String getValue() {
+        return value;
     }
-    public float getValue() {
-        return 0f;
+
+    @Override
+    public String toString() {
+        return key + "=" + value;
     }
 }

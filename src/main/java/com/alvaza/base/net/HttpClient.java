@@ -35,20 +35,20 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import o.a0;
-import o.b0;
-import o.c0;
-import o.d0;
-import o.d_2;
-import o.e_2;
-import o.v;
-import o.w;
-import o.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.h_2;
+import okio.ByteString;
 
 /**
  * Static holder for shared request settings: common params, extra headers, app key and secret,
@@ -75,14 +75,14 @@ public class HttpClient {
 
     private static String secret;
     private static final SecureRandom NONCE_RANDOM = new SecureRandom();
-    public static x mSyncHttpClient;
+    public static OkHttpClient mSyncHttpClient;
 
     /**
      * Builds the sync client once and returns the cached one afterwards. The trust setup runs on
      * every call, even when a client already exists. If any trust exception is caught before the
      * first build, this returns null.
      */
-    private synchronized static x getSyncClient()
+    private synchronized static OkHttpClient getSyncClient()
     {
         try {
             // Use the platform's default trust store for certificate validation
@@ -97,14 +97,14 @@ public class HttpClient {
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             if (mSyncHttpClient == null) {
-                x.b builder = new x.b(new x());
-                builder.a(20, TimeUnit.SECONDS);
-                builder.c(20, TimeUnit.SECONDS);
-                builder.e(20, TimeUnit.SECONDS);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.connectTimeout(20, TimeUnit.SECONDS);
+                builder.readTimeout(20, TimeUnit.SECONDS);
+                builder.writeTimeout(20, TimeUnit.SECONDS);
                 // The first trust manager is cast to X509TrustManager, so the default algorithm
                 // must yield an X509 manager at index 0.
-                builder.d(sslSocketFactory, (X509TrustManager) trustManagers[0]);
-                builder.b(new HostnameVerifier() {
+                builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+                builder.hostnameVerifier(new HostnameVerifier() {
                     public boolean verify(String name, SSLSession sslSession) {
                         // An empty or null host name is always rejected.
                         if (TextUtils.isEmpty(name)) {
@@ -116,7 +116,7 @@ public class HttpClient {
                                 && HttpsURLConnection.getDefaultHostnameVerifier().verify(name, sslSession);
                     }
                 });
-                mSyncHttpClient = new x(builder);
+                mSyncHttpClient = builder.build();
             }
         } catch (KeyManagementException e) {
             e.printStackTrace();
@@ -245,17 +245,17 @@ public class HttpClient {
      */
     public static boolean checkUrlByGetMethod(String url) {
         try {
-            x client = getSyncClient();
-            a0.a reqBuilder = new a0.a();
-            reqBuilder.e(url);
-            a0 request = reqBuilder.b();
-            c0 response = FirebasePerfOkHttpClient.execute(client.a(request));
-            if (response == null || !response.e()) {
+            OkHttpClient client = getSyncClient();
+            Request.Builder reqBuilder = new Request.Builder();
+            reqBuilder.url(url);
+            Request request = reqBuilder.build();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (response == null || !response.isSuccessful()) {
                 return false;
             }
             // The body is closed after its length is read, so the connection is released without
             // reading the content.
-            d0 body = response.g_4;
+            ResponseBody body = response.body();
             long len = body.contentLength();
             body.close();
             if (len > 0) {
@@ -273,13 +273,13 @@ public class HttpClient {
      */
     public static String get(String url, NameValuePair... params) {
         try {
-            x client = getSyncClient();
-            a0.a reqBuilder = createRequestBuilder();
-            reqBuilder.e(buildGetUrl(url, params));
-            a0 request = reqBuilder.b();
-            c0 response = FirebasePerfOkHttpClient.execute(client.a(request));
-            if (response.e()) {
-                d0 entity = response.g_4;
+            OkHttpClient client = getSyncClient();
+            Request.Builder reqBuilder = createRequestBuilder();
+            reqBuilder.url(buildGetUrl(url, params));
+            Request request = reqBuilder.build();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (response.isSuccessful()) {
+                ResponseBody entity = response.body();
                 if (entity != null) {
                     String result = entity.string();
                     return result;
@@ -297,22 +297,22 @@ public class HttpClient {
     public static void get(String url, AsyncHttpResponseHandler handler, NameValuePair... params) {
         try {
 
-            x client = getSyncClient();
-            a0.a reqBuilder = createRequestBuilder();
-            reqBuilder.e(buildGetUrl(url, params));;
-            a0 request = reqBuilder.b();
-            d_2 call = client.a(request);
+            OkHttpClient client = getSyncClient();
+            Request.Builder reqBuilder = createRequestBuilder();
+            reqBuilder.url(buildGetUrl(url, params));;
+            Request request = reqBuilder.build();
+            Call call = client.newCall(request);
             if (handler != null) {
                 handler.onStart();
             }
             // The callbacks are empty, so the handler never gets a result or failure.
-            FirebasePerfOkHttpClient.enqueue(call, new e_2() {
+            FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                 @Override
-                public void onFailure(d_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                 }
 
                 @Override
-                public void onResponse(d_2 call, c0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                 }
             });
 
@@ -349,17 +349,17 @@ public class HttpClient {
      * Starts with Keep-Alive and Charset headers, then adds every pair from buildParams() as a
      * header.
      */
-    private static a0.a buildRequestBuilder(String url) {
-        a0.a reqBuilder = new a0.a();
-        reqBuilder.e(url);
-        reqBuilder.a("Connection", "Keep-Alive");
-        reqBuilder.a("Charset", "UTF-8");
+    private static Request.Builder buildRequestBuilder(String url) {
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(url);
+        reqBuilder.addHeader("Connection", "Keep-Alive");
+        reqBuilder.addHeader("Charset", "UTF-8");
 
         ArrayList<NameValuePair> headers = buildParams();
         if (headers != null) {
             for (int i = 0, iSize = headers.size(); i < iSize; ++i) {
                 NameValuePair nvp = headers.get(i);
-                reqBuilder.a(nvp.getKey(), nvp.getValue());
+                reqBuilder.addHeader(nvp.getKey(), nvp.getValue());
             }
         }
         return reqBuilder;
@@ -369,13 +369,13 @@ public class HttpClient {
      * Same header set as buildRequestBuilder but without the url or the fixed headers. The caller
      * must set the url.
      */
-    private static a0.a createRequestBuilder() {
+    private static Request.Builder createRequestBuilder() {
         ArrayList<NameValuePair> headers = buildParams();
-        a0.a reqBuilder = new a0.a();
+        Request.Builder reqBuilder = new Request.Builder();
         if (headers != null) {
             for (int i = 0, iSize = headers.size(); i < iSize; ++i) {
                 NameValuePair nvp = headers.get(i);
-                reqBuilder.a(nvp.getKey(), nvp.getValue());
+                reqBuilder.addHeader(nvp.getKey(), nvp.getValue());
             }
         }
         return reqBuilder;
@@ -475,25 +475,25 @@ public class HttpClient {
     public static String postFile(IUploadProgress progress, String url, List<NameValuePair> filePaths,
                                   NameValuePair... params) {
         try {
-            a0.a reqBuilder = buildRequestBuilder(url);
+            Request.Builder reqBuilder = buildRequestBuilder(url);
             if (reqBuilder == null) {
                 return "";
             }
             // A random UUID is used as the boundary so it is unlikely to appear inside file data.
             String boundary = UUID.randomUUID().toString();
 
-            v type = w.e;
-            List<w.b> parts = new ArrayList<w.b>();
-            h_2 reqBoundary = h_2.i(boundary);
-            v multiType = w.f;
+            MediaType type = MultipartBody.MIXED;
+            List<MultipartBody.Part> parts = new ArrayList<MultipartBody.Part>();
+            ByteString reqBoundary = ByteString.encodeUtf8(boundary);
+            MediaType multiType = MultipartBody.FORM;
             Objects.requireNonNull(multiType, "type == null");
-            if (!multiType.b.equals("multipart")) {
+            if (!multiType.type().equals("multipart")) {
                 throw new IllegalArgumentException("multipart != " + multiType);
             }
             if (params != null) {
                 for (int i = 0; i < params.length; i++) {
                     NameValuePair np = params[i];
-                    parts.add(w.b.a(np.getKey(), null, b0.create(null, np.getValue())));
+                    parts.add(MultipartBody.Part.createFormData(np.getKey(), null, RequestBody.create(null, np.getValue())));
                 }
             }
             // Each value is a file path and each key is the form field name. The file name part is
@@ -501,27 +501,31 @@ public class HttpClient {
             for (int i = 0, iSize = filePaths.size(); i < iSize; ++i) {
                 NameValuePair np = filePaths.get(i);
                 File file = new File(np.getValue());
-                parts.add(w.b.a(np.getKey(), file.getName(), b0.create(null, file)));
+                parts.add(MultipartBody.Part.createFormData(np.getKey(), file.getName(), RequestBody.create(null, file)));
             }
             // With no params and no files, this throws before sending, and the catch returns "".
             if (parts.isEmpty()) {
                 throw new IllegalStateException("Multipart body must have at least one part.");
             }
-            w multiBody = new w(reqBoundary, multiType, parts);
-            a0.a reqBuilder2 = new a0.a();
-            reqBuilder2.e(url);
-            reqBuilder2.d("POST", multiBody);
-            a0 request = reqBuilder2.b();
-            x.b builder = new x.b(new x());
-            builder.a(50, TimeUnit.SECONDS);
-            builder.c(50, TimeUnit.SECONDS);
-            builder.e(20, TimeUnit.SECONDS);
-            x client = new x(builder);
-            d_2 call = client.a(request);
+            MultipartBody.Builder multiBuilder = new MultipartBody.Builder(reqBoundary.utf8()).setType(multiType);
+            for (MultipartBody.Part part : parts) {
+                multiBuilder.addPart(part);
+            }
+            MultipartBody multiBody = multiBuilder.build();
+            Request.Builder reqBuilder2 = new Request.Builder();
+            reqBuilder2.url(url);
+            reqBuilder2.method("POST", multiBody);
+            Request request = reqBuilder2.build();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(50, TimeUnit.SECONDS);
+            builder.readTimeout(50, TimeUnit.SECONDS);
+            builder.writeTimeout(20, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
+            Call call = client.newCall(request);
 
-            c0 response = FirebasePerfOkHttpClient.execute(call);
-            if (response != null && response.e()) {
-                d0 entity = response.g_4;
+            Response response = FirebasePerfOkHttpClient.execute(call);
+            if (response != null && response.isSuccessful()) {
+                ResponseBody entity = response.body();
                 if (entity != null) {
                     String result = entity.string();
                     return result;

@@ -5,7 +5,10 @@ import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.models.AnimationObject;
 import java.util.List;
 
-public class CaptionLiteObject {
+public class CaptionLiteObject implements Cloneable {
+    private Object mBindInternalObject;
+    private float mTimelineStart;
+    private float mTimelineEnd;
     private List<AnimationObject> mAnimationList_2;
     private RectF mShowRectF;
     private int mAngle;
@@ -16,7 +19,11 @@ public class CaptionLiteObject {
     public void bindInternalObject(List<SEO> p0) {
     }
     public CaptionLiteObject copy() {
-        return this;
+        try {
+            return (CaptionLiteObject) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public int getAngle() {
         return mAngle;
@@ -25,7 +32,7 @@ public class CaptionLiteObject {
         return null;
     }
     public Object getBindInternalObject() {
-        return null;
+        return mBindInternalObject;
     }
     public byte[] getBytes() {
         return null;
@@ -37,10 +44,10 @@ public class CaptionLiteObject {
         return mShowRectF;
     }
     public float getTimelineEnd() {
-        return 0f;
+        return mTimelineEnd;
     }
     public float getTimelineStart() {
-        return 0f;
+        return mTimelineStart;
     }
     public boolean isAnimTypeByAnimationList() {
         return false;
@@ -57,7 +64,8 @@ public class CaptionLiteObject {
     public void setShowRectF(RectF showRectF) {
         mShowRectF = showRectF;
     }
-    public float setTimelineRange(float p0, float p1) {
-        return 0f;
+    public void setTimelineRange(float start, float end) {
+        mTimelineStart = start;
+        mTimelineEnd = end;
     }
 }

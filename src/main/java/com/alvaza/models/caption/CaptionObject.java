@@ -12,7 +12,10 @@ import java.util.List;
 
 import java.util.List;
 
-public class CaptionObject {
+public class CaptionObject implements Cloneable {
+    private Object mBindInternalObject;
+    private float mTimelineStart;
+    private float mTimelineEnd;
     public void setFrameArray(int p0, RectF p1, RectF p2, String p3, boolean p4, Rect p5, boolean p6, float p7) {
     }
     private String mFontByFilePath;
@@ -86,28 +89,35 @@ public class CaptionObject {
     public void setTextAlignment(int textAlignment) {
         mTextAlignment = textAlignment;
     }
-    public void setTimelineRange(float p0, float p1) {
+    public void setTimelineRange(float start, float end) {
+        mTimelineStart = start;
+        mTimelineEnd = end;
     }
     public void setVirtualVideo(Object p0, VirtualVideoView p1) {
     }
     public Object CaptionType;
     public void apply(boolean p0) {
     }
-    public void bindInternalObject(Object p0) {
+    public void bindInternalObject(Object object) {
+        mBindInternalObject = object;
     }
     public CaptionObject copy() {
-        return this;
+        try {
+            return (CaptionObject) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public Object getBindInternalObject() {
-        return null;
+        return mBindInternalObject;
     }
     public List<CaptionLiteObject> getList() {
         return null;
     }
     public float getTimelineEnd() {
-        return 0f;
+        return mTimelineEnd;
     }
     public float getTimelineStart() {
-        return 0f;
+        return mTimelineStart;
     }
 }

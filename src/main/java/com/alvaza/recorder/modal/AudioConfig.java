@@ -1,4 +1,15 @@
 package com.alvaza.recorder.modal;
 
-public class AudioConfig {
+/**
+ * The recorder's audio settings: the SDK's audio config, with the native view of it.
+ */
+public class AudioConfig extends com.alvaza.internal.AudioConfig {
+    public int getSampleBits() {
+        return getBitsPerSample();
+    }
+
+    /** The values as the native encoder takes them. */
+    public int[] getNativeConfig() {
+        return getValues();
+    }
 }

@@ -1,7 +1,5 @@
 package com.dalrivio.api.manager;
 
-import android.text.TextUtils;
-
 /**
  * Export settings of the base editing kit: where and how an exported video is written, the
  * trailer and the watermarks. Built with {@link Builder}, handed to the kit through
@@ -53,28 +51,24 @@ public class ExportConfiguration {
         return watermarkPath;
     }
 
-    /**
-     * A watermark is drawn when there is an image one or the text one is on.
-     */
-    public boolean isWatermark() {
-        return !TextUtils.isEmpty(watermarkPath) || enableTextWatermark;
+
+    /** The app's name, recorded as the artist of saved audio. */
+    public String getArtist() {
+        return appName;
     }
 
-    public boolean isUseCustomExportGuide() {
-        return useCustomExportGuide;
+    /** Where saved videos go in the shared storage (Android 10 on). */
+    public String getRelative_path() {
+        return relativePath;
     }
 
-    public String getSaveDir() {
-        return saveDir;
+    /** Where saved audio goes in the shared storage (Android 10 on). */
+    public String getRelative_path_audio() {
+        return relativeAudioPath;
     }
 
-    public String getTrailerPath() {
-        return trailerPath;
-    }
 
-    public float getTrailerDuration() {
-        return trailerDuration;
-    }
+
 
     public static class Builder {
         private final ExportConfiguration config = new ExportConfiguration();

@@ -19,9 +19,6 @@ import com.dalrivio.lite.ui.MusicAlbumActivity;
 import com.dalrivio.lite.ui.SpliceActivity;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.publik.TrimMediaActivity;
-import com.melrilix.videoeditor.main.ui.activity.toolbox.ExtractSoundActivity;
-import com.melrilix.videoeditor.main.ui.activity.toolbox.GIFActivity;
-import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoCompressActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,8 +41,15 @@ public class SdkEntry {
 
     private static final String EXTRA_SCENE = "intent_extra_scene";
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
-    /** Tool screens of the host app that this kit opens by name. */
-    private static final String CROP_ACTIVITY = "com.melrilix.videoeditor.main.ui.activity.toolbox.CropActivity";
+    /**
+     * Tool screens of the host app, opened by name so that this entry (which much of the app
+     * calls) does not depend on them.
+     */
+    private static final String TOOLBOX = "com.melrilix.videoeditor.main.ui.activity.toolbox.";
+    private static final String CROP_ACTIVITY = TOOLBOX + "CropActivity";
+    private static final String COMPRESS_ACTIVITY = TOOLBOX + "VideoCompressActivity";
+    private static final String EXTRACT_SOUND_ACTIVITY = TOOLBOX + "ExtractSoundActivity";
+    private static final String GIF_ACTIVITY = TOOLBOX + "GIFActivity";
     private static final String VIDEO_EDIT_ALONE_ACTIVITY = "com.melrilix.videoeditor.main.ui.activity.VideoEditAloneActivity";
 
     public static void openAlbum(Context context, int mediaType, int requestCode) {
@@ -120,7 +124,7 @@ public class SdkEntry {
     }
 
     public static void videoCompress(Context context, String path, int requestCode) throws InvalidArgumentException {
-        Intent intent = new Intent(context, VideoCompressActivity.class);
+        Intent intent = new Intent().setComponent(new ComponentName(context, COMPRESS_ACTIVITY));
         intent.putExtra(EXTRA_SCENE, createScene(context, path));
         start(context, intent, requestCode);
     }
@@ -137,13 +141,13 @@ public class SdkEntry {
     }
 
     public static void extractSound(Context context, String path, int requestCode) throws InvalidArgumentException {
-        Intent intent = new Intent(context, ExtractSoundActivity.class);
+        Intent intent = new Intent().setComponent(new ComponentName(context, EXTRACT_SOUND_ACTIVITY));
         intent.putExtra(EXTRA_MEDIA_LIST, createMedia(context, path));
         start(context, intent, requestCode);
     }
 
     public static void GIF(Context context, ArrayList<String> mediaList, int requestCode) {
-        Intent intent = new Intent(context, GIFActivity.class);
+        Intent intent = new Intent().setComponent(new ComponentName(context, GIF_ACTIVITY));
         intent.putStringArrayListExtra(EXTRA_MEDIA_LIST, mediaList);
         start(context, intent, requestCode);
     }

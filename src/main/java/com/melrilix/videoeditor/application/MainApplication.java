@@ -7,7 +7,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.welvelix.common.ThinkApplication;
 
 import app.fgservice.rom.PriceFormatter;
+import app.permission.PermissionManager;
 import app.prefs.AppPreferences;
+import app.prefs.NotificationPermission;
 import app.analytics.AdAnalytics;
 import app.billing2.PushBroadcastHandler;
 import app.push.PushManager;
@@ -47,6 +49,7 @@ public class MainApplication extends ThinkApplication {
         ApplicationHolder.application = this;
         PriceFormatter.application = new HostDelegate(this);
         PriceFormatter.appRef = new MainApplicationHolder(this);
+        PermissionManager.getInstance().textProvider = new NotificationPermission.NotificationConfig(this);
 
         mAppLifecycleCallbacks.add(new AppVersionTracker());
         mAppLifecycleCallbacks.add(new AppUpdateInitializer());

@@ -14,7 +14,7 @@ import com.welvelix.common.ui.dialog.ProgressDialogFragment;
 
 import ad.core.AdPresenterManager;
 import ads.presenter.InterstitialAdPresenter;
-import app.common.support.ads.presenter.listener.AdPresenterListener;
+import ads.listener.AdListener2;
 import app.edit.task.AdDismissTask;
 import app.support.ThLog;
 
@@ -71,7 +71,7 @@ public class BaseAdViewModel extends AndroidViewModel {
             LOG.error("Create AdPresenter from " + presenterStr + " is null", null);
             return null;
         }
-        created.callback = new AdPresenterListener() {
+        created.callback = new AdListener2() {
             @Override
             public void onAdLoaded(String msg) {
             }

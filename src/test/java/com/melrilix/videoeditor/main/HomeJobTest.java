@@ -40,8 +40,11 @@ public class HomeJobTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals(1, AppPreferences.getLaunchTimes(activity));
 
+        // A fresh install also opens the pro promotion; only what the tap starts counts here.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
         activity.findViewById(R.id.a_b).performClick();
-        Intent next = lastStarted(activity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -51,6 +54,7 @@ public class HomeJobTest {
         // A saved video and a third launch: the rate dialog, and no promotion.
         prefs(context).putInt("save_success_count", 1).putInt("launch_times", 2).commit();
         MainActivityNew rated = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(rated.getSupportFragmentManager().findFragmentByTag("RateStarsDialogFragment"));
         assertNull(startedPromotion(rated));
 
@@ -65,10 +69,6 @@ public class HomeJobTest {
 
     private static android.content.SharedPreferences.Editor prefs(Context context) {
         return context.getSharedPreferences("main", Context.MODE_PRIVATE).edit();
-    }
-
-    private static Intent lastStarted(MainActivityNew activity) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static Intent startedPromotion(MainActivityNew activity) {

@@ -28,8 +28,8 @@ import app.prefs.AppPreferences;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
- * Settings: the export resolution choice, and the way to the developer panel through About
- * (a long press on the logo, confirmed once).
+ * Settings: the export resolution choice, the privacy policy link, and the way to the developer
+ * panel through About (a long press on the logo, confirmed once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -52,6 +52,15 @@ public class SettingsJobTest {
         assertTrue(activity.getSharedPreferences("main", Context.MODE_PRIVATE).getBoolean("developer_door_opened", false));
         assertEquals(DeveloperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void privacyPolicyOpensTheSite() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(514).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://app-site.example", intent.getDataString());
     }
 
     @Test

@@ -33,7 +33,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
  * The notification toolbar: its settings page turns it on and picks its theme; the controller
- * keeps the on/off state; the retry receiver restarts the service only while it is on.
+ * keeps the on/off state; the retry receiver does not bring back a toolbar that was turned off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarJobTest {
@@ -58,7 +58,7 @@ public class ToolbarJobTest {
     }
 
     @Test
-    public void controllerStoresTheStateAndTheReceiverRestartsOnlyWhenOn() {
+    public void controllerStoresTheStateAndTheReceiverLeavesATurnedOffToolbarOff() {
         Application app = RuntimeEnvironment.getApplication();
         Context context = app;
         ToolbarController controller = ToolbarController.getInstance(context);

@@ -14,4 +14,8 @@ public class ExtButton extends Button {
         super(context, attrs);
     }
 
+    /** Shows the drawable above the button's text. */
+    public void setImageResource(int resId) {
+        setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+    }
 }

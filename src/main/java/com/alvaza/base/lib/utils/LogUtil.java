@@ -1,15 +1,35 @@
 package com.alvaza.base.lib.utils;
 
+import android.util.Log;
+
+/**
+ * The SDK's logging: errors always, info and debug only when debugging is enabled.
+ */
 public class LogUtil {
-    public static Object d(String p0, String p1) {
-        return null;
+    private static final String TAG = "AlvaZa";
+    private static boolean debug;
+
+    public static void enableDebug(boolean enable) {
+        debug = enable;
     }
-    public static void e(String p0) {
+
+    public static void d(String tag, String msg) {
+        if (debug) {
+            Log.d(tag, String.valueOf(msg));
+        }
     }
-    public static void e(String p0, String p1) {
+
+    public static void i(String tag, String msg) {
+        if (debug) {
+            Log.i(tag, String.valueOf(msg));
+        }
     }
-    public static void enableDebug(boolean p0) {
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
     }
-    public static void i(String p0, String p1) {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
     }
 }

@@ -1,14 +1,46 @@
 package com.alvaza.base.lib.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Background work for the editor: a task's onBackground runs on a worker thread, then its onEnd
+ * on the main thread. execute shares a small pool; executeEx runs tasks one at a time, in order.
+ */
 public class ThreadPoolUtils {
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(4);
+    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public abstract static class ThreadPoolRunnable {
         public void onBackground() {
         }
+
         public void onEnd() {
         }
     }
-    public static void execute(Object p0) {
+
+    public static void execute(ThreadPoolRunnable task) {
+        run(POOL, task);
     }
-    public static void executeEx(Object p0) {
+
+    public static void executeEx(ThreadPoolRunnable task) {
+        run(SERIAL, task);
+    }
+
+    private static void run(ExecutorService executor, final ThreadPoolRunnable task) {
+        if (task == null) {
+            return;
+        }
+        executor.execute(() -> {
+            try {
+                task.onBackground();
+            } finally {
+                MAIN.post(task::onEnd);
+            }
+        });
     }
 }

@@ -1,22 +1,77 @@
 package com.alvaza.internal.editor.modal;
 
-import com.alvaza.internal.editor.modal.VisualM.AnimationType;
-
 import android.graphics.RectF;
 
+/**
+ * An animated effect over a time range (milliseconds): a filter and/or a move between two rects,
+ * with its own timing (delay, duration) and motion (speeds, easing).
+ */
 public class AnimationEffects extends VisualM {
-    public void release() {
-    }
-    public AnimationEffects(int p0, AnimationType p1, int p2, int p3) {
-    }
+    private int filterId;
+    private FilterParams filterParams;
+    private AnimationType type = AnimationType.STATIC;
+    private int period;
+    private RectF from;
+    private RectF to;
+    private int delayMs;
+    private int durationMs;
+    private int startSpeed;
+    private int endSpeed;
+    private int easing;
+
     public AnimationEffects() {
     }
-    public void setMotion(int p0, int p1, int p2) {
+
+    /** A repeated animation with the given period, over [startMs, endMs). */
+    public AnimationEffects(int period, AnimationType type, int startMs, int endMs) {
+        this.period = period;
+        this.type = type;
+        setTimelineRange(startMs, endMs);
     }
-    public void setRects(RectF p0, RectF p1) {
+
+    public AnimationEffects(AnimationType type, int startMs, int endMs) {
+        this(0, type, startMs, endMs);
     }
-    public void setTiming(int p0, int p1) {
+
+    public AnimationType getType() {
+        return type;
     }
-    public void updateFilter(int p0, Object p1) {
+
+    public int getPeriod() {
+        return period;
+    }
+
+    public void setRects(RectF from, RectF to) {
+        this.from = from;
+        this.to = to;
+    }
+
+    public RectF getFromRect() {
+        return from;
+    }
+
+    public RectF getToRect() {
+        return to;
+    }
+
+    public void setTiming(int delayMs, int durationMs) {
+        this.delayMs = delayMs;
+        this.durationMs = durationMs;
+    }
+
+    public void setMotion(int startSpeed, int endSpeed, int easing) {
+        this.startSpeed = startSpeed;
+        this.endSpeed = endSpeed;
+        this.easing = easing;
+    }
+
+    public void updateFilter(int filterId, FilterParams params) {
+        this.filterId = filterId;
+        this.filterParams = params;
+        refresh();
+    }
+
+    public int getFilterId() {
+        return filterId;
     }
 }

@@ -25,8 +25,6 @@ import java.util.Map;
  * and subtitles are bound to an editor through {@link CaptionBinder}.
  */
 public class EditorHolder {
-    public EditorHolder() {
-    }
     private final Object owner;
     private final OutputSize outputSize;
     private final CaptionBinder captionBinder;

@@ -33,7 +33,7 @@ import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
-import com.alvaza.base.lib.utils.BitmapUtils;
+import com.dalrivio.deluxe.multitrack.utils.BitmapUtils;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.exception.InvalidArgumentException;
@@ -1121,6 +1121,10 @@ public class CoverActivity extends BaseActivity implements VideoHandlerListener 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.aw);
         $(R.id.ae9).startAnimation(anim);
         mCurrentFragment = fragment;
+    }
+
+    @Override
+    public void onExitSelectResource(int type, boolean isVip) {
     }
 
     @Override

@@ -3034,7 +3034,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             public void onSegmentReverse() {//视频倒放
                 onSaveStep(getString(R.string.ou), 1);
                 MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
-                SegmentReverseHelper.reverse(mediaObject, EditActivity.this, EditActivity.this, () -> {
+                SegmentReverseHelper.reverse(mediaObject, EditActivity.this, EditActivity.this, success -> {
                 });
             }
         }, new OnCollaageListener() {

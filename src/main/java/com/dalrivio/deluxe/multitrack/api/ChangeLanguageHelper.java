@@ -2,10 +2,18 @@ package com.dalrivio.deluxe.multitrack.api;
 
 import android.content.Context;
 
+import java.util.Locale;
+
+/**
+ * The language the app's texts are shown in.
+ */
 public class ChangeLanguageHelper {
 
+    public static boolean isZh(Context context) {
+        return "zh".equals(getLocale(context).getLanguage());
+    }
 
-    public static void isZh(Context context) {
-        // MTA-FILL
+    private static Locale getLocale(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0);
     }
 }

@@ -2,9 +2,16 @@ package com.dalrivio.deluxe.multitrack.api;
 
 import android.content.Context;
 
+import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity;
 
-
+/**
+ * The app's answers to the editor's "custom" hooks: the export guide and the album used to add
+ * media.
+ */
 public class SdkEntryHandler {
+
+    /** Request code the edit screen reads appended media under. */
+    private static final int REQUEST_ADD_MEDIA = 601;
 
     private static volatile SdkEntryHandler sInstance;
 
@@ -19,13 +26,18 @@ public class SdkEntryHandler {
         return sInstance;
     }
 
-
-
+    /**
+     * The guide goes straight on to export, with the configured watermark choice; the screen
+     * gets it as the "msg_export" broadcast.
+     */
     public void onExportClick(Context context) {
-        // MTA-FILL
+        SdkEntry.onContinueExport(context, SdkEntry.getSdkService().getExportConfig().isWatermark(), 0);
     }
 
+    /**
+     * Opens the app's album to add media to the edit.
+     */
     public void onSelectVideo(Context context) {
-        // MTA-FILL
+        SelectMediaActivity.appendMedia(context, false, false, -1, true, REQUEST_ADD_MEDIA);
     }
 }

@@ -2,7 +2,6 @@ package com.dalrivio.deluxe.multitrack.listener;
 
 import java.util.ArrayList;
 import com.dalrivio.deluxe.multitrack.model.FilterInfo;
-import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.timedata.TimeDataInfo;
 import com.dalrivio.deluxe.multitrack.model.UndoInfo;
 
@@ -22,7 +21,6 @@ public interface OnStepListener {
 
     void updateFilter(FilterInfo newFilter);
 
-    void setWavePoint(SoundInfo soundInfo);
 
     ArrayList<TimeDataInfo> getFilterTimeData();
 

@@ -3,11 +3,18 @@ package com.dalrivio.deluxe.multitrack.manager;
 import android.content.Context;
 import com.alvaza.models.MaskObject;
 
+import com.dalrivio.deluxe.multitrack.model.MaskInfo;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 
 
+/**
+ * The mask kinds of the mask panel and the ids their shapes have in the engine for this run.
+ */
 public class MaskManager {
 
     private static volatile MaskManager sInstance;
@@ -26,18 +33,35 @@ public class MaskManager {
 
     private final Map<String, Integer> mRegistered = new HashMap<>();
     private int mNextId = 1;
-    private Object mMaskList;
 
-    public void getIndex(String text) {
-        // MTA-FILL
+    /** The mask kinds of the mask panel, by list index; index 0 is no mask. */
+    public final String[] mName = {"none", "linear", "mirror", "circle", "rectangle", "heart", "star", "pentagon"};
+
+    /** Index of the mask kind with this name; 0 (no mask) for an unknown name. */
+    public int getIndex(String name) {
+        for (int i = 0; i < mName.length; i++) {
+            if (mName[i].equals(name)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
-    public Object getMaskList() {
-        return mMaskList;
+    /** The mask kinds, in panel order. */
+    public List<MaskInfo> getMaskList() {
+        List<MaskInfo> list = new ArrayList<>();
+        for (String name : mName) {
+            list.add(new MaskInfo(name));
+        }
+        return list;
     }
 
-    public void getName(int value) {
-        // MTA-FILL
+    public List<MaskInfo> getList() {
+        return getMaskList();
+    }
+
+    public String getName(int index) {
+        return index >= 0 && index < mName.length ? mName[index] : mName[0];
     }
 
     /**

@@ -26,6 +26,10 @@ public class CoverInfo {
 
     private int mId;
 
+    public int getId() {
+        return mId;
+    }
+
     public void setId(int id) {
         mId = id;
     }

@@ -2,7 +2,7 @@ package com.dalrivio.deluxe.multitrack.model;
 
 
 
-public class EffectFilterInfo {
+public class EffectFilterInfo extends IApiInfo {
 
     private int mCoreFilterId;
     private int mDuration;
@@ -26,6 +26,7 @@ public class EffectFilterInfo {
      */
     public EffectFilterInfo(String name, String category, String cover, int type, Object tag, String file,
                             boolean vip, String url) {
+        super(name, cover, file);
         mName = name;
         mCategory = category;
         mCover = cover;

@@ -7,8 +7,20 @@ public class ImageBean {
     private String mLocalPath;
     private String mFileUrl;
 
-    public ImageBean(String text, Object object) {
-        // MTA-FILL
+    /**
+     * A background image with its cover drawn from a drawable.
+     */
+    public ImageBean(String fileUrl, int drawableId) {
+        mFileUrl = fileUrl;
+        mDrawableId = drawableId;
+    }
+
+    /**
+     * A background image with its cover loaded from a path or URL.
+     */
+    public ImageBean(String fileUrl, String cover) {
+        mFileUrl = fileUrl;
+        mCover = cover;
     }
 
     public String getFileUrl() {

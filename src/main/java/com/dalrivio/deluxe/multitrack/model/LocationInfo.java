@@ -2,20 +2,26 @@ package com.dalrivio.deluxe.multitrack.model;
 
 import android.graphics.RectF;
 
+import java.util.ArrayList;
 
+
+/**
+ * One caption's place on the album page drag view: id, shown rectangle and angle, which controls
+ * it shows, and the rectangles those controls were last drawn in.
+ */
 public class LocationInfo {
 
     private int mCheckedIndex;
     private boolean mShow;
     private float mShowAngle;
     private int mTextAlign;
-    private Object mAlignRectF;
-    private Object mAreaList;
-    private Object mDelRectF;
-    private Object mEditRectF;
-    private Object mFrameRectF;
+    private final RectF mAlignRectF = new RectF();
+    private final ArrayList<AreaInfo> mAreaList = new ArrayList<>();
+    private final RectF mDelRectF = new RectF();
+    private final RectF mEditRectF = new RectF();
+    private final RectF mFrameRectF = new RectF();
     private int mId;
-    private Object mRotationRectF;
+    private final RectF mRotationRectF = new RectF();
     private RectF mShowRectF;
     private boolean mAlign;
     private boolean mDelete;
@@ -23,27 +29,36 @@ public class LocationInfo {
     private boolean mRotation;
     private boolean mShowOther;
 
-    public Object getAlignRectF() {
+    public RectF getAlignRectF() {
         return mAlignRectF;
     }
 
-    public Object getAreaList() {
+    public ArrayList<AreaInfo> getAreaList() {
         return mAreaList;
+    }
+
+    public LocationInfo(int id, RectF showRectF, float showAngle, boolean edit, boolean delete) {
+        mId = id;
+        mShowRectF = new RectF(showRectF);
+        mShowAngle = showAngle;
+        mEdit = edit;
+        mDelete = delete;
+        mShow = true;
     }
 
     public int getCheckedIndex() {
         return mCheckedIndex;
     }
 
-    public Object getDelRectF() {
+    public RectF getDelRectF() {
         return mDelRectF;
     }
 
-    public Object getEditRectF() {
+    public RectF getEditRectF() {
         return mEditRectF;
     }
 
-    public Object getFrameRectF() {
+    public RectF getFrameRectF() {
         return mFrameRectF;
     }
 
@@ -51,7 +66,7 @@ public class LocationInfo {
         return mId;
     }
 
-    public Object getRotationRectF() {
+    public RectF getRotationRectF() {
         return mRotationRectF;
     }
 

@@ -1,20 +1,31 @@
 package com.dalrivio.deluxe.multitrack.model;
 
 import com.alvaza.models.Scene;
+
 import java.util.ArrayList;
 
+/**
+ * One album page on the page editing list: its scene and the captions bound to it.
+ */
 public class PageInfo {
 
+    private final Scene mScene;
+    private final ArrayList<WordInfoExt> mWordList = new ArrayList<>();
+    private final ArrayList<WordTemplateInfo> mWordTemplateList = new ArrayList<>();
 
     public PageInfo(Scene scene) {
-        // MTA-FILL
+        mScene = scene;
     }
 
-    public void addWordList(ArrayList<WordInfoExt> arrayList) {
-        // MTA-FILL
+    public Scene getScene() {
+        return mScene;
     }
 
-    public void addWordTemplateList(ArrayList<WordTemplateInfo> arrayList) {
-        // MTA-FILL
+    public void addWordList(ArrayList<WordInfoExt> list) {
+        mWordList.addAll(list);
+    }
+
+    public void addWordTemplateList(ArrayList<WordTemplateInfo> list) {
+        mWordTemplateList.addAll(list);
     }
 }

@@ -4,11 +4,11 @@ package com.dalrivio.deluxe.multitrack.model;
 
 public class PresetStyle {
 
-    private Object mAlpha;
+    private float mAlpha = 1;
     private int mIcon;
-    private Object mLabel;
+    private int mLabel;
     private int mShadowColor;
-    private Object mShadowValue;
+    private float mShadowValue;
     private int mStrokeColor;
     private float mStrokeValue;
     private int mTextColor;
@@ -29,7 +29,7 @@ public class PresetStyle {
         mStrokeValue = strokeValue;
     }
 
-    public Object getAlpha() {
+    public float getAlpha() {
         return mAlpha;
     }
 
@@ -37,7 +37,7 @@ public class PresetStyle {
         return mIcon;
     }
 
-    public Object getLabel() {
+    public int getLabel() {
         return mLabel;
     }
 
@@ -45,7 +45,7 @@ public class PresetStyle {
         return mShadowColor;
     }
 
-    public Object getShadowValue() {
+    public float getShadowValue() {
         return mShadowValue;
     }
 

@@ -84,6 +84,10 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
     private ExportConfiguration mExportConfiguration;
     private UIConfiguration mUIConfiguration;
 
+    public ShortVideoInfoImp() {
+        this(System.currentTimeMillis(), 0);
+    }
+
     public ShortVideoInfoImp(long createTime, float duration) {
         mCreateTime = createTime;
         mUpdateTime = createTime;
@@ -153,6 +157,10 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
     }
 
     @Override
+    public void setDraftSize(long draftSize) {
+        mDraftSize = draftSize;
+    }
+
     public long getDraftSize() {
         return mDraftSize;
     }

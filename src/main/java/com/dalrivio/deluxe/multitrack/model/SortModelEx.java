@@ -2,75 +2,84 @@ package com.dalrivio.deluxe.multitrack.model;
 
 import android.content.Context;
 
+import com.dalrivio.deluxe.multitrack.model.equalizer.EqualizerResponse;
+import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 
+import org.json.JSONObject;
 
-public class SortModelEx {
+/**
+ * SortModel for the editor's resource pages: one load method per resource kind.
+ */
+public class SortModelEx extends SortModel {
 
-    private Object mApiSort;
-
-    public Object getApiSort() {
-        return mApiSort;
+    public SortModelEx(Context context, String typeUrl, String dataUrl, String type, BaseCallBack callBack) {
+        super(context, typeUrl, dataUrl, type, callBack);
     }
 
-    public void getApiSort(int value) {
-        // MTA-FILL
+    /**
+     * The category list; minVer is the lowest resource version the page can use.
+     */
+    public void getApiSort(int minVer) {
+        getApiSort();
     }
 
-    public void getBackgroundData(String text) {
-        // MTA-FILL
+    public void getBackgroundData(String sort) {
+        mModel.getBackgroundData(sort);
     }
 
-    public void getFlower(String text) {
-        // MTA-FILL
+    public void getFilterData(String type, String sort, String title) {
+        mModel.getFilterData(sort, title);
     }
 
-    public void recycle() {
-        // MTA-FILL
+    public void getStickerData(String sort) {
+        mModel.getStickerData(sort);
     }
 
-
-
-    public void getBooksStyle(int value) {
-        // MTA-FILL
+    public void getSubtitle(String sort) {
+        mModel.getSubtitle(sort);
     }
 
-    public void getEffectsData(int value, String text) {
-        // MTA-FILL
+    public void getStickerAnim(String sort) {
+        mModel.getAnimList(sort);
     }
 
-    public void getFilterData(String text, int value, String text2) {
-        // MTA-FILL
+    public void getWordAnim(String sort) {
+        mModel.getAnimList(sort);
     }
 
-    public void getMaterial(int value, String text) {
-        // MTA-FILL
+    public void getSubtitleTemplate(String sort) {
+        loadItems("text_template", sort);
     }
 
-    public void getMediaList(int value) {
-        // MTA-FILL
+    public void getTransition(Context context, String sort) {
+        loadItems("transition", sort);
     }
 
-    public void getStickerAnim(int value) {
-        // MTA-FILL
+    public void getBooksStyle(String sort) {
+        loadItems("books_style", sort);
     }
 
-    public void getStickerData(int value) {
-        // MTA-FILL
+    public void getFlower(String sort) {
+        loadItems("flower", sort);
     }
 
-    public void getSubtitle(int value) {
-        // MTA-FILL
+    public void getMaterial(String sort, String title) {
+        loadItems("cloud_video", sort);
     }
 
-    public void getSubtitleTemplate(int value) {
-        // MTA-FILL
+    public void getMediaList(String sort) {
+        loadItems("scale", sort);
     }
 
-    public void getTransition(Context context, int value) {
-        // MTA-FILL
+    public void getEqualizer() {
+        loadItems("equalizer", null);
     }
 
-    public void getWordAnim(int value) {
-        // MTA-FILL
+    @Override
+    protected Object readItem(String type, JSONObject item) {
+        if ("equalizer".equals(type)) {
+            return new EqualizerResponse(item.optString("id"), item.optString("name"), item.optString("file"));
+        }
+        return super.readItem(type, item);
     }
 }

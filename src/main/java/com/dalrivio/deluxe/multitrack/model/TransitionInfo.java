@@ -10,7 +10,7 @@ import java.io.File;
  * once downloaded where it was unpacked and what kind it is (a grey-scale wipe picture or a
  * shader given as glsl or json).
  */
-public class TransitionInfo {
+public class TransitionInfo extends IApiInfo {
 
     public static final int TYPE_JPG = 1;
     public static final int TYPE_GLSL = 2;
@@ -30,6 +30,7 @@ public class TransitionInfo {
 
     public TransitionInfo(String file, String cover, String name, String localPath, int id, String url,
                           boolean builtIn, String category) {
+        super(name, cover, file);
         mFile = file;
         mCover = cover;
         mName = name;

@@ -12,7 +12,7 @@ public class VideoObjectPack {
     public boolean isReverse;
     public float originReverseStartTime;
     public float originReverseEndTime;
-    private int mType;
+    public int type;
 
     public VideoObjectPack(MediaObject mediaObject, boolean isReverse, float originReverseStartTime,
                            float originReverseEndTime) {
@@ -23,10 +23,10 @@ public class VideoObjectPack {
     }
 
     public int getType() {
-        return mType;
+        return type;
     }
 
     public void setType(int type) {
-        mType = type;
+        this.type = type;
     }
 }

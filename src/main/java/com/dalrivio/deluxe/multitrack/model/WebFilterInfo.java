@@ -1,45 +1,94 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import android.text.TextUtils;
 
+import java.io.File;
 
-public class WebFilterInfo {
+/**
+ * A lookup filter of the filter lists: built in (a drawable cover) or from the server (a file
+ * to download, its cover and update time), with its group bounds and strength.
+ */
+public class WebFilterInfo extends IApiInfo {
 
     private String mLocalPath;
-    private float mStrengthValue;
-    private Object mCategory;
+    private float mStrengthValue = 1;
+    private String mCategory;
     private String mCover;
     private String mName;
     private int mResId;
-    private int mResourceId;
+    private String mResourceId;
     private String mUrl;
-    private boolean mExistFile;
     private boolean mVip;
+    private boolean mEndItem;
+    private String mGroupId;
+    private boolean mStartItem;
+    private long mUpdatetime;
 
-    public WebFilterInfo(int value, int value2, String text, String text2, boolean enable, String text3) {
-        // MTA-FILL
+    /**
+     * A built-in filter: its id, cover drawable and name.
+     */
+    public WebFilterInfo(int id, int resId, String name, String localPath, boolean vip, String url) {
+        super(name, null, url);
+        mResourceId = String.valueOf(id);
+        mResId = resId;
+        mName = name;
+        mLocalPath = localPath;
+        mVip = vip;
+        mUrl = url;
     }
 
-    public Object getCategory() {
+    /**
+     * A server filter of one category, by its file url.
+     */
+    public WebFilterInfo(String url, String cover, String name, String localPath, long updatetime) {
+        super(name, cover, url);
+        mUrl = url;
+        mCover = cover;
+        mName = name;
+        mLocalPath = localPath;
+        mUpdatetime = updatetime;
+        mResourceId = url;
+    }
+
+    public WebFilterInfo(int id, String url, String cover, String name, String localPath, long updatetime) {
+        this(url, cover, name, localPath, updatetime);
+        if (id != 0) {
+            mResourceId = String.valueOf(id);
+        }
+    }
+
+    public String getCategory() {
         return mCategory;
     }
 
+    @Override
     public String getCover() {
         return mCover;
     }
 
+    public void setCover(String cover) {
+        mCover = cover;
+    }
+
+    @Override
     public String getLocalPath() {
         return mLocalPath;
     }
 
+    @Override
     public String getName() {
         return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
     }
 
     public int getResId() {
         return mResId;
     }
 
-    public int getResourceId() {
+    public String getResourceId() {
         return mResourceId;
     }
 
@@ -51,14 +100,18 @@ public class WebFilterInfo {
         return mUrl;
     }
 
+    /**
+     * Whether the downloaded file is still there; built-in filters have none.
+     */
     public boolean isExistFile() {
-        return mExistFile;
+        return !TextUtils.isEmpty(mLocalPath) && new File(mLocalPath).exists();
     }
 
     public boolean isVip() {
         return mVip;
     }
 
+    @Override
     public void setLocalPath(String localPath) {
         mLocalPath = localPath;
     }
@@ -67,18 +120,12 @@ public class WebFilterInfo {
         mStrengthValue = strengthValue;
     }
 
-
-    private boolean mEndItem;
-    private String mGroupId;
-    private boolean mStartItem;
-    private Object mUpdatetime;
-
-    public WebFilterInfo(String text, String text2, String text3, String text4, long value) {
-        // MTA-FILL
+    public long getUpdatetime() {
+        return mUpdatetime;
     }
 
-    public Object getUpdatetime() {
-        return mUpdatetime;
+    public void setUpdatetime(long updatetime) {
+        mUpdatetime = updatetime;
     }
 
     public void setEndItem(boolean endItem) {
@@ -87,6 +134,11 @@ public class WebFilterInfo {
 
     public void setGroupId(String groupId) {
         mGroupId = groupId;
+        mCategory = groupId;
+    }
+
+    public String getGroupId() {
+        return mGroupId;
     }
 
     public void setStartItem(boolean startItem) {

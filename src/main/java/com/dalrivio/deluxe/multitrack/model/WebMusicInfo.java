@@ -11,8 +11,11 @@ public class WebMusicInfo {
     private String mMusicUrl;
     private boolean mExists;
 
+    /**
+     * Whether the music has been downloaded to its local path.
+     */
     public void checkExists() {
-        // MTA-FILL
+        mExists = exists();
     }
 
     public int getDuration() {
@@ -49,8 +52,7 @@ public class WebMusicInfo {
     private boolean mVip;
 
     public boolean exists() {
-        // MTA-FILL
-        return false;
+        return mLocalPath != null && new java.io.File(mLocalPath).exists();
     }
 
     public Object getCertificationInfo() {

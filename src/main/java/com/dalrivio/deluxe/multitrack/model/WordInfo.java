@@ -182,6 +182,10 @@ public class WordInfo implements Parcelable {
         return mListPointF;
     }
 
+    public void setList(List<PointF> listPointF) {
+        mListPointF = listPointF;
+    }
+
     public int getOutID() {
         return mOutID;
     }

@@ -3,6 +3,8 @@ package com.dalrivio.deluxe.multitrack.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.HashMap;
+
 import com.alvaza.models.caption.CaptionExtObject;
 
 import android.graphics.RectF;
@@ -26,10 +28,10 @@ public class WordInfoExt implements Parcelable {
     private RectF mShowRectF;
     private String mSpeechPath;
     private String mText;
-    private Object mAnimGroup;
-    private Object mAnimIn;
-    private Object mAnimList;
-    private Object mAnimOut;
+    private AnimInfo mAnimGroup;
+    private AnimInfo mAnimIn;
+    private HashMap<Integer, AnimInfo> mAnimList = new HashMap<>();
+    private AnimInfo mAnimOut;
     private CaptionExtObject mCaption;
     private CaptionItem mCaptionItem;
     private Object mCategory;
@@ -59,7 +61,7 @@ public class WordInfoExt implements Parcelable {
         mText = wordInfoExt.mText;
         mAnimGroup = wordInfoExt.mAnimGroup;
         mAnimIn = wordInfoExt.mAnimIn;
-        mAnimList = wordInfoExt.mAnimList;
+        mAnimList = new HashMap<>(wordInfoExt.mAnimList);
         mAnimOut = wordInfoExt.mAnimOut;
         mCaption = wordInfoExt.mCaption;
         mCaptionItem = wordInfoExt.mCaptionItem;
@@ -86,19 +88,20 @@ public class WordInfoExt implements Parcelable {
         return mAngle;
     }
 
-    public Object getAnimGroup() {
+    public AnimInfo getAnimGroup() {
         return mAnimGroup;
     }
 
-    public Object getAnimIn() {
+    public AnimInfo getAnimIn() {
         return mAnimIn;
     }
 
-    public Object getAnimList() {
+    /** Advanced animations by their kind. */
+    public HashMap<Integer, AnimInfo> getAnimList() {
         return mAnimList;
     }
 
-    public Object getAnimOut() {
+    public AnimInfo getAnimOut() {
         return mAnimOut;
     }
 
@@ -215,19 +218,31 @@ public class WordInfoExt implements Parcelable {
     }
 
     public void resetAdvanceAnim() {
-        // MTA-FILL
+        mAnimList.clear();
     }
 
-    public void setAdvanceAnim(Integer integer, AnimInfo animInfo) {
-        // MTA-FILL
+    /**
+     * Sets the advanced animation of one kind; null removes it.
+     */
+    public void setAdvanceAnim(Integer kind, AnimInfo animInfo) {
+        if (animInfo == null) {
+            mAnimList.remove(kind);
+        } else {
+            mAnimList.put(kind, animInfo);
+        }
     }
 
     public void setAngle(float angle) {
         mAngle = angle;
     }
 
-    public void setAnim(AnimInfo animInfo, AnimInfo animInfo2, AnimInfo animInfo3) {
-        // MTA-FILL
+    /**
+     * In, out and group (loop) animations; null clears one.
+     */
+    public void setAnim(AnimInfo animIn, AnimInfo animOut, AnimInfo animGroup) {
+        mAnimIn = animIn;
+        mAnimOut = animOut;
+        mAnimGroup = animGroup;
     }
 
     public void setApplyScene(Scene scene, boolean enable) {
@@ -310,10 +325,10 @@ public class WordInfoExt implements Parcelable {
         mShowRectF = (RectF) in.readValue(getClass().getClassLoader());
         mSpeechPath = in.readString();
         mText = in.readString();
-        mAnimGroup = (Object) in.readValue(getClass().getClassLoader());
-        mAnimIn = (Object) in.readValue(getClass().getClassLoader());
-        mAnimList = (Object) in.readValue(getClass().getClassLoader());
-        mAnimOut = (Object) in.readValue(getClass().getClassLoader());
+        mAnimGroup = (AnimInfo) in.readValue(getClass().getClassLoader());
+        mAnimIn = (AnimInfo) in.readValue(getClass().getClassLoader());
+        mAnimList = (HashMap<Integer, AnimInfo>) in.readValue(getClass().getClassLoader());
+        mAnimOut = (AnimInfo) in.readValue(getClass().getClassLoader());
         mCaption = (CaptionExtObject) in.readValue(getClass().getClassLoader());
         mCaptionItem = (CaptionItem) in.readValue(getClass().getClassLoader());
         mCategory = (Object) in.readValue(getClass().getClassLoader());

@@ -28,6 +28,7 @@ public class IMediaParamImp implements Parcelable {
     private float mGraininess;
     private float mLightSensation;
     private float mFade;
+    private String mResourceId;
 
     public IMediaParamImp() {
     }
@@ -53,6 +54,7 @@ public class IMediaParamImp implements Parcelable {
         copy.mGraininess = mGraininess;
         copy.mLightSensation = mLightSensation;
         copy.mFade = mFade;
+        copy.mResourceId = mResourceId;
         return copy;
     }
 
@@ -81,10 +83,18 @@ public class IMediaParamImp implements Parcelable {
     }
 
     /**
-     * The id of the chosen filter resource; null when no filter is set.
+     * The id of the chosen filter resource: the one set, else the lookup's; null when no filter is
+     * set.
      */
     public String getResourceId() {
+        if (mResourceId != null) {
+            return mResourceId;
+        }
         return mLookupConfig == null ? null : String.valueOf(mLookupConfig.getId());
+    }
+
+    public void setResourceId(String resourceId) {
+        mResourceId = resourceId;
     }
 
     public float getBrightness() {
@@ -208,6 +218,7 @@ public class IMediaParamImp implements Parcelable {
         mGraininess = in.readFloat();
         mLightSensation = in.readFloat();
         mFade = in.readFloat();
+        mResourceId = in.readString();
     }
 
     @Override
@@ -228,6 +239,7 @@ public class IMediaParamImp implements Parcelable {
         dest.writeFloat(mGraininess);
         dest.writeFloat(mLightSensation);
         dest.writeFloat(mFade);
+        dest.writeString(mResourceId);
     }
 
     @Override

@@ -1,13 +1,17 @@
 package com.dalrivio.deluxe.multitrack.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-
-public class BookViewModel {
+/**
+ * State of the album screen: whether the preview plays, and whether a draft is being saved.
+ */
+public class BookViewModel extends ViewModel {
 
     private boolean mDraftStatue;
-    private Object mPlayLiveData;
+    private final MutableLiveData<Boolean> mPlayLiveData = new MutableLiveData<>();
 
-    public Object getPlayLiveData() {
+    public MutableLiveData<Boolean> getPlayLiveData() {
         return mPlayLiveData;
     }
 

@@ -107,9 +107,9 @@ public class RuntimePermissionRequestActivity extends ThemedBaseActivity {
             configure.setTitle(TitleBar.TitleMode.View, titleBar.getContext().getString(fromActivity));
 
             configure.setLeftButton(new BackButtonListener(RuntimePermissionRequestActivity.this));
-            titleBar.buttonInfoList = buttonInfoList;
-            titleBar.offset = 0f;
-            configure.apply();
+            titleBar.buttonItems = buttonInfoList;
+            titleBar.elevation = 0f;
+            configure.build();
         } else {
             findViewById(R.id.title_bar).setVisibility(View.GONE);
             View contentView = findViewById(R.id.content);

@@ -372,8 +372,8 @@ public class BackupDraftHandler {
         // the file size, so multipart framing can be computed ahead of time.
         return new RequestBody() {
             @Override
-            public o.MediaType contentType() {
-                return o.MediaType.parse("application/octet-stream");
+            public okhttp3.MediaType contentType() {
+                return okhttp3.MediaType.parse("application/octet-stream");
             }
 
             @Override

@@ -48,6 +48,10 @@ public abstract class BaseFragment extends Fragment implements IEditFragment {
         return (T) mRoot.findViewById(id);
     }
 
+    protected View findViewById(@IdRes int id) {
+        return mRoot == null ? null : mRoot.findViewById(id);
+    }
+
     protected void setViewVisibility(@IdRes int id, boolean visible) {
         View view = $(id);
         if (view != null) {

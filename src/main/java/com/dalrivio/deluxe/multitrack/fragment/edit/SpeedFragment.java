@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
+import com.dalrivio.deluxe.multitrack.manager.DataManager;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
@@ -37,6 +38,7 @@ public class SpeedFragment extends BaseFragment {
     private int mMode = 1;
     private Scene mScene;
     private MediaObject mMediaObject;
+    private CollageInfo mCollageInfo;
     private SoundInfo mSoundInfo;
     private float mOldSpeed = 1f;
     private boolean mIsChange = false;
@@ -55,6 +57,7 @@ public class SpeedFragment extends BaseFragment {
         mMode = 5;
         mScene = null;
         mSoundInfo = null;
+        mCollageInfo = collageInfo;
         mMediaObject = collageInfo == null ? null : collageInfo.getMediaObject();
         mOldSpeed = mMediaObject == null ? 1f : mMediaObject.getSpeed();
         showSpeed();
@@ -147,7 +150,10 @@ public class SpeedFragment extends BaseFragment {
             return;
         }
         mIsChange = true;
-        mListener.getParamHandler().onSaveStep(getString(R.string.preview_speed), mMode);
+        // The undo step is tagged 1 for a clip, 5 for a picture-in-picture and the sound's own
+        // mode (32, 33 or 34) for a sound.
+        int mode = mMode == 4 ? (mSoundInfo == null ? 0 : mSoundInfo.getMode()) : mMode;
+        mListener.getParamHandler().onSaveStep(getString(R.string.preview_speed), mode);
     }
 
     private void applySpeed(float speed) {
@@ -159,26 +165,33 @@ public class SpeedFragment extends BaseFragment {
                 return;
             }
             mScene.getAllMedia().get(0).setSpeed(speed);
-            mListener.onSpeed(false, mListener.getIndexTime());
+            mListener.getEditorVideo().updateScene(mScene);
+            // Previewed 50 ms inside each end of the scene, as the other clip tools do.
+            int[] time = mListener.getIndexTime();
+            time[0] += 50;
+            time[1] -= 50;
+            mListener.onSpeed(false, time);
         } else if (mMode == 5) {
             if (mMediaObject == null) {
                 return;
             }
             mMediaObject.setSpeed(speed);
-            mMediaObject.refresh();
-            mListener.onSpeed(true, null);
+            mCollageInfo.updateSpeed();
+            DataManager.upInsertCollage(mListener.getEditorVideo(), mCollageInfo);
+            mListener.onSpeed(true, new int[]{(int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd()});
         } else if (mMode == 4) {
             if (mSoundInfo == null) {
                 return;
             }
             mSoundInfo.setSpeed(speed);
-            mListener.onSpeed(true, null);
+            mListener.onRefresh(true);
         }
     }
 
     private void onSure() {
         mScene = null;
         mMediaObject = null;
+        mCollageInfo = null;
         mSoundInfo = null;
         mListener.onSure(false);
     }

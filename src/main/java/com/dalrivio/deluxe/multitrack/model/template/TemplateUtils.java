@@ -32,9 +32,10 @@ public class TemplateUtils {
         return type == null ? 0 : type.ordinal();
     }
 
-    public static MusicFilterType getAudioFilterType(int index) {
+    /** Name of the filter at index, as MusicFilterType.valueOf reads it. */
+    public static String getAudioFilterType(int index) {
         MusicFilterType[] values = MusicFilterType.values();
-        return index >= 0 && index < values.length ? values[index] : values[0];
+        return (index >= 0 && index < values.length ? values[index] : values[0]).name();
     }
 
     public static int getEffectIndex(EffectType type) {
@@ -118,5 +119,35 @@ public class TemplateUtils {
      */
     public static boolean registeredAnim(AnimInfo animInfo) {
         return animInfo != null && !TextUtils.isEmpty(animInfo.getLocalFilePath()) && !animInfo.getList().isEmpty();
+    }
+
+    /** State of a parcelable record as Base64 text, for a template or draft file. */
+    public static String toBase64(android.os.Parcelable data) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            data.writeToParcel(parcel, 0);
+            return android.util.Base64.encodeToString(parcel.marshall(), android.util.Base64.NO_WRAP);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Reads back what toBase64 wrote; null when the text is empty or unreadable. */
+    public static <T> T fromBase64(String text, android.os.Parcelable.Creator<T> creator) {
+        if (android.text.TextUtils.isEmpty(text)) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            byte[] bytes = android.util.Base64.decode(text, android.util.Base64.NO_WRAP);
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            parcel.recycle();
+        }
     }
 }

@@ -71,6 +71,16 @@ public class TimeDataExtWord extends TimeDataInfo<WordInfoExt> {
     }
 
     @Override
+    public TimeDataInfo<WordInfoExt> copy() {
+        return new TimeDataExtWord(this);
+    }
+
+    @Override
+    public void setRealLevel(int level) {
+        mWordInfo.setLevel(mLevel);
+    }
+
+    @Override
     public boolean onCopy(int maxTimestamp) {
         WordInfoExt info = mWordInfo.copy();
         info.setId(Utils.getId());

@@ -33,6 +33,16 @@ public class TimeDataFilter extends TimeDataInfo<FilterInfo> {
     }
 
     @Override
+    public TimeDataInfo<FilterInfo> copy() {
+        return new TimeDataFilter(this);
+    }
+
+    @Override
+    public void setRealLevel(int level) {
+        mFilterInfo.setLevel(mLevel);
+    }
+
+    @Override
     public boolean onCopy(int maxTimestamp) {
         // Filter and adjustment items cannot be copied; the caller gets false and nothing is
         // added.

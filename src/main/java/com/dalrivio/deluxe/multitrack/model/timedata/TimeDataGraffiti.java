@@ -33,6 +33,16 @@ public class TimeDataGraffiti extends TimeDataInfo<GraffitiInfo> {
     }
 
     @Override
+    public TimeDataInfo<GraffitiInfo> copy() {
+        return new TimeDataGraffiti(this);
+    }
+
+    @Override
+    public void setRealLevel(int level) {
+        mGraffitiInfo.setLevel(mLevel);
+    }
+
+    @Override
     public boolean onCopy(int maxTimestamp) {
         GraffitiInfo info = mGraffitiInfo.copy();
         info.setId(Utils.getRandomId());

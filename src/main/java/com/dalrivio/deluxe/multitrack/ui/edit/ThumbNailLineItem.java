@@ -202,7 +202,7 @@ public class ThumbNailLineItem extends View {
             // The thumbnail for the last key is preferred as the fallback image. It is copied into
             // mFixedInfo so later frames reuse it without another lookup.
             Bitmap bitmapCache = getBitmapCache(
-                    (Integer) GeneralHelpers.getFromEnd(mTime, 1));
+                    (Integer) GeneralHelpers.getBackwardsOffset(mTime, 1));
             if (null == bitmapCache) {
                 mBitmap = null;
                 for (int i = mTime.size() - 1; i >= 0; i--) {
@@ -251,7 +251,7 @@ public class ThumbNailLineItem extends View {
                     break;
                 }
                 //接近结尾时使用最后一张缩略图
-                searchKey = intrinsicDuration - searchKey < 1000 ? (Integer) GeneralHelpers.getFromEnd(mTime, 1) : searchKey;
+                searchKey = intrinsicDuration - searchKey < 1000 ? (Integer) GeneralHelpers.getBackwardsOffset(mTime, 1) : searchKey;
                 Bitmap bitmapCache = getBitmapCache(searchKey);
                 if (null == bitmapCache) {
                     bitmapCache = mBitmap;
@@ -624,7 +624,7 @@ public class ThumbNailLineItem extends View {
         if (mTime.size() <= 0) {
             return mPlaceholderBmp;
         }
-        Bitmap bitmapCache = getBitmapCache((Integer) GeneralHelpers.getRelativeToEnd(mTime, -1));
+        Bitmap bitmapCache = getBitmapCache((Integer) GeneralHelpers.getForwardOffset(mTime, -1));
         if (null != bitmapCache) {
             return bitmapCache;
         } else {
@@ -877,7 +877,7 @@ public class ThumbNailLineItem extends View {
             if (end < mTime.size()) {
                 downloadImage(mTime.get(end), priority);
             } else {
-                downloadImage((Integer) GeneralHelpers.getRelativeToEnd(mTime, -1), priority);
+                downloadImage((Integer) GeneralHelpers.getForwardOffset(mTime, -1), priority);
             }
         } else {
             // At speeds above 1, the loop steps over thumbnails, and the window widens by the same

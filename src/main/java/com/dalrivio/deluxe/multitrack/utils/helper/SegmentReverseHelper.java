@@ -1,6 +1,5 @@
 package com.dalrivio.deluxe.multitrack.utils.helper;
 
-import app.edit.callback.ReverseResultCallback;
 import com.alvaza.models.MediaObject;
 import com.dalrivio.deluxe.multitrack.listener.ILoading;
 import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
@@ -15,11 +14,7 @@ public class SegmentReverseHelper {
     }
 
 
-    public static void reverse(Object object) {
-        // MTA-FILL
-    }
-
-    public static void reverse(MediaObject mediaObject, VideoHandlerListener videoHandlerListener, ILoading iLoading, ReverseResultCallback reverseResultCallback) {
+    public static void reverse(MediaObject mediaObject, VideoHandlerListener videoHandlerListener, ILoading iLoading, Callback callback) {
         // MTA-FILL
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.melrilix.videoeditor.common.ui.activity.VMBaseActivity;
 
 import app.support.ThLog;
+import common.config.ConfigManager;
 import app.ui.event.BranchInitListener;
 import app.ui.event.LandingAnimatorListener;
 import app.ui.event.LandingCountDownTimer;
@@ -52,10 +53,10 @@ public class LandingActivity extends VMBaseActivity {
     }
 
     /**
-     * The remote config the launch preload fetches has come in since the last launch.
+     * The remote config has been loaded for this run.
      */
     public boolean hasNewConfigVersion() {
-        return getSharedPreferences("main", MODE_PRIVATE).getLong("config_version", 0) > 0;
+        return ConfigManager.ready;
     }
 
     /**

@@ -23,6 +23,7 @@ public class RuntimePermissionGuideView extends RelativeLayout {
     public float density;
 
     public AnimatorSet animatorSet;
+    public boolean animating;
 
     public RuntimePermissionGuideView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -1,37 +1,115 @@
 package com.dalrivio.deluxe.multitrack.model.template.bean;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.alvaza.base.lib.utils.FileUtils;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
+import com.dalrivio.deluxe.multitrack.model.template.LockingType;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
+import com.dalrivio.deluxe.multitrack.utils.PathUtils;
+
+import java.io.File;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Template record for one media file: path relative to the template folder, trim range and
+ * timeline span in seconds, shown rectangle and how it may be replaced.
+ */
 public class TemplateMedia {
+    private static final String KEY_PATH = "path";
+    private static final String KEY_REPLACE_TYPE = "replaceType";
+    private static final String KEY_TRIM_START = "trimTimeStart";
+    private static final String KEY_TRIM_END = "trimTimeEnd";
+    private static final String KEY_TIME_LINE_FROM = "timelineFrom";
+    private static final String KEY_TIME_LINE_TO = "timelineTo";
+    private static final String KEY_SHOW_RECT = "showRectF";
+    private static final String KEY_ANGLE = "angle";
+    private static final String KEY_REVERSE = "reverse";
 
-    public Object path;
-    public int replaceType;
-    public Object showRectF;
-    public int trimTimeEnd;
-    public int trimTimeStart;
+    public String path;
+    public LockingType replaceType = LockingType.LockingNone;
+    public SizeInfo showRectF = new SizeInfo();
+    public float trimTimeEnd;
+    public float trimTimeStart;
+    public float timelineFrom;
+    public float timelineTo;
+    public int angle;
+    private boolean mReverse;
     private Context mContext;
     private MediaObject mData;
     private ReplaceMedia mReplace;
+    private boolean mSuccess;
 
     public void enabledReverse(boolean enable) {
-        // MTA-FILL
+        mReverse = enable;
     }
 
-    public void getData(String text) {
-        // MTA-FILL
+    public MediaObject getData(String baseUrl) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        String mediaPath = new File(path).isAbsolute() ? path : PathUtils.getFilePath(baseUrl, path);
+        try {
+            MediaObject mediaObject = new MediaObject(mediaPath);
+            mediaObject.setTimeRange(trimTimeStart, trimTimeEnd);
+            if (timelineTo > timelineFrom) {
+                mediaObject.setTimelineRange(timelineFrom, timelineTo);
+            }
+            mediaObject.setShowRectF(showRectF.getShowRectF());
+            mediaObject.setAngle(angle);
+            return mediaObject;
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
-    public boolean moveFile(String text, String text2, String text3) {
-        // MTA-FILL
-        return false;
+    /**
+     * Copies the media file into copyPath once; path then points at newPath/&lt;name&gt;.
+     */
+    public boolean moveFile(String brand, String copyPath, String newPath) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        if (mSuccess) {
+            return true;
+        }
+        File file = new File(path);
+        if (!file.isAbsolute()) {
+            file = new File(brand, path);
+        }
+        String name = file.getName();
+        mSuccess = FileUtils.syncCopyFile(file, new File(copyPath, name), null);
+        if (mSuccess) {
+            path = newPath + "/" + name;
+        }
+        return mSuccess;
     }
 
     public boolean readJson(JSONObject jSONObject) {
-        // MTA-FILL
-        return false;
+        if (jSONObject == null) {
+            return false;
+        }
+        path = jSONObject.optString(KEY_PATH);
+        int type = jSONObject.optInt(KEY_REPLACE_TYPE);
+        LockingType[] types = LockingType.values();
+        replaceType = type >= 0 && type < types.length ? types[type] : LockingType.LockingNone;
+        trimTimeStart = (float) jSONObject.optDouble(KEY_TRIM_START, 0);
+        trimTimeEnd = (float) jSONObject.optDouble(KEY_TRIM_END, 0);
+        timelineFrom = (float) jSONObject.optDouble(KEY_TIME_LINE_FROM, 0);
+        timelineTo = (float) jSONObject.optDouble(KEY_TIME_LINE_TO, 0);
+        showRectF = new SizeInfo();
+        JSONObject rect = jSONObject.optJSONObject(KEY_SHOW_RECT);
+        if (rect != null) {
+            showRectF.readJson(rect);
+        }
+        angle = jSONObject.optInt(KEY_ANGLE);
+        mReverse = jSONObject.optBoolean(KEY_REVERSE);
+        return !TextUtils.isEmpty(path);
     }
 
     public void setContext(Context context) {
@@ -40,17 +118,48 @@ public class TemplateMedia {
 
     public void setData(MediaObject data) {
         mData = data;
+        if (data != null) {
+            path = data.getMediaPath();
+            trimTimeStart = data.getTrimStart();
+            trimTimeEnd = data.getTrimEnd();
+            timelineFrom = data.getTimelineFrom();
+            timelineTo = data.getTimelineTo();
+            angle = data.getAngle();
+            showRectF.setShowRectF(data.getShowRectF());
+        }
     }
 
     public void setReplace(ReplaceMedia replace) {
         mReplace = replace;
+        if (replace != null) {
+            setData(replace.getMediaObject());
+            replaceType = replace.isLocking() ? LockingType.Locking : replace.getLockingType();
+        }
     }
 
-    public void setTimeLine(float value, float value2) {
-        // MTA-FILL
+    /**
+     * Places the media at start on the timeline for duration seconds.
+     */
+    public void setTimeLine(float start, float duration) {
+        timelineFrom = start;
+        timelineTo = start + duration;
     }
 
-    public void toJson() {
-        // MTA-FILL
+    public JSONObject toJson() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(KEY_PATH, path);
+            jsonObject.put(KEY_REPLACE_TYPE, replaceType == null ? 0 : replaceType.ordinal());
+            jsonObject.put(KEY_TRIM_START, trimTimeStart);
+            jsonObject.put(KEY_TRIM_END, trimTimeEnd);
+            jsonObject.put(KEY_TIME_LINE_FROM, timelineFrom);
+            jsonObject.put(KEY_TIME_LINE_TO, timelineTo);
+            jsonObject.put(KEY_SHOW_RECT, showRectF.toJson());
+            jsonObject.put(KEY_ANGLE, angle);
+            jsonObject.put(KEY_REVERSE, mReverse);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
     }
 }

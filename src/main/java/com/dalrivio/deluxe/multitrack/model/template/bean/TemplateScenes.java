@@ -1,56 +1,148 @@
 package com.dalrivio.deluxe.multitrack.model.template.bean;
 
 import android.content.Context;
+
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.dalrivio.deluxe.multitrack.model.template.LockingType;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
+import com.dalrivio.deluxe.multitrack.model.template.ReplaceType;
+import com.dalrivio.deluxe.multitrack.utils.Utils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Template record for one scene: its identifier and media list; scenes follow one another on the
+ * timeline.
+ */
 public class TemplateScenes {
+    private static final String KEY_IDENTIFIER = "identifier";
+    private static final String KEY_MEDIA = "media";
+    private static final String KEY_DEFAULT = "isDefault";
 
-    public Object identifier;
+    public String identifier;
     private Context mContent;
     private ReplaceMedia mMedia;
-    private Object mMediaList;
+    private final ArrayList<TemplateMedia> mMediaList = new ArrayList<>();
+    private boolean mDefault;
 
     public void enabledReverse(boolean enable) {
-        // MTA-FILL
+        for (TemplateMedia media : mMediaList) {
+            media.enabledReverse(enable);
+        }
     }
 
-    public Object getMediaList() {
+    public ArrayList<TemplateMedia> getMediaList() {
         return mMediaList;
     }
 
-    public void getReplace(int value, String text) {
-        // MTA-FILL
+    /**
+     * Placeholder for the scene's first media, built once and cached.
+     */
+    public ReplaceMedia getReplace(int position, String baseUrl) {
+        if (mMediaList.isEmpty()) {
+            return null;
+        }
+        if (null == mMedia) {
+            TemplateMedia media = mMediaList.get(0);
+            MediaObject data = media.getData(baseUrl);
+            mMedia = new ReplaceMedia(identifier, ReplaceType.TypeScene);
+            mMedia.setLockingType(media.replaceType);
+            mMedia.setDuration(Utils.s2ms(media.trimTimeEnd - media.trimTimeStart));
+            mMedia.setPosition(position);
+            if (data != null) {
+                mMedia.setCover(data.getMediaPath());
+            }
+            if (media.replaceType == LockingType.Locking) {
+                mMedia.setLocking(true);
+                mMedia.setMediaObject(data);
+            }
+        }
+        return mMedia;
     }
 
-    public void getScene(String text) {
-        // MTA-FILL
+    public Scene getScene(String baseUrl) {
+        Scene scene = VirtualVideo.createScene();
+        scene.identifier = identifier;
+        for (TemplateMedia media : mMediaList) {
+            MediaObject data = media.getData(baseUrl);
+            if (data != null) {
+                scene.addMedia(data);
+            }
+        }
+        return scene;
     }
 
-    public boolean moveFile(String text, String text2, String text3) {
-        // MTA-FILL
-        return false;
+    public boolean moveFile(String brand, String copyPath, String newPath) {
+        for (TemplateMedia media : mMediaList) {
+            if (!media.moveFile(brand, copyPath, newPath)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public boolean readJson(JSONObject jSONObject) {
-        // MTA-FILL
-        return false;
+        if (jSONObject == null) {
+            return false;
+        }
+        identifier = jSONObject.optString(KEY_IDENTIFIER);
+        mDefault = jSONObject.optBoolean(KEY_DEFAULT);
+        mMediaList.clear();
+        JSONArray array = jSONObject.optJSONArray(KEY_MEDIA);
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                TemplateMedia media = new TemplateMedia();
+                if (media.readJson(array.optJSONObject(i))) {
+                    mMediaList.add(media);
+                }
+            }
+        }
+        return true;
     }
 
     public void setContent(Context content) {
         mContent = content;
+        for (TemplateMedia media : mMediaList) {
+            media.setContext(content);
+        }
     }
 
     public void setMedia(ReplaceMedia media) {
-        mMedia = media;
+        if (media == null) {
+            return;
+        }
+        identifier = media.getIdentifier() == null ? "scene_" + Utils.getId() : media.getIdentifier();
+        mMediaList.clear();
+        TemplateMedia item = new TemplateMedia();
+        item.setReplace(media);
+        MediaObject mediaObject = media.getMediaObject();
+        if (mediaObject != null) {
+            item.setTimeLine(0, mediaObject.getDuration());
+        }
+        mMediaList.add(item);
     }
 
-    public void toJson() {
-        // MTA-FILL
+    public JSONObject toJson() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(KEY_IDENTIFIER, identifier);
+            jsonObject.put(KEY_DEFAULT, mDefault);
+            JSONArray array = new JSONArray();
+            for (TemplateMedia media : mMediaList) {
+                array.put(media.toJson());
+            }
+            jsonObject.put(KEY_MEDIA, array);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
     }
-
-
-    private boolean mDefault;
 
     public void setDefault(boolean isDefault) {
         mDefault = isDefault;

@@ -2,12 +2,18 @@ package com.dalrivio.deluxe.multitrack.model.template.old;
 
 import org.json.JSONObject;
 
+/**
+ * Export size of the old template layout.
+ */
 public class ExportInfoOld {
-
-    public Object height;
-    public Object width;
+    public int height;
+    public int width;
 
     public void readInfo(JSONObject jSONObject) {
-        // MTA-FILL
+        if (jSONObject == null) {
+            return;
+        }
+        width = jSONObject.optInt("width");
+        height = jSONObject.optInt("height");
     }
 }

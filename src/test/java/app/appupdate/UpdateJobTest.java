@@ -1,0 +1,70 @@
+package app.appupdate;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.welvelix.common.appupdate.UpdateController;
+import com.welvelix.common.ui.activity.MarketUrlRedirectActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import common.config.ConfigManager;
+
+/**
+ * The update prompt: a newer version in the remote config shows the update dialog; the running
+ * version, an older one or a version the user skipped shows nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobTest {
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(MarketUrlRedirectActivity.class,
+                new Intent().putExtra("OriginalUrl", "https://promo.example/app")).setup().get();
+        UpdateController.getInstance().updateListener = new UpdateController.UpdateListener() {
+        };
+        ConfigManager.ready = true;
+    }
+
+    private static void offerVersion(long versionCode) {
+        ConfigManager.values.put("com_AppUpdate", "{\"LatestVersionCode\":" + versionCode
+                + ",\"LatestVersionName\":\"9.0\",\"LatestVersionUpdateMode\":\"OpenUrl\","
+                + "\"LatestVersionOpenUrl\":\"market://details?id=com.example\",\"LatestVersionDescriptions\":[\"Faster export\"]}");
+    }
+
+    private Object updateDialog() {
+        UpdateController.getInstance().checkUpdate(host);
+        ShadowLooper.idleMainLooper();
+        return host.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment");
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialog() {
+        offerVersion(9000);
+        assertNotNull(updateDialog());
+    }
+
+    @Test
+    public void runningVersionShowsNothing() {
+        offerVersion(2071);
+        assertNull(updateDialog());
+    }
+
+    @Test
+    public void skippedVersionShowsNothing() {
+        offerVersion(9000);
+        UpdateController.getInstance().prefs.putLong(host, "SkippedLatestVersionCode", 9000);
+        assertNull(updateDialog());
+    }
+}

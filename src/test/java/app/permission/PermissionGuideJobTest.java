@@ -1,0 +1,59 @@
+package app.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
+import com.welvelix.common.permissionguide.activity.PermissionRequestAutoCloseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Permission guides: a guide text is shown in its dialog and the guide page closes with it; a
+ * settings jump opens the auto-close page for that permission; an empty guide closes at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionGuideJobTest {
+
+    @Test
+    public void guideMessageIsShownAndClosesItsPage() {
+        CommonGuideDialogActivity.startWithMessage(RuntimeEnvironment.getApplication(), "Turn on auto-start", false);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonGuideDialogActivity activity = Robolectric.buildActivity(CommonGuideDialogActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommonGuideDialogFragment");
+        assertNotNull(dialog);
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyGuideClosesAtOnce() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CommonGuideDialogActivity.class);
+        CommonGuideDialogActivity activity = Robolectric.buildActivity(CommonGuideDialogActivity.class, start).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void usageAccessJumpOpensTheAutoClosePage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new UsageStatsPermissionJumper(activity).run();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PermissionRequestAutoCloseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("usage_stats", next.getStringExtra("aola:permission"));
+    }
+}

@@ -1,0 +1,67 @@
+package app.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.welvelix.feedback.ui.activity.FeedbackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import feedback.log.FeedbackItem;
+
+/**
+ * Feedback: the e-mail route opens a mail chooser; the in-app page refuses a description shorter
+ * than six characters or one with no kind picked, and cancelling closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobTest {
+
+    private static FeedbackActivity open() {
+        return Robolectric.buildActivity(FeedbackActivity.class, new Intent().putExtra("source", "settings")).setup().get();
+    }
+
+    @Test
+    public void emailFeedbackOpensAMailChooser() {
+        FeedbackActivity host = open();
+        FeedbackHelper.sendFeedbackEmail(host);
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+    }
+
+    @Test
+    public void shortDescriptionIsRefused() {
+        FeedbackActivity activity = open();
+        activity.binding.contentInput.setText("bad");
+        activity.binding.submitButton.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("6"));
+    }
+
+    @Test
+    public void descriptionWithoutKindIsRefusedUntilOneIsPicked() {
+        FeedbackActivity activity = open();
+        activity.binding.contentInput.setText("Export stops at 50%");
+        activity.binding.submitButton.performClick();
+        assertEquals(activity.getString(com.welvelix.feedback.R.string.toast_no_feedback_type_selected),
+                ShadowToast.getTextOfLatestToast());
+
+        FeedbackItem kind = activity.feedbackTypeAdapter.items.get(1);
+        activity.feedbackTypeAdapter.selectedTypes.put(kind.id, kind);
+        assertTrue(feedback.listener.HasFeedbackTypePredicate.instance.apply(activity.feedbackTypeAdapter));
+    }
+
+    @Test
+    public void cancelClosesThePage() {
+        FeedbackActivity activity = open();
+        activity.findViewById(com.welvelix.feedback.R.id.btn_feedback_cancel).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,107 @@
+package com.melrilix.videoeditor.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welvelix.common.ad.R;
+import com.welvelix.common.ad.debug.TestFullScreenActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import ad.AdsTestSetup;
+import app.mvp.presenter.Presenter;
+import app.rewardads.UnlockFeatureType;
+import common.config.ConfigManager;
+
+/**
+ * Rewarded unlock (as the editor's "remove watermark" uses CommonRewardVideoActivity): the screen
+ * preloads the rewarded video, the user watches it, and once it closes rewarded the feature is
+ * unlocked; with the placement off the user only gets a message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RewardedUnlockJobTest {
+
+    public static class HostActivity extends CommonRewardVideoActivity<Presenter> {
+        int unlocked;
+        int failed;
+
+        @Override
+        public String getRewardedVideoPresenterStr() {
+            return "R_Test";
+        }
+
+        @Override
+        public void onRewardedAdClosedAndRewarded() {
+            unlocked++;
+        }
+
+        @Override
+        public void onRewardedAdFailed() {
+            failed++;
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AdsTestSetup.init(app);
+    }
+
+    @Test
+    public void watchingTheVideoUnlocksTheFeature() {
+        ConfigManager.values.put("ads_R_Test", AdsTestSetup.placement("Test-RewardedVideo", ""));
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle(1000);
+        assertTrue(host.isAdLoaded());
+
+        assertTrue(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
+        idle(100);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertNotNull(shown);
+        assertEquals(TestFullScreenActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(0, host.unlocked);
+
+        TestFullScreenActivity ad = Robolectric.buildActivity(TestFullScreenActivity.class, shown).setup().get();
+        ad.findViewById(R.id.btn_close).performClick();
+        idle(100);
+
+        assertEquals(1, host.unlocked);
+        assertEquals(0, host.failed);
+        // The watched video is used up; a new one has to be loaded for the next unlock.
+        assertFalse(host.isAdLoaded());
+    }
+
+    @Test
+    public void aDisabledPlacementShowsNothing() {
+        ConfigManager.values.put("ads_R_Test", "{\"Enabled\":false}");
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle(1000);
+
+        assertFalse(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
+        idle(100);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(0, host.unlocked);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,78 @@
+package com.welvelix.common.ad.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvelix.common.ad.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import ad.AdsTestSetup;
+import common.config.ConfigManager;
+
+/**
+ * The developer panel's ads debug pages: the panel opens the test ads page, which loads the
+ * I_TEST interstitial and shows it full screen, and the N_TEST native ad in its placement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdsDebugJobTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AdsTestSetup.init(app);
+        ConfigManager.values.put("ads_I_TEST", AdsTestSetup.placement("Test-Interstitial", ""));
+        ConfigManager.values.put("ads_N_TEST", AdsTestSetup.placement("Test-Native", ""));
+    }
+
+    @Test
+    public void testAdsPageLoadsAndShowsAnInterstitial() {
+        AdsDebugActivity panel = Robolectric.buildActivity(AdsDebugActivity.class).setup().get();
+        panel.findViewById(7).performClick();
+        Intent testAds = shadowOf(app).getNextStartedActivity();
+        assertEquals(AdsDebugTestAdsActivity.class.getName(), testAds.getComponent().getClassName());
+
+        AdsDebugTestAdsActivity page = Robolectric.buildActivity(AdsDebugTestAdsActivity.class, testAds).setup().get();
+        page.findViewById(12).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("onAdLoaded", ((TextView) page.findViewById(R.id.tv_ads_debug_message)).getText().toString());
+
+        page.findViewById(13).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertNotNull(shown);
+        assertEquals(TestFullScreenActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("Interstitial", shown.getStringExtra("ad_type"));
+    }
+
+    @Test
+    public void nativeRowShowsTheNativeAdInItsPlacement() {
+        AdsDebugTestAdsActivity page = Robolectric.buildActivity(AdsDebugTestAdsActivity.class).setup().get();
+        page.findViewById(15).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        ViewGroup container = page.findViewById(R.id.ad_container);
+        assertTrue(container.getChildCount() > 0);
+        TextView title = container.findViewById(R.id.tv_display_name);
+        assertEquals("Test AD Title", title.getText().toString());
+        assertEquals("Test AD Desc", ((TextView) container.findViewById(R.id.tv_promotion_text)).getText().toString());
+    }
+}
