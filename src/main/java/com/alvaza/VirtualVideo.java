@@ -1006,6 +1006,22 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 	}
 
 	/**
+	 * Rebuilds the global effect layers from the video's scene effects.
+	 */
+	public void updateEffects(VirtualVideoView previewView) {
+		for (AnimationEffects animation : fragmentEffects) {
+			previewView.removeVisual(animation, false);
+			animation.release();
+		}
+		fragmentEffects.clear();
+		fragmentEffects.addAll(convertEffects(sceneEffectList));
+		for (AnimationEffects animation : fragmentEffects) {
+			previewView.insertVisual(animation, getInsertAt(3), false, false);
+		}
+		previewView.refresh();
+	}
+
+	/**
 	 * 更新音乐(音效)
 	 * 
 	 * @param previewView

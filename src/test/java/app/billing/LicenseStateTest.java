@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,8 @@ public class LicenseStateTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        // the licence profile is keyed by the device id, which every device has
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c1a9e7b3d4c60");
         licenseManager = new LicenseManager(context);
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +47,8 @@ public class ProUpgradeJobTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        // the licence profile is keyed by the device id, which every device has
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c1a9e7b3d4c60");
         BillingStandIn.clear();
         ConfigManager.values.put("com_IabProductItems", context.getString(R.string.iab_product_items_default));
         LicenseManager.instance = null;

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.melrilix.videoeditor.ads.AppOpenForegroundListener;
 import com.welvelix.common.AppStateController;
 import com.welvelix.common.ad.admob.AdmobAppOpenAdManager;
 
@@ -104,6 +105,7 @@ public class AppInitializer extends AppLifecycleAdapter {
                 if (controller.application == null) {
                     controller.application = app;
                     app.registerActivityLifecycleCallbacks(new AppStateLifecycleCallbacks(controller));
+                    controller.foregroundListeners.add(new AppOpenForegroundListener());
                     ActiveActivityManager activityManager = ActiveActivityManager.getInstance();
                     ActiveStateForwarder forwarder = new ActiveStateForwarder(controller);
                     activityManager.listeners.add(forwarder);

@@ -78,7 +78,7 @@ public class MediaObject implements Parcelable {
     private BlendParameters mBlendParameters;
     private VisualFilterConfig.ChromaKey mChromaKey;
     private MaskObject mMaskObject;
-    private List<EffectInfo> mEffectInfos;
+    private ArrayList<EffectInfo> mEffectInfos;
     private List<VisualFilterConfig> mFilterList;
     private List<AnimationObject> mAnimationList_2;
     private List<AnimationGroup> mAnimGroupList = new ArrayList<>();
@@ -675,12 +675,12 @@ public class MediaObject implements Parcelable {
         mMaskObject = maskObject;
     }
 
-    public List<EffectInfo> getEffectInfos() {
+    public ArrayList<EffectInfo> getEffectInfos() {
         return mEffectInfos;
     }
 
     public void setEffectInfos(List<EffectInfo> effectInfos) {
-        mEffectInfos = effectInfos;
+        mEffectInfos = effectInfos == null ? null : new ArrayList<>(effectInfos);
     }
 
     public List<VisualFilterConfig> getFilterList() {

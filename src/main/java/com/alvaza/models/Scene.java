@@ -72,8 +72,11 @@ public class Scene implements Parcelable {
         return this;
     }
 
-    public Scene addMedia(String mediaPath) throws com.alvaza.exception.InvalidArgumentException {
-        return addMedia(new MediaObject(mediaPath));
+    /** Adds the media at mediaPath and returns it. */
+    public MediaObject addMedia(String mediaPath) throws com.alvaza.exception.InvalidArgumentException {
+        MediaObject media = new MediaObject(mediaPath);
+        addMedia(media);
+        return media;
     }
 
     public List<MediaObject> getAllMedia() {

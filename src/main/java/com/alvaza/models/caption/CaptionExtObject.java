@@ -63,7 +63,7 @@ public class CaptionExtObject {
     public Object unRegistered(Object p0) {
         return null;
     }
-    private List<Object> mKeyAnimate;
+    private List<AnimationObject> mKeyAnimate;
     private PointF mCenter;
     public CaptionItem getCaptionItem() {
         return null;
@@ -80,7 +80,7 @@ public class CaptionExtObject {
     public void setCenter(PointF center) {
         mCenter = center;
     }
-    public void setKeyAnimate(List<Object> keyAnimate) {
+    public void setKeyAnimate(List<AnimationObject> keyAnimate) {
         mKeyAnimate = keyAnimate;
     }
 }

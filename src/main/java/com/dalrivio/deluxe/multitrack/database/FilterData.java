@@ -56,4 +56,27 @@ public class FilterData {
         }
         return false;
     }
+
+    /**
+     * The recorded filter with this download url or resource id; null when there is none.
+     */
+    public synchronized WebFilterInfo quweryOne(String key) {
+        for (WebFilterInfo info : mList) {
+            if (matches(info, key)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Forgets the filter with this download url or resource id.
+     */
+    public synchronized void delete(String key) {
+        for (int i = mList.size() - 1; i >= 0; i--) {
+            if (matches(mList.get(i), key)) {
+                mList.remove(i);
+            }
+        }
+    }
 }

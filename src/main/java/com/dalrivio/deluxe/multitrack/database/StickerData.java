@@ -69,4 +69,20 @@ public class StickerData {
         }
         return list;
     }
+
+    /**
+     * Whether the stored copy is outdated: the server entry was updated after it.
+     */
+    public synchronized boolean checkDelete(StyleInfo info, StyleInfo stored) {
+        return info.nTime > stored.nTime;
+    }
+
+    /**
+     * Records every resource of the list, replacing those with the same key.
+     */
+    public synchronized void replaceAll(ArrayList<StyleInfo> list) {
+        for (StyleInfo info : list) {
+            replace(info);
+        }
+    }
 }

@@ -41,4 +41,33 @@ public class SubData {
         }
         mList.add(info);
     }
+
+    /**
+     * Whether the stored copy is outdated: the server entry was updated after it.
+     */
+    public synchronized boolean checkDelete(StyleInfo info, StyleInfo stored) {
+        return info.nTime > stored.nTime;
+    }
+
+    /**
+     * Records every resource of the list, replacing those with the same key.
+     */
+    public synchronized void replaceAll(ArrayList<StyleInfo> list) {
+        for (StyleInfo info : list) {
+            replace(info);
+        }
+    }
+
+    /**
+     * The recorded styles; without all, only the downloaded ones.
+     */
+    public synchronized ArrayList<StyleInfo> getAll(boolean all) {
+        ArrayList<StyleInfo> list = new ArrayList<>();
+        for (StyleInfo info : mList) {
+            if (all || info.isdownloaded) {
+                list.add(info);
+            }
+        }
+        return list;
+    }
 }

@@ -73,7 +73,7 @@ public class TemplateManager {
     /**
      * Reads the template off the main thread and answers there.
      */
-    public void setLocalPath(String localPath, LoadCallback callback) {
+    public void setLocalPath(String localPath, OnTemplateListener callback) {
         ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
             private boolean mResult;
 
@@ -84,7 +84,7 @@ public class TemplateManager {
 
             @Override
             public void onEnd() {
-                callback.onResult(mResult);
+                callback.onFinish(mResult);
             }
         });
     }
@@ -103,7 +103,7 @@ public class TemplateManager {
         }
     }
 
-    public interface LoadCallback {
-        void onResult(boolean result);
+    public interface OnTemplateListener {
+        void onFinish(boolean success);
     }
 }

@@ -1,8 +1,9 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 
-
-public class AudioMusicInfo {
+public class AudioMusicInfo implements Parcelable {
 
     private int mDuration;
 
@@ -39,4 +40,38 @@ public class AudioMusicInfo {
         mEnd = end;
         mDuration = duration;
     }
+
+    protected AudioMusicInfo(Parcel in) {
+        mPath = in.readString();
+        mName = in.readString();
+        mStart = in.readInt();
+        mEnd = in.readInt();
+        mDuration = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mPath);
+        dest.writeString(mName);
+        dest.writeInt(mStart);
+        dest.writeInt(mEnd);
+        dest.writeInt(mDuration);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AudioMusicInfo> CREATOR = new Creator<AudioMusicInfo>() {
+        @Override
+        public AudioMusicInfo createFromParcel(Parcel in) {
+            return new AudioMusicInfo(in);
+        }
+
+        @Override
+        public AudioMusicInfo[] newArray(int size) {
+            return new AudioMusicInfo[size];
+        }
+    };
 }

@@ -16,7 +16,7 @@ public class EffectFilterInfo extends IApiInfo {
     private String mName;
     private int mResourceId;
     private int mType;
-    private float mUpdatetime;
+    private long mUpdatetime;
     private String mUrl;
     private boolean mVip;
 
@@ -24,6 +24,14 @@ public class EffectFilterInfo extends IApiInfo {
      * An effect of the list: its name, category, cover, type, tag, file, whether it is for pro
      * users and its download url.
      */
+    /**
+     * A server effect (file, cover, update time) of a category; built-in ones have no file.
+     */
+    public EffectFilterInfo(String name, String file, String cover, long updatetime, String category) {
+        this(name, category, cover, 0, null, file, false, null);
+        mUpdatetime = updatetime;
+    }
+
     public EffectFilterInfo(String name, String category, String cover, int type, Object tag, String file,
                             boolean vip, String url) {
         super(name, cover, file);
@@ -80,7 +88,7 @@ public class EffectFilterInfo extends IApiInfo {
         return mType;
     }
 
-    public float getUpdatetime() {
+    public long getUpdatetime() {
         return mUpdatetime;
     }
 

@@ -11,10 +11,11 @@ import java.io.File;
  */
 public class IApiInfo {
 
-    private final String mName;
-    private final String mCover;
+    private String mName;
+    private String mCover;
     private final String mFile;
     private String mLocalPath;
+    private long mUpdatetime;
 
     public IApiInfo(String name, String cover, String file) {
         mName = name;
@@ -28,6 +29,22 @@ public class IApiInfo {
 
     public String getCover() {
         return mCover;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public void setCover(String cover) {
+        mCover = cover;
+    }
+
+    public long getUpdatetime() {
+        return mUpdatetime;
+    }
+
+    public void setUpdatetime(long updatetime) {
+        mUpdatetime = updatetime;
     }
 
     public String getFile() {

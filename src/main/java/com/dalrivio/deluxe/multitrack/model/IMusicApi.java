@@ -6,9 +6,19 @@ package com.dalrivio.deluxe.multitrack.model;
 public class IMusicApi {
 
     private final String mMenu;
+    private String mId;
 
     public IMusicApi(String menu) {
         mMenu = menu;
+    }
+
+    public IMusicApi(String id, String menu) {
+        mId = id;
+        mMenu = menu;
+    }
+
+    public String getId() {
+        return mId;
     }
 
     public String getMenu() {

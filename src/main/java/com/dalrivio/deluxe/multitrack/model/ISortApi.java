@@ -1,5 +1,8 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +10,7 @@ import java.util.List;
  * A category of an online resource list (filters, stickers, music …): its id and names, its tab
  * icons and, once loaded, its items.
  */
-public class ISortApi {
+public class ISortApi implements Parcelable {
 
     private String mId;
     private String mName;
@@ -111,4 +114,49 @@ public class ISortApi {
     public List<Object> getDataList() {
         return mDataList;
     }
+
+    /**
+     * The category's fields travel in a parcel; its loaded items do not.
+     */
+    protected ISortApi(Parcel in) {
+        mId = in.readString();
+        mName = in.readString();
+        mNameEn = in.readString();
+        mType = in.readString();
+        mIcon = in.readString();
+        mIconChecked = in.readString();
+        mIconUnchecked = in.readString();
+        mAppkey = in.readString();
+        mUpdatetime = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mId);
+        dest.writeString(mName);
+        dest.writeString(mNameEn);
+        dest.writeString(mType);
+        dest.writeString(mIcon);
+        dest.writeString(mIconChecked);
+        dest.writeString(mIconUnchecked);
+        dest.writeString(mAppkey);
+        dest.writeString(mUpdatetime);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ISortApi> CREATOR = new Creator<ISortApi>() {
+        @Override
+        public ISortApi createFromParcel(Parcel in) {
+            return new ISortApi(in);
+        }
+
+        @Override
+        public ISortApi[] newArray(int size) {
+            return new ISortApi[size];
+        }
+    };
 }

@@ -9,6 +9,8 @@ public class ImageItem {
 
     public IImage image;
     public boolean selected;
+    /** Order in which the item was picked, from 1; 0 when not picked. */
+    public int position;
 
     public ImageItem(IImage image) {
         this.image = image;

@@ -78,7 +78,9 @@ public class MOInfo implements Parcelable {
     }
 
     public void recycle() {
-        // MTA-FILL
+        if (mObject != null) {
+            mObject.recycle();
+        }
     }
 
     public void setEnd(int end) {
@@ -116,12 +118,16 @@ public class MOInfo implements Parcelable {
     }
 
     public void setmType(int mType) {
-        mType = mType;
+        this.mType = mType;
     }
 
 
+    /**
+     * A new area: its engine object and an empty shown rectangle.
+     */
     public MOInfo() {
-        // MTA-FILL
+        mObject = new DewatermarkObject();
+        mShowRectF = new RectF();
     }
 
     public void setId(int id) {

@@ -156,11 +156,11 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
         return mBasePath;
     }
 
-    @Override
     public void setDraftSize(long draftSize) {
         mDraftSize = draftSize;
     }
 
+    @Override
     public long getDraftSize() {
         return mDraftSize;
     }

@@ -26,7 +26,7 @@ public class StickerInfo implements Parcelable {
     private RectF mRectOriginal;
     private float mRotateAngle;
     private int mShadowColor;
-    private Object mCategory;
+    private String mCategory;
     private int mDuration;
     private String mIcon;
     private int mId;
@@ -70,7 +70,7 @@ public class StickerInfo implements Parcelable {
         return new StickerInfo(this);
     }
 
-    public Object getCategory() {
+    public String getCategory() {
         return mCategory;
     }
 
@@ -160,8 +160,19 @@ public class StickerInfo implements Parcelable {
         // MTA-FILL
     }
 
+    /**
+     * Takes the sticker's frames off the video and forgets them.
+     */
     public void removeListLiteObject(VirtualVideo virtualVideo) {
-        // MTA-FILL
+        if (mList == null) {
+            return;
+        }
+        if (virtualVideo != null) {
+            for (CaptionLiteObject object : mList) {
+                virtualVideo.deleteSubtitleObject(object);
+            }
+        }
+        mList.clear();
     }
 
     public void setCenterxy(float[] centerxy) {
@@ -196,8 +207,10 @@ public class StickerInfo implements Parcelable {
         mOutAnimInfo = outAnimInfo;
     }
 
-    public void setParent(float value, float value2) {
-        // MTA-FILL
+    /** Size (px) of the preview the sticker was placed in. */
+    public void setParent(float width, float height) {
+        mParentWidth = (int) width;
+        mParentHeight = (int) height;
     }
 
     public void setPreviewAsp(float previewAsp) {
@@ -224,11 +237,14 @@ public class StickerInfo implements Parcelable {
 
 
     public StickerInfo() {
-        // MTA-FILL
+        mList = new ArrayList<>();
+        mDisf = 1;
     }
 
-    public void setCategory(Object object, Object object2) {
-        // MTA-FILL
+    /** The sticker's category and its icon. */
+    public void setCategory(String category, String icon) {
+        mCategory = category;
+        mIcon = icon;
     }
 
     public void setId(int id) {
@@ -256,7 +272,7 @@ public class StickerInfo implements Parcelable {
         mRectOriginal = (RectF) in.readValue(getClass().getClassLoader());
         mRotateAngle = in.readFloat();
         mShadowColor = in.readInt();
-        mCategory = (Object) in.readValue(getClass().getClassLoader());
+        mCategory = (String) in.readValue(getClass().getClassLoader());
         mDuration = in.readInt();
         mIcon = in.readString();
         mId = in.readInt();

@@ -31,7 +31,8 @@ public class StyleInfo {
     public RectF mShowRectF = new RectF();
     public SparseArray<FrameInfo> frameArray = new SparseArray<>();
     public int index;
-    public int nTime;
+    public long nTime;
+    public com.dalrivio.publik.utils.CommonStyleUtils.STYPE st;
     private String mHint;
     private int mDataId;
     private Rect mNinePitch;

@@ -63,6 +63,27 @@ public class WebMusicInfo {
         return mVip;
     }
 
+    public void setId(long id) {
+        mId = (int) id;
+    }
+
+    public void setMusicName(String musicName) {
+        mMusicName = musicName;
+    }
+
+    public void setMusicUrl(String musicUrl) {
+        mMusicUrl = musicUrl;
+    }
+
+    /** Length in ms. */
+    public void setDuration(long duration) {
+        mDuration = (int) duration;
+    }
+
+    public void setVip(boolean vip) {
+        mVip = vip;
+    }
+
     public void setCreateTime(long createTime) {
         mCreateTime = createTime;
     }

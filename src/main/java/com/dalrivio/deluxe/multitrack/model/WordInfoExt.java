@@ -314,6 +314,7 @@ public class WordInfoExt implements Parcelable {
         mId = id;
     }
 
+    @SuppressWarnings("unchecked")
     protected WordInfoExt(Parcel in) {
         mAngle = in.readFloat();
         mCV = in.readByte() != 0;

@@ -20,6 +20,7 @@ public class IMediaParamImp implements Parcelable {
     private float mSaturation;
     private float mSharpen;
     private float mVignette;
+    private float mWhite = Float.NaN;
     private int mVignetteId;
     private float mTemperature;
     private float mTintValue;
@@ -46,6 +47,7 @@ public class IMediaParamImp implements Parcelable {
         copy.mSaturation = mSaturation;
         copy.mSharpen = mSharpen;
         copy.mVignette = mVignette;
+        copy.mWhite = mWhite;
         copy.mVignetteId = mVignetteId;
         copy.mTemperature = mTemperature;
         copy.mTintValue = mTintValue;
@@ -127,6 +129,15 @@ public class IMediaParamImp implements Parcelable {
 
     public void setSharpen(float sharpen) {
         mSharpen = sharpen;
+    }
+
+    /** White balance adjustment; NaN when not set. */
+    public float getWhite() {
+        return mWhite;
+    }
+
+    public void setWhite(float white) {
+        mWhite = white;
     }
 
     public float getVignette() {
@@ -219,6 +230,7 @@ public class IMediaParamImp implements Parcelable {
         mLightSensation = in.readFloat();
         mFade = in.readFloat();
         mResourceId = in.readString();
+        mWhite = in.readFloat();
     }
 
     @Override
@@ -240,6 +252,7 @@ public class IMediaParamImp implements Parcelable {
         dest.writeFloat(mLightSensation);
         dest.writeFloat(mFade);
         dest.writeString(mResourceId);
+        dest.writeFloat(mWhite);
     }
 
     @Override

@@ -30,6 +30,9 @@ import com.dalrivio.deluxe.multitrack.model.MediaAnimParam;
 import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfo;
 
+import com.alvaza.models.EffectInfo;
+import com.dalrivio.deluxe.multitrack.model.AudioInfo;
+import com.dalrivio.deluxe.multitrack.model.EffectsTag;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -494,5 +497,72 @@ public class Utils {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 90, out);
         }
+    }
+
+    /** Index of the recording with this id; -1 when there is none. */
+    public static int getIndex(ArrayList<AudioInfo> list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The recording under position (ms): the one at aimIndex when it covers it, else the last
+     * (topmost) one that does; null when none does.
+     */
+    public static AudioInfo getTopItems(ArrayList<AudioInfo> list, int position, int aimIndex) {
+        if (aimIndex >= 0 && aimIndex < list.size() && covers(list.get(aimIndex).getStartRecordTime(),
+                list.get(aimIndex).getEndRecordTime(), position)) {
+            return list.get(aimIndex);
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            AudioInfo info = list.get(i);
+            if (covers(info.getStartRecordTime(), info.getEndRecordTime(), position)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The effect under progress (ms): the one at position when it covers it, else the last
+     * (topmost) one that does; null when none does.
+     */
+    public static EffectInfo getTopItemByEffectList(List<EffectInfo> list, int progress, int position) {
+        if (list == null) {
+            return null;
+        }
+        if (position >= 0 && position < list.size() && covers(s2ms(list.get(position).getStartTime()),
+                s2ms(list.get(position).getEndTime()), progress)) {
+            return list.get(position);
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            EffectInfo info = list.get(i);
+            if (covers(s2ms(info.getStartTime()), s2ms(info.getEndTime()), progress)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    private static boolean covers(int start, int end, int position) {
+        return start <= position && position < end;
+    }
+
+    /** A picture that stands for a freeze frame: an image with a "定格" (freeze) effect. */
+    public static boolean isImageWithFreezeEffect(MediaObject mediaObject) {
+        if (mediaObject.getMediaType() != MediaType.MEDIA_IMAGE_TYPE || mediaObject.getEffectInfos() == null) {
+            return false;
+        }
+        for (EffectInfo info : mediaObject.getEffectInfos()) {
+            Object tag = info.getTag();
+            if (tag instanceof EffectsTag && "定格".equals(((EffectsTag) tag).getEffectType())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

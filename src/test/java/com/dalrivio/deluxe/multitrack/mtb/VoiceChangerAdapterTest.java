@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.os.SystemClock;
 import android.widget.FrameLayout;
 
 import com.dalrivio.deluxe.multitrack.adapter.VoiceChangerAdapter;
@@ -46,6 +47,8 @@ public class VoiceChangerAdapterTest {
     }
 
     private void tap(int position) {
+        // Item clicks closer than half a second to the previous one are ignored.
+        SystemClock.sleep(1000);
         VoiceChangerAdapter.VoiceHolder holder = mAdapter.onCreateViewHolder(mParent, 0);
         mAdapter.onBindViewHolder(holder, position);
         holder.itemView.performClick();

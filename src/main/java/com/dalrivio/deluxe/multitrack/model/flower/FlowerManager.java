@@ -2,6 +2,9 @@ package com.dalrivio.deluxe.multitrack.model.flower;
 
 
 
+/**
+ * The flower (art) text styles of captions.
+ */
 public class FlowerManager {
 
     private static volatile FlowerManager sInstance;
@@ -18,9 +21,10 @@ public class FlowerManager {
     }
 
 
-    private Object mDefault;
-
-    public Object getDefault() {
-        return mDefault;
+    /**
+     * The plain (no art) flower text a new caption starts with.
+     */
+    public Flower getDefault() {
+        return new Flower(0);
     }
 }

@@ -1,5 +1,7 @@
 package com.dalrivio.deluxe.multitrack.model.subtitle;
 
+import java.io.File;
+
 
 
 public class SubTemplateManager {
@@ -19,7 +21,13 @@ public class SubTemplateManager {
 
 
 
-    public void parsingConfig(String text) {
-        // MTA-FILL
+    /**
+     * The caption template unpacked at localPath; null when the folder is missing.
+     */
+    public SubTemplateInfo parsingConfig(String localPath) {
+        if (localPath == null || !new File(localPath).isDirectory()) {
+            return null;
+        }
+        return new SubTemplateInfo(localPath);
     }
 }

@@ -61,11 +61,18 @@ public class ThumbNailCache {
     }
 
     public synchronized void addCache(String key, Bitmap bitmap) {
+        addCache(key, bitmap, true);
+    }
+
+    /**
+     * Keeps the thumbnail in memory and, with toFile, in its file too.
+     */
+    public synchronized void addCache(String key, Bitmap bitmap, boolean toFile) {
         if (key == null || bitmap == null || bitmap.isRecycled()) {
             return;
         }
         mMemory.put(key, bitmap);
-        File file = file(key);
+        File file = toFile ? file(key) : null;
         if (file != null && !file.exists()) {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);

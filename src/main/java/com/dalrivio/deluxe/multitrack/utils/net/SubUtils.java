@@ -1,6 +1,9 @@
 package com.dalrivio.deluxe.multitrack.utils.net;
 
 import com.dalrivio.deluxe.multitrack.model.StyleInfo;
+import com.dalrivio.deluxe.multitrack.utils.PathUtils;
+
+import java.io.File;
 
 import java.util.ArrayList;
 
@@ -72,5 +75,20 @@ public class SubUtils {
 
     public synchronized void recycle() {
         mStyleInfos.clear();
+    }
+
+    /**
+     * Folder the bundled sample text style ("text_sample") is unpacked to.
+     */
+    public String getAssetSmapleLocalPath() {
+        return new File(PathUtils.getRdSubPath(), "text_sample").getAbsolutePath();
+    }
+
+    /**
+     * Marks the style as downloaded to localPath.
+     */
+    public synchronized void initStyle(StyleInfo styleInfo, String localPath) {
+        styleInfo.mlocalpath = localPath;
+        styleInfo.isdownloaded = true;
     }
 }
