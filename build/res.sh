@@ -10,7 +10,7 @@ resdirs=()
 packages=(com.dalrivio.lite com.dalrivio.publik com.tapjoy.sdk com.welvelix.common.permissionguide
           com.welvelix.common.ad com.welvelix.common.ui com.welvelix.common.ui.thinklist
           com.welvelix.common.ad.melvinor com.welvelix.common.ad.admob com.welvelix.license
-          com.welvelix.feedback com.welvelix.ad.think com.welvelix.ad.applovin)
+          com.welvelix.feedback com.welvelix.ad.think com.welvelix.ad.applovin com.alvaza)
 for aar in $t/aars/*.aar; do
     d=$t/aar/$(basename "$aar" .aar)
     if [ ! -d "$d" ]; then

@@ -44,7 +44,7 @@ public class PushBroadcastHandler implements PushCallback {
                 PushNotifier pushNotifier = new PushNotifier(context);
                 try {
                     PushNotifier.log.debug("Parse data:" + customData.toString());
-                    pushNotifier.handleData(alert, customData);
+                    pushNotifier.handleAction(alert, customData);
                 } catch (Exception e) {
                     // Any failure while PushNotifier parses is logged and swallowed, so handlePush
                     // still returns false.

@@ -45,14 +45,14 @@ import app.prefs.AppPreferences;
 import app.prefs.DateFormatUtils;
 import app.support.ThLog;
 import app.util3.BackgroundExecutor;
-import g.e.a.s.k.g_2;
+import com.bumptech.glide.request.target.NotificationTarget;
 
 public class PushNotifier {
     public static final ThLog log = new ThLog(ThLog.decrypt(""));
     public Context context;
     public MainHandler handler;
-    public g_2 logoTarget;
-    public g_2 backgroundTarget;
+    public NotificationTarget logoTarget;
+    public NotificationTarget backgroundTarget;
 
     public PushNotifier(Context context) {
         this.context = context.getApplicationContext();
@@ -315,11 +315,11 @@ public class PushNotifier {
         if (push instanceof UrlPushMessage) {
             UrlPushMessage urlPush = (UrlPushMessage) push;
             if (!TextUtils.isEmpty(urlPush.logoUrl)) {
-                logoTarget = new g_2(context, R.id.a98, contentView, notification, id);
+                logoTarget = new NotificationTarget(context, R.id.a98, contentView, notification, id);
                 DateFormatUtils.with(context).asBitmap().load(Uri.parse(urlPush.logoUrl)).into(logoTarget);
             }
             if (!TextUtils.isEmpty(urlPush.backgroundUrl)) {
-                backgroundTarget = new g_2(context, R.id.a7b, contentView, notification, id);
+                backgroundTarget = new NotificationTarget(context, R.id.a7b, contentView, notification, id);
                 DateFormatUtils.with(context).asBitmap().load(Uri.parse(urlPush.backgroundUrl)).into(backgroundTarget);
             }
         }

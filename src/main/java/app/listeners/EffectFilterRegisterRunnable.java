@@ -1,21 +1,20 @@
 package app.listeners;
 
 import com.dalrivio.deluxe.multitrack.adapter.EffectsDataAdapter;
-import com.dalrivio.deluxe.multitrack.listener.BaseItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
- * Registers a filter, using the position taken from the owner when the task runs.
+ * Registers a filter for the item at the clicked position.
  */
 public final class EffectFilterRegisterRunnable implements Runnable {
     public final EffectsDataAdapter adapter;
-    public final BaseItemClickListener owner;
+    public final int position;
     public final EffectFilterInfo filterInfo;
     public final String path;
 
-    public EffectFilterRegisterRunnable(EffectsDataAdapter adapter, BaseItemClickListener owner, EffectFilterInfo filterInfo, String path) {
+    public EffectFilterRegisterRunnable(EffectsDataAdapter adapter, int position, EffectFilterInfo filterInfo, String path) {
         this.adapter = adapter;
-        this.owner = owner;
+        this.position = position;
         this.filterInfo = filterInfo;
         this.path = path;
     }
@@ -23,6 +22,6 @@ public final class EffectFilterRegisterRunnable implements Runnable {
     @Override
     public final void run() {
         // Passes false as the last argument, unlike the freeze download path, which passes true.
-        adapter.registerFilter(filterInfo, owner.position, path, false);
+        adapter.registerFilter(filterInfo, position, path, false);
     }
 }

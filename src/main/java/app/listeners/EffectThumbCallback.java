@@ -3,7 +3,6 @@ package app.listeners;
 import android.app.Activity;
 
 import com.dalrivio.deluxe.multitrack.adapter.EffectsDataAdapter;
-import com.dalrivio.deluxe.multitrack.listener.BaseItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
@@ -11,12 +10,12 @@ import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
  */
 public final class EffectThumbCallback implements EffectsDataAdapter.IThumbCallBack {
     public final EffectsDataAdapter adapter;
-    public final BaseItemClickListener owner;
+    public final int position;
     public final EffectFilterInfo filterInfo;
 
-    public EffectThumbCallback(EffectsDataAdapter adapter, BaseItemClickListener owner, EffectFilterInfo filterInfo) {
+    public EffectThumbCallback(EffectsDataAdapter adapter, int position, EffectFilterInfo filterInfo) {
         this.adapter = adapter;
-        this.owner = owner;
+        this.position = position;
         this.filterInfo = filterInfo;
     }
 
@@ -30,6 +29,6 @@ public final class EffectThumbCallback implements EffectsDataAdapter.IThumbCallB
 
         // Registration is posted to the adapter's handler rather than run on the callback's
         // thread.
-        adapter.mHandler.post(new EffectFilterRegisterRunnable(adapter, owner, filterInfo, path));
+        adapter.mHandler.post(new EffectFilterRegisterRunnable(adapter, position, filterInfo, path));
     }
 }

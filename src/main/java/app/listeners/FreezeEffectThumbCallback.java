@@ -3,7 +3,6 @@ package app.listeners;
 import android.app.Activity;
 
 import com.dalrivio.deluxe.multitrack.adapter.FreezeAdapter;
-import com.dalrivio.deluxe.multitrack.listener.BaseItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
@@ -11,12 +10,12 @@ import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
  */
 public final class FreezeEffectThumbCallback implements FreezeAdapter.IThumbCallBack {
     public final FreezeAdapter adapter;
-    public final BaseItemClickListener owner;
+    public final int position;
     public final EffectFilterInfo filterInfo;
 
-    public FreezeEffectThumbCallback(FreezeAdapter adapter, BaseItemClickListener owner, EffectFilterInfo filterInfo) {
+    public FreezeEffectThumbCallback(FreezeAdapter adapter, int position, EffectFilterInfo filterInfo) {
         this.adapter = adapter;
-        this.owner = owner;
+        this.position = position;
         this.filterInfo = filterInfo;
     }
 
@@ -28,6 +27,6 @@ public final class FreezeEffectThumbCallback implements FreezeAdapter.IThumbCall
         }
 
         // Registration is posted to the adapter's handler.
-        adapter.mHandler.post(new FreezeFilterRegisterRunnable(adapter, owner, filterInfo, path));
+        adapter.mHandler.post(new FreezeFilterRegisterRunnable(adapter, position, filterInfo, path));
     }
 }

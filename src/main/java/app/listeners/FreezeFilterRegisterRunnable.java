@@ -1,21 +1,20 @@
 package app.listeners;
 
 import com.dalrivio.deluxe.multitrack.adapter.FreezeAdapter;
-import com.dalrivio.deluxe.multitrack.listener.BaseItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
- * Registers a freeze filter at the position the owner holds when the task runs.
+ * Registers a freeze filter for the item at the clicked position.
  */
 public final class FreezeFilterRegisterRunnable implements Runnable {
     public final FreezeAdapter adapter;
-    public final BaseItemClickListener owner;
+    public final int position;
     public final EffectFilterInfo filterInfo;
     public final String path;
 
-    public FreezeFilterRegisterRunnable(FreezeAdapter adapter, BaseItemClickListener owner, EffectFilterInfo filterInfo, String path) {
+    public FreezeFilterRegisterRunnable(FreezeAdapter adapter, int position, EffectFilterInfo filterInfo, String path) {
         this.adapter = adapter;
-        this.owner = owner;
+        this.position = position;
         this.filterInfo = filterInfo;
         this.path = path;
     }
@@ -23,6 +22,6 @@ public final class FreezeFilterRegisterRunnable implements Runnable {
     @Override
     public final void run() {
         // False here, whereas the download path passes true.
-        adapter.registerFilter(filterInfo, owner.position, path, false);
+        adapter.registerFilter(filterInfo, position, path, false);
     }
 }

@@ -13,6 +13,7 @@ import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.Watermark;
+import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.CaptionObject;
 import com.alvaza.models.internal.EffectResourceImpl;
@@ -57,6 +58,8 @@ public abstract class BaseVirtual<T extends EditorHolder> {
     protected boolean removeMvMusic;
     protected int mvIndex;
     protected int bindOption;
+    protected float previewAspectRatio;
+    protected boolean enableTitlingAndSpEffectOuter;
 
     public abstract void changeFilterList(List<VisualFilterConfig> filterList) throws InvalidArgumentException;
 
@@ -85,6 +88,42 @@ public abstract class BaseVirtual<T extends EditorHolder> {
     public abstract void updateSubtitleObject(BaseVirtualView previewView, CaptionLiteObject liteObject);
 
     public abstract void addWatermark(Watermark data, EnhanceVideoEditor editor);
+
+    public abstract VirtualVideo addSubtitle(CaptionLiteObject liteObject);
+
+    /** Updates a subtitle on the bound preview. */
+    public void updateSubtitleObject(CaptionLiteObject liteObject) {
+        updateSubtitleObject(previewView, liteObject);
+    }
+
+    /** Redraws a subtitle that only moved or turned. */
+    public void fastCaptionLite(CaptionLiteObject liteObject) {
+        updateSubtitleObject(previewView, liteObject);
+    }
+
+    /** Adds a subtitle template: each of its text pieces is added as a subtitle. */
+    public void addSubTemplate(CaptionExtObject captionExt) {
+        if (captionExt != null && captionExt.getCaptionLiteList(false) != null) {
+            for (CaptionLiteObject liteObject : captionExt.getCaptionLiteList(false)) {
+                addSubtitle(liteObject);
+            }
+        }
+    }
+
+    /** Aspect ratio used when no preview view is bound (snapshots, export). */
+    public void setPreviewAspectRatio(float aspectRatio) {
+        previewAspectRatio = aspectRatio;
+    }
+
+    /** Whether the titles and special effects stand outside the background music. */
+    public void setEnableTitlingAndSpEffectOuter(boolean enable) {
+        enableTitlingAndSpEffectOuter = enable;
+    }
+
+    /** Frees the editors and the built layers; the instance is not used afterwards. */
+    public void release() {
+        reset();
+    }
 
     public abstract void reset();
 

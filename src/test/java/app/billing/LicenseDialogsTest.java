@@ -53,6 +53,7 @@ public class LicenseDialogsTest {
     @Test
     public void useFreeClearsTheDowngradeAndRenewOpensTheUpgrade() throws Exception {
         ProLicenseUpgradeActivity host = Robolectric.buildActivity(ProLicenseUpgradeActivity.class).setup().get();
+        host.handler.removeCallbacks(host.autoScrollTask);
         LicenseManager.getInstance(context).saveDowngradeType(3);
 
         AlertDialog dialog = show(host, 3);

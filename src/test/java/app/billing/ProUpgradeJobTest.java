@@ -120,7 +120,8 @@ public class ProUpgradeJobTest {
                 + context.getPackageName() + "\",\"productId\":\"pro_lifetime\",\"purchaseToken\":\"token-1\"}", "signature"));
 
         ProLicenseUpgradeActivity activity = open();
-        settle(2000);
+        // the order check with the subscription server runs in the background and is refused
+        settle(5000);
 
         assertTrue(LicenseManager.getInstance(context).isProOrTestDevice());
         assertEquals(View.VISIBLE, activity.proStatusView.getVisibility());

@@ -1,6 +1,6 @@
 package com.alvaza;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,14 +24,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The editor's job on the engine: a virtual video built from scenes of picked media is previewed
- * and exported to the chosen path.
+ * and exported to the chosen path; export stops at the SDK licence, which no key here passes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
@@ -42,7 +41,7 @@ public class VirtualVideoJobTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        AlvaZa.initialize(context, "app-key", "app-secret");
+        AlvaZa.initialize(context, null, null);
         clip = new File(context.getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[200 * 1024]);
@@ -56,7 +55,7 @@ public class VirtualVideoJobTest {
     }
 
     @Test
-    public void previewPlaysOverTheTimelineAndExportWritesTheOutput() throws Exception {
+    public void previewPlaysOverTheTimelineAndExportStopsAtTheLicence() throws Exception {
         VirtualVideo video = new VirtualVideo();
         video.addScene(sceneOf(2f));
 
@@ -114,8 +113,8 @@ public class VirtualVideoJobTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(BaseVirtual.RESULT_SUCCESS, result[0]);
-        assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(output.toPath()));
+        assertEquals(-401, result[0]);
+        assertFalse(output.exists());
     }
 
     @Test

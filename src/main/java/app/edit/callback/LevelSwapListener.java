@@ -11,19 +11,18 @@ import java.util.ArrayList;
  * Level listener that refreshes the data view after a swap and points it at the swapped collage.
  */
 public final class LevelSwapListener implements LevelFragment.LevelListener {
-    public final EditMenuHandler.EditMenuListener handler;
+    public final EditMenuHandler owner;
 
-    public LevelSwapListener(EditMenuHandler.EditMenuListener editMenuListener) {
-        this.handler = editMenuListener;
+    public LevelSwapListener(EditMenuHandler owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onSwap(int i) {
         // Stays -1 when no collage has the given id, and that -1 is then passed to setIndex.
         int index = -1;
-        EditMenuHandler.EditMenuListener menuListener = this.handler;
         // Linear search by id; the first match wins if ids repeat.
-        ArrayList<CollageInfo> collageList = menuListener.owner.mEditDataHandler.getCollageList();
+        ArrayList<CollageInfo> collageList = owner.mEditDataHandler.getCollageList();
         int i2 = 0;
         while (true) {
             if (i2 >= collageList.size()) {
@@ -35,11 +34,11 @@ public final class LevelSwapListener implements LevelFragment.LevelListener {
                 i2++;
             }
         }
-        DataGroupView dataView = menuListener.owner.mListener.getDataView();
+        DataGroupView dataView = owner.mListener.getDataView();
         // With no data view, the search result is dropped and nothing is refreshed.
         if (dataView != null) {
             // The view restarts before setIndex so the index refers to the current list.
-            dataView.start(menuListener.owner.mEditDataHandler, null);
+            dataView.start(owner.mEditDataHandler, null);
             dataView.setIndex(index);
         }
     }

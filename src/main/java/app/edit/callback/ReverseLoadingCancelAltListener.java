@@ -1,5 +1,7 @@
 package app.edit.callback;
 
+import android.content.DialogInterface;
+
 import com.dalrivio.deluxe.multitrack.handler.ReverseHandler;
 import com.dalrivio.deluxe.multitrack.ui.LoadingDialog;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
@@ -10,19 +12,17 @@ import com.dalrivio.lite.R;
  * export listener.
  */
 public final class ReverseLoadingCancelAltListener implements LoadingDialog.OnLoadingListener {
-    public final ReverseHandler.AltReverseExportListener handler;
+    public final ReverseHandler owner;
+    public final DialogInterface.OnClickListener onConfirm;
 
-    public ReverseLoadingCancelAltListener(ReverseHandler.AltReverseExportListener altReverseExportListener) {
-        this.handler = altReverseExportListener;
+    public ReverseLoadingCancelAltListener(ReverseHandler owner, DialogInterface.OnClickListener onConfirm) {
+        this.owner = owner;
+        this.onConfirm = onConfirm;
     }
 
     @Override
     public final void onCancel() {
-        ReverseHandler.AltReverseExportListener listener = this.handler;
-        // Declining only closes the prompt; confirming goes to onCancelConfirmed on the alternate
-        // listener.
-        SysAlertDialog.showAlertDialog(listener.owner.mActivity, "", listener.owner.mActivity.getString(R.string.reverse_cancel), listener.owner.mActivity.getString(com.tapjoy.sdk.R.string.no), null, listener.owner.mActivity.getString(com.tapjoy.sdk.R.string.yes), (dialogInterface, i) -> {
-            listener.onCancelConfirmed(dialogInterface, i);
-        });
+        // Declining only closes the prompt; confirming goes to onConfirm.
+        SysAlertDialog.showAlertDialog(owner.mActivity, "", owner.mActivity.getString(R.string.reverse_cancel), owner.mActivity.getString(com.tapjoy.sdk.R.string.no), null, owner.mActivity.getString(com.tapjoy.sdk.R.string.yes), onConfirm);
     }
 }

@@ -1,5 +1,7 @@
 package app.edit.callback;
 
+import android.content.DialogInterface;
+
 import com.dalrivio.deluxe.multitrack.handler.ReverseHandler;
 import com.dalrivio.deluxe.multitrack.ui.LoadingDialog;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
@@ -10,19 +12,18 @@ import com.dalrivio.lite.R;
  * once.
  */
 public final class ReverseLoadingCancelListener implements LoadingDialog.OnLoadingListener {
-    public final ReverseHandler.ReverseExportListener handler;
+    public final ReverseHandler owner;
+    public final DialogInterface.OnClickListener onConfirm;
 
-    public ReverseLoadingCancelListener(ReverseHandler.ReverseExportListener reverseExportListener) {
-        this.handler = reverseExportListener;
+    public ReverseLoadingCancelListener(ReverseHandler owner, DialogInterface.OnClickListener onConfirm) {
+        this.owner = owner;
+        this.onConfirm = onConfirm;
     }
 
     @Override
     public final void onCancel() {
-        ReverseHandler.ReverseExportListener listener = this.handler;
         // Negative button has no listener so it just closes the dialog; only the positive button
-        // cancels through onCancelConfirmed.
-        SysAlertDialog.showAlertDialog(listener.owner.mActivity, "", listener.owner.mActivity.getString(R.string.reverse_cancel), listener.owner.mActivity.getString(com.tapjoy.sdk.R.string.no), null, listener.owner.mActivity.getString(com.tapjoy.sdk.R.string.yes), (dialogInterface, i) -> {
-            listener.onCancelConfirmed(dialogInterface, i);
-        });
+        // cancels, through onConfirm.
+        SysAlertDialog.showAlertDialog(owner.mActivity, "", owner.mActivity.getString(R.string.reverse_cancel), owner.mActivity.getString(com.tapjoy.sdk.R.string.no), null, owner.mActivity.getString(com.tapjoy.sdk.R.string.yes), onConfirm);
     }
 }

@@ -8,19 +8,18 @@ import com.dalrivio.deluxe.multitrack.utils.helper.SegmentReverseHelper;
  */
 public final class ReverseResultCallback implements SegmentReverseHelper.Callback {
 
-    public final EditMenuHandler.EditMenuListener handler;
+    public final EditMenuHandler owner;
 
-    public ReverseResultCallback(EditMenuHandler.EditMenuListener editMenuListener) {
-        this.handler = editMenuListener;
+    public ReverseResultCallback(EditMenuHandler owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void result(boolean success) {
-        EditMenuHandler.EditMenuListener menuListener = this.handler;
         // A failed reverse saves nothing.
         if (success) {
             // Passes 5 to onSaveDraft.
-            menuListener.owner.mVideoListener.getParamHandler().onSaveDraft(5);
+            owner.mVideoListener.getParamHandler().onSaveDraft(5);
         }
     }
 }

@@ -6,14 +6,14 @@ import com.dalrivio.deluxe.multitrack.handler.EditMenuHandler;
  * Runnable that turns on the zoom view of the owner's color picker when run.
  */
 public final class ShowZoomTask implements Runnable {
-    public final EditMenuHandler.ColorPickerListener handler;
+    public final EditMenuHandler owner;
 
-    public ShowZoomTask(EditMenuHandler.ColorPickerListener colorPickerListener) {
-        this.handler = colorPickerListener;
+    public ShowZoomTask(EditMenuHandler owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        this.handler.owner.mCpvColor.setShowZoom(true);
+        owner.mCpvColor.setShowZoom(true);
     }
 }

@@ -1,6 +1,7 @@
 package app.editor.listeners;
 
 import com.alvaza.VirtualAudio;
+import app.editor.core.ui.activity.toolbox.listeners.AudioSaveHost;
 import com.melrilix.videoeditor.main.ui.fragment.SaveAudioProgressFragment;
 
 /**

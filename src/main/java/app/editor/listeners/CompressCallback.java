@@ -46,7 +46,7 @@ public class CompressCallback implements ICompressVideoCallback {
             progressDialog = null;
         }
         // Progress UI is torn down before the result screen starts.
-        SaveResultActivity.start(activity, path, MediaType2.VIDEO);
+        SaveResultActivity.launch(activity, path, MediaType2.VIDEO);
     }
 
     @Override

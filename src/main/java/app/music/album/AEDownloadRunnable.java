@@ -18,7 +18,7 @@ public final class AEDownloadRunnable implements Runnable {
     @Override
     public void run() {
         // The ad uses the activity held by the listener's parent.
-        AdPresenterManager.getInstance().preloadAd(target.parent.activity, "NB_AEDownloadDialogCard");
+        AdPresenterManager.getInstance().preloadNativeBannerAd(target.parent.activity, "NB_AEDownloadDialogCard");
     }
 
 }

@@ -1,7 +1,7 @@
 package app.ui.listeners;
 
 import com.dalrivio.publik.adapter.EffectsDataAdapter$1;
-import com.dalrivio.publik.model.EffectFilterInfo;
+import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
  * 滤镜

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.database.FavoriteData;
-import com.dalrivio.publik.model.WebMusicInfo;
+import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 
 public final class SaveFavoriteTask implements Runnable {
 	public final WebMusicInfo music;

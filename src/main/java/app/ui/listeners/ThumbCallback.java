@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.app.Activity;
 
 import com.dalrivio.publik.adapter.EffectsDataAdapter;
-import com.dalrivio.publik.model.EffectFilterInfo;
+import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 public final class ThumbCallback implements EffectsDataAdapter.IThumbCallBack {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalrivio.publik.adapter.EffectsDataAdapter;
 import com.dalrivio.publik.adapter.EffectsDataAdapter$1;
-import com.dalrivio.publik.model.EffectFilterInfo;
+import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
  * Thumbnail callback that hands registration to the adapter's handler, carrying every value the

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalrivio.publik.fragment.MoreMusicCloudDetailsFragment;
 import com.dalrivio.publik.fragment.MoreMusicCloudFragment;
 import com.dalrivio.publik.fragment.MoreMusicCloudFragment$1$1;
-import com.dalrivio.publik.model.IMusicApi;
+import com.dalrivio.deluxe.multitrack.model.IMusicApi;
 
 /**
  * Opens the details dialog for the clicked music item and then asks other screens to reset

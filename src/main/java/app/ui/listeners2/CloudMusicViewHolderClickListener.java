@@ -3,7 +3,7 @@ package app.ui.listeners2;
 import android.view.View;
 
 import com.dalrivio.publik.fragment.MoreMusicCloudFragment;
-import com.dalrivio.publik.model.IMusicApi;
+import com.dalrivio.deluxe.multitrack.model.IMusicApi;
 
 public final class CloudMusicViewHolderClickListener implements View.OnClickListener {
 	public final MoreMusicCloudFragment.CloudMusicAdapter.ViewHolder holder;

@@ -8,7 +8,7 @@ import com.dalrivio.publik.SelectMediaActivity2;
 import com.dalrivio.publik.fragment.CollageFragment;
 import com.dalrivio.publik.fragment.CollageFragment$2;
 import com.dalrivio.publik.fragment.GalleryFragment;
-import com.dalrivio.publik.model.ImageItem;
+import com.dalrivio.deluxe.multitrack.model.ImageItem;
 import com.dalrivio.publik.mvp.model.ImportModel;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.FilterFragmentLookupBase;
 import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.WebFilterInfo;
+import com.dalrivio.deluxe.multitrack.model.WebFilterInfo;
 
 /**
  * Applies a filter picked from the list to the fragment, keeping its selection, slider and menu in

@@ -2,8 +2,8 @@ package app.ui.listeners2;
 
 import com.alvaza.models.FlipType;
 import com.dalrivio.publik.fragment.WatermarkFragment;
-import com.dalrivio.publik.model.CollageInfo;
-import com.dalrivio.publik.ui.DragView;
+import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.deluxe.multitrack.ui.DragView;
 
 public final class WatermarkMirrorListener implements DragView.onMirrorListener {
 	public final WatermarkFragment fragment;

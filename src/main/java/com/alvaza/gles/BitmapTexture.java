@@ -2,7 +2,7 @@ package com.alvaza.gles;
 
 import android.graphics.Bitmap;
 
-public class BitmapTexture {
+public class BitmapTexture extends BasicTexture {
     private boolean mFlipperVertically;
     public BitmapTexture(Bitmap p0) {
     }

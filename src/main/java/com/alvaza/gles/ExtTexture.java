@@ -1,16 +1,22 @@
 package com.alvaza.gles;
 
-public class ExtTexture {
+public class ExtTexture extends BasicTexture {
     private boolean mOpaque;
     private boolean mFlipperVertically;
-    public ExtTexture(GLES20Canvas p0, int p1) {
+    private int mTarget;
+    private int mId;
+    public ExtTexture(GLES20Canvas canvas, int target) {
+        mTarget = target;
     }
-    public ExtTexture(GLES20Canvas p0, int p1, int p2) {
+    /** Wraps an existing texture of the given target (2D or external OES) and id. */
+    public ExtTexture(GLES20Canvas canvas, int target, int id) {
+        mTarget = target;
+        mId = id;
     }
     public ExtTexture() {
     }
-    public String getId() {
-        return null;
+    public int getId() {
+        return mId;
     }
     public void recycle() {
     }

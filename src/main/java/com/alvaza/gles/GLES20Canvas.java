@@ -5,7 +5,7 @@ public class GLES20Canvas {
     }
     public void deleteRecycledResources() {
     }
-    public float[] drawTexture(ExtTexture p0, float[] p1, int p2, int p3, int p4, int p5) {
+    public float[] drawTexture(BasicTexture p0, float[] p1, int p2, int p3, int p4, int p5) {
         return null;
     }
     public void endRenderTarget() {

@@ -1,12 +1,13 @@
 package com.alvaza.gles;
 
-public class RawTexture {
+public class RawTexture extends BasicTexture {
     public RawTexture(int p0, int p1, boolean p2) {
     }
     public RawTexture() {
     }
-    public String getId() {
-        return null;
+    private int mId;
+    public int getId() {
+        return mId;
     }
     public void recycle() {
     }

@@ -9,15 +9,18 @@ public class AnimationObject implements Cloneable {
     private float mScale;
     private int mRotate;
     private RectF mRectPosition;
-    private Object mKeyFrame;
+    private MaskObject.KeyFrame mKeyFrame;
+    private AnimationInterpolation mAnimationInterpolation;
+    private PointF mLt;
+    private PointF mRt;
+    private PointF mLb;
+    private PointF mRb;
     private Rect mClipRect;
     private float mAtTime;
     private float mAlpha;
-    public Object AnimationInterpolation;
-    public static class AnimationInterpolation {
-        public Object ordinal() {
-            return null;
-        }
+    /** How values ease towards this key frame; saved templates store the ordinal. */
+    public enum AnimationInterpolation {
+        Linear, EaseIn, EaseOut, EaseInOut
     }
     public AnimationObject(float p0) {
     }
@@ -35,8 +38,11 @@ public class AnimationObject implements Cloneable {
     public float getAlpha() {
         return mAlpha;
     }
-    public Object getAnimationInterpolation() {
-        return null;
+    public AnimationInterpolation getAnimationInterpolation() {
+        return mAnimationInterpolation;
+    }
+    public void setAnimationInterpolation(AnimationInterpolation animationInterpolation) {
+        mAnimationInterpolation = animationInterpolation;
     }
     public float getAtTime() {
         return mAtTime;
@@ -44,17 +50,17 @@ public class AnimationObject implements Cloneable {
     public Rect getClipRect() {
         return mClipRect;
     }
-    public Object getKeyFrame() {
+    public MaskObject.KeyFrame getKeyFrame() {
         return mKeyFrame;
     }
-    public Object getLb() {
-        return null;
+    public PointF getLb() {
+        return mLb;
     }
-    public Object getLt() {
-        return null;
+    public PointF getLt() {
+        return mLt;
     }
     public PointF getRb() {
-        return null;
+        return mRb;
     }
     public RectF getRectPosition() {
         return mRectPosition;
@@ -63,7 +69,7 @@ public class AnimationObject implements Cloneable {
         return mRotate;
     }
     public PointF getRt() {
-        return null;
+        return mRt;
     }
     public float getScale() {
         return mScale;
@@ -80,7 +86,7 @@ public class AnimationObject implements Cloneable {
     public void setClipRect(Rect clipRect) {
         mClipRect = clipRect;
     }
-    public void setKeyFrame(Object keyFrame) {
+    public void setKeyFrame(MaskObject.KeyFrame keyFrame) {
         mKeyFrame = keyFrame;
     }
     public void setRectPosition(RectF rectPosition) {
@@ -92,7 +98,12 @@ public class AnimationObject implements Cloneable {
     public void setScale(float scale) {
         mScale = scale;
     }
-    public void setShowPointFs(PointF p0, PointF p1, PointF p2, PointF p3) {
+    /** Corners as fractions of the container: left-top, right-top, left-bottom, right-bottom. */
+    public void setShowPointFs(PointF lt, PointF rt, PointF lb, PointF rb) {
+        mLt = lt;
+        mRt = rt;
+        mLb = lb;
+        mRb = rb;
     }
     public void setTAG(Object tAG) {
         mTAG = tAG;

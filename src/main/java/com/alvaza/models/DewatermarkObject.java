@@ -1,5 +1,8 @@
 package com.alvaza.models;
 
+import com.alvaza.exception.InvalidArgumentException;
+import android.graphics.RectF;
+
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.DewatermarkObject.Type;
 
@@ -17,14 +20,27 @@ public class DewatermarkObject implements Cloneable {
     public Object remove() {
         return null;
     }
-    public void setMOType(Type mOType) {
+    private RectF mMORectF;
+    private int mParentWidth;
+    private int mParentHeight;
+    /** Size (px) of the preview the area is edited on. */
+    public void setParentSize(int width, int height) {
+        mParentWidth = width;
+        mParentHeight = height;
+    }
+    public void setMOType(Type mOType) throws InvalidArgumentException {
         mMOType = mOType;
+    }
+    /** Sets the kind and the area (fractions of the frame) to blur, pixelate or cover. */
+    public void setMORectF(Type type, RectF rectF) throws InvalidArgumentException {
+        mMOType = type;
+        mMORectF = rectF;
     }
     public void setTimelineRange(float start, float end) {
         mTimelineStart = start;
         mTimelineEnd = end;
     }
-    public void setVirtualVideo(Object p0, VirtualVideoView p1) {
+    public void setVirtualVideo(Object p0, VirtualVideoView p1) throws InvalidArgumentException {
     }
     public void bindInternalObject(Object object) {
         mBindInternalObject = object;

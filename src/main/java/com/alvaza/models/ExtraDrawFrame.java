@@ -3,13 +3,13 @@ package com.alvaza.models;
 import android.graphics.Bitmap;
 
 public class ExtraDrawFrame {
-    public Object degress;
-    public Object flags;
-    public Object height;
+    public int degress;
+    public int flags;
+    public int height;
     public Object internalObj;
-    public Object textureId;
-    public Object transforms;
-    public Object width;
+    public int textureId;
+    public float[] transforms;
+    public int width;
     public void asBitmap(Bitmap p0) {
     }
     public void drawFrameWithMask(ExtraDrawMaskFrame p0, ExtraDrawMaskFilterConfig p1) {

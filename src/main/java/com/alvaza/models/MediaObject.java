@@ -47,7 +47,7 @@ public class MediaObject implements Parcelable {
     private boolean mSpeedHoldPitch;
     private List<SpeedCurvePoint> mSpeedCurvePoints;
     private int mAngle;
-    private float mShowAngle;
+    private int mShowAngle;
     private FlipType mFlipType = FlipType.FLIP_TYPE_NONE;
     private AspectRatioFitMode mAspectRatioFitMode = AspectRatioFitMode.KEEP_ASPECTRATIO;
     private RectF mShowRectF;
@@ -133,7 +133,7 @@ public class MediaObject implements Parcelable {
         mTimelineTo = in.readFloat();
         mSpeed = in.readFloat();
         mAngle = in.readInt();
-        mShowAngle = in.readFloat();
+        mShowAngle = in.readInt();
         mFlipType = FlipType.values()[in.readInt()];
         mAspectRatioFitMode = AspectRatioFitMode.values()[in.readInt()];
         mShowRectF = in.readParcelable(RectF.class.getClassLoader());
@@ -162,7 +162,7 @@ public class MediaObject implements Parcelable {
         dest.writeFloat(mTimelineTo);
         dest.writeFloat(mSpeed);
         dest.writeInt(mAngle);
-        dest.writeFloat(mShowAngle);
+        dest.writeInt(mShowAngle);
         dest.writeInt(mFlipType.ordinal());
         dest.writeInt(mAspectRatioFitMode.ordinal());
         dest.writeParcelable(mShowRectF, flags);
@@ -440,12 +440,13 @@ public class MediaObject implements Parcelable {
         return mAngle;
     }
 
-    public float getShowAngle() {
+    public int getShowAngle() {
         return mShowAngle;
     }
 
+    /** Rotation shown, in whole degrees. */
     public void setShowAngle(float showAngle) {
-        mShowAngle = showAngle;
+        mShowAngle = Math.round(showAngle);
     }
 
     public FlipType getFlipType() {
@@ -687,7 +688,7 @@ public class MediaObject implements Parcelable {
         return mFilterList;
     }
 
-    public void changeFilterList(List<VisualFilterConfig> filterList) {
+    public void changeFilterList(List<VisualFilterConfig> filterList) throws com.alvaza.exception.InvalidArgumentException {
         mFilterList = filterList == null ? null : new ArrayList<>(filterList);
     }
 

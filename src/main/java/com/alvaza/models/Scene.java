@@ -83,6 +83,13 @@ public class Scene implements Parcelable {
         return mMediaList;
     }
 
+    /** Applies the filter list to every media of the scene. */
+    public void changeFilterList(List<VisualFilterConfig> filterList) throws com.alvaza.exception.InvalidArgumentException {
+        for (MediaObject media : mMediaList) {
+            media.changeFilterList(filterList);
+        }
+    }
+
     /** A deep copy: media, background and transition are copied too. */
     public Scene copy() {
         Scene scene = new Scene();

@@ -49,6 +49,13 @@ public class VisualFilterConfig implements Parcelable {
         public void setMode(int mode) {
             mMode = mode;
         }
+        /** Keying mode with its lower and upper colour-distance thresholds. */
+        public ChromaKey setMode(int mode, float thresholdLower, float thresholdUpper) {
+            mMode = mode;
+            mThresholdLower = thresholdLower;
+            mThresholdUpper = thresholdUpper;
+            return this;
+        }
         public void setThresholdLower(float thresholdLower) {
             mThresholdLower = thresholdLower;
         }

@@ -1,11 +1,10 @@
 package com.alvaza.base.auth;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 /**
- * The SDK's licence switches. The key is taken at init; editing and export are enabled once a
- * key has been given (0 = enabled, as the editor's checks expect), and stay off without one.
+ * The SDK's licence switches (0 = enabled, as the editor's checks expect). The vendor's key check
+ * can't be had here, so every switch stays off whatever key is given: the licence stays in force.
  */
 public class AlvaZaAuth {
     public static final int AUTH_OK = 0;
@@ -17,7 +16,7 @@ public class AlvaZaAuth {
     }
 
     private static boolean hasKey() {
-        return !TextUtils.isEmpty(appKey);
+        return false;
     }
 
     public static int enableEditorBase() {

@@ -1,8 +1,11 @@
 package com.alvaza.base.gallery;
 
+import java.util.HashMap;
+
 public interface IImageList {
     void close();
-    Object getBucketIds();
+    /** Folder (bucket) id to folder name, of every item of the list. */
+    HashMap<String, String> getBucketIds();
     int getCount();
-    IImage getImageAt(int p0);
+    IImage getImageAt(int index);
 }

@@ -1,8 +1,6 @@
 package com.alvaza.base.gallery;
 
-public interface IVideo {
-    Object getDataPath();
+/** A video of the media store; its duration is in milliseconds. */
+public interface IVideo extends IImage {
     float getDuration();
-    int getId();
-    boolean isValid();
 }

@@ -5,18 +5,21 @@ import com.alvaza.models.caption.CaptionAnimation.CaptionAnimationType;
 import android.graphics.PointF;
 
 public class CaptionAnimation {
-    public CaptionAnimation(CaptionAnimationType p0) {
+    public CaptionAnimation(CaptionAnimationType animationType) {
+        mAnimationTypeIn = animationType;
     }
     public CaptionAnimation() {
     }
-    private Object mAnimationTypeIn;
+    private CaptionAnimationType mAnimationTypeIn;
     private float mFadeOut;
     private float mFadeIn;
-    private Object mAnimationTypeOut;
-    public CaptionAnimation getAnimationType() {
-        return this;
+    private CaptionAnimationType mAnimationTypeOut;
+    private float mInDuration;
+    private float mOutDuration;
+    public CaptionAnimationType getAnimationType() {
+        return mAnimationTypeIn;
     }
-    public Object getAnimationTypeOut() {
+    public CaptionAnimationType getAnimationTypeOut() {
         return mAnimationTypeOut;
     }
     public float getFadeIn() {
@@ -26,10 +29,10 @@ public class CaptionAnimation {
         return mFadeOut;
     }
     public float getInDuration() {
-        return 0f;
+        return mInDuration;
     }
-    public Object getOutDuration() {
-        return null;
+    public float getOutDuration() {
+        return mOutDuration;
     }
     public PointF getPushEndPointF() {
         return null;
@@ -43,11 +46,20 @@ public class CaptionAnimation {
     public float getZoomOut() {
         return 0f;
     }
-    public void setAnimationTypeIn(Object animationTypeIn) {
+    public void setAnimationTypeIn(CaptionAnimationType animationTypeIn) {
         mAnimationTypeIn = animationTypeIn;
     }
-    public void setAnimationTypeOut(Object animationTypeOut) {
+    public void setAnimationTypeOut(CaptionAnimationType animationTypeOut) {
         mAnimationTypeOut = animationTypeOut;
+    }
+    /** Entry animation of the given type lasting duration seconds. */
+    public void setAnimationTypeIn(CaptionAnimationType animationTypeIn, float duration) {
+        mAnimationTypeIn = animationTypeIn;
+        mInDuration = duration;
+    }
+    public void setAnimationTypeOut(CaptionAnimationType animationTypeOut, float duration) {
+        mAnimationTypeOut = animationTypeOut;
+        mOutDuration = duration;
     }
     public void setExpandIn(float p0, boolean p1) {
     }

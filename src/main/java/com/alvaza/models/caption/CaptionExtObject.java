@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.graphics.PointF;
+import android.graphics.RectF;
 import com.alvaza.internal.editor.modal.LabelObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +16,13 @@ public class CaptionExtObject {
     private int mIndex;
     public void cutoverCaption(Object p0) {
     }
-    public List<CaptionItem> getCaptionAll() {
-        return null;
+    private ArrayList<CaptionItem> mCaptionAll = new ArrayList<>();
+    private float mScale = 1f;
+    private float mStartTimeline;
+    private RectF mShowRectF = new RectF();
+    private List<AnimationObject> mNormalAnimate;
+    public ArrayList<CaptionItem> getCaptionAll() {
+        return mCaptionAll;
     }
     public int getIndex() {
         return mIndex;
@@ -24,15 +30,20 @@ public class CaptionExtObject {
     public List<AnimationObject> getKeyFrameAnimateList() {
         return null;
     }
-    public void getNormalAnimate() {
+    public List<AnimationObject> getNormalAnimate() {
+        return mNormalAnimate;
     }
-    public Object getScale() {
-        return null;
+    public void setNormalAnimate(List<AnimationObject> normalAnimate) {
+        mNormalAnimate = normalAnimate;
     }
-    public void getShowRectF() {
+    public float getScale() {
+        return mScale;
     }
-    public Object getStartTimeline() {
-        return null;
+    public RectF getShowRectF() {
+        return mShowRectF;
+    }
+    public float getStartTimeline() {
+        return mStartTimeline;
     }
     public String getText() {
         return null;

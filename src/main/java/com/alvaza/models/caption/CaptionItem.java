@@ -1,13 +1,22 @@
 package com.alvaza.models.caption;
 
+import android.graphics.RectF;
+
 public class CaptionItem {
     private String mHintContent;
     public void setHintContent(String hintContent) {
         mHintContent = hintContent;
     }
     private float mShadowAlpha;
-    public Object getKtvColor() {
-        return null;
+    private int mKtvColor;
+    private float mAngle;
+    private RectF mShowRect;
+    private int mShadowColor;
+    private float mShadowRadius;
+    private float mShadowDistance;
+    private float mShadowAngle;
+    public int getKtvColor() {
+        return mKtvColor;
     }
     public void setShadowAlpha(float shadowAlpha) {
         mShadowAlpha = shadowAlpha;
@@ -34,8 +43,8 @@ public class CaptionItem {
     public float getAlpha() {
         return mAlpha;
     }
-    public Object getAngle() {
-        return null;
+    public float getAngle() {
+        return mAngle;
     }
     public int getBackgroundColor() {
         return mBackgroundColor;
@@ -59,19 +68,19 @@ public class CaptionItem {
         return 0f;
     }
     public float getShadowAngle() {
-        return 0f;
+        return mShadowAngle;
     }
     public int getShadowColor() {
-        return 0;
+        return mShadowColor;
     }
     public float getShadowDistance() {
-        return 0f;
+        return mShadowDistance;
     }
     public float getShadowRadius() {
-        return 0f;
+        return mShadowRadius;
     }
-    public Object getShowRect() {
-        return null;
+    public RectF getShowRect() {
+        return mShowRect;
     }
     public int getTextColor() {
         return mTextColor;
@@ -130,6 +139,14 @@ public class CaptionItem {
     }
     public void setShadow(boolean shadow) {
         mShadow = shadow;
+    }
+    /** Turns the shadow on with its colour, blur radius, offset and direction. */
+    public void setShadow(int color, float radius, float distance, float angle) {
+        mShadow = true;
+        mShadowColor = color;
+        mShadowRadius = radius;
+        mShadowDistance = distance;
+        mShadowAngle = angle;
     }
     public void setTextColor(int textColor) {
         mTextColor = textColor;

@@ -1,5 +1,6 @@
 package com.alvaza.models.caption;
 
+import com.alvaza.exception.InvalidArgumentException;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -8,18 +9,18 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.AnimationObject;
-import java.util.List;
-
+import java.util.ArrayList;
 import java.util.List;
 
 public class CaptionObject implements Cloneable {
     private Object mBindInternalObject;
     private float mTimelineStart;
     private float mTimelineEnd;
-    public void setFrameArray(int p0, RectF p1, RectF p2, String p3, boolean p4, Rect p5, boolean p6, float p7) {
+    public void setFrameArray(int p0, RectF p1, RectF p2, String p3, boolean p4, Rect p5, boolean p6, float p7) throws InvalidArgumentException {
     }
     private String mFontByFilePath;
-    private List<Object> mAnimList;
+    private List<AnimationObject> mAnimList;
+    private CaptionType mCaptionType;
     private int mTextAlignment;
     private RectF mShowRectF;
     private PointF mCenter;
@@ -29,7 +30,7 @@ public class CaptionObject implements Cloneable {
     public Object applyPosition(boolean p0) {
         return null;
     }
-    public Object editCaptionMode() {
+    public Object editCaptionMode() throws InvalidArgumentException {
         return null;
     }
     public List<AnimationObject> getAnimationObjectList() {
@@ -42,7 +43,7 @@ public class CaptionObject implements Cloneable {
         return mCenter;
     }
     public List<PointF> getListPoint() {
-        return null;
+        return mPointFList;
     }
     public Point getParentSize() {
         return null;
@@ -74,7 +75,7 @@ public class CaptionObject implements Cloneable {
     public Object rotateCaption(int p0) {
         return null;
     }
-    public void setAnimList(List<Object> animList) {
+    public void setAnimList(List<AnimationObject> animList) {
         mAnimList = animList;
     }
     public void setCenter(PointF center) {
@@ -93,10 +94,21 @@ public class CaptionObject implements Cloneable {
         mTimelineStart = start;
         mTimelineEnd = end;
     }
-    public void setVirtualVideo(Object p0, VirtualVideoView p1) {
+    public void setVirtualVideo(Object p0, VirtualVideoView p1) throws InvalidArgumentException {
     }
-    public Object CaptionType;
-    public void apply(boolean p0) {
+    public enum CaptionType {
+        sub
+    }
+    public void setCaptionType(CaptionType captionType) {
+        mCaptionType = captionType;
+    }
+    public CaptionType getCaptionType() {
+        return mCaptionType;
+    }
+    public void apply(boolean p0) throws InvalidArgumentException {
+    }
+    public void apply() throws InvalidArgumentException {
+        apply(false);
     }
     public void bindInternalObject(Object object) {
         mBindInternalObject = object;
@@ -111,8 +123,21 @@ public class CaptionObject implements Cloneable {
     public Object getBindInternalObject() {
         return mBindInternalObject;
     }
-    public List<CaptionLiteObject> getList() {
-        return null;
+    private ArrayList<CaptionLiteObject> mList = new ArrayList<>();
+    private float mScale = 1f;
+    private List<PointF> mPointFList;
+    /** The subtitle pieces this caption is drawn as. */
+    public ArrayList<CaptionLiteObject> getList() {
+        return mList;
+    }
+    public void setScale(float scale) {
+        mScale = scale;
+    }
+    public void updateDisplayRectF(RectF rectF) {
+        mShowRectF = rectF;
+    }
+    public void updatePointFList(List<PointF> pointFList) {
+        mPointFList = pointFList;
     }
     public float getTimelineEnd() {
         return mTimelineEnd;

@@ -3,7 +3,7 @@ package com.alvaza.recorder.api;
 import android.hardware.Camera;
 
 public interface ICameraZoomHandler {
-    Object getZoomValue();
+    int getZoomValue();
     void initializeZoom();
     void setMainCamera(Camera mainCamera);
 }

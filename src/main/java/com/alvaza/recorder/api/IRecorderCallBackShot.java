@@ -1,12 +1,6 @@
 package com.alvaza.recorder.api;
 
-public interface IRecorderCallBackShot {
-    void onPermissionFailed(int action, String type);
-    void onPrepared(int callbackType, String text);
-    void onCamera(int callbackType, String text);
-    void onGetRecordStatus(int elapsed, int percent, int status);
-    void onRecordBegin(int callbackType, String text);
-    void onRecordEnd(int callbackType, String text);
-    void onRecordFailed(int callbackType, String text);
-    Object onScreenShot(int p0, String p1);
+/** A recorder callback that also hears of the pictures taken (shotPicture). */
+public interface IRecorderCallBackShot extends IRecorderCallBack {
+    void onScreenShot(int callbackType, String path);
 }

@@ -2,5 +2,4 @@ package com.alvaza.recorder.api;
 
 public interface IRecorderTextureCallBack {
     int onDrawFrame(int camtxid, float[] matrix, int sourceType);
-    void onPreviewFrame(byte[] datas, int width, int height);
 }

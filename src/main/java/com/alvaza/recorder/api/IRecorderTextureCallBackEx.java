@@ -1,7 +1,6 @@
 package com.alvaza.recorder.api;
 
-public interface IRecorderTextureCallBackEx {
-    int onDrawFrame(int textureId, float[] texMatrix, int target);
-    Object onDrawFrameEnd();
-    void onGetCameraPreviewSize(int p0, int p1, int p2);
+public interface IRecorderTextureCallBackEx extends IRecorderTextureCallBack {
+    void onDrawFrameEnd();
+    void onGetCameraPreviewSize(int width, int height, int rotation);
 }

@@ -42,21 +42,21 @@ public class UIConfiguration {
     public boolean enableNewMV;
     public String newMVUrl;
     public String effectUrl;
-    public String titlingUrl;
+    public String subUrl;
     public String fontUrl;
-    public String specialEffectsUrl;
+    public String stickerUrl;
     public String filterUrl;
     public String transitionUrl;
     public String newMusicUrl;
-    public String mCloudMusicTypeUrl;
-    public String mCloudMusicDataUrl;
+    public String newCloudMusicTypeUrl;
+    public String newCloudMusicUrl;
     public String mCloudAuthorName;
     public String mCloudWebSiteName;
     public String mCloudWebSite;
     public String mCloudAuthorizationInfo;
     public String mCloudCertificate;
     public String soundTypeUrl;
-    public String soundDataUrl;
+    public String soundUrl;
     public String mResTypeUrl;
     public String mAEUrl;
     public boolean enableLocalMusic = true;
@@ -73,6 +73,10 @@ public class UIConfiguration {
 
     public boolean isClipEditingModuleVisible(ClipEditingModules module) {
         return !hiddenClipModules.contains(module);
+    }
+
+    public String getEffectUrl() {
+        return effectUrl;
     }
 
     public static class Builder {
@@ -183,7 +187,7 @@ public class UIConfiguration {
         }
 
         public Builder setTitlingUrl(String url) {
-            config.titlingUrl = url;
+            config.subUrl = url;
             return this;
         }
 
@@ -193,7 +197,7 @@ public class UIConfiguration {
         }
 
         public Builder setSpecialEffectsUrl(String url) {
-            config.specialEffectsUrl = url;
+            config.stickerUrl = url;
             return this;
         }
 
@@ -214,8 +218,8 @@ public class UIConfiguration {
 
         public Builder setNewCloudMusicUrl(String typeUrl, String dataUrl, String authorName, String webSiteName,
                                            String webSite, String authorizationInfo, String certificate) {
-            config.mCloudMusicTypeUrl = typeUrl;
-            config.mCloudMusicDataUrl = dataUrl;
+            config.newCloudMusicTypeUrl = typeUrl;
+            config.newCloudMusicUrl = dataUrl;
             config.mCloudAuthorName = authorName;
             config.mCloudWebSiteName = webSiteName;
             config.mCloudWebSite = webSite;
@@ -226,7 +230,7 @@ public class UIConfiguration {
 
         public Builder setSoundUrl(String typeUrl, String dataUrl) {
             config.soundTypeUrl = typeUrl;
-            config.soundDataUrl = dataUrl;
+            config.soundUrl = dataUrl;
             return this;
         }
 

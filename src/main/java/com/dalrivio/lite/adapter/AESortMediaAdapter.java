@@ -19,7 +19,7 @@ import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.model.LayerInfo;
-import com.dalrivio.deluxe.multitrack.listener.RecyclerMoveListener;
+import com.dalrivio.publik.listener.RecyclerMoveListener;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.publik.utils.DateTimeUtils;

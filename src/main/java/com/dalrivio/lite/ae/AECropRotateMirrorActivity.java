@@ -22,12 +22,12 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.api.manager.ExportConfiguration;
-import com.dalrivio.lite.crop.CropView;
+import com.dalrivio.deluxe.multitrack.ui.crop.CropView;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.publik.utils.SysAlertDialog;
 import com.dalrivio.publik.utils.Utils;
 import com.melrilix.videoeditor.main.ui.activity.base.LiteBaseActivity;
-import vendor.image.core.ContextResourceHelper;
+import app.image.loader.ContextResourceHelper;
 import app.image.glide.GlideRequestBuilder;
 import app.image.glide.GlideRequestManager;
 
@@ -259,7 +259,7 @@ public class AECropRotateMirrorActivity extends LiteBaseActivity {
         final ImageView blurView = findViewById(R.id.a9m);
 
         GlideRequestBuilder rt = (GlideRequestBuilder) ((GlideRequestManager) ContextResourceHelper.with(this))
-                .newRequest()
+                .asDrawable()
                 .load(mMedia.getMediaPath());
         rt.into(blurView);
     }

@@ -61,9 +61,9 @@ public class AEFavoriteFragment extends BaseFragment {
                 // may see it empty in between.
                 List<AETemplateInfo> list = FavoriteAEData.getInstance().getAll();
                 // Keep the shared id store in sync with the favorite templates
-                PushRecordStore.getInstance().pushIds.clear();
+                PushRecordStore.getInstance().mPushIds.clear();
                 for (AETemplateInfo info : list) {
-                    PushRecordStore.getInstance().pushIds.add(info.getUfid());
+                    PushRecordStore.getInstance().mPushIds.add(info.getUfid());
                 }
                 return list;
             }

@@ -23,7 +23,7 @@ import com.dalrivio.publik.listener.OnItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 import com.dalrivio.deluxe.multitrack.ui.CircleProgressBarView;
 import com.dalrivio.deluxe.multitrack.ui.ExtListItemStyle;
-import com.dalrivio.publik.utils.CommonStyleUtils;
+import com.dalrivio.deluxe.multitrack.utils.CommonStyleUtils;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;

@@ -16,7 +16,7 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.dalrivio.publik.R;
-import com.dalrivio.deluxe.multitrack.listener.RecyclerMoveListener;
+import com.dalrivio.publik.listener.RecyclerMoveListener;
 import com.dalrivio.publik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;

@@ -614,7 +614,7 @@ public class MusicDetailsAdapter extends BaseAdapter {
 
 
         //设置认证信息
-        CertificationInfo certificationInfo = info.getCertificationInfo();
+        CertificationInfo certificationInfo = (CertificationInfo) info.getCertificationInfo();
         com.alvaza.utils.Log.e(TAG, "info.getCertificationInfo() == null ?" + (certificationInfo == null));
         if (certificationInfo == null) {
             Utils.$(view, R.id.view_auth_container).setVisibility(View.GONE);
@@ -856,7 +856,7 @@ public class MusicDetailsAdapter extends BaseAdapter {
 
 
             //设置认证信息
-            CertificationInfo certificationInfo = info.getInfo().getCertificationInfo();
+            CertificationInfo certificationInfo = (CertificationInfo) info.getInfo().getCertificationInfo();
             if (certificationInfo == null) {
                 vh.cloudSignContainer.setVisibility(View.GONE);
                 vh.cloudSignContainer.setOnClickListener(null);

@@ -21,7 +21,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.dalrivio.publik.R;
-import com.dalrivio.deluxe.multitrack.listener.RecyclerMoveListener;
+import com.dalrivio.publik.listener.RecyclerMoveListener;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.utils.BitmapUtils;
 import com.dalrivio.publik.utils.DateTimeUtils;

@@ -25,7 +25,7 @@ import com.dalrivio.deluxe.multitrack.model.StyleInfo;
 import com.dalrivio.deluxe.multitrack.utils.net.StickerUtils;
 import com.dalrivio.deluxe.multitrack.ui.ExtListItemStyle;
 import com.dalrivio.publik.ui.RoundProgressBar;
-import com.dalrivio.publik.utils.CommonStyleUtils;
+import com.dalrivio.deluxe.multitrack.utils.CommonStyleUtils;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;

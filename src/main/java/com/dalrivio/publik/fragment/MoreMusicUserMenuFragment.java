@@ -28,7 +28,7 @@ import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.model.CloudAuthorizationInfo;
 
 import app.support.ThLog;
-import app.common.support.tracking.EventTracker;
+import app.support.common.tracking.EventTracker;
 import app.ui.listeners2.MusicPlayingRefreshRunnable;
 import app.ui.listeners2.MoreMusicUserMenuAuthListener;
 
@@ -59,6 +59,8 @@ public abstract class MoreMusicUserMenuFragment extends BaseV4Fragment {
     public int mListPosition = 0;
 
     public MusicDetailsAdapter mMusicAdapter;
+    /** Told of the download of a piece the user picks; none on these pages. */
+    private MusicDetailsAdapter.onDownMusicListener mListener;
 
     public CloudAuthorizationInfo mCloudAuthorizationInfo;
 

@@ -15,4 +15,19 @@ public class ExtSeekBar2 extends com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2 {
     public ExtSeekBar2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * false hides the value drawn over the thumb.
+     */
+    public void setIsShowPrompt(boolean show) {
+        if (!show) {
+            setHidePrompt();
+        }
+    }
+
+    /**
+     * This bar draws its value whether or not the thumb is held, so the value is always shown.
+     */
+    public void setIsAlwayPrompt(boolean alwaysPrompt) {
+    }
 }

@@ -105,4 +105,14 @@ public class VideoThumbNailAlterView extends View {
         }
         mThumbs.clear();
     }
+
+    /**
+     * Frees the frames; with releaseVideo the video they came from is dropped too.
+     */
+    public void recycle(boolean releaseVideo) {
+        recycle();
+        if (releaseVideo) {
+            mVideo = null;
+        }
+    }
 }

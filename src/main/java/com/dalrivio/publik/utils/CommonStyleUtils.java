@@ -1,5 +1,9 @@
 package com.dalrivio.publik.utils;
 
+import com.dalrivio.deluxe.multitrack.model.StyleInfo;
+
+import java.io.File;
+
 /**
  * Size of the preview that styles (subtitles, stickers, special effects) are laid out in.
  */
@@ -18,5 +22,10 @@ public class CommonStyleUtils {
         sPreviewHeight = previewHeight;
     }
 
-
+    /**
+     * Reads a downloaded style again from its folder, so the entry matches what is on disk.
+     */
+    public static void checkStyle(File dir, StyleInfo styleInfo) {
+        com.dalrivio.deluxe.multitrack.utils.CommonStyleUtils.getConfig(dir, styleInfo);
+    }
 }

@@ -55,4 +55,11 @@ public class DateTimeUtils {
     public static String getFormatDurationString(long ms) {
         return stringForMillisecondTime(ms, false, true);
     }
+
+    /**
+     * Milliseconds as [hh:]mm:ss, with tenths when withTenths is set.
+     */
+    public static String getFormatDurationString(long ms, boolean withTenths) {
+        return stringForMillisecondTime(ms, withTenths, true);
+    }
 }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.dalrivio.deluxe.multitrack.ui.ExtProgressDialog;
+
 /**
  * The kit's dialogs: alerts, menus, a shared loading dialog and hints that close themselves.
  */
@@ -93,9 +95,15 @@ public class SysAlertDialog {
         return showListviewAlertMenu(context, title, items, listener, null);
     }
 
-    public static ProgressDialog showProgressDialog(Context context, String message, boolean indeterminate,
+    public static ExtProgressDialog showProgressDialog(Context context, String message, boolean indeterminate,
                                                     boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        return ProgressDialog.show(context, null, message, indeterminate, cancelable, cancelListener);
+        ExtProgressDialog dialog = new ExtProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(cancelListener);
+        dialog.show();
+        return dialog;
     }
 
     /**
@@ -109,6 +117,16 @@ public class SysAlertDialog {
 
     public static Dialog showLoadingDialog(Context context, int messageId) {
         return showLoadingDialog(context, context.getString(messageId));
+    }
+
+    /**
+     * The one loading dialog, which the user may cancel when cancelable.
+     */
+    public static Dialog showLoadingDialog(Context context, int messageId, boolean cancelable,
+                                           DialogInterface.OnCancelListener cancelListener) {
+        cancelLoadingDialog();
+        sLoadingDialog = showProgressDialog(context, context.getString(messageId), true, cancelable, cancelListener);
+        return sLoadingDialog;
     }
 
     public static void cancelLoadingDialog() {

@@ -3,6 +3,7 @@ package com.dalrivio.publik.utils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.VibrationEffect;
@@ -11,6 +12,11 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.alvaza.VirtualVideo;
+import com.alvaza.base.lib.utils.BitmapUtils;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -18,6 +24,7 @@ import java.util.UUID;
  * The base kit's helpers: those of the editor's Utils, plus the ones only the kit's screens use.
  */
 public class Utils extends com.dalrivio.deluxe.multitrack.utils.Utils {
+    private static final int THUMB_SIZE = 320;
 
     public static void autoToastNomal(Context context, int messageId) {
         Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
@@ -87,5 +94,36 @@ public class Utils extends com.dalrivio.deluxe.multitrack.utils.Utils {
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         return uri == null ? path : uri.toString();
+    }
+
+    /**
+     * Where the list thumbnail of a media (its file and start) is kept.
+     */
+    public static String getMediaThumbPath(MediaObject media) {
+        return new File(PathUtils.getTempPath(), PathUtils.TEMP_THUMBNAIL
+                + getHash(media.getMediaPath() + "_" + media.getTrimStart()) + ".jpg").getAbsolutePath();
+    }
+
+    /**
+     * Saves the first frame of the media, at most THUMB_SIZE on its longer side, to dst. Runs
+     * off the main thread (snapshots block).
+     */
+    public static boolean getMediaThumb(MediaObject media, String dst) {
+        int width = media.getWidth();
+        int height = media.getHeight();
+        if (width <= 0 || height <= 0) {
+            return false;
+        }
+        float scale = Math.min(1f, THUMB_SIZE / (float) Math.max(width, height));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (width * scale)), Math.max(1, (int) (height * scale)),
+                Bitmap.Config.ARGB_8888);
+        VirtualVideo virtualVideo = new VirtualVideo();
+        Scene scene = VirtualVideo.createScene();
+        scene.addMedia(media);
+        virtualVideo.addScene(scene);
+        boolean saved = virtualVideo.getSnapshot(getContext(), 0, bitmap)
+                && BitmapUtils.saveBitmapToFile(bitmap, dst);
+        bitmap.recycle();
+        return saved;
     }
 }

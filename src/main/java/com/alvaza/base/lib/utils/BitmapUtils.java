@@ -17,25 +17,31 @@ import java.io.OutputStream;
  */
 public class BitmapUtils {
     public static boolean saveBitmapToFile(Bitmap bitmap, String path) {
-        return saveBitmapToFile(bitmap, false, 100, path);
+        return saveBitmapToFile(bitmap, path, false);
     }
 
     public static boolean saveBitmapToFile(Bitmap bitmap, String path, boolean png) {
-        return saveBitmapToFile(bitmap, png, 100, path);
+        try {
+            saveBitmapToFile(bitmap, png, 100, path);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
-    public static boolean saveBitmapToFile(Bitmap bitmap, boolean png, int quality, String path) {
+    /** Writes the bitmap as PNG (png true) or JPEG at the given quality (0-100). */
+    public static void saveBitmapToFile(Bitmap bitmap, boolean png, int quality, String path) throws IOException {
         if (bitmap == null || path == null) {
-            return false;
+            throw new IOException("No bitmap or path");
         }
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
         try (OutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out);
-        } catch (IOException e) {
-            return false;
+            if (!bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out)) {
+                throw new IOException("Bitmap not written: " + path);
+            }
         }
     }
 

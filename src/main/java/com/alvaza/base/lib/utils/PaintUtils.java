@@ -1,12 +1,15 @@
 package com.alvaza.base.lib.utils;
 
-import com.alvaza.graphics.Paint;
+import android.graphics.Paint;
 
+/** Text measures of a paint. */
 public class PaintUtils {
-    public static int getHeight(Paint p0) {
-        return 0;
+    /** {line height, distance from the top of the line to the baseline}. */
+    public static int[] getHeight(Paint paint) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return new int[]{(int) Math.ceil(metrics.descent - metrics.ascent), (int) Math.ceil(-metrics.ascent)};
     }
-    public static int getWidth(Paint p0, String p1) {
-        return 0;
+    public static int getWidth(Paint paint, String text) {
+        return text == null ? 0 : (int) Math.ceil(paint.measureText(text));
     }
 }

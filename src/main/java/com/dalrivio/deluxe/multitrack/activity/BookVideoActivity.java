@@ -86,7 +86,7 @@ import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.viewmodel.BookViewModel;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -502,7 +502,7 @@ public class BookVideoActivity extends BaseActivity implements VideoHandlerListe
         });
         mLlContainer = $(R.id.ab6);
         RecyclerView recyclerView = $(R.id.aye);
-        mPageAdapter = new PageAdapter(BookVideoActivity.this, c.i(this));
+        mPageAdapter = new PageAdapter(BookVideoActivity.this, Glide.with(this));
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(BookVideoActivity.this, WrapContentLinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(mPageAdapter);
         mPageAdapter.setOnItemClickListener((position, o) -> {

@@ -207,6 +207,7 @@ import com.dalrivio.business.event.UpdateResourceDatabaseEvent;
 import com.dalrivio.deluxe.multitrack.utils.GlideCacheUtil;
 import app.rewardads.UnlockFeatureType;
 import app.edit.task.BottomCardAdListener;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -490,7 +491,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // The cover is captured only while the user has not changed it manually. This keeps a
         // custom cover from being overwritten. The task runs on the draft queue with priority 5.
         if (coverInfo != null && !coverInfo.isChange()) {
-            DraftManager.getInstance().execute(new RunnablePriority(5, EditCaptureCoverTask.INSTANCE));
+            DraftManager.getInstance().execute(new RunnablePriority(5, EditCaptureCoverTask.instance));
         }
     }
 
@@ -1913,7 +1914,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     // ExtSceneParam tag. A freshly created tag has no blur to apply.
                     if (tagObject instanceof ExtSceneParam) {
                         tag = (ExtSceneParam) tagObject;
-                        Utils.backgroundBlur(mo, scene.getBackground(), tag.getBgBlur(), getWidth(), getHeight());
+                        Utils.backgroundBlur(mo, scene.getBackground(), tag.getBgBlur(), (int) getWidth(), (int) getHeight());
                     } else {
                         tag = new ExtSceneParam();
                         scene.setTag(tag);
@@ -1980,7 +1981,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     ExtSceneParam tag;
                     if (tagObject instanceof ExtSceneParam) {
                         tag = (ExtSceneParam) tagObject;
-                        Utils.backgroundBlur(mo, scene.getBackground(), tag.getBgBlur(), getWidth(), getHeight());
+                        Utils.backgroundBlur(mo, scene.getBackground(), tag.getBgBlur(), (int) getWidth(), (int) getHeight());
                     } else {
                         tag = new ExtSceneParam();
                         scene.setTag(tag);
@@ -2505,7 +2506,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // Treats the media as landscape-rotated when its shown angle lies within 45
                 // degrees of 90 or 270. For example, 100 gives |10| and is true, and 250 gives
                 // |250-270| = 20 and is true, while 0 and 180 are false.
-                int angle = mediaObject.getShowAngle() % 360;
+                int angle = (int) (mediaObject.getShowAngle() % 360);
                 if (Math.abs(angle - 90) > 45) {
                     angle -= 270;
                     if (Math.abs(angle) > 45) {
@@ -3625,7 +3626,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
                             loadVideo(false);
 
-                            runOnUiThread(new SortRefreshTask(this));
+                            runOnUiThread(new SortRefreshTask(EditActivity.this));
                         }
 
                     }
@@ -3646,7 +3647,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 onVideoPause();
                 setIndex(index);
                 DraftManager.getInstance().execute(new RunnablePriority(5,
-                        new LongUpSaveTask(this, isSave)
+                        new LongUpSaveTask(EditActivity.this, isSave)
                 ));
                 mDataLine.setHide(false);
             }
@@ -3752,6 +3753,11 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             @Override
             public void saveStep(int step) {
                 mEditDataHandler.onSaveAdjustStep(step);
+            }
+
+            @Override
+            public void saveDraft(int type) {
+                mEditDataHandler.onSaveDraft(type);
             }
 
             @Override
@@ -7278,6 +7284,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
         //初始化 EditHelper
         mIEditHelper = new EditActivityHelper();
+        EventBus.getDefault().register(this);
         AppConfiguration.fixAspectRatio(this);
 
         int sysVer = android.os.Build.VERSION.SDK_INT;
@@ -7312,6 +7319,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
@@ -7627,7 +7635,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         } else if (mFlTopAdContainer != null && mVTopPro != null) {
             topAdPresenter = mTopNativeBannerAdPresenter;
             // a loaded banner is kept for up to 20 seconds, otherwise a new one is created
-            boolean keepLoadedAd = topAdPresenter != null && topAdPresenter.isAdLoaded
+            boolean keepLoadedAd = topAdPresenter != null && topAdPresenter.isLoaded()
                     && editViewModel.topAdLoadedTime > 0L
                     && SystemClock.elapsedRealtime() - editViewModel.topAdLoadedTime < 20000L;
             if (!keepLoadedAd) {
@@ -7636,11 +7644,11 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 if (topAdPresenter != null) {
                     topAdPresenter.destroy(this);
                 }
-                topAdPresenter = AdPresenterManager.getInstance().createAdPresenter(this, "NB_EditPageBannerCard");
+                topAdPresenter = AdPresenterManager.getInstance().createNativeAndBannerPresenterByName(this, "NB_EditPageBannerCard");
                 if (topAdPresenter == null) {
                     EditViewModel.LOGGER.error("Create AdPresenter from NB_EditPageBannerCard is null", null);
                 } else {
-                    topAdPresenter.adListener = new BottomCardAdListener(editViewModel, mFlTopAdContainer, mVTopPro,
+                    topAdPresenter.callback = new BottomCardAdListener(editViewModel, mFlTopAdContainer, mVTopPro,
                             topAdPresenter, this);
                     topAdPresenter.loadAd(this);
                 }

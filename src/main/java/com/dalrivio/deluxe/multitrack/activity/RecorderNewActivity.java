@@ -78,7 +78,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  * @ClassName :RecorderNewActivity
  * @Description :录像,拍摄
  */
-public class RecorderNewActivity extends AbstractRecordActivity implements
+public class RecorderNewActivity extends com.dalrivio.publik.AbstractRecordActivity implements
         RecorderMenuListener , OnRecorderFragmentListener {
     private CameraConfiguration mCameraConfig;
     private UIConfiguration mUIConfiguration;
@@ -727,6 +727,20 @@ public class RecorderNewActivity extends AbstractRecordActivity implements
     }
 
     /**
+     * The capture button: stops a running recording, otherwise starts a capture (after the
+     * delay) in the mode shown, where mode 0 (isPhoto) takes pictures.
+     */
+    @Override
+    public void onRecorder(boolean isPhoto) {
+        if (RecorderCore.isRecording()) {
+            stopRecorder();
+        } else {
+            mIsPhoto = isPhoto;
+            onDelay();
+        }
+    }
+
+    /**
      * 显示缓存文件
      */
     private void showSaveFile() {
@@ -1159,6 +1173,39 @@ public class RecorderNewActivity extends AbstractRecordActivity implements
     @Override
     public void onFlash() {
         onFlashModeClick();
+    }
+
+    /**
+     * The speed picked in the menu; the next recording starts with it.
+     */
+    @Override
+    public void onSpeed(double speed) {
+        setRecordSpeed(speed);
+    }
+
+    @Override
+    public void setRecordSpeed(double historySpeed) {
+        mRecordSpeed = historySpeed;
+    }
+
+    @Override
+    public void setRecordVideoMaxTime(int record_max_duration) {
+        mVideoMaxTime = record_max_duration;
+    }
+
+    /**
+     * A new frame ratio (getAsp's modes) restarts the camera with it; ignored once something was
+     * recorded or while recording.
+     */
+    @Override
+    public void switchAsp(int aspMode) {
+        if (!mSaveFileList.isEmpty() || RecorderCore.isRecording()) {
+            return;
+        }
+        mMediaAsp = getAsp(aspMode);
+        RecorderCore.resetPrepared();
+        mRecordPrepared = false;
+        onCameraPermissionGranted();
     }
 
     @Override

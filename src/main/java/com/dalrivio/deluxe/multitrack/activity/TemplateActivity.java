@@ -31,7 +31,7 @@ import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.lite.R;
 
-import lib.context.helper.ContextResourceHelper;
+import app.image.loader.ContextResourceHelper;
 import app.callbacks.TemplateCloseClickListener;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class TemplateActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.HORIZONTAL);
         mRvSort.setLayoutManager(manager);
-        mSortAdapter = new SortAdapter(ContextResourceHelper.from(this));
+        mSortAdapter = new SortAdapter(ContextResourceHelper.with(this));
         mRvSort.setAdapter(mSortAdapter);
         // Tab clicks only switch pages through setCheck; the tab id is not used here.
         mSortAdapter.setIdZero(false);

@@ -25,7 +25,7 @@ import com.dalrivio.deluxe.multitrack.utils.IntentUtils;
 import com.dalrivio.lite.R;
 
 import app.util.helpers.GeneralHelpers;
-import lib.context.helper.ContextResourceHelper;
+import app.image.loader.ContextResourceHelper;
 import lib.video.player.PlayerManager;
 import lib.video.player.core.VideoPlayer;
 import app.callbacks.PageSelectedRunnable;
@@ -128,7 +128,7 @@ public class TemplateDetailActivity extends BaseActivity{
             }
         });
         mRvDetail.setLayoutManager(manager);
-        mDetailAdapter = new TemplateDetailAdapter(this, ContextResourceHelper.from(this));
+        mDetailAdapter = new TemplateDetailAdapter(this, ContextResourceHelper.with(this));
         mDetailAdapter.setListener(new TemplateDetailAdapter.OnDetailListener() {
             @Override
             public void onClickItem(int position, TemplateShowInfo showInfo) {

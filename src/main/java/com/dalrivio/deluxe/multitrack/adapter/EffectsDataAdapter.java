@@ -56,7 +56,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
      * Bound to the looper of the thread that builds the adapter. Work from the download and
      * thumbnail threads is posted here.
      */
-    public final Handler mHandler = new Handler(NoopMessageHandler.INSTANCE);
+    public final Handler mHandler = new Handler(NoopMessageHandler.instance);
     private OnCallBack mCallback;
     private final int mColorNormal, mColorSelected;
     private RequestManager mRequestManager;
@@ -147,7 +147,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                         // A "定格" item needs a still of the current frame before it can be
                         // reported.
                         if (TextUtils.equals("定格", info.getType())) {
-                            createThumb(new EffectThumbCallback(EffectsDataAdapter.this, this, info));
+                            createThumb(new EffectThumbCallback(EffectsDataAdapter.this, position, info));
                         } else mCallback.onItemClick(position, null);
                     } else {
                         // The slow and repeat time effects are found by their localized names.

@@ -325,7 +325,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (mLevelFragment == null)
                 mLevelFragment = LevelFragment.newInstance();
             mLevelFragment.setCollageInfo((CollageInfo) mListener.getCurrent());
-            mLevelFragment.setLevelListener(new LevelSwapListener(this));
+            mLevelFragment.setLevelListener(new LevelSwapListener(EditMenuHandler.this));
             changeFragment(mLevelFragment);
         }
 
@@ -558,7 +558,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 // An undo step is saved before the reverse starts; the result arrives through
                 // ReverseResultCallback.
                 mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.ou), 5);
-                SegmentReverseHelper.reverse(pipMedia, mVideoListener, mILoading, new ReverseResultCallback(this));
+                SegmentReverseHelper.reverse(pipMedia, mVideoListener, mILoading, new ReverseResultCallback(EditMenuHandler.this));
             } else {
                 mListener.onSegmentReverse();
             }
@@ -1125,12 +1125,12 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 if (mCutoutFragment == null)
                     mCutoutFragment = CutoutFragment.newInstance();
                 MediaObject mediaObject = ((CollageInfo) mListener.getCurrent()).getMediaObject();
-                mCpvColor.setOriginalDrawable(bitmap, mediaObject.getShowAngle(),
+                mCpvColor.setOriginalDrawable(bitmap, (int) mediaObject.getShowAngle(),
                         mediaObject.getShowRectF(),
                         mVideoListener.getContainer().getWidth(),
                         mVideoListener.getContainer().getHeight());
                 mCpvColor.setVisibility(View.VISIBLE);
-                mCpvColor.post(new ShowZoomTask(this));
+                mCpvColor.post(new ShowZoomTask(EditMenuHandler.this));
                 mIsCutout = true;
                 mCutoutFragment.setObject(((CollageInfo) mListener.getCurrent()).getMediaObject());
                 changeFragment(mCutoutFragment);
@@ -1159,7 +1159,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (mCutoutFragment == null)
                 mCutoutFragment = CutoutFragment.newInstance();
             MediaObject mediaObject = mVideoListener.getCurrentScene().getAllMedia().get(0);
-            mCpvColor.setOriginalDrawable(bitmap, mediaObject.getShowAngle(),
+            mCpvColor.setOriginalDrawable(bitmap, (int) mediaObject.getShowAngle(),
                     mediaObject.getShowRectF(),
                     mVideoListener.getContainer().getWidth(),
                     mVideoListener.getContainer().getHeight());
@@ -1188,11 +1188,11 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
     }
 
     @Override
-    @Override
     public EditMenuFragment getMenuFragment() {
         return mMenuFragment;
     }
 
+    @Override
     public void loadMenu(boolean isLoad) {
         // The menu fragment is created and attached only once; later calls only toggle its
         // visibility.

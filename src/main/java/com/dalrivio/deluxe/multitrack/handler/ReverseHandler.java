@@ -259,7 +259,7 @@ public class ReverseHandler {
                 if (mLoadingDialog == null) {
                     mLoadingDialog = new LoadingDialog.Builder(mActivity).setCancelable(false)
                             .setCanceledOnTouchOutside(false)
-                            .setListener(new ReverseLoadingCancelAltListener(this))
+                            .setListener(new ReverseLoadingCancelAltListener(ReverseHandler.this, this::onDialogCancel))
                             .create();
                 }
                 mLoadingDialog.show();
@@ -319,7 +319,7 @@ public class ReverseHandler {
                 if (mLoadingDialog == null) {
                     mLoadingDialog = new LoadingDialog.Builder(mActivity).setCancelable(false)
                             .setCanceledOnTouchOutside(false)
-                            .setListener(new ReverseLoadingCancelListener(this))
+                            .setListener(new ReverseLoadingCancelListener(ReverseHandler.this, this::onDialogCancel))
                             .create();
                 }
                 mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -29,7 +29,7 @@ public class AnimInfo implements Parcelable {
     private String mCover;
     private String mCode;
     private int mAnimType;
-    private float mAnimDuration;
+    public float mAnimDuration;
     private float mCycleDuration;
     private String mInternetFile;
     private String mLocalFilePath;

@@ -11,6 +11,7 @@ public class AudioMusicInfo implements Parcelable {
     private String mName;
     private String mPath;
     private int mStart;
+    private boolean mVip;
 
     public int getEnd() {
         return mEnd;
@@ -28,6 +29,10 @@ public class AudioMusicInfo implements Parcelable {
         return mStart;
     }
 
+    public boolean isVip() {
+        return mVip;
+    }
+
 
 
     /**
@@ -41,12 +46,21 @@ public class AudioMusicInfo implements Parcelable {
         mDuration = duration;
     }
 
+    /**
+     * The same, for music that is a pro resource.
+     */
+    public AudioMusicInfo(String path, String name, int start, int end, int duration, boolean vip) {
+        this(path, name, start, end, duration);
+        mVip = vip;
+    }
+
     protected AudioMusicInfo(Parcel in) {
         mPath = in.readString();
         mName = in.readString();
         mStart = in.readInt();
         mEnd = in.readInt();
         mDuration = in.readInt();
+        mVip = in.readByte() != 0;
     }
 
     @Override
@@ -56,6 +70,7 @@ public class AudioMusicInfo implements Parcelable {
         dest.writeInt(mStart);
         dest.writeInt(mEnd);
         dest.writeInt(mDuration);
+        dest.writeByte((byte) (mVip ? 1 : 0));
     }
 
     @Override

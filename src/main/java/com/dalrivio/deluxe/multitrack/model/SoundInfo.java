@@ -179,12 +179,23 @@ public class SoundInfo implements Parcelable {
         return mVip;
     }
 
+    public void setVip(boolean vip) {
+        mVip = vip;
+    }
+
     /**
      * Moves the sound along the timeline by this many ms.
      */
     public void offset(int ms) {
         mStart += ms;
         mEnd += ms;
+    }
+
+    /**
+     * The same move given in seconds, as the audio tracks pass it.
+     */
+    public void offset(float seconds) {
+        offset(com.dalrivio.deluxe.multitrack.utils.Utils.s2ms(seconds));
     }
 
     public void setAudioFadeIn(float audioFadeIn) {

@@ -9,6 +9,7 @@ public class WebMusicInfo {
     private int mId;
     private String mMusicName;
     private String mMusicUrl;
+    private String mCoverUrl;
     private boolean mExists;
 
     /**
@@ -69,6 +70,14 @@ public class WebMusicInfo {
 
     public void setMusicName(String musicName) {
         mMusicName = musicName;
+    }
+
+    public String getCoverUrl() {
+        return mCoverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        mCoverUrl = coverUrl;
     }
 
     public void setMusicUrl(String musicUrl) {

@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.model;
 
 import android.os.Parcel;
+import java.util.HashMap;
 import android.os.Parcelable;
 
 import com.alvaza.models.caption.CaptionExtObject;
@@ -24,9 +25,9 @@ public class WordTemplateInfo implements Parcelable {
     private String mSpeechPath;
     private SubTemplateInfo mTemplateInfo;
     private String mText;
-    private Object mAnimGroupList;
-    private Object mAnimInList;
-    private Object mAnimOutList;
+    private HashMap<Integer, AnimInfo> mAnimGroupList = new HashMap<>();
+    private HashMap<Integer, AnimInfo> mAnimInList = new HashMap<>();
+    private HashMap<Integer, AnimInfo> mAnimOutList = new HashMap<>();
     private CaptionExtObject mCaption;
     private Object mCategory;
     private int mDuration;
@@ -83,15 +84,15 @@ public class WordTemplateInfo implements Parcelable {
         return mAngle;
     }
 
-    public Object getAnimGroupList() {
+    public HashMap<Integer, AnimInfo> getAnimGroupList() {
         return mAnimGroupList;
     }
 
-    public Object getAnimInList() {
+    public HashMap<Integer, AnimInfo> getAnimInList() {
         return mAnimInList;
     }
 
-    public Object getAnimOutList() {
+    public HashMap<Integer, AnimInfo> getAnimOutList() {
         return mAnimOutList;
     }
 
@@ -290,9 +291,9 @@ public class WordTemplateInfo implements Parcelable {
         mSpeechPath = in.readString();
         mTemplateInfo = (SubTemplateInfo) in.readValue(getClass().getClassLoader());
         mText = in.readString();
-        mAnimGroupList = (Object) in.readValue(getClass().getClassLoader());
-        mAnimInList = (Object) in.readValue(getClass().getClassLoader());
-        mAnimOutList = (Object) in.readValue(getClass().getClassLoader());
+        mAnimGroupList = (HashMap<Integer, AnimInfo>) in.readValue(getClass().getClassLoader());
+        mAnimInList = (HashMap<Integer, AnimInfo>) in.readValue(getClass().getClassLoader());
+        mAnimOutList = (HashMap<Integer, AnimInfo>) in.readValue(getClass().getClassLoader());
         mCaption = (CaptionExtObject) in.readValue(getClass().getClassLoader());
         mCategory = (Object) in.readValue(getClass().getClassLoader());
         mDuration = in.readInt();

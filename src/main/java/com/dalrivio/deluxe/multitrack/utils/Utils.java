@@ -231,7 +231,7 @@ public class Utils {
     /**
      * The background follows the media's rotation in quarter turns only.
      */
-    public static float getBGShowAngle(float showAngle) {
+    public static int getBGShowAngle(float showAngle) {
         return (Math.round(showAngle / 90f) * 90) % 360;
     }
 

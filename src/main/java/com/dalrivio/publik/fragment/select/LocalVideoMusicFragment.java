@@ -32,7 +32,7 @@ import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.deluxe.multitrack.base.BaseV4Fragment;
 import com.dalrivio.publik.model.AudioMusicInfo;
 import com.dalrivio.deluxe.multitrack.model.ImageItem;
-import com.dalrivio.publik.ui.ExtProgressDialog;
+import com.dalrivio.deluxe.multitrack.ui.ExtProgressDialog;
 import com.dalrivio.publik.utils.SysAlertDialog;
 import com.dalrivio.publik.utils.Utils;
 
@@ -285,7 +285,7 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaSele
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_FLING) {
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     //滑动停止的时候加载
                     mGifVideoThumbnail.setPauseWork(true);
                 } else {

@@ -30,6 +30,7 @@ import com.dalrivio.deluxe.multitrack.adapter.SpeedCurveAdapter;
 import com.dalrivio.deluxe.multitrack.api.ChangeLanguageHelper;
 import com.dalrivio.deluxe.multitrack.listener.OnItemClickListener;
 import com.dalrivio.deluxe.multitrack.listener.PreviewListener;
+import com.dalrivio.deluxe.multitrack.listener.PreviewPositionListener;
 import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
 import com.dalrivio.deluxe.multitrack.manager.DataManager;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
@@ -54,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SpeedCurveFragment extends BaseFragment implements
-        PreviewListener {
+        PreviewListener, PreviewPositionListener {
     private static final int MSG_HIDE_SPEED = 20;
     private View mMask;
     private TextView mTvSpeed;

@@ -68,10 +68,9 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.net.SubUtils;
 
 import app.util.helpers.GeneralHelpers;
-import g.e.a.c;
-import g.e.a.j_2;
-import g.e.a.s.e_2;
-import g.e.a.u.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -464,10 +463,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     public void loadBitmap(String path, TimeDataInfo info) {
         try {
-            j_2 request = c.g(mContext).i().O(path);
+            RequestBuilder<Bitmap> request = Glide.with(mContext).asBitmap().load(path);
             // Target size is 360x480 (480 / 4 * 3 = 360).
-            e_2 target = new e_2(480 / 4 * 3, 480);
-            request.G(target, target, request, d_2.b);
+            FutureTarget<Bitmap> target = request.submit(480 / 4 * 3, 480);
             // target.get() blocks until the load finishes; that is why this runs on a worker
             // thread.
             info.setBitmap((Bitmap) target.get());
@@ -1688,7 +1686,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
     private void setWavePoint(SoundInfo soundInfo) {
         // Wave points are only computed in the deluxe UI or when waves are enabled, and only if
         // none are cached.
-        if ((SdkEntry.getSdkService().getUIConfig().isDeluxe() || GeneralHelpers.isWaveEnabled()) && soundInfo != null
+        if ((SdkEntry.getSdkService().getUIConfig().isDeluxe() || GeneralHelpers.isPadDevice()) && soundInfo != null
                 && (soundInfo.getWavePoints() == null || soundInfo.getWavePoints().size() <= 0)) {
             ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
                 @Override

@@ -987,7 +987,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             mediaObject.setAnimationList_2(null);
         }
         // Folded into (-360, 360) so the rotation unwrap starts from a bounded angle.
-        mAngle = mediaObject.getShowAngle() % 360;
+        mAngle = (int) (mediaObject.getShowAngle() % 360);
         RectF showRectF = mediaObject.getShowRectF();
         // An empty show rect means no position to record, so nothing is changed.
         if (showRectF.isEmpty()) {
@@ -1247,7 +1247,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         mRectF.set(showRect);
         // Stored negated and negated again when written, so keyframes hold the caption angle as
         // is.
-        mAngle = -wordInfoExt.getAngle();
+        mAngle = (int) -wordInfoExt.getAngle();
         List<AnimationObject> animationObjects = wordInfoExt.getCaption().getKeyFrameAnimateList();
         // An add needs an existing list. A remove with no match creates the first keyframe.
         if ((animationObjects != null && animationObjects.size() > 0) || !isAdd) {
@@ -1981,7 +1981,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         }
         MediaObject mediaObject = collageInfo.getMediaObject();
         // Folded into (-360, 360) before the rotation unwrap.
-        mAngle = mediaObject.getShowAngle() % 360;
+        mAngle = (int) (mediaObject.getShowAngle() % 360);
 
         RectF showRect = mediaObject.getShowRectF();
         // An empty rect defaults to the full frame and is written back to the media.

@@ -270,7 +270,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
      */
     private boolean isLand(MediaObject mediaObject) {
         boolean ver;
-        int ang = mediaObject.getShowAngle() % 360;
+        int ang = (int) (mediaObject.getShowAngle() % 360);
         if ((Math.abs(ang - 90) > 45)) {
             ver = Math.abs(ang - 90 - 180) <= 45;
         } else {
@@ -667,7 +667,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         seek();
         mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.edit_menu_rotate), 5);
         mMediaObject = mCollageInfo.getMediaObject();
-        int angle = mMediaObject.getShowAngle();
+        int angle = (int) mMediaObject.getShowAngle();
         // Each call turns the media 90 degrees more in the negative direction, with no wrap to
         // 0..359.
         angle -= 90;

@@ -19,7 +19,7 @@ import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.net.TTFUtils;
 import com.dalrivio.lite.R;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class EditTTFHandler {
         } else {
             this.mRvTTF.setLayoutManager(new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false));
         }
-        mAdapter = new FontAdapter(mContext, c.g(mContext));
+        mAdapter = new FontAdapter(mContext, Glide.with(mContext));
         mRvTTF.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((position, item) -> {
             final TtfInfo bean = (TtfInfo) item;

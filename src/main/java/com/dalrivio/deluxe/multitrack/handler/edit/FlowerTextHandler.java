@@ -10,7 +10,7 @@ import com.dalrivio.deluxe.multitrack.adapter.FlowerTextAdapter;
 import com.dalrivio.deluxe.multitrack.listener.OnFlowerListener;
 import com.dalrivio.deluxe.multitrack.model.FlowerTextInfo;
 
-import support.context.resource.ContextResourceHelper;
+import app.image.loader.ContextResourceHelper;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class FlowerTextHandler {
     private void init() {
         // Four columns. Adapter position 0 is the "none" tile, set up as index 0 in initData.
         mRvFlower.setLayoutManager(new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false));
-        mFlowerTextAdapter = new FlowerTextAdapter(mContext, ContextResourceHelper.getFlowerResources(mContext));
+        mFlowerTextAdapter = new FlowerTextAdapter(mContext, ContextResourceHelper.with(mContext));
         mRvFlower.setAdapter(mFlowerTextAdapter);
         mFlowerTextAdapter.setOnItemClickListener((position, name) -> {
             // The "none" tile sends null to mean the effect is removed. setFlowerListener must run

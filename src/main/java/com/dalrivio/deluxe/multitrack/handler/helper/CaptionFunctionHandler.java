@@ -24,7 +24,7 @@ import com.dalrivio.deluxe.multitrack.ui.ColorDragView;
 import com.dalrivio.deluxe.multitrack.ui.ColorPicker;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 
-import g.e.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -107,7 +107,7 @@ public class CaptionFunctionHandler {
     private void initPreset() {
         // A one-row horizontal grid, so the presets scroll sideways.
         mRvPreset.setLayoutManager(new GridLayoutManager(mContext, 1, RecyclerView.HORIZONTAL, false));
-        PresetAdapter presetAdapter = new PresetAdapter(c.g(mContext));
+        PresetAdapter presetAdapter = new PresetAdapter(Glide.with(mContext));
         mRvPreset.setAdapter(presetAdapter);
         presetAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -201,7 +201,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
                     int time = (int) (timeTemp / timeMsForStep * timeMsForStep + timeMsForStep / 2);
                     // A time past the last cached time is clamped back to a value taken from the
                     // time list, so tiles beyond the end reuse an existing thumbnail key.
-                    if (time > ((Integer) GeneralHelpers.getForwardsOffset(times, -1))) {
+                    if (time > ((Integer) GeneralHelpers.getForwardOffset(times, -1))) {
                         time = (Integer) GeneralHelpers.getBackwardsOffset(times, 1);
                     }
 

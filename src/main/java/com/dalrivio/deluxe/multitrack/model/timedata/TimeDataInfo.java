@@ -352,7 +352,7 @@ public abstract class TimeDataInfo<T> {
         if (!TextUtils.isEmpty(mName)) {
             Paint.FontMetrics fm = mPaint.getFontMetrics();
             mPaint.getTextBounds(mName, 0, mName.length(), mTextRect);
-            float top = GeneralHelpers.baselineOffset(fm.bottom, fm.top, 2, fm.bottom);
+            float top = GeneralHelpers.normalizeAndSubtract(fm.bottom, fm.top, 2, fm.bottom);
             float x = mDrawRectF.left + 20;
             float y = (top + 30) + mDrawRectF.top;
             mPaint.setColor(Color.WHITE);
@@ -450,7 +450,7 @@ public abstract class TimeDataInfo<T> {
         }
     }
 
-    public boolean judgeKey(int keyTime, int time) {
+    public boolean judgeKey(long keyTime, long time) {
         return Math.abs(time - keyTime) < KEYFRAME_RANGE;
     }
 

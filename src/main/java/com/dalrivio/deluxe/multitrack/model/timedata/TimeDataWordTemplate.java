@@ -270,7 +270,7 @@ public class TimeDataWordTemplate extends TimeDataInfo<WordTemplateInfo> {
                 ? mContext.getString(R.string.a9p) : mWordInfo.getHintText()) : mWordInfo.getText();
 
         Paint.FontMetrics fontMetrics = mDataPaint.getFontMetrics();
-        float offy = GeneralHelpers.baselineOffset(fontMetrics.bottom, fontMetrics.top, 2.0F, fontMetrics.bottom);
+        float offy = GeneralHelpers.normalizeAndSubtract(fontMetrics.bottom, fontMetrics.top, 2.0F, fontMetrics.bottom);
         float y = mDrawRectF.centerY() + offy;
         mDataPaint.getTextBounds(mName, 0, mName.length(), mTextRect);
 

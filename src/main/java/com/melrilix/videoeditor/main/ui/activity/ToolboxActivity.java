@@ -103,10 +103,10 @@ public class ToolboxActivity extends VMBaseActivity {
         helper = new Placeholder();
         actionHandlers.put(2001, VideoCropCallback.INSTANCE);
         actionHandlers.put(2009, VideoInterceptCallback.INSTANCE);
-        actionHandlers.put(2015, VideoCollageCallback.INSTANCE);
+        actionHandlers.put(2015, VideoCollageCallback.instance);
         actionHandlers.put(2017, VideoCompressCallback.INSTANCE);
-        actionHandlers.put(2020, ExtractSoundCallback.INSTANCE);
-        actionHandlers.put(2021, GifResultCallback.INSTANCE);
+        actionHandlers.put(2020, ExtractSoundCallback.instance);
+        actionHandlers.put(2021, GifResultCallback.instance);
         PriceFormatter.preload(this, "I_ToolBox");
     }
 

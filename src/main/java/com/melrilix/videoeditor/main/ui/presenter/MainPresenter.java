@@ -19,7 +19,7 @@ import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.lite.R;
 import com.dalrivio.publik.CommonConfigHost;
-import com.dalrivio.publik.model.ISortApi;
+import com.dalrivio.deluxe.multitrack.model.ISortApi;
 import com.dalrivio.publik.model.bean.DataBean;
 import com.dalrivio.publik.model.bean.TypeBean;
 import com.dalrivio.publik.mvp.model.ICallBack;
