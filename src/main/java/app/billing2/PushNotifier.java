@@ -83,7 +83,7 @@ public class PushNotifier {
             log.debug("{\n[title:" + title + "],\n[content:" + content + "],\n[logo:" + logo
                     + "],\n[background:" + background + "]\n");
             final long count = AppPreferences.getPushShowCount(pushAction.context) + 1;
-            SharedPreferences.Editor editor = AppPreferences.PrefsEditorHelper.getEditor(pushAction.context);
+            SharedPreferences.Editor editor = AppPreferences.mainStore.getEditor(pushAction.context);
             if (editor != null) {
                 editor.putLong("push_show_count", count);
                 editor.apply();

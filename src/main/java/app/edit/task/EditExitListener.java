@@ -52,13 +52,13 @@ public class EditExitListener implements ExitConfirmDialogFragment.ExitConfirmLi
         }
         container.setBackgroundColor(Color.WHITE);
         placeholder.setVisibility(View.VISIBLE);
-        ContainerAdPresenter cardPresenter = AdPresenterManager.getInstance().createContainerAdPresenter(activity, "NB_EditExitDialogCard");
+        ContainerAdPresenter cardPresenter = AdPresenterManager.getInstance().createNativeAndBannerPresenterByName(activity, "NB_EditExitDialogCard");
         if (cardPresenter == null) {
             // If no presenter can be created, the error is logged and the dialog keeps its
             // placeholder.
             BaseAdViewModel.LOG.error("Create AdPresenter from AD_PRESENTER_EDIT_EXIT_DIALOG is null", null);
         } else {
-            cardPresenter.adListener = new EditExitCardAdListener(viewModel, activity, placeholder, container, cardPresenter);
+            cardPresenter.callback = new EditExitCardAdListener(viewModel, activity, placeholder, container, cardPresenter);
             cardPresenter.loadAd(activity);
         }
         // Always reports the new presenter, which may be null, so the caller can replace or clear

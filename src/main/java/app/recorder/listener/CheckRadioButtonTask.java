@@ -20,7 +20,7 @@ public final class CheckRadioButtonTask implements Runnable {
     public final void run() {
         RadioButton radioButton = this.button;
         // Only reads the constant, which loads the fragment class; the value is not used.
-        int i = RecorderBeautyFragment.DEFAULT_LEVEL;
+        int i = RecorderBeautyFragment.DEFAULT_VALUE;
         radioButton.setChecked(true);
     }
 }

@@ -1,30 +1,55 @@
 package com.alvaza.models;
 
+/** A video blended over the recording: a mask, a chroma key or a screen blend, on a timeline range (seconds). */
 public class BlendEffectObject {
-    public BlendEffectObject(Object p0, Object p1, Object p2) {
+    private String mediaPath;
+    private EffectObjectType effectObjectType;
+    private EffectMaskClipType maskClipType;
+    private int chromaColor;
+    private float timelineFrom;
+    private float timelineTo;
+    private boolean forceSWDecoder;
+
+    public BlendEffectObject(String mediaPath, EffectObjectType effectObjectType, EffectMaskClipType maskClipType) {
+        this.mediaPath = mediaPath;
+        this.effectObjectType = effectObjectType;
+        this.maskClipType = maskClipType;
     }
     public BlendEffectObject() {
     }
-    public Object getChromaColor() {
-        return null;
+    public int getChromaColor() {
+        return chromaColor;
     }
-    public Object getEffectObjectType() {
-        return null;
+    public void setChromaColor(int chromaColor) {
+        this.chromaColor = chromaColor;
     }
-    public Object getMaskClipType() {
-        return null;
+    public EffectObjectType getEffectObjectType() {
+        return effectObjectType;
+    }
+    public EffectMaskClipType getMaskClipType() {
+        return maskClipType;
     }
     public String getMediaPath() {
-        return null;
+        return mediaPath;
     }
-    public Object getTimelineFrom() {
-        return null;
+    public float getTimelineFrom() {
+        return timelineFrom;
     }
     public float getTimelineTo() {
-        return 0f;
+        return timelineTo;
+    }
+    public void setTimelineRange(float from, float to) {
+        this.timelineFrom = from;
+        this.timelineTo = to;
+    }
+    public float getDuration() {
+        return timelineTo - timelineFrom;
     }
     public boolean isForceSWDecoder() {
-        return false;
+        return forceSWDecoder;
+    }
+    public enum EffectObjectType {
+        MASK, CHROMA, SCREEN
     }
     public enum EffectMaskClipType {
     MASK_CLIP_TB, 

@@ -73,14 +73,17 @@ public class VisualFilterConfig implements Parcelable {
         public float getFaceLift() {
             return mFaceLift;
         }
-        public void setBigEyes(float bigEyes) {
+        public FaceAdjustment setBigEyes(float bigEyes) {
             mBigEyes = bigEyes;
+            return this;
         }
-        public void setFaceLift(float faceLift) {
+        public FaceAdjustment setFaceLift(float faceLift) {
             mFaceLift = faceLift;
+            return this;
         }
-        public void setFacePoints(PointF[] facePoints) {
+        public FaceAdjustment setFacePoints(PointF[] facePoints) {
             mFacePoints = facePoints;
+            return this;
         }
     }
     public static class FaceAdjustmentExtra extends VisualFilterConfig {
@@ -136,44 +139,44 @@ public class VisualFilterConfig implements Parcelable {
         public void setSmile(float smile) {
             mSmile = smile;
         }
-        public Object getChinHeight() {
-            return null;
+        public float getChinHeight() {
+            return mChinHeight;
         }
-        public Object getChinWidth() {
-            return null;
+        public float getChinWidth() {
+            return mChinWidth;
         }
-        public Object getEyeDistance() {
-            return null;
+        public float getEyeDistance() {
+            return mEyeDistance;
         }
-        public Object getEyeHeight() {
-            return null;
+        public float getEyeHeight() {
+            return mEyeHeight;
         }
-        public Object getEyeSlant() {
-            return null;
+        public float getEyeSlant() {
+            return mEyeSlant;
         }
-        public Object getEyeWidth() {
-            return null;
+        public float getEyeWidth() {
+            return mEyeWidth;
         }
-        public Object getFaceWidth() {
-            return null;
+        public float getFaceWidth() {
+            return mFaceWidth;
         }
-        public Object getLipLower() {
-            return null;
+        public float getLipLower() {
+            return mLipLower;
         }
-        public Object getLipUpper() {
-            return null;
+        public float getLipUpper() {
+            return mLipUpper;
         }
-        public Object getMouthWidth() {
-            return null;
+        public float getMouthWidth() {
+            return mMouthWidth;
         }
-        public Object getNoseHeight() {
-            return null;
+        public float getNoseHeight() {
+            return mNoseHeight;
         }
-        public Object getNoseWidth() {
-            return null;
+        public float getNoseWidth() {
+            return mNoseWidth;
         }
-        public Object getSmile() {
-            return null;
+        public float getSmile() {
+            return mSmile;
         }
     }
     public static class SkinBeauty extends VisualFilterConfig {
@@ -181,6 +184,7 @@ public class VisualFilterConfig implements Parcelable {
         private float mRuddy;
         private float mBeautyDetail;
         private float mBeauty;
+        private float mSharpen;
         public SkinBeauty(float beauty) {
             mBeauty = beauty;
         }
@@ -204,8 +208,8 @@ public class VisualFilterConfig implements Parcelable {
         public float getRuddy() {
             return mRuddy;
         }
-        public Object getSharpen() {
-            return null;
+        public float getSharpen() {
+            return mSharpen;
         }
         public float getWhitening() {
             return mWhitening;

@@ -61,7 +61,7 @@ public class BlendEffectObjectEx extends BlendEffectObject implements RecorderBl
 
     @Override
     public void setFlexibleParam(AEFragmentInfo.FlexibleTimeParam param) {
-        track.setFlexibleParam(param);
+        track.setTimeParam(param);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BlendEffectObjectEx extends BlendEffectObject implements RecorderBl
         // Updates the base range first so getDuration reflects the new bounds before it is handed
         // to the track.
         super.setTimelineRange(start, end);
-        track.setTimelineRange(start, end);
+        track.setRange(start, end);
         track.setDuration(getDuration());
     }
 

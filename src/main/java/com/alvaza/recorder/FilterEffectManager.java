@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Filter effects keyed by hash code; the list keeps insertion order for updates.
  */
-public class FilterEffectManager implements RecorderComponent {
+public class FilterEffectManager extends RecorderFrameNode implements RecorderComponent {
     private RecorderPreviewUtil previewUtil;
     private ArrayList<FilterEffectInfoEx> effects;
     private SparseArray<FilterEffectInfoEx> effectsByHash;
@@ -24,7 +24,7 @@ public class FilterEffectManager implements RecorderComponent {
 
     public synchronized void seekTo(long timestamp) {
         for (FilterEffectInfoEx effect : effects) {
-            effect.update(timestamp);
+            effect.applyTime(timestamp);
         }
     }
 
@@ -35,7 +35,7 @@ public class FilterEffectManager implements RecorderComponent {
     @Override
     public void setPaused(boolean paused, boolean update) {
         for (FilterEffectInfoEx effect : effects) {
-            effect.setPaused(paused, update);
+            effect.setPositionLocked(paused, update);
         }
     }
 
@@ -45,6 +45,12 @@ public class FilterEffectManager implements RecorderComponent {
         }
     }
 
+    @Override
+    public boolean isReady() {
+        return previewUtil != null;
+    }
+
+    @Override
     public synchronized RecorderFilterEffectCtrl addEffect(EffectInfo effect, int id) {
         if (null == effect)
             return null;
@@ -78,7 +84,7 @@ public class FilterEffectManager implements RecorderComponent {
         boolean isClear = effects.size() > 0 ? true : false;
         for (FilterEffectInfoEx ehn : effects) {
             // Handles are destroyed before the collections are cleared.
-            ehn.getHandle().destroy();
+            ehn.getControl().destroy();
         }
         effects.clear();
         effectsByHash.clear();

@@ -48,7 +48,7 @@ public class MediaObjectEx extends MediaObject implements RecorderMediaObjectCtr
     @Override
     public MediaObject setTimelineRange(float start, float end) {
         super.setTimelineRange(start, end);
-        track.setTimelineRange(start, end);
+        track.setRange(start, end);
         track.setDuration(getDuration());
         return this;
     }

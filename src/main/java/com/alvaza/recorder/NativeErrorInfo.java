@@ -35,6 +35,8 @@ public class NativeErrorInfo {
     public final int appResult;
     public final String errorInfo;
     public final int nativeErrorLine;
+    public final String message;
+    public final int code;
 
     public NativeErrorInfo(int nativeErrorNo, int appResult, String errorInfo) {
         this(nativeErrorNo, appResult, errorInfo, 0);
@@ -46,6 +48,8 @@ public class NativeErrorInfo {
         this.appResult = appResult;
         this.errorInfo = errorInfo;
         this.nativeErrorLine = nativeErrorLine;
+        this.message = errorInfo;
+        this.code = appResult;
     }
 
     public static NativeErrorInfo fromCode(int nErrorCode) {
@@ -73,6 +77,15 @@ public class NativeErrorInfo {
             }
             return new NativeErrorInfo(nErrorCode, nErrorCode, null);
         }
+    }
+
+    public static NativeErrorInfo find(int nErrorCode) {
+        return fromCode(nErrorCode);
+    }
+
+    /** Logs the native error a negative or zero result stands for. */
+    public static void check(int nErrorCode) {
+        Log.e("Recorder", fromCode(nErrorCode).toString());
     }
 
     @Override

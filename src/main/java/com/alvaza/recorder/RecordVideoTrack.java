@@ -41,6 +41,13 @@ public class RecordVideoTrack implements RecorderResourceHandle {
         player.pause();
     }
 
+    /** The clip length in seconds; the end is kept at start plus the length. */
+    public void setDuration(float duration) {
+        if (duration > 0) {
+            this.endTime = startTime + (long) (duration * 1000);
+        }
+    }
+
     private float getSpeed() {
         return speed;
     }
@@ -151,7 +158,7 @@ public class RecordVideoTrack implements RecorderResourceHandle {
         // seconds go in and the returned progress is scaled by duration in ms, with a 500 ms
         // tolerance.
         if (timeParam != null && Float.isInfinite(getSpeed())) {
-            int time = (int) (AEFragmentTimeline.getProgress(
+            int time = (int) (AEFragmentTimeline.mapTime(
                     timeParam, player.getDuration() / 1000f, getSpeed(), (lastTimestamp - startTime) / 1000f) * player.getDuration());
             if (Math.abs(time - player.getCurrentPosition()) > 500)
                 player.seekTo(time);

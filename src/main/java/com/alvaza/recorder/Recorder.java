@@ -38,12 +38,23 @@ public class Recorder implements Handler.Callback {
     private boolean active;
     private boolean paused;
     private RecordCallback listener;
+    private final int snapshotType;
+    private boolean audioEnabled;
+    private boolean videoEnabled;
+    private boolean muted;
+    private boolean previewActive;
+    private int encoderType;
+    private int cameraCount;
+    private String outputPath;
+    private String outputIo;
+    private double audioStartOffset;
 
     public interface RecordCallback {
         void onStatus(int code, String msg);
     }
 
     public Recorder(Context context, int snapshotType) {
+        this.snapshotType = snapshotType;
         // Native keeps only a weak reference, so callbacks cannot keep this object alive;
         // postEventFromNative drops events once it is collected.
         native_setup(new WeakReference<>(this),
@@ -293,6 +304,59 @@ public class Recorder implements Handler.Callback {
             RecorderController.getInstance().dispatchRecordBegin(result,
                     eMsg);
         }
+    }
+
+    public synchronized void setAudioEnabled(boolean enabled) {
+        this.audioEnabled = enabled;
+    }
+
+    public synchronized void setVideoEnabled(boolean enabled) {
+        this.videoEnabled = enabled;
+    }
+
+    /** Audio capture has started: its samples are encoded from now on. */
+    public synchronized void startAudio() throws RecorderException {
+        if (stopRequested) {
+            throw new RecorderException(-4, "Recording stopping");
+        }
+        audioEnabled = true;
+    }
+
+    /** Keeps the output and the audio start offset (seconds), then starts the recording. */
+    public void startRecording(String path, String io, double audioStartOffset) throws RecorderException {
+        this.outputPath = path;
+        this.outputIo = io;
+        this.audioStartOffset = audioStartOffset;
+        startRecord();
+    }
+
+    public synchronized void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public synchronized boolean isBusy() {
+        return recording || stopRequested;
+    }
+
+    /** 1 while recording, 0 otherwise. */
+    public synchronized int getStatus() {
+        return recording ? 1 : 0;
+    }
+
+    public int getState() {
+        return snapshotType;
+    }
+
+    public synchronized void setEncoderType(int encoderType) {
+        this.encoderType = encoderType;
+    }
+
+    public synchronized void setCameraCount(int cameraCount) {
+        this.cameraCount = cameraCount;
+    }
+
+    public synchronized void setPreviewActive(boolean active) {
+        this.previewActive = active;
     }
 
     public int getFrameCount() {

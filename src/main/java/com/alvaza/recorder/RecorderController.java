@@ -95,6 +95,9 @@ public class RecorderController {
     private ExtraDrawFrameListener extraDrawFrameListener;
     private int zoomValue = -1;
     private int beautyLevel = 100;
+    private boolean muted;
+    private boolean orientationLocked;
+    private long baseTimestamp;
     /**
      * Holds a singleton that is created lazily and without synchronization, so the first call
      * should come from a single thread.
@@ -167,13 +170,13 @@ public class RecorderController {
             }
         }
         if (this.state == 2 && this.customSource != null) {
-            return this.customSource.isStarted();
+            return this.customSource.isRecording();
         }
         return false;
     }
 
     public int getCameraId() {
-        return recorderCore != null ? recorderCore.getCameraId() : -1;
+        return recorderCore != null ? recorderCore.getCameraOrientation() : -1;
     }
 
     public boolean isPreviewStarted() {
@@ -276,7 +279,7 @@ public class RecorderController {
             musicCtrl = new MusicPlayerManager();
         }
         if (recorderCore != null) {
-            musicCtrl.attach(recorderCore.getPreviewUtil());
+            musicCtrl.setPreviewUtil(recorderCore.getPreviewUtil());
         }
         return musicCtrl;
     }
@@ -291,7 +294,7 @@ public class RecorderController {
     }
 
     public boolean isMusicReady() {
-        return this.getMusicCtrl().isReady();
+        return this.getMusicCtrl().removeAllMusic();
     }
 
     public boolean isCallActive() {
@@ -368,7 +371,7 @@ public class RecorderController {
 
         RecorderCore.clearAllResource(false);
         if (this.musicCtrl != null) {
-            this.musicCtrl.release();
+            this.musicCtrl.removeAllMusic();
         }
 
     }
@@ -487,7 +490,7 @@ public class RecorderController {
         CoreUtils.init(this.appContext);
         CpuInfoReader.readCpuAllInfo();
         if (CoreUtils.hasJellyBean() && !notLoadSo) {
-            NativeLibLoader.load(context, null);
+            NativeLibLoader.initialize(context, null);
         }
 
         if (CoreUtils.hasKitKat() && !notLoadSo) {
@@ -524,7 +527,7 @@ public class RecorderController {
     public void setAudioEnabled(boolean enabled) {
         this.audioEnabled = enabled;
         if (this.recorderCore != null) {
-            this.getMusicCtrl().attach(this.recorderCore.getAudioTarget());
+            this.getMusicCtrl().setRecorder(this.recorderCore.getRecorderInstance());
         }
 
     }
@@ -648,7 +651,7 @@ public class RecorderController {
     public void setOutputPath(String url) {
         this.outputPath = url;
         if (this.recorderCore != null) {
-            this.recorderCore.setOutputPath(url);
+            this.recorderCore.setFilter(url);
         }
 
     }
@@ -716,15 +719,15 @@ public class RecorderController {
         this.getSettings().setExposureCompensation(value);
         // With no core, the value is only stored and true is returned. It is applied when a camera
         // is available.
-        return this.recorderCore != null ? CameraUtils.applyExposureCompensation(this.recorderCore.getCamera(), value) : true;
+        return this.recorderCore != null ? CameraUtils.setExposureCompensation(this.recorderCore.getCamera(), value) : true;
     }
 
-    public boolean addBlendEffect(BlendEffectObject obj) {
-        return recorderCore != null ? recorderCore.addBlendEffect(obj) : false;
+    public RecorderBlendEffectCtrl addBlendEffect(BlendEffectObject obj) {
+        return recorderCore != null ? recorderCore.createBlendCtrl(obj) : null;
     }
 
-    public boolean addFilterEffect(EffectInfo effectInfo) {
-        return recorderCore != null ? recorderCore.addFilterEffect(effectInfo) : false;
+    public RecorderFilterEffectCtrl addFilterEffect(EffectInfo effectInfo) {
+        return recorderCore != null ? recorderCore.addFilterEffect(effectInfo, 0) : null;
     }
 
     public boolean post(Runnable runnable) {
@@ -734,7 +737,7 @@ public class RecorderController {
     }
 
     public boolean setMusic(Music musicObj) {
-        return getMusicCtrl().setMusic(musicObj);
+        return getMusicCtrl().addMusic(musicObj);
     }
 
     public void setInfoCallBack(IRecorderInfoCallBack infoCallBack) {
@@ -777,7 +780,7 @@ public class RecorderController {
     public void setFilterName(String filterName) {
         // Only the name "none", in any case, does anything; it clears the core's output path.
         if (this.recorderCore != null && "none".equalsIgnoreCase(filterName)) {
-            this.recorderCore.setOutputPath((String) null);
+            this.recorderCore.setFilter((String) null);
         }
 
     }
@@ -833,7 +836,7 @@ public class RecorderController {
     public void setWatermark(Watermark wm) {
         this.watermark = wm;
         if (this.recorderCore != null) {
-            this.recorderCore.applyWatermark();
+            this.recorderCore.getPreviewUtil().updateWatermark(this.recorderCore.getContext());
         }
 
     }
@@ -915,7 +918,7 @@ public class RecorderController {
                 // core's audio target before the music is applied.
                 String realAction = action == null ? "" : action;
                 this.setAudioEnabled(this.audioEnabled);
-                this.recorderCore.applyMusic(path, realAction, speed);
+                this.recorderCore.startRecord(path, realAction, speed);
             } catch (RecorderException e) {
                 this.dispatchRecordFailed(e.getCode(), e.getMessage());
                 ErrorLogger.log(e);
@@ -942,7 +945,7 @@ public class RecorderController {
                 return false;
             }
 
-            result = this.recorderCore.startRecording(resume, outputPath, jobId, absoluteMaxPeak, relativeMaxPeak);
+            result = this.recorderCore.requestShot(resume, outputPath, jobId, absoluteMaxPeak, relativeMaxPeak);
         }
 
         return result;
@@ -956,7 +959,7 @@ public class RecorderController {
                 return false;
             }
 
-            this.recorderCore.takePicture(front, shotPictureCallBack);
+            this.recorderCore.requestShotCallback(front, shotPictureCallBack);
         }
 
         return result;
@@ -1128,23 +1131,331 @@ public class RecorderController {
     }
 
     public RecorderMediaObjectCtrl addMediaObject(MediaObject object, boolean before) {
-        return recorderCore != null ? recorderCore.addMediaObject(object, before) : null;
+        return recorderCore != null ? recorderCore.createMediaCtrl(object, before) : null;
     }
 
     public boolean removeMediaObject(MediaObject object) {
-        return recorderCore != null ? recorderCore.removeMediaObject(object) : false;
+        return recorderCore != null ? recorderCore.getPreviewUtil().getLongNode().removeObject(object) : false;
     }
 
     public RecorderBlendEffectCtrl getBlendEffectCtrl(BlendEffectObject obj) {
-        return recorderCore != null ? recorderCore.getBlendEffectCtrl(obj) : null;
+        return recorderCore != null ? recorderCore.getPreviewUtil().getBlendManager().getController(obj) : null;
     }
 
     public RecorderFilterEffectCtrl getFilterEffectCtrl(EffectInfo info) {
-        return recorderCore != null ? recorderCore.getFilterEffectCtrl(info, 0) : null;
+        return recorderCore != null ? recorderCore.addFilterEffect(info, 0) : null;
     }
 
     public boolean loadMusic(Music music) {
-        return getMusicCtrl().loadMusic(music);
+        return getMusicCtrl().addMusic(music);
+    }
+
+    public boolean initialize(Context context, String authCode, String dirCache, String dirAppLicense, String dirRecorder, boolean cacheAlways) {
+        return this.init(context, authCode, dirAppLicense, dirCache, authCode, cacheAlways);
+    }
+
+    public IRecorderTextureCallBack getTextureCallback() {
+        return this.textureCallBack;
+    }
+
+    public IRecorderPreivewCallBack getPreviewCallback() {
+        return this.previewCallBack;
+    }
+
+    public RecorderMediaHolder getLayerManager() {
+        return this.recorderCore != null ? this.recorderCore.getPreviewUtil().getMediaHolder() : null;
+    }
+
+    public void dispatchEvent(int code, String desc, SurfaceTexture surfaceTexture) {
+        this.onSurfacePrepared(code, desc, surfaceTexture);
+    }
+
+    public void dispatchError(int code, String message) {
+        this.dispatchRecordFailed(code, message);
+    }
+
+    public void dispatchMessage(int what, int arg1, Object obj) {
+        this.dispatchInfo(what, arg1, obj);
+    }
+
+    public void dispatchShot(int state, String message) {
+        this.dispatchScreenShot(state, message);
+    }
+
+    public void dispatchProgress(int position, int framePerSecond) {
+        this.postMessage(position, framePerSecond);
+    }
+
+    public void dispatchRecordEvent(int code, String message) {
+        this.dispatchRecordBegin(code, message);
+    }
+
+    public void dispatchRecordStopEvent(int code, String message) {
+        this.dispatchRecordEnd(code, message);
+    }
+
+    public boolean getRecorderSetupFlag() {
+        return this.mirrorEnabled;
+    }
+
+    public int getSpeed() {
+        return this.zoomValue;
+    }
+
+    public int getCameraCount() {
+        return this.beautyLevel;
+    }
+
+    public MusicFilterType getRecordMode() {
+        return this.musicFilterType != null ? this.musicFilterType : MusicFilterType.MUSIC_FILTER_NORMAL;
+    }
+
+    public boolean isMuted() {
+        return this.muted;
+    }
+
+    public boolean isMute() {
+        return this.muted;
+    }
+
+    public void setMute(boolean mute) {
+        this.muted = mute;
+        if (this.recorderCore != null) {
+            this.recorderCore.setMuted(mute);
+        }
+    }
+
+    public boolean isRecordMusicEnabled() {
+        return this.audioEnabled;
+    }
+
+    public boolean isTimelineContinuous() {
+        return this.isCoreActive();
+    }
+
+    public long getCurrentTimestamp() {
+        return this.recorderCore != null ? this.recorderCore.getPreviewUtil().getTimestamp() : 0L;
+    }
+
+    public long getCurrentPosition() {
+        return this.getCurrentTimestamp();
+    }
+
+    public long getBaseTimestamp() {
+        return this.baseTimestamp;
+    }
+
+    public void focus(int x, int y, AutoFocusCallback callback) {
+        this.focusAt(x, y, callback);
+    }
+
+    public void autoFocus() {
+        if (this.recorderCore != null) {
+            this.recorderCore.focusAtCenter();
+        }
+    }
+
+    public void setCameraExtraDrawListener(ExtraDrawFrameListener listener, boolean needOES) {
+        this.setExtraDrawFrameListener(listener, needOES);
+    }
+
+    public void setCameraZoomHandler(ICameraZoomHandler handler) {
+        this.setZoomHandler(handler);
+    }
+
+    public void startRecord(String path, String overlayAudioPath, double overlayVideoTime) {
+        this.baseTimestamp = this.getCurrentTimestamp();
+        this.applyMusic(path, overlayAudioPath, overlayVideoTime);
+    }
+
+    public void stopRecord() {
+        this.isRecording();
+    }
+
+    public int resumeRecord() {
+        return this.recorderCore != null ? this.recorderCore.getRecordState() : -28;
+    }
+
+    public boolean isFaceFront() {
+        return this.recorderCore != null ? this.recorderCore.isFrontFacing() : false;
+    }
+
+    public boolean switchCamera() {
+        return this.recorderCore != null ? this.recorderCore.switchCamera() : false;
+    }
+
+    public void release() {
+        this.reset();
+    }
+
+    public boolean shotPicture(boolean front, ShotPictureCallBack shotPictureCallBack) {
+        return this.takePicture(front, shotPictureCallBack);
+    }
+
+    public void shotPicture(boolean reverse, String path, int maxWidth, int pixel, int orientation) {
+        this.startRecording(reverse, path, maxWidth, pixel, orientation);
+    }
+
+    public void setOrientation(int orientation) {
+        if (this.recorderCore != null) {
+            this.recorderCore.setRotation(orientation);
+        }
+    }
+
+    public void setOrientationLocked(boolean locked) {
+        this.orientationLocked = locked;
+    }
+
+    public void setInfoCallback(IRecorderInfoCallBack infoCallBack) {
+        this.setInfoCallBack(infoCallBack);
+    }
+
+    public void registerOSD(OSDBuilder osd) {
+        this.setOsdBuilder(osd);
+    }
+
+    public boolean isOsdRegistered() {
+        return this.hasOsdBuilder();
+    }
+
+    public void setColorEffect(int append, int colorPalette, double value) {
+        this.setEffectParam(append, colorPalette, value);
+    }
+
+    public void setColorEffect(String path) {
+        this.setOutputPath(path);
+    }
+
+    public String registerColorEffect(Context context, String path) {
+        return this.getCachedPath(context, path);
+    }
+
+    public boolean unregisterAllColorEffect() {
+        return this.clearPaths();
+    }
+
+    public List<String> getSupportedColorEffects() {
+        return this.getPaths();
+    }
+
+    public void setLookupFilter(String path) {
+        this.setOutputPath(path);
+    }
+
+    public void setFilterValue(float percent) {
+        this.setVolume(percent);
+    }
+
+    public int checkEncryptVideo(String path) {
+        return this.isVideoEncrypted(path);
+    }
+
+    public boolean clearMediaObjects() {
+        return this.recorderCore != null ? this.recorderCore.getPreviewUtil().getLongNode().clearAll() : false;
+    }
+
+    public boolean addMusic(Music music) {
+        return this.getMusicCtrl().addMusic(music);
+    }
+
+    public boolean removeMusic(Music music) {
+        return this.getMusicCtrl().removeMusic(music);
+    }
+
+    public boolean removeFilterEffect(EffectInfo effectInfo) {
+        return this.recorderCore != null ? this.recorderCore.getPreviewUtil().getFrameNode().removeEffect(effectInfo) : false;
+    }
+
+    public boolean clearFilterEffects() {
+        return this.recorderCore != null ? this.recorderCore.getPreviewUtil().getFrameNode().removeAllEffects() : false;
+    }
+
+    public boolean removeBlendEffect(BlendEffectObject object) {
+        return this.recorderCore != null ? this.recorderCore.getPreviewUtil().getBlendManager().removeController(object) : false;
+    }
+
+    public boolean clearBlendEffects() {
+        return this.recorderCore != null ? this.recorderCore.getPreviewUtil().getBlendManager().clearAll() : false;
+    }
+
+    public RecorderAEFragmentCtrl addAEFragment(AEFragmentInfo info, RecorderAEFragmentCtrl.Parameters params) {
+        return this.addAeFragment(info, params);
+    }
+
+    public boolean removeAEFragment(AEFragmentInfo info) {
+        return this.removeAeFragment(info);
+    }
+
+    public boolean clearAEFragments(boolean clearAll) {
+        if (this.recorderCore == null) {
+            return false;
+        }
+        this.recorderCore.requestStopNodes();
+        if (clearAll && this.getLayerManager() != null) {
+            this.getLayerManager().applyState(false, true);
+        }
+        return true;
+    }
+
+    public boolean isCameraReady() {
+        return this.recorderCore != null ? this.recorderCore.isTorchOn() : false;
+    }
+
+    public void setDebugable(boolean debugable) {
+        this.setDebug(debugable);
+    }
+
+    public void setRecorderConfig(RecorderConfig config) {
+        this.applyConfig(config);
+    }
+
+    public boolean setMicFactor(int value) {
+        this.setVolume(value / 100.0F);
+        return true;
+    }
+
+    public int getMaxExposureCompensation() {
+        return this.getMaxExposure();
+    }
+
+    public void setRecordTime(float recordTime) {
+        this.setDuration(recordTime);
+    }
+
+    public void prepare(ViewGroup container, IRecorderCallBack callBack) {
+        this.bindView(container, callBack);
+    }
+
+    public boolean queueEvent(Runnable runnable) {
+        return this.post(runnable);
+    }
+
+    public void enableBeauty(VisualFilterConfig.SkinBeauty skinBeauty) {
+        this.setSkinBeauty(skinBeauty);
+    }
+
+    public void enableBeauty(boolean enabled) {
+        this.setBeautifyEnabled(enabled);
+    }
+
+    public boolean isBeautyEnabled() {
+        return this.isBeautifyEnabled();
+    }
+
+    public boolean isBeautifySupported() {
+        return this.isApiSupported();
+    }
+
+    public void enableFaceAdjustment(VisualFilterConfig.FaceAdjustment adjustment) {
+        this.setFaceAdjustment(adjustment);
+    }
+
+    public IRecorderSourceCustom setCustomSourceAndPrepare(Context context) {
+        return this.getCustomSource(context);
+    }
+
+    public void setAudioFilter(MusicFilterType type) {
+        this.setMusicFilterType(type);
     }
 
     public static class IntPair {

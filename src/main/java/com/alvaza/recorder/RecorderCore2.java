@@ -56,6 +56,7 @@ import java.util.Locale;
 public class RecorderCore2 extends GL2ViewBase
         implements Camera.PreviewCallback, Handler.Callback, AudioCaptureThread.AudioCaptureListener {
     private static final String TAG = "RecorderCore(Preview)";
+    private boolean audioActive;
     private static final int MSG_POST_INITIALIZE = 1;
     private static final int MSG_CHANGE_CAMERA_FACING = 3;
     private static final int MSG_PREVIEW_RENDER = 4;
@@ -100,9 +101,9 @@ public class RecorderCore2 extends GL2ViewBase
         if (!getVideoSettings().isEnableSimulateRecord()) {
             recorder = new Recorder(context, RecorderController.getInstance()
                     .getState());
-            recorder.setRecordCallback(new Recorder.RecordCallback() {
+            recorder.setCallback(new Recorder.RecordCallback() {
                 @Override
-                public void onRecordError(int code, String message) {
+                public void onStatus(int code, String message) {
                     if (null != audioCapture) {
                         audioCapture.stop();
                         audioCapture = null;
@@ -141,12 +142,12 @@ public class RecorderCore2 extends GL2ViewBase
             Camera.Parameters params = camera.getParameters();
             // The setting is in frames per second, but the camera range uses fps×1000. For
             // example, 30 becomes 30000.
-            CameraUtils.setPreviewFrameRate(params, getVideoSettings().getPreviewFrameRate() * 1000);
+            CameraUtils.setPreviewFpsRange(params, (int) (getVideoSettings().getPreviewFrameRate() * 1000));
             List<String> modes = params.getSupportedFocusModes();
             if (CameraUtils
-                    .isModeSupported(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes)) {
+                    .containsString(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes)) {
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            } else if (CameraUtils.isModeSupported(Camera.Parameters.FOCUS_MODE_AUTO, modes)) {
+            } else if (CameraUtils.containsString(Camera.Parameters.FOCUS_MODE_AUTO, modes)) {
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
             params.setRecordingHint(RecorderController.getInstance().getSettings().isEnableRecordingHint());
@@ -301,7 +302,7 @@ public class RecorderCore2 extends GL2ViewBase
     }
 
     @Override
-    public void onAudioError() {
+    public void onStopped() {
         recorder.setAudioEnabled(true);
         recorder.setVideoEnabled(false);
         recorder.requestStop(false);
@@ -313,7 +314,7 @@ public class RecorderCore2 extends GL2ViewBase
     }
 
     @Override
-    public void onAudioData(short[] data, int length) {
+    public void onData(short[] data, int length) {
         // A result of zero or less is passed to the native error check. Positive results are
         // ignored.
         int ret = recorder.audioEncodeAndTransmit(data, length);
@@ -335,6 +336,36 @@ public class RecorderCore2 extends GL2ViewBase
 
     }
 
+    @Override
+    public synchronized void setActive(boolean active) {
+        audioActive = active;
+    }
+
+    @Override
+    public synchronized boolean isActive() {
+        return audioActive;
+    }
+
+    public boolean isStarted() {
+        return camera != null;
+    }
+
+    public boolean isRunning() {
+        return previewRunning;
+    }
+
+    public boolean isSurfaceReady() {
+        return surfaceTexture != null;
+    }
+
+    public boolean isPreviewStarted() {
+        return previewReady;
+    }
+
+    public boolean canRecord() {
+        return previewReady && recorder != null;
+    }
+
     private RecorderSettings getVideoSettings() {
         return RecorderController.getInstance().getSettings();
     }
@@ -349,18 +380,18 @@ public class RecorderCore2 extends GL2ViewBase
         renderer = new SurfaceRenderer(this);
         AspectRatioFitMode aspectRatioFitMode = getVideoSettings().getAspectRatioFitMode();
         if(aspectRatioFitMode == AspectRatioFitMode.IGNORE_ASPECTRATIO){
-            renderer.setAspectMode(0);
+            renderer.setScaleMode(0);
         }else if(aspectRatioFitMode == AspectRatioFitMode.KEEP_ASPECTRATIO){
-            renderer.setAspectMode(1);
+            renderer.setScaleMode(1);
         }else if(aspectRatioFitMode == AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING){
-            renderer.setAspectMode(2);
+            renderer.setScaleMode(2);
         }
-        renderer.setClipConfig(getVideoSettings()
+        renderer.setAspectRatio(getVideoSettings()
                 .getClipConfig());
         applyMaxDimension();
         renderer.setFrameListener(new SurfaceRenderer.FrameListener() {
             @Override
-            public void onInitializing(SurfaceRenderer renderer, int width, int height) {
+            public void onSizeChanged(SurfaceRenderer renderer, int width, int height) {
                 previewReady = false;
                 pendingStart = false;
                 previewUtil.setPreviewSize(width, height);
@@ -384,7 +415,7 @@ public class RecorderCore2 extends GL2ViewBase
             }
 
             @Override
-            public int onFrameBegin(SurfaceRenderer renderer) {
+            public int getRenderMode(SurfaceRenderer renderer) {
                 synchronized (lock) {
                     // A return of 1 asks the renderer for a bitmap of this frame. A focus-first
                     // shot waits until flushPendingShot marks it ready, and other shots are taken
@@ -403,7 +434,7 @@ public class RecorderCore2 extends GL2ViewBase
             // EGL context to the recorder, then reports success (1) or a missing texture (-6) to
             // the handler thread.
             @Override
-            public void onFrameReady(SurfaceRenderer renderer) {
+            public void onFrameStart(SurfaceRenderer renderer) {
                 surfaceTexture = previewUtil.getPreviewTexture();
                 int what = 1;
 
@@ -414,18 +445,18 @@ public class RecorderCore2 extends GL2ViewBase
                     arg = what;
                 }
                 if (what == 1 && !getVideoSettings().isEnableSimulateRecord() && recorder != null) {
-                    recorder.initializeTransmit(renderer);
+                    recorder.applyRecordConfig(renderer);
                     // The recorder needs the renderer's EGL context so its encoder can share the
                     // preview textures. This must run on the GL thread, where that context is
                     // current.
-                    recorder.setEglContext(EGL14.eglGetCurrentContext());
+                    recorder.initTransmit(EGL14.eglGetCurrentContext());
                 }
                 handler.obtainMessage(MSG_POST_INITIALIZE, arg, 0)
                         .sendToTarget();
             }
 
             @Override
-            public void onFrameEnd(SurfaceRenderer renderer, long dataPtr) {
+            public void onFrameRendered(SurfaceRenderer renderer, long dataPtr) {
                 if (RecorderController.getInstance().getExtraDrawFrameListener() instanceof RecorderExtraDrawFrameListener) {
                     ((RecorderExtraDrawFrameListener) RecorderController.getInstance().getExtraDrawFrameListener()).onDrawFrameEnd();
                 } else {
@@ -448,7 +479,7 @@ public class RecorderCore2 extends GL2ViewBase
             private ExtraDrawFrame extraFrame;
 
             @Override
-            public long handleEvent(SurfaceRenderer renderer, int textureId, int flags,
+            public long handleCustomEvent(SurfaceRenderer renderer, int textureId, int flags,
                                     Object imageData) {
                 if (RecorderController.getInstance().getExtraDrawFrameListener() != null) {
                     if (extraFrame == null) {
@@ -487,7 +518,7 @@ public class RecorderCore2 extends GL2ViewBase
         });
         renderer.setBitmapListener(new SurfaceRenderer.BitmapListener() {
             @Override
-            public void onBitmapCaptured(SurfaceRenderer renderer, Bitmap screenshot) {
+            public void onBitmapReady(SurfaceRenderer renderer, Bitmap screenshot) {
                 synchronized (lock) {
                     // Repeats the frame-begin check under the same lock, because pendingShot may
                     // have been cleared or replaced since that frame began.
@@ -529,11 +560,11 @@ public class RecorderCore2 extends GL2ViewBase
      * low-preview size when that mode is on, and applies it again.
      */
     private void preparePreview() {
-        int rotation = CameraUtils.computeDisplayRotation(getContext(), cameraId);
+        int rotation = CameraUtils.getCameraDisplayOrientation(getContext(), cameraId);
         try {
             Camera.Parameters params = camera.getParameters();
             if (getVideoSettings().isEnableLowPreview()) {
-                RecorderController.IntPair intPair = CameraUtils.chooseLowPreviewSize(camera,
+                RecorderController.IntPair intPair = CameraUtils.findPreviewSize(camera,
                         params.getSupportedPreviewSizes());
                 params.setPreviewSize(intPair.first, intPair.second);
                 getVideoSettings().getVideoConfiguration().setSize(intPair.first, intPair.second);
@@ -543,9 +574,9 @@ public class RecorderCore2 extends GL2ViewBase
                 // Clipped size selection is used only when auto clip is on and the recording hint
                 // is off. Otherwise the closest supported size is taken.
                 if (getVideoSettings().isEnableCameraAutoClip() && !getVideoSettings().isEnableRecordingHint()) {
-                    CameraUtils.chooseClippedSize(getVideoSettings().getClipConfig(), rotation, wantSize, params.getSupportedPreviewSizes());
+                    CameraUtils.selectSize(getVideoSettings().getClipConfig(), rotation, wantSize, params.getSupportedPreviewSizes());
                 } else {
-                    CameraUtils.chooseBestPreviewSize(wantSize, params.getSupportedPreviewSizes());
+                    CameraUtils.selectPreviewSize(wantSize, params.getSupportedPreviewSizes());
                 }
                 getVideoSettings().getVideoConfiguration().setSize(wantSize.width, wantSize.height);
                 params.setPreviewSize(wantSize.width, wantSize.height);
@@ -558,17 +589,17 @@ public class RecorderCore2 extends GL2ViewBase
             Camera.Size wantSize = camera.new Size(640, 480);
             Camera.Parameters params = camera.getParameters();
             if (getVideoSettings().isEnableLowPreview()) {
-                RecorderController.IntPair intPair = CameraUtils.chooseLowPreviewSize(camera, params.getSupportedPreviewSizes());
+                RecorderController.IntPair intPair = CameraUtils.findPreviewSize(camera, params.getSupportedPreviewSizes());
                 if (null != intPair) {
                     params.setPreviewSize(intPair.first, intPair.second);
                     getVideoSettings().getVideoConfiguration().setSize(intPair.first, intPair.second);
                 }else {
-                    CameraUtils.chooseBestPreviewSize(wantSize, params.getSupportedPreviewSizes());
+                    CameraUtils.selectPreviewSize(wantSize, params.getSupportedPreviewSizes());
                     params.setPreviewSize(wantSize.width, wantSize.height);
                     getVideoSettings().getVideoConfiguration().setSize(wantSize.width, wantSize.height);
                 }
             } else {
-                CameraUtils.chooseBestPreviewSize(wantSize, params.getSupportedPreviewSizes());
+                CameraUtils.selectPreviewSize(wantSize, params.getSupportedPreviewSizes());
                 params.setPreviewSize(wantSize.width, wantSize.height);
                 getVideoSettings().getVideoConfiguration().setSize(wantSize.width, wantSize.height);
             }
@@ -606,7 +637,7 @@ public class RecorderCore2 extends GL2ViewBase
                     zoomHandler.initializeZoom();
                 }
 
-                displayRotation = CameraUtils.computeDisplayRotation(getContext(), cameraId);
+                displayRotation = CameraUtils.getCameraDisplayOrientation(getContext(), cameraId);
                 try {
                     camera.setPreviewTexture(surfaceTexture);
                     camera.setPreviewCallback(this);
@@ -780,7 +811,6 @@ public class RecorderCore2 extends GL2ViewBase
         return recorder.requestStop(true);
     }
 
-    @Override
     public void setMuted(boolean mute) {
         recorder.setMuted(mute);
     }
@@ -840,7 +870,7 @@ public class RecorderCore2 extends GL2ViewBase
         if (camera != null) {
             try {
                 Camera.Parameters params = camera.getParameters();
-                if (CameraUtils.isModeSupported(Camera.Parameters.FLASH_MODE_TORCH, params.getSupportedFlashModes())) {
+                if (CameraUtils.containsString(Camera.Parameters.FLASH_MODE_TORCH, params.getSupportedFlashModes())) {
                     params.setFlashMode(torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(params);
                 }
@@ -876,7 +906,7 @@ public class RecorderCore2 extends GL2ViewBase
     }
 
     public boolean isRecordingActive() {
-        return recorder != null ? recorder.isPrepared() : false;
+        return recorder != null ? recorder.isActive() : false;
     }
 
     public boolean canApplyFilter() {
@@ -902,14 +932,14 @@ public class RecorderCore2 extends GL2ViewBase
     public boolean canStartRecording() {
         if (RecorderController.getInstance().getState() == 3) {
             if (previewReady) {
-                if (recorder == null || !recorder.isRecordingStarted()) {
+                if (recorder == null || !recorder.isRecording()) {
                     return false;
                 }
             }
             return true;
         }
         if (previewReady && previewRunning) {
-            if (recorder == null || !recorder.isRecordingStarted()) {
+            if (recorder == null || !recorder.isRecording()) {
                 return false;
             }
         }
@@ -923,7 +953,6 @@ public class RecorderCore2 extends GL2ViewBase
         return false;
     }
 
-    @Override
     public boolean isRecordingBusy() {
         return previewUtil != null ? previewUtil.isSimulated() : false;
     }
@@ -1036,7 +1065,7 @@ public class RecorderCore2 extends GL2ViewBase
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    int rotation = CameraUtils.computeDisplayRotation(getContext(), cameraId);
+                    int rotation = CameraUtils.getCameraDisplayOrientation(getContext(), cameraId);
                     previewUtil.setCamera(rotation, cameraMedia);
 
                 }

@@ -1,8 +1,15 @@
 package com.alvaza.recorder;
 
 public class RecorderException extends Exception {
+    private int code;
+
     public int getCode() {
-        return 0;
+        return code;
+    }
+
+    public RecorderException(int code, String message) {
+        super(message);
+        this.code = code;
     }
     public RecorderException() {
         super();

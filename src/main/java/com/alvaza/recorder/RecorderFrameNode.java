@@ -3,14 +3,17 @@ package com.alvaza.recorder;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.recorder.api.RecorderFilterEffectCtrl;
 
-public class RecorderFrameNode {
-    public boolean addEffect(EffectInfo p0) {
-        return false;
+/** The preview node filter effects are added to. */
+public abstract class RecorderFrameNode {
+    public abstract RecorderFilterEffectCtrl addEffect(EffectInfo effect, int id);
+
+    public abstract boolean isReady();
+
+    public boolean addEffect(EffectInfo effect) {
+        return addEffect(effect, 0) != null;
     }
-    public RecorderFilterEffectCtrl addFilterEffect(EffectInfo p0, int p1) {
-        return null;
-    }
-    public boolean isReady() {
-        return false;
+
+    public RecorderFilterEffectCtrl addFilterEffect(EffectInfo effect, int layerIndex) {
+        return addEffect(effect, layerIndex);
     }
 }

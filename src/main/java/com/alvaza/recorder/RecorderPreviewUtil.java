@@ -43,6 +43,7 @@ public class RecorderPreviewUtil {
     private BlendEffectManager blendManager;
     private FilterEffectManager frameNode;
     private MediaObjectManager longNode;
+    private final RecorderMediaHolder mediaHolder = new RecorderMediaHolder();
     /**
      * Stored and returned only; this class does not use it to limit the frame rate.
      */
@@ -91,6 +92,10 @@ public class RecorderPreviewUtil {
         // Native keeps only a weak reference, so it does not keep this object alive.
         native_setup(new WeakReference<Object>(this), sourceRenderer);
         this.recorder = recorder;
+    }
+
+    public RecorderMediaHolder getMediaHolder() {
+        return mediaHolder;
     }
 
     public BlendEffectManager getBlendManager() {

@@ -3,18 +3,24 @@ package com.alvaza.recorder;
 import com.alvaza.recorder.api.RecorderResourceCtrlBase;
 import com.alvaza.recorder.modal.RecorderComponent;
 
+/** A resource (track, filter node) that follows the recorder timeline. Times are milliseconds. */
 public interface RecorderResourceHandle extends RecorderResourceCtrlBase, RecorderComponent {
 
-    void start();
+    void update(long timestamp);
 
-    void stop();
+    void reset();
 
-    /**
-     * Duration is given in milliseconds.
-     */
-    void setDuration(long millis);
+    void release();
+
+    boolean isVisibility();
+
+    void setVisibility(boolean visible);
 
     interface Provider {
-        RecorderResourceHandle get();
+        RecorderResourceHandle getResourceHandle();
+
+        default RecorderResourceHandle getHandle() {
+            return getResourceHandle();
+        }
     }
 }

@@ -1,48 +1,62 @@
 package com.alvaza.recorder;
 
 import com.alvaza.models.AspectRatioFitMode;
+import com.alvaza.recorder.modal.VideoConfig2;
 
-public class RecorderSettings {
+/** The settings the camera core reads while it opens and previews. */
+public abstract class RecorderSettings {
+    private AspectRatioFitMode aspectRatioFitMode;
+    private float clipConfig;
+    private int exposureCompensation;
+    private float previewFrameRate = 30f;
+    private boolean enableCameraAutoClip;
+    private boolean enableLowPreview;
+    private boolean enableRecordingHint;
+    private boolean enableSimulateRecord;
+    private boolean toggleVideoStabilization;
+
+    public abstract VideoConfig2 getVideoConfiguration();
+
     public AspectRatioFitMode getAspectRatioFitMode() {
-        return null;
+        return aspectRatioFitMode;
     }
-    public Object getClipConfig() {
-        return null;
+    public float getClipConfig() {
+        return clipConfig;
     }
     public int getExposureCompensation() {
-        return 0;
+        return exposureCompensation;
     }
-    public Object getLongestSide() {
-        return null;
+    public void setExposureCompensation(int exposureCompensation) {
+        this.exposureCompensation = exposureCompensation;
+    }
+    public int getLongestSide() {
+        return Math.max(getOutputWidth(), getOutputHeight());
     }
     public int getOutputHeight() {
-        return 0;
+        return getVideoConfiguration().getHeight();
     }
     public int getOutputWidth() {
-        return 0;
+        return getVideoConfiguration().getWidth();
     }
     public float getPreviewFrameRate() {
-        return 0f;
+        return previewFrameRate;
     }
-    public Object getShortestSide() {
-        return null;
-    }
-    public int getVideoConfiguration() {
-        return 0;
+    public int getShortestSide() {
+        return Math.min(getOutputWidth(), getOutputHeight());
     }
     public boolean isEnableCameraAutoClip() {
-        return false;
+        return enableCameraAutoClip;
     }
     public boolean isEnableLowPreview() {
-        return false;
+        return enableLowPreview;
     }
     public boolean isEnableRecordingHint() {
-        return false;
+        return enableRecordingHint;
     }
     public boolean isEnableSimulateRecord() {
-        return false;
+        return enableSimulateRecord;
     }
     public boolean isToggleVideoStabilization() {
-        return false;
+        return toggleVideoStabilization;
     }
 }

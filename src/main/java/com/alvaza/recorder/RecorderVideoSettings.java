@@ -8,6 +8,16 @@ import com.alvaza.recorder.modal.VideoConfig2;
  * 录制配置
  */
 public class RecorderVideoSettings extends RecorderConfig {
+    private boolean enableFrontMirror;
+
+    public boolean isEnableFrontMirror() {
+        return enableFrontMirror;
+    }
+
+    /** Sets the size of the frames the source delivers. */
+    public void setSourceSize(int width, int height) {
+        getVideoConfiguration().setSourceSize(width, height);
+    }
 
     /**
      * 获取宽高中的最大值

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alvaza.AlvaZa;
 import com.dalrivio.publik.RecorderActivity;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.publik.VideoPreviewActivity;
@@ -56,6 +57,10 @@ public class BaseSdkEntry {
         }
         AppConfiguration.initContext(context);
         DatabaseRoot.getInstance().init(context);
+        if (!AlvaZa.isInitialized()) {
+            // The app holds no key for the engine's licence: preview runs, export stays refused.
+            AlvaZa.initialize(context, null, null);
+        }
     }
 
     public static void record(Context context, int requestCode) {

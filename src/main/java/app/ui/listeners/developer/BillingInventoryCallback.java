@@ -46,15 +46,15 @@ public class BillingInventoryCallback implements BillingManager.QueryCallback {
                                 && billing.clientState != BillingManager.ClientState.SettingUp) {
                             // Any state not listed here is silently ignored.
                             if (billing.clientState == BillingManager.ClientState.SetupSucceeded) {
-                                billing.consumeInventoryItem(purchase, listener);
+                                billing.queryPurchaseState(purchase, listener);
                             }
                         } else {
                             // Remember the purchase so it is consumed once setup completes.
                             BillingManager.LOG.debug("IabHelper is not setup, do query after setup complete");
                             // Only one pending purchase is held. A second query before setup ends
                             // replaces the first one.
-                            billing.pendingConsumePurchase = purchase;
-                            billing.pendingConsumeListener = listener;
+                            billing.pendingPurchase = purchase;
+                            billing.pendingPurchaseListener = listener;
                         }
                     } else {
                         BillingManager.LOG.error("queryPrice failed, mIabClientState: " + billing.clientState, null);

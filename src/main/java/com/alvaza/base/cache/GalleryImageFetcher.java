@@ -1,6 +1,7 @@
 package com.alvaza.base.cache;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -84,11 +85,15 @@ public class GalleryImageFetcher {
     }
     public void flushCache() {
     }
+    private Bitmap mLoadingBitmap;
     public void setExitTasksEarly(boolean exitTasksEarly) {
         mExitTasksEarly = exitTasksEarly;
     }
     public void setLoadingImage(int loadingImage) {
         mLoadingImage = loadingImage;
+    }
+    public void setLoadingImage(Bitmap loadingBitmap) {
+        mLoadingBitmap = loadingBitmap;
     }
     public void setPauseWork(boolean pauseWork) {
         mPauseWork = pauseWork;

@@ -1,11 +1,13 @@
 package com.alvaza.base.net;
 
-public class JSONObjectEx {
-    public JSONObjectEx(String p0) {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JSONObjectEx extends JSONObject {
+    public JSONObjectEx(String json) throws JSONException {
+        super(json);
     }
+
     public JSONObjectEx() {
-    }
-    public double optDouble(String p0, double p1) {
-        return 0d;
     }
 }

@@ -372,6 +372,17 @@ public final class SurfaceRenderer implements GL2ViewBase.GLRenderer {
 	}
 
 
+	/** Tears the renderer down on the GL thread while the surface still exists. */
+	public void destroy() {
+		if (glView != null) {
+			glView.queueEvent(new Runnable() {
+				public void run() {
+					onSurfaceDestroyed(null);
+				}
+			});
+		}
+	}
+
 	public void setScaleMode(int mode) {
 		synchronized (viewport) {
 			if (this.scaleMode != mode) {

@@ -3,10 +3,8 @@ package com.alvaza.recorder.api;
 import com.alvaza.recorder.RecorderResourceHandle;
 import com.alvaza.models.AEFragmentInfo;
 import com.alvaza.models.BlendEffectObject;
-import java.io.IOException;
 
 public interface RecorderBlendEffectCtrl {
-    RecorderBlendEffectCtrl createController(BlendEffectObject effect) throws IOException;
     RecorderResourceHandle getResourceHandle();
     boolean isVisibility();
     void setFlexibleParam(AEFragmentInfo.FlexibleTimeParam param);

@@ -1,9 +1,10 @@
 package com.alvaza.recorder.api;
+import com.alvaza.recorder.RecorderSettings;
 import com.alvaza.recorder.modal.AudioConfig;
 import com.alvaza.recorder.modal.VideoConfig2;
 
 /** The camera recording settings; setters chain. */
-public class RecorderConfig {
+public class RecorderConfig extends RecorderSettings {
     private int videoWidth;
     private int videoHeight;
     private int videoFrameRate;
@@ -15,7 +16,7 @@ public class RecorderConfig {
     private boolean enableAutoFocusRecording;
     private boolean enableHW = true;
     private AudioConfig audioConfig;
-    private VideoConfig2 videoConfiguration;
+    private VideoConfig2 videoConfiguration = new VideoConfig2();
 
     public RecorderConfig setVideoSize(int width, int height) {
         videoWidth = width;
@@ -36,6 +37,10 @@ public class RecorderConfig {
     }
     public RecorderConfig setEnableFront(boolean front) {
         enableFront = front;
+        return this;
+    }
+    public RecorderConfig setEnableHW(boolean hw) {
+        enableHW = hw;
         return this;
     }
     public RecorderConfig setEnableBeautify(boolean beautify) {

@@ -2,10 +2,8 @@ package com.alvaza.recorder.api;
 
 import com.alvaza.recorder.RecorderResourceHandle;
 import com.alvaza.models.MediaObject;
-import java.io.IOException;
 
 public interface RecorderMediaObjectCtrl {
-    RecorderMediaObjectCtrl createController(MediaObject effect) throws IOException;
     RecorderResourceHandle getResourceHandle();
     boolean isBackground();
     boolean isVisibility();

@@ -1,10 +1,21 @@
 package com.alvaza.recorder.camera;
 
-import java.lang.Exception;
+import com.alvaza.recorder.RecorderLogger;
 
-public interface ErrorLogger {
-    public static void log(Exception p0) {
+/** Camera-side error records; they go to the recorder's error log. */
+public final class ErrorLogger {
+    private ErrorLogger() {
     }
-    public static void logException(Exception p0) {
+
+    public static void log(String text) {
+        RecorderLogger.ErrorLogger.log(text);
+    }
+
+    public static void log(Exception e) {
+        logException(e);
+    }
+
+    public static void logException(Exception e) {
+        RecorderLogger.ErrorLogger.log(String.valueOf(e));
     }
 }

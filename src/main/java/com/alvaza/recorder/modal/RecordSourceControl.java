@@ -13,10 +13,10 @@ public class RecordSourceControl {
     private boolean mEnabled;
     private boolean mActive;
     public static RecordSourceControl createForBlend(int p0, int p1, Object p2, Object p3) {
-        return null;
+        return new RecordSourceControl();
     }
     public static RecordSourceControl createForMedia(int p0, int p1, Object p2) {
-        return null;
+        return new RecordSourceControl();
     }
     public void destroy() {
     }

@@ -1,7 +1,10 @@
 package com.alvaza.recorder.modal;
 
 public class RecorderFilterNode {
-    public static Object create(int p0, Object p1, Object p2) {
-        return null;
+    /** A source control for one filter node; it starts enabled until the caller switches it. */
+    public static RecordSourceControl create(int filterId, Object params, Object previewUtil) {
+        RecordSourceControl control = new RecordSourceControl();
+        control.setEnabled(true);
+        return control;
     }
 }

@@ -1,41 +1,66 @@
 package com.alvaza.recorder.modal;
 
 public class VideoConfig2 {
+    private int width = 640;
+    private int height = 480;
+    private int previewWidth = 640;
+    private int previewHeight = 480;
+    private int bitRate;
+    private int frameRate = 30;
+    private float scale = 1f;
+    private int sourceWidth = 640;
+    private int sourceHeight = 480;
+    private boolean facingFront;
+
     public int getBitRate() {
-        return 0;
+        return bitRate;
     }
     public int getFrameRate() {
-        return 0;
+        return frameRate;
     }
-    public Object getHeight() {
-        return null;
+    public int getHeight() {
+        return height;
     }
     public Object getNativeConfig() {
-        return null;
+        return this;
     }
     public int getPreviewHeight() {
-        return 0;
+        return previewHeight;
     }
     public int getPreviewWidth() {
-        return 0;
+        return previewWidth;
     }
     public float getScale() {
-        return 0f;
+        return scale;
     }
-    public Object getSourceHeight() {
-        return null;
+    public int getSourceHeight() {
+        return sourceHeight;
     }
-    public Object getSourceWidth() {
-        return null;
+    public int getSourceWidth() {
+        return sourceWidth;
+    }
+    public void setSourceSize(int width, int height) {
+        this.sourceWidth = width;
+        this.sourceHeight = height;
     }
     public int getWidth() {
-        return 0;
+        return width;
     }
-    public void setPreviewSize(int p0, int p1) {
+    public boolean isFacingFront() {
+        return facingFront;
     }
-    public int setSize(int p0, int p1) {
-        return 0;
+    public void setFrontFacing(boolean facingFront) {
+        this.facingFront = facingFront;
     }
-    public void setVideoSize(int p0, int p1) {
+    public void setPreviewSize(int width, int height) {
+        this.previewWidth = width;
+        this.previewHeight = height;
+    }
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+    public void setVideoSize(int width, int height) {
+        setSize(width, height);
     }
 }

@@ -211,6 +211,7 @@ public class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAdapter.
         // 序号
         private final TextView mTvNum;
         private final RelativeLayout mRvNum;
+        public final MediaSelectAdapter adapter = MediaSelectAdapter.this;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

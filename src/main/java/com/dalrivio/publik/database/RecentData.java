@@ -1,7 +1,7 @@
 package com.dalrivio.publik.database;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.util.Pair;
+import androidx.core.util.Pair;
 
 import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 

@@ -306,7 +306,7 @@ public abstract class MoreMusicUserMenuFragment extends BaseV4Fragment {
             gDebug.debug("MusicPlayingReceiver >>>");
             Handler handler = new Handler();
             // Posting runs the refresh after the current broadcast delivery returns.
-            handler.post(new MusicPlayingRefreshRunnable(this));
+            handler.post(new MusicPlayingRefreshRunnable(MoreMusicUserMenuFragment.this));
         }
     };
 }

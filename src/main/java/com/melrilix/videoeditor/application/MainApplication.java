@@ -25,6 +25,7 @@ import app.startup.lifecycle.AppVersionTracker;
 import app.startup.lifecycle.SingletonInitializer;
 import app.support.common.tracking.EventTracker;
 import common.config.ConfigManager;
+import magicvideo.videoeditor.videomaker.videocollage.R;
 import core.context.ApplicationHolder;
 import app.support.ThLog;
 
@@ -77,6 +78,8 @@ public class MainApplication extends ThinkApplication {
             }
         }
 
+        // The config's defaults: the products the upgrade page lists.
+        ConfigManager.values.putIfAbsent("com_IabProductItems", getString(R.string.iab_product_items_default));
         ConfigManager.getInstance().load();
         for (AppLifecycleCallbacks callbacks : mAppLifecycleCallbacks) {
             callbacks.onRemoteConfigReady(this);

@@ -6920,6 +6920,10 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     }
   }
 
+  public void startProUpgrade(String from) {
+    com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity.start(this, from);
+  }
+
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);

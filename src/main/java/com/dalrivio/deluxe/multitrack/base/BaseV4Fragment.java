@@ -23,6 +23,13 @@ public abstract class BaseV4Fragment extends Fragment {
         mContext = context;
     }
 
+    /**
+     * @return -1 to let the host handle back, else the page handled it
+     */
+    public int onBackPress() {
+        return -1;
+    }
+
     @SuppressWarnings("unchecked")
     protected <T extends View> T $(@IdRes int id) {
         return (T) mRoot.findViewById(id);

@@ -122,6 +122,9 @@ public class GalleryFragment extends BaseFragment {
         if (activity == null || mAdapter == null) {
             return;
         }
+        if (mCallBack != null) {
+            mCallBack.onRGCheck(mCheckVideo);
+        }
         mItems.clear();
         // The first cell stands for "more": it opens the full picker.
         mItems.add(new ImageItem(null));
@@ -161,5 +164,10 @@ public class GalleryFragment extends BaseFragment {
          * @param imageItem the picked photo, or null for the full picker
          */
         void onPhoto(ImageItem imageItem);
+
+        /**
+         * @param isVideo whether the listed media are videos; the host checks its matching tab
+         */
+        void onRGCheck(boolean isVideo);
     }
 }

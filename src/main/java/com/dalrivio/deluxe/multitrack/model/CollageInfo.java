@@ -149,7 +149,11 @@ public class CollageInfo implements Parcelable {
     }
 
     public void changeFilterList(ArrayList<VisualFilterConfig> filterList) {
-        mMediaObject.changeFilterList(filterList);
+        try {
+            mMediaObject.changeFilterList(filterList);
+        } catch (com.alvaza.exception.InvalidArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

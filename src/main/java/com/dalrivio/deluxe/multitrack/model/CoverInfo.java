@@ -15,6 +15,13 @@ public class CoverInfo {
         mName = name;
     }
 
+    /**
+     * An entry whose picture is a drawable of the app.
+     */
+    public CoverInfo(String name, int drawableId) {
+        this(Integer.toString(drawableId), name);
+    }
+
     public String getName() {
         return mName;
     }

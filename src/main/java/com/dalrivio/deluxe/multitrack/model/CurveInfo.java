@@ -1,13 +1,15 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import com.alvaza.models.SpeedCurvePoint;
+
 import java.util.ArrayList;
+import java.util.List;
 
 public class CurveInfo {
 
     private String mCover;
     private CurveInfo mCurveInfo;
     private ArrayList<SpeedCurveInfo> mCurveInfos;
-    private float mSpeedPoint;
     private int mCoverId;
     private int mId;
     private String mName;
@@ -16,7 +18,6 @@ public class CurveInfo {
         mCover = curveInfo.mCover;
         mCurveInfo = curveInfo.mCurveInfo;
         mCurveInfos = curveInfo.mCurveInfos;
-        mSpeedPoint = curveInfo.mSpeedPoint;
         mCoverId = curveInfo.mCoverId;
         mId = curveInfo.mId;
         mName = curveInfo.mName;
@@ -57,8 +58,18 @@ public class CurveInfo {
         return mName;
     }
 
-    public float getSpeedPoint() {
-        return mSpeedPoint;
+    /**
+     * The curve's points as the media object takes them; null when there is no curve.
+     */
+    public List<SpeedCurvePoint> getSpeedPoint() {
+        if (mCurveInfos == null) {
+            return null;
+        }
+        List<SpeedCurvePoint> points = new ArrayList<>();
+        for (SpeedCurveInfo info : mCurveInfos) {
+            points.add(new SpeedCurvePoint(info.getTimeRatio(), info.getSpeed()));
+        }
+        return points;
     }
 
     public void setCover(String cover) {
@@ -73,7 +84,17 @@ public class CurveInfo {
         mCurveInfos = curveInfos;
     }
 
-    public void setSpeedPoint(float speedPoint) {
-        mSpeedPoint = speedPoint;
+    /**
+     * Takes the curve from the points applied to a media object.
+     */
+    public void setSpeedPoint(List<SpeedCurvePoint> speedPoints) {
+        if (speedPoints == null) {
+            return;
+        }
+        ArrayList<SpeedCurveInfo> curveInfos = new ArrayList<>();
+        for (SpeedCurvePoint point : speedPoints) {
+            curveInfos.add(new SpeedCurveInfo(point.timeFactor, point.speed));
+        }
+        mCurveInfos = curveInfos;
     }
 }

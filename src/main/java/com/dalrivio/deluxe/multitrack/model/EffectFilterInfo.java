@@ -14,7 +14,7 @@ public class EffectFilterInfo extends IApiInfo {
     private String mFile;
     private int mId;
     private String mName;
-    private int mResourceId;
+    private String mResourceId;
     private int mType;
     private long mUpdatetime;
     private String mUrl;
@@ -80,12 +80,16 @@ public class EffectFilterInfo extends IApiInfo {
         return mName;
     }
 
-    public int getResourceId() {
+    public String getResourceId() {
         return mResourceId;
     }
 
-    public int getType() {
-        return mType;
+    /**
+     * The kind of effect, named by its category (a freeze or time effect); empty for built-in items
+     * whose cover is a drawable id.
+     */
+    public String getType() {
+        return mCategory;
     }
 
     public long getUpdatetime() {

@@ -118,6 +118,13 @@ public class EffectsTag {
         mId = id;
     }
 
+    public EffectsTag(String url, String name, String effectType, int id) {
+        mUrl = url;
+        mName = name;
+        mEffectType = effectType;
+        mId = id;
+    }
+
     public void setDataId(int dataId) {
         mDataId = dataId;
     }

@@ -254,6 +254,13 @@ public class SoundInfo implements Parcelable {
         mPitch = pitch;
     }
 
+    /**
+     * A preset voice changer; the custom pitch is kept.
+     */
+    public void setMusicFilterType(MusicFilterType musicFilterType) {
+        mMusicFilterType = musicFilterType;
+    }
+
     public void setMusicNsLevel(int musicNsLevel) {
         mMusicNsLevel = musicNsLevel;
     }

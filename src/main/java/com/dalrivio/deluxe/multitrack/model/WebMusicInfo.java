@@ -2,7 +2,7 @@ package com.dalrivio.deluxe.multitrack.model;
 
 
 
-public class WebMusicInfo {
+public class WebMusicInfo implements java.io.Serializable {
 
     private String mLocalPath;
     private int mDuration;

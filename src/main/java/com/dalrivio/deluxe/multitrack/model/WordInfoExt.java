@@ -34,7 +34,7 @@ public class WordInfoExt implements Parcelable {
     private AnimInfo mAnimOut;
     private CaptionExtObject mCaption;
     private CaptionItem mCaptionItem;
-    private Object mCategory;
+    private String mCategory;
     private int mDuration;
     private int mEnd;
     private String mHintText;
@@ -42,7 +42,7 @@ public class WordInfoExt implements Parcelable {
     private String mIdentifierScene;
     private AnimInfo mRecoverInAnim;
     private AnimInfo mRecoverOutAnim;
-    private int mResourceId;
+    private String mResourceId;
     private int mStart;
     private boolean mBindScene;
     private boolean mFontSize;
@@ -113,7 +113,7 @@ public class WordInfoExt implements Parcelable {
         return mCaptionItem;
     }
 
-    public Object getCategory() {
+    public String getCategory() {
         return mCategory;
     }
 
@@ -153,7 +153,7 @@ public class WordInfoExt implements Parcelable {
         return mRecoverOutAnim;
     }
 
-    public int getResourceId() {
+    public String getResourceId() {
         return mResourceId;
     }
 
@@ -332,7 +332,7 @@ public class WordInfoExt implements Parcelable {
         mAnimOut = (AnimInfo) in.readValue(getClass().getClassLoader());
         mCaption = (CaptionExtObject) in.readValue(getClass().getClassLoader());
         mCaptionItem = (CaptionItem) in.readValue(getClass().getClassLoader());
-        mCategory = (Object) in.readValue(getClass().getClassLoader());
+        mCategory = in.readString();
         mDuration = in.readInt();
         mEnd = in.readInt();
         mHintText = in.readString();
@@ -340,7 +340,7 @@ public class WordInfoExt implements Parcelable {
         mIdentifierScene = in.readString();
         mRecoverInAnim = (AnimInfo) in.readValue(getClass().getClassLoader());
         mRecoverOutAnim = (AnimInfo) in.readValue(getClass().getClassLoader());
-        mResourceId = in.readInt();
+        mResourceId = in.readString();
         mStart = in.readInt();
         mBindScene = in.readByte() != 0;
         mFontSize = in.readByte() != 0;
@@ -365,7 +365,7 @@ public class WordInfoExt implements Parcelable {
         dest.writeValue(mAnimOut);
         dest.writeValue(mCaption);
         dest.writeValue(mCaptionItem);
-        dest.writeValue(mCategory);
+        dest.writeString(mCategory);
         dest.writeInt(mDuration);
         dest.writeInt(mEnd);
         dest.writeString(mHintText);
@@ -373,7 +373,7 @@ public class WordInfoExt implements Parcelable {
         dest.writeString(mIdentifierScene);
         dest.writeValue(mRecoverInAnim);
         dest.writeValue(mRecoverOutAnim);
-        dest.writeInt(mResourceId);
+        dest.writeString(mResourceId);
         dest.writeInt(mStart);
         dest.writeByte((byte) (mBindScene ? 1 : 0));
         dest.writeByte((byte) (mFontSize ? 1 : 0));

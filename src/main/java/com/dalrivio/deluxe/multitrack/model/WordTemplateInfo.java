@@ -29,7 +29,7 @@ public class WordTemplateInfo implements Parcelable {
     private HashMap<Integer, AnimInfo> mAnimInList = new HashMap<>();
     private HashMap<Integer, AnimInfo> mAnimOutList = new HashMap<>();
     private CaptionExtObject mCaption;
-    private Object mCategory;
+    private String mCategory;
     private int mDuration;
     private int mEnd;
     private String mHintText;
@@ -37,7 +37,7 @@ public class WordTemplateInfo implements Parcelable {
     private int mId;
     private String mIdentifierScene;
     private String mLocalPath;
-    private int mResourceId;
+    private String mResourceId;
     private int mStart;
     private String mUrl;
     private boolean mBindScene;
@@ -100,7 +100,7 @@ public class WordTemplateInfo implements Parcelable {
         return mCaption;
     }
 
-    public Object getCategory() {
+    public String getCategory() {
         return mCategory;
     }
 
@@ -136,7 +136,7 @@ public class WordTemplateInfo implements Parcelable {
         return mLocalPath;
     }
 
-    public int getResourceId() {
+    public String getResourceId() {
         return mResourceId;
     }
 
@@ -273,8 +273,9 @@ public class WordTemplateInfo implements Parcelable {
         mId = id;
     }
 
-    public void setSource(Object object, int value) {
-        // MTA-FILL
+    public void setSource(String category, String resourceId) {
+        mCategory = category;
+        mResourceId = resourceId;
     }
 
     public void setUrl(String text, String text2) {
@@ -295,7 +296,7 @@ public class WordTemplateInfo implements Parcelable {
         mAnimInList = (HashMap<Integer, AnimInfo>) in.readValue(getClass().getClassLoader());
         mAnimOutList = (HashMap<Integer, AnimInfo>) in.readValue(getClass().getClassLoader());
         mCaption = (CaptionExtObject) in.readValue(getClass().getClassLoader());
-        mCategory = (Object) in.readValue(getClass().getClassLoader());
+        mCategory = in.readString();
         mDuration = in.readInt();
         mEnd = in.readInt();
         mHintText = in.readString();
@@ -303,7 +304,7 @@ public class WordTemplateInfo implements Parcelable {
         mId = in.readInt();
         mIdentifierScene = in.readString();
         mLocalPath = in.readString();
-        mResourceId = in.readInt();
+        mResourceId = in.readString();
         mStart = in.readInt();
         mUrl = in.readString();
         mBindScene = in.readByte() != 0;
@@ -327,7 +328,7 @@ public class WordTemplateInfo implements Parcelable {
         dest.writeValue(mAnimInList);
         dest.writeValue(mAnimOutList);
         dest.writeValue(mCaption);
-        dest.writeValue(mCategory);
+        dest.writeString(mCategory);
         dest.writeInt(mDuration);
         dest.writeInt(mEnd);
         dest.writeString(mHintText);
@@ -335,7 +336,7 @@ public class WordTemplateInfo implements Parcelable {
         dest.writeInt(mId);
         dest.writeString(mIdentifierScene);
         dest.writeString(mLocalPath);
-        dest.writeInt(mResourceId);
+        dest.writeString(mResourceId);
         dest.writeInt(mStart);
         dest.writeString(mUrl);
         dest.writeByte((byte) (mBindScene ? 1 : 0));

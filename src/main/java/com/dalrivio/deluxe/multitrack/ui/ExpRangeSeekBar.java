@@ -8,6 +8,7 @@ import android.util.AttributeSet;
  */
 public class ExpRangeSeekBar extends RangeSeekBar {
     private boolean mAutoScroll = false;
+    private int mPointMusicId;
 
     public ExpRangeSeekBar(Context context) {
         this(context, null);
@@ -19,6 +20,14 @@ public class ExpRangeSeekBar extends RangeSeekBar {
 
     public void setAutoScroll() {
         mAutoScroll = true;
+    }
+
+    /**
+     * Asks for the beat points of the music with this id; no point source is known, so none are drawn.
+     */
+    public void setPointList(int musicId) {
+        mPointMusicId = musicId;
+        invalidate();
     }
 
     @Override

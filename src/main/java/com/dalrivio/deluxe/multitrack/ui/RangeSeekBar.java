@@ -49,6 +49,14 @@ public class RangeSeekBar extends View {
         invalidate();
     }
 
+    public long getSelectedMinValue() {
+        return mMinValue;
+    }
+
+    public long getSelectedMaxValue() {
+        return mMaxValue;
+    }
+
     public void resetProgress() {
         mProgress = mMinValue;
         invalidate();

@@ -60,6 +60,21 @@ public class ModeDataUtils {
     }
 
     /**
+     * The same; with useDefault false the shipped default does not answer for the service.
+     */
+    public static String getModeData(String url, String type, String category, boolean useDefault) {
+        if (useDefault) {
+            return getModeData(url, type, category);
+        }
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String data = HttpClient.PostJson(url, new NameValuePair("type", type), new NameValuePair("category", category),
+                new NameValuePair("appkey", APP_KEY));
+        return data == null ? "" : data;
+    }
+
+    /**
      * Asks the service only; "" when it does not answer.
      */
     public static String getModeDataDirectly(String url, String type) {

@@ -13,6 +13,10 @@ import java.io.File;
  */
 public class PathUtils extends com.dalrivio.publik.utils.PathUtils {
 
+    public static String getFilePath(String path) {
+        return TextUtils.isEmpty(path) ? null : getFilePath(new File(path));
+    }
+
     private static String childPath(String parent, String name) {
         File file = new File(parent, name);
         checkPath(file);

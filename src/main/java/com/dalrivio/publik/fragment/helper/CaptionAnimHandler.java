@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.base.lib.ui.ExtTextView;
+import com.bumptech.glide.Glide;
 import com.alvaza.models.caption.CaptionAnimation;
 import com.dalrivio.publik.R;
 import com.dalrivio.deluxe.multitrack.adapter.ImageTextAdapter;
@@ -71,7 +72,7 @@ public class CaptionAnimHandler {
         mRvAnim = parent.findViewById(R.id.rv_anim);
         WrapContentLinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
         mRvAnim.setLayoutManager(mLayoutManager);
-        mImageAdapter = new ImageTextAdapter();
+        mImageAdapter = new ImageTextAdapter(Glide.with(mContext));
         mRvAnim.setAdapter(mImageAdapter);
         mImageAdapter.setCircle(true);
         // Stores the tapped index for the active side and asks the host to preview that side.

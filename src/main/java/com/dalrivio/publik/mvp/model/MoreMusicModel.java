@@ -115,7 +115,7 @@ public class MoreMusicModel extends BaseModel {
             ArrayList<IMusicApi> list = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
                 JSONObject item = data.getJSONObject(i);
-                list.add(new IMusicApi(item.getString("id"), item.optString("name", "").trim()));
+                list.add(new IMusicApi(item.getString("id"), item.optString("name", "").trim(), item.optString("icon", "")));
             }
             return list;
         } catch (JSONException e) {

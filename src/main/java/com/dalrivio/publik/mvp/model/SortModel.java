@@ -629,7 +629,7 @@ public class SortModel extends BaseModel {
                 finalFilterInfo.setLocalPath("");
                 finalFilterInfo.setUpdatetime(updatetime);
                 filterInfos.add(finalFilterInfo);
-                FilterData.getInstance().delete(finalFilterInfo.getUrl());
+                FilterData.getInstance().delete(finalFilterInfo.getFile());
             } else if (BaseFilterInfo != null) {// 素材无更新
                 BaseFilterInfo.setUpdatetime(updatetime);
                 String localPath = BaseFilterInfo.getLocalPath();

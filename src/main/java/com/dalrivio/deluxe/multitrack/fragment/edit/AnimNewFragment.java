@@ -138,7 +138,7 @@ public class AnimNewFragment extends BaseFragment {
                 }
 
                 mPosition = position;
-                setAnim(data);
+                setAnim((AnimInfo) data);
             }
         });
 

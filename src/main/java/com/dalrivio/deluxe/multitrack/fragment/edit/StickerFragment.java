@@ -538,7 +538,7 @@ public class StickerFragment extends BaseFragment {
             if (!isPad) {
                 mListener.onSelectData(mCurrentInfo.getId());
             }
-            mListener.onChangeSticker(styleInfo.getDataId(), refresh);
+            mListener.onChangeSticker(String.valueOf(styleInfo.getDataId()), refresh);
         } else {
             mPageAdapter.onDown(mCurFragmentItem, mCheckPosition);
         }

@@ -166,7 +166,7 @@ public class TransitionFragment extends BaseFragment {
         if (transition == null) {
             return null;
         }
-        if (transition.getType() == null) {
+        if (transition.getType() == 0) {
             if (transition.isExistFile(getContext()) || transition.isBuiltIn()) {
                 return fixTransition(transition);
             } else {

@@ -600,6 +600,16 @@ public class SubtitleNewFragment extends BaseFragment {
         changeFragment(mAnimFragment);
     }
 
+    /**
+     * The font picked in the font list; null is the default font.
+     */
+    public void onFontPathGot(String path) {
+        onSaveStep();
+        mCurrentInfo.getCaptionItem()
+                .setFontFile(path);
+        refresh();
+    }
+
     private void menuTextFont() {
         mMenuType = MenuType.FONT;
         if (null == mTextFontFragment) {

@@ -51,6 +51,18 @@ public class SubUtils {
     }
 
     /**
+     * The style downloaded under this resource id; null when none is.
+     */
+    public synchronized StyleInfo getStyleInfo(String resourceId) {
+        for (StyleInfo info : mStyleInfos) {
+            if (resourceId != null && resourceId.equals(info.resourceId)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Adds the style, replacing one with the same id.
      */
     public synchronized void putStyleInfo(StyleInfo styleInfo) {

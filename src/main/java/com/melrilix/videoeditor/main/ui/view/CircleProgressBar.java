@@ -13,6 +13,7 @@ import android.view.View;
  */
 public class CircleProgressBar extends View {
     public static final int MAX = 10000;
+    private int max = MAX;
 
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,8 +35,13 @@ public class CircleProgressBar extends View {
         textPaint.setTextSize(36f);
     }
 
+    public void setMax(int max) {
+        this.max = max;
+        invalidate();
+    }
+
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(MAX, progress));
+        this.progress = Math.max(0, Math.min(max, progress));
         invalidate();
     }
 
@@ -53,7 +59,7 @@ public class CircleProgressBar extends View {
         super.onDraw(canvas);
         float inset = ringPaint.getStrokeWidth() / 2;
         bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        canvas.drawArc(bounds, -90, 360f * progress / MAX, false, ringPaint);
+        canvas.drawArc(bounds, -90, 360f * progress / max, false, ringPaint);
         float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2;
         canvas.drawText(drawText, getWidth() / 2f, y, textPaint);
     }
