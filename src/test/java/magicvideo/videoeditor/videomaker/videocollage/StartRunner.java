@@ -30,83 +30,105 @@ import java.util.List;
  * names given in -Dtaps=a,b,c one after another. For each screen it prints the activity and the texts
  * it shows, and writes a PNG of it under target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
-    private int shot;
 
+    /** Robolectric can't create a missing Application: say so plainly instead. */
     @Test
     public void start() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
-        if (found.isEmpty()) {
-            System.out.println("START: no launcher activity in the manifest");
-            return;
-        }
-        String name = found.get(0).activityInfo.name;
-        System.out.println("START: application " + RuntimeEnvironment.getApplication().getClass().getName() + ", launcher " + name);
-        Activity activity;
-        try {
-            activity = open(launch.setClassName(RuntimeEnvironment.getApplication(), name));
-        } catch (Throwable e) {
-            System.out.println("START: the launcher can't start: " + e);
-            return;
-        }
-        String taps = System.getProperty("taps", "");
-        for (String tap : taps.split(",")) {
-            if (tap.trim().isEmpty() || activity == null) continue;
-            int id = activity.getResources().getIdentifier(tap.trim(), "id", activity.getPackageName());
-            View view = id == 0 ? null : activity.findViewById(id);
-            if (view == null) {
-                System.out.println("TAP " + tap + ": no such view on " + activity.getClass().getName());
-                break;
+        String manifest = new String(java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()));
+        java.util.regex.Matcher app = java.util.regex.Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
+        if (app.find()) {
+            try {
+                Class.forName(app.group(1));
+            } catch (ClassNotFoundException e) {
+                System.out.println("START: the launcher can't start: the application class " + app.group(1) + " is not in the build yet");
+                return;
             }
-            System.out.println("TAP " + tap);
-            view.performClick();
-            activity = follow(activity);
+        }
+        org.junit.runner.Result result = org.junit.runner.JUnitCore.runClasses(Screens.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println("START: " + failure.getMessage());
         }
     }
 
-    private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        return follow(activity);
-    }
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Screens {
+        private int shot;
 
-    /** Lets the screen run its timers; when it starts another activity, opens that one as Android would. */
-    private Activity follow(Activity activity) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        report(activity);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) return activity;
-        return open(next);
-    }
-
-    private void report(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("SCREEN " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
-        printTexts(root);
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File file = new File("target/screens/" + (shot++) + "-" + activity.getClass().getSimpleName() + ".png");
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        @Test
+        public void start() throws Exception {
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+            if (found.isEmpty()) {
+                System.out.println("START: no launcher activity in the manifest");
+                return;
             }
-            System.out.println("  png: " + file.getPath());
+            String name = found.get(0).activityInfo.name;
+            System.out.println("START: application " + RuntimeEnvironment.getApplication().getClass().getName() + ", launcher " + name);
+            Activity activity;
+            try {
+                activity = open(launch.setClassName(RuntimeEnvironment.getApplication(), name));
+            } catch (Throwable e) {
+                System.out.println("START: the launcher can't start: " + e);
+                return;
+            }
+            String taps = System.getProperty("taps", "");
+            for (String tap : taps.split(",")) {
+                if (tap.trim().isEmpty() || activity == null) continue;
+                int id = activity.getResources().getIdentifier(tap.trim(), "id", activity.getPackageName());
+                View view = id == 0 ? null : activity.findViewById(id);
+                if (view == null) {
+                    System.out.println("TAP " + tap + ": no such view on " + activity.getClass().getName());
+                    break;
+                }
+                System.out.println("TAP " + tap);
+                view.performClick();
+                activity = follow(activity);
+            }
         }
-    }
 
-    private void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = view.getId() == View.NO_ID ? "" : " [" + view.getResources().getResourceEntryName(view.getId()) + "]";
-            System.out.println("  text: " + ((TextView) view).getText() + id);
+        private Activity open(Intent intent) throws Exception {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            return follow(activity);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+
+        /** Lets the screen run its timers; when it starts another activity, opens that one as Android would. */
+        private Activity follow(Activity activity) throws Exception {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            report(activity);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) return activity;
+            return open(next);
+        }
+
+        private void report(Activity activity) throws Exception {
+            View root = activity.getWindow().getDecorView();
+            System.out.println("SCREEN " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            printTexts(root);
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                File file = new File("target/screens/" + (shot++) + "-" + activity.getClass().getSimpleName() + ".png");
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("  png: " + file.getPath());
+            }
+        }
+
+        private void printTexts(View view) {
+            if (view.getVisibility() != View.VISIBLE) return;
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                String id = view.getId() == View.NO_ID ? "" : " [" + view.getResources().getResourceEntryName(view.getId()) + "]";
+                System.out.println("  text: " + ((TextView) view).getText() + id);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }
