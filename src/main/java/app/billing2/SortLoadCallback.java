@@ -1,6 +1,6 @@
 package app.billing2;
 
-import com.dalrivio.publik.model.ISortApi;
+import com.dalrivio.deluxe.multitrack.model.ISortApi;
 import com.dalrivio.publik.mvp.model.SortModel;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ public final class TemplateUseMessageHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        activity.processMessage(msg);
+        activity.handleMessage(msg);
         return false;
     }
 }

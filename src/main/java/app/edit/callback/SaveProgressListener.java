@@ -6,7 +6,7 @@ import com.melrilix.videoeditor.main.ui.fragment.SaveVideoProgressFragment;
 /**
  * Progress callback that only keeps the export listener; it defines no methods of its own.
  */
-public final class SaveProgressListener implements SaveVideoProgressFragment.ProgressCallback {
+public final class SaveProgressListener implements SaveVideoProgressFragment.SaveProgressListener {
     public final ExportHandler.ExportProgressListener handler;
 
     public SaveProgressListener(ExportHandler.ExportProgressListener exportProgressListener) {

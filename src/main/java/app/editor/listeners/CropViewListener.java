@@ -1,6 +1,6 @@
 package app.editor.listeners;
 
-import com.dalrivio.lite.crop.CropView;
+import com.dalrivio.deluxe.multitrack.ui.crop.CropView;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.CropActivity;
 
 /**

@@ -6,7 +6,7 @@ public class RenderNode {
         return null;
     }
     public static RenderNode createRootNode() {
-        return null;
+        return new RenderNode();
     }
     public void destroy() {
     }
@@ -19,6 +19,6 @@ public class RenderNode {
         mLayerPaint = layerPaint;
     }
     public Canvas start(int p0, Object p1) {
-        return null;
+        return new Canvas();
     }
 }

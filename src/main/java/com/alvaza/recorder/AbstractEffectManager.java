@@ -26,6 +26,10 @@ public abstract class AbstractEffectManager<T, TEX extends RecorderResourceHandl
     public abstract CTRL createController(T effect)
             throws IOException;
 
+    public boolean isReady() {
+        return previewUtil != null;
+    }
+
     public synchronized void seekTo(long timestamp) {
         for (int i = 0; i < controllers.size(); i++) {
             TEX ehn = controllers.valueAt(i);

@@ -30,7 +30,7 @@ public class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffe
         sourceControl = RecorderFilterNode.create(getFilterId(), value, util);
         // Starts disabled; applyTime enables it only once the position falls inside the range.
         sourceControl.setEnabled(false);
-        util.addSourceControl(sourceControl);
+        util.attachNode(sourceControl);
     }
 
     private VisualM.FilterParams buildFilterParams() {

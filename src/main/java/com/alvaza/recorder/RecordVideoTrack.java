@@ -32,7 +32,7 @@ public class RecordVideoTrack implements RecorderResourceHandle {
         // The source starts inactive and is only switched on by the first seekTo once the player
         // is prepared and visible.
         sourceControl.setActive(false);
-        previewUtil.addSource(sourceControl, id);
+        previewUtil.addNode(sourceControl, id);
         player = new RecordMediaPlayer(previewUtil);
         player.setDataSource(videoPath);
         player.setMute(!openAudio);
@@ -146,7 +146,7 @@ public class RecordVideoTrack implements RecorderResourceHandle {
                     // While recording, the clip starts only once the recorded duration exceeds its
                     // own length by 200 ms.
                     if (RecorderCore.isRecording()) {
-                        if ((previewUtil != null && previewUtil.getRecordedDuration() > player.getDuration() + 200))
+                        if ((previewUtil != null && previewUtil.getTimestamp() > player.getDuration() + 200))
                             player.start();
                     } else {
                         player.start();

@@ -904,7 +904,7 @@ public class RecorderController {
         if (this.state != 0 && (this.state != 3 || this.recorderCore == null)) {
             if (this.state == 2 && this.customSource != null) {
                 try {
-                    this.customSource.applyMusic(path, action, speed);
+                    this.customSource.startRecording(path, action, speed);
                 } catch (RecorderException e) {
                     if (this.recorderCallBack != null) {
                         this.dispatchRecordFailed(e.getCode(), e.getMessage());
@@ -1200,10 +1200,6 @@ public class RecorderController {
 
     public int getSpeed() {
         return this.zoomValue;
-    }
-
-    public int getCameraCount() {
-        return this.beautyLevel;
     }
 
     public MusicFilterType getRecordMode() {

@@ -57,6 +57,9 @@ public class RecorderCore2 extends GL2ViewBase
         implements Camera.PreviewCallback, Handler.Callback, AudioCaptureThread.AudioCaptureListener {
     private static final String TAG = "RecorderCore(Preview)";
     private boolean audioActive;
+    private boolean lowLight;
+    private int cameraMode;
+    private int cameraTextureId = -1;
     private static final int MSG_POST_INITIALIZE = 1;
     private static final int MSG_CHANGE_CAMERA_FACING = 3;
     private static final int MSG_PREVIEW_RENDER = 4;
@@ -228,7 +231,7 @@ public class RecorderCore2 extends GL2ViewBase
             case MSG_PREVIEW_RENDER: {
                 synchronized (RecorderCore2.this) {
                     frameDelay = 0;
-                    previewUtil.renderPreview();
+                    previewUtil.updatePreview();
                     // In state 3 there are no camera frames to drive rendering, so this
                     // reschedules itself about every 16 ms (about 60 fps) while the view is
                     // attached.
@@ -243,7 +246,7 @@ public class RecorderCore2 extends GL2ViewBase
                 break;
             case MSG_PREVIEW_ENABLE:
                 if (previewUtil != null) {
-                    previewUtil.setPreviewActive(msg.arg1 == 1);
+                    previewUtil.setNodesEnabled(msg.arg1 == 1);
                 }
                 break;
             case MSG_RESET_NODES:
@@ -366,6 +369,71 @@ public class RecorderCore2 extends GL2ViewBase
         return previewReady && recorder != null;
     }
 
+    public int getCameraTextureId() {
+        return cameraTextureId;
+    }
+
+    public boolean isLowLight() {
+        return lowLight;
+    }
+
+    /** Low light asks the camera for its night scene where it has one. */
+    public void setLowLight(boolean enabled) {
+        lowLight = enabled;
+        if (camera != null && previewRunning) {
+            Camera.Parameters params = camera.getParameters();
+            if (CameraUtils.containsString(Camera.Parameters.SCENE_MODE_NIGHT, params.getSupportedSceneModes())) {
+                params.setSceneMode(enabled ? Camera.Parameters.SCENE_MODE_NIGHT : Camera.Parameters.SCENE_MODE_AUTO);
+                camera.setParameters(params);
+            }
+        }
+    }
+
+    public void setCameraMode(int mode) {
+        cameraMode = mode;
+    }
+
+    /** The microphone's share of the recorded audio, 0..1. */
+    public void setVolume(float volume) {
+        if (recorder != null) {
+            recorder.setMuted(volume <= 0);
+        }
+    }
+
+    public void setEffectParam(int fxType, int param, double value) {
+        if (recorder != null) {
+            recorder.setFilterIndex(param);
+        }
+    }
+
+    public void setBeautifyEnabled(boolean enabled) {
+        if (recorder != null) {
+            recorder.setBeautyLevel(enabled ? RecorderController.getInstance().getBeautyLevel() : 0);
+        }
+    }
+
+    /** Closes the camera; the view opens it again once its surface is back. */
+    public void releaseView() {
+        handler.sendEmptyMessage(MSG_RELEASE_PREVIEW);
+    }
+
+    /** The recorded duration starts again from zero: the layers go back to their start. */
+    public void resetDuration() {
+        handler.sendEmptyMessage(MSG_RESET_NODES);
+    }
+
+    public boolean removeAeFragment(AEFragmentInfo info) {
+        return previewUtil.getAeHolder().remove(info);
+    }
+
+    public void applyCameraState(boolean enabled, boolean useRenderer) {
+        if (enabled) {
+            postStartPreview();
+        } else {
+            handler.sendEmptyMessage(MSG_RELEASE_PREVIEW);
+        }
+    }
+
     private RecorderSettings getVideoSettings() {
         return RecorderController.getInstance().getSettings();
     }
@@ -394,7 +462,7 @@ public class RecorderCore2 extends GL2ViewBase
             public void onSizeChanged(SurfaceRenderer renderer, int width, int height) {
                 previewReady = false;
                 pendingStart = false;
-                previewUtil.setPreviewSize(width, height);
+                previewUtil.startPreview(width, height);
                 LogUtil.i(TAG, String.format("onInitializing size:(%d,%d)", width, height));
             }
 
@@ -481,6 +549,7 @@ public class RecorderCore2 extends GL2ViewBase
             @Override
             public long handleCustomEvent(SurfaceRenderer renderer, int textureId, int flags,
                                     Object imageData) {
+                cameraTextureId = textureId;
                 if (RecorderController.getInstance().getExtraDrawFrameListener() != null) {
                     if (extraFrame == null) {
                         extraFrame = new ExtraDrawFrame();
@@ -495,7 +564,7 @@ public class RecorderCore2 extends GL2ViewBase
                     // reduced modulo 360.
                     extraFrame.degress = displayRotation + 180;
                     extraFrame.flags = flags;
-                    long newTexture = RecorderController.getInstance().getExtraDrawFrameListener().onDrawFrame(extraFrame, previewUtil.getTextureId(), null);
+                    long newTexture = RecorderController.getInstance().getExtraDrawFrameListener().onDrawFrame(extraFrame, previewUtil.getTimestamp(), null);
                     // A different texture id means the listener drew into a new texture. glFinish
                     // makes sure that drawing is complete before the renderer samples it.
                     if (newTexture > 0 && newTexture != textureId) {
@@ -651,7 +720,7 @@ public class RecorderCore2 extends GL2ViewBase
                 if (pendingAudio) {
                     startAudioRecording();
                 }
-                previewUtil.setCamera(displayRotation, cameraMedia);
+                previewUtil.onCameraChanged(displayRotation, cameraMedia);
                 final String msg = String.format(Locale.getDefault(),
                         "Use camera %d ,facing front:%s", cameraId,
                         isFrontFacing());
@@ -722,7 +791,7 @@ public class RecorderCore2 extends GL2ViewBase
     }
 
     public void setSourceMirror(boolean mirror) {
-        RecordSourceControl.SourceController sourceController = previewUtil.getSourceController();
+        RecordSourceControl.SourceController sourceController = previewUtil.getSourceCallback();
         if (sourceController != null) {
             sourceController.setMirror(mirror);
         }
@@ -735,10 +804,10 @@ public class RecorderCore2 extends GL2ViewBase
             throw new RecorderException(-4, "Recording...");
         }
         Logger.debug(TAG, "startRecord(" + audioStartOffset + "): " + path);
-        previewUtil.setRecordDuration(audioStartOffset);
+        previewUtil.setSpeed(audioStartOffset);
         if (getVideoSettings().isEnableSimulateRecord()) {
             RecorderController.getInstance().dispatchRecordEvent(1, null);
-            previewUtil.setRecording(true);
+            previewUtil.setSimulatePreview(true);
             return;
         }
         // When deferred, only pendingAudio is set, and openCamera starts the audio once preview is
@@ -797,10 +866,10 @@ public class RecorderCore2 extends GL2ViewBase
     }
 
     public boolean stopRecording() {
-        previewUtil.setRecordDuration(1.0);
+        previewUtil.setSpeed(1.0);
         handler.sendEmptyMessage(MSG_PREVIEW_ENABLE);
         if (getVideoSettings().isEnableSimulateRecord()) {
-            previewUtil.setRecording(false);
+            previewUtil.setSimulatePreview(false);
             RecorderController.getInstance().dispatchRecordStopEvent(1, null);
             return true;
         }
@@ -838,7 +907,7 @@ public class RecorderCore2 extends GL2ViewBase
         }
         closeCamera();
         if (previewUtil != null) {
-            previewUtil.getBlendHolder().isReady();
+            previewUtil.getBlendManager().isReady();
             previewUtil.releasePreview();
         }
 
@@ -862,7 +931,7 @@ public class RecorderCore2 extends GL2ViewBase
     }
 
     public void attachContext() {
-        previewUtil.attachContext(getContext());
+        previewUtil.updateWatermark(getContext());
     }
 
     public boolean setTorchEnabled(boolean on) {
@@ -948,7 +1017,7 @@ public class RecorderCore2 extends GL2ViewBase
 
     public boolean isBlendReady() {
         if (previewUtil != null && previewReady) {
-            return previewUtil.getBlendHolder().isReady();
+            return previewUtil.getBlendManager().isReady();
         }
         return false;
     }
@@ -967,7 +1036,7 @@ public class RecorderCore2 extends GL2ViewBase
     public void applyCameraCount() {
         if (recorder != null) {
             recorder.setCameraCount(RecorderController.getInstance()
-                    .getCameraCount());
+                    .getBeautyLevel());
         }
     }
 
@@ -976,7 +1045,7 @@ public class RecorderCore2 extends GL2ViewBase
     }
 
     public void setSkinBeauty(VisualFilterConfig.SkinBeauty param) {
-        RecordSourceControl.SourceController sourceController = previewUtil.getSourceController();
+        RecordSourceControl.SourceController sourceController = previewUtil.getSourceCallback();
         if (null != sourceController && param != null) {
             sourceController.setSkinBeauty(param);
         }
@@ -988,7 +1057,7 @@ public class RecorderCore2 extends GL2ViewBase
      * @param param 美型参数
      */
     public void setFaceAdjustment(VisualFilterConfig.FaceAdjustment param) {
-        RecordSourceControl.SourceController sourceController = previewUtil.getSourceController();
+        RecordSourceControl.SourceController sourceController = previewUtil.getSourceCallback();
         if (null != sourceController) {
             sourceController.setFaceAdjustment(param);
         }
@@ -996,13 +1065,13 @@ public class RecorderCore2 extends GL2ViewBase
 
     public void setBeautyLevel(float level) {
         if (null != previewUtil) {
-            previewUtil.getSourceController().setBeautyLevel(level);
+            previewUtil.getSourceCallback().setBeautyLevel(level);
         }
     }
 
     public void setFilter(String path) {
         if (null != previewUtil) {
-            previewUtil.getSourceController().loadFilter(getContext(), path);
+            previewUtil.getSourceCallback().loadFilter(getContext(), path);
         }
     }
 
@@ -1014,7 +1083,7 @@ public class RecorderCore2 extends GL2ViewBase
     }
 
     public void setFlip(boolean flipHorizontal, boolean flipVertical) {
-        previewUtil.getSourceController().setFlip(flipHorizontal, flipVertical);
+        previewUtil.getSourceCallback().setFlip(flipHorizontal, flipVertical);
     }
 
     public void requestPreviewEnable() {
@@ -1030,7 +1099,7 @@ public class RecorderCore2 extends GL2ViewBase
 
     public MediaObject getMediaObject() {
         if (cameraMedia == null) {
-            cameraMedia = new CameraMedia(previewUtil.getSourceController());
+            cameraMedia = new CameraMedia(previewUtil.getSourceCallback());
         }
         return cameraMedia;
     }
@@ -1053,7 +1122,7 @@ public class RecorderCore2 extends GL2ViewBase
         }
         handler.removeMessages(MSG_PREVIEW_RENDER);
         snapshotting = takePic;
-        RecordSourceControl.SourceController sourceController = previewUtil.getSourceController();
+        RecordSourceControl.SourceController sourceController = previewUtil.getSourceCallback();
         RecordSourceControl sourceControl = sourceController.getSourceControl();
         if (null != sourceControl) {
             sourceControl.setEnabled(false);
@@ -1066,7 +1135,7 @@ public class RecorderCore2 extends GL2ViewBase
                 @Override
                 public void run() {
                     int rotation = CameraUtils.getCameraDisplayOrientation(getContext(), cameraId);
-                    previewUtil.setCamera(rotation, cameraMedia);
+                    previewUtil.onCameraChanged(rotation, cameraMedia);
 
                 }
             });
@@ -1101,12 +1170,12 @@ public class RecorderCore2 extends GL2ViewBase
         snapshotting = false;
         handler.removeMessages(MSG_PREVIEW_RENDER);
         frameDelay = 100;
-        return previewUtil.getBlendHolder().createBlendCtrl(blendEffect);
+        return previewUtil.getBlendManager().getController(blendEffect);
     }
 
     public boolean addBlendEffect(BlendEffectObject baseObject) {
         if (previewUtil != null && previewReady) {
-            return previewUtil.getBlendHolder().applyBlend(baseObject);
+            return previewUtil.getBlendManager().getController(baseObject) != null;
         }
         return false;
     }

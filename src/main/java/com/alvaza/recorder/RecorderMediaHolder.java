@@ -54,6 +54,13 @@ public class RecorderMediaHolder {
         }
     }
 
+    /** enabledOnly pauses (enabled) or resumes each layer; otherwise each layer is reset. */
+    public synchronized void applyState(boolean enabledOnly, boolean enabled) {
+        for (MediaObjectEx layer : layers) {
+            layer.getHandle().setPaused(enabledOnly, enabled);
+        }
+    }
+
     public synchronized void stop() {
         for (MediaObjectEx layer : layers) {
             layer.getHandle().release();

@@ -44,6 +44,8 @@ public class RecorderPreviewUtil {
     private FilterEffectManager frameNode;
     private MediaObjectManager longNode;
     private final RecorderMediaHolder mediaHolder = new RecorderMediaHolder();
+    private final RecorderAeHolder aeHolder = new RecorderAeHolder(this);
+    private int duration;
     /**
      * Stored and returned only; this class does not use it to limit the frame rate.
      */
@@ -65,6 +67,7 @@ public class RecorderPreviewUtil {
                                SurfaceRenderer sourceRenderer, Recorder recorder,
                                Handler handler) {
         previewHandler = handler;
+        mediaHolder.setPreviewUtil(this);
         nodes = new ArrayList<RenderLayer>();
         blendManager = new BlendEffectManager(this);
         frameNode = new FilterEffectManager(this);
@@ -96,6 +99,15 @@ public class RecorderPreviewUtil {
 
     public RecorderMediaHolder getMediaHolder() {
         return mediaHolder;
+    }
+
+    public RecorderAeHolder getAeHolder() {
+        return aeHolder;
+    }
+
+    /** The length in ms of the AE fragment the preview plays over the camera. */
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
     public BlendEffectManager getBlendManager() {
@@ -184,9 +196,9 @@ public class RecorderPreviewUtil {
             } else {
                 recordNode.setFrameAvailable(false);
             }
-            frameNode.update(timestamp);
-            blendManager.update(timestamp);
-            longNode.update(timestamp);
+            frameNode.seekTo(timestamp);
+            blendManager.seekTo(timestamp);
+            longNode.seekTo(timestamp);
             RecorderController.getInstance().getLayerManager()
                     .update(timestamp);
 
@@ -243,10 +255,10 @@ public class RecorderPreviewUtil {
     }
 
     public void stopNodes() {
-        blendManager.stop();
-        frameNode.stop();
+        blendManager.stopAll();
+        frameNode.stopAll();
         recordNode.stop();
-        longNode.stop();
+        longNode.stopAll();
         RecorderController.getInstance().getLayerManager()
                 .stop();
     }
@@ -273,16 +285,16 @@ public class RecorderPreviewUtil {
     }
 
     private void applySpeed(double speed) {
-        blendManager.setSpeed(speed);
-        ((EffectManager) longNode).setSpeed(speed);
+        blendManager.setTimeScale(speed);
+        longNode.setTimeScale(speed);
         RecorderController.getInstance().getLayerManager()
                 .setSpeed(speed);
     }
 
     public void resetNodes() {
-        frameNode.applyState(false, true);
-        blendManager.applyState(false, true);
-        ((EffectManager) longNode).applyState(false,
+        frameNode.setPaused(false, true);
+        blendManager.setPaused(false, true);
+        longNode.setPaused(false,
                 true);
         recordNode.applyState(false, true);
         RecorderController.getInstance().getLayerManager()
@@ -290,9 +302,9 @@ public class RecorderPreviewUtil {
     }
 
     public void setNodesEnabled(boolean enabled) {
-        frameNode.applyState(true, enabled);
-        blendManager.applyState(true, enabled);
-        ((EffectManager) longNode).applyState(true, enabled);
+        frameNode.setPaused(true, enabled);
+        blendManager.setPaused(true, enabled);
+        longNode.setPaused(true, enabled);
         recordNode.applyState(true, enabled);
         RecorderController.getInstance().getLayerManager()
                 .applyState(true, enabled);

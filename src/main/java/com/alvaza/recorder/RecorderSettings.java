@@ -38,6 +38,12 @@ public abstract class RecorderSettings {
     public int getOutputWidth() {
         return getVideoConfiguration().getWidth();
     }
+    public int getPreviewWidth() {
+        return getVideoConfiguration().getPreviewWidth();
+    }
+    public int getPreviewHeight() {
+        return getVideoConfiguration().getPreviewHeight();
+    }
     public float getPreviewFrameRate() {
         return previewFrameRate;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.recorder.api.IRecorderCallBack;
 import com.alvaza.recorder.api.RecorderConfig;
@@ -246,8 +247,13 @@ public class RecorderActivity extends AbstractRecordActivity {
             return;
         }
         ArrayList<MediaObject> list = new ArrayList<>();
-        for (String clip : mClips) {
-            list.add(new MediaObject(this, clip));
+        try {
+            for (String clip : mClips) {
+                list.add(new MediaObject(this, clip));
+            }
+        } catch (InvalidArgumentException e) {
+            onResult(null);
+            return;
         }
         String merged = PathUtils.getTempFileNameForSdcard(PathUtils.getVideoPath(), PathUtils.TEMP_RECORDVIDEO, "mp4");
         fast(list, null, merged, resultCode -> onResult(resultCode >= 0 ? merged : null));

@@ -1,5 +1,7 @@
 package com.alvaza.internal.editor;
 
+import android.graphics.SurfaceTexture;
+
 public interface SurfaceTextureHolder {
-    Object getSurfaceTexture();
+    SurfaceTexture getSurfaceTexture();
 }

@@ -2,27 +2,27 @@ package com.alvaza.recorder.modal;
 
 import com.alvaza.graphics.Canvas;
 
-public class RecordLayer {
-    private boolean mFrameAvailable;
-    public void applyState(boolean p0, boolean p1) {
+/** The layer the recorder encodes: it has content once the preview gave it a size. */
+public class RecordLayer extends RenderLayer {
+    private boolean frameAvailable;
+
+    public void draw(Canvas canvas, long timestamp) {
+        // The native renderer draws the layers below into this canvas.
     }
-    public void draw(Canvas p0, long p1) {
-    }
-    public Object getHeight() {
-        return null;
-    }
-    public int getWidth() {
-        return 0;
-    }
+
     public boolean hasContent() {
-        return false;
+        return isEnabled() && getWidth() > 0 && getHeight() > 0;
     }
+
+    public boolean isFrameAvailable() {
+        return frameAvailable;
+    }
+
     public void setFrameAvailable(boolean frameAvailable) {
-        mFrameAvailable = frameAvailable;
+        this.frameAvailable = frameAvailable;
     }
-    public int setSize(int p0, int p1) {
-        return 0;
-    }
+
     public void stop() {
+        frameAvailable = false;
     }
 }

@@ -1,55 +1,87 @@
 package com.alvaza.recorder.modal;
 
-import com.alvaza.models.VisualFilterConfig.FaceAdjustment;
-import com.alvaza.models.VisualFilterConfig.SkinBeauty;
-import com.alvaza.recorder.modal.RecordSourceControl;
-
+import android.content.Context;
 import android.graphics.Rect;
 
-public class RecordSourceControl {
-    private float mProgress;
-    private Rect mClipRect;
-    private int mAngle;
-    private boolean mEnabled;
-    private boolean mActive;
-    public static RecordSourceControl createForBlend(int p0, int p1, Object p2, Object p3) {
-        return new RecordSourceControl();
+import com.alvaza.models.VisualFilterConfig.FaceAdjustment;
+import com.alvaza.models.VisualFilterConfig.SkinBeauty;
+import com.alvaza.recorder.RecorderPreviewUtil;
+
+/**
+ * A preview layer fed by a source (a media clip, a blend effect or a filter): it is drawn only
+ * while active and enabled, at its progress, clip and angle.
+ */
+public class RecordSourceControl extends RenderLayer {
+    private float progress;
+    private Rect clipRect;
+    private int angle;
+    private boolean active;
+    Object effect;
+    RecorderPreviewUtil util;
+
+    public static RecordSourceControl createForBlend(int blendType, int scaleType, Object chromaColor, RecorderPreviewUtil util) {
+        RecordSourceControl control = new RecordSourceControl();
+        control.util = util;
+        return control;
     }
-    public static RecordSourceControl createForMedia(int p0, int p1, Object p2) {
-        return new RecordSourceControl();
+
+    public static RecordSourceControl createForMedia(int width, int height, RecorderPreviewUtil util) {
+        RecordSourceControl control = new RecordSourceControl();
+        control.setSize(width, height);
+        control.util = util;
+        return control;
     }
+
     public void destroy() {
+        detach();
+        release();
     }
+
+    /** Takes the layer out of the preview it was added to. */
     public void detach() {
+        if (util != null) {
+            util.removeNode(this);
+        }
     }
+
+    /** The effect this layer draws, for a filter layer. */
     public Object getEffect() {
-        return null;
+        return effect;
     }
+
     public boolean isActive() {
-        return mActive;
+        return active;
     }
-    public boolean isEnabled() {
-        return mEnabled;
-    }
+
     public void setActive(boolean active) {
-        mActive = active;
+        this.active = active;
     }
+
     public void setAngle(int angle) {
-        mAngle = angle;
+        this.angle = angle;
     }
+
     public void setClipRect(Rect clipRect) {
-        mClipRect = clipRect;
+        this.clipRect = clipRect;
     }
-    public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
-    }
+
     public void setProgress(float progress) {
-        mProgress = progress;
+        this.progress = progress;
     }
+
     public interface SourceController {
         RecordSourceControl getSourceControl();
+
         void setFaceAdjustment(FaceAdjustment faceAdjustment);
+
         void setMirror(boolean mirror);
+
         void setSkinBeauty(SkinBeauty skinBeauty);
+
+        void setBeautyLevel(float level);
+
+        void loadFilter(Context context, String path);
+
+        void setFlip(boolean flipHorizontal, boolean flipVertical);
     }
 }

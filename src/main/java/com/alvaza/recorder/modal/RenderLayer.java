@@ -1,41 +1,142 @@
 package com.alvaza.recorder.modal;
 
+import android.content.Context;
 import android.graphics.Rect;
 
-import android.content.Context;
+import com.alvaza.internal.editor.modal.EditorObject;
+import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.Watermark;
+import com.alvaza.recorder.RecorderPreviewUtil;
 
+/**
+ * One layer of the recorder's preview graph. The native renderer draws a layer from its
+ * EditorObject; the Java side holds that object, the layer's size and whether it is enabled.
+ */
 public class RenderLayer {
-    public static RecordLayer createRecordLayer(int p0, int p1, Object p2) {
-        return null;
+    private final EditorObject editorObject = new EditorObject();
+    private float factor = 1f;
+    private boolean enabled = true;
+    private int width;
+    private int height;
+
+    public static RecordLayer createRecordLayer(int width, int height, RecorderPreviewUtil util) {
+        RecordLayer layer = new RecordLayer();
+        layer.setSize(width, height);
+        return layer;
     }
-    public static RenderLayer createWatermarkLayer(Context p0, Watermark p1, Object p2) {
-        return null;
+
+    /** A layer drawing the watermark's image; a watermark with no image gives none. */
+    public static RenderLayer createWatermarkLayer(Context context, Watermark watermark, RecorderPreviewUtil util) {
+        if (watermark.getPath() == null) {
+            return null;
+        }
+        RenderLayer layer = new RenderLayer();
+        layer.editorObject.setData(0, watermark.getPath().getBytes());
+        return layer;
     }
-    public Object getEditorObject() {
-        return null;
+
+    public EditorObject getEditorObject() {
+        return editorObject;
     }
+
     public float getFactor() {
-        return 0f;
+        return factor;
     }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** enabledOnly switches the layer on or off; otherwise the layer is reset to full strength. */
+    public void applyState(boolean enabledOnly, boolean enabled) {
+        if (enabledOnly) {
+            this.enabled = enabled;
+        } else {
+            factor = 1f;
+        }
+    }
+
     public void release() {
+        enabled = false;
     }
-    public static class SourceLayer {
-        private int mRotation;
-        private Rect mDisplayRect;
-        private Rect mClipRect;
-        public void create(Object p0, Object p1, Object p2) {
+
+    /** The camera source: the first layer the preview draws, mirrored, clipped and filtered. */
+    public static class SourceLayer extends RecordSourceControl implements RecordSourceControl.SourceController {
+        private int rotation;
+        private Rect displayRect;
+        private boolean mirror;
+        private boolean flipHorizontal, flipVertical;
+        private float beautyLevel;
+        private String filterPath;
+        private VisualFilterConfig.SkinBeauty skinBeauty;
+        private VisualFilterConfig.FaceAdjustment faceAdjustment;
+
+        public static SourceLayer create(int width, int height, RecorderPreviewUtil util) {
+            SourceLayer layer = new SourceLayer();
+            layer.setSize(width, height);
+            return layer;
         }
-        public void setClipRect(Rect clipRect) {
-            mClipRect = clipRect;
-        }
+
         public void setDisplayRect(Rect displayRect) {
-            mDisplayRect = displayRect;
+            this.displayRect = displayRect;
         }
+
         public void setRotation(int rotation) {
-            mRotation = rotation;
+            this.rotation = rotation;
+            setAngle(rotation);
         }
-        public void setSize(int p0, int p1) {
+
+        @Override
+        public RecordSourceControl getSourceControl() {
+            return this;
+        }
+
+        @Override
+        public void setFaceAdjustment(VisualFilterConfig.FaceAdjustment faceAdjustment) {
+            this.faceAdjustment = faceAdjustment;
+        }
+
+        @Override
+        public void setMirror(boolean mirror) {
+            this.mirror = mirror;
+        }
+
+        @Override
+        public void setSkinBeauty(VisualFilterConfig.SkinBeauty skinBeauty) {
+            this.skinBeauty = skinBeauty;
+        }
+
+        @Override
+        public void setBeautyLevel(float level) {
+            beautyLevel = level;
+        }
+
+        @Override
+        public void loadFilter(Context context, String path) {
+            filterPath = path;
+        }
+
+        @Override
+        public void setFlip(boolean flipHorizontal, boolean flipVertical) {
+            this.flipHorizontal = flipHorizontal;
+            this.flipVertical = flipVertical;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.dalrivio.lite.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.BaseVirtual;
 import com.alvaza.VirtualVideo;
 import com.alvaza.listener.ExportListener;
@@ -43,7 +44,12 @@ public class SdkEntry {
         CompressConfiguration compress = BaseSdkEntry.getSdkService().getCompressConfig();
         VirtualVideo virtualVideo = new VirtualVideo();
         Scene scene = VirtualVideo.createScene();
-        scene.addMedia(new MediaObject(context, path));
+        try {
+            scene.addMedia(new MediaObject(context, path));
+        } catch (InvalidArgumentException e) {
+            callback.onCompressError(e.getMessage());
+            return;
+        }
         virtualVideo.addScene(scene);
         VideoConfig config = new VideoConfig();
         if (compress.width > 0 && compress.height > 0) {

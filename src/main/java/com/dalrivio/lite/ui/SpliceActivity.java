@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
@@ -229,7 +230,12 @@ public class SpliceActivity extends BaseActivity {
         }
         ArrayList<Scene> scenes = new ArrayList<>();
         Scene scene = VirtualVideo.createScene();
-        scene.addMedia(new MediaObject(this, path));
+        try {
+            scene.addMedia(new MediaObject(this, path));
+        } catch (InvalidArgumentException e) {
+            gDebug.error("cannot open the collage", e);
+            return;
+        }
         scenes.add(scene);
         SdkEntry.editScenes(this, scenes, REQUEST_EDIT);
     }

@@ -277,9 +277,9 @@ public class SelectMediaActivity extends BaseActivity implements IMediaSelector,
         private final String mId;
         private final String mName;
         private final String mSize;
-        private final Object mImage;
+        private final IImage mImage;
 
-        public DirectoryInfo(String id, String name, String size, Object image) {
+        public DirectoryInfo(String id, String name, String size, IImage image) {
             mId = id;
             mName = name;
             mSize = size;
@@ -298,7 +298,8 @@ public class SelectMediaActivity extends BaseActivity implements IMediaSelector,
             return mSize;
         }
 
-        public Object getImage() {
+        /** The picture that stands for the folder. */
+        public IImage getImage() {
             return mImage;
         }
     }

@@ -122,7 +122,7 @@ public class TemplateDetailActivity extends BaseActivity{
                     } else {
                         PlayerManager.getInstance().resumePlaying();
                     }
-                    runOnUiThread(new PageSelectedRunnable(this, position));
+                    runOnUiThread(new PageSelectedRunnable(TemplateDetailActivity.this, position));
                     isNext = false;
                 }
             }

@@ -1,6 +1,11 @@
 package com.dalrivio.deluxe.multitrack.api;
 
+/**
+ * Tells an outside caller how parsing its template went.
+ */
 public interface OnTemplateListener {
 
-    void onFinish(boolean success);
+    void onSuccess();
+
+    void onFail(String msg);
 }

@@ -14,6 +14,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
 import com.dalrivio.deluxe.multitrack.activity.PreviewActivity;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
 import com.dalrivio.deluxe.multitrack.manager.CameraConfiguration;
@@ -53,7 +54,7 @@ public class SdkEntry {
      */
     public static void onEditDraft(Context context, int draftId, int requestCode) {
         DraftManager.getInstance().init(context);
-        Intent intent = new Intent(context, EditActivity.class);
+        Intent intent = new Intent(context, editorClass());
         intent.putExtra(INTENT_EXTRA_SHORT_ID, draftId);
         startForResult(context, intent, requestCode);
     }
@@ -95,7 +96,7 @@ public class SdkEntry {
         if (clearDraft) {
             DraftManager.getInstance().setShortInfo(null);
         }
-        Intent intent = new Intent(context, EditActivity.class);
+        Intent intent = new Intent(context, editorClass());
         intent.putParcelableArrayListExtra(INTENT_EXTRA_SCENE, scenes);
         startForResult(context, intent, requestCode);
         return true;
@@ -190,6 +191,13 @@ public class SdkEntry {
         Intent intent = new Intent(MSG_EXPORT);
         intent.putExtra(MSG_EXPORT_WATERMARK, withWatermark);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /**
+     * The tablet editor when the UI is configured for a pad.
+     */
+    private static Class<? extends EditActivity> editorClass() {
+        return getSdkService().getUIConfig().isPad() ? PadEditActivity.class : EditActivity.class;
     }
 
     private static void startForResult(Context context, Intent intent, int requestCode) {

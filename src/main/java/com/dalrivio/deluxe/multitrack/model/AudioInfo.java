@@ -1,8 +1,13 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import com.alvaza.Music;
+import com.dalrivio.deluxe.multitrack.utils.Utils;
 
-
-public class AudioInfo {
+/**
+ * A dubbing recording: where it sits on the timeline (record times) and the part of its file
+ * that plays (trim times), in ms. Ordered by where it starts.
+ */
+public class AudioInfo implements Comparable<AudioInfo> {
 
 
     private int mEndRecordTime;
@@ -36,35 +41,35 @@ public class AudioInfo {
 
 
     private String mText;
-    private Object mAudio;
-    private int mEnd;
+    private Music mAudio;
     private String mFontName;
     private int mId;
-    private Object mMusic;
     private String mPath;
-    private int mStart;
 
     public AudioInfo(AudioInfo audioInfo) {
         mText = audioInfo.mText;
         mAudio = audioInfo.mAudio;
-        mEnd = audioInfo.mEnd;
         mEndRecordTime = audioInfo.mEndRecordTime;
         mEndTrimTime = audioInfo.mEndTrimTime;
         mFontName = audioInfo.mFontName;
         mId = audioInfo.mId;
-        mMusic = audioInfo.mMusic;
         mPath = audioInfo.mPath;
-        mStart = audioInfo.mStart;
         mStartRecordTime = audioInfo.mStartRecordTime;
         mStartTrimTime = audioInfo.mStartTrimTime;
     }
 
-    public Object getAudio() {
+    /**
+     * The music that plays the recording, made from its file the first time it is asked for.
+     */
+    public Music getAudio() {
+        if (mAudio == null) {
+            mAudio = new Music(mPath);
+        }
         return mAudio;
     }
 
     public int getEnd() {
-        return mEnd;
+        return mEndRecordTime;
     }
 
     public int getEndRecordTime() {
@@ -83,8 +88,8 @@ public class AudioInfo {
         return mId;
     }
 
-    public Object getMusic() {
-        return mMusic;
+    public Music getMusic() {
+        return getAudio();
     }
 
     public String getPath() {
@@ -92,7 +97,7 @@ public class AudioInfo {
     }
 
     public int getStart() {
-        return mStart;
+        return mStartRecordTime;
     }
 
     public int getStartRecordTime() {
@@ -111,7 +116,17 @@ public class AudioInfo {
         mText = text;
     }
 
+    /**
+     * Puts the record and trim times on the music, so it plays that part at that place.
+     */
     public void syncMusicLine() {
-        // MTA-FILL
+        Music music = getAudio();
+        music.setTimelineRange(Utils.ms2s(mStartRecordTime), Utils.ms2s(mEndRecordTime));
+        music.setTimeRange(Utils.ms2s(mStartTrimTime), Utils.ms2s(mEndTrimTime));
+    }
+
+    @Override
+    public int compareTo(AudioInfo o) {
+        return Integer.compare(mStartRecordTime, o.mStartRecordTime);
     }
 }

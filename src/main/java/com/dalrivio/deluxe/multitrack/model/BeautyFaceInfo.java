@@ -19,7 +19,6 @@ public class BeautyFaceInfo {
     private float mNoseHeight;
     private float mNoseWidth;
     private float mSmile;
-    private boolean mAdjust;
 
     public BeautyFaceInfo(BeautyFaceInfo beautyFaceInfo) {
         mChinHeight = beautyFaceInfo.mChinHeight;
@@ -36,7 +35,6 @@ public class BeautyFaceInfo {
         mNoseHeight = beautyFaceInfo.mNoseHeight;
         mNoseWidth = beautyFaceInfo.mNoseWidth;
         mSmile = beautyFaceInfo.mSmile;
-        mAdjust = beautyFaceInfo.mAdjust;
     }
 
     public BeautyFaceInfo copy() {
@@ -71,9 +69,26 @@ public class BeautyFaceInfo {
         return mFaceLift;
     }
 
+    /**
+     * The filter that reshapes the face's features by these amounts. The engine's
+     * FaceAdjustmentExtra takes no face points or scale, so those are not passed on.
+     */
     public VisualFilterConfig getFiveSensesConfig(float value, PointF[] pointFs) {
-        // MTA-FILL
-        return null;
+        VisualFilterConfig.FaceAdjustmentExtra config = new VisualFilterConfig.FaceAdjustmentExtra();
+        config.setFaceWidth(mFaceLift);
+        config.setChinWidth(mChinWidth);
+        config.setChinHeight(mChinHeight);
+        config.setNoseWidth(mNoseWidth);
+        config.setNoseHeight(mNoseHeight);
+        config.setEyeSlant(mEyeTilt);
+        config.setEyeDistance(mEyeDistance);
+        config.setEyeWidth(mEyeWidth);
+        config.setEyeHeight(mEyeHeight);
+        config.setLipUpper(mMouthUpper);
+        config.setLipLower(mMouthLower);
+        config.setMouthWidth(mMouthWidth);
+        config.setSmile(mSmile);
+        return config;
     }
 
     public float getForehead() {
@@ -104,12 +119,34 @@ public class BeautyFaceInfo {
         return mSmile;
     }
 
+    /**
+     * True once any feature is changed.
+     */
     public boolean isAdjust() {
-        return mAdjust;
+        return mChinHeight != 0 || mChinWidth != 0 || mEyeDistance != 0 || mEyeHeight != 0
+                || mEyeTilt != 0 || mEyeWidth != 0 || mFaceLift != 0 || mForehead != 0
+                || mMouthLower != 0 || mMouthUpper != 0 || mMouthWidth != 0 || mNoseHeight != 0
+                || mNoseWidth != 0 || mSmile != 0;
     }
 
+    /**
+     * Back to the unchanged face.
+     */
     public void reset() {
-        // MTA-FILL
+        mChinHeight = 0;
+        mChinWidth = 0;
+        mEyeDistance = 0;
+        mEyeHeight = 0;
+        mEyeTilt = 0;
+        mEyeWidth = 0;
+        mFaceLift = 0;
+        mForehead = 0;
+        mMouthLower = 0;
+        mMouthUpper = 0;
+        mMouthWidth = 0;
+        mNoseHeight = 0;
+        mNoseWidth = 0;
+        mSmile = 0;
     }
 
     public void setChinHeight(float chinHeight) {
@@ -169,8 +206,6 @@ public class BeautyFaceInfo {
     }
 
 
-
     public BeautyFaceInfo() {
-        // MTA-FILL
     }
 }

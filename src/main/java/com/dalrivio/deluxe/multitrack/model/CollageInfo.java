@@ -12,7 +12,7 @@ public class CollageInfo implements Parcelable {
     private static final int THUMB_STEP = 1000;
 
     public int groupId;
-    public Object identifier;
+    public String identifier;
     private float mDisf = 1;
     private int mLevel;
     private int mId;

@@ -5,14 +5,14 @@ package com.dalrivio.deluxe.multitrack.model;
 public class PermissionInfo {
 
     private String mIcon;
-    private Object mMemo;
+    private String mMemo;
     private String mName;
 
     public String getIcon() {
         return mIcon;
     }
 
-    public Object getMemo() {
+    public String getMemo() {
         return mMemo;
     }
 

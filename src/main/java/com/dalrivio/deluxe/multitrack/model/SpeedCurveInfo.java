@@ -34,15 +34,33 @@ public class SpeedCurveInfo {
         return mY;
     }
 
+    /**
+     * Places the point in the curve's frame: time runs left to right, and the speed on a log
+     * scale from 10x at the top through 1x in the middle to 0.1x at the bottom.
+     */
     public void setRectF(RectF rectF) {
         mRectF = rectF;
+        mX = rectF.left + mTimeRatio * rectF.width();
+        mY = rectF.centerY() - (float) Math.log10(mSpeed) * rectF.height() / 2;
     }
 
+    /**
+     * Moves the point in its frame; its time follows.
+     */
     public void setX(float x) {
         mX = x;
+        if (mRectF != null && mRectF.width() > 0) {
+            mTimeRatio = (x - mRectF.left) / mRectF.width();
+        }
     }
 
+    /**
+     * Moves the point in its frame; its speed follows.
+     */
     public void setY(float y) {
         mY = y;
+        if (mRectF != null && mRectF.height() > 0) {
+            mSpeed = (float) Math.pow(10, (mRectF.centerY() - y) / (mRectF.height() / 2));
+        }
     }
 }

@@ -63,7 +63,8 @@ public class StickerInfo implements Parcelable {
     }
 
     public void animInfoAll() {
-        // MTA-FILL
+        // MTA-FILL: the engine's CaptionLiteObject has no member that takes in/out/group
+        // animations (AnimInfo); they stay on this sticker only.
     }
 
     public StickerInfo copy() {
@@ -156,8 +157,18 @@ public class StickerInfo implements Parcelable {
         mEnd += (int) value;
     }
 
+    /**
+     * After a restore: the animations are applied again and the frames put back on the video.
+     */
     public void recoverAnimation(VirtualVideo virtualVideo) {
-        // MTA-FILL
+        animInfoAll();
+        if (mList == null || virtualVideo == null) {
+            return;
+        }
+        for (CaptionLiteObject object : mList) {
+            virtualVideo.deleteSubtitleObject(object);
+            virtualVideo.addSubtitle(object);
+        }
     }
 
     /**

@@ -3,16 +3,20 @@ package com.dalrivio.deluxe.multitrack.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.alvaza.models.caption.CaptionExtObject;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionItem;
+import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.deluxe.multitrack.model.flower.Flower;
+import com.dalrivio.deluxe.multitrack.utils.net.SubUtils;
 
 public class WordInfoExt implements Parcelable {
 
@@ -169,8 +173,16 @@ public class WordInfoExt implements Parcelable {
         return mText;
     }
 
+    /**
+     * The default style: white text showing this hint until the user types.
+     */
     public void initDefault(String text) {
-        // MTA-FILL
+        mHintText = text;
+        mCaptionItem = new CaptionItem();
+        mCaptionItem.setHintContent(text);
+        mCaptionItem.setTextColor(Color.WHITE);
+        mCaptionItem.setAlpha(1f);
+        mCaption.getCaptionAll().add(mCaptionItem);
     }
 
     public boolean isBindScene() {
@@ -189,32 +201,57 @@ public class WordInfoExt implements Parcelable {
         return mHideDashed;
     }
 
+    /**
+     * Takes back the rotation.
+     */
     public void onReset() {
-        // MTA-FILL
+        mAngle = 0;
+        mCaption.setRotateCaption(0);
+        refresh(false);
     }
 
+    /**
+     * Puts the saved bubble (by its resource id) on the caption again after a restore.
+     */
     public void recoverBubble() {
-        // MTA-FILL
+        setBubble(SubUtils.getInstance().getStyleInfo(mResourceId), false);
     }
 
-    public void refresh(boolean enable) {
-        // MTA-FILL
+    /**
+     * Draws the caption again and shows it on the player; measure also sizes it again.
+     */
+    public void refresh(boolean measure) {
+        mCaption.refresh(measure, true);
     }
 
     public void refreshMeasuring() {
-        // MTA-FILL
+        refresh(true);
     }
 
     public void refreshShow(RectF rectF) {
-        // MTA-FILL
+        mShowRectF = new RectF(rectF);
+        mCaption.getShowRectF().set(rectF);
+        refresh(false);
     }
 
     public void refreshSize() {
-        // MTA-FILL
+        refresh(false);
     }
 
+    /**
+     * Puts the caption's pictures on the video, in place of earlier ones.
+     */
     public void registeredCaption() {
-        // MTA-FILL
+        if (mVirtualVideo == null) {
+            return;
+        }
+        ArrayList<CaptionLiteObject> list = mCaption.getCaptionLiteList(false);
+        if (list != null) {
+            for (CaptionLiteObject liteObject : list) {
+                mVirtualVideo.deleteSubtitleObject(liteObject);
+                mVirtualVideo.addSubtitle(liteObject);
+            }
+        }
     }
 
     public void resetAdvanceAnim() {
@@ -245,12 +282,20 @@ public class WordInfoExt implements Parcelable {
         mAnimGroup = animGroup;
     }
 
+    /**
+     * Binds the caption to the scene: a restore finds the scene again by its identifier.
+     */
     public void setApplyScene(Scene scene, boolean enable) {
-        // MTA-FILL
+        mBindScene = scene != null;
+        mIdentifierScene = scene == null ? null : scene.identifier;
     }
 
+    /**
+     * The bubble (frame style) of the caption; null is the plain caption.
+     */
     public void setBubble(StyleInfo styleInfo, boolean enable) {
-        // MTA-FILL
+        mCategory = styleInfo == null ? null : styleInfo.category;
+        mResourceId = styleInfo == null ? null : styleInfo.resourceId;
     }
 
     public void setCV(boolean cV) {
@@ -302,7 +347,8 @@ public class WordInfoExt implements Parcelable {
 
 
     public WordInfoExt() {
-        // MTA-FILL
+        mCaption = new CaptionExtObject();
+        mShowRectF = new RectF();
     }
 
     public void offset(float value) {

@@ -1,10 +1,12 @@
 package com.dalrivio.deluxe.multitrack.model;
 
 import android.os.Parcel;
+import java.util.ArrayList;
 import java.util.HashMap;
 import android.os.Parcelable;
 
 import com.alvaza.models.caption.CaptionExtObject;
+import com.alvaza.models.caption.CaptionLiteObject;
 
 import android.graphics.RectF;
 import com.alvaza.VirtualVideo;
@@ -172,48 +174,78 @@ public class WordTemplateInfo implements Parcelable {
         return mFontSize;
     }
 
+    /**
+     * Takes back the rotation.
+     */
     public void onReset() {
-        // MTA-FILL
+        mAngle = 0;
+        mCaption.setRotateCaption(0);
+        refresh();
     }
 
+    /**
+     * Puts the template read again from its folder back on a restored caption.
+     */
     public void recoverTemplate(SubTemplateInfo subTemplateInfo) {
-        // MTA-FILL
+        setTemplateInfo(subTemplateInfo);
     }
 
     public void refresh() {
-        // MTA-FILL
+        refresh(false);
     }
 
-    public void refresh(boolean enable) {
-        // MTA-FILL
+    /**
+     * Draws the caption again and shows it on the player; measure also sizes it again.
+     */
+    public void refresh(boolean measure) {
+        mCaption.refresh(measure, true);
     }
 
     public void refreshAnim() {
-        // MTA-FILL
+        // MTA-FILL: the engine's CaptionExtObject has no member that takes in/out/group
+        // animations (AnimInfo); the registered ones stay in the three maps.
     }
 
     public void refreshMeasuring() {
-        // MTA-FILL
+        refresh(true);
     }
 
     public void refreshShow(RectF rectF) {
-        // MTA-FILL
+        mShowRectF = new RectF(rectF);
+        mCaption.getShowRectF().set(rectF);
+        refresh();
     }
 
     public void refreshSize() {
-        // MTA-FILL
+        refresh();
     }
 
+    /**
+     * Puts the caption's pictures on the video, in place of earlier ones.
+     */
     public void registeredCaption() {
-        // MTA-FILL
+        if (mVirtualVideo == null) {
+            return;
+        }
+        ArrayList<CaptionLiteObject> list = mCaption.getCaptionLiteList(false);
+        if (list != null) {
+            for (CaptionLiteObject liteObject : list) {
+                mVirtualVideo.deleteSubtitleObject(liteObject);
+                mVirtualVideo.addSubtitle(liteObject);
+            }
+        }
     }
 
     public void setAngle(float angle) {
         mAngle = angle;
     }
 
+    /**
+     * Binds the caption to the scene: a restore finds the scene again by its identifier.
+     */
     public void setApplyScene(Scene scene, boolean enable) {
-        // MTA-FILL
+        mBindScene = scene != null;
+        mIdentifierScene = scene == null ? null : scene.identifier;
     }
 
     public void setChecked(boolean checked) {
@@ -242,6 +274,7 @@ public class WordTemplateInfo implements Parcelable {
 
     public void setTemplateInfo(SubTemplateInfo templateInfo) {
         mTemplateInfo = templateInfo;
+        mLocalPath = templateInfo == null ? null : templateInfo.getLocalPath();
     }
 
     public void setText(String text) {
@@ -260,8 +293,14 @@ public class WordTemplateInfo implements Parcelable {
     }
 
 
-    public WordTemplateInfo(String text, String text2) {
-        // MTA-FILL
+    /**
+     * A caption template from its download url, with its icon.
+     */
+    public WordTemplateInfo(String url, String icon) {
+        mUrl = url;
+        mIcon = icon;
+        mCaption = new CaptionExtObject();
+        mShowRectF = new RectF();
     }
 
     public void offset(float value) {
@@ -278,8 +317,9 @@ public class WordTemplateInfo implements Parcelable {
         mResourceId = resourceId;
     }
 
-    public void setUrl(String text, String text2) {
-        // MTA-FILL
+    public void setUrl(String url, String icon) {
+        mUrl = url;
+        mIcon = icon;
     }
 
     protected WordTemplateInfo(Parcel in) {

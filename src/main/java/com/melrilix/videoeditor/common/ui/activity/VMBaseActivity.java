@@ -1,6 +1,8 @@
 package com.melrilix.videoeditor.common.ui.activity;
 
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -14,6 +16,8 @@ import com.welvelix.common.ui.activity.ThemedBaseActivity;
 import app.mvp.presenter.Presenter;
 import app.watermark2.WatermarkAttachTask;
 
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
 /**
  * Base of the app's own screens.
  */
@@ -25,6 +29,11 @@ public abstract class VMBaseActivity<P extends Presenter> extends ThemedBaseActi
      * The preview's watermark; set once the posted WatermarkAttachTask has run.
      */
     public WatermarkHandler mWatermarkHandler;
+
+    /**
+     * Whether an export draws the watermark; the export config has none for pro users.
+     */
+    public boolean withWatermark = true;
 
     public void onToast(String message) {
         SysAlertDialog.showAutoHideDialog(this, null, message, Toast.LENGTH_SHORT);
@@ -56,6 +65,27 @@ public abstract class VMBaseActivity<P extends Presenter> extends ThemedBaseActi
         if (container != null) {
             container.post(new WatermarkAttachTask(this, container, enabled));
         }
+    }
+
+    public void fixWatermarkRect(int startTime) {
+        if (mWatermarkHandler != null) {
+            mWatermarkHandler.fixRect(startTime);
+        }
+    }
+
+    public void pauseWatermark(View v) {
+        startAnimDelayControl(v);
+    }
+
+    /**
+     * Shows v at once and fades it out 2 s later.
+     */
+    public void startAnimDelayControl(View v) {
+        v.clearAnimation();
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha_out);
+        anim.setStartOffset(2000);
+        v.startAnimation(anim);
+        v.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -1,0 +1,83 @@
+package com.dalrivio.deluxe.multitrack.mta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.database.DraftData;
+import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Drafts are stored whole and come back as saved: newest first, renamed, deleted with their
+ * folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DraftDataTest {
+
+    private Application mContext;
+
+    @Before
+    public void setUp() {
+        mContext = RuntimeEnvironment.getApplication();
+        DraftData.getInstance().init(mContext);
+        DraftData.getInstance().allDelete();
+    }
+
+    private ShortVideoInfoImp save(long createTime, float duration) {
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(createTime, duration);
+        draft.setProportion(1, 0.5625f);
+        draft.setMusicPitch(1.5f);
+        draft.moveToDraft(mContext);
+        draft.setId(DraftData.getInstance().insert(draft));
+        return draft;
+    }
+
+    @Test
+    public void savedDraftReadsBackWhole() {
+        ShortVideoInfoImp draft = save(1000L, 12.5f);
+        ShortVideoInfoImp read = DraftData.getInstance().queryOne(draft.getId());
+        assertEquals(draft.getId(), read.getId());
+        assertEquals(1000L, read.getCreateTime());
+        assertEquals(12.5f, read.getDuration(), 0);
+        assertEquals(0.5625f, read.getProportionAsp(), 0);
+        assertEquals(1.5f, read.getMusicPitch(), 0);
+        assertEquals(draft.getBasePath(), read.getBasePath());
+    }
+
+    @Test
+    public void listIsNewestFirstAndRenameIsStored() {
+        ShortVideoInfoImp older = save(1000L, 1f);
+        ShortVideoInfoImp newer = save(2000L, 2f);
+        assertTrue(SdkEntry.updateNameDraft("holiday", DraftData.getInstance().queryOne(older.getId())));
+        List<IShortVideoInfo> list = SdkEntry.getDraftList(mContext);
+        assertEquals(2, list.size());
+        assertEquals(newer.getId(), list.get(0).getId());
+        assertEquals("holiday", list.get(1).getName());
+    }
+
+    @Test
+    public void deleteRemovesRowAndFolder() {
+        ShortVideoInfoImp draft = save(3000L, 3f);
+        File folder = new File(draft.getBasePath());
+        assertTrue(folder.exists());
+        assertTrue(SdkEntry.deleteDraft(mContext, draft));
+        assertNull(DraftData.getInstance().queryOne(draft.getId()));
+        assertTrue(!folder.exists());
+    }
+}
