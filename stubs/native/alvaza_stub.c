@@ -6,6 +6,9 @@
  * "id*server*path*flag" and opens path; audioEncodeAndTransmit / audioMixEncodeAndTransmit
  * append 16-bit PCM; stopStreamTransmission completes the header and closes the file.
  * com.alvaza.internal.editor.SurfaceRenderer: nothing is rendered; a frame renders as 0.
+ * com.alvaza.recorder.Recorder (the camera recorder): feature 8 names the output file; a recording
+ * writes the microphone's PCM there as WAV, as above; no video frames are encoded.
+ * com.alvaza.recorder.RecorderPreviewUtil: nothing is rendered.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -171,4 +174,122 @@ JNIEXPORT jobject JNICALL Java_com_alvaza_internal_editor_SurfaceRenderer_native
 
 JNIEXPORT jlong JNICALL Java_com_alvaza_internal_editor_SurfaceRenderer_native_1renderFrame(JNIEnv *env, jobject self, jint flag) {
     return 0;
+}
+
+static char camera_path[4096];
+
+JNIEXPORT void JNICALL Java_com_alvaza_recorder_Recorder_native_1init(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL Java_com_alvaza_recorder_Recorder_native_1setup(JNIEnv *env, jobject self, jobject weak, jboolean flag, jint type) {
+}
+
+JNIEXPORT void JNICALL Java_com_alvaza_recorder_Recorder_native_1release(JNIEnv *env, jobject self) {
+}
+
+JNIEXPORT jobject JNICALL Java_com_alvaza_recorder_Recorder_native_1applyFeature(JNIEnv *env, jobject self, jint feature,
+        jint param1, jint param2, jobject obj) {
+    if (feature == 8 && obj != NULL) {
+        jstring name = (jstring) (*env)->GetObjectArrayElement(env, (jobjectArray) obj, 0);
+        camera_path[0] = 0;
+        if (name != NULL) {
+            const char *text = (*env)->GetStringUTFChars(env, name, NULL);
+            strncpy(camera_path, text, sizeof camera_path - 1);
+            (*env)->ReleaseStringUTFChars(env, name, text);
+        }
+    }
+    return NULL;
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1startRecord(JNIEnv *env, jobject self) {
+    if (camera_path[0] == 0) {
+        return -(14);
+    }
+    if (out_file != NULL) {
+        fclose(out_file);
+    }
+    out_file = fopen(camera_path, "wb+");
+    if (out_file == NULL) {
+        return -(2);
+    }
+    data_bytes = 0;
+    write_header();
+    return 1;
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1pauseRecord(JNIEnv *env, jobject self) {
+    return 1;
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1continueRecord(JNIEnv *env, jobject self) {
+    return 1;
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1setRecordFrames(JNIEnv *env, jobject self, jobjectArray nodes, jlong timestamp) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1stopRecord(JNIEnv *env, jobject self) {
+    if (out_file == NULL) {
+        return -(1);
+    }
+    write_header();
+    fclose(out_file);
+    out_file = NULL;
+    return 1;
+}
+
+JNIEXPORT void JNICALL Java_com_alvaza_recorder_Recorder_native_1encodeFrames(JNIEnv *env, jobject self) {
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_audioEncodeAndTransmit(JNIEnv *env, jobject self, jshortArray pcm, jint size) {
+    return write_pcm(env, pcm, size, 1.0);
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1audioMixEncodeAndTransmit(JNIEnv *env, jobject self, jint size,
+        jbyteArray mix, jfloat rate, jint gain, jint mixGain) {
+    if (out_file == NULL || mix == NULL) {
+        return 0;
+    }
+    jsize length = (*env)->GetArrayLength(env, mix);
+    jbyte *bytes = (*env)->GetByteArrayElements(env, mix, NULL);
+    fwrite(bytes, 1, (size_t) length, out_file);
+    (*env)->ReleaseByteArrayElements(env, mix, bytes, JNI_ABORT);
+    data_bytes += (uint32_t) length;
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1initializeTransmit(JNIEnv *env, jobject self, jlong eglContext) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_uninitializeTransmit(JNIEnv *env, jobject self) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_apiRDVideoEncypt(JNIEnv *env, jclass cls, jstring path) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_apiIsRDEncyptVideo(JNIEnv *env, jclass cls, jstring path) {
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1init(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1setup(JNIEnv *env, jobject self, jobject weak, jobject support) {
+}
+
+JNIEXPORT void JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1release(JNIEnv *env, jobject self) {
+}
+
+JNIEXPORT jint JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1setPreviewFrames(JNIEnv *env, jobject self, jobjectArray values,
+        jlong timestamp) {
+    return 0;
+}
+
+JNIEXPORT jobject JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1applyFeature(JNIEnv *env, jobject self, jint feature,
+        jint w, jint h, jobject obj) {
+    return NULL;
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,13 @@ public class PushJobTest {
 
     private static List<Intent> receiveBroadcasts() {
         Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app).getBroadcastIntentsForAction("com.welvelix.push.intent.RECEIVE");
+        List<Intent> received = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.welvelix.push.intent.RECEIVE".equals(intent.getAction())) {
+                received.add(intent);
+            }
+        }
+        return received;
     }
 
     @Test

@@ -45,9 +45,6 @@ public class Recorder implements Handler.Callback {
     private boolean previewActive;
     private int encoderType;
     private int cameraCount;
-    private String outputPath;
-    private String outputIo;
-    private double audioStartOffset;
 
     public interface RecordCallback {
         void onStatus(int code, String msg);
@@ -322,11 +319,9 @@ public class Recorder implements Handler.Callback {
         audioEnabled = true;
     }
 
-    /** Keeps the output and the audio start offset (seconds), then starts the recording. */
+    /** Hands the output files to native, as CustomRecorderSource does, then starts the recording. */
     public void startRecording(String path, String io, double audioStartOffset) throws RecorderException {
-        this.outputPath = path;
-        this.outputIo = io;
-        this.audioStartOffset = audioStartOffset;
+        setWatermark(path, io, audioStartOffset);
         startRecord();
     }
 

@@ -43,6 +43,7 @@ public class DraftJobTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         DraftManager.getInstance().init(context);
+        DraftManager.getInstance().allDelete();
         DraftManager.getInstance().insert(new ShortVideoInfoImp(CREATE_TIME, 5f));
     }
 
