@@ -127,7 +127,7 @@ public class RecorderActivity extends AbstractRecordActivity {
      * Starts a clip after a countdown of waitSeconds; a tap while recording ends the clip.
      */
     public void startWaitingRecord(int waitSeconds) {
-        if (RecorderCore.isRecording()) {
+        if (isRecording()) {
             RecorderCore.stopRecord();
             return;
         }
@@ -152,6 +152,11 @@ public class RecorderActivity extends AbstractRecordActivity {
         }
     };
 
+    /** A clip is being recorded from its start until the recorder reports its end or failure. */
+    private boolean isRecording() {
+        return mRecordingPath != null;
+    }
+
     private void startRecord() {
         mRecordingPath = PathUtils.getTempFileNameForSdcard(PathUtils.getVideoPath(), PathUtils.TEMP_RECORDVIDEO, "mp4");
         if (!RecorderCore.startRecord(mRecordingPath, null, mRecordSpeed)) {
@@ -164,7 +169,7 @@ public class RecorderActivity extends AbstractRecordActivity {
      * is chosen.
      */
     public void onQualityOrBlackScreen() {
-        if (RecorderCore.isRecording()) {
+        if (isRecording()) {
             mBlackScreen.setVisibility(View.VISIBLE);
         } else {
             selectRecordAsp();
@@ -222,7 +227,7 @@ public class RecorderActivity extends AbstractRecordActivity {
 
     @Override
     public void switchAsp(int aspMode) {
-        if (!mClips.isEmpty() || RecorderCore.isRecording()) {
+        if (!mClips.isEmpty() || isRecording()) {
             return;
         }
         mAspMode = aspMode;
@@ -235,7 +240,7 @@ public class RecorderActivity extends AbstractRecordActivity {
      * One clip is returned as it is, several are joined into one video first.
      */
     private void onDone() {
-        if (RecorderCore.isRecording()) {
+        if (isRecording()) {
             RecorderCore.stopRecord();
             return;
         }
@@ -273,7 +278,7 @@ public class RecorderActivity extends AbstractRecordActivity {
 
     @Override
     public void onBackPressed() {
-        if (RecorderCore.isRecording()) {
+        if (isRecording()) {
             RecorderCore.stopRecord();
         }
         for (String clip : mClips) {
@@ -288,7 +293,7 @@ public class RecorderActivity extends AbstractRecordActivity {
      */
     @Override
     public void onStop() {
-        if (RecorderCore.isRecording()) {
+        if (isRecording()) {
             RecorderCore.stopRecord();
         }
         RecorderCore.resetPrepared();

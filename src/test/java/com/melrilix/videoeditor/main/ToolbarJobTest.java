@@ -20,6 +20,7 @@ import com.melrilix.videoeditor.toolbar.ui.activity.ToolbarSettingActivity;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.fgservice.ForegroundServiceStarter;
+import app.toolbar.ToolbarManager;
 import app.toolbar.ToolbarPrefs;
 import app.toolbar.notify.ToolbarController;
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -37,6 +39,14 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarJobTest {
+
+    /** Each test is a fresh process: the singletons don't keep an earlier test's application. */
+    @Before
+    public void setUp() {
+        ToolbarController.instance = null;
+        ToolbarManager.instance = null;
+        ForegroundServiceStarter.instance = null;
+    }
 
     @Test
     public void settingsPageTurnsTheToolbarOnAndPicksTheDarkTheme() {
