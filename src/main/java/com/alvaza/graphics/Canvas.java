@@ -2,10 +2,21 @@ package com.alvaza.graphics;
 
 import android.graphics.Rect;
 
+/**
+ * A canvas of the renderer, of a bitmap's or a render node's size.
+ */
 public class Canvas {
-    public Canvas(BitmapEx p0) {
+    private int width;
+    private int height;
+    private int saveCount = 1;
+    public Canvas(BitmapEx bitmap) {
+        this(bitmap.getWidth(), bitmap.getHeight());
     }
     public Canvas() {
+    }
+    Canvas(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
     public void drawBitmap(BitmapEx p0, float p1, float p2, Object p3) {
     }
@@ -14,20 +25,22 @@ public class Canvas {
     public void drawNode(RenderNode p0, Paint p1) {
     }
     public Rect getClipBounds() {
-        return null;
+        return new Rect(0, 0, width, height);
     }
     public int getHeight() {
-        return 0;
+        return height;
     }
     public int getWidth() {
-        return 0;
+        return width;
     }
     public static void nativeInit() {
     }
-    public void restoreToCount(int p0) {
+    public void restoreToCount(int count) {
+        saveCount = Math.max(1, Math.min(count, saveCount));
     }
-    public int saveLayer(int p0, int p1, int p2, int p3, Paint p4) {
-        return 0;
+    /** Returns the save count to restore to. */
+    public int saveLayer(int left, int top, int right, int bottom, Paint paint) {
+        return saveCount++;
     }
     public void translate(int p0, int p1) {
     }

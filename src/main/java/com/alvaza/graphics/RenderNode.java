@@ -2,8 +2,8 @@ package com.alvaza.graphics;
 
 public class RenderNode {
     private Paint mLayerPaint;
-    public static RenderNode create(String p0) {
-        return null;
+    public static RenderNode create(String name) {
+        return new RenderNode();
     }
     public static RenderNode createRootNode() {
         return new RenderNode();
@@ -18,7 +18,8 @@ public class RenderNode {
     public void setLayerPaint(Paint layerPaint) {
         mLayerPaint = layerPaint;
     }
-    public Canvas start(int p0, Object p1) {
-        return new Canvas();
+    /** Starts recording the node's content on a canvas of this size. */
+    public Canvas start(int width, int height) {
+        return new Canvas(width, height);
     }
 }

@@ -22,9 +22,12 @@ public class AnimationObject implements Cloneable {
     public enum AnimationInterpolation {
         Linear, EaseIn, EaseOut, EaseInOut
     }
-    public AnimationObject(float p0) {
+    /** A key frame at atTime seconds into its object. */
+    public AnimationObject(float atTime) {
+        mAtTime = atTime;
     }
-    public AnimationObject(int p0) {
+    public AnimationObject(int atTime) {
+        this((float) atTime);
     }
     public AnimationObject() {
     }

@@ -10,7 +10,18 @@ public class EffectInfo implements Cloneable {
     private EffectType mEffectType;
     private float mDuration;
     private int mApplyRange;
-    public EffectInfo(Object p0) {
+    private static int sNextKey;
+    private int mKey = ++sNextKey;
+    /** A filter effect by its core filter id. */
+    public EffectInfo(int filterId) {
+        mFilterId = filterId;
+    }
+    public EffectInfo(VisualFilterConfig filterConfig) {
+        mFilterConfig = filterConfig;
+    }
+    /** A built-in effect of this type. */
+    public EffectInfo(EffectType effectType) {
+        mEffectType = effectType;
     }
     public EffectInfo() {
     }
@@ -39,8 +50,9 @@ public class EffectInfo implements Cloneable {
     public int getFilterId() {
         return mFilterId;
     }
+    /** Tells this effect (and its copies) apart from the others added to a video. */
     public int getKey() {
-        return 0;
+        return mKey;
     }
     public MediaObject getPIPMediaobject() {
         return mPIPMediaobject;
@@ -51,7 +63,10 @@ public class EffectInfo implements Cloneable {
     public Object getTag() {
         return mTag;
     }
-    public void offset(float p0) {
+    /** Moves the effect along the timeline by value seconds. */
+    public void offset(float value) {
+        mTimelineStart += value;
+        mTimelineEnd += value;
     }
     public void setApplyRange(int applyRange) {
         mApplyRange = applyRange;

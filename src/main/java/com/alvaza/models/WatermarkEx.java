@@ -1,7 +1,9 @@
 package com.alvaza.models;
 
 public class WatermarkEx extends MediaObject {
-    public WatermarkEx(MediaObject p0) {
+    /** The watermark picture or video, shown with the media's settings. */
+    public WatermarkEx(MediaObject media) {
+        super(media);
     }
     public WatermarkEx() {
     }

@@ -79,7 +79,8 @@ public class GalleryImageFetcher {
     public String getImageCacheFilePath(String path) {
         return mCacheDir == null || path == null ? null : new File(mCacheDir, MD5.getMD5(path)).getAbsolutePath();
     }
-    public void addImageCache(Context p0, Object p1) {
+    /** Glide keeps the thumbnails' memory and disk caches; these calls leave them to it. */
+    public void addImageCache(Context context, ImageCache.ImageCacheParams cacheParams) {
     }
     public void cleanUpCache() {
     }

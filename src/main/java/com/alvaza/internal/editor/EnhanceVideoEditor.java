@@ -1,6 +1,7 @@
 package com.alvaza.internal.editor;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -67,7 +68,10 @@ public class EnhanceVideoEditor extends PlaybackEditor {
 
     /** Whether every frame of the video is a key frame (true only for still images here). */
     public static boolean isAllKeyFrame(String path) {
-        return false;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0;
     }
 
     /** An editor object for a media file: an audio object for audio files, else a video object. */

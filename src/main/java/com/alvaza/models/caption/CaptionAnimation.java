@@ -3,8 +3,10 @@ package com.alvaza.models.caption;
 import com.alvaza.models.caption.CaptionAnimation.CaptionAnimationType;
 
 import android.graphics.PointF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class CaptionAnimation {
+public class CaptionAnimation implements Parcelable {
     public CaptionAnimation(CaptionAnimationType animationType) {
         mAnimationTypeIn = animationType;
     }
@@ -34,17 +36,21 @@ public class CaptionAnimation {
     public float getOutDuration() {
         return mOutDuration;
     }
+    private PointF mPushStartPointF;
+    private PointF mPushEndPointF;
+    private float mZoomIn;
+    private float mZoomOut;
     public PointF getPushEndPointF() {
-        return null;
+        return mPushEndPointF;
     }
     public PointF getPushStartPointF() {
-        return null;
+        return mPushStartPointF;
     }
     public float getZoomIn() {
-        return 0f;
+        return mZoomIn;
     }
     public float getZoomOut() {
-        return 0f;
+        return mZoomOut;
     }
     public void setAnimationTypeIn(CaptionAnimationType animationTypeIn) {
         mAnimationTypeIn = animationTypeIn;
@@ -61,9 +67,11 @@ public class CaptionAnimation {
         mAnimationTypeOut = animationTypeOut;
         mOutDuration = duration;
     }
-    public void setExpandIn(float p0, boolean p1) {
+    public void setExpandIn(float duration, boolean enable) {
+        mInDuration = duration;
     }
-    public void setExpandOut(float p0, boolean p1) {
+    public void setExpandOut(float duration, boolean enable) {
+        mOutDuration = duration;
     }
     public void setFadeIn(float fadeIn) {
         mFadeIn = fadeIn;
@@ -71,15 +79,68 @@ public class CaptionAnimation {
     public void setFadeOut(float fadeOut) {
         mFadeOut = fadeOut;
     }
-    public void setMoveIn(PointF p0, float p1) {
+    /** Moves in from this point (fractions of the preview) over duration seconds. */
+    public void setMoveIn(PointF start, float duration) {
+        mPushStartPointF = start;
+        mInDuration = duration;
     }
-    public void setMoveOut(PointF p0, float p1) {
+    public void setMoveOut(PointF end, float duration) {
+        mPushEndPointF = end;
+        mOutDuration = duration;
     }
-    public void setZoomIn(float p0, float p1) {
+    /** Grows from this scale over duration seconds. */
+    public void setZoomIn(float zoom, float duration) {
+        mZoomIn = zoom;
+        mInDuration = duration;
     }
-    public void setZoomOut(float p0, float p1) {
+    public void setZoomOut(float zoom, float duration) {
+        mZoomOut = zoom;
+        mOutDuration = duration;
     }
+    /** In the order the editor numbers them (1 move, 2 zoom, 3 expand, 4 fade). */
     public enum CaptionAnimationType {
-    MO_ANIMATION_TYPE_EXPAND, MO_ANIMATION_TYPE_FADE, MO_ANIMATION_TYPE_MOVE, MO_ANIMATION_TYPE_ZOOM, 
+    MO_ANIMATION_TYPE_MOVE, MO_ANIMATION_TYPE_ZOOM, MO_ANIMATION_TYPE_EXPAND, MO_ANIMATION_TYPE_FADE, 
     }
+    protected CaptionAnimation(Parcel in) {
+        int mAnimationTypeInIndex = in.readInt();
+        mAnimationTypeIn = mAnimationTypeInIndex < 0 ? null : CaptionAnimationType.values()[mAnimationTypeInIndex];
+        mFadeOut = in.readFloat();
+        mFadeIn = in.readFloat();
+        int mAnimationTypeOutIndex = in.readInt();
+        mAnimationTypeOut = mAnimationTypeOutIndex < 0 ? null : CaptionAnimationType.values()[mAnimationTypeOutIndex];
+        mInDuration = in.readFloat();
+        mOutDuration = in.readFloat();
+        mPushStartPointF = in.readParcelable(PointF.class.getClassLoader());
+        mPushEndPointF = in.readParcelable(PointF.class.getClassLoader());
+        mZoomIn = in.readFloat();
+        mZoomOut = in.readFloat();
+    }
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mAnimationTypeIn == null ? -1 : mAnimationTypeIn.ordinal());
+        dest.writeFloat(mFadeOut);
+        dest.writeFloat(mFadeIn);
+        dest.writeInt(mAnimationTypeOut == null ? -1 : mAnimationTypeOut.ordinal());
+        dest.writeFloat(mInDuration);
+        dest.writeFloat(mOutDuration);
+        dest.writeParcelable(mPushStartPointF, flags);
+        dest.writeParcelable(mPushEndPointF, flags);
+        dest.writeFloat(mZoomIn);
+        dest.writeFloat(mZoomOut);
+    }
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+    public static final Creator<CaptionAnimation> CREATOR = new Creator<CaptionAnimation>() {
+        @Override
+        public CaptionAnimation createFromParcel(Parcel in) {
+            return new CaptionAnimation(in);
+        }
+
+        @Override
+        public CaptionAnimation[] newArray(int size) {
+            return new CaptionAnimation[size];
+        }
+    };
 }

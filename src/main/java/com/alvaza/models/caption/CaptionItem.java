@@ -1,8 +1,10 @@
 package com.alvaza.models.caption;
 
 import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class CaptionItem {
+public class CaptionItem implements Parcelable {
     private String mHintContent;
     public void setHintContent(String hintContent) {
         mHintContent = hintContent;
@@ -34,11 +36,13 @@ public class CaptionItem {
     private String mFontFile;
     private int mBackgroundColor;
     private float mAlpha;
-    public Object getAlignmentHor() {
-        return null;
+    private int mAlignmentHor;
+    private int mAlignmentVer;
+    public int getAlignmentHor() {
+        return mAlignmentHor;
     }
-    public Object getAlignmentVer() {
-        return null;
+    public int getAlignmentVer() {
+        return mAlignmentVer;
     }
     public float getAlpha() {
         return mAlpha;
@@ -53,7 +57,7 @@ public class CaptionItem {
         return mFontFile;
     }
     public String getHintContent() {
-        return null;
+        return mHintContent;
     }
     public float getLineSpacing() {
         return mLineSpacing;
@@ -65,7 +69,7 @@ public class CaptionItem {
         return mOutlineWidth;
     }
     public float getShadowAlpha() {
-        return 0f;
+        return mShadowAlpha;
     }
     public float getShadowAngle() {
         return mShadowAngle;
@@ -85,8 +89,13 @@ public class CaptionItem {
     public int getTextColor() {
         return mTextColor;
     }
+    private String mTextContent;
     public String getTextContent() {
-        return null;
+        return mTextContent;
+    }
+    /** The text typed for the caption (the hint shows while it is empty). */
+    public void setTextContent(String textContent) {
+        mTextContent = textContent;
     }
     public float getWordKerning() {
         return mWordKerning;
@@ -108,7 +117,9 @@ public class CaptionItem {
     }
     public void refreshEffect() {
     }
-    public void setAlignment(Object p0, Object p1) {
+    public void setAlignment(int hor, int ver) {
+        mAlignmentHor = hor;
+        mAlignmentVer = ver;
     }
     public void setAlpha(float alpha) {
         mAlpha = alpha;
@@ -157,4 +168,76 @@ public class CaptionItem {
     public void setWordKerning(float wordKerning) {
         mWordKerning = wordKerning;
     }
+    public CaptionItem() {
+    }
+    protected CaptionItem(Parcel in) {
+        mHintContent = in.readString();
+        mTextContent = in.readString();
+        mShadowAlpha = in.readFloat();
+        mKtvColor = in.readInt();
+        mAngle = in.readFloat();
+        mShowRect = in.readParcelable(RectF.class.getClassLoader());
+        mShadowColor = in.readInt();
+        mShadowRadius = in.readFloat();
+        mShadowDistance = in.readFloat();
+        mShadowAngle = in.readFloat();
+        mUnderline = in.readByte() != 0;
+        mShadow = in.readByte() != 0;
+        mOutline = in.readByte() != 0;
+        mItalic = in.readByte() != 0;
+        mBold = in.readByte() != 0;
+        mWordKerning = in.readFloat();
+        mTextColor = in.readInt();
+        mOutlineWidth = in.readFloat();
+        mOutlineColor = in.readInt();
+        mLineSpacing = in.readFloat();
+        mFontFile = in.readString();
+        mBackgroundColor = in.readInt();
+        mAlpha = in.readFloat();
+        mAlignmentHor = in.readInt();
+        mAlignmentVer = in.readInt();
+    }
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mHintContent);
+        dest.writeString(mTextContent);
+        dest.writeFloat(mShadowAlpha);
+        dest.writeInt(mKtvColor);
+        dest.writeFloat(mAngle);
+        dest.writeParcelable(mShowRect, flags);
+        dest.writeInt(mShadowColor);
+        dest.writeFloat(mShadowRadius);
+        dest.writeFloat(mShadowDistance);
+        dest.writeFloat(mShadowAngle);
+        dest.writeByte((byte) (mUnderline ? 1 : 0));
+        dest.writeByte((byte) (mShadow ? 1 : 0));
+        dest.writeByte((byte) (mOutline ? 1 : 0));
+        dest.writeByte((byte) (mItalic ? 1 : 0));
+        dest.writeByte((byte) (mBold ? 1 : 0));
+        dest.writeFloat(mWordKerning);
+        dest.writeInt(mTextColor);
+        dest.writeFloat(mOutlineWidth);
+        dest.writeInt(mOutlineColor);
+        dest.writeFloat(mLineSpacing);
+        dest.writeString(mFontFile);
+        dest.writeInt(mBackgroundColor);
+        dest.writeFloat(mAlpha);
+        dest.writeInt(mAlignmentHor);
+        dest.writeInt(mAlignmentVer);
+    }
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+    public static final Creator<CaptionItem> CREATOR = new Creator<CaptionItem>() {
+        @Override
+        public CaptionItem createFromParcel(Parcel in) {
+            return new CaptionItem(in);
+        }
+
+        @Override
+        public CaptionItem[] newArray(int size) {
+            return new CaptionItem[size];
+        }
+    };
 }

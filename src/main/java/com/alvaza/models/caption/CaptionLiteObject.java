@@ -1,22 +1,28 @@
 package com.alvaza.models.caption;
 
+import android.content.Context;
 import android.graphics.RectF;
-import com.alvaza.internal.editor.modal.SEO;
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.alvaza.models.AnimationObject;
 import java.util.List;
 
-public class CaptionLiteObject implements Cloneable {
+public class CaptionLiteObject implements Cloneable, Parcelable {
     private Object mBindInternalObject;
     private float mTimelineStart;
     private float mTimelineEnd;
     private List<AnimationObject> mAnimationList_2;
     private RectF mShowRectF;
     private int mAngle;
-    public CaptionLiteObject(Object p0, String p1) {
+    private String mPath;
+    /** A subtitle drawn from the picture at path. */
+    public CaptionLiteObject(Context context, String path) {
+        mPath = path;
     }
     public CaptionLiteObject() {
     }
-    public void bindInternalObject(List<SEO> p0) {
+    public void bindInternalObject(Object object) {
+        mBindInternalObject = object;
     }
     public CaptionLiteObject copy() {
         try {
@@ -29,7 +35,7 @@ public class CaptionLiteObject implements Cloneable {
         return mAngle;
     }
     public List<AnimationObject> getAnimationList() {
-        return null;
+        return mAnimationList_2;
     }
     public Object getBindInternalObject() {
         return mBindInternalObject;
@@ -38,7 +44,7 @@ public class CaptionLiteObject implements Cloneable {
         return null;
     }
     public String getPath() {
-        return null;
+        return mPath;
     }
     public RectF getShowRectF() {
         return mShowRectF;
@@ -50,7 +56,7 @@ public class CaptionLiteObject implements Cloneable {
         return mTimelineStart;
     }
     public boolean isAnimTypeByAnimationList() {
-        return false;
+        return mAnimationList_2 != null && !mAnimationList_2.isEmpty();
     }
     public boolean isAppliedByMask() {
         return false;
@@ -68,4 +74,34 @@ public class CaptionLiteObject implements Cloneable {
         mTimelineStart = start;
         mTimelineEnd = end;
     }
+    protected CaptionLiteObject(Parcel in) {
+        mPath = in.readString();
+        mTimelineStart = in.readFloat();
+        mTimelineEnd = in.readFloat();
+        mShowRectF = in.readParcelable(RectF.class.getClassLoader());
+        mAngle = in.readInt();
+    }
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mPath);
+        dest.writeFloat(mTimelineStart);
+        dest.writeFloat(mTimelineEnd);
+        dest.writeParcelable(mShowRectF, flags);
+        dest.writeInt(mAngle);
+    }
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+    public static final Creator<CaptionLiteObject> CREATOR = new Creator<CaptionLiteObject>() {
+        @Override
+        public CaptionLiteObject createFromParcel(Parcel in) {
+            return new CaptionLiteObject(in);
+        }
+
+        @Override
+        public CaptionLiteObject[] newArray(int size) {
+            return new CaptionLiteObject[size];
+        }
+    };
 }

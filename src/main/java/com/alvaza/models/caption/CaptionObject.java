@@ -5,18 +5,30 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import android.graphics.Point;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import com.alvaza.BaseVirtual;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.AnimationObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CaptionObject implements Cloneable {
+public class CaptionObject implements Cloneable, Parcelable {
     private Object mBindInternalObject;
     private float mTimelineStart;
     private float mTimelineEnd;
-    public void setFrameArray(int p0, RectF p1, RectF p2, String p3, boolean p4, Rect p5, boolean p6, float p7) throws InvalidArgumentException {
+    /** Puts the caption in the bubble picture framePath, shown in showRectF, at this scale. */
+    public void setFrameArray(int type, RectF showRectF, RectF textRectF, String framePath, boolean stretch, Rect ninePatch, boolean onlyOne,
+            float scale) throws InvalidArgumentException {
+        CaptionLiteObject frame = new CaptionLiteObject(null, framePath);
+        frame.setShowRectF(new RectF(showRectF));
+        frame.setTimelineRange(mTimelineStart, mTimelineEnd);
+        mList.clear();
+        mList.add(frame);
+        mShowRectF = new RectF(showRectF);
+        mScale = scale;
     }
     private String mFontByFilePath;
     private List<AnimationObject> mAnimList;
@@ -24,20 +36,29 @@ public class CaptionObject implements Cloneable {
     private int mTextAlignment;
     private RectF mShowRectF;
     private PointF mCenter;
-    public Object applyPosition() {
-        return null;
+    private BaseVirtual<?> mVirtualVideo;
+    private VirtualVideoView mVirtualVideoView;
+    private Point mParentSize;
+    private boolean mEditing;
+    private int mAngle;
+    /** Shows the caption's new place in the video. */
+    public void applyPosition() {
+        applyPosition(true);
     }
-    public Object applyPosition(boolean p0) {
-        return null;
+    public void applyPosition(boolean refresh) {
+        if (mVirtualVideo != null) {
+            mVirtualVideo.updateCaption(mVirtualVideoView, this);
+        }
     }
-    public Object editCaptionMode() throws InvalidArgumentException {
-        return null;
+    public void editCaptionMode() throws InvalidArgumentException {
+        mEditing = true;
     }
     public List<AnimationObject> getAnimationObjectList() {
-        return null;
+        return mAnimList;
     }
+    /** Where the caption is shown, as fractions of the preview. */
     public RectF getCaptionDisplayRectF() {
-        return null;
+        return mShowRectF;
     }
     public PointF getCenter() {
         return mCenter;
@@ -45,8 +66,9 @@ public class CaptionObject implements Cloneable {
     public List<PointF> getListPoint() {
         return mPointFList;
     }
+    /** Size (px) of the preview the caption was last placed on; null before it was shown. */
     public Point getParentSize() {
-        return null;
+        return mParentSize;
     }
     public RectF getShowRectF() {
         return mShowRectF;
@@ -55,25 +77,35 @@ public class CaptionObject implements Cloneable {
         return mTextAlignment;
     }
     public boolean isEdit() {
-        return false;
+        return mEditing;
     }
     public boolean isEditing() {
-        return false;
+        return mEditing;
     }
-    public Object offSetCenter(float p0, float p1) {
-        return null;
+    /** Moves the center by fractions of the preview. */
+    public void offSetCenter(float dx, float dy) {
+        if (mCenter != null) {
+            mCenter.offset(dx, dy);
+        }
     }
-    public Object offSetScale(float p0) {
-        return null;
+    /** Scales the caption, e.g. for a preview of another size. */
+    public void offSetScale(float scale) {
+        mScale *= scale;
     }
-    public Object quitEditCaptionMode(boolean p0) {
-        return null;
+    /** Ends editing; apply shows the caption's current state in the video. */
+    public void quitEditCaptionMode(boolean apply) {
+        mEditing = false;
+        if (apply) {
+            applyPosition(true);
+        }
     }
-    public Object removeCaption() {
-        return null;
+    public void removeCaption() {
+        if (mVirtualVideo != null) {
+            mVirtualVideo.deleteCaption(mVirtualVideoView, this);
+        }
     }
-    public Object rotateCaption(int p0) {
-        return null;
+    public void rotateCaption(int angle) {
+        mAngle = angle;
     }
     public void setAnimList(List<AnimationObject> animList) {
         mAnimList = animList;
@@ -93,8 +125,16 @@ public class CaptionObject implements Cloneable {
     public void setTimelineRange(float start, float end) {
         mTimelineStart = start;
         mTimelineEnd = end;
+        for (CaptionLiteObject lite : mList) {
+            lite.setTimelineRange(start, end);
+        }
     }
-    public void setVirtualVideo(Object p0, VirtualVideoView p1) throws InvalidArgumentException {
+    public void setVirtualVideo(BaseVirtual<?> virtualVideo, VirtualVideoView virtualVideoView) throws InvalidArgumentException {
+        mVirtualVideo = virtualVideo;
+        mVirtualVideoView = virtualVideoView;
+        if (virtualVideoView != null && virtualVideoView.getWidth() > 0) {
+            mParentSize = new Point(virtualVideoView.getWidth(), virtualVideoView.getHeight());
+        }
     }
     public enum CaptionType {
         sub
@@ -105,7 +145,8 @@ public class CaptionObject implements Cloneable {
     public CaptionType getCaptionType() {
         return mCaptionType;
     }
-    public void apply(boolean p0) throws InvalidArgumentException {
+    public void apply(boolean refresh) throws InvalidArgumentException {
+        applyPosition(refresh);
     }
     public void apply() throws InvalidArgumentException {
         apply(false);
@@ -115,7 +156,12 @@ public class CaptionObject implements Cloneable {
     }
     public CaptionObject copy() {
         try {
-            return (CaptionObject) super.clone();
+            CaptionObject copy = (CaptionObject) super.clone();
+            copy.mList = new ArrayList<>();
+            for (CaptionLiteObject lite : mList) {
+                copy.mList.add(lite.copy());
+            }
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
@@ -145,4 +191,51 @@ public class CaptionObject implements Cloneable {
     public float getTimelineStart() {
         return mTimelineStart;
     }
+    public CaptionObject() {
+    }
+    protected CaptionObject(Parcel in) {
+        mTimelineStart = in.readFloat();
+        mTimelineEnd = in.readFloat();
+        mFontByFilePath = in.readString();
+        int mCaptionTypeIndex = in.readInt();
+        mCaptionType = mCaptionTypeIndex < 0 ? null : CaptionType.values()[mCaptionTypeIndex];
+        mTextAlignment = in.readInt();
+        mShowRectF = in.readParcelable(RectF.class.getClassLoader());
+        mCenter = in.readParcelable(PointF.class.getClassLoader());
+        mParentSize = in.readParcelable(Point.class.getClassLoader());
+        mAngle = in.readInt();
+        in.readTypedList(mList, CaptionLiteObject.CREATOR);
+        mScale = in.readFloat();
+        mPointFList = in.createTypedArrayList(PointF.CREATOR);
+    }
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(mTimelineStart);
+        dest.writeFloat(mTimelineEnd);
+        dest.writeString(mFontByFilePath);
+        dest.writeInt(mCaptionType == null ? -1 : mCaptionType.ordinal());
+        dest.writeInt(mTextAlignment);
+        dest.writeParcelable(mShowRectF, flags);
+        dest.writeParcelable(mCenter, flags);
+        dest.writeParcelable(mParentSize, flags);
+        dest.writeInt(mAngle);
+        dest.writeTypedList(mList);
+        dest.writeFloat(mScale);
+        dest.writeTypedList(mPointFList);
+    }
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+    public static final Creator<CaptionObject> CREATOR = new Creator<CaptionObject>() {
+        @Override
+        public CaptionObject createFromParcel(Parcel in) {
+            return new CaptionObject(in);
+        }
+
+        @Override
+        public CaptionObject[] newArray(int size) {
+            return new CaptionObject[size];
+        }
+    };
 }

@@ -7,12 +7,15 @@ import java.util.List;
 public class CaptionSeo {
     private List<LabelObject> mLabelObjectList;
     private List<SEO> mCaptionList;
-    public CaptionSeo(Object p0) {
+    private String mId;
+    /** The subtitle objects of the caption with this id. */
+    public CaptionSeo(String id) {
+        mId = id;
     }
     public CaptionSeo() {
     }
     public String getId() {
-        return null;
+        return mId;
     }
     public void setCaptionList(List<SEO> captionList) {
         mCaptionList = captionList;

@@ -6,10 +6,16 @@ import com.alvaza.internal.editor.modal.VisualM;
 import java.util.List;
 
 public class EffectUtils {
-    public static VideoObject copyVideoObject(VideoObject p0) {
-        return null;
+    public static VideoObject copyVideoObject(VideoObject videoObject) {
+        return new VideoObject(videoObject);
     }
-    public static VideoObject findVideoObject(List<VisualM> p0) {
+    /** The first video among the visuals, or null. */
+    public static VideoObject findVideoObject(List<VisualM> visuals) {
+        for (VisualM visual : visuals) {
+            if (visual instanceof VideoObject) {
+                return (VideoObject) visual;
+            }
+        }
         return null;
     }
     public interface EffectGenerator {

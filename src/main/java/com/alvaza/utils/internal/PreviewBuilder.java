@@ -76,7 +76,7 @@ public class PreviewBuilder {
         return visuals;
     }
 
-    private static VisualM create(MediaObject media) {
+    static VisualM create(MediaObject media) {
         int durationMs = MiscUtils.s2ms(media.getIntrinsicDuration());
         if (media.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
             ImageObject image = new ImageObject(media.getMediaPath(), durationMs, media.getWidthInternal(), media.getHeightInternal());

@@ -1,31 +1,44 @@
 package com.alvaza.utils.internal;
 
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.internal.LayerInfoImpl;
 
+/**
+ * One layer of an AE fragment on its timeline (seconds): the layer's reference id and what fills
+ * it, a media object or a file path.
+ */
 public class TimelineEntry {
-    public TimelineEntry(float p0, float p1, String p2, MediaObject p3, Object p4) {
+    private final float startTime;
+    private final String refId;
+    private final MediaObject mediaObject;
+    private final String path;
+
+    public TimelineEntry(float startTime, float endTime, String refId, MediaObject mediaObject, LayerInfoImpl layer) {
+        this(startTime, endTime, refId, mediaObject, (String) null);
     }
-    public TimelineEntry(float p0, float p1, String p2, String p3, Object p4) {
+    public TimelineEntry(float startTime, float endTime, String refId, String path, LayerInfoImpl layer) {
+        this(startTime, endTime, refId, (MediaObject) null, path);
     }
-    public TimelineEntry(int p0, float p1, String p2, MediaObject p3, Object p4) {
+    private TimelineEntry(float startTime, float endTime, String refId, MediaObject mediaObject, String path) {
+        this.startTime = startTime;
+        this.refId = refId;
+        this.mediaObject = mediaObject;
+        this.path = path;
     }
-    public TimelineEntry(int p0, float p1, String p2, String p3, Object p4) {
-    }
-    public TimelineEntry() {
-    }
+    /** The name the renderer knows the entry's key parameter by: its layer's reference id. */
     public String getKey() {
-        return null;
+        return refId;
     }
     public MediaObject getMediaObject() {
-        return null;
+        return mediaObject;
     }
     public String getPath() {
-        return null;
+        return path;
     }
-    public Object getRefId() {
-        return null;
+    public String getRefId() {
+        return refId;
     }
     public float getStartTime() {
-        return 0f;
+        return startTime;
     }
 }

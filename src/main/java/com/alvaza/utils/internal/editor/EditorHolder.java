@@ -97,6 +97,7 @@ public class EditorHolder {
 
     public void setOutputSize(BaseVirtual.Size size) {
         captionBinder.setSize(size);
+        outputSize.setSize(size);
     }
 
     public void attachPreview(PlaybackEditor preview) {

@@ -332,12 +332,16 @@ public class WordInfoExt implements Parcelable {
 
     public void setText(String text) {
         mText = text;
+        if (mCaptionItem != null) {
+            mCaptionItem.setTextContent(text);
+        }
     }
 
     public void setTimeline(int value, int value2) {
         mStart = (int) value;
         mEnd = (int) value2;
         mDuration = (int) (value2 - value);
+        mCaption.setTimelineRange(value / 1000f, value2 / 1000f);
     }
 
     public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView virtualVideoView) {
@@ -354,6 +358,7 @@ public class WordInfoExt implements Parcelable {
     public void offset(float value) {
         mStart += (int) value;
         mEnd += (int) value;
+        mCaption.setTimelineRange(mStart / 1000f, mEnd / 1000f);
     }
 
     public void setId(int id) {
@@ -378,6 +383,9 @@ public class WordInfoExt implements Parcelable {
         mAnimOut = (AnimInfo) in.readValue(getClass().getClassLoader());
         mCaption = (CaptionExtObject) in.readValue(getClass().getClassLoader());
         mCaptionItem = (CaptionItem) in.readValue(getClass().getClassLoader());
+        if (mCaption != null) {
+            mCaptionItem = mCaption.getCaptionItem();
+        }
         mCategory = in.readString();
         mDuration = in.readInt();
         mEnd = in.readInt();

@@ -279,12 +279,16 @@ public class WordTemplateInfo implements Parcelable {
 
     public void setText(String text) {
         mText = text;
+        if (mCaption.getCaptionItem() != null) {
+            mCaption.getCaptionItem().setTextContent(text);
+        }
     }
 
     public void setTimeline(int value, int value2) {
         mStart = (int) value;
         mEnd = (int) value2;
         mDuration = (int) (value2 - value);
+        mCaption.setTimelineRange(value / 1000f, value2 / 1000f);
     }
 
     public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView virtualVideoView) {
@@ -306,6 +310,7 @@ public class WordTemplateInfo implements Parcelable {
     public void offset(float value) {
         mStart += (int) value;
         mEnd += (int) value;
+        mCaption.setTimelineRange(mStart / 1000f, mEnd / 1000f);
     }
 
     public void setId(int id) {

@@ -66,6 +66,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
         }
         WordInfoExt info = new WordInfoExt();
         info.setId(mData.getId());
+        info.initDefault(mData.getText());
         info.setText(mData.getText());
         info.setTimeline(mData.getStart(), mData.getEnd());
         return info;
