@@ -60,13 +60,13 @@ public class PreloadTask extends AsyncTask {
         musicModel.getSoundTypeDirectly(this.config.newCloudMusicTypeUrl, "cloud_music");
         ITransitionModel transitionModel = new TransitionModel();
         transitionModel.initData(this.config.mResTypeUrl, this.config.transitionUrl, null);
-        this.owner.preLoadData(this.config.mResTypeUrl, this.config.stickerUrl, "stickers");
-        this.owner.preLoadData(this.config.mResTypeUrl, this.config.filterUrl, "filter2");
+        AppConfig.preLoadData(this.owner, this.config.mResTypeUrl, this.config.stickerUrl, "stickers");
+        AppConfig.preLoadData(this.owner, this.config.mResTypeUrl, this.config.filterUrl, "filter2");
         // Effects and clip animations both load from getEffectUrl(); only the type key differs.
-        this.owner.preLoadData(this.config.mResTypeUrl, this.config.getEffectUrl(), "specialeffects");
-        this.owner.preLoadData(this.config.mResTypeUrl, this.config.subUrl, "sub_title");
-        this.owner.preLoadData(this.config.mResTypeUrl, this.config.transitionUrl, "transition");
-        this.owner.preLoadData(this.config.mResTypeUrl, this.config.getEffectUrl(), "animate");
+        AppConfig.preLoadData(this.owner, this.config.mResTypeUrl, this.config.getEffectUrl(), "specialeffects");
+        AppConfig.preLoadData(this.owner, this.config.mResTypeUrl, this.config.subUrl, "sub_title");
+        AppConfig.preLoadData(this.owner, this.config.mResTypeUrl, this.config.transitionUrl, "transition");
+        AppConfig.preLoadData(this.owner, this.config.mResTypeUrl, this.config.getEffectUrl(), "animate");
         // Download the push resource on the staging server, or when the last update was not the same day
         if (CommonConfigHost.doesUseStagingServer(this.owner.appContext) || !DateFormatUtils.isSameDay(System.currentTimeMillis(), AppPreferences.getLastUpdatePushSourceTime(this.owner.appContext))) {
             String pushUrl = BaseUrl.getInstance(this.owner.appContext).getPushUrl();

@@ -10,7 +10,7 @@ import permissionguide.event.PermissionCheckedEvent;
 
 import java.util.Objects;
 
-import q.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Guide item backed by a PermissionHandler. guideHelper must be set before perform() is called.
@@ -40,12 +40,12 @@ public class StandardPermissionItem extends PermissionGuideItem {
         Objects.requireNonNull(guideHelper.permissionUtil);
         // The key and event use the request code from guideHelper's info, not this item's
         // requestCode field.
-        final int requestCode = guideHelper.permissionInfo.getRequestCode();
+        final int requestCode = guideHelper.permissionInfo.getTypeId();
         // Marked checked before the request, so isGranted() turns true once perform() has run,
         // whatever the user answers.
-        PermissionLibConstants.config.setBoolean(activity, "permission_checked" + requestCode, true);
+        PermissionLibConstants.prefs.putBoolean(activity, "permission_checked" + requestCode, true);
         guideHelper.permissionUtil.requestPermission(activity, guideHelper.permissionInfo);
-        c.b().g(new PermissionCheckedEvent(requestCode));
+        EventBus.getDefault().post(new PermissionCheckedEvent(requestCode));
     }
 
     @Override
@@ -53,6 +53,6 @@ public class StandardPermissionItem extends PermissionGuideItem {
         Objects.requireNonNull(manager);
         // Reads the flag perform() writes, e.g. key "permission_checked5" for code 5. It is false
         // until perform() has run.
-        return PermissionLibConstants.config.getBoolean(context, "permission_checked" + requestCode, false);
+        return PermissionLibConstants.prefs.getBoolean(context, "permission_checked" + requestCode, false);
     }
 }

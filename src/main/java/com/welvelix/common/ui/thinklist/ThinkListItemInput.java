@@ -2,7 +2,7 @@ package com.welvelix.common.ui.thinklist;
 
 import android.view.View;
 
-public abstract class ThinkListItemInput extends ThinkListItem implements View.OnClickListener {
+public abstract class ThinkListItemInput extends ThinkListItemView implements View.OnClickListener {
     public abstract int getEditTextId();
     public abstract int getRemoveButtonId();
     public RemoveButtonClickListener removeButtonClickListener;
@@ -12,11 +12,11 @@ public abstract class ThinkListItemInput extends ThinkListItem implements View.O
     }
 
     protected ThinkListItemInput() {
-        super(null);
+        super(null, 0);
     }
 
     @Override
-    public void updateViews() {
+    public void bindView() {
         throw null;
     }
 

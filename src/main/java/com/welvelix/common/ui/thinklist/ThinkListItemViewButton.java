@@ -16,7 +16,7 @@ public class ThinkListItemViewButton extends ThinkListItemView {
     }
 
     @Override
-    public void updateViews() {
+    public void bindView() {
         TextView tv = ((TextView) findViewById(R.id.th_tv_list_item_text));
         tv.setText(null);
         throw null;
@@ -36,7 +36,7 @@ public class ThinkListItemViewButton extends ThinkListItemView {
 
     @Override
     public void setComment(CharSequence comment) {
-        commentTextView.setText(comment);
+        this.comment.setText(comment);
         throw null;
     }
 }

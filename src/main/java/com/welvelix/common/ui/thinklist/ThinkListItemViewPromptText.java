@@ -16,8 +16,8 @@ public class ThinkListItemViewPromptText extends ThinkListItemView {
     }
 
     @Override
-    public void updateViews() {
-        super.updateViews();
+    public void bindView() {
+        super.bindView();
 
         TextView tv = ((TextView) findViewById(R.id.th_tv_list_item_prompt));
         tv.setText(null);
@@ -36,7 +36,7 @@ public class ThinkListItemViewPromptText extends ThinkListItemView {
     }
 
     /**
-     * Needs updateViews() to have run first, because contentView is assigned only there.
+     * Needs bindView() to have run first, because contentView is assigned only there.
      */
     public String getContent() {
         return contentView.getText().toString();
@@ -56,7 +56,7 @@ public class ThinkListItemViewPromptText extends ThinkListItemView {
     }
 
     /**
-     * Setters only store values; they take effect on the next updateViews().
+     * Setters only store values; they take effect on the next bindView().
      */
     public void setTextSizeInDip(float dip) {
         textSizeDip = dip;

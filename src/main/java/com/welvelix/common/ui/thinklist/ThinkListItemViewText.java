@@ -14,8 +14,8 @@ public class ThinkListItemViewText extends ThinkListItemView {
     }
 
     @Override
-    public void updateViews() {
-        super.updateViews();
+    public void bindView() {
+        super.bindView();
 
         TextView tv = ((TextView) findViewById(R.id.th_tv_list_item_text));
         tv.setText(null);
@@ -35,7 +35,7 @@ public class ThinkListItemViewText extends ThinkListItemView {
     }
 
     /**
-     * Stored only; applied on the next updateViews().
+     * Stored only; applied on the next bindView().
      */
     public void setTextBold(boolean bold) {
         textBold = bold;
