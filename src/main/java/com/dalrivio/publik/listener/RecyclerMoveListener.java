@@ -15,4 +15,8 @@ public interface RecyclerMoveListener extends com.dalrivio.deluxe.multitrack.lis
     @Override
     default void clearView(RecyclerView.ViewHolder viewHolder) {
     }
+
+    @Override
+    default void onItemMoveUp(int oldPosition, int newPosition) {
+    }
 }

@@ -8,11 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.alvaza.base.net.HttpClient;
 import com.google.android.material.tabs.TabLayout;
 import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 import com.melrilix.videoeditor.main.ui.activity.ProPromotionActivity;
 import com.melrilix.videoeditor.main.ui.activity.SettingsActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +32,9 @@ import app.prefs.AppPreferences;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
- * The home screen: its edit and template tabs, the settings entry, and what it offers on a fresh
- * start (the rate dialog once a video was saved, otherwise the pro promotion every three days).
+ * The home screen: its edit and template tabs (the template tab lists the resource server's
+ * categories), the settings entry, and what it offers on a fresh start (the rate dialog once a
+ * video was saved, otherwise the pro promotion every three days).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
@@ -46,6 +55,29 @@ public class HomeJobTest {
         activity.findViewById(R.id.a_b).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void templateTabListsTheServersCategoriesAfterTheFavorites() throws Exception {
+        // The resource server on this machine answers every list with two categories.
+        HttpClient.mSyncHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create("{\"code\":0,\"data\":[{\"id\":\"1\",\"name\":\"Love\"},{\"id\":\"2\",\"name\":\"Travel\"}]}",
+                        MediaType.get("application/json"))).build()).build();
+        try {
+            MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+            ((TabLayout) activity.findViewById(R.id.b9l)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            TabLayout categories = activity.findViewById(R.id.b6z);
+            for (int i = 0; i < 100 && categories.getTabCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, categories.getTabCount());
+            assertEquals("Love", ((TextView) categories.getTabAt(1).getCustomView().findViewById(com.dalrivio.publik.R.id.tv_title)).getText().toString());
+        } finally {
+            HttpClient.mSyncHttpClient = null;
+        }
     }
 
     @Test

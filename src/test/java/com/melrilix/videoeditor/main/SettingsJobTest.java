@@ -28,8 +28,8 @@ import app.prefs.AppPreferences;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
- * Settings: the export resolution choice, the privacy policy link, and the way to the developer
- * panel through About (a long press on the logo, confirmed once).
+ * Settings: the export resolution choice, the feedback mail, the privacy policy link, and the way
+ * to the developer panel through About (a long press on the logo, confirmed once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -61,6 +61,18 @@ public class SettingsJobTest {
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://app-site.example", intent.getDataString());
+    }
+
+    @Test
+    public void feedbackWritesAnEmailWithTheAppVersion() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(513).performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("[MixVideo][2.0.71]"));
     }
 
     @Test

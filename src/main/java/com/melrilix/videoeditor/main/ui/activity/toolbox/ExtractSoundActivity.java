@@ -60,7 +60,7 @@ public class ExtractSoundActivity extends BaseExportActivity {
     public VideoThumbNailAlterView mVideoThumbNailAlterView;
     public TrimRangeSeekbarPlus mSeekBar;
     public TextView mFromText, mTimeText, mToText;
-    public Music musicObj;
+    public Music music;
     public VirtualVideo virtualVideo;
     public ContentValues contentValues;
 
@@ -98,7 +98,7 @@ public class ExtractSoundActivity extends BaseExportActivity {
             finish();
             return;
         }
-        musicObj = VirtualVideo.createMusic(mediaObject.getMediaPath());
+        music = VirtualVideo.createMusic(mediaObject.getMediaPath());
 
         mVideoThumbNailAlterView = findViewById(R.id.b4r);
         mSeekBar = findViewById(R.id.agk);
@@ -129,7 +129,7 @@ public class ExtractSoundActivity extends BaseExportActivity {
         // A failure to add the media or to build the preview is only logged, and the screen stays
         // open.
         try {
-            scene.addMedia(musicObj.getMusicPath());
+            scene.addMedia(music.getMusicPath());
             virtualVideo.addScene(scene);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
@@ -242,12 +242,12 @@ public class ExtractSoundActivity extends BaseExportActivity {
                         AudioConfig audioExportConfig = new AudioConfig();
                         audioExportConfig.setAudioEncodingParameters(2, 44100, 128000);
                         VirtualAudio virtualAudio = new VirtualAudio(ExtractSoundActivity.this);
-                        Music music = VirtualVideo.createMusic(musicObj.getMusicPath());
+                        Music music = VirtualVideo.createMusic(ExtractSoundActivity.this.music.getMusicPath());
 
                         // Selection values are in milliseconds and are clamped to the track, e.g.
                         // 1500..9000 ms on an 8.2 s track gives 1.5..8.2 s.
                         float start = Math.max(0.0f, Utils.ms2s(mSeekBar.getSelectedMinValue()));
-                        float end = Math.min(musicObj.getDuration(), Utils.ms2s(mSeekBar.getSelectedMaxValue()));
+                        float end = Math.min(ExtractSoundActivity.this.music.getDuration(), Utils.ms2s(mSeekBar.getSelectedMaxValue()));
                         music.setTimeRange(start, end);
 
                         try {

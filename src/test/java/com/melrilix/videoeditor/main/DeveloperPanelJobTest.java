@@ -1,0 +1,70 @@
+package com.melrilix.videoeditor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.alvaza.base.net.HttpClient;
+import com.melrilix.videoeditor.main.ui.activity.VEDataActivity;
+import com.melrilix.videoeditor.main.ui.activity.developer.DeveloperActivity;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The developer panel: its "VE Data" row opens the data page, whose buttons save a resource type's
+ * list and each category's item list under the external cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeveloperPanelJobTest {
+
+    @After
+    public void tearDown() {
+        HttpClient.mSyncHttpClient = null;
+    }
+
+    @Test
+    public void veDataRowOpensTheDataPageWhichSavesTheLists() throws Exception {
+        DeveloperActivity developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        developer.findViewById(264).performClick();
+        Intent next = shadowOf(developer).getNextStartedActivity();
+        assertEquals(VEDataActivity.class.getName(), next.getComponent().getClassName());
+
+        // The resource server on this machine: the type list names one category, which holds one item.
+        HttpClient.mSyncHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
+            boolean typeList = chain.request().url().encodedPath().endsWith("/type");
+            String body = typeList ? "{\"code\":0,\"data\":[{\"name\":\"Funny\"}]}"
+                    : "{\"code\":0,\"data\":[{\"name\":\"Cat\",\"file\":\"\",\"cover\":\"\",\"video\":\"\"}]}";
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(body, MediaType.get("application/json"))).build();
+        }).build();
+        VEDataActivity data = Robolectric.buildActivity(VEDataActivity.class, next).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) data.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) buttons.getChildAt(0)).getChildAt(1).performClick();
+
+        File type = new File(data.getExternalCacheDir(), "VEResource/sub_title");
+        File item = new File(type, "Funny/Cat");
+        for (int i = 0; i < 100 && !item.isDirectory(); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(type, "sub_title.json").isFile());
+        assertTrue(new File(type, "Funny/Funny.json").isFile());
+        assertTrue(item.isDirectory());
+    }
+}
