@@ -5,16 +5,22 @@
  * com.alvaza.internal.Recorder: a recording writes a WAV file. startStreamTransmission takes
  * "id*server*path*flag" and opens path; audioEncodeAndTransmit / audioMixEncodeAndTransmit
  * append 16-bit PCM; stopStreamTransmission completes the header and closes the file.
- * com.alvaza.internal.editor.SurfaceRenderer: nothing is rendered; a frame renders as 0.
- * com.alvaza.recorder.Recorder (the camera recorder): feature 8 names the output file; a recording
- * writes the microphone's PCM there as WAV, as above; no video frames are encoded.
- * com.alvaza.recorder.RecorderPreviewUtil: nothing is rendered.
+ * com.alvaza.internal.editor.SurfaceRenderer: nothing is rendered; a frame renders as 0. There is no
+ * display either, so a thread plays the view's surface: once the view is laid out it reports the
+ * surface created and its size to the renderer, and draws frames while the view renders continuously.
+ * com.alvaza.recorder.Recorder (the camera recorder): feature 8 names the output file, feature 2 gives
+ * the audio config; a recording writes the microphone's PCM there as WAV, as above; no video frames
+ * are encoded.
+ * com.alvaza.recorder.RecorderPreviewUtil: nothing is rendered; a source layer's texture comes from
+ * the source renderer (its event 2), as the SurfaceTexture the camera previews into.
  */
 #include <jni.h>
+#include <pthread.h>
 #include <stdio.h>
 #include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
+#include <unistd.h>
 
 static FILE *out_file;
 static int sample_rate = 44100;
@@ -149,16 +155,156 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_Recorder_setMainFactor(JNIEnv *e
 JNIEXPORT void JNICALL Java_com_alvaza_internal_Recorder_setMusicFilterType(JNIEnv *env, jobject self, jint type) {
 }
 
+static JavaVM *vm;
+static jclass renderer_class;
+static jmethodID post_event, on_surface_created, on_surface_changed, on_draw_frame;
+static jmethodID weak_get, view_width, view_height, view_render_mode;
+static jfieldID renderer_context, renderer_view;
+
+/* The native side of one SurfaceRenderer: its weak reference and whether it was released. */
+struct renderer_context {
+    jobject weak;
+    volatile int released;
+};
+
+static int init_renderer(JNIEnv *env, jclass cls) {
+    if (renderer_class != NULL) {
+        return 1;
+    }
+    jclass view = (*env)->FindClass(env, "android/opengl/GLSurfaceView");
+    jclass weak = (*env)->FindClass(env, "java/lang/ref/Reference");
+    if (view == NULL || weak == NULL) {
+        return 0;
+    }
+    (*env)->GetJavaVM(env, &vm);
+    post_event = (*env)->GetStaticMethodID(env, cls, "postEventFromNative",
+            "(Ljava/lang/Object;IIILjava/lang/Object;)Ljava/lang/Object;");
+    on_surface_created = (*env)->GetMethodID(env, cls, "onSurfaceCreated",
+            "(Ljavax/microedition/khronos/opengles/GL10;Ljavax/microedition/khronos/egl/EGLConfig;)V");
+    on_surface_changed = (*env)->GetMethodID(env, cls, "onSurfaceChanged", "(Ljavax/microedition/khronos/opengles/GL10;II)V");
+    on_draw_frame = (*env)->GetMethodID(env, cls, "onDrawFrame", "(Ljavax/microedition/khronos/opengles/GL10;)Z");
+    renderer_context = (*env)->GetFieldID(env, cls, "m_lNativeContext", "J");
+    renderer_view = (*env)->GetFieldID(env, cls, "glView", "Lcom/alvaza/internal/view/GL2ViewBase;");
+    weak_get = (*env)->GetMethodID(env, weak, "get", "()Ljava/lang/Object;");
+    view_width = (*env)->GetMethodID(env, view, "getWidth", "()I");
+    view_height = (*env)->GetMethodID(env, view, "getHeight", "()I");
+    view_render_mode = (*env)->GetMethodID(env, view, "getRenderMode", "()I");
+    if ((*env)->ExceptionCheck(env)) {
+        return 0;
+    }
+    renderer_class = (*env)->NewGlobalRef(env, cls);
+    return 1;
+}
+
+static int failed(JNIEnv *env) {
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+        return 1;
+    }
+    return 0;
+}
+
+/* One pass of the surface over a laid-out view; returns 1 when a call threw, which ends the thread. */
+static int draw_surface(JNIEnv *env, jobject renderer, jobject view, int *created, int *width, int *height) {
+    jint w = (*env)->CallIntMethod(env, view, view_width);
+    jint h = (*env)->CallIntMethod(env, view, view_height);
+    if (failed(env)) {
+        return 1;
+    }
+    if (w <= 0 || h <= 0) {
+        return 0;
+    }
+    if (!*created) {
+        (*env)->CallVoidMethod(env, renderer, on_surface_created, NULL, NULL);
+        *created = 1;
+        if (failed(env)) {
+            return 1;
+        }
+    }
+    if (w != *width || h != *height) {
+        *width = w;
+        *height = h;
+        (*env)->CallVoidMethod(env, renderer, on_surface_changed, NULL, w, h);
+        if (failed(env)) {
+            return 1;
+        }
+    }
+    jint mode = (*env)->CallIntMethod(env, view, view_render_mode);
+    if (failed(env)) {
+        return 1;
+    }
+    if (mode == 1) {
+        (*env)->CallBooleanMethod(env, renderer, on_draw_frame, NULL);
+    }
+    return failed(env);
+}
+
+/*
+ * The view's surface: waits until the view is laid out, then reports the surface created and its
+ * size, and draws frames while the view renders continuously, as a GL thread does; like one, it
+ * ends when a call throws.
+ */
+static void *surface_thread(void *arg) {
+    struct renderer_context *context = arg;
+    JNIEnv *env;
+    if ((*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL) != JNI_OK) {
+        return NULL;
+    }
+    int created = 0, width = 0, height = 0;
+    while (!context->released) {
+        usleep(16000);
+        jobject renderer = (*env)->CallObjectMethod(env, context->weak, weak_get);
+        if (renderer == NULL) {
+            break;
+        }
+        jobject view = (*env)->GetObjectField(env, renderer, renderer_view);
+        int stop = view == NULL || draw_surface(env, renderer, view, &created, &width, &height);
+        (*env)->DeleteLocalRef(env, view);
+        (*env)->DeleteLocalRef(env, renderer);
+        if (stop) {
+            break;
+        }
+    }
+    if (context->released) {
+        (*env)->DeleteGlobalRef(env, context->weak);
+        free(context);
+    }
+    (*vm)->DetachCurrentThread(vm);
+    return NULL;
+}
+
+static void release_renderer(JNIEnv *env, jobject self) {
+    struct renderer_context *context = (struct renderer_context *) (intptr_t) (*env)->GetLongField(env, self, renderer_context);
+    (*env)->SetLongField(env, self, renderer_context, 0);
+    if (context != NULL) {
+        context->released = 1;
+    }
+}
+
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_SurfaceRenderer_native_1init(JNIEnv *env, jclass cls) {
+    init_renderer(env, cls);
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_SurfaceRenderer_native_1setup(JNIEnv *env, jobject self, jobject weak) {
+    if (!init_renderer(env, (*env)->GetObjectClass(env, self))) {
+        return;
+    }
+    struct renderer_context *context = calloc(1, sizeof *context);
+    context->weak = (*env)->NewGlobalRef(env, weak);
+    (*env)->SetLongField(env, self, renderer_context, (jlong) (intptr_t) context);
+    pthread_t thread;
+    if (pthread_create(&thread, NULL, surface_thread, context) == 0) {
+        pthread_detach(thread);
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_SurfaceRenderer_native_1finalize(JNIEnv *env, jobject self) {
+    release_renderer(env, self);
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_SurfaceRenderer_native_1release(JNIEnv *env, jobject self) {
+    release_renderer(env, self);
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_SurfaceRenderer_native_1viewDestroyed(JNIEnv *env, jobject self) {
@@ -189,6 +335,15 @@ JNIEXPORT void JNICALL Java_com_alvaza_recorder_Recorder_native_1release(JNIEnv 
 
 JNIEXPORT jobject JNICALL Java_com_alvaza_recorder_Recorder_native_1applyFeature(JNIEnv *env, jobject self, jint feature,
         jint param1, jint param2, jobject obj) {
+    /* feature 2 carries the audio config (sample rate first); the microphone is captured in mono */
+    if (feature == 2 && obj != NULL && (*env)->GetArrayLength(env, (jintArray) obj) > 0) {
+        jint rate;
+        (*env)->GetIntArrayRegion(env, (jintArray) obj, 0, 1, &rate);
+        if (rate > 0) {
+            sample_rate = rate;
+            channels = 1;
+        }
+    }
     if (feature == 8 && obj != NULL) {
         jstring name = (jstring) (*env)->GetObjectArrayElement(env, (jobjectArray) obj, 0);
         camera_path[0] = 0;
@@ -243,7 +398,12 @@ JNIEXPORT void JNICALL Java_com_alvaza_recorder_Recorder_native_1encodeFrames(JN
 }
 
 JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_audioEncodeAndTransmit(JNIEnv *env, jobject self, jshortArray pcm, jint size) {
-    return write_pcm(env, pcm, size, 1.0);
+    /* the samples taken; 0 when no recording is open */
+    if (out_file == NULL || pcm == NULL || size <= 0) {
+        return 0;
+    }
+    write_pcm(env, pcm, size, 1.0);
+    return size;
 }
 
 JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1audioMixEncodeAndTransmit(JNIEnv *env, jobject self, jint size,
@@ -278,10 +438,22 @@ JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_apiIsRDEncyptVideo(JNIE
 JNIEXPORT void JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1init(JNIEnv *env, jclass cls) {
 }
 
+static jfieldID preview_context;
+static jint next_texture = 1;
+
+/* RecorderPreviewUtil's native side holds its source renderer weakly. */
 JNIEXPORT void JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1setup(JNIEnv *env, jobject self, jobject weak, jobject support) {
+    preview_context = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "m_lNativeContext", "J");
+    if (support != NULL && preview_context != NULL) {
+        (*env)->SetLongField(env, self, preview_context, (jlong) (intptr_t) (*env)->NewWeakGlobalRef(env, support));
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1release(JNIEnv *env, jobject self) {
+    jweak support = (jweak) (intptr_t) (*env)->GetLongField(env, self, preview_context);
+    if (support != NULL) {
+        (*env)->DeleteWeakGlobalRef(env, support);
+    }
 }
 
 JNIEXPORT jint JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1setPreviewFrames(JNIEnv *env, jobject self, jobjectArray values,
@@ -291,5 +463,18 @@ JNIEXPORT jint JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1setP
 
 JNIEXPORT jobject JNICALL Java_com_alvaza_recorder_RecorderPreviewUtil_native_1applyFeature(JNIEnv *env, jobject self, jint feature,
         jint w, jint h, jobject obj) {
-    return NULL;
+    /* feature 1 with w 0 asks for a layer's texture; the source renderer makes it (its event 2) */
+    if (feature != 1 || w != 0 || renderer_class == NULL || preview_context == NULL) {
+        return NULL;
+    }
+    jobject support = (*env)->NewLocalRef(env, (jweak) (intptr_t) (*env)->GetLongField(env, self, preview_context));
+    if (support == NULL) {
+        return NULL;
+    }
+    struct renderer_context *context = (struct renderer_context *) (intptr_t) (*env)->GetLongField(env, support, renderer_context);
+    (*env)->DeleteLocalRef(env, support);
+    if (context == NULL) {
+        return NULL;
+    }
+    return (*env)->CallStaticObjectMethod(env, renderer_class, post_event, context->weak, 2, next_texture++, 0, NULL);
 }

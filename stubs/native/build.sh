@@ -9,7 +9,7 @@ mkdir -p "$out"
 jni=$(dirname "$(find "${JAVA_HOME:-/usr/lib/jvm}" /usr/lib/jvm -name jni.h 2>/dev/null | head -1)")
 [ -f "$jni/jni.h" ] || { echo "jni.h not found (install a JDK with headers)"; exit 1; }
 md=$(dirname "$(find "$jni" -name jni_md.h | head -1)")
-gcc -shared -fPIC -O2 -I"$jni" -I"$md" -o "$out/libVEBase.so" "$here/alvaza_stub.c"
+gcc -shared -fPIC -O2 -pthread -I"$jni" -I"$md" -o "$out/libVEBase.so" "$here/alvaza_stub.c"
 for name in AlvaZa AlvaZaImpl AudioRecorder; do
     printf 'void alvaza_stub_%s(void) {}\n' "$name" | gcc -shared -fPIC -x c -o "$out/lib$name.so" -
 done

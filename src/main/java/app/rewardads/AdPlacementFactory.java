@@ -2,15 +2,15 @@ package app.rewardads;
 
 import android.content.Context;
 
-import ad.core.AdPresenterFactory;
 import ad.placement.GeneralNativePlacement1;
 import ad.placement.NativeAdViewBase;
+import com.dalrivio.ads.CommonAdPresenterFactory;
 
 /**
  * Maps native container ids to placement classes; any id not listed here falls back to the base
  * factory.
  */
-public class AdPlacementFactory extends AdPresenterFactory
+public class AdPlacementFactory extends CommonAdPresenterFactory
 {
 	@Override
 	public NativeAdViewBase createNativeAdPlacement(Context context, String containerId) 

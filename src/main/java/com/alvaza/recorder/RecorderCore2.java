@@ -56,7 +56,6 @@ import java.util.Locale;
 public class RecorderCore2 extends GL2ViewBase
         implements Camera.PreviewCallback, Handler.Callback, AudioCaptureThread.AudioCaptureListener {
     private static final String TAG = "RecorderCore(Preview)";
-    private boolean audioActive;
     private boolean lowLight;
     private int cameraMode;
     private int cameraTextureId = -1;
@@ -108,7 +107,7 @@ public class RecorderCore2 extends GL2ViewBase
                 @Override
                 public void onStatus(int code, String message) {
                     if (null != audioCapture) {
-                        audioCapture.stop();
+                        audioCapture.stopCapture();
                         audioCapture = null;
                     }
                 }
@@ -279,7 +278,7 @@ public class RecorderCore2 extends GL2ViewBase
                 audioCapture = new AudioCaptureThread(RecorderController
                         .getInstance().getSettings()
                         .getAudioConfig(), this);
-                audioCapture.start();
+                audioCapture.startCapture();
                 recorder.startAudio();
             } catch (Exception e) {
                 recorder.setVideoEnabled(false);
@@ -339,14 +338,18 @@ public class RecorderCore2 extends GL2ViewBase
 
     }
 
+    /** The capture's first data turns the recorder's audio on; a capture error turns it off. */
     @Override
-    public synchronized void setActive(boolean active) {
-        audioActive = active;
+    public void setActive(boolean active) {
+        if (recorder != null) {
+            recorder.setAudioEnabled(active);
+        }
     }
 
+    /** Captured audio is handed on while the recorder records. */
     @Override
-    public synchronized boolean isActive() {
-        return audioActive;
+    public boolean isActive() {
+        return recorder != null && recorder.isActive();
     }
 
     public boolean isStarted() {
@@ -874,7 +877,7 @@ public class RecorderCore2 extends GL2ViewBase
             return true;
         }
         if (audioCapture != null) {
-            audioCapture.stop();
+            audioCapture.stopCapture();
             audioCapture = null;
         }
         return recorder.requestStop(true);

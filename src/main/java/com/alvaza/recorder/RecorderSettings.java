@@ -6,7 +6,6 @@ import com.alvaza.recorder.modal.VideoConfig2;
 /** The settings the camera core reads while it opens and previews. */
 public abstract class RecorderSettings {
     private AspectRatioFitMode aspectRatioFitMode;
-    private float clipConfig;
     private int exposureCompensation;
     private float previewFrameRate = 30f;
     private boolean enableCameraAutoClip;
@@ -20,8 +19,9 @@ public abstract class RecorderSettings {
     public AspectRatioFitMode getAspectRatioFitMode() {
         return aspectRatioFitMode;
     }
+    /** The recorded frame's aspect ratio, width over height. */
     public float getClipConfig() {
-        return clipConfig;
+        return getOutputWidth() / (float) getOutputHeight();
     }
     public int getExposureCompensation() {
         return exposureCompensation;

@@ -9,11 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.publik.utils.AppConfiguration;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.recorder.RecorderController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Recording a video from the home screen's camera entry.
@@ -35,8 +39,21 @@ public class RecorderJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The camera, surface and recorder threads run in real time: waits for them, up to 5 s. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void recordedClipComesBackToTheCaller() {
+    public void recordedClipComesBackToTheCaller() throws InterruptedException {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -47,10 +64,14 @@ public class RecorderJobTest {
         assertEquals(100, started.requestCode);
 
         RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class, started.intent).setup().get();
+        RecorderController controller = RecorderController.getInstance();
+        idleUntil(controller::isRunning);
         recorder.findViewById(R.id.vepub_recorder_record).performClick();
         idleFor(6000);
+        idleUntil(controller::isCameraStarted);
         idleFor(2000);
         recorder.findViewById(R.id.vepub_recorder_record).performClick();
+        idleUntil(() -> !controller.isCameraStarted());
         idleFor(1000);
         recorder.findViewById(R.id.vepub_recorder_done).performClick();
         idleFor(1000);
@@ -60,7 +81,7 @@ public class RecorderJobTest {
         Intent result = shadowOf(recorder).getResultIntent();
         String video = result.getStringExtra("intent_key_video_path");
         assertNotNull(video);
-        assertTrue(new File(video).exists());
+        assertTrue(new File(video).length() > 44);
         assertEquals(1, result.getStringArrayListExtra("intent_key_video_list_path").size());
     }
 

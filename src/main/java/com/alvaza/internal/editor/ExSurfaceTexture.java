@@ -1,15 +1,20 @@
 package com.alvaza.internal.editor;
 
+import android.graphics.SurfaceTexture;
+
 /**
  * A texture the renderer draws a source into (the native renderer's surface texture); the
- * stand-in keeps its flags and released state.
+ * stand-in keeps its flags, released state and the SurfaceTexture a source such as the camera
+ * draws into.
  */
-public class ExSurfaceTexture implements TextureSource {
+public class ExSurfaceTexture implements TextureSource, SurfaceTextureHolder {
     private final int flags;
+    private final SurfaceTexture surfaceTexture;
     private boolean released;
 
     public ExSurfaceTexture(int flags) {
         this.flags = flags;
+        surfaceTexture = new SurfaceTexture(flags);
     }
 
     /** Prepares the native side of surface textures; nothing to do without the native renderer. */
@@ -24,7 +29,13 @@ public class ExSurfaceTexture implements TextureSource {
         return released;
     }
 
+    @Override
+    public SurfaceTexture getSurfaceTexture() {
+        return surfaceTexture;
+    }
+
     public void release() {
         released = true;
+        surfaceTexture.release();
     }
 }

@@ -8,6 +8,9 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
 public class GL2ViewBase extends GLSurfaceView {
+    private boolean rendererSet;
+    private int pendingRenderMode = -1;
+
     public void updateViewport() {
     }
     public GL2ViewBase(Context context) {
@@ -30,6 +33,19 @@ public class GL2ViewBase extends GLSurfaceView {
         setEGLConfigChooser(8, 8, 8, translucent ? 8 : 0, depth, stencil);
     }
 
+    /**
+     * A renderer may ask for its render mode while it is being set up, before it is set here: the
+     * mode is kept and applied when it is.
+     */
+    @Override
+    public void setRenderMode(int renderMode) {
+        if (rendererSet) {
+            super.setRenderMode(renderMode);
+        } else {
+            pendingRenderMode = renderMode;
+        }
+    }
+
     /** Drives a GLRenderer from the GL thread of this view. */
     public void setRenderer(final GLRenderer renderer) {
         super.setRenderer(new Renderer() {
@@ -48,6 +64,10 @@ public class GL2ViewBase extends GLSurfaceView {
                 renderer.onDrawFrame(gl);
             }
         });
+        rendererSet = true;
+        if (pendingRenderMode >= 0) {
+            super.setRenderMode(pendingRenderMode);
+        }
     }
 
     public interface GLRenderer {

@@ -15,7 +15,7 @@ public class RecorderConfig extends RecorderSettings {
     private boolean enableAutoFocus;
     private boolean enableAutoFocusRecording;
     private boolean enableHW = true;
-    private AudioConfig audioConfig;
+    private AudioConfig audioConfig = new AudioConfig();
     private VideoConfig2 videoConfiguration = new VideoConfig2();
 
     public RecorderConfig setVideoSize(int width, int height) {

@@ -53,11 +53,12 @@ public class AdmobAppOpenAdManager {
             return;
         }
         loading = true;
-        loadAd(context.getApplicationContext(), 0);
+        loadAd(context.getApplicationContext(), unitIds, 0);
     }
 
-    private void loadAd(Context context, int unitIndex) {
-        String unitId = unitIds[unitIndex];
+    /** Walks the unit ids the load started with: a config refresh meanwhile doesn't cut it off. */
+    private void loadAd(Context context, String[] ids, int unitIndex) {
+        String unitId = ids[unitIndex];
         LOG.debug("==> loadAd, adUnitId: " + unitId);
         AppOpenAd.load(context, unitId, new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
@@ -71,8 +72,8 @@ public class AdmobAppOpenAdManager {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 LOG.error("==> onAdFailedToLoad, adUnitId: " + unitId + ", " + loadAdError.getMessage(), null);
-                if (unitIndex + 1 < unitIds.length) {
-                    loadAd(context, unitIndex + 1);
+                if (unitIndex + 1 < ids.length) {
+                    loadAd(context, ids, unitIndex + 1);
                 } else {
                     loading = false;
                 }
