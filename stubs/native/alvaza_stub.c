@@ -55,6 +55,34 @@ static void write_header(void) {
     fseek(out_file, 0, SEEK_END);
 }
 
+/* Starts a WAV file at path: 0, or the engine's error code when path is empty or can't be opened. */
+static jint open_wav(const char *path) {
+    if (path[0] == 0) {
+        return -(14);
+    }
+    if (out_file != NULL) {
+        fclose(out_file);
+    }
+    out_file = fopen(path, "wb+");
+    if (out_file == NULL) {
+        return -(2);
+    }
+    data_bytes = 0;
+    write_header();
+    return 0;
+}
+
+/* Completes the open WAV file's header and closes it: 0, or -1 when none is open. */
+static jint close_wav(void) {
+    if (out_file == NULL) {
+        return -(1);
+    }
+    write_header();
+    fclose(out_file);
+    out_file = NULL;
+    return 0;
+}
+
 static jint write_pcm(JNIEnv *env, jshortArray pcm, jint size, double factor) {
     if (out_file == NULL || pcm == NULL || size <= 0) {
         return 0;
@@ -110,27 +138,11 @@ JNIEXPORT jint JNICALL Java_com_alvaza_internal_Recorder_startStreamTransmission
         memcpy(path, p, len);
     }
     (*env)->ReleaseStringUTFChars(env, spec, text);
-    if (path[0] == 0) {
-        return -(14);
-    }
-    if (out_file != NULL) {
-        fclose(out_file);
-    }
-    out_file = fopen(path, "wb+");
-    if (out_file == NULL) {
-        return -(2);
-    }
-    data_bytes = 0;
-    write_header();
-    return 0;
+    return open_wav(path);
 }
 
 JNIEXPORT jint JNICALL Java_com_alvaza_internal_Recorder_stopStreamTransmission(JNIEnv *env, jobject self, jboolean disconnect) {
-    if (out_file != NULL) {
-        write_header();
-        fclose(out_file);
-        out_file = NULL;
-    }
+    close_wav();
     return 0;
 }
 
@@ -357,19 +369,8 @@ JNIEXPORT jobject JNICALL Java_com_alvaza_recorder_Recorder_native_1applyFeature
 }
 
 JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1startRecord(JNIEnv *env, jobject self) {
-    if (camera_path[0] == 0) {
-        return -(14);
-    }
-    if (out_file != NULL) {
-        fclose(out_file);
-    }
-    out_file = fopen(camera_path, "wb+");
-    if (out_file == NULL) {
-        return -(2);
-    }
-    data_bytes = 0;
-    write_header();
-    return 1;
+    jint result = open_wav(camera_path);
+    return result < 0 ? result : 1;
 }
 
 JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1pauseRecord(JNIEnv *env, jobject self) {
@@ -385,13 +386,8 @@ JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1setRecordFrames
 }
 
 JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1stopRecord(JNIEnv *env, jobject self) {
-    if (out_file == NULL) {
-        return -(1);
-    }
-    write_header();
-    fclose(out_file);
-    out_file = NULL;
-    return 1;
+    jint result = close_wav();
+    return result < 0 ? result : 1;
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_recorder_Recorder_native_1encodeFrames(JNIEnv *env, jobject self) {

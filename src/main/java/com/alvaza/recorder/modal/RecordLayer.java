@@ -14,10 +14,6 @@ public class RecordLayer extends RenderLayer {
         return isEnabled() && getWidth() > 0 && getHeight() > 0;
     }
 
-    public boolean isFrameAvailable() {
-        return frameAvailable;
-    }
-
     public void setFrameAvailable(boolean frameAvailable) {
         this.frameAvailable = frameAvailable;
     }
