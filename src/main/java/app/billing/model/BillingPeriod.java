@@ -56,6 +56,25 @@ public class BillingPeriod {
         }
     }
 
+    /**
+     * The period's length in days (a month counts 30, a year 365), for prorating a price to
+     * another period; a lifetime period has no length (0).
+     */
+    public int getLength() {
+        switch (unit) {
+            case DAY:
+                return count;
+            case WEEK:
+                return count * 7;
+            case MONTH:
+                return count * 30;
+            case YEAR:
+                return count * 365;
+            default:
+                return 0;
+        }
+    }
+
     @Override
     public String toString() {
         return count + " " + unit;

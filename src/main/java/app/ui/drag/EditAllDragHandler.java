@@ -19,7 +19,7 @@ public final class EditAllDragHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        dragView.onHandlerMessage(msg);
+        dragView.handleAngleMessage(msg);
         return false;
     }
 }

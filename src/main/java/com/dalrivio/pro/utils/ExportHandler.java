@@ -115,6 +115,8 @@ public class ExportHandler {
         if (mContext instanceof FragmentActivity) {
             mProgressFragment = SaveVideoProgressFragment.newInstance();
             mProgressFragment.show((FragmentActivity) mContext);
+            // added now, so that an export the licence refuses at once can take it down again
+            ((FragmentActivity) mContext).getSupportFragmentManager().executePendingTransactions();
         }
     }
 

@@ -49,6 +49,7 @@ import com.dalrivio.publik.tts.OnlineMusicPlayer;
 import com.dalrivio.deluxe.multitrack.ui.ExpRangeSeekBar;
 import com.dalrivio.deluxe.multitrack.ui.RangeSeekBar;
 import com.dalrivio.publik.utils.DateTimeUtils;
+import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.RUtils;
 import com.dalrivio.publik.utils.SysAlertDialog;
 import com.dalrivio.publik.utils.Utils;
@@ -438,7 +439,8 @@ public class MusicDetailsAdapter extends BaseAdapter {
         sMusicPlayer.pause();
         // The download id is the URL's hashCode. The same URL therefore always maps to the same
         // task id.
-        final DownLoadUtils musicDownLoad = new DownLoadUtils(mContext, info.getMusicUrl().hashCode(), info.getMusicUrl(), EXTENSION);
+        final DownLoadUtils musicDownLoad = new DownLoadUtils(mContext, info.getMusicUrl().hashCode(), info.getMusicUrl(),
+                PathUtils.getTempFileNameForSdcard("music", EXTENSION));
         musicDownLoad.setMethod(false);
         final View itemView = getItemView();
 

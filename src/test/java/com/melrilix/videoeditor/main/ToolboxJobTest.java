@@ -3,7 +3,6 @@ package com.melrilix.videoeditor.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,12 +69,12 @@ public class ToolboxJobTest {
         assertEquals(1080, compress.outputHeight);
 
         // Saving runs the engine's export under a progress dialog; the export stops at the engine's
-        // licence, which no key here passes, so no result screen opens.
+        // licence, which no key here passes, so the dialog goes and no result screen opens.
         while (shadowOf(compress).getNextStartedActivity() != null) {
         }
         compress.findViewById(R.id.al6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(showsProgress(compress));
+        assertFalse(showsProgress(compress));
         assertNull(shadowOf(compress).getNextStartedActivity());
         assertFalse(compress.isFinishing());
     }

@@ -3,9 +3,11 @@ package com.dalrivio.publik.mvp.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alvaza.base.http.MD5;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 import com.dalrivio.deluxe.multitrack.utils.ModeDataUtils;
+import com.dalrivio.publik.utils.PathUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,6 +77,9 @@ public class CloudFragmentModel extends BaseModel {
                 info.setId(item.optLong("id", file.hashCode()));
                 info.setMusicName(item.optString("name"));
                 info.setMusicUrl(file);
+                // where a downloaded piece is kept (the pages check it is there before adding it)
+                info.setLocalPath(PathUtils.getMusic() + "/" + MD5.getMD5(file) + ".mp3");
+                info.checkExists();
                 info.setDuration(item.optLong("duration"));
                 info.setVip(item.optInt("is_vip") != 0);
                 list.add(info);

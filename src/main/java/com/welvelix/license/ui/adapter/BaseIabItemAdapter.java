@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvelix.license.R;
 import com.welvelix.license.ui.activity.LicenseUpgradeActivity;
 
-import app.kit.common.tracking.EventTracker;
-import app.kit.license.business.model.IabConfig;
-import app.kit.license.business.model.IabProduct;
+import app.support.common.tracking.EventTracker;
+import app.billing.model.IabConfig;
+import app.billing.model.IabProduct;
 import app.kit.license.ui.callback.LicenseUpgradeCallback;
 
 import java.util.ArrayList;
@@ -55,10 +55,10 @@ public abstract class BaseIabItemAdapter extends RecyclerView.Adapter<RecyclerVi
     public int getItemViewType(int position) {
         int recommendPos = -1;
         if (iabConfig != null) {
-            recommendPos = iabConfig.recommendedPosition;
+            recommendPos = iabConfig.selectedIndex;
         }
         // Type 1 marks the single recommended row; every other row, and all rows when no config or
-        // a negative recommendedPosition is set, is type 2.
+        // a negative selectedIndex is set, is type 2.
         return (recommendPos >= 0 && recommendPos == position) ? 1 : 2;
     }
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvelix.license.R;
 
 import app.fgservice.rom.PriceFormatter;
-import app.kit.license.business.model.BillingPeriod;
-import app.kit.license.business.model.IabProduct;
+import app.billing.model.BillingPeriod;
+import app.billing.model.IabProduct;
 
 import java.text.DecimalFormat;
 import java.util.Currency;
@@ -34,17 +34,17 @@ public class IabItemAdapter extends BaseIabItemAdapter {
         IabItemViewHolder iabHolder = (IabItemViewHolder) holder;
         // Trial products hide the price block and show one line combining the trial length with
         // the price after the trial.
-        if (item.hasTrial) {
-            if (item.period != null) {
-                String periodStr = PriceFormatter.formatPeriod(activity, item.period);
+        if (item.hasFreeTrial) {
+            if (item.billingPeriod != null) {
+                String periodStr = PriceFormatter.formatPeriod(activity, item.billingPeriod);
                 iabHolder.periodText.setText(periodStr);
             } else {
                 iabHolder.periodText.setVisibility(View.GONE);
             }
-            String tryForFreeContent = activity.getString(R.string.days_trial, item.trialDays);
+            String tryForFreeContent = activity.getString(R.string.days_trial, item.freeTrialDays);
             iabHolder.tryForFreeView.setVisibility(View.VISIBLE);
             iabHolder.priceLayout.setVisibility(View.GONE);
-            BillingPeriod period = item.period;
+            BillingPeriod period = item.billingPeriod;
             // Currency.getInstance throws for an unknown or null code, so the price info must
             // carry a valid ISO 4217 code.
             String currencyCode = item.getPriceInfo().currencyCode;
@@ -65,7 +65,7 @@ public class IabItemAdapter extends BaseIabItemAdapter {
             BillingPeriod.PeriodUnit LIFETIME = BillingPeriod.PeriodUnit.LIFETIME;
             IabProduct.PriceInfo priceInfo = item.getPriceInfo();
             Currency currency = Currency.getInstance(priceInfo.currencyCode);
-            BillingPeriod period = item.period;
+            BillingPeriod period = item.billingPeriod;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             boolean showEquivalent = false;
             // Lifetime or period-less products show the bare price without a period suffix.
@@ -74,11 +74,11 @@ public class IabItemAdapter extends BaseIabItemAdapter {
             } else {
                 priceText.setText(currency.getSymbol() + decimalFormat.format(priceInfo.price));
             }
-            if (iabConfig != null && iabConfig.showEquivalent) {
+            if (iabConfig != null && iabConfig.showUnitPrice) {
                 BillingPeriod.PeriodUnit equivalentUnit = BillingPeriod.PeriodUnit.WEEK;
                 if (iabConfig != null) {
 
-                    equivalentUnit = iabConfig.equivalentUnit;
+                    equivalentUnit = iabConfig.unitPricePeriod;
 
                 }
                 // The equivalent is skipped when the period already is one equivalent unit, e.g. a

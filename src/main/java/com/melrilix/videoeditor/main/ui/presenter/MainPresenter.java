@@ -76,7 +76,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
     public final ConfigData getConfig() {
         // Without a view, config is returned as is and may be null; it is only created when a
         // context exists.
-        DraftDataView view = (DraftDataView) view;
+        DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return config;
         }
@@ -165,7 +165,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
 
     @Override
     public void cancelExport() {
-        DraftDataView view = (DraftDataView) view;
+        DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
         }
@@ -403,7 +403,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
      */
     @Override
     public void hideExportDialog() {
-        DraftDataView view = (DraftDataView) view;
+        DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
         }

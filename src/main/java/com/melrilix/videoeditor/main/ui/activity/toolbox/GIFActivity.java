@@ -160,6 +160,7 @@ public class GIFActivity extends BaseExportActivity {
             //解除水印
             EventTracker.getInstance().sendEvent("remove_watermark_gif_reward_success",null);
             mWatermarkHandler.removeWatermark();
+            withWatermark = false;
         }
     }
 

@@ -1,0 +1,159 @@
+package com.dalrivio.kits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvaza.base.http.MD5;
+import com.alvaza.base.net.HttpClient;
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.publik.MoreMusicActivity;
+import com.dalrivio.publik.R;
+import com.dalrivio.publik.adapter.MusicDetailsAdapter;
+import com.dalrivio.publik.database.DatabaseRoot;
+import com.dalrivio.publik.fragment.MoreMusicCloudFragment;
+import com.dalrivio.publik.fragment.MoreMusicPopularFragment;
+import com.dalrivio.publik.model.AudioMusicInfo;
+import com.dalrivio.publik.tts.OnlineMusicPlayer;
+import com.dalrivio.publik.utils.PathUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpServer;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The music library the editor opens: the cloud page lists the popular pieces of the music server;
+ * a piece picked and added is fetched to the device and is the library's result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicLibraryJobTest {
+    private static final String TYPES = "{\"code\":0,\"data\":[{\"id\":\"80100000\",\"name\":\"Popular\"},"
+            + "{\"id\":\"2\",\"name\":\"Calm\"}]}";
+    private HttpServer mServer;
+    private String mSong;
+
+    @Before
+    public void setUp() throws Exception {
+        // The music server on this machine: the piece's file, and the lists.
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/song.mp3", exchange -> {
+            byte[] body = new byte[4096];
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        mServer.start();
+        mSong = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/song.mp3";
+        String popular = "{\"code\":0,\"data\":[{\"id\":7,\"name\":\"Morning\",\"file\":\"" + mSong
+                + "\",\"duration\":30000}]}";
+        // The kit's database opens on the first screen's context; this test's application is a new one.
+        Field helper = DatabaseRoot.class.getDeclaredField("mHelper");
+        helper.setAccessible(true);
+        helper.set(DatabaseRoot.getInstance(), null);
+        // the player of the pieces is made on first use, with this test's media player
+        Field player = OnlineMusicPlayer.class.getDeclaredField("sOnlineMusicPlayer");
+        player.setAccessible(true);
+        player.set(null, null);
+        Field adapterPlayer = MusicDetailsAdapter.class.getDeclaredField("sMusicPlayer");
+        adapterPlayer.setAccessible(true);
+        adapterPlayer.set(null, null);
+        HttpClient.mSyncHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(chain.request().url().encodedPath().endsWith("/type") ? TYPES : popular, MediaType.get("application/json"))).build()).build();
+    }
+
+    @After
+    public void tearDown() {
+        HttpClient.mSyncHttpClient = null;
+        mServer.stop(0);
+    }
+
+    @Test
+    public void pieceAddedFromThePopularListIsTheResult() throws Exception {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        // the editor that opens the library has set the kit up
+        BaseSdkEntry.initKit(editor);
+        MoreMusicActivity.onYunMusic(editor, "http://127.0.0.1/api/type", "http://127.0.0.1/api/music", null, 604);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(604, started.requestCode);
+        MoreMusicActivity library = Robolectric.buildActivity(MoreMusicActivity.class, started.intent).setup().get();
+
+        MoreMusicCloudFragment cloud = (MoreMusicCloudFragment) library.getSupportFragmentManager()
+                .findFragmentById(R.id.vepub_more_music_content);
+        assertNotNull(cloud);
+        ViewPager pages = cloud.getView().findViewById(R.id.evp_user_content);
+        Fragment popular = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0);
+        assertTrue(popular instanceof MoreMusicPopularFragment);
+        await(() -> popular.getView() != null);
+        ListView list = popular.getView().findViewById(R.id.expandable_mymusic);
+        await(() -> list.getAdapter().getCount() == 2);
+
+        File piece = new File(PathUtils.getMusic(), MD5.getMD5(mSong) + ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mSong), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(piece.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        layout(list);
+        View row = list.getChildAt(1);
+        assertEquals("Morning", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(list);
+        View add = list.getChildAt(1).findViewById(R.id.item_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        // the piece isn't on the device yet: it is fetched, then added
+        add.performClick();
+        await(library::isFinishing);
+        assertEquals(4096, piece.length());
+        assertEquals(Activity.RESULT_OK, shadowOf(library).getResultCode());
+        AudioMusicInfo music = shadowOf(library).getResultIntent().getParcelableExtra(MoreMusicActivity.MUSIC_INFO);
+        assertEquals(piece.getAbsolutePath(), new File(music.getPath()).getAbsolutePath());
+        assertEquals("Morning", music.getName());
+    }
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+}
