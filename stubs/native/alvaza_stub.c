@@ -9,8 +9,8 @@
  * display either, so a thread plays the view's surface: once the view is laid out it reports the
  * surface created and its size to the renderer, and draws frames while the view renders continuously.
  * com.alvaza.recorder.Recorder (the camera recorder): feature 8 names the output file, feature 2 gives
- * the audio config; a recording writes the microphone's PCM there as WAV, as above; no video frames
- * are encoded.
+ * the audio config; a recording writes the microphone's PCM there as WAV, as above (its stop waits
+ * for the first samples); no video frames are encoded.
  * com.alvaza.recorder.RecorderPreviewUtil: nothing is rendered; a source layer's texture comes from
  * the source renderer (its event 2), as the SurfaceTexture the camera previews into.
  */
@@ -25,7 +25,7 @@
 static FILE *out_file;
 static int sample_rate = 44100;
 static int channels = 1;
-static uint32_t data_bytes;
+static volatile uint32_t data_bytes;
 static double main_factor = 1.0;
 
 static void put_u32(unsigned char *p, uint32_t v) {
@@ -386,6 +386,10 @@ JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1setRecordFrames
 }
 
 JNIEXPORT jint JNICALL Java_com_alvaza_recorder_Recorder_native_1stopRecord(JNIEnv *env, jobject self) {
+    /* a recording holds at least the microphone's first samples: waits for them, up to 2 s */
+    for (int i = 0; i < 200 && out_file != NULL && data_bytes == 0; i++) {
+        usleep(10000);
+    }
     jint result = close_wav();
     return result < 0 ? result : 1;
 }

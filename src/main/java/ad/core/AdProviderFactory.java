@@ -183,6 +183,26 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
         return newAdProvider(context, adProvider, adUnitId, adSize);
     }
 
+    /**
+     * The provider of a mediation network's custom event: its server extras name the provider type
+     * ("Vendor-Format") and the ad unit id as a placement's provider config does, and the vendor's
+     * registered factory makes it.
+     */
+    public static AdProvider createAdProvider(Context context, ConfigSection config) {
+        String providerType = config.getString("ProviderType", null);
+        if (TextUtils.isEmpty(providerType)) {
+            LOG.error("No ProviderType in the mediation config", null);
+            return null;
+        }
+        ProviderString providerString = new ProviderString(providerType, providerType, config);
+        AdProviderFactory factory = AdPresenterManager.getInstance().providerFactories.get(providerString.providerKey);
+        if (factory == null) {
+            LOG.error("No AdProviderFactory for " + providerString, null);
+            return null;
+        }
+        return factory.newAdProvider(context, providerString, config.getString("", null), null);
+    }
+
     public abstract boolean initVendorSdk(Context context);
 
     public abstract AdProvider newAdProvider(Context context, ProviderString adProvider, String adUnitId, SizePair adSize);

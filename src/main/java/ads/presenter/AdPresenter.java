@@ -69,6 +69,8 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
     public AdCallback adCallback;
     //监听对应的广告回调接口
     public PresenterCallback callback;
+    // Set by a mediation network's custom event that runs this presenter inside its own ad
+    public boolean fromMediation;
 
     // 为提供商设置回调
     public abstract boolean setProviderCallback(AdProvider adProvider);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.MainThread;
 
@@ -261,6 +262,16 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
         if (adProvider instanceof BannerAdProvider) {
             ((BannerAdProvider) adProvider).onPrepare(context);
         }
+    }
+
+    /**
+     * Shows the loaded ad in the container, or in a new one when none is given (a mediation network
+     * places it itself); the container holding the ad, or null when nothing was shown.
+     */
+    @MainThread
+    public View showAdView(Context context, ViewGroup container) {
+        ViewGroup adContainer = container != null ? container : new FrameLayout(context);
+        return context instanceof Activity && showAd((Activity) context, adContainer).active ? adContainer : null;
     }
 
     @MainThread

@@ -52,7 +52,6 @@ public class MediaObject implements Parcelable {
     private AspectRatioFitMode mAspectRatioFitMode = AspectRatioFitMode.KEEP_ASPECTRATIO;
     private RectF mShowRectF;
     private RectF mClipRectF;
-    private Rect mClipRect;
     private PointF mLt;
     private PointF mRt;
     private PointF mLb;
@@ -138,7 +137,6 @@ public class MediaObject implements Parcelable {
         mAspectRatioFitMode = AspectRatioFitMode.values()[in.readInt()];
         mShowRectF = in.readParcelable(RectF.class.getClassLoader());
         mClipRectF = in.readParcelable(RectF.class.getClassLoader());
-        mClipRect = in.readParcelable(Rect.class.getClassLoader());
         mAlpha = in.readFloat();
         mMixFactor = in.readInt();
         mAudioMute = in.readByte() != 0;
@@ -167,7 +165,6 @@ public class MediaObject implements Parcelable {
         dest.writeInt(mAspectRatioFitMode.ordinal());
         dest.writeParcelable(mShowRectF, flags);
         dest.writeParcelable(mClipRectF, flags);
-        dest.writeParcelable(mClipRect, flags);
         dest.writeFloat(mAlpha);
         dest.writeInt(mMixFactor);
         dest.writeByte((byte) (mAudioMute ? 1 : 0));
@@ -262,7 +259,6 @@ public class MediaObject implements Parcelable {
         mAspectRatioFitMode = src.mAspectRatioFitMode;
         mShowRectF = src.mShowRectF == null ? null : new RectF(src.mShowRectF);
         mClipRectF = src.mClipRectF == null ? null : new RectF(src.mClipRectF);
-        mClipRect = src.mClipRect == null ? null : new Rect(src.mClipRect);
         mLt = src.mLt == null ? null : new PointF(src.mLt.x, src.mLt.y);
         mRt = src.mRt == null ? null : new PointF(src.mRt.x, src.mRt.y);
         mLb = src.mLb == null ? null : new PointF(src.mLb.x, src.mLb.y);
@@ -518,11 +514,16 @@ public class MediaObject implements Parcelable {
     }
 
     public Rect getClipRect() {
-        return mClipRect;
+        if (mClipRectF == null) {
+            return null;
+        }
+        Rect clipRect = new Rect();
+        mClipRectF.round(clipRect);
+        return clipRect;
     }
 
     public void setClipRect(Rect clipRect) {
-        mClipRect = clipRect == null ? null : new Rect(clipRect);
+        mClipRectF = clipRect == null ? null : new RectF(clipRect);
     }
 
     public float getAlpha() {

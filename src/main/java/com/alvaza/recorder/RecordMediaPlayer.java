@@ -15,22 +15,16 @@ import java.io.IOException;
 public class RecordMediaPlayer {
     protected String tag = "RecorderCore(Player)";
     private final MediaPlayer player = new MediaPlayer();
-    private RecorderPreviewUtil previewUtil;
-    private RecordSourceControl mSourceControl;
-    private Recorder recorder;
     private boolean mMute;
-    private boolean mLooping;
     private String mDataSource;
     private boolean mNeedSeek;
     private double mPlaybackRate = 1.0;
     private boolean prepared;
     private float mixFactor = 1f;
     private float trimStart;
-    private float trimEnd;
     public long baseTimestamp;
 
     public RecordMediaPlayer(RecorderPreviewUtil previewUtil) {
-        this.previewUtil = previewUtil;
     }
 
     public RecordMediaPlayer() {
@@ -113,7 +107,6 @@ public class RecordMediaPlayer {
 
     public void setTrimRange(float start, float end) {
         trimStart = start;
-        trimEnd = end;
     }
 
     public void prepare() throws IOException {
@@ -138,12 +131,10 @@ public class RecordMediaPlayer {
     /** Detaches the player from the recorder and the source before it is released. */
     public void cleanup() {
         stop();
-        recorder = null;
-        mSourceControl = null;
     }
 
+    /** The recorder the native side mixes the player's sound into; the stand-in records the microphone only. */
     public void setRecorder(Recorder recorder) {
-        this.recorder = recorder;
     }
 
     public void seekTo(int positionMs) {
@@ -159,7 +150,6 @@ public class RecordMediaPlayer {
     }
 
     public void setLooping(boolean looping) {
-        mLooping = looping;
         player.setLooping(looping);
     }
 
@@ -188,8 +178,8 @@ public class RecordMediaPlayer {
         }
     }
 
+    /** The preview layer the native renderer draws the player's frames into. */
     public void setSourceControl(RecordSourceControl sourceControl) {
-        mSourceControl = sourceControl;
     }
 
     public void start() {

@@ -29,7 +29,7 @@ public class RecorderAeHolder {
         if (info == null) {
             return null;
         }
-        AeCtrl ctrl = new AeCtrl(info, parameters);
+        AeCtrl ctrl = new AeCtrl(info);
         fragments.add(ctrl);
         return ctrl;
     }
@@ -49,11 +49,9 @@ public class RecorderAeHolder {
 
     private static class AeCtrl implements RecorderAEFragmentCtrl {
         private final AEFragmentInfo info;
-        private final Parameters parameters;
 
-        AeCtrl(AEFragmentInfo info, Parameters parameters) {
+        AeCtrl(AEFragmentInfo info) {
             this.info = info;
-            this.parameters = parameters;
         }
     }
 }

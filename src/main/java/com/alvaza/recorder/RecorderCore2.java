@@ -57,7 +57,6 @@ public class RecorderCore2 extends GL2ViewBase
         implements Camera.PreviewCallback, Handler.Callback, AudioCaptureThread.AudioCaptureListener {
     private static final String TAG = "RecorderCore(Preview)";
     private boolean lowLight;
-    private int cameraMode;
     private int cameraTextureId = -1;
     private static final int MSG_POST_INITIALIZE = 1;
     private static final int MSG_CHANGE_CAMERA_FACING = 3;
@@ -392,8 +391,8 @@ public class RecorderCore2 extends GL2ViewBase
         }
     }
 
+    /** The native renderer's camera path; the stand-in has one. */
     public void setCameraMode(int mode) {
-        cameraMode = mode;
     }
 
     /** The microphone's share of the recorded audio, 0..1. */

@@ -45,7 +45,6 @@ public class RecorderPreviewUtil {
     private MediaObjectManager longNode;
     private final RecorderMediaHolder mediaHolder = new RecorderMediaHolder();
     private final RecorderAeHolder aeHolder = new RecorderAeHolder(this);
-    private int duration;
     /**
      * Stored and returned only; this class does not use it to limit the frame rate.
      */
@@ -105,9 +104,8 @@ public class RecorderPreviewUtil {
         return aeHolder;
     }
 
-    /** The length in ms of the AE fragment the preview plays over the camera. */
+    /** The length in ms of the AE fragment the preview plays over the camera: the native renderer times it. */
     public void setDuration(int duration) {
-        this.duration = duration;
     }
 
     public BlendEffectManager getBlendManager() {

@@ -20,15 +20,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the native editor/encoder. An export writes its output file from its input: the
- * source of the first video layer (else the first layer with a source) is copied to the output
- * path on a worker thread, with progress and the end reported through the callback on the main
- * thread.
+ * Stand-in for the native editor/encoder. An export writes its output file from its inputs: the
+ * sources of the video layers in order (else the first layer with a source) are joined at the
+ * output path on a worker thread, with progress and the end reported through the callback on the
+ * main thread. WAV sources of one format (what the recorder stand-in writes) join into one WAV;
+ * other sources are written one after another as they are.
  */
 public class EnhanceVideoEditor extends PlaybackEditor {
     public static final int ERROR_NO_INPUT = -1;
@@ -105,21 +110,22 @@ public class EnhanceVideoEditor extends PlaybackEditor {
      */
     public int export(String path, VideoConfiguration video, AudioConfig audio, final ExportCallback callback, float duration,
             boolean hardware, String description) {
-        final File input = findInput();
-        if (input == null) {
+        final List<File> inputs = findInputs();
+        if (inputs.isEmpty()) {
             return ERROR_NO_INPUT;
         }
         final File output = new File(path);
         cancelled = false;
         post(() -> callback.onStart(this));
         new Thread(() -> {
-            int code = copy(input, output, callback);
+            int code = join(inputs, output, callback);
             post(() -> callback.onEnd(this, code));
         }, "EnhanceVideoEditor-export").start();
         return 0;
     }
 
-    private File findInput() {
+    private List<File> findInputs() {
+        List<File> inputs = new ArrayList<>();
         File fallback = null;
         for (VisualM visual : getVisuals()) {
             String source = visual.getSourcePath();
@@ -127,33 +133,68 @@ public class EnhanceVideoEditor extends PlaybackEditor {
                 continue;
             }
             if (visual instanceof VideoObject) {
-                return new File(source);
-            }
-            if (fallback == null) {
+                inputs.add(new File(source));
+            } else if (fallback == null) {
                 fallback = new File(source);
             }
         }
-        return fallback;
+        if (inputs.isEmpty() && fallback != null) {
+            inputs.add(fallback);
+        }
+        return inputs;
     }
 
-    private int copy(File input, File output, ExportCallback callback) {
+    /** The 44-byte header of a WAV file as the recorder stand-in writes it; null for other files. */
+    private static byte[] wavHeader(File file) {
+        byte[] header = new byte[44];
+        try (InputStream in = new FileInputStream(file)) {
+            if (in.read(header) != header.length) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        String text = new String(header, StandardCharsets.US_ASCII);
+        return text.startsWith("RIFF") && text.startsWith("WAVEfmt ", 8) && text.startsWith("data", 36) ? header : null;
+    }
+
+    private int join(List<File> inputs, File output, ExportCallback callback) {
         File parent = output.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        final int max = (int) Math.max(1, Math.min(Integer.MAX_VALUE, input.length()));
-        try (InputStream in = new FileInputStream(input); OutputStream out = new FileOutputStream(output)) {
+        // WAVs of one format join their samples under one header
+        byte[] header = wavHeader(inputs.get(0));
+        for (File input : inputs) {
+            byte[] own = header == null ? null : wavHeader(input);
+            if (own == null || !Arrays.equals(Arrays.copyOfRange(header, 20, 36), Arrays.copyOfRange(own, 20, 36))) {
+                header = null;
+            }
+        }
+        final int skip = header != null ? header.length : 0;
+        long total = 0;
+        for (File input : inputs) {
+            total += input.length() - skip;
+        }
+        final int max = (int) Math.max(1, Math.min(Integer.MAX_VALUE, total));
+        try (OutputStream out = new FileOutputStream(output)) {
+            if (header != null) {
+                out.write(ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).putInt(4, (int) (36 + total))
+                        .putInt(40, (int) total).array());
+            }
             byte[] buffer = new byte[64 * 1024];
             long done = 0;
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                if (cancelled) {
-                    break;
+            for (File input : inputs) {
+                try (InputStream in = new FileInputStream(input)) {
+                    in.skip(skip);
+                    int read;
+                    while (!cancelled && (read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        done += read;
+                        final int progress = (int) Math.min(done, max);
+                        post(() -> callback.onProgress(this, progress, max));
+                    }
                 }
-                out.write(buffer, 0, read);
-                done += read;
-                final int progress = (int) Math.min(done, max);
-                post(() -> callback.onProgress(this, progress, max));
             }
         } catch (IOException e) {
             output.delete();

@@ -8,12 +8,8 @@ public class RecorderConfig extends RecorderSettings {
     private int videoWidth;
     private int videoHeight;
     private int videoFrameRate;
-    private int videoBitrate;
     private int keyFrameTime;
-    private boolean enableFront = true;
     private boolean enableBeautify;
-    private boolean enableAutoFocus;
-    private boolean enableAutoFocusRecording;
     private boolean enableHW = true;
     private AudioConfig audioConfig = new AudioConfig();
     private VideoConfig2 videoConfiguration = new VideoConfig2();
@@ -27,16 +23,17 @@ public class RecorderConfig extends RecorderSettings {
         videoFrameRate = frameRate;
         return this;
     }
+    /** The native encoder's bitrate; the stand-in encodes no video. */
     public RecorderConfig setVideoBitrate(int bitrate) {
-        videoBitrate = bitrate;
         return this;
     }
     public RecorderConfig setKeyFrameTime(int seconds) {
         keyFrameTime = seconds;
         return this;
     }
+    /** The camera the recording starts with. */
     public RecorderConfig setEnableFront(boolean front) {
-        enableFront = front;
+        videoConfiguration.setFrontFacing(front);
         return this;
     }
     public RecorderConfig setEnableHW(boolean hw) {
@@ -47,12 +44,11 @@ public class RecorderConfig extends RecorderSettings {
         enableBeautify = beautify;
         return this;
     }
+    /** Focus modes: the camera is set to continuous-video focus where it has one. */
     public RecorderConfig setEnableAutoFocus(boolean autoFocus) {
-        enableAutoFocus = autoFocus;
         return this;
     }
     public RecorderConfig setEnableAutoFocusRecording(boolean autoFocusRecording) {
-        enableAutoFocusRecording = autoFocusRecording;
         return this;
     }
     public AudioConfig getAudioConfig() {
@@ -66,19 +62,13 @@ public class RecorderConfig extends RecorderSettings {
         videoWidth = config.videoWidth;
         videoHeight = config.videoHeight;
         videoFrameRate = config.videoFrameRate;
-        videoBitrate = config.videoBitrate;
         keyFrameTime = config.keyFrameTime;
-        enableFront = config.enableFront;
         enableBeautify = config.enableBeautify;
-        enableAutoFocus = config.enableAutoFocus;
-        enableAutoFocusRecording = config.enableAutoFocusRecording;
         enableHW = config.enableHW;
+        videoConfiguration.setFrontFacing(config.videoConfiguration.isFacingFront());
     }
     public int getVideoFrameRate() {
         return videoFrameRate;
-    }
-    public int getVideoBitrate() {
-        return videoBitrate;
     }
     public int getKeyFrameTime() {
         return keyFrameTime;
@@ -89,17 +79,8 @@ public class RecorderConfig extends RecorderSettings {
     public int getVideoWidth() {
         return videoWidth;
     }
-    public boolean isEnableFront() {
-        return enableFront;
-    }
     public boolean isEnableBeautify() {
         return enableBeautify;
-    }
-    public boolean isEnableAutoFocus() {
-        return enableAutoFocus;
-    }
-    public boolean isEnableAutoFocusRecording() {
-        return enableAutoFocusRecording;
     }
     public boolean isEnableHW() {
         return enableHW;

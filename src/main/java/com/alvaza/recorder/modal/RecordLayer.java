@@ -4,7 +4,6 @@ import com.alvaza.graphics.Canvas;
 
 /** The layer the recorder encodes: it has content once the preview gave it a size. */
 public class RecordLayer extends RenderLayer {
-    private boolean frameAvailable;
 
     public void draw(Canvas canvas, long timestamp) {
         // The native renderer draws the layers below into this canvas.
@@ -14,11 +13,10 @@ public class RecordLayer extends RenderLayer {
         return isEnabled() && getWidth() > 0 && getHeight() > 0;
     }
 
+    /** Whether a camera frame is there to encode: the native encoder's business. */
     public void setFrameAvailable(boolean frameAvailable) {
-        this.frameAvailable = frameAvailable;
     }
 
     public void stop() {
-        frameAvailable = false;
     }
 }

@@ -9,12 +9,10 @@ import com.alvaza.recorder.RecorderPreviewUtil;
 
 /**
  * A preview layer fed by a source (a media clip, a blend effect or a filter): it is drawn only
- * while active and enabled, at its progress, clip and angle.
+ * while active and enabled. Its progress, clip and angle go to the native renderer, which the
+ * stand-in doesn't have, so they are not kept.
  */
 public class RecordSourceControl extends RenderLayer {
-    private float progress;
-    private Rect clipRect;
-    private int angle;
     private boolean active;
     Object effect;
     RecorderPreviewUtil util;
@@ -58,15 +56,12 @@ public class RecordSourceControl extends RenderLayer {
     }
 
     public void setAngle(int angle) {
-        this.angle = angle;
     }
 
     public void setClipRect(Rect clipRect) {
-        this.clipRect = clipRect;
     }
 
     public void setProgress(float progress) {
-        this.progress = progress;
     }
 
     public interface SourceController {

@@ -77,17 +77,12 @@ public class RenderLayer {
         enabled = false;
     }
 
-    /** The camera source: the first layer the preview draws, mirrored, clipped and filtered. */
+    /**
+     * The camera source: the first layer the preview draws. The native renderer rotates, mirrors,
+     * flips, filters and beautifies the camera's frames; the stand-in draws none, so it keeps no
+     * such setting.
+     */
     public static class SourceLayer extends RecordSourceControl implements RecordSourceControl.SourceController {
-        private int rotation;
-        private Rect displayRect;
-        private boolean mirror;
-        private boolean flipHorizontal, flipVertical;
-        private float beautyLevel;
-        private String filterPath;
-        private VisualFilterConfig.SkinBeauty skinBeauty;
-        private VisualFilterConfig.FaceAdjustment faceAdjustment;
-
         public static SourceLayer create(int width, int height, RecorderPreviewUtil util) {
             SourceLayer layer = new SourceLayer();
             layer.setSize(width, height);
@@ -95,12 +90,9 @@ public class RenderLayer {
         }
 
         public void setDisplayRect(Rect displayRect) {
-            this.displayRect = displayRect;
         }
 
         public void setRotation(int rotation) {
-            this.rotation = rotation;
-            setAngle(rotation);
         }
 
         @Override
@@ -110,33 +102,26 @@ public class RenderLayer {
 
         @Override
         public void setFaceAdjustment(VisualFilterConfig.FaceAdjustment faceAdjustment) {
-            this.faceAdjustment = faceAdjustment;
         }
 
         @Override
         public void setMirror(boolean mirror) {
-            this.mirror = mirror;
         }
 
         @Override
         public void setSkinBeauty(VisualFilterConfig.SkinBeauty skinBeauty) {
-            this.skinBeauty = skinBeauty;
         }
 
         @Override
         public void setBeautyLevel(float level) {
-            beautyLevel = level;
         }
 
         @Override
         public void loadFilter(Context context, String path) {
-            filterPath = path;
         }
 
         @Override
         public void setFlip(boolean flipHorizontal, boolean flipVertical) {
-            this.flipHorizontal = flipHorizontal;
-            this.flipVertical = flipVertical;
         }
     }
 }

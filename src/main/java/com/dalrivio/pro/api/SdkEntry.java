@@ -50,7 +50,7 @@ public class SdkEntry {
     private static final String COMPRESS_ACTIVITY = TOOLBOX + "VideoCompressActivity";
     private static final String EXTRACT_SOUND_ACTIVITY = TOOLBOX + "ExtractSoundActivity";
     private static final String GIF_ACTIVITY = TOOLBOX + "GIFActivity";
-    private static final String VIDEO_EDIT_ALONE_ACTIVITY = "com.melrilix.videoeditor.main.ui.activity.VideoEditAloneActivity";
+    private static final String VIDEO_EDIT_ALONE_ACTIVITY = TOOLBOX + "VideoEditAloneActivity";
 
     public static void openAlbum(Context context, int mediaType, int requestCode) {
         openAlbum(context, mediaType, 0, requestCode);

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.welvelix.common.ad.R;
 import com.welvelix.common.ad.debug.TestFullScreenActivity;
 
@@ -24,6 +29,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import ad.AdsTestSetup;
+import ad.admob.AdmobAdProviderFactory;
+import ad.core.AdPresenterManager;
 import app.mvp.presenter.Presenter;
 import app.rewardads.UnlockFeatureType;
 import common.config.ConfigManager;
@@ -31,7 +38,8 @@ import common.config.ConfigManager;
 /**
  * Rewarded unlock (as the editor's "remove watermark" uses CommonRewardVideoActivity): the screen
  * preloads the rewarded video, the user watches it, and once it closes rewarded the feature is
- * unlocked; with the placement off the user only gets a message.
+ * unlocked; closed before its end, the not-completed dialog offers to go on watching; with the
+ * placement off the user only gets a message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,11 +66,12 @@ public class RewardedUnlockJobTest {
     }
 
     private Application app;
+    private AdPresenterManager manager;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AdsTestSetup.init(app);
+        manager = AdsTestSetup.init(app);
     }
 
     @Test
@@ -72,7 +81,12 @@ public class RewardedUnlockJobTest {
         idle(1000);
         assertTrue(host.isAdLoaded());
 
-        assertTrue(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
+        // As the editor and the toolbox screens ask: the watermark dialog, then "watch".
+        host.showWatchRewardedForWatermarkVideo(UnlockFeatureType.REMOVE_WATERMARK);
+        idle(100);
+        DialogFragment ask = (DialogFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("AskUserToViewRewardVideoDialogFragment");
+        ask.requireView().findViewById(R.id.bhs).performClick();
         idle(100);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertNotNull(shown);
@@ -87,6 +101,33 @@ public class RewardedUnlockJobTest {
         assertEquals(0, host.failed);
         // The watched video is used up; a new one has to be loaded for the next unlock.
         assertFalse(host.isAdLoaded());
+    }
+
+    @Test
+    public void closingTheVideoEarlyAsksToGoOnWatching() {
+        ConfigManager.values.put("ads_VendorInitData", "{\"Admob\":{}}");
+        AdmobAdProviderFactory admob = new AdmobAdProviderFactory();
+        manager.registerProviderFactory(admob);
+        admob.init(app);
+        idle(100);
+        ConfigManager.values.put("ads_R_Test", "{\"Enabled\":true,\"Flow\":[\"a\"],\"Providers\":{\"a\":"
+                + "{\"ProviderType\":\"Admob-RewardedVideo\",\"\":\"ca-app-pub-test/rewarded\"}}}");
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle(1000);
+        assertTrue(host.isAdLoaded());
+
+        RewardedAd.closeNextBeforeReward();
+        assertTrue(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
+        idle(100);
+        assertEquals(0, host.unlocked);
+        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("ViewRewardVideoNotCompletedDialogFragment");
+        assertTrue(dialog instanceof RewardedVideoActivity.ViewRewardVideoNotCompletedDialogFragment);
+
+        // "Continue": a new video is loaded and shown, and this time it is watched to the end.
+        ((AlertDialog) dialog.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1000);
+        assertEquals(1, host.unlocked);
     }
 
     @Test

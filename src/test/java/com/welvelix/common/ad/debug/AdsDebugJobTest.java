@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welvelix.common.ad.FeedsAdActivity;
+import com.welvelix.common.ad.FeedsVideoAdActivity;
 import com.welvelix.common.ad.R;
 
 import org.junit.Before;
@@ -28,7 +30,8 @@ import common.config.ConfigManager;
 
 /**
  * The developer panel's ads debug pages: the panel opens the test ads page, which loads the
- * I_TEST interstitial and shows it full screen, and the N_TEST native ad in its placement.
+ * I_TEST interstitial and shows it full screen, and the N_TEST native ad in its placement; the
+ * feeds rows open the feeds pages (no vendor in the tree serves feeds ads, so they stay empty).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,5 +77,22 @@ public class AdsDebugJobTest {
         TextView title = container.findViewById(R.id.tv_display_name);
         assertEquals("Test AD Title", title.getText().toString());
         assertEquals("Test AD Desc", ((TextView) container.findViewById(R.id.tv_promotion_text)).getText().toString());
+    }
+
+    @Test
+    public void feedsRowsOpenTheFeedsPages() {
+        AdsDebugTestAdsActivity page = Robolectric.buildActivity(AdsDebugTestAdsActivity.class).setup().get();
+        page.findViewById(19).performClick();
+        Intent feeds = shadowOf(app).getNextStartedActivity();
+        assertEquals(FeedsAdActivity.class.getName(), feeds.getComponent().getClassName());
+        FeedsAdActivity feedsPage = Robolectric.buildActivity(FeedsAdActivity.class, feeds).setup().get();
+        assertNotNull(feedsPage.videoContainer);
+        assertEquals(null, feedsPage.presenter);
+
+        page.findViewById(18).performClick();
+        Intent feedsVideo = shadowOf(app).getNextStartedActivity();
+        assertEquals(FeedsVideoAdActivity.class.getName(), feedsVideo.getComponent().getClassName());
+        FeedsVideoAdActivity feedsVideoPage = Robolectric.buildActivity(FeedsVideoAdActivity.class, feedsVideo).setup().get();
+        assertNotNull(feedsVideoPage.videoContainer);
     }
 }

@@ -13,21 +13,20 @@ import com.mopub.mobileads.AdData;
 import com.mopub.mobileads.BaseAd;
 import com.mopub.mobileads.MoPubErrorCode;
 
-import lib.addon.banner.placement.view.ViewFactory;
+import ad.core.AdPresenterFactory;
 import app.support.ThLog;
 import ad.core.AdProviderFactory;
-import lib.common.core.ads.model.AdPresenterKey;
-import lib.common.core.ads.presenter.AdFormat;
-import lib.common.core.ads.presenter.MixedAdPresenter;
-import lib.common.core.ads.presenter.listener.AdEventListener;
+import app.adprovider.AdProviderInfo;
+import ads.presenter.AdType;
+import ads.presenter.ContainerAdPresenter;
+import ads.listener.ClosableAdListener;
 import ad.provider.AdProvider;
-import lib.common.core.ads.view.BannerAdPresenter;
-import lib.common.core.ads.view.BannerAdView;
-import lib.common.core.ads.view.BannerView;
-import lib.common.core.ads.view.MediumBannerAdPresenter;
-import lib.common.core.config.AppConfigs;
-import lib.common.core.config.JsonConfig;
-import lib.common.core.util.PackageVersions;
+import ad.placement.BannerNativePlacement1;
+import ad.placement.SimpleAdPlacement;
+import ad.placement.NativeAdViewBase;
+import ad.placement.GeneralNativePlacement1;
+import common.config.ConfigSection;
+import app.fgservice.DeviceUtils;
 
 import java.util.Map;
 
@@ -43,9 +42,9 @@ public class MixBannerCustomEvent2 extends BaseAd {
 
     public Context context;
 
-    public MixedAdPresenter presenter;
+    public ContainerAdPresenter presenter;
 
-    public AdEventListener presenterListener;
+    public ClosableAdListener presenterListener;
 
     @Override
     public boolean checkAndInitializeSdk(@NonNull Activity activity, @NonNull AdData adData) throws Exception {
@@ -69,12 +68,12 @@ public class MixBannerCustomEvent2 extends BaseAd {
         }
         logger.debug("server params:" + jsonObject.toString());
 
-        JsonConfig jsonConfig = new JsonConfig(jsonObject, AppConfigs.getAppConfig().configReader);
+        ConfigSection jsonConfig = new ConfigSection(jsonObject);
 
         // A missing or non-positive minVersionCode turns the version gate off entirely.
         long minVersion = jsonConfig.getLong("minVersionCode", 0);
         if (minVersion > 0) {
-            PackageVersions.VersionInfo versionInfo = PackageVersions.getVersionInfo(context, context.getPackageName());
+            DeviceUtils.AppVersionInfo versionInfo = DeviceUtils.getAppVersionInfo(context, context.getPackageName());
             // When the installed version can't be read, the ad is refused instead of being allowed
             // through.
             if (versionInfo == null) {
@@ -101,29 +100,29 @@ public class MixBannerCustomEvent2 extends BaseAd {
             return;
         }
         // The presenter key string doubles as the ad network id returned by getAdNetworkId.
-        String adPresenterStr = jsonConfig.valueReader.getString(jsonConfig.json, "adPresenterStr", "NB_MopubBannerMix");
-        AdPresenterKey adPresenterKey = new AdPresenterKey(adPresenterStr, AdFormat.NativeAndBanner);
+        String adPresenterStr = jsonConfig.getString("adPresenterStr", "NB_MopubBannerMix");
+        AdProviderInfo adPresenterKey = new AdProviderInfo(adPresenterStr, AdType.NativeAndBanner);
 
         Integer adWidth = adData.getAdWidth();
         Integer adHeight = adData.getAdHeight();
-        BannerView bannerView;
-        String bannerAdPlacementType = jsonConfig.valueReader.getString(jsonConfig.json, "BannerAdPlacementType", null);
-        String mediumBannerAdPlacementType = jsonConfig.valueReader.getString(jsonConfig.json, "MediumBannerAdPlacementType", null);
+        NativeAdViewBase bannerView;
+        String bannerAdPlacementType = jsonConfig.getString("BannerAdPlacementType", null);
+        String mediumBannerAdPlacementType = jsonConfig.getString("MediumBannerAdPlacementType", null);
         logger.debug("adWidth, adHeight: " + adWidth + "," + adHeight);
         // The 320x50 check comes first, so any size that fits inside it gets the small banner even
         // though it also fits 300x250.
         if (adWidth != null && adHeight != null && adWidth <= 320 && adHeight <= 50) {
             // A configured placement type is tried first; an empty type or a null result from the
             // factory falls back to the built-in presenter view.
-            bannerView = !TextUtils.isEmpty(bannerAdPlacementType) ? ViewFactory.createPlacementView(context, adPresenterStr, bannerAdPlacementType) : null;
+            bannerView = !TextUtils.isEmpty(bannerAdPlacementType) ? AdPresenterFactory.createNativeAdView(context, adPresenterStr, bannerAdPlacementType) : null;
             if (bannerView == null) {
-                bannerView = new BannerAdPresenter(context, adPresenterStr);
+                bannerView = new BannerNativePlacement1(context, adPresenterStr);
             }
         } else if (adWidth != null && adHeight != null && adWidth <= 300 && adHeight <= 250) {
             // Medium Rectangle
-            bannerView = !TextUtils.isEmpty(mediumBannerAdPlacementType) ? ViewFactory.createPlacementView(context, adPresenterStr, mediumBannerAdPlacementType) : null;
+            bannerView = !TextUtils.isEmpty(mediumBannerAdPlacementType) ? AdPresenterFactory.createNativeAdView(context, adPresenterStr, mediumBannerAdPlacementType) : null;
             if (bannerView == null) {
-                bannerView = new MediumBannerAdPresenter(context, adPresenterStr);
+                bannerView = new GeneralNativePlacement1(context, adPresenterStr);
             }
         } else {
             logger.error("Unknown ad size, " + adWidth + "," + adHeight, null);
@@ -135,12 +134,12 @@ public class MixBannerCustomEvent2 extends BaseAd {
 
         bannerView.setForceDisableHighlight(true);
 
-        BannerAdView bannerAdView = new BannerAdView(context, adPresenterStr);
+        SimpleAdPlacement bannerAdView = new SimpleAdPlacement(context, adPresenterStr);
         bannerAdView.setForceDisableHighlight(true);
-        presenter = new MixedAdPresenter(context, adPresenterKey, new AdProvider[]{adProvider}, bannerView, bannerAdView);
+        presenter = new ContainerAdPresenter(context, adPresenterKey, new AdProvider[]{adProvider}, bannerView, bannerAdView);
         presenter.fromMediation = true;
 
-        presenterListener = new AdEventListener() {
+        presenterListener = new ClosableAdListener() {
 
             @Override
             public void onAdLoaded(String providerType) {
@@ -188,7 +187,7 @@ public class MixBannerCustomEvent2 extends BaseAd {
             }
 
             @Override
-            public void onAdError() {
+            public void onAdFailedToLoad(String msg) {
                 MoPubLog.log(MoPubLog.AdLogEvent.LOAD_FAILED);
 
                 if (mLoadListener != null) {
@@ -205,7 +204,7 @@ public class MixBannerCustomEvent2 extends BaseAd {
         };
         // The listener must be attached before loadAd so that a synchronous load callback is not
         // lost.
-        presenter.eventListener = presenterListener;
+        presenter.callback = presenterListener;
 
         // A throw from loadAd is turned into a load failure instead of escaping load().
         try {
@@ -244,6 +243,6 @@ public class MixBannerCustomEvent2 extends BaseAd {
     @Override
     public String getAdNetworkId() {
         // This reads presenter, which is set only after load gets past its early checks.
-        return presenter.presenterKey.adPresenterStr;
+        return presenter.presenterInfo.placementId;
     }
 }

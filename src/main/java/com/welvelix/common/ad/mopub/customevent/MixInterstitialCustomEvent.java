@@ -14,14 +14,13 @@ import com.mopub.mobileads.MoPubErrorCode;
 
 import app.support.ThLog;
 import ad.core.AdProviderFactory;
-import lib.common.core.ads.model.AdPresenterKey;
-import lib.common.core.ads.presenter.AdFormat;
-import lib.common.core.ads.presenter.InterstitialPresenter;
-import lib.common.core.ads.presenter.listener.InterstitialEventListener;
+import app.adprovider.AdProviderInfo;
+import ads.presenter.AdType;
+import ads.presenter.MixInterstitialAdPresenter;
+import ads.listener.AdListener2;
 import ad.provider.AdProvider;
-import lib.common.core.config.AppConfigs;
-import lib.common.core.config.JsonConfig;
-import lib.common.core.util.PackageVersions;
+import common.config.ConfigSection;
+import app.fgservice.DeviceUtils;
 
 import java.util.Map;
 
@@ -38,8 +37,8 @@ public class MixInterstitialCustomEvent extends BaseAd {
     public static final String TAG = MixInterstitialCustomEvent.class.getSimpleName();
 
     public Context context;
-    public InterstitialPresenter presenter;
-    public InterstitialEventListener presenterListener;
+    public MixInterstitialAdPresenter presenter;
+    public AdListener2 presenterListener;
 
     @Override
     public boolean checkAndInitializeSdk(@NonNull Activity activity, @NonNull AdData adData) throws Exception {
@@ -62,12 +61,12 @@ public class MixInterstitialCustomEvent extends BaseAd {
         }
         logger.debug("server params:" + jsonObject.toString());
 
-        JsonConfig jsonConfig = new JsonConfig(jsonObject, AppConfigs.getAppConfig().configReader);
+        ConfigSection jsonConfig = new ConfigSection(jsonObject);
 
         // A missing or non-positive minVersionCode skips the version check.
         long minVersion = jsonConfig.getLong("minVersionCode", 0);
         if (minVersion > 0) {
-            PackageVersions.VersionInfo versionInfo = PackageVersions.getVersionInfo(context, context.getPackageName());
+            DeviceUtils.AppVersionInfo versionInfo = DeviceUtils.getAppVersionInfo(context, context.getPackageName());
             if (versionInfo == null) {
                 logger.error("Version code is null", null);
                 // Unlike the banner, early failures go to mInteractionListener with no null check
@@ -89,16 +88,16 @@ public class MixInterstitialCustomEvent extends BaseAd {
         }
 
         // The presenter key string also serves as the ad network id reported in logs.
-        String adPresenterStr = jsonConfig.valueReader.getString(jsonConfig.json, "adPresenterStr", "I_MopubMix");
-        AdPresenterKey adPresenterKey = new AdPresenterKey(adPresenterStr, AdFormat.Interstitial);
+        String adPresenterStr = jsonConfig.getString("adPresenterStr", "I_MopubMix");
+        AdProviderInfo adPresenterKey = new AdProviderInfo(adPresenterStr, AdType.Interstitial);
 
-        presenter = new InterstitialPresenter(context, adPresenterKey, new AdProvider[]{adProvider});
-        String nativeLayoutType = jsonConfig.valueReader.getString(jsonConfig.json, "nativeLayoutType", null);
+        presenter = new MixInterstitialAdPresenter(context, adPresenterKey, new AdProvider[]{adProvider});
+        String nativeLayoutType = jsonConfig.getString("nativeLayoutType", null);
         // A null nativeLayoutType is passed through unchanged for the presenter to interpret.
-        presenter.setNativeLayoutType(nativeLayoutType, adProvider);
+        presenter.nativeLayoutType = nativeLayoutType;
         presenter.fromMediation = true;
 
-        presenterListener = new InterstitialEventListener() {
+        presenterListener = new AdListener2() {
             @Override
             public void onAdLoaded(String providerType) {
                 MoPubLog.log(MoPubLog.AdLogEvent.LOAD_SUCCESS);
@@ -141,7 +140,7 @@ public class MixInterstitialCustomEvent extends BaseAd {
             }
 
             @Override
-            public void onAdError() {
+            public void onAdFailedToLoad(String msg) {
                 // getAdNetworkId is safe here because presenter is already assigned by the time
                 // this callback can fire.
                 MoPubLog.log(getAdNetworkId(), MoPubLog.AdapterLogEvent.LOAD_FAILED, TAG);
@@ -152,7 +151,7 @@ public class MixInterstitialCustomEvent extends BaseAd {
             }
         };
         // The listener must be attached before loadAd or early load callbacks would go nowhere.
-        presenter.eventListener = presenterListener;
+        presenter.callback = presenterListener;
 
         presenter.loadAd(context);
 
@@ -182,7 +181,7 @@ public class MixInterstitialCustomEvent extends BaseAd {
         // A show requested before the load finished is reported as NETWORK_NO_FILL, while a failed
         // show of a loaded ad is reported as NETWORK_INVALID_STATE.
         if (presenter.isLoaded()) {
-            if (presenter.showAd(context).success) {
+            if (presenter.showAd(context).active) {
                 MoPubLog.log(MoPubLog.AdLogEvent.SHOW_SUCCESS, TAG);
             } else {
                 MoPubLog.log(getAdNetworkId(), MoPubLog.AdapterLogEvent.SHOW_FAILED, TAG);
@@ -199,6 +198,6 @@ public class MixInterstitialCustomEvent extends BaseAd {
     @NonNull
     @Override
     public String getAdNetworkId() {
-        return presenter.presenterKey.adPresenterStr;
+        return presenter.presenterInfo.placementId;
     }
 }

@@ -10,20 +10,19 @@ import com.mopub.nativeads.CustomEventNative;
 import com.mopub.nativeads.NativeErrorCode;
 
 import app.support.ThLog;
-import lib.common.core.ads.NativeAdFactory;
+import ad.core.AdPresenterManager;
 import ad.core.AdProviderFactory;
 import lib.common.core.ads.mediation.adapter.NativeAdWrapper;
-import lib.common.core.ads.model.AdPresenterKey;
-import lib.common.core.ads.presenter.AdFormat;
-import lib.common.core.ads.presenter.MixedAdPresenter;
-import lib.common.core.ads.presenter.listener.NativeEventListener;
+import app.adprovider.AdProviderInfo;
+import ads.presenter.AdType;
+import ads.presenter.ContainerAdPresenter;
+import ads.listener.ClosableAdListener;
 import ad.provider.AdProvider;
 import ad.provider.NativeAdProvider;
-import lib.common.core.ads.view.BannerAdView;
-import lib.common.core.ads.view.BannerView;
-import lib.common.core.config.AppConfigs;
-import lib.common.core.config.JsonConfig;
-import lib.common.core.util.PackageVersions;
+import ad.placement.SimpleAdPlacement;
+import ad.placement.NativeAdViewBase;
+import common.config.ConfigSection;
+import app.fgservice.DeviceUtils;
 
 import java.util.Map;
 
@@ -41,7 +40,7 @@ public class MixNativeCustomEvent extends CustomEventNative {
      */
     public boolean adImpressed = false;
 
-    public MixedAdPresenter presenter;
+    public ContainerAdPresenter presenter;
 
     public NativeAdWrapper nativeAd;
     public boolean isNativeProvider;
@@ -58,10 +57,10 @@ public class MixNativeCustomEvent extends CustomEventNative {
         }
         logger.debug("server params:" + jsonObject.toString());
 
-        JsonConfig jsonConfig = new JsonConfig(jsonObject, AppConfigs.getAppConfig().configReader);
+        ConfigSection jsonConfig = new ConfigSection(jsonObject);
         long minVersion = jsonConfig.getLong("minVersionCode", 0);
         if (minVersion > 0) {
-            PackageVersions.VersionInfo versionInfo = PackageVersions.getVersionInfo(context, context.getPackageName());
+            DeviceUtils.AppVersionInfo versionInfo = DeviceUtils.getAppVersionInfo(context, context.getPackageName());
             if (versionInfo == null) {
                 logger.error("Version code is null", null);
                 customEventNativeListener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
@@ -83,15 +82,15 @@ public class MixNativeCustomEvent extends CustomEventNative {
         // Stored so later code can tell whether the provider serves true native ads.
         isNativeProvider = adProvider instanceof NativeAdProvider;
 
-        String adPresenterStr = jsonConfig.valueReader.getString(jsonConfig.json, "adPresenterStr", "NB_MopubMix");
-        AdPresenterKey adPresenterKey = new AdPresenterKey(adPresenterStr, AdFormat.NativeAndBanner);
+        String adPresenterStr = jsonConfig.getString("adPresenterStr", "NB_MopubMix");
+        AdProviderInfo adPresenterKey = new AdProviderInfo(adPresenterStr, AdType.NativeAndBanner);
         // The factory supplies both the banner view and the ad view for this presenter key.
-        Pair<BannerView, BannerAdView> result = NativeAdFactory.getInstance().createAdViews(context, adPresenterKey);
+        Pair<NativeAdViewBase, SimpleAdPlacement> result = AdPresenterManager.getInstance().createNativeAdPlacementPair(context, adPresenterKey);
 
-        presenter = new MixedAdPresenter(context, adPresenterKey, new AdProvider[]{adProvider}, result.first, result.second);
+        presenter = new ContainerAdPresenter(context, adPresenterKey, new AdProvider[]{adProvider}, result.first, result.second);
         presenter.fromMediation = true;
 
-        NativeEventListener presenterListener = new NativeEventListener() {
+        ClosableAdListener presenterListener = new ClosableAdListener() {
             @Override
             public void onAdLoaded(String providerType) {
                 // Resetting this here lets an impression be counted again for the newly loaded ad.
@@ -124,7 +123,7 @@ public class MixNativeCustomEvent extends CustomEventNative {
             }
 
             @Override
-            public void onAdError() {
+            public void onAdFailedToLoad(String msg) {
                 MoPubLog.log(MoPubLog.AdLogEvent.LOAD_FAILED);
 
                 customEventNativeListener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
@@ -136,7 +135,7 @@ public class MixNativeCustomEvent extends CustomEventNative {
             }
         };
         // The listener must be attached before loadAd so early callbacks are received.
-        presenter.eventListener = presenterListener;
+        presenter.callback = presenterListener;
 
         presenter.loadAd(context);
 

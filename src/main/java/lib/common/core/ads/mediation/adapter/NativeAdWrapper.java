@@ -1,0 +1,24 @@
+package lib.common.core.ads.mediation.adapter;
+
+import com.mopub.nativeads.BaseNativeAd;
+import com.welvelix.common.ad.mopub.customevent.MixNativeCustomEvent;
+
+/**
+ * The native ad a MoPub custom event hands to MoPub once its presenter has loaded; the custom event
+ * reports the presenter's clicks (a) and impressions (b) through it.
+ */
+public class NativeAdWrapper extends BaseNativeAd {
+    public final MixNativeCustomEvent customEvent;
+
+    public NativeAdWrapper(MixNativeCustomEvent customEvent) {
+        this.customEvent = customEvent;
+    }
+
+    public void a() {
+        notifyAdClicked();
+    }
+
+    public void b() {
+        notifyAdImpressed();
+    }
+}
