@@ -135,8 +135,8 @@ public class GeneralHelpers {
      */
     public static ViewGroup.LayoutParams applyLayoutParams(EditMenuFragment editMenuFragment, int id1, LinearLayout.LayoutParams params,
                                                             int id2) {
-        editMenuFragment.requireView().findViewById(id1).setLayoutParams(params);
-        return editMenuFragment.requireView().findViewById(id2).getLayoutParams();
+        editMenuFragment.$(id1).setLayoutParams(params);
+        return editMenuFragment.$(id2).getLayoutParams();
     }
 
     public static StringBuilder concatMixedFive(String str, int i, String str2, int i2, String str3) {
@@ -148,8 +148,8 @@ public class GeneralHelpers {
      */
     public static ViewGroup.LayoutParams applyToningLayoutParams(ToningFragment toningFragment, int id1, LinearLayout.LayoutParams params,
                                                                   int id2) {
-        toningFragment.requireView().findViewById(id1).setLayoutParams(params);
-        return toningFragment.requireView().findViewById(id2).getLayoutParams();
+        toningFragment.$(id1).setLayoutParams(params);
+        return toningFragment.$(id2).getLayoutParams();
     }
 
     public static StringBuilder concatWithLong(String str, long l, String str2) {
@@ -371,8 +371,8 @@ public class GeneralHelpers {
      * Each view gets its own flag.
      */
     public static void setTwoViewsEnabled(EditMenuFragment editMenuFragment, int i, boolean z, int i2, boolean z2) {
-        editMenuFragment.requireView().findViewById(i).setEnabled(z);
-        editMenuFragment.requireView().findViewById(i2).setEnabled(z2);
+        editMenuFragment.$(i).setEnabled(z);
+        editMenuFragment.$(i2).setEnabled(z2);
     }
 
     public static double sineScaleOffset(double frequency, double amplitude, double yOffset) {

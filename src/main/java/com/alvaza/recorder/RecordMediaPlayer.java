@@ -128,7 +128,7 @@ public class RecordMediaPlayer {
         player.release();
     }
 
-    /** Detaches the player from the recorder and the source before it is released. */
+    /** Stops the player before it is released. */
     public void cleanup() {
         stop();
     }

@@ -14,11 +14,11 @@ public class CameraMedia extends MediaObject {
     public CameraMedia(RecordSourceControl.SourceController source) {
     }
 
-    /** Binds the camera to the layer of the fragment it fills. */
+    /** The layer of the fragment the camera fills: the native renderer binds them. */
     public void prepareTimeline(AEFragmentTimeline timeline, LayerInfoImpl layer) {
     }
 
-    /** The camera was switched: the bound layer takes the new frames. */
+    /** The camera was switched: the native renderer gives the bound layer the new frames. */
     public void notifyCameraChanged() {
     }
 

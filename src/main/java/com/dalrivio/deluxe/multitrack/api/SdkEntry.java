@@ -13,6 +13,7 @@ import com.alvaza.listener.ExportListener;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
+import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
 import com.dalrivio.deluxe.multitrack.activity.PreviewActivity;
@@ -53,6 +54,7 @@ public class SdkEntry {
      * Opens the editor on the saved draft with this id.
      */
     public static void onEditDraft(Context context, int draftId, int requestCode) {
+        BaseSdkEntry.initKit(context);
         DraftManager.getInstance().init(context);
         Intent intent = new Intent(context, editorClass());
         intent.putExtra(INTENT_EXTRA_SHORT_ID, draftId);
@@ -92,9 +94,12 @@ public class SdkEntry {
         if (scenes.isEmpty()) {
             return false;
         }
+        BaseSdkEntry.initKit(context);
         DraftManager.getInstance().init(context);
         if (clearDraft) {
-            DraftManager.getInstance().setShortInfo(null);
+            // forgets the last draft; the editor starts its own (setShortInfo(null) would save the
+            // last editor's project again as a new draft)
+            DraftManager.getInstance().onExit();
         }
         Intent intent = new Intent(context, editorClass());
         intent.putParcelableArrayListExtra(INTENT_EXTRA_SCENE, scenes);

@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements IEditFragment {
     }
 
     @SuppressWarnings("unchecked")
-    protected <T extends View> T $(@IdRes int id) {
+    public <T extends View> T $(@IdRes int id) {
         return (T) mRoot.findViewById(id);
     }
 

@@ -8,10 +8,8 @@ import com.welvelix.common.ad.mopub.customevent.MixNativeCustomEvent;
  * reports the presenter's clicks (a) and impressions (b) through it.
  */
 public class NativeAdWrapper extends BaseNativeAd {
-    public final MixNativeCustomEvent customEvent;
 
     public NativeAdWrapper(MixNativeCustomEvent customEvent) {
-        this.customEvent = customEvent;
     }
 
     public void a() {

@@ -1,0 +1,90 @@
+package com.dalrivio.deluxe.multitrack.mtd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.manager.DraftManager;
+import com.dalrivio.deluxe.multitrack.model.RunnablePriority;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Opens the timeline editor the way the app does (SdkEntry.editMedia from a host screen) and lets
+ * the main looper and the editor's background threads settle.
+ */
+final class Editor {
+    private Editor() {
+    }
+
+    static String picture(File dir, String name) throws IOException {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** A file standing for a 4 s video clip, as the media retriever describes it. */
+    static String video(File dir, String name) throws IOException {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[200 * 1024]);
+        }
+        String path = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        return path;
+    }
+
+    static Intent editIntent(String... paths) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.editMedia(host, new ArrayList<>(Arrays.asList(paths)), true, 1);
+        return shadowOf(host).getNextStartedActivityForResult().intent;
+    }
+
+    static EditActivity open(Intent intent) throws InterruptedException {
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        drafted();
+        settle();
+        return edit;
+    }
+
+    /** Waits for what is queued on the draft thread (the editor loads and saves its draft there). */
+    static void drafted() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        DraftManager.getInstance().execute(new RunnablePriority(1, done::countDown));
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("draft thread busy");
+        }
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
