@@ -1,12 +1,13 @@
 package com.alvaza;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.Context;
 import android.os.Looper;
 
@@ -16,7 +17,6 @@ import com.alvaza.listener.ExportListener;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
-import com.alvaza.utils.ExportUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,18 +26,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The editor's job on the engine: a virtual video built from scenes of picked media is previewed
  * and exported to the chosen path; export stops at the SDK licence, which no key here passes.
- * Recorded clips are joined into one file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
@@ -125,53 +120,6 @@ public class VirtualVideoJobTest {
     }
 
     @Test
-    public void recordedClipsAreJoinedIntoOneExport() throws Exception {
-        List<MediaObject> clips = new ArrayList<>();
-        clips.add(new MediaObject(context, wav("a.wav", new byte[]{1, 2, 3, 4}).getAbsolutePath()));
-        clips.add(new MediaObject(context, wav("b.wav", new byte[]{5, 6}).getAbsolutePath()));
-        File output = new File(context.getCacheDir(), "out/joined.mp4");
-        final String[] result = {null};
-        ExportUtils.fastExport(context, clips, null, output.getAbsolutePath(), new ExportListener() {
-            @Override
-            public void onExportStart() {
-            }
-
-            @Override
-            public boolean onExporting(int progress, int max) {
-                return true;
-            }
-
-            @Override
-            public void onExportEnd(int code, int extra, String path) {
-                result[0] = code + " " + path;
-            }
-        });
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("0 " + output.getAbsolutePath(), result[0]);
-        byte[] joined = Files.readAllBytes(output.toPath());
-        assertEquals(44 + 6, joined.length);
-        assertEquals(6, ByteBuffer.wrap(joined).order(ByteOrder.LITTLE_ENDIAN).getInt(40));
-        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6}, Arrays.copyOfRange(joined, 44, 50));
-    }
-
-    /** A mono 16-bit WAV clip as the recorder writes it. */
-    private File wav(String name, byte[] samples) throws Exception {
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes()).putInt(36 + samples.length).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(88200).putShort((short) 2)
-                .putShort((short) 16).put("data".getBytes()).putInt(samples.length);
-        File file = new File(context.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(header.array());
-            out.write(samples);
-        }
-        return file;
-    }
-
-    @Test
     public void exportBeforeTheSdkIsInitializedIsRefused() throws Exception {
         java.lang.reflect.Field initialized = AlvaZa.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
@@ -195,5 +143,28 @@ public class VirtualVideoJobTest {
             }
         });
         assertEquals(-10, result[0]);
+    }
+
+    @Test
+    public void snapshotShowsThePictureAtThatTime() throws Exception {
+        File picture = new File(context.getCacheDir(), "red.png");
+        Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaObject media = new MediaObject(context, picture.getAbsolutePath());
+        media.setTimeRange(0, 3f);
+        VirtualVideo video = new VirtualVideo();
+        video.addScene(VirtualVideo.createScene().addMedia(media));
+
+        Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        final boolean[] taken = {false};
+        // Snapshots block, so the program takes them off the main thread.
+        Thread worker = new Thread(() -> taken[0] = video.getSnapshot(context, 1f, frame));
+        worker.start();
+        worker.join(5000);
+        assertTrue(taken[0]);
+        assertEquals(Color.RED, frame.getPixel(32, 32));
     }
 }

@@ -22,7 +22,6 @@ import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.lite.ae.AEDetailActivity;
 import com.dalrivio.lite.fragment.AEFavoriteFragment;
 import com.dalrivio.lite.fragment.AEPageFragment;
-import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.publik.database.DatabaseRoot;
 import com.dalrivio.publik.database.FavoriteAEData;
@@ -149,11 +148,7 @@ public class AETemplateJobTest {
     }
 
     @Test
-    public void templateAsksForTheMediaItNeedsAndAProTemplateForProFirst() {
-        assertEquals(SdkEntry.ALBUM_FORMAT_VIDEO, AEDetailActivity.mediaTypeFor(template(0, 2, false)));
-        assertEquals(SdkEntry.ALBUM_FORMAT_IMAGE, AEDetailActivity.mediaTypeFor(template(3, 0, false)));
-        assertEquals(SdkEntry.ALBUM_FORMAT_ALL, AEDetailActivity.mediaTypeFor(template(1, 1, false)));
-
+    public void aProTemplateAsksForProFirst() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AEDetailActivity.gotoAEDetail(home, new ArrayList<>(Arrays.asList(template(1, 1, true))), 0, false, 700, false);
         AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class,

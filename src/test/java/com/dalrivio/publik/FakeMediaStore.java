@@ -23,7 +23,7 @@ public class FakeMediaStore extends ContentProvider {
     static final List<Object[]> videos = new ArrayList<>();
     static final List<Object[]> images = new ArrayList<>();
 
-    static void install() {
+    public static void install() {
         videos.clear();
         images.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
@@ -35,7 +35,7 @@ public class FakeMediaStore extends ContentProvider {
         return path;
     }
 
-    static String addImage(File dir, String name, long dateModified) throws IOException {
+    public static String addImage(File dir, String name, long dateModified) throws IOException {
         String path = touch(dir, name);
         images.add(new Object[]{path, dateModified});
         return path;
