@@ -1,0 +1,163 @@
+package com.dalrivio.deluxe.multitrack.mte;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.deluxe.multitrack.activity.CoverActivity;
+import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.demo.picture.EditPictureActivity;
+import com.dalrivio.deluxe.multitrack.manager.DraftManager;
+import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
+import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * Setting a draft's cover from a picked photo: the cover screen opens the album, hands the photo
+ * to the picture editor, and returns the photo the editor saved; a saved video cover is a snapshot of the video.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CoverJobTest {
+    private Context context;
+    private String photo;
+    private int draftId;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        BaseSdkEntry.initKit(context);
+        // a home screen started earlier leaves the host's resource urls set: these jobs run on the local ones
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+        DraftManager.getInstance().init(context);
+        DraftManager.getInstance().allDelete();
+        File file = new File(context.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photo = file.getAbsolutePath();
+        Scene scene = VirtualVideo.createScene().addMedia(new MediaObject(context, photo));
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(System.currentTimeMillis(), 3f);
+        draft.setSceneList(new ArrayList<>(Collections.singletonList(scene)));
+        draftId = DraftManager.getInstance().insert(draft);
+    }
+
+    @Test
+    public void pickedPhotoBecomesTheCover() throws Exception {
+        CoverActivity cover = openCover();
+
+        cover.findViewById(R.id.jh).performClick();
+        cover.findViewById(R.id.nl).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(cover).getNextStartedActivityForResult();
+        assertEquals(SelectMediaActivity.class.getName(), album.intent.getComponent().getClassName());
+        shadowOf(cover).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("album_result", new ArrayList<>(Collections.singletonList(photo))));
+
+        ShadowActivity.IntentForResult edit = shadowOf(cover).getNextStartedActivityForResult();
+        assertEquals(EditPictureActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(613, edit.requestCode);
+        EditPictureActivity picture = Robolectric.buildActivity(EditPictureActivity.class, edit.intent).setup().get();
+        idle();
+        // the editor opens on the crop at the cover's ratio: the first save ends the crop, the second saves the picture
+        picture.findViewById(R.id.btnExport).performClick();
+        assertFalse(picture.isFinishing());
+        picture.findViewById(R.id.btnExport).performClick();
+        for (int i = 0; i < 100 && !picture.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(picture.isFinishing());
+        Intent edited = shadowOf(picture).getResultIntent();
+        assertNotNull(edited.getStringExtra(EditPictureActivity.PICTURE_PATH));
+        shadowOf(cover).receiveResult(edit.intent, Activity.RESULT_OK, edited);
+        idle();
+
+        // closing after a newly edited photo hands the changed cover back
+        cover.findViewById(com.dalrivio.lite.R.id.btnClose).performClick();
+        assertTrue(cover.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
+        MediaCoverInfo result = shadowOf(cover).getResultIntent().getParcelableExtra("extra_cover");
+        assertEquals(edited.getStringExtra(EditPictureActivity.PICTURE_PATH), result.getPhotoPath());
+    }
+
+    @Test
+    public void savingAVideoCoverSnapshotsTheVideo() throws Exception {
+        CoverActivity cover = openCover();
+        cover.findViewById(R.id.ji).performClick();
+        cover.findViewById(com.dalrivio.lite.R.id.btnExport).performClick();
+        for (int i = 0; i < 100 && !cover.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
+        MediaCoverInfo result = shadowOf(cover).getResultIntent().getParcelableExtra("extra_cover");
+        assertTrue(result.isCoverVideo());
+        assertTrue(new File(result.getCover().getPath()).exists());
+    }
+
+    @Test
+    public void textAddedOnTheCoverIsReturnedWithIt() throws Exception {
+        CoverActivity cover = openCover();
+        cover.findViewById(R.id.ji).performClick();
+        cover.findViewById(R.id.i1).performClick();
+        idle();
+        EditText input = cover.findViewById(R.id.b5r);
+        input.setText("Summer trip");
+        cover.findViewById(R.id.b60).performClick();
+        idle();
+
+        cover.findViewById(com.dalrivio.lite.R.id.btnExport).performClick();
+        for (int i = 0; i < 100 && !cover.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        MediaCoverInfo result = shadowOf(cover).getResultIntent().getParcelableExtra("extra_cover");
+        assertEquals(1, result.getWordInfoExtList().size());
+        assertEquals("Summer trip", result.getWordInfoExtList().get(0).getCaption().getText());
+    }
+
+    private CoverActivity openCover() {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        CoverActivity.newInstance(editor, draftId, 16 / 9f, new MediaCoverInfo(), 615);
+        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(615, open.requestCode);
+        return Robolectric.buildActivity(CoverActivity.class, open.intent).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

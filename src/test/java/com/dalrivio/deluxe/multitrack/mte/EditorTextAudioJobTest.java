@@ -1,0 +1,156 @@
+package com.dalrivio.deluxe.multitrack.mte;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
+
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.model.SoundInfo;
+import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
+import com.dalrivio.publik.MoreMusicActivity;
+import com.dalrivio.publik.model.AudioMusicInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * The editor's text and audio jobs on a picked picture: a typed caption, its spoken voice, a picked music.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorTextAudioJobTest {
+    private EditActivity editor;
+    private String photo;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File file = new File(context.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photo = file.getAbsolutePath();
+    }
+
+    @After
+    public void tearDown() {
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+    }
+
+    private void openEditor() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(photo)), true, 5);
+        editor = (EditActivity) Robolectric.buildActivity(EditActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+    }
+
+    @Test
+    public void typedCaptionIsAddedToTheProject() {
+        openEditor();
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
+        editor.findViewById(R.id.b60).performClick();
+        idle();
+
+        assertEquals(1, editor.getParamHandler().getWordNewList().size());
+        assertEquals("Hello", editor.getParamHandler().getWordNewList().get(0).getCaption().getText());
+    }
+
+    @Test
+    public void pickedMusicIsAddedToTheProject() {
+        // the host names the cloud music's source (AppConfig.initEditorConfiguration)
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
+        openEditor();
+        editor.findViewById(R.id.aq3).performClick();
+        idle();
+        editor.findViewById(R.id.m6).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MoreMusicActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(604, picker.requestCode);
+
+        AudioMusicInfo music = new AudioMusicInfo("/sdcard/Music/song.mp3", "song", 0, 2000, 60000);
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(MoreMusicActivity.MUSIC_INFO, music));
+        idle();
+
+        assertEquals(1, editor.getParamHandler().getMusicInfoList().size());
+        SoundInfo added = editor.getParamHandler().getMusicInfoList().get(0);
+        assertEquals("/sdcard/Music/song.mp3", added.getPath());
+        assertEquals(2000, added.getEnd() - added.getStart());
+    }
+
+    @Test
+    public void spokenCaptionIsAddedAsItsVoice() throws Exception {
+        openEditor();
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
+        editor.findViewById(R.id.b60).performClick();
+        idle();
+        WordInfoExt caption = editor.getParamHandler().getWordNewList().get(0);
+
+        editor.findViewById(R.id.pb).performClick();
+        idle();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        editor.findViewById(R.id.hh).performClick();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        for (int i = 0; i < 500 && speech.getLastSynthesizeToFile() == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("Hello", speech.getLastSynthesizeToFileText());
+        // the speech engine's file plays for 1.5 s
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(speech.getLastSynthesizeToFile().getAbsolutePath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        // the voice is measured off the main thread, then added on it
+        for (int i = 0; i < 500 && editor.getParamHandler().getFictitiousCvList().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals(1, editor.getParamHandler().getFictitiousCvList().size());
+        SoundInfo voice = editor.getParamHandler().getFictitiousCvList().get(0);
+        assertEquals(caption.getId(), voice.getId());
+        assertEquals(1500, voice.getEnd() - voice.getStart());
+        assertEquals(speech.getLastSynthesizeToFile().getAbsolutePath(), voice.getPath());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,157 @@
+package com.dalrivio.deluxe.multitrack.mte;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.models.MediaObject;
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
+import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity;
+import com.dalrivio.deluxe.multitrack.activity.TemplateActivity;
+import com.dalrivio.deluxe.multitrack.activity.TemplateDetailActivity;
+import com.dalrivio.deluxe.multitrack.activity.TemplateUseActivity;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
+import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
+import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.utils.PathUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * Using a template made on the device: the templates screen lists it, its details page asks the
+ * picker for media of its slots, the picked media fill the template editor, and a second tap on a
+ * clip offers to record it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateJobTest {
+
+    private File video;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BaseSdkEntry.initKit(context);
+        // a home screen started earlier leaves the host's resource urls set: these jobs run on the local ones
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        video = new File(context.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        File dir = new File(PathUtils.getMimeTemplate(), "holiday");
+        dir.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(dir, "config.json"))) {
+            writer.write("{\"ver\":1,\"name\":\"holiday\",\"scenes\":[{\"identifier\":\"scene_1\",\"media\":[{\"path\":\"Media/a.mp4\","
+                    + "\"replaceType\":2,\"trimTimeStart\":1.0,\"trimTimeEnd\":3.5}]}]}");
+        }
+    }
+
+    @Test
+    public void localTemplateTakesPickedMediaAndOffersToRecordItsClipAgain() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateActivity.newInstance(home, false, 9);
+        ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class, open.intent).setup().get();
+        // the local templates are scanned on a worker thread
+        RecyclerView grid = null;
+        for (int i = 0; i < 30 && grid == null; i++) {
+            settle(templates);
+            grid = findGrid(templates.getWindow().getDecorView());
+        }
+        assertNotNull(grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(templates).getNextStartedActivityForResult();
+        assertEquals(TemplateDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+
+        TemplateDetailActivity details = Robolectric.buildActivity(TemplateDetailActivity.class, detail.intent).setup().get();
+        settle(details);
+        RecyclerView pages = details.findViewById(R.id.ayq);
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ma).performClick();
+        settle(details);
+        ShadowActivity.IntentForResult picker = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(SelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(1, picker.intent.getIntExtra("select_media_type", -1));
+
+        MediaObject clip = new MediaObject(details, video.getAbsolutePath());
+        shadowOf(details).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_media_list", new ArrayList<>(Collections.singletonList(clip))));
+        ShadowActivity.IntentForResult use = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(TemplateUseActivity.class.getName(), use.intent.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), TemplateManager.getInstance().getReplaceMediaList().get(0).getMediaObject().getMediaPath());
+
+        // the template editor: a second tap on the picked clip offers to record it again
+        TemplateUseActivity editor = Robolectric.buildActivity(TemplateUseActivity.class, use.intent).setup().get();
+        RecyclerView slots = editor.findViewById(R.id.az2);
+        for (int i = 0; i < 30 && slots.getAdapter().getItemCount() == 0; i++) {
+            settle(editor);
+        }
+        assertEquals(1, slots.getAdapter().getItemCount());
+        for (int tap = 0; tap < 2; tap++) {
+            // taps closer than half a second apart count once
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            settle(editor);
+            slots.findViewHolderForAdapterPosition(0).itemView.performClick();
+        }
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.nh).performClick();
+        ShadowActivity.IntentForResult recorder = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(RecorderNewActivity.class.getName(), recorder.intent.getComponent().getClassName());
+        assertEquals(621, recorder.requestCode);
+    }
+
+    private static RecyclerView findGrid(View view) {
+        if (view instanceof RecyclerView
+                && ((RecyclerView) view).getAdapter() instanceof LocalTemplateFragment.TemplateGridAdapter && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void settle(Activity activity) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            Thread.sleep(30);
+        }
+    }
+}
