@@ -1,0 +1,151 @@
+package com.dalrivio.deluxe.multitrack.mte;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.deluxe.multitrack.activity.BookVideoActivity;
+import com.dalrivio.deluxe.multitrack.activity.TemplateActivity;
+import com.dalrivio.deluxe.multitrack.activity.TemplateDetailActivity;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
+import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.utils.PathUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.concurrent.Callable;
+
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * An album (book) template: its details page opens the page-turn editor on the template's pages,
+ * and a page added there is a new page of the album.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookTemplateJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BaseSdkEntry.initKit(context);
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device's templates: this album only
+        deleteAll(new File(PathUtils.getMimeTemplate()));
+        File dir = new File(PathUtils.getMimeTemplate(), "album");
+        new File(dir, "Media").mkdirs();
+        File page = new File(dir, "Media/a.mp4");
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            out.write(new byte[1024]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(page.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(page.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(page.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        try (FileWriter writer = new FileWriter(new File(dir, "config.json"))) {
+            writer.write("{\"ver\":1,\"name\":\"album\",\"width\":640,\"height\":360,"
+                    + "\"scenes\":[{\"identifier\":\"scene_1\",\"media\":[{\"path\":\"Media/a.mp4\",\"replaceType\":0,"
+                    + "\"trimTimeStart\":0.0,\"trimTimeEnd\":3.0}]}],"
+                    + "\"groupsInfo\":[{\"fragments\":[{\"sceneIdentifiers\":\"scene_1\",\"isDefaultFragment\":true}]}]}");
+        }
+    }
+
+    @After
+    public void tearDown() {
+        deleteAll(new File(PathUtils.getMimeTemplate()));
+    }
+
+    private static void deleteAll(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            deleteAll(files[i]);
+            files[i].delete();
+        }
+    }
+
+    @Test
+    public void albumTemplateOpensThePageEditorWhereAPageIsAdded() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateActivity.newInstance(home, false, 9);
+        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView[] grid = new RecyclerView[1];
+        await(templates, () -> (grid[0] = findGrid(templates.getWindow().getDecorView())) != null);
+        await(templates, () -> grid[0].getAdapter().getItemCount() == 1 && grid[0].findViewHolderForAdapterPosition(0) != null);
+        grid[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(templates).getNextStartedActivityForResult();
+        assertEquals(TemplateDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+
+        TemplateDetailActivity details = Robolectric.buildActivity(TemplateDetailActivity.class, detail.intent).setup().get();
+        RecyclerView pages = details.findViewById(R.id.ayq);
+        await(details, () -> pages.findViewHolderForAdapterPosition(0) != null);
+        // the screens started so far
+        while (shadowOf(details).getNextStartedActivity() != null) {
+            shadowOf(details).getNextStartedActivityForResult();
+        }
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ma).performClick();
+        // the template is read off the main thread
+        await(details, () -> shadowOf(details).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
+        // an album template has no slots to pick: it goes straight to the page editor
+        assertEquals(BookVideoActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class, started.intent).setup().get();
+        await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
+        book.findViewById(R.id.f9).performClick();
+        // the page is copied after the current one and the album is built again, longer
+        await(book, () -> book.getSceneNum() == 2);
+        await(book, () -> book.getDuration() > 3000);
+    }
+
+    private static RecyclerView findGrid(View view) {
+        if (view instanceof RecyclerView
+                && ((RecyclerView) view).getAdapter() instanceof LocalTemplateFragment.TemplateGridAdapter && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(Activity activity, Callable<Boolean> condition) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+}
