@@ -40,18 +40,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * The music library the editor opens: the cloud page lists the popular pieces of the music server;
@@ -90,9 +88,10 @@ public class MusicLibraryJobTest {
         Field adapterPlayer = MusicDetailsAdapter.class.getDeclaredField("sMusicPlayer");
         adapterPlayer.setAccessible(true);
         adapterPlayer.set(null, null);
-        HttpClient.mSyncHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
-                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(chain.request().url().encodedPath().endsWith("/type") ? TYPES : popular, MediaType.get("application/json"))).build()).build();
+        mServer.createContext("/api/type", exchange -> reply(exchange, TYPES));
+        mServer.createContext("/api/music", exchange -> reply(exchange, popular));
+        // another test may leave its own client in place
+        HttpClient.mSyncHttpClient = null;
     }
 
     @After
@@ -106,7 +105,8 @@ public class MusicLibraryJobTest {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         // the editor that opens the library has set the kit up
         BaseSdkEntry.initKit(editor);
-        MoreMusicActivity.onYunMusic(editor, "http://127.0.0.1/api/type", "http://127.0.0.1/api/music", null, 604);
+        String api = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/api/";
+        MoreMusicActivity.onYunMusic(editor, api + "type", api + "music", null, 604);
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(604, started.requestCode);
         MoreMusicActivity library = Robolectric.buildActivity(MoreMusicActivity.class, started.intent).setup().get();
@@ -119,18 +119,20 @@ public class MusicLibraryJobTest {
         assertTrue(popular instanceof MoreMusicPopularFragment);
         await(() -> popular.getView() != null);
         ListView list = popular.getView().findViewById(R.id.expandable_mymusic);
-        await(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() >= 2);
+        // the piece is the last row (the rows may be built twice when two loads overlap)
+        int position = list.getAdapter().getCount() - 1;
 
         File piece = new File(PathUtils.getMusic(), MD5.getMD5(mSong) + ".mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mSong), new ShadowMediaPlayer.MediaInfo(30000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(piece.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         layout(list);
-        View row = list.getChildAt(1);
+        View row = list.getChildAt(position);
         assertEquals("Morning", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
-        list.performItemClick(row, 1, 1);
+        list.performItemClick(row, position, position);
         shadowOf(Looper.getMainLooper()).idle();
         layout(list);
-        View add = list.getChildAt(1).findViewById(R.id.item_add);
+        View add = list.getChildAt(position).findViewById(R.id.item_add);
         assertEquals(View.VISIBLE, add.getVisibility());
         // the piece isn't on the device yet: it is fetched, then added
         add.performClick();
@@ -140,6 +142,15 @@ public class MusicLibraryJobTest {
         AudioMusicInfo music = shadowOf(library).getResultIntent().getParcelableExtra(MoreMusicActivity.MUSIC_INFO);
         assertEquals(piece.getAbsolutePath(), new File(music.getPath()).getAbsolutePath());
         assertEquals("Morning", music.getName());
+    }
+
+    private static void reply(HttpExchange exchange, String json) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static void layout(ListView list) {

@@ -97,8 +97,7 @@ public class SdkEntry {
         BaseSdkEntry.initKit(context);
         DraftManager.getInstance().init(context);
         if (clearDraft) {
-            // forgets the last draft; the editor starts its own (setShortInfo(null) would save the
-            // last editor's project again as a new draft)
+            // forgets the last draft; the editor starts its own
             DraftManager.getInstance().onExit();
         }
         Intent intent = new Intent(context, editorClass());

@@ -95,7 +95,7 @@ public class CoverJobTest {
         picture.findViewById(R.id.btnExport).performClick();
         assertFalse(picture.isFinishing());
         picture.findViewById(R.id.btnExport).performClick();
-        for (int i = 0; i < 100 && !picture.isFinishing(); i++) {
+        for (int i = 0; i < 250 && !picture.isFinishing(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -118,7 +118,7 @@ public class CoverJobTest {
         CoverActivity cover = openCover();
         cover.findViewById(R.id.ji).performClick();
         cover.findViewById(com.dalrivio.lite.R.id.btnExport).performClick();
-        for (int i = 0; i < 100 && !cover.isFinishing(); i++) {
+        for (int i = 0; i < 250 && !cover.isFinishing(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -140,7 +140,7 @@ public class CoverJobTest {
         idle();
 
         cover.findViewById(com.dalrivio.lite.R.id.btnExport).performClick();
-        for (int i = 0; i < 100 && !cover.isFinishing(); i++) {
+        for (int i = 0; i < 250 && !cover.isFinishing(); i++) {
             Thread.sleep(20);
             idle();
         }

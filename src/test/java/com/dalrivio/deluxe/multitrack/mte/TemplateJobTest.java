@@ -96,7 +96,10 @@ public class TemplateJobTest {
         settle(details);
         RecyclerView pages = details.findViewById(R.id.ayq);
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ma).performClick();
-        settle(details);
+        // the template is read off the main thread
+        for (int i = 0; i < 15 && shadowOf(details).peekNextStartedActivityForResult() == null; i++) {
+            settle(details);
+        }
         ShadowActivity.IntentForResult picker = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(SelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(1, picker.intent.getIntExtra("select_media_type", -1));
