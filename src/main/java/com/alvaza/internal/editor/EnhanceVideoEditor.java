@@ -165,7 +165,7 @@ public class EnhanceVideoEditor extends PlaybackEditor {
         }
         // WAVs of one format join their samples under one header
         byte[] header = wavHeader(inputs.get(0));
-        for (File input : inputs) {
+        for (File input : inputs.subList(1, inputs.size())) {
             byte[] own = header == null ? null : wavHeader(input);
             if (own == null || !Arrays.equals(Arrays.copyOfRange(header, 20, 36), Arrays.copyOfRange(own, 20, 36))) {
                 header = null;
