@@ -120,8 +120,9 @@ public class MusicLibraryJobTest {
         await(() -> popular.getView() != null);
         ListView list = popular.getView().findViewById(R.id.expandable_mymusic);
         await(() -> list.getAdapter().getCount() >= 2);
-        // the piece is the last row (the rows may be built twice when two loads overlap)
-        int position = list.getAdapter().getCount() - 1;
+        // the header and the piece, once, even when two loads overlap
+        assertEquals(2, list.getAdapter().getCount());
+        int position = 1;
 
         File piece = new File(PathUtils.getMusic(), MD5.getMD5(mSong) + ".mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mSong), new ShadowMediaPlayer.MediaInfo(30000, 0));

@@ -88,18 +88,18 @@ public abstract class MoreMusicUserMenuFragment extends BaseV4Fragment {
     };
 
     /**
-     * The adapter is cleared through the handler, while list is cleared right away. The worker
-     * then adds a header row and the subclass rows. NOTIFY is sent before LOAD_COMPLETE, so the
-     * rows are in place before the spinner hides.
+     * The adapter is cleared through the handler. The worker clears list, then adds a header row
+     * and the subclass rows; workers run one at a time, so overlapping loads don't add rows twice.
+     * NOTIFY is sent before LOAD_COMPLETE, so the rows are in place before the spinner hides.
      */
     private void getMusic() {
 
         mHandler.sendEmptyMessage(CLEAR);
 
-        list.clear();
         $(R.id.user_pbLoading).setVisibility(View.VISIBLE);
 
         ThreadPoolUtils.executeEx(() -> {
+            list.clear();
             // Every row gets section 2. The header takes listPosition 0 and the items take 1..n,
             // so three items give positions 0 to 3.
             mListPosition = mSectionPosition = 0;

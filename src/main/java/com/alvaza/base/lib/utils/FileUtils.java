@@ -189,10 +189,14 @@ public class FileUtils {
      * outside dir are skipped.
      */
     public static String unzip(String zipPath, String dir) throws IOException {
+        return unzip(new FileInputStream(zipPath), dir);
+    }
+
+    private static String unzip(InputStream zip, String dir) throws IOException {
         File target = new File(dir);
         target.mkdirs();
         String root = target.getCanonicalPath() + File.separator;
-        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
+        try (ZipInputStream in = new ZipInputStream(zip)) {
             ZipEntry entry;
             byte[] buffer = new byte[BUFFER_SIZE];
             while ((entry = in.getNextEntry()) != null) {
@@ -219,7 +223,11 @@ public class FileUtils {
         return target.getAbsolutePath();
     }
 
+    /** As unzip(zipPath, dir); an "asset://name" path is read from the app's assets. */
     public static String unzip(Context context, String zipPath, String dir) throws IOException {
+        if (zipPath.startsWith("asset://")) {
+            return unzip(context.getAssets().open(zipPath.substring("asset://".length())), dir);
+        }
         return unzip(zipPath, dir);
     }
 

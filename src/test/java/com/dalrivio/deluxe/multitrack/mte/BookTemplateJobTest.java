@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.models.TransitionType;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.BookVideoActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateActivity;
@@ -54,6 +55,7 @@ public class BookTemplateJobTest {
         SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        deleteAll(new File(PathUtils.getRdEffects(), "-304685168"));
         // the device's templates: this album only
         deleteAll(new File(PathUtils.getMimeTemplate()));
         File dir = new File(PathUtils.getMimeTemplate(), "album");
@@ -119,6 +121,9 @@ public class BookTemplateJobTest {
         // the page is copied after the current one and the album is built again, longer
         await(book, () -> book.getSceneNum() == 2);
         await(book, () -> book.getDuration() > 3000);
+        // the page copied is left with the page-turn transition unpacked from the app's turnPages.zip
+        assertTrue(new File(PathUtils.getRdEffects(), "-304685168/config.json").exists());
+        assertEquals(TransitionType.TRANSITION_CUSTOM_FILTER_ID, book.getSceneList().get(0).getTransition().getType());
     }
 
     private static RecyclerView findGrid(View view) {
