@@ -3,7 +3,7 @@ package app.editor.listeners;
 import android.view.ViewGroup;
 
 import com.alvaza.models.VisualFilterConfig;
-import com.dalrivio.deluxe.multitrack.fragment.edit.CutoutFragment;
+import com.dalrivio.publik.fragment.CutoutFragment;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoEditAloneActivity;
 
 /**

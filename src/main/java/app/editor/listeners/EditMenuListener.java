@@ -17,10 +17,10 @@ import com.dalrivio.lite.R;
 import com.dalrivio.deluxe.multitrack.activity.CropRotateMirrorActivity;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.publik.TrimMediaActivity;
-import com.dalrivio.deluxe.multitrack.fragment.edit.AlphaFragment;
+import com.dalrivio.publik.fragment.AlphaFragment;
 import com.dalrivio.publik.fragment.BeautyFragment;
 import com.dalrivio.publik.fragment.ClipeditVolumeFragment;
-import com.dalrivio.deluxe.multitrack.fragment.edit.CutoutFragment;
+import com.dalrivio.publik.fragment.CutoutFragment;
 import com.dalrivio.publik.fragment.FilterConfigFragment;
 import com.dalrivio.publik.fragment.FilterFragmentLookup;
 import com.dalrivio.publik.fragment.MaskFragment;
@@ -71,7 +71,7 @@ public class EditMenuListener implements ICollageMenuListener
         }
         IMediaParamImp param = activity.mediaParamHelper.getMediaParamImp(activity.currentMedia);
         activity.filterFragment.setIMediaParam(param);
-        activity.filterFragment.restore(param.getFilterIndex(), param.getFilterSortId());
+        activity.filterFragment.restore(param.getFilterIndex(), param.getTypeId());
         activity.filterFragment.setUrl(activity.uiConfig.mResTypeUrl, activity.uiConfig.filterUrl);
         VideoEditAloneActivity.showFragment(activity, activity.filterFragment);
         // Tab index 1 marks the filter screen as the active tab.
@@ -131,7 +131,7 @@ public class EditMenuListener implements ICollageMenuListener
         // back under request code 1003.
         MediaObject object = activity.currentMedia.copy();
         newScene.addMedia(object);
-        CropRotateMirrorActivity.onCropRotate(activity, newScene, true, 1003);
+        CropRotateMirrorActivity.onCropEdit(activity, newScene, true, 1003);
     }
 
     /**

@@ -13,6 +13,6 @@ public final class FilterConfigDialogClickListener implements DialogInterface.On
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only reads the fragment's constant; the click has no further effect.
-		int value = FilterConfigFragment.INT_CONSTANT;
+		int value = FilterConfigFragment.STATUS_BRIGHTNESS;
 	}
 }

@@ -14,7 +14,7 @@ public final class FilterConfigTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		this.fragment.handleTouch(v, event);
+		this.fragment.onDiffTouch(v, event);
 		// Returning true consumes every touch, so the view's own click and touch handling never
 		// runs.
 		return true;

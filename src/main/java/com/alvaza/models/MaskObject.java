@@ -23,7 +23,11 @@ public class MaskObject {
     public MaskObject() {
     }
 
+    /** A copy of src; no src (a media without a mask) gives an empty mask. */
     public MaskObject(MaskObject src) {
+        if (src == null) {
+            return;
+        }
         maskId = src.maskId;
         name = src.name;
         mediaPath = src.mediaPath;

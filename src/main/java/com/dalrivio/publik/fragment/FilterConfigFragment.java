@@ -571,8 +571,8 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View v) {
-        int vId = v.getId();
+    public void onClick(View view) {
+        int vId = view.getId();
         if (vId == R.id.btnReset) {
             // Reset is ignored while nothing has been changed.
             if (!mHasChanged)
@@ -785,7 +785,7 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 mContext.getString(R.string.dialog_tips),
                 mContext.getString(R.string.cancel_all_changed),
                 mContext.getString(R.string.cancel),
-                FilterConfigDialogClickListener.INSTANCE,
+                FilterConfigDialogClickListener.instance,
                 mContext.getString(R.string.sure),
                 (dialogInterface, i) -> {
                     // Restores the values held when setOld was called and pushes them. Without

@@ -22,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.MaskObject;
 import com.alvaza.models.MediaObject;
+import com.bumptech.glide.Glide;
 import com.dalrivio.publik.R;
 import com.dalrivio.deluxe.multitrack.adapter.MaskAdapter;
+import com.dalrivio.deluxe.multitrack.listener.OnItemClickListener;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.publik.ui.edit.MaskMediaView;
 import com.dalrivio.deluxe.multitrack.manager.MaskManager;
@@ -124,13 +126,13 @@ public class MaskFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         maskType.setLayoutManager(layoutManager);
-        mMaskAdapter = new MaskAdapter();
+        mMaskAdapter = new MaskAdapter(Glide.with(this));
         mMaskAdapter.addAll(MaskManager.getInstance().getList());
         maskType.setAdapter(mMaskAdapter);
-        mMaskAdapter.setPosition(type);
-        mMaskAdapter.setOnClickListener(new MaskAdapter.OnClickListener() {
+        mMaskAdapter.setChecked(type);
+        mMaskAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemListener(int position) {
+            public void onItemClick(int position, Object item) {
                 type = position;
                 // Type 0 hides the feather row, and every other type shows it.
                 if (position == 0) {

@@ -13,10 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.models.BlendParameters;
+import com.bumptech.glide.Glide;
 import com.dalrivio.publik.R;
 import com.dalrivio.deluxe.multitrack.adapter.ImageTextAdapter;
 import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
-import com.dalrivio.publik.listener.OnItemClickListener;
+import com.dalrivio.deluxe.multitrack.listener.OnItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.CoverInfo;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
@@ -76,7 +77,7 @@ public class MixedModeFragment extends BaseFragment {
 
     private void init() {
         mRvData.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mAdapter = new ImageTextAdapter();
+        mAdapter = new ImageTextAdapter(Glide.with(this));
         mRvData.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -1,0 +1,201 @@
+package com.melrilix.videoeditor.main.ui.activity.toolbox;
+
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.alvaza.exception.InvalidStateException;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
+import com.alvaza.utils.MiscUtils;
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.api.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
+import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.deluxe.multitrack.ui.ColorpickerView;
+import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
+import com.dalrivio.publik.BaseActivity;
+import com.dalrivio.publik.fragment.AlphaFragment;
+import com.dalrivio.publik.fragment.BeautyFragment;
+import com.dalrivio.publik.fragment.ClipeditVolumeFragment;
+import com.dalrivio.publik.fragment.CutoutFragment;
+import com.dalrivio.publik.fragment.FilterConfigFragment;
+import com.dalrivio.publik.fragment.FilterFragmentLookup;
+import com.dalrivio.publik.fragment.MaskFragment;
+import com.dalrivio.publik.fragment.MixedModeFragment;
+import com.dalrivio.publik.fragment.SpeedFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.editor.listeners.EditMenuListener;
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * The toolbox's picture-in-picture screen: the picked clip is the first item; the menu edits the
+ * selected item, copies it or splits it at the player's position.
+ */
+public class VideoEditAloneActivity extends BaseActivity {
+    public Scene scene;
+    public MediaObject mediaObject;
+    public MediaObject currentMedia;
+    public VirtualVideo virtualVideo;
+    public VirtualVideoView videoView;
+    public PreviewFrameLayout previewView;
+    public View maskView;
+    public FrameLayout linearWords;
+    public ColorpickerView cutoutView;
+    public ColorpickerView secondaryFragment;
+    public View menuView;
+    public UIConfiguration uiConfig;
+    public IMediaParamImp mediaParam;
+    public final List<VisualFilterConfig> savedFilterList = new ArrayList<>();
+    public int currentTab;
+    public EditMenuListener menuListener;
+    public CollageHandler collageHandler;
+    public CollageHandler player;
+    public CollageHandler mediaParamHelper;
+    public final CollageListManager collageManager = new CollageListManager();
+
+    public FilterFragmentLookup filterFragment;
+    public ClipeditVolumeFragment volumeFragment;
+    public BeautyFragment beautyFragment;
+    public CutoutFragment cutoutFragment;
+    public CutoutFragment chromaView;
+    public MaskFragment maskFragment;
+    public AlphaFragment alphaFragment;
+    public SpeedFragment speedFragment;
+    public MixedModeFragment mixedModeFragment;
+    public FilterConfigFragment filterConfigFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_edit_alone);
+        scene = getIntent().getParcelableExtra("intent_extra_scene");
+        if (scene == null || scene.getAllMedia().isEmpty()) {
+            onToast(R.string.asn);
+            finish();
+            return;
+        }
+        uiConfig = BaseSdkEntry.getSdkService().getUIConfig();
+        videoView = findViewById(R.id.pip_player);
+        previewView = findViewById(R.id.pip_preview);
+        maskView = findViewById(R.id.pip_mask);
+        linearWords = findViewById(R.id.pip_words);
+        cutoutView = secondaryFragment = findViewById(R.id.pip_color_picker);
+        menuView = findViewById(R.id.pip_menu);
+        mediaObject = scene.getAllMedia().get(0);
+        // The clip is the first item: over the whole preview, for its whole length.
+        mediaObject.setShowRectF(new RectF(0, 0, 1, 1));
+        mediaObject.setTimelineRange(0, mediaObject.getDuration());
+        previewView.setAspectRatio(mediaObject.getWidth() / (float) mediaObject.getHeight());
+        virtualVideo = new VirtualVideo();
+        menuListener = new EditMenuListener(this);
+        collageHandler = player = mediaParamHelper = new CollageHandler(this, menuListener);
+        // The cutout panel also holds the picked colour and thresholds the colour picker reads.
+        chromaView = cutoutFragment = CutoutFragment.newInstance();
+        CollageInfo first = new CollageInfo(mediaObject, null, null);
+        collageManager.collages.add(first);
+        collageHandler.select(first);
+        initMenu();
+        buildPreview();
+    }
+
+    private void initMenu() {
+        ViewGroup menu = (ViewGroup) menuView;
+        View.OnClickListener click = v -> {
+            int id = v.getId();
+            if (id == R.id.pip_menu_filter) menuListener.onFilter();
+            else if (id == R.id.pip_menu_trim) menuListener.onTrim();
+            else if (id == R.id.pip_menu_edit) menuListener.onEdit();
+            else if (id == R.id.pip_menu_volume) menuListener.onVolume();
+            else if (id == R.id.pip_menu_beauty) menuListener.onBeauty();
+            else if (id == R.id.pip_menu_rotate) menuListener.onRotate();
+            else if (id == R.id.pip_menu_flip_h) menuListener.onFlipHorizontal();
+            else if (id == R.id.pip_menu_flip_v) menuListener.onFlipVertical();
+            else if (id == R.id.pip_menu_cutout) menuListener.onCutout();
+            else if (id == R.id.pip_menu_mask) menuListener.onMask();
+            else if (id == R.id.pip_menu_alpha) menuListener.onAlpha();
+            else if (id == R.id.pip_menu_speed) menuListener.onSpeed();
+            else if (id == R.id.pip_menu_mixed) menuListener.onMixedMode();
+            else if (id == R.id.pip_menu_replace) menuListener.onReplace();
+            else if (id == R.id.pip_menu_copy) menuListener.onCopy();
+            else if (id == R.id.pip_menu_toning) menuListener.onToning();
+            else if (id == R.id.pip_menu_split) menuListener.onSplit();
+        };
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            menu.getChildAt(i).setOnClickListener(click);
+        }
+    }
+
+    /**
+     * The scene's clip plays under the other items, which are shown over it.
+     */
+    public void buildPreview() {
+        virtualVideo.reset();
+        virtualVideo.addScene(scene);
+        for (CollageInfo info : collageManager.collages) {
+            if (info.getMediaObject() != mediaObject) {
+                virtualVideo.addPIPMediaObject(info.getMediaObject());
+            }
+        }
+        // A failed build leaves the screen open without a working preview.
+        try {
+            virtualVideo.build(videoView);
+        } catch (InvalidStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showFragment(VideoEditAloneActivity activity, Fragment fragment) {
+        activity.menuView.setVisibility(View.GONE);
+        activity.changeFragment(R.id.pip_fragment, fragment);
+    }
+
+    public static void showCutoutPanel(VideoEditAloneActivity activity, Fragment panel) {
+        showFragment(activity, panel);
+    }
+
+    /**
+     * Closes the open panel and shows the menu again.
+     */
+    public void resetCollageMenu() {
+        Fragment panel = getSupportFragmentManager().findFragmentById(R.id.pip_fragment);
+        removeFragment(panel);
+        maskView.setVisibility(View.GONE);
+        menuView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Back goes to the open panel first (it cancels its change and closes itself).
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment panel = getSupportFragmentManager().findFragmentById(R.id.pip_fragment);
+        if (panel instanceof BaseFragment && ((BaseFragment) panel).onBackPressed() != 0) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public int getCurrentPosition() {
+        return MiscUtils.s2ms(videoView.getCurrentPosition());
+    }
+
+    public int getPlayerProgress() {
+        return getCurrentPosition();
+    }
+
+    public int getDuration() {
+        return MiscUtils.s2ms(videoView.getDuration());
+    }
+}
