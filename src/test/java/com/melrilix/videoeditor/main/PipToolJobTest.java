@@ -16,14 +16,19 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.VisualFilterConfig;
+import com.dalrivio.deluxe.multitrack.adapter.FilterLookupAdapter;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.publik.TrimMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoEditAloneActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -90,6 +96,52 @@ public class PipToolJobTest {
         assertEquals(1.5f, second.getMediaObject().getTimelineFrom(), 0.001f);
         assertEquals(4f, second.getMediaObject().getTimelineTo(), 0.001f);
         assertEquals(1.5f, second.getMediaObject().getTrimStart(), 0.001f);
+    }
+
+    @Test
+    public void theTrimScreensRangeComesBackToTheItem() throws Exception {
+        VideoEditAloneActivity pip = openPip(clip());
+        pip.findViewById(R.id.pip_menu_trim).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(pip).getNextStartedActivityForResult();
+        assertEquals(1005, started.requestCode);
+        TrimMediaActivity trim = Robolectric.buildActivity(TrimMediaActivity.class, started.intent).setup().get();
+        SeekBar start = trim.findViewById(R.id.vepub_trim_start);
+        start.setProgress(10);
+        shadowOf(start).getOnSeekBarChangeListener().onProgressChanged(start, 10, true);
+        trim.findViewById(R.id.vepub_trim_sure).performClick();
+        shadowOf(pip).receiveResult(started.intent, shadowOf(trim).getResultCode(), shadowOf(trim).getResultIntent());
+
+        MediaObject item = pip.mediaObject;
+        assertEquals(1f, item.getTrimStart(), 0.001f);
+        assertEquals(4f, item.getTrimEnd(), 0.001f);
+        assertEquals(0f, item.getTimelineFrom(), 0.001f);
+        assertEquals(3f, item.getTimelineTo(), 0.001f);
+    }
+
+    @Test
+    public void aFilterPickedThenLeftWithBackIsUndone() throws Exception {
+        VideoEditAloneActivity pip = openPip(clip());
+        VisualFilterConfig before = new VisualFilterConfig("lut.png");
+        pip.mediaObject.changeFilter(before);
+        pip.findViewById(R.id.pip_menu_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView filters = pip.filterFragment.getView().findViewById(R.id.rv_data);
+        // "No filter" is picked while the clip's own filter is the checked one.
+        ((FilterLookupAdapter) filters.getAdapter()).setChecked(-1);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 1080, 300);
+        // The list ignores taps in its first half second.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        filters.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, pip.mediaObject.getFilterList().size());
+        assertNull(pip.mediaObject.getFilterList().get(0).getFilterFilePath());
+
+        pip.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(before), pip.mediaObject.getFilterList());
+        assertEquals(View.VISIBLE, pip.findViewById(R.id.pip_menu).getVisibility());
+        assertNull(pip.getSupportFragmentManager().findFragmentById(R.id.pip_fragment));
     }
 
     /** Taps the toolbox's PiP row, answers the album with the clip and opens what the toolbox starts. */

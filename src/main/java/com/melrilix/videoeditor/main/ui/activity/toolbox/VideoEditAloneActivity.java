@@ -1,5 +1,6 @@
 package com.melrilix.videoeditor.main.ui.activity.toolbox;
 
+import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
@@ -23,6 +25,8 @@ import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.ui.ColorpickerView;
 import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 import com.dalrivio.publik.BaseActivity;
+import com.dalrivio.publik.SelectMediaActivity;
+import com.dalrivio.publik.TrimMediaActivity;
 import com.dalrivio.publik.fragment.AlphaFragment;
 import com.dalrivio.publik.fragment.BeautyFragment;
 import com.dalrivio.publik.fragment.ClipeditVolumeFragment;
@@ -32,6 +36,8 @@ import com.dalrivio.publik.fragment.FilterFragmentLookup;
 import com.dalrivio.publik.fragment.MaskFragment;
 import com.dalrivio.publik.fragment.MixedModeFragment;
 import com.dalrivio.publik.fragment.SpeedFragment;
+import com.dalrivio.publik.fragment.helper.IFilterHandler;
+import com.dalrivio.publik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +49,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  * The toolbox's picture-in-picture screen: the picked clip is the first item; the menu edits the
  * selected item, copies it or splits it at the player's position.
  */
-public class VideoEditAloneActivity extends BaseActivity {
+public class VideoEditAloneActivity extends BaseActivity implements IFilterHandler {
     public Scene scene;
     public MediaObject mediaObject;
     public MediaObject currentMedia;
@@ -181,10 +187,81 @@ public class VideoEditAloneActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Fragment panel = getSupportFragmentManager().findFragmentById(R.id.pip_fragment);
+        if (panel != null && panel == filterFragment) {
+            // Left without keeping: the filters from before the panel opened come back.
+            changeFilters(savedFilterList);
+            resetCollageMenu();
+            return;
+        }
         if (panel instanceof BaseFragment && ((BaseFragment) panel).onBackPressed() != 0) {
             return;
         }
         super.onBackPressed();
+    }
+
+    /**
+     * The results of the screens the menu starts: trim (1005), crop/rotate/mirror of a copy (1003)
+     * and the picked replacement (1006), each for the selected item.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 1005) {
+            currentMedia.setTimeRange(data.getFloatExtra(TrimMediaActivity.TRIM_START_TIME, 0),
+                    data.getFloatExtra(TrimMediaActivity.TRIM_END_TIME, 0));
+            // As after a speed change: the item keeps its start and lasts as long as it now plays.
+            collageHandler.speed();
+            return;
+        } else if (requestCode == 1003) {
+            Scene edited = data.getParcelableExtra("intent_extra_scene");
+            MediaObject copy = edited.getAllMedia().get(0);
+            currentMedia.setClipRectF(copy.getClipRectF());
+            currentMedia.setShowAngle(copy.getShowAngle());
+            currentMedia.setFlipType(copy.getFlipType());
+            currentMedia.refresh();
+        } else if (requestCode == 1006) {
+            ArrayList<MediaObject> picked = data.getParcelableArrayListExtra(SelectMediaActivity.EXTRA_MEDIA_LIST);
+            MediaObject media = picked.get(0);
+            // The picked media takes the item's place on the timeline and in the preview, cut to
+            // the item's length when it is longer.
+            media.setTimeRange(0, Math.min(currentMedia.getDuration(), media.getIntrinsicDuration()));
+            media.setTimelineRange(currentMedia.getTimelineFrom(), currentMedia.getTimelineTo());
+            media.setShowRectF(currentMedia.getShowRectF());
+            if (currentMedia == mediaObject) {
+                scene.getAllMedia().set(0, media);
+                mediaObject = media;
+            }
+            CollageInfo info = collageHandler.getCollageInfo();
+            info.setMedia(media, null);
+            collageHandler.select(info);
+        } else {
+            return;
+        }
+        buildPreview();
+    }
+
+    /**
+     * The filter panel's pick is already in the item's param: the item takes the param's filters.
+     */
+    @Override
+    public void changeFilterLookup(VisualFilterConfig filterConfig, int position, String name) {
+        changeFilters(Utils.getFilterList(mediaParamHelper.getMediaParamImp(currentMedia)));
+    }
+
+    @Override
+    public int getCurrentLookupIndex() {
+        return mediaParamHelper.getMediaParamImp(currentMedia).getFilterIndex();
+    }
+
+    private void changeFilters(List<VisualFilterConfig> filters) {
+        try {
+            currentMedia.changeFilterList(filters);
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     public int getCurrentPosition() {
