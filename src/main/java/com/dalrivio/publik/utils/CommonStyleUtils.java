@@ -26,6 +26,6 @@ public class CommonStyleUtils {
      * Reads a downloaded style again from its folder, so the entry matches what is on disk.
      */
     public static void checkStyle(File dir, StyleInfo styleInfo) {
-        com.dalrivio.deluxe.multitrack.utils.CommonStyleUtils.getConfig(dir, styleInfo);
+        com.dalrivio.deluxe.multitrack.utils.CommonStyleUtils.getConfig(new File(dir, "config.json"), styleInfo);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.handler;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
 import com.alvaza.VirtualVideo;
@@ -44,6 +45,10 @@ public class StickerExportHandler {
         for (StickerInfo info : mList) {
             StyleInfo style = StickerUtils.getInstance().getStyleInfo(info.getStyleId(), info.getResourceId());
             RectF original = info.getRectOriginal();
+            if (original == null && style != null && style.frameArray.size() > 0) {
+                original = place(style, info.getDisf());
+                info.setRectOriginal(original);
+            }
             if (style == null || style.frameArray.size() == 0 || original == null || info.getList() == null) {
                 continue;
             }
@@ -57,5 +62,24 @@ public class StickerExportHandler {
             info.getList().add(object);
             virtualVideo.addSubtitle(object);
         }
+    }
+
+    /**
+     * Where a new sticker goes: its picture at its size (disf, shown pixels over the picture's)
+     * in the middle of the preview.
+     */
+    private RectF place(StyleInfo style, float disf) {
+        float width = style.srcWidth;
+        float height = style.srcHeight;
+        if (width <= 0 || height <= 0) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(style.frameArray.valueAt(0).pic, options);
+            width = options.outWidth;
+            height = options.outHeight;
+        }
+        width *= disf / 2;
+        height *= disf / 2;
+        return new RectF(mWidth / 2f - width, mHeight / 2f - height, mWidth / 2f + width, mHeight / 2f + height);
     }
 }

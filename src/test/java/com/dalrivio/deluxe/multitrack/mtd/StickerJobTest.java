@@ -1,0 +1,158 @@
+package com.dalrivio.deluxe.multitrack.mtd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alvaza.base.net.HttpClient;
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.database.StickerData;
+import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.model.StickerInfo;
+import com.dalrivio.deluxe.multitrack.utils.net.StickerUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * Stickers in the editor: the sticker menu lists the resource server's sticker kinds and stickers;
+ * a sticker tapped is fetched, unpacked, read from its config.json and put on the project at the
+ * playback position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StickerJobTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private HttpServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        reset(StickerUtils.class);
+        reset(StickerData.class);
+        HttpClient.mSyncHttpClient = null;
+        byte[] zip = stickerZip();
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String url = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+        mServer.createContext("/type", exchange -> reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"21\",\"name\":\"Love\","
+                + "\"appkey\":\"k\",\"type\":\"stickers\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\","
+                + "\"updatetime\":\"0\"}]}").getBytes(StandardCharsets.UTF_8)));
+        mServer.createContext("/data", exchange -> reply(exchange, ("{\"code\":0,\"data\":[{\"name\":\"heart\",\"file\":\""
+                + url + "heart.zip\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
+        mServer.createContext("/heart.zip", exchange -> reply(exchange, zip));
+        mServer.start();
+        // the host names the servers (AppConfig: setSoundUrl(cloudTypeUrl, …), setSpecialEffectsUrl(resourceUrl))
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                .setSoundUrl(url + "type", url + "sound").setSpecialEffectsUrl(url + "data").get());
+    }
+
+    @After
+    public void tearDown() {
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+        mServer.stop(0);
+    }
+
+    @Test
+    public void tappedStickerIsFetchedAndPutOnTheProject() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png")));
+        edit.findViewById(R.id.asc).performClick();
+        Editor.settle();
+
+        ViewPager2 pages = edit.findViewById(com.dalrivio.lite.R.id.viewpager);
+        RecyclerView[] grid = new RecyclerView[1];
+        await(edit, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1
+                && (grid[0] = grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1);
+
+        // not on the device yet: a tap fetches it, and once unpacked it goes onto the project
+        grid[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
+        await(edit, () -> edit.getParamHandler().getStickerInfo().size() == 1
+                && !edit.getParamHandler().getStickerInfo().get(0).getList().isEmpty());
+
+        StickerInfo sticker = edit.getParamHandler().getStickerInfo().get(0);
+        assertEquals("heart".hashCode(), sticker.getStyleId());
+        assertEquals("21", sticker.getCategory());
+        assertEquals(0, sticker.getStart());
+        assertEquals(3000, sticker.getEnd());
+        // the size its config sets, on a picture of the config's aspect
+        assertEquals(1.5f, sticker.getDisf(), 0.001f);
+        assertEquals(2f, sticker.getRectOriginal().width() / sticker.getRectOriginal().height(), 0.01f);
+        File picture = new File(sticker.getList().get(0).getPath());
+        assertEquals("heart.png", picture.getName());
+        assertTrue(new File(picture.getParentFile(), "config.json").isFile());
+    }
+
+    /** A sticker package: its config and its one frame, a 200x100 picture. */
+    private static byte[] stickerZip() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("config.json"));
+            zip.write("{\"width\":200,\"height\":100,\"disf\":1.5,\"frames\":[{\"time\":0,\"pic\":\"heart.png\"}]}"
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("heart.png"));
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void reset(Class<?> singleton) throws Exception {
+        Field field = singleton.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The first page's grid of stickers, once the pager has shown it. */
+    private static RecyclerView grid(ViewPager2 pages) {
+        RecyclerView inner = (RecyclerView) pages.getChildAt(0);
+        if (inner == null || inner.getChildCount() == 0) {
+            return null;
+        }
+        View page = inner.getChildAt(0);
+        return page.findViewById(R.id.ayp);
+    }
+
+    private static void await(EditActivity activity, Callable<Boolean> condition) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            Editor.settle();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+        }
+        assertTrue(condition.call());
+    }
+}
