@@ -2,11 +2,21 @@ package com.alvaza.models;
 
 import java.util.List;
 
+/**
+ * The keyframes of a media, in time order, as the engine plays them.
+ */
 public class AnimationGroup {
-    public List<AnimationObject> getAnimationObjectList() {
-        return null;
+    private final List<AnimationObject> mAnimationObjectList;
+
+    public AnimationGroup(List<AnimationObject> animationObjectList) {
+        mAnimationObjectList = animationObjectList;
     }
+
+    public List<AnimationObject> getAnimationObjectList() {
+        return mAnimationObjectList;
+    }
+
     public boolean isValid() {
-        return false;
+        return mAnimationObjectList != null && !mAnimationObjectList.isEmpty();
     }
 }

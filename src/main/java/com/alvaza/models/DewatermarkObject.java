@@ -36,6 +36,7 @@ public class DewatermarkObject implements Cloneable, Parcelable {
     private RectF mMORectF;
     private int mParentWidth;
     private int mParentHeight;
+    private float mValue;
     /** Size (px) of the preview the area is edited on. */
     public void setParentSize(int width, int height) {
         mParentWidth = width;
@@ -97,7 +98,11 @@ public class DewatermarkObject implements Cloneable, Parcelable {
         return mMOType;
     }
     public float getValue() {
-        return 0f;
+        return mValue;
+    }
+    /** The strength of the blur or mosaic, 0..1. */
+    public void setValue(float value) {
+        mValue = value;
     }
     public void recycle() {
         mBindInternalObject = null;
@@ -115,6 +120,7 @@ public class DewatermarkObject implements Cloneable, Parcelable {
         mMORectF = in.readParcelable(RectF.class.getClassLoader());
         mParentWidth = in.readInt();
         mParentHeight = in.readInt();
+        mValue = in.readFloat();
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -124,6 +130,7 @@ public class DewatermarkObject implements Cloneable, Parcelable {
         dest.writeParcelable(mMORectF, flags);
         dest.writeInt(mParentWidth);
         dest.writeInt(mParentHeight);
+        dest.writeFloat(mValue);
     }
     @Override
     public int describeContents() {

@@ -286,8 +286,7 @@ public class MediaObject implements Parcelable {
         mMaskObject = src.mMaskObject;
         mEffectInfos = src.mEffectInfos == null ? null : new ArrayList<>(src.mEffectInfos);
         mFilterList = src.mFilterList == null ? null : new ArrayList<>(src.mFilterList);
-        mAnimationList_2 = src.mAnimationList_2 == null ? null : new ArrayList<>(src.mAnimationList_2);
-        mAnimGroupList = new ArrayList<>(src.mAnimGroupList);
+        setAnimationList_2(src.mAnimationList_2);
         mClearImageDefaultAnimation = src.mClearImageDefaultAnimation;
         mBackgroundVisiable = src.mBackgroundVisiable;
         mAnimationType = src.mAnimationType;
@@ -462,6 +461,9 @@ public class MediaObject implements Parcelable {
     }
 
     public RectF getShowRectF() {
+        if (mShowRectF == null) {
+            mShowRectF = new RectF();
+        }
         return mShowRectF;
     }
 
@@ -470,12 +472,15 @@ public class MediaObject implements Parcelable {
         mLt = mRt = mLb = mRb = null;
     }
 
-    /** The show rect as placed: the corner points' bounds when points were set, else the rect. */
+    /**
+     * The show rect as placed: the corner points' bounds when points were set, else the rect; an
+     * empty rect shows the media over the whole frame.
+     */
     public RectF getCoreShowRectF() {
         if (mLt != null && mRt != null && mLb != null && mRb != null) {
             return new RectF(Math.min(mLt.x, mLb.x), Math.min(mLt.y, mRt.y), Math.max(mRt.x, mRb.x), Math.max(mLb.y, mRb.y));
         }
-        return mShowRectF;
+        return getShowRectF().isEmpty() ? new RectF(0f, 0f, 1f, 1f) : mShowRectF;
     }
 
     public boolean isShowByRectF() {
@@ -506,6 +511,9 @@ public class MediaObject implements Parcelable {
     }
 
     public RectF getClipRectF() {
+        if (mClipRectF == null) {
+            mClipRectF = new RectF();
+        }
         return mClipRectF;
     }
 
@@ -514,7 +522,7 @@ public class MediaObject implements Parcelable {
     }
 
     public Rect getClipRect() {
-        if (mClipRectF == null) {
+        if (mClipRectF == null || mClipRectF.isEmpty()) {
             return null;
         }
         Rect clipRect = new Rect();
@@ -712,6 +720,11 @@ public class MediaObject implements Parcelable {
 
     public void setAnimationList_2(List<AnimationObject> animationList) {
         mAnimationList_2 = animationList == null ? null : new ArrayList<>(animationList);
+        // the keyframes play as the media's one animation group
+        mAnimGroupList.clear();
+        if (mAnimationList_2 != null && !mAnimationList_2.isEmpty()) {
+            mAnimGroupList.add(new AnimationGroup(mAnimationList_2));
+        }
     }
 
     public void setAnimation(int type, int index, boolean clear, int duration) {
@@ -774,6 +787,9 @@ public class MediaObject implements Parcelable {
     }
 
     public M getInternalObj() {
+        if (mInternalObj == null) {
+            mInternalObj = new M();
+        }
         return mInternalObj;
     }
 

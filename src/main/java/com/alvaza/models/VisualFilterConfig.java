@@ -12,6 +12,7 @@ import java.util.List;
  * default strength and an optional time range. The nested kinds carry their own settings.
  */
 public class VisualFilterConfig implements Parcelable {
+    private static final int FILTER_ID_FILE = 65536;
     private int filterId;
     private String filterFilePath;
     private float[] params;
@@ -227,8 +228,9 @@ public class VisualFilterConfig implements Parcelable {
             mWhitening = whitening;
         }
     }
-    /** Filter from a lookup/shader file. */
+    /** Filter from a lookup/shader file; it has an id of its own (0 is no filter). */
     public VisualFilterConfig(String filterFilePath) {
+        this.filterId = FILTER_ID_FILE;
         this.filterFilePath = filterFilePath;
     }
 

@@ -49,7 +49,7 @@ public class ExportConfigBuilder {
         MediaObject media = scenes.get(0).getAllMedia().get(0);
         boolean untrimmed = media.getTrimStart() <= 0 && (media.getTrimEnd() <= 0 || media.getTrimEnd() >= media.getIntrinsicDuration());
         boolean untouched = media.getSpeed() == 1f && media.getSpeedCurvePoints() == null && media.getAngle() == 0
-                && media.getShowAngle() == 0 && media.getClipRectF() == null && media.getClipRect() == null
+                && media.getShowAngle() == 0 && media.getClipRectF().isEmpty()
                 && isEmpty(media.getFilterList()) && isEmpty(media.getEffectInfos()) && isEmpty(media.getAnimationList_2())
                 && media.getMaskObject() == null && !media.isAudioMute() && media.getMixFactor() == 100
                 && media.getAudioFadeIn() == 0 && media.getAudioFadeOut() == 0;

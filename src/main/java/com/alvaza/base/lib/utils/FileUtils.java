@@ -185,8 +185,8 @@ public class FileUtils {
     }
 
     /**
-     * Unzips zipPath into dir (created if missing) and returns dir's path. Entries that would land
-     * outside dir are skipped.
+     * Unzips zipPath into dir (created if missing) and returns dir's path ending in a separator, so
+     * callers append an entry's name to it. Entries that would land outside dir are skipped.
      */
     public static String unzip(String zipPath, String dir) throws IOException {
         return unzip(new FileInputStream(zipPath), dir);
@@ -220,7 +220,7 @@ public class FileUtils {
                 }
             }
         }
-        return target.getAbsolutePath();
+        return target.getAbsolutePath() + File.separator;
     }
 
     /** As unzip(zipPath, dir); an "asset://name" path is read from the app's assets. */

@@ -1018,7 +1018,8 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private void createThumb(final float millisecond, final Scene scene) {
         ThreadPoolUtils.executeEx(() -> {
             int side = SdkEntry.getSdkService().getExportConfig().getVideoMinSide();
-            float asp = mEditDataHandler.getAsp();
+            // free ratio (0): the preview's own ratio, as fixPlayerAspRatio uses
+            float asp = mEditDataHandler.getAsp() != 0 ? mEditDataHandler.getAsp() : mPreviewAsp;
             // Starts from the minimum export side. Landscape widens it, so asp 16/9 with side 720
             // gives a 1280x720 bitmap; portrait keeps the width at the minimum side and makes the
             // height larger.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * The picker for a picture-in-picture overlay: one video or one picture, whose path comes back
- * as the string "extra_media_list".
+ * under "album_result" (the editor's reader) and as the string "extra_media_list".
  */
 public class SelectMediaActivity2 extends SelectMediaActivity {
 
@@ -19,7 +19,7 @@ public class SelectMediaActivity2 extends SelectMediaActivity {
 
     @Override
     protected Intent buildResult(ArrayList<String> paths) {
-        Intent data = new Intent();
+        Intent data = super.buildResult(paths);
         data.putExtra(EXTRA_MEDIA_LIST, paths.get(0));
         return data;
     }

@@ -3,7 +3,9 @@ package com.dalrivio.deluxe.multitrack.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.DewatermarkObject;
+import com.alvaza.utils.MiscUtils;
 
 import android.graphics.RectF;
 
@@ -85,6 +87,7 @@ public class MOInfo implements Parcelable {
 
     public void setEnd(int end) {
         mEnd = end;
+        mObject.setTimelineRange(mObject.getTimelineStart(), MiscUtils.ms2s(end));
     }
 
     public void setLevel(int level) {
@@ -97,6 +100,14 @@ public class MOInfo implements Parcelable {
 
     public void setShowRectF(RectF showRectF) {
         mShowRectF = showRectF;
+        // the engine's area follows the one shown, once it has its kind
+        if (mObject.getType() != null) {
+            try {
+                mObject.setMORectF(mObject.getType(), showRectF);
+            } catch (InvalidArgumentException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void setStyleId(int styleId) {
@@ -104,17 +115,18 @@ public class MOInfo implements Parcelable {
     }
 
     public void setTimelineRange(long value, long value2, boolean enable) {
-        mStart = (int) value;
-        mEnd = (int) value2;
+        setTimelineRange(value, value2);
     }
 
     public void setTimelineRange(long value, long value2) {
         mStart = (int) value;
         mEnd = (int) value2;
+        mObject.setTimelineRange(MiscUtils.ms2s(mStart), MiscUtils.ms2s(mEnd));
     }
 
     public void setValue(float value) {
         mValue = value;
+        mObject.setValue(value);
     }
 
     public void setmType(int mType) {

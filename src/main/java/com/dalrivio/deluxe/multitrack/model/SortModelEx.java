@@ -80,6 +80,11 @@ public class SortModelEx extends SortModel {
         if ("equalizer".equals(type)) {
             return new EqualizerResponse(item.optString("id"), item.optString("name"), item.optString("file"));
         }
+        if ("transition".equals(type)) {
+            // the transition pages read TransitionInfo; its package is fetched and kept by its url
+            return new TransitionInfo(item.optString("file"), item.optString("cover"), item.optString("name"), null,
+                    item.optInt("id"), item.optString("file"), false, null);
+        }
         return super.readItem(type, item);
     }
 }

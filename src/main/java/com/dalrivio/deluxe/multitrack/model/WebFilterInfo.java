@@ -11,7 +11,8 @@ import java.io.File;
 public class WebFilterInfo extends IApiInfo {
 
     private String mLocalPath;
-    private float mStrengthValue = 1;
+    // negative: no strength chosen yet (the filter panel then starts it at 0.5)
+    private float mStrengthValue = -1;
     private String mCategory;
     private String mCover;
     private String mName;

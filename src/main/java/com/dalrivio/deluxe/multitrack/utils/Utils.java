@@ -308,7 +308,7 @@ public class Utils {
     }
 
     private static void addAdjust(List<VisualFilterConfig> list, int filterId, float value) {
-        if (value != 0) {
+        if (value != 0 && !Float.isNaN(value)) {
             VisualFilterConfig config = new VisualFilterConfig(filterId);
             config.setDefaultValue(value);
             list.add(config);

@@ -1,0 +1,217 @@
+package com.dalrivio.deluxe.multitrack.mtd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.models.AnimationObject;
+import com.alvaza.models.MediaObject;
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity2;
+import com.dalrivio.deluxe.multitrack.fragment.edit.CollageFragment;
+import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.deluxe.multitrack.model.VideoOb;
+import com.dalrivio.deluxe.multitrack.model.VideoObjectPack;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import magicvideo.videoeditor.videomaker.videocollage.R;
+
+/**
+ * Picture-in-picture, keyframes and reverse in the editor's menu, each changing the project's data
+ * as its code says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PipKeyframeJobTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void pipPutsThePickedPictureOverTheClip() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        int playhead = scroll(edit, 100);
+        String photo = addPip(edit);
+
+        List<CollageInfo> collages = edit.getParamHandler().getCollageList();
+        assertEquals(1, collages.size());
+        MediaObject over = collages.get(0).getMediaObject();
+        assertEquals(photo, over.getMediaPath());
+        assertEquals(playhead / 1000f, over.getTimelineFrom(), 0.01f);
+    }
+
+    @Test
+    public void keyframeRecordsTheClipAtThePlayhead() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        edit.findViewById(R.id.aqk).performClick();
+        Editor.settle();
+        int playhead = scroll(edit, 100);
+        edit.findViewById(R.id.lf).performClick();
+        Editor.settle();
+        assertKeyframe(edit.getSceneList().get(0).getAllMedia().get(0), playhead / 1000f);
+    }
+
+    @Test
+    public void keyframeRecordsThePipAtThePlayhead() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        addPip(edit);
+        int start = edit.getCurrentPosition();
+        int playhead = scroll(edit, 100);
+        edit.findViewById(R.id.lf).performClick();
+        Editor.settle();
+        assertKeyframe(edit.getParamHandler().getCollageList().get(0).getMediaObject(), (playhead - start) / 1000f);
+    }
+
+    @Test
+    public void reverseReplacesTheClipByItsReversedCopy() throws Exception {
+        String path = Editor.video(folder.getRoot(), "a.mp4");
+        EditActivity edit = Editor.open(Editor.editIntent(path));
+        edit.findViewById(R.id.aqk).performClick();
+        Editor.settle();
+        edit.findViewById(R.id.adn).findViewById(R.id.pl).performClick();
+        MediaObject reversed = null;
+        for (int i = 0; i < 100 && reversed == null; i++) {
+            Editor.settle();
+            MediaObject now = edit.getSceneList().get(0).getAllMedia().get(0);
+            reversed = path.equals(now.getMediaPath()) ? null : now;
+        }
+        VideoObjectPack pack = ((VideoOb) reversed.getTag()).getVideoObjectPack();
+        assertTrue(pack.isReverse);
+        assertEquals(path, pack.mediaObject.getMediaPath());
+        assertEquals(1, edit.getSceneList().size());
+    }
+
+    /** Opens picture-in-picture and adds a photo through its gallery's full picker; returns the photo. */
+    private String addPip(EditActivity edit) throws Exception {
+        String photo = Editor.picture(folder.getRoot(), "b.png");
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        Album.photo = photo;
+        edit.findViewById(R.id.are).performClick();
+        Editor.settle();
+        CollageFragment collage = fragment(edit, CollageFragment.class);
+        collage.getView().findViewById(com.dalrivio.lite.R.id.rb_photo).performClick();
+        Editor.settle();
+        cell(collage.getChildFragmentManager().getFragments().get(0).getView(), 0).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(SelectMediaActivity2.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(609, album.requestCode);
+
+        SelectMediaActivity2 picker = Robolectric.buildActivity(SelectMediaActivity2.class, album.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.ayg);
+        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
+            Editor.settle();
+        }
+        cell(grid, 0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Editor.settle();
+        return photo;
+    }
+
+    /** Scrolls the timeline by this much and returns the playhead (ms). */
+    private static int scroll(EditActivity edit, int x) throws InterruptedException {
+        View line = edit.findViewById(R.id.a3c);
+        line.scrollTo(line.getScrollX() + x, 0);
+        Editor.settle();
+        return edit.getCurrentPosition();
+    }
+
+    /** One keyframe at this time (s into the media) between the two the code puts at its ends. */
+    private static void assertKeyframe(MediaObject media, float at) {
+        List<AnimationObject> frames = media.getAnimGroupList().get(0).getAnimationObjectList();
+        assertEquals(3, frames.size());
+        assertEquals(0f, frames.get(0).getAtTime(), 0.01f);
+        assertEquals(at, frames.get(1).getAtTime(), 0.02f);
+    }
+
+    /** The device's media store holding one photo, in the columns the gallery asks for. */
+    public static class Album extends android.content.ContentProvider {
+        static String photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{1, photo, "b.png", "image/png", "1", "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The cell at this position of the first grid under the view, laid out. */
+    private static View cell(View root, int position) {
+        RecyclerView grid = root instanceof RecyclerView ? (RecyclerView) root : find(root);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T fragment(EditActivity edit, Class<T> type) {
+        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+}
