@@ -4,31 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.base.net.HttpClient;
+import com.alvaza.models.BlendParameters;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
-import com.dalrivio.deluxe.multitrack.adapter.FilterLookupAdapter;
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.publik.TrimMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoEditAloneActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -120,28 +135,110 @@ public class PipToolJobTest {
 
     @Test
     public void aFilterPickedThenLeftWithBackIsUndone() throws Exception {
-        VideoEditAloneActivity pip = openPip(clip());
-        VisualFilterConfig before = new VisualFilterConfig("lut.png");
-        pip.mediaObject.changeFilter(before);
-        pip.findViewById(R.id.pip_menu_filter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView filters = pip.filterFragment.getView().findViewById(R.id.rv_data);
-        // "No filter" is picked while the clip's own filter is the checked one.
-        ((FilterLookupAdapter) filters.getAdapter()).setChecked(-1);
-        filters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        filters.layout(0, 0, 1080, 300);
-        // The list ignores taps in its first half second.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        filters.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(1, pip.mediaObject.getFilterList().size());
-        assertNull(pip.mediaObject.getFilterList().get(0).getFilterFilePath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/type", exchange -> send(exchange, ("{\"code\":0,\"data\":[{\"id\":\"21\",\"name\":\"Warm\","
+                + "\"appkey\":\"k\",\"type\":\"t\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\","
+                + "\"updatetime\":\"0\"}]}").getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/filter", exchange -> send(exchange, ("{\"code\":0,\"data\":[{\"file\":\"" + url
+                + "lut.png\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/lut.png", exchange -> send(exchange, new byte[512]));
+        server.start();
+        try {
+            VideoEditAloneActivity pip = openPip(clip());
+            // The toolbox set the resource urls; they point at this machine's server.
+            HttpClient.mSyncHttpClient = null;
+            pip.uiConfig.mResTypeUrl = url + "type";
+            pip.uiConfig.filterUrl = url + "filter";
+            VisualFilterConfig before = new VisualFilterConfig("lut.png");
+            pip.mediaObject.changeFilter(before);
+            int index = pip.mediaParamHelper.getMediaParamImp(pip.mediaObject).getFilterIndex();
+            pip.findViewById(R.id.pip_menu_filter).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView filters = pip.filterFragment.getView().findViewById(R.id.rv_data);
+            // The user taps the served filter's row until the list takes the tap and its file is here.
+            await(pip, () -> {
+                RecyclerView.ViewHolder row = filters.findViewHolderForAdapterPosition(1);
+                if (row != null) {
+                    row.itemView.performClick();
+                }
+                return pip.mediaObject.getFilterList().get(0) != before;
+            });
+            assertEquals(512, new File(pip.mediaObject.getFilterList().get(0).getFilterFilePath()).length());
 
-        pip.onBackPressed();
+            pip.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList(before), pip.mediaObject.getFilterList());
+            // so the next toning doesn't bring the dropped filter back
+            assertEquals(index, pip.mediaParamHelper.getMediaParamImp(pip.mediaObject).getFilterIndex());
+            assertEquals(View.VISIBLE, pip.findViewById(R.id.pip_menu).getVisibility());
+            assertNull(pip.getSupportFragmentManager().findFragmentById(R.id.pip_fragment));
+        } finally {
+            BaseSdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void speedPickedOnTheRulerPlaysTheItemFaster() throws Exception {
+        VideoEditAloneActivity pip = openPip(clip());
+        pip.findViewById(R.id.pip_menu_speed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(before), pip.mediaObject.getFilterList());
-        assertEquals(View.VISIBLE, pip.findViewById(R.id.pip_menu).getVisibility());
-        assertNull(pip.getSupportFragmentManager().findFragmentById(R.id.pip_fragment));
+        layout(pip);
+        View panel = pip.speedFragment.getView();
+        // Three quarters along the ruler is the start of the 2x-4x segment.
+        View ruler = panel.findViewById(R.id.rs_speed);
+        float x = ruler.getWidth() * 3 / 4f;
+        long now = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals("x2.00", ((TextView) panel.findViewById(R.id.tv_speed)).getText().toString());
+        panel.findViewById(R.id.ivSure).performClick();
+        assertEquals(2f, pip.mediaObject.getSpeed(), 0.001f);
+        assertEquals(2f, pip.mediaObject.getTimelineTo(), 0.001f);
+    }
+
+    @Test
+    public void blendCancelledAfterAPickGivesTheOldOneBack() throws Exception {
+        VideoEditAloneActivity pip = openPip(clip());
+        BlendParameters old = pip.mediaObject.getBlendParameters();
+        pip.findViewById(R.id.pip_menu_mixed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(pip);
+        View panel = pip.mixedModeFragment.getView();
+        RecyclerView list = panel.findViewById(R.id.rv_data);
+        // Item 2 follows "none" and screen: darken.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(BlendParameters.Darken.class, pip.mediaObject.getBlendParameters().getClass());
+        // A changed blend asks first; confirming gives the old blend back.
+        panel.findViewById(R.id.ivCancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(old, pip.mediaObject.getBlendParameters());
+    }
+
+    private static void layout(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Polls until the condition holds: the main looper's time passes with the real time waited. */
+    private static void await(Activity screen, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            layout(screen);
+        }
+        assertTrue(condition.call());
     }
 
     /** Taps the toolbox's PiP row, answers the album with the clip and opens what the toolbox starts. */

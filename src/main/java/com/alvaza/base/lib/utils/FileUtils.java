@@ -194,9 +194,9 @@ public class FileUtils {
 
     private static String unzip(InputStream zip, String dir) throws IOException {
         File target = new File(dir);
-        target.mkdirs();
-        String root = target.getCanonicalPath() + File.separator;
         try (ZipInputStream in = new ZipInputStream(zip)) {
+            target.mkdirs();
+            String root = target.getCanonicalPath() + File.separator;
             ZipEntry entry;
             byte[] buffer = new byte[BUFFER_SIZE];
             while ((entry = in.getNextEntry()) != null) {

@@ -133,7 +133,7 @@ public class CollageInfo implements Parcelable {
      */
     public void updateSpeed() {
         float from = mMediaObject.getTimelineFrom();
-        mMediaObject.setTimelineRange(from, from + mMediaObject.getDuration());
+        mMediaObject.setTimelineRange(from, from + mMediaObject.getDurationNoneSpeed() / mMediaObject.getSpeed());
     }
 
     /**

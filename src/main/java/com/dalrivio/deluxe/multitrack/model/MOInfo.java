@@ -31,7 +31,7 @@ public class MOInfo implements Parcelable {
         mValue = mOInfo.mValue;
         mType = mOInfo.mType;
         mId = mOInfo.mId;
-        mObject = mOInfo.mObject;
+        mObject = mOInfo.mObject == null ? null : mOInfo.mObject.copy();
         mStart = mOInfo.mStart;
     }
 

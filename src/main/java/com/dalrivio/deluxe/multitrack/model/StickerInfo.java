@@ -63,7 +63,7 @@ public class StickerInfo implements Parcelable {
     }
 
     public void animInfoAll() {
-        // MTA-FILL: the engine's CaptionLiteObject has no member that takes in/out/group
+        // the engine's CaptionLiteObject has no member that takes in/out/group
         // animations (AnimInfo); they stay on this sticker only.
     }
 

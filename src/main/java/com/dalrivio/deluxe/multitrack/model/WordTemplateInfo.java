@@ -202,7 +202,7 @@ public class WordTemplateInfo implements Parcelable {
     }
 
     public void refreshAnim() {
-        // MTA-FILL: the engine's CaptionExtObject has no member that takes in/out/group
+        // the engine's CaptionExtObject has no member that takes in/out/group
         // animations (AnimInfo); the registered ones stay in the three maps.
     }
 

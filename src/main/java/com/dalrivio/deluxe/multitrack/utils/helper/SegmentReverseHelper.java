@@ -14,7 +14,11 @@ public class SegmentReverseHelper {
     }
 
 
+    /**
+     * The reversed clip is cut out with a person mask, which the segmentation engine
+     * (MLKitSegmentationEngine) never gives: the callback is told that it couldn't be made.
+     */
     public static void reverse(MediaObject mediaObject, VideoHandlerListener videoHandlerListener, ILoading iLoading, Callback callback) {
-        // MTA-FILL
+        callback.result(false);
     }
 }

@@ -136,11 +136,7 @@ public class CollageHandler {
      * The item keeps its start and lasts as long as its media plays at the new speed.
      */
     public void speed() {
-        MediaObject media = collageInfo.getMediaObject();
-        float from = media.getTimelineFrom();
-        // getDuration() would give the timeline length already set, so the played length is
-        // worked out from the trimmed length here.
-        media.setTimelineRange(from, from + media.getDurationNoneSpeed() / (media.getSpeed() > 0 ? media.getSpeed() : 1f));
+        collageInfo.updateSpeed();
         activity.buildPreview();
     }
 

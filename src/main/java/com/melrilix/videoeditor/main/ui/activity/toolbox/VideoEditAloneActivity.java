@@ -22,6 +22,7 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.ui.ColorpickerView;
 import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 import com.dalrivio.publik.BaseActivity;
@@ -64,6 +65,7 @@ public class VideoEditAloneActivity extends BaseActivity implements IFilterHandl
     public UIConfiguration uiConfig;
     public IMediaParamImp mediaParam;
     public final List<VisualFilterConfig> savedFilterList = new ArrayList<>();
+    public IMediaParamImp savedFilterParam;
     public int currentTab;
     public EditMenuListener menuListener;
     public CollageHandler collageHandler;
@@ -87,11 +89,6 @@ public class VideoEditAloneActivity extends BaseActivity implements IFilterHandl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_edit_alone);
         scene = getIntent().getParcelableExtra("intent_extra_scene");
-        if (scene == null || scene.getAllMedia().isEmpty()) {
-            onToast(R.string.asn);
-            finish();
-            return;
-        }
         uiConfig = BaseSdkEntry.getSdkService().getUIConfig();
         videoView = findViewById(R.id.pip_player);
         previewView = findViewById(R.id.pip_preview);
@@ -163,6 +160,10 @@ public class VideoEditAloneActivity extends BaseActivity implements IFilterHandl
     }
 
     public static void showFragment(VideoEditAloneActivity activity, Fragment fragment) {
+        if (fragment == activity.filterFragment) {
+            // the item's filter settings as they were, for back
+            activity.savedFilterParam = activity.mediaParamHelper.getMediaParamImp(activity.currentMedia).copy();
+        }
         activity.menuView.setVisibility(View.GONE);
         activity.changeFragment(R.id.pip_fragment, fragment);
     }
@@ -190,6 +191,7 @@ public class VideoEditAloneActivity extends BaseActivity implements IFilterHandl
         if (panel != null && panel == filterFragment) {
             // Left without keeping: the filters from before the panel opened come back.
             changeFilters(savedFilterList);
+            ((VideoOb) currentMedia.getTag()).setMediaParamImp(savedFilterParam);
             resetCollageMenu();
             return;
         }
