@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.bumptech.glide.Glide;
+import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.publik.utils.DateTimeUtils;
 
@@ -117,9 +118,13 @@ public class SelectMediaActivity extends BaseActivity {
 
     /**
      * @param mediaType SdkEntry.ALBUM_FORMAT_ALL, _VIDEO or _IMAGE
-     * @param maxCount  how many may be picked, 0 for no limit
+     * @param maxCount  how many may be picked, 0 for the host's limit (UIConfiguration.mediaCountLimit)
      */
     public static void openAlbum(Context context, int mediaType, int maxCount, int requestCode) {
+        if (maxCount == 0) {
+            // No count of the caller's own: the limit the host set for the kit's album.
+            maxCount = Math.max(0, BaseSdkEntry.getSdkService().getUIConfig().mediaCountLimit);
+        }
         start(context, MODE_ALBUM, mediaType, 1, maxCount, requestCode);
     }
 
@@ -127,6 +132,9 @@ public class SelectMediaActivity extends BaseActivity {
      * Adds media to a running edit (result under {@link #REQUEST_APPEND}).
      */
     public static void appendMedia(Context context, boolean addPhoto, boolean addVideo, int minCount, int mediaType, int maxCount) {
+        if (addPhoto != addVideo) {
+            mediaType = addPhoto ? SdkEntry.ALBUM_FORMAT_IMAGE : SdkEntry.ALBUM_FORMAT_VIDEO;
+        }
         start(context, MODE_ALBUM, mediaType, Math.max(1, minCount), maxCount, REQUEST_APPEND);
     }
 

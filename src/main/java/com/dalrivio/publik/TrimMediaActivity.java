@@ -22,14 +22,12 @@ import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
 /**
- * Trims one medium. RESULT_OK carries the trimmed scene ("intent_extra_scene") or medium
- * ("intent_extra_media"), and the range as "trim_media_path", "trim_start_time" and
- * "trim_end_time" (seconds).
+ * Trims one medium. RESULT_OK carries the trimmed scene ("intent_extra_scene"), and the range as
+ * "trim_media_path", "trim_start_time" and "trim_end_time" (seconds).
  */
 public class TrimMediaActivity extends BaseActivity {
 
     public static final String EXTRA_SCENE = "intent_extra_scene";
-    public static final String EXTRA_MEDIA = "intent_extra_media";
     public static final String TRIM_MEDIA_PATH = "trim_media_path";
     public static final String TRIM_START_TIME = "trim_start_time";
     public static final String TRIM_END_TIME = "trim_end_time";
@@ -67,9 +65,9 @@ public class TrimMediaActivity extends BaseActivity {
      * Trims the sound of a video for use as music.
      */
     public static void onMusictTrim(Context context, MediaObject media, int requestCode) {
-        Intent intent = new Intent(context, TrimMediaActivity.class);
-        intent.putExtra(EXTRA_MEDIA, media);
-        start(context, intent, requestCode);
+        Scene scene = VirtualVideo.createScene();
+        scene.addMedia(media);
+        onTrim(context, scene, requestCode);
     }
 
     private static void start(Context context, Intent intent, int requestCode) {
@@ -107,8 +105,7 @@ public class TrimMediaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vepub_activity_trim_media);
         mScene = getIntent().getParcelableExtra(EXTRA_SCENE);
-        mMedia = mScene != null && !mScene.getAllMedia().isEmpty() ? mScene.getAllMedia().get(0)
-                : getIntent().getParcelableExtra(EXTRA_MEDIA);
+        mMedia = mScene != null && !mScene.getAllMedia().isEmpty() ? mScene.getAllMedia().get(0) : null;
         if (mMedia == null) {
             finish();
             return;
@@ -167,11 +164,7 @@ public class TrimMediaActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent();
-        if (mScene != null) {
-            intent.putExtra(EXTRA_SCENE, mScene);
-        } else {
-            intent.putExtra(EXTRA_MEDIA, mMedia);
-        }
+        intent.putExtra(EXTRA_SCENE, mScene);
         intent.putExtra(TRIM_MEDIA_PATH, mMedia.getMediaPath());
         intent.putExtra(TRIM_START_TIME, mStart);
         intent.putExtra(TRIM_END_TIME, mEnd);

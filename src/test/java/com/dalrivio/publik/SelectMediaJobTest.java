@@ -11,9 +11,11 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.lite.ui.MusicAlbumActivity;
 import com.dalrivio.pro.api.SdkEntry;
+import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,6 +62,8 @@ public class SelectMediaJobTest {
         FakeMediaStore.addImage(dir, "gone.png", 500);
         new File(dir, "gone.png").delete();
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        // no album limit left by another test's host
+        com.dalrivio.api.BaseSdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
     }
 
     private static void idle() {
@@ -155,6 +159,19 @@ public class SelectMediaJobTest {
         clickItem(picker, 2);
         picker.findViewById(R.id.vepub_select_next).performClick();
         assertEquals(Arrays.asList(newVideo, newPicture), shadowOf(picker).getResultIntent().getStringArrayListExtra("album_result"));
+    }
+
+    @Test
+    public void toolboxAlbumTakesOneVideo() {
+        ToolboxActivity toolbox = Robolectric.buildActivity(ToolboxActivity.class).setup().get();
+        toolbox.openMediaPicker(2017);
+        ShadowActivity.IntentForResult album = shadowOf(toolbox).getNextStartedActivityForResult();
+        assertEquals(2017, album.requestCode);
+        SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, album.intent).setup().get();
+        clickItem(picker, 0);
+        clickItem(picker, 1);
+        picker.findViewById(R.id.vepub_select_next).performClick();
+        assertEquals(Arrays.asList(oldVideo), shadowOf(picker).getResultIntent().getStringArrayListExtra("album_result"));
     }
 
     private static List<String> paths(List<SelectMediaActivity.MediaItem> items) {

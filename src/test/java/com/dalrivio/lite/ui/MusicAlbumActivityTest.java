@@ -74,6 +74,8 @@ public class MusicAlbumActivityTest {
         ShadowActivity.IntentForResult add = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(SelectMediaActivity.REQUEST_APPEND, add.requestCode);
         assertEquals(20, add.intent.getIntExtra("param_max_count", -1));
+        // a slideshow adds pictures only
+        assertEquals(com.dalrivio.pro.api.SdkEntry.ALBUM_FORMAT_IMAGE, add.intent.getIntExtra("param_media_type", -1));
         shadowOf(album).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 SelectMediaActivity.ALBUM_RESULT, new ArrayList<>(Arrays.asList(picture("b.png"), picture("c.png")))));
         assertEquals(album.getString(R.string.velite_album_count, 3),
