@@ -327,7 +327,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
         } else {
             SysAlertDialog.createAlertDialog(this, getString(R.string.aqr),
                     getString(R.string.apa),
-                    getString(R.string.ap_), new CompressExitListener(this), getString(R.string.avo), new VideoCompressDialogListener(this), false, null).show();
+                    getString(R.string.ap_), new VideoCompressDialogListener(this), getString(R.string.avo), new CompressExitListener(this), false, null).show();
         }
 
     }
