@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.prefs.DateFormatUtils;
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -50,8 +51,8 @@ public class DraftJobTest {
     @Test
     public void renamesAndDeletesADraftFromItsSheet() throws Exception {
         DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
-        settle();
         RecyclerView list = activity.findViewById(R.id.rv_drafts);
+        settleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         layOut(list);
 
@@ -65,7 +66,7 @@ public class DraftJobTest {
         assertEquals(DateFormatUtils.formatTime(CREATE_TIME), name.getText().toString());
         name.setText("Holiday");
         rename.getView().findViewById(R.id.bd2).performClick();
-        settle();
+        settleUntil(() -> "Holiday".equals(activity.draftAdapter.drafts.get(0).videoInfo.getName()));
         layOut(list);
         assertEquals("Holiday", ((TextView) list.getChildAt(0).findViewById(R.id.bg5)).getText().toString());
 
@@ -75,7 +76,7 @@ public class DraftJobTest {
         dialogView(activity, "DraftOperateFragment1").findViewById(R.id.bdd).performClick();
         settle();
         dialogView(activity, "DraftDeleteConfirmDialogFragment").findViewById(R.id.bdd).performClick();
-        settle();
+        settleUntil(() -> list.getAdapter().getItemCount() == 0);
 
         List<IShortVideoInfo> drafts = SdkEntry.getDraftList(activity);
         assertTrue(drafts.isEmpty());
@@ -93,14 +94,19 @@ public class DraftJobTest {
         list.layout(0, 0, 1080, 1920);
     }
 
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * The draft list loads on a background thread and posts back to the main thread.
      */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        settle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
+            settle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
