@@ -153,7 +153,7 @@ public final class PushManager {
         SharedPreferences prefs3 = this.appContext.getSharedPreferences("push_profile", 0);
         stringtt = "";
         if (prefs3 != null) {
-            stringtt = prefs3.getString(stt, "");
+            stringtt = prefs3.getString("dc_language", "");
         }
         if (!lowerCase2.equals(stringtt)) {
             hashMap.put("dc_language", stringtt);
@@ -163,13 +163,13 @@ public final class PushManager {
         String concatTwoStrings2 = GeneralHelpers.concatTwoStrings("lang_", lowerCase2);
         SharedPreferences.Editor editor2 = prefsStore.getEditor(context2);
         if (editor2 != null) {
-            editor2.putString(stt, concatTwoStrings2);
+            editor2.putString("dc_language", concatTwoStrings2);
             editor2.apply();
         }
         SharedPreferences prefs4 = this.appContext.getSharedPreferences("push_profile", 0);
         stringtt = "";
         if (prefs4 != null) {
-            stringtt = prefs4.getString(stt, "");
+            stringtt = prefs4.getString("dc_locale", "");
         }
         if (!tt.equals(stringtt)) {
             hashMap.put("dc_locale", stringtt);
@@ -179,14 +179,14 @@ public final class PushManager {
         String str12 = GeneralHelpers.concatTwoStrings("locale_id_", tt);
         SharedPreferences.Editor editor3 = prefsStore.getEditor(context3);
         if (editor3 != null) {
-            editor3.putString(stt, str12);
+            editor3.putString("dc_locale", str12);
             editor3.apply();
         }
         String str13 = isPro ? "license_pro" : "license_free";
         SharedPreferences prefs5 = this.appContext.getSharedPreferences("push_profile", 0);
         String stringprof = "";
         if (prefs5 != null) {
-            stringprof = prefs5.getString(stt, "");
+            stringprof = prefs5.getString("dc_license", "");
         }
         if (!str13.equals(stringprof)) {
             hashMap.put("dc_license", stringprof);
@@ -194,14 +194,14 @@ public final class PushManager {
         hashMap2.put("dc_license", str13);
         SharedPreferences.Editor editor4 = prefsStore.getEditor(this.appContext);
         if (editor4 != null) {
-            editor4.putString(stt, str13);
+            editor4.putString("dc_license", str13);
             editor4.apply();
         }
         String timezone = PushUtils.getTimeZoneName();
         SharedPreferences prefs6 = this.appContext.getSharedPreferences("push_profile", 0);
         String stringprof2 = "";
         if (prefs6 != null) {
-            stringprof2 = prefs6.getString(stt, "");
+            stringprof2 = prefs6.getString("dc_timezone", "");
         }
         if (!timezone.equals(stringprof2)) {
             hashMap.put("dc_timezone", stringprof2);
@@ -209,7 +209,7 @@ public final class PushManager {
         hashMap2.put("dc_timezone", timezone);
         SharedPreferences.Editor editor5 = prefsStore.getEditor(this.appContext);
         if (editor5 != null) {
-            editor5.putString("dc_region", timezone);
+            editor5.putString("dc_timezone", timezone);
             editor5.apply();
         }
         if (touch != 0) {

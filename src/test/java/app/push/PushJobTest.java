@@ -6,17 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 import com.welvelix.common.push.service.PushFirebaseMessagingService;
 
+import app.support.core.push.PushPlugins;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,10 +34,19 @@ import java.util.Map;
 
 /**
  * A push message becomes one RECEIVE broadcast inside the app; the same push delivered again is
- * dropped, and a message without an id or send time is never broadcast.
+ * dropped, and a message without an id or send time is never broadcast. A template push shows a
+ * notification whose tap opens the home screen on the template jump; the daily topic update moves
+ * the user from the free to the pro licence topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
+
+    /** The push router lives as long as the process; each test has its own application. */
+    @Before
+    public void newProcess() {
+        PushRouter.instance = null;
+        PushPlugins.instance = null;
+    }
 
     private static RemoteMessage message(String pushId, String time) {
         Map<String, String> data = new HashMap<>();
@@ -88,5 +106,48 @@ public class PushJobTest {
         PushHistory restored = new PushHistory(10, history.toJson());
         assertFalse(restored.addIfNew("id0", "t0"));
         assertEquals("t0", restored.lastTime);
+    }
+
+    @Test
+    public void templatePushNotificationOpensHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> data = new HashMap<>();
+        data.put("push_id", "p3");
+        data.put("time", "1700000000");
+        data.put("data", "{\"custom_action_type\":\"type_template\",\"action_info\":{\"title\":\"New templates\",\"content\":\"Try them\"}}");
+        Robolectric.setupService(PushFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        notification.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals("push_action_jump_template", opened.getAction());
+    }
+
+    @Test
+    public void dailyTopicUpdateMovesTheLicenceTopic() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean[] pro = {false};
+        PushManager pushManager = PushManager.getInstance();
+        pushManager.proChecker = () -> pro[0];
+        pushManager.subscribeCommonTopics();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("license_free"));
+
+        // The next day, after an upgrade.
+        pushManager.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE).edit().putLong("last_send_track_event_time", 0).commit();
+        pro[0] = true;
+        pushManager.subscribeCommonTopics();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("license_pro"));
+        assertFalse(FirebaseMessaging.getInstance().topics.contains("license_free"));
     }
 }
