@@ -2,7 +2,13 @@ package com.dalrivio.deluxe.multitrack.api;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity;
+import com.melrilix.videoeditor.application.MainApplication;
+import com.melrilix.videoeditor.main.ui.fragment.ExportVideoSettingFragment;
+
+import app.startup.ExportFragmentHolder;
 
 /**
  * The app's answers to the editor's "custom" hooks: the export guide and the album used to add
@@ -27,11 +33,14 @@ public class SdkEntryHandler {
     }
 
     /**
-     * The guide goes straight on to export, with the configured watermark choice; the screen
-     * gets it as the "msg_export" broadcast.
+     * The guide is the app's export settings sheet (resolution, watermark); its save goes on to
+     * export, which the screen gets as the "msg_export" broadcast.
      */
     public void onExportClick(Context context) {
-        SdkEntry.onContinueExport(context, SdkEntry.getSdkService().getExportConfig().isWatermark(), 0);
+        ExportVideoSettingFragment fragment = ExportVideoSettingFragment.newInstance();
+        fragment.setOnExportVideoSettingFragmentListener(new ExportFragmentHolder(
+                (MainApplication) context.getApplicationContext(), context, fragment));
+        fragment.showSafely((FragmentActivity) context, "ExportVideoSettingFragment");
     }
 
     /**
