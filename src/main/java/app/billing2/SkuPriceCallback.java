@@ -99,10 +99,10 @@ public class SkuPriceCallback implements BillingManager.PriceCallback{
                     item.billingPeriod = new BillingPeriod(BillingPeriod.PeriodUnit.LIFETIME, 0);
                 }
 
-                // Only prices above 0.001 replace the price from the store, so an unset price of 0
-                // keeps the store price.
-                if (item != null && info.price > 0.001) {
-                    item.price = info.price;
+                // Only discounts above 0.001 are given to the product, so an unset discount of 0
+                // shows none.
+                if (item != null && info.discountPercent > 0.001) {
+                    item.discount = info.discountPercent;
                 }
 
                 products.add(item);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,9 +37,9 @@ import common.config.ConfigManager;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
- * The "upgrade to pro" screen as a user meets it: the store's prices for the configured products,
- * a purchase the store leaves unpaid, a restore that finds nothing, and a restore that finds a
- * purchase put into the store by this test.
+ * The "upgrade to pro" screen as a user meets it: the store's prices for the configured products
+ * with their configured discount, a purchase the store leaves unpaid, a restore that finds nothing,
+ * and a restore that finds a purchase put into the store by this test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProUpgradeJobTest {
@@ -90,6 +91,10 @@ public class ProUpgradeJobTest {
         assertEquals("pro_subs_yearly", activity.selectedProduct.productId);
         assertTrue(activity.priceText, activity.priceText.contains("4.99"));
         assertTrue(activity.claimLabel.getText().toString().contains(activity.priceText));
+        // the lifetime product carries the configured discount (discount_percent 0.3)
+        TextView discount = row(activity.upgradeOptionsRecyclerView, 2).findViewById(R.id.bgm);
+        assertEquals(View.VISIBLE, discount.getVisibility());
+        assertTrue(discount.getText().toString(), discount.getText().toString().endsWith("%"));
 
         row(activity.upgradeOptionsRecyclerView, 3).performClick();
         settle(3000);

@@ -1,13 +1,11 @@
 package app.billing.model;
 
 /**
- * One product of the product config: its Play product id and the discount shown for it. A price
- * above 0 replaces the store price in the product list.
+ * One product of the product config: its Play product id and the discount shown for it.
  */
 public abstract class IabItem {
     public final String productId;
     public final double discountPercent;
-    public double price;
 
     public IabItem(String productId, double discountPercent) {
         this.productId = productId;

@@ -13,7 +13,6 @@ public class IabProduct {
     public boolean hasFreeTrial;
     public int freeTrialDays;
     public double discount;
-    public double price;
 
     public enum ProductType {
         ProInApp,

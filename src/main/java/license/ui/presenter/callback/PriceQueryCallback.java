@@ -93,10 +93,9 @@ public class PriceQueryCallback implements BillingManager.PriceCallback {
             iabProduct.billingPeriod = new BillingPeriod(BillingPeriod.PeriodUnit.LIFETIME, 0);
           }
 
-          // A configured price above 0.001 overrides the store price; 0 or near-zero keeps the
-          // store value.
-          if (iabProduct != null && item.price > 0.0010D) {
-            iabProduct.price = item.price;
+          // A configured discount above 0.001 is shown with the product; 0 or near-zero shows none.
+          if (iabProduct != null && item.discountPercent > 0.0010D) {
+            iabProduct.discount = item.discountPercent;
           }
 
           productList.add(iabProduct);
