@@ -1,5 +1,6 @@
 package app.billing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingStandIn;
 import com.melrilix.videoeditor.main.ui.activity.ProPromotionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.billing2.LicenseController;
 import app.billing2.ReviewPeriodChecker;
+import app.support.common.tracking.EventTracker;
 import common.config.ConfigManager;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -28,6 +31,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProPromotionJobTest {
+    private final ProUpgradeJobTest.PayResults payResults = new ProUpgradeJobTest.PayResults();
 
     @Before
     public void setUp() {
@@ -38,6 +42,12 @@ public class ProPromotionJobTest {
         PurchaseController.instance = null;
         LicenseController.instance = null;
         ReviewPeriodChecker.instance = null;
+        EventTracker.handlers.add(payResults);
+    }
+
+    @After
+    public void tearDown() {
+        EventTracker.handlers.remove(payResults);
     }
 
     @Test
@@ -52,6 +62,8 @@ public class ProPromotionJobTest {
         activity.findViewById(R.id.bfy).performClick();
         ProUpgradeJobTest.settle(4000);
 
+        // the store was asked and answered "user cancelled" (1)
+        assertEquals("[iab_sub_pay_result:failure:1]", payResults.results.toString());
         assertFalse(LicenseManager.getInstance(activity).isProOrTestDevice());
         assertFalse(activity.isFinishing());
     }

@@ -21,6 +21,7 @@ import com.android.billingclient.api.Purchase;
 import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
 import com.melrilix.videoeditor.main.ui.fragment.ExitProDialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.billing2.LicenseController;
 import app.billing2.ReviewPeriodChecker;
+import app.support.common.tracking.EventTracker;
+import app.support.common.tracking.handler.TrackerHandler;
 import common.config.ConfigManager;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -44,6 +50,19 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 @RunWith(RobolectricTestRunner.class)
 public class ProUpgradeJobTest {
     private Context context;
+    private final PayResults payResults = new PayResults();
+
+    /** The results of purchase flows, as the program reports them to its event tracker. */
+    static class PayResults extends TrackerHandler {
+        final List<String> results = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void sendEvent(String eventName, Map<String, ?> params) {
+            if (eventName.endsWith("_pay_result") && params != null) {
+                results.add(eventName + ":" + params.get("result") + ":" + params.get("reason"));
+            }
+        }
+    }
 
     @Before
     public void setUp() {
@@ -57,6 +76,12 @@ public class ProUpgradeJobTest {
         SubscriptionApiClient.instance = null;
         LicenseController.instance = null;
         ReviewPeriodChecker.instance = null;
+        EventTracker.handlers.add(payResults);
+    }
+
+    @After
+    public void tearDown() {
+        EventTracker.handlers.remove(payResults);
     }
 
     static void settle(long millis) throws InterruptedException {
@@ -99,6 +124,8 @@ public class ProUpgradeJobTest {
         row(activity.upgradeOptionsRecyclerView, 3).performClick();
         settle(3000);
 
+        // the store was asked and answered "user cancelled" (1)
+        assertEquals("[iab_sub_pay_result:failure:1]", payResults.results.toString());
         assertNull(LicenseManager.getInstance(context).loadLicense());
         assertFalse(activity.isFinishing());
         // the user leaves: the exit offer is the code's own answer to an unpaid visit
