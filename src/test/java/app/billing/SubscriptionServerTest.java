@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import app.billing.exception.BillingException;
 import subscription.server.SubscriptionServerStandIn;
 
@@ -24,10 +27,14 @@ import subscription.server.SubscriptionServerStandIn;
 public class SubscriptionServerTest {
     private SubscriptionServerStandIn server;
     private SubscriptionApiClient client;
+    private int port;
 
     @Before
     public void setUp() throws Exception {
-        server = new SubscriptionServerStandIn(SubscriptionServerStandIn.DEFAULT_PORT).start();
+        try (ServerSocket probe = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            port = probe.getLocalPort();
+        }
+        server = new SubscriptionServerStandIn(port).start();
         Context context = RuntimeEnvironment.getApplication();
         SubscriptionApiClient.instance = null;
         client = SubscriptionApiClient.getInstance(context);
@@ -36,11 +43,14 @@ public class SubscriptionServerTest {
     @After
     public void tearDown() {
         server.stop();
+        SubscriptionApiClient.instance = null;
     }
 
     @Test
     public void everyLicenceQueryIsRefused() throws Exception {
         assertEquals("http://127.0.0.1:18089/api", client.getApiBaseUrl());
+        // the stand-in of this test listens on a free port
+        client.apiHost = "127.0.0.1:" + port;
         try {
             client.queryLifetimePurchase("magicvideo.videoeditor.videomaker.videocollage", "pro_lifetime", "token");
             fail("a lifetime licence was granted");
