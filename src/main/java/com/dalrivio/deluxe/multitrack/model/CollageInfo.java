@@ -109,11 +109,10 @@ public class CollageInfo implements Parcelable {
     }
 
     /**
-     * Moves the overlay along the timeline by this many ms.
+     * Moves the overlay along the timeline by this many seconds.
      */
-    public void offset(float ms) {
-        float delta = com.dalrivio.deluxe.multitrack.utils.Utils.ms2s((int) ms);
-        mMediaObject.setTimelineRange(mMediaObject.getTimelineFrom() + delta, mMediaObject.getTimelineTo() + delta);
+    public void offset(float seconds) {
+        mMediaObject.setTimelineRange(mMediaObject.getTimelineFrom() + seconds, mMediaObject.getTimelineTo() + seconds);
     }
 
     /**
