@@ -3,6 +3,9 @@ package com.dalrivio.deluxe.multitrack.mtd;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -55,6 +60,20 @@ public class ToolsJobTest {
     }
 
     @Test
+    public void undoJoinsTheSplitClipAndRedoCutsItAgain() throws Exception {
+        EditActivity edit = openOnClip(Editor.picture(folder.getRoot(), "a.png"));
+        edit.findViewById(R.id.a3c).scrollTo(100, 0);
+        Editor.settle();
+        menu(edit, R.id.oe);
+        assertEquals(2, edit.getSceneList().size());
+        tap(edit.findViewById(R.id.pj));
+        assertEquals(1, edit.getSceneList().size());
+        assertEquals(3f, edit.getSceneList().get(0).getDuration(), 0.01f);
+        tap(edit.findViewById(R.id.nk));
+        assertEquals(2, edit.getSceneList().size());
+    }
+
+    @Test
     public void speedPlaysTheClipFaster() throws Exception {
         EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
         menu(edit, R.id.o8);
@@ -87,6 +106,15 @@ public class ToolsJobTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** A single tap on a button that tells taps from long presses. */
+    private static void tap(View button) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Editor.settle();
     }
 
     /** The user drags the bar to this progress and lets go. */
