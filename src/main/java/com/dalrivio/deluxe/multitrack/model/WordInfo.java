@@ -410,8 +410,11 @@ public class WordInfo implements Parcelable {
         mInputTextColor = -1;
     }
 
-    public void offset(float ms) {
-        offTimeLine((int) ms);
+    /**
+     * Moves the text along the timeline by this many seconds.
+     */
+    public void offset(float seconds) {
+        offTimeLine(com.dalrivio.deluxe.multitrack.utils.Utils.s2ms(seconds));
     }
 
     public void setIcon(String icon) {

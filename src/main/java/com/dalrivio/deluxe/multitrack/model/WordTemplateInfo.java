@@ -307,9 +307,12 @@ public class WordTemplateInfo implements Parcelable {
         mShowRectF = new RectF();
     }
 
-    public void offset(float value) {
-        mStart += (int) value;
-        mEnd += (int) value;
+    /**
+     * Moves the text along the timeline by this many seconds.
+     */
+    public void offset(float seconds) {
+        mStart += com.dalrivio.deluxe.multitrack.utils.Utils.s2ms(seconds);
+        mEnd += com.dalrivio.deluxe.multitrack.utils.Utils.s2ms(seconds);
         mCaption.setTimelineRange(mStart / 1000f, mEnd / 1000f);
     }
 

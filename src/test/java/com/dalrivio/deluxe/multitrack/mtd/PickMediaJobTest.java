@@ -14,6 +14,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.model.WordInfo;
+import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
+import com.dalrivio.deluxe.multitrack.model.WordTemplateInfo;
 import com.dalrivio.deluxe.multitrack.ui.edit.CenterlineView;
 import com.dalrivio.publik.FakeMediaStore;
 import com.dalrivio.publik.SelectMediaActivity;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -67,6 +71,39 @@ public class PickMediaJobTest {
         assertEquals(3, edit.getSceneList().size());
         assertEquals(newer, edit.getSceneList().get(1).getAllMedia().get(0).getMediaPath());
         assertEquals(older, edit.getSceneList().get(2).getAllMedia().get(0).getMediaPath());
+    }
+
+    @Test
+    public void textsAfterTheInsertMoveByThePickedLength() throws Exception {
+        File dir = folder.getRoot();
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(dir, "a.png"), Editor.picture(dir, "d.png")));
+        WordInfo text = new WordInfo();
+        text.setTimelineRange(4000, 5000);
+        edit.getParamHandler().addWordInfo(text);
+        WordInfoExt styled = new WordInfoExt();
+        styled.setTimeline(4000, 5000);
+        edit.getParamHandler().addWordNewInfo(styled, false);
+        WordTemplateInfo template = new WordTemplateInfo(null, null);
+        template.setTimeline(4000, 5000);
+        edit.getParamHandler().addWordTemplateInfo(template, false);
+        FakeMediaStore.install();
+        FakeMediaStore.addImage(dir, "b.png", 300);
+
+        tapAdd(edit.findViewById(R.id.rt));
+        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, album.intent).setup().get();
+        RecyclerView grid = picker.findViewById(com.dalrivio.publik.R.id.vepub_select_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(com.dalrivio.publik.R.id.vepub_select_next).performClick();
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Editor.settle();
+        // the picture goes in after the first clip (at 3 s) and lasts 3 s
+        assertEquals(3, edit.getSceneList().size());
+        assertEquals(7000, text.getStart());
+        assertEquals(7000, styled.getStart());
+        assertEquals(7000, template.getStart());
     }
 
     /** Draws the timeline's centre line (which places its add button) and taps the button. */
