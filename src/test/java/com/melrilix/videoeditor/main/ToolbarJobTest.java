@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.welvelix.common.ui.thinklist.ThinkList;
 import com.welvelix.common.ui.thinklist.ThinkListItemViewSelection;
@@ -80,5 +84,18 @@ public class ToolbarJobTest {
 
         controller.startToolbarService();
         assertTrue(ToolbarPrefs.isNotificationToolbarEnabled(context));
+    }
+
+    @Test
+    public void serviceShowsTheToolbarWithItsShortcuts() {
+        ToolbarService service = Robolectric.buildService(ToolbarService.class).create().get();
+        Notification notification = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(201110);
+        View toolbar = notification.contentView.apply(service, new FrameLayout(service));
+
+        assertTrue(toolbar.findViewById(R.id.b_4).hasOnClickListeners());
+        assertTrue(toolbar.findViewById(R.id.a_v).hasOnClickListeners());
+        // The service's settings hide the layout shortcut.
+        assertEquals(View.GONE, toolbar.findViewById(R.id.a9l).getVisibility());
     }
 }

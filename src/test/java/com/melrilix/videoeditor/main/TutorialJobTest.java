@@ -1,7 +1,6 @@
 package com.melrilix.videoeditor.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -50,14 +49,16 @@ public class TutorialJobTest {
         TutorialHttpClient.helpUrl = server.getUrl();
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
 
-        waitFor(() -> activity.tutorialsByCategory.containsKey("003"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // The list arrives on a pool thread, then the screen shows it on the main thread.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.getSupportFragmentManager().findFragmentByTag("TutorialFragment") != null;
+        });
 
         List<TutorialItem> items = activity.tutorialsByCategory.get("003");
         assertEquals(2, items.size());
         assertEquals("Trim a clip", items.get(0).title);
         assertEquals("text", items.get(0).contents.get(0).type);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TutorialFragment"));
         assertEquals(View.GONE, activity.findViewById(R.id.amm).getVisibility());
     }
 

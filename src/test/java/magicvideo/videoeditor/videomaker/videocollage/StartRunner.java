@@ -58,6 +58,8 @@ public class StartRunner {
 
         @Test
         public void start() throws Exception {
+            // The help server's tutorial list, served on this machine for the run.
+            app.tutorial.loader.TutorialHttpClient.helpUrl = new tutorial.server.TutorialListServer(0).start().getUrl();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
