@@ -4,13 +4,25 @@ import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /**
  * The application under Robolectric. Android creates the manifest's content providers before
  * Application.onCreate (PushContentProvider makes the push singleton there, androidx.startup
  * initialises WorkManager); Robolectric doesn't (robolectric#8461), so this does it first.
+ * At a test's end (Robolectric calls onTerminate) the screens' background loads are let finish and
+ * their answers delivered while this application still exists, not in the next test's start.
  */
 public class ProviderFirstApplication extends MainApplication {
     @Override
@@ -25,5 +37,35 @@ public class ProviderFirstApplication extends MainApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        // Robolectric's clocks stand still: the deadline counts real sleeps (5 s at most).
+        int sleeps = 500;
+        try {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor("POOL");
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && sleeps-- > 0) {
+                Thread.sleep(10);
+            }
+            // The serial one runs in order: an empty task ends after the earlier ones.
+            executor("SERIAL").submit(() -> { }).get(5, TimeUnit.SECONDS);
+        } catch (ExecutionException | TimeoutException e) {
+            // still busy after 5 s: the test ends without its answer
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        super.onTerminate();
+    }
+
+    private static ExecutorService executor(String name) {
+        try {
+            java.lang.reflect.Field field = ThreadPoolUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return (ExecutorService) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
