@@ -28,9 +28,15 @@ public class DataManager {
     /**
      * Adds everything of the project except its scenes: texts, stickers, doodles, mosaics,
      * overlays, the watermark, effects and filters, and the music. forExport asks the texts for
-     * their export form.
+     * their export form. Mode 2 is the editor's refresh of a built video: only its music is
+     * replaced by the project's current music.
      */
     public static void loadPreview(VirtualVideo virtualVideo, EditDataHandler dataHandler, int mode, boolean forExport) {
+        if (mode == 2) {
+            virtualVideo.clearMusic();
+            addMusic(virtualVideo, dataHandler);
+            return;
+        }
         for (CaptionObject caption : dataHandler.getCaptionObjects()) {
             virtualVideo.addCaption(caption);
         }
@@ -56,6 +62,10 @@ public class DataManager {
         }
         insertWatermark(virtualVideo, dataHandler.getWatermark());
         loadEffects(virtualVideo, dataHandler.getEffectAndFilter());
+        addMusic(virtualVideo, dataHandler);
+    }
+
+    private static void addMusic(VirtualVideo virtualVideo, EditDataHandler dataHandler) {
         for (Music music : dataHandler.getMusicList()) {
             try {
                 virtualVideo.addMusic(music);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 
+import com.alvaza.VirtualVideo;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
@@ -37,8 +38,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -113,6 +116,35 @@ public class EditorTextAudioJobTest {
         SoundInfo added = editor.getParamHandler().getMusicInfoList().get(0);
         assertEquals("/sdcard/Music/song.mp3", added.getPath());
         assertEquals(2000, added.getEnd() - added.getStart());
+    }
+
+    @Test
+    public void musicRefreshLeavesThePreviewsCaptionsAsTheyAre() throws Exception {
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
+        openEditor();
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
+        editor.findViewById(R.id.b60).performClick();
+        idle();
+        Field field = VirtualVideo.class.getDeclaredField("subtitleList");
+        field.setAccessible(true);
+        int before = ((List<?>) field.get(editor.getEditorVideo())).size();
+
+        // each picked music refreshes only the built preview's music (loadVideo(true))
+        for (int i = 0; i < 2; i++) {
+            editor.findViewById(R.id.aq3).performClick();
+            idle();
+            editor.findViewById(R.id.m6).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+            AudioMusicInfo music = new AudioMusicInfo("/sdcard/Music/song.mp3", "song", 0, 2000, 60000);
+            shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(MoreMusicActivity.MUSIC_INFO, music));
+            idle();
+        }
+
+        assertEquals(2, editor.getParamHandler().getMusicInfoList().size());
+        assertEquals(before, ((List<?>) field.get(editor.getEditorVideo())).size());
     }
 
     @Test
