@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.alvaza.Music;
 import com.alvaza.models.MusicFilterType;
 import com.dalrivio.deluxe.multitrack.model.equalizer.Equalizer;
+import com.dalrivio.deluxe.multitrack.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +46,6 @@ public class SoundInfo implements Parcelable {
         mId = other.mId;
         mName = other.mName;
         mPath = other.mPath;
-        mMusic = other.mMusic;
         mStart = other.mStart;
         mEnd = other.mEnd;
         mTrimStart = other.mTrimStart;
@@ -119,7 +119,29 @@ public class SoundInfo implements Parcelable {
         return mMode;
     }
 
+    /**
+     * The engine's music that plays this sound, made from its file the first time it is asked for,
+     * with the sound's trim and timeline (ms here, seconds there), volume, fades, speed, voice
+     * changer, noise suppression and equalizer.
+     */
     public Music getMusic() {
+        if (mMusic == null && mPath != null) {
+            mMusic = new Music(mPath);
+        }
+        if (mMusic != null) {
+            mMusic.setTimeRange(Utils.ms2s(mTrimStart), Utils.ms2s(mTrimEnd));
+            mMusic.setTimelineRange(Utils.ms2s(mStart), Utils.ms2s(mEnd));
+            mMusic.setMixFactor(mMixFactor);
+            mMusic.setMixFactorPoints(mMixFactorPoints);
+            mMusic.setFadeInOut(mAudioFadeIn, mAudioFadeOut);
+            mMusic.setSpeed(mSpeed);
+            mMusic.setSpeedCurvePoints(mCurveInfo == null ? null : mCurveInfo.getSpeedPoint());
+            mMusic.setMusicFilter(mMusicFilterType, mPitch);
+            mMusic.setMusicNsLevel(mMusicNsLevel);
+            if (mEqualizer != null) {
+                mMusic.setEQ(mEqualizer.getSampleEQ(), mEqualizer.getGainEQ());
+            }
+        }
         return mMusic;
     }
 
@@ -271,6 +293,7 @@ public class SoundInfo implements Parcelable {
 
     public void setPath(String path) {
         mPath = path;
+        mMusic = null;
     }
 
     public void setPitch(float pitch) {
@@ -341,7 +364,6 @@ public class SoundInfo implements Parcelable {
         mMixFactor = in.readInt();
         mMixFactorPoints = in.readArrayList(getClass().getClassLoader());
         mMode = in.readInt();
-        mMusic = (Music) in.readValue(getClass().getClassLoader());
         mMusicNsLevel = in.readInt();
         mName = in.readString();
         mPath = (String) in.readValue(getClass().getClassLoader());
@@ -371,7 +393,6 @@ public class SoundInfo implements Parcelable {
         dest.writeInt(mMixFactor);
         dest.writeList(mMixFactorPoints);
         dest.writeInt(mMode);
-        dest.writeValue(mMusic);
         dest.writeInt(mMusicNsLevel);
         dest.writeString(mName);
         dest.writeValue(mPath);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 
+import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
@@ -96,7 +97,7 @@ public class EditorTextAudioJobTest {
     }
 
     @Test
-    public void pickedMusicIsAddedToTheProject() {
+    public void pickedMusicIsAddedToTheProject() throws Exception {
         // the host names the cloud music's source (AppConfig.initEditorConfiguration)
         SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
                 .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
@@ -108,14 +109,27 @@ public class EditorTextAudioJobTest {
         assertEquals(MoreMusicActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(604, picker.requestCode);
 
-        AudioMusicInfo music = new AudioMusicInfo("/sdcard/Music/song.mp3", "song", 0, 2000, 60000);
+        File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
+        new FileOutputStream(song).close();
+        AudioMusicInfo music = new AudioMusicInfo(song.getAbsolutePath(), "song", 0, 2000, 60000);
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(MoreMusicActivity.MUSIC_INFO, music));
         idle();
 
         assertEquals(1, editor.getParamHandler().getMusicInfoList().size());
         SoundInfo added = editor.getParamHandler().getMusicInfoList().get(0);
-        assertEquals("/sdcard/Music/song.mp3", added.getPath());
+        assertEquals(song.getAbsolutePath(), added.getPath());
         assertEquals(2000, added.getEnd() - added.getStart());
+        // the editor's refresh puts it into the preview's video, playing 0..2 s of the file at its place
+        Field field = VirtualVideo.class.getDeclaredField("musicList");
+        field.setAccessible(true);
+        List<?> musics = (List<?>) field.get(editor.getEditorVideo());
+        assertEquals(1, musics.size());
+        Music inVideo = (Music) musics.get(0);
+        assertEquals(song.getAbsolutePath(), inVideo.getMusicPath());
+        assertEquals(0f, inVideo.getTrimStart(), 0.001f);
+        assertEquals(2f, inVideo.getTrimEnd(), 0.001f);
+        assertEquals(added.getStart() / 1000f, inVideo.getTimelineStart(), 0.001f);
+        assertEquals(added.getEnd() / 1000f, inVideo.getTimelineEnd(), 0.001f);
     }
 
     @Test
