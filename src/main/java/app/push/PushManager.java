@@ -117,7 +117,7 @@ public final class PushManager {
         if (prefs2 != null) {
             stringtt = prefs2.getString(stt, tt);
         }
-        if (!resolveRegion.equals(stringtt)) {
+        if (!("region_" + resolveRegion).equals(stringtt)) {
             // The previous stored value is recorded for unsubscription only when it differs from
             // the new one.
             hashMap.put(stt, stringtt);
@@ -155,7 +155,7 @@ public final class PushManager {
         if (prefs3 != null) {
             stringtt = prefs3.getString("dc_language", "");
         }
-        if (!lowerCase2.equals(stringtt)) {
+        if (!("lang_" + lowerCase2).equals(stringtt)) {
             hashMap.put("dc_language", stringtt);
         }
         hashMap2.put("dc_language", "lang_" + lowerCase2);
@@ -171,7 +171,7 @@ public final class PushManager {
         if (prefs4 != null) {
             stringtt = prefs4.getString("dc_locale", "");
         }
-        if (!tt.equals(stringtt)) {
+        if (!("locale_id_" + tt).equals(stringtt)) {
             hashMap.put("dc_locale", stringtt);
         }
         hashMap2.put("dc_locale", "locale_id_"+ tt);

@@ -17,6 +17,7 @@ import com.dalrivio.lite.ui.MusicAlbumActivity;
 import com.dalrivio.pro.api.SdkEntry;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,6 +64,12 @@ public class SelectMediaJobTest {
         new File(dir, "gone.png").delete();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // no album limit left by another test's host
+        com.dalrivio.api.BaseSdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+    }
+
+    /** The toolbox's one-item limit stays in the kit's settings: no later test gets it. */
+    @After
+    public void tearDown() {
         com.dalrivio.api.BaseSdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
     }
 

@@ -57,7 +57,7 @@ public class SdkEntry {
     }
 
     /**
-     * @param maxCount how many items may be picked, 0 for no limit
+     * @param maxCount how many items may be picked, 0 for the host's limit (UIConfiguration.mediaCountLimit)
      */
     public static void openAlbum(Context context, int mediaType, int maxCount, int requestCode) {
         BaseSdkEntry.initKit(context);

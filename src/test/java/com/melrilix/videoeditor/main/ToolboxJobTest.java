@@ -20,6 +20,8 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.publik.TrimMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
@@ -33,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -54,6 +57,12 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 public class ToolboxJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The toolbox's one-item album limit stays in the kit's settings: no later test gets it. */
+    @After
+    public void tearDown() {
+        BaseSdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+    }
 
     @Test
     public void compressRowLeadsFromTheAlbumToTheCompressScreen() throws Exception {

@@ -1,6 +1,7 @@
 package com.melrilix.videoeditor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -54,6 +55,7 @@ public class TutorialJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             return activity.getSupportFragmentManager().findFragmentByTag("TutorialFragment") != null;
         });
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TutorialFragment"));
 
         List<TutorialItem> items = activity.tutorialsByCategory.get("003");
         assertEquals(2, items.size());

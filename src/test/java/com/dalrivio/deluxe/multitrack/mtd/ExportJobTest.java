@@ -121,12 +121,13 @@ public class ExportJobTest {
 
         sheet.requireView().findViewById(R.id.b6w).performClick();
         sheet.requireView().findViewById(R.id.bgo).performClick();
-        Editor.settle();
-        Editor.settle();
 
         boolean offered = false;
-        for (Fragment f : edit[0].getSupportFragmentManager().getFragments()) {
-            offered |= f instanceof ExportProUpdateDialogFragment;
+        for (int i = 0; i < 100 && !offered; i++) {
+            Editor.settle();
+            for (Fragment f : edit[0].getSupportFragmentManager().getFragments()) {
+                offered |= f instanceof ExportProUpdateDialogFragment;
+            }
         }
         assertTrue(offered);
         assertEquals(0, exports[0]);

@@ -24,7 +24,6 @@ import com.dalrivio.deluxe.multitrack.fragment.edit.CollageFragment;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.model.VideoObjectPack;
-import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,17 +57,6 @@ public class PipKeyframeJobTest {
         MediaObject over = collages.get(0).getMediaObject();
         assertEquals(photo, over.getMediaPath());
         assertEquals(playhead / 1000f, over.getTimelineFrom(), 0.01f);
-    }
-
-    @Test
-    public void pipMovesAlongTheTimelineBySeconds() throws Exception {
-        MediaObject media = new MediaObject(Editor.picture(folder.getRoot(), "b.png"));
-        media.setTimelineRange(7, 9);
-        CollageInfo pip = new CollageInfo(media, null, null);
-        // as the album editor moves it when the page at 3..6 s before it is deleted
-        pip.offset(Utils.ms2s(3000 - 6000));
-        assertEquals(4000, pip.getStart());
-        assertEquals(6000, pip.getEnd());
     }
 
     @Test

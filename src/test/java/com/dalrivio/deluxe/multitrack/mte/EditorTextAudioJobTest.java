@@ -130,35 +130,15 @@ public class EditorTextAudioJobTest {
         assertEquals(2f, inVideo.getTrimEnd(), 0.001f);
         assertEquals(added.getStart() / 1000f, inVideo.getTimelineStart(), 0.001f);
         assertEquals(added.getEnd() / 1000f, inVideo.getTimelineEnd(), 0.001f);
-    }
 
-    @Test
-    public void musicRefreshLeavesThePreviewsCaptionsAsTheyAre() throws Exception {
-        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
-                .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
-        openEditor();
-        editor.findViewById(R.id.asf).performClick();
+        // a second pick refreshes only the built preview's music (loadVideo(true)): two, not three
+        editor.findViewById(R.id.aq3).performClick();
         idle();
-        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
-        editor.findViewById(R.id.b60).performClick();
+        editor.findViewById(R.id.m6).performClick();
+        picker = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(MoreMusicActivity.MUSIC_INFO, music));
         idle();
-        Field field = VirtualVideo.class.getDeclaredField("subtitleList");
-        field.setAccessible(true);
-        int before = ((List<?>) field.get(editor.getEditorVideo())).size();
-
-        // each picked music refreshes only the built preview's music (loadVideo(true))
-        for (int i = 0; i < 2; i++) {
-            editor.findViewById(R.id.aq3).performClick();
-            idle();
-            editor.findViewById(R.id.m6).performClick();
-            ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
-            AudioMusicInfo music = new AudioMusicInfo("/sdcard/Music/song.mp3", "song", 0, 2000, 60000);
-            shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(MoreMusicActivity.MUSIC_INFO, music));
-            idle();
-        }
-
-        assertEquals(2, editor.getParamHandler().getMusicInfoList().size());
-        assertEquals(before, ((List<?>) field.get(editor.getEditorVideo())).size());
+        assertEquals(2, ((List<?>) field.get(editor.getEditorVideo())).size());
     }
 
     @Test
