@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.caption.CaptionLiteObject;
+import com.dalrivio.deluxe.multitrack.utils.Utils;
 import java.util.List;
 
 public class StickerInfo implements Parcelable {
@@ -148,13 +149,20 @@ public class StickerInfo implements Parcelable {
     }
 
     public void offTimeLine(int value) {
-        mStart += (int) value;
-        mEnd += (int) value;
+        offset(value);
     }
 
+    /**
+     * Moves the sticker along the timeline by this many ms, and its frames on the video with it.
+     */
     public void offset(int value) {
         mStart += (int) value;
         mEnd += (int) value;
+        if (mList != null) {
+            for (CaptionLiteObject object : mList) {
+                object.setTimelineRange(Utils.ms2s(mStart), Utils.ms2s(mEnd));
+            }
+        }
     }
 
     /**

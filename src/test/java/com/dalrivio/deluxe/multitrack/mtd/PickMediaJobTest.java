@@ -13,7 +13,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.model.StickerInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.dalrivio.deluxe.multitrack.model.WordTemplateInfo;
@@ -74,7 +76,7 @@ public class PickMediaJobTest {
     }
 
     @Test
-    public void textsAfterTheInsertMoveByThePickedLength() throws Exception {
+    public void textsAndStickersAfterTheInsertMoveByThePickedLength() throws Exception {
         File dir = folder.getRoot();
         EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(dir, "a.png"), Editor.picture(dir, "d.png")));
         WordInfo text = new WordInfo();
@@ -86,6 +88,12 @@ public class PickMediaJobTest {
         WordTemplateInfo template = new WordTemplateInfo(null, null);
         template.setTimeline(4000, 5000);
         edit.getParamHandler().addWordTemplateInfo(template, false);
+        StickerInfo sticker = new StickerInfo();
+        sticker.setTimelineRange(4000, 5000);
+        CaptionLiteObject frame = new CaptionLiteObject(null, Editor.picture(dir, "s.png"));
+        frame.setTimelineRange(4, 5);
+        sticker.getList().add(frame);
+        edit.getParamHandler().addSticker(sticker, false);
         FakeMediaStore.install();
         FakeMediaStore.addImage(dir, "b.png", 300);
 
@@ -104,6 +112,9 @@ public class PickMediaJobTest {
         assertEquals(7000, text.getStart());
         assertEquals(7000, styled.getStart());
         assertEquals(7000, template.getStart());
+        // a sticker moves on the video too: its frame is what the rebuilt preview shows
+        assertEquals(7000, sticker.getStart());
+        assertEquals(7f, frame.getTimelineStart(), 0.001f);
     }
 
     /** Draws the timeline's centre line (which places its add button) and taps the button. */
