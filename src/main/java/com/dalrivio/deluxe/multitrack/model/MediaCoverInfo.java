@@ -15,7 +15,6 @@ public class MediaCoverInfo implements Parcelable {
     private String mPhotoPath;
     private ArrayList<WordInfoExt> mWordInfoExtList;
     private ArrayList<WordInfo> mWordInfoList;
-    private String mCoverPath;
 
     public MediaCoverInfo(MediaCoverInfo mediaCoverInfo) {
         mChange = mediaCoverInfo.mChange;
@@ -25,7 +24,6 @@ public class MediaCoverInfo implements Parcelable {
         mPhotoPath = mediaCoverInfo.mPhotoPath;
         mWordInfoExtList = mediaCoverInfo.mWordInfoExtList;
         mWordInfoList = mediaCoverInfo.mWordInfoList;
-        mCoverPath = mediaCoverInfo.mCoverPath;
     }
 
     public MediaCoverInfo copy() {
@@ -36,8 +34,12 @@ public class MediaCoverInfo implements Parcelable {
         return mCover;
     }
 
+    /**
+     * The picture the user chose as the cover (the image the cover screen saved), as a template
+     * keeps it; none for a cover taken from the video.
+     */
     public String getCoverPath() {
-        return mCoverPath;
+        return mCoverVideo || mCover == null ? null : mCover.getPath();
     }
 
     public float getCoverTime() {
@@ -92,7 +94,6 @@ public class MediaCoverInfo implements Parcelable {
         mCoverTime = data.mCoverTime;
         mCoverVideo = data.mCoverVideo;
         mPhotoPath = data.mPhotoPath;
-        mCoverPath = data.mCoverPath;
         mWordInfoExtList = data.mWordInfoExtList == null ? null : new ArrayList<>(data.mWordInfoExtList);
         mWordInfoList = data.mWordInfoList == null ? null : new ArrayList<>(data.mWordInfoList);
     }
@@ -128,7 +129,6 @@ public class MediaCoverInfo implements Parcelable {
         mPhotoPath = in.readString();
         mWordInfoExtList = in.readArrayList(getClass().getClassLoader());
         mWordInfoList = in.readArrayList(getClass().getClassLoader());
-        mCoverPath = in.readString();
     }
 
     @Override
@@ -140,7 +140,6 @@ public class MediaCoverInfo implements Parcelable {
         dest.writeString(mPhotoPath);
         dest.writeList(mWordInfoExtList);
         dest.writeList(mWordInfoList);
-        dest.writeString(mCoverPath);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dalrivio.deluxe.multitrack.mte;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,17 +16,26 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
 import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateDetailActivity;
+import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateUseActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
+import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.model.ExportInfo;
+import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
+import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
+import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
 import org.junit.Before;
@@ -48,7 +58,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 /**
  * Using a template made on the device: the templates screen lists it, its details page asks the
  * picker for media of its slots, the picked media fill the template editor, and a second tap on a
- * clip offers to record it again.
+ * clip offers to record it again; a template made from a project takes the project's chosen cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobTest {
@@ -129,6 +139,46 @@ public class TemplateJobTest {
         ShadowActivity.IntentForResult recorder = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(RecorderNewActivity.class.getName(), recorder.intent.getComponent().getClassName());
         assertEquals(621, recorder.requestCode);
+    }
+
+    @Test
+    public void templateMadeFromAProjectTakesItsChosenCover() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File photo = new File(context.getCacheDir(), "photo.png");
+        File picture = new File(context.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[100]);
+        }
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[300]);
+        }
+        // the cover as the cover screen hands it back: the picked photo and the cover it saved from it
+        MediaCoverInfo cover = new MediaCoverInfo();
+        cover.setCover(new CaptionLiteObject(null, picture.getAbsolutePath()));
+        cover.setPhotoPath(photo.getAbsolutePath());
+        cover.setCoverVideo(false);
+        cover.setChange(true);
+        ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 3f);
+        project.setSceneList(new ArrayList<>(Collections.singletonList(
+                VirtualVideo.createScene().addMedia(new MediaObject(context, video.getAbsolutePath())))));
+        project.setCoverInfo(cover);
+        DraftManager.getInstance().init(context);
+        DraftManager.getInstance().setShortInfo(project);
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateMakeActivity.newInstance(editor, new ExportInfo(), 618);
+        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+        TemplateMakeActivity make = Robolectric.buildActivity(TemplateMakeActivity.class, open.intent).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) make.findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(1).performClick();
+        for (int i = 0; i < 250 && !make.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(make).getResultCode());
+        File templateCover = new File(AppConfiguration.getTemplatePath(), TemplateInfo.COVER);
+        assertTrue(templateCover.exists());
+        assertEquals(picture.length(), templateCover.length());
     }
 
     private static RecyclerView findGrid(View view) {
