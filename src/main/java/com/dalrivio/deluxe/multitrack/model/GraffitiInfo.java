@@ -99,10 +99,22 @@ public class GraffitiInfo implements Parcelable {
 
     public void setTimelineFrom(int timelineFrom) {
         mTimelineFrom = timelineFrom;
+        fitObject();
     }
 
     public void setTimelineTo(int timelineTo) {
         mTimelineTo = timelineTo;
+        fitObject();
+    }
+
+    /** A doodle moved or trimmed on the timeline: its start, end and frame on the video follow. */
+    private void fitObject() {
+        mStart = mTimelineFrom;
+        mEnd = mTimelineTo;
+        if (mLiteObject != null) {
+            mLiteObject.setTimelineRange(com.dalrivio.deluxe.multitrack.utils.Utils.ms2s(mTimelineFrom),
+                    com.dalrivio.deluxe.multitrack.utils.Utils.ms2s(mTimelineTo));
+        }
     }
 
 

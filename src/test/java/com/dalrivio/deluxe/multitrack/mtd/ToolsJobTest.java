@@ -3,6 +3,9 @@ package com.dalrivio.deluxe.multitrack.mtd;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,21 +16,28 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.fragment.edit.DoodleFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VolumeFragment;
+import com.dalrivio.deluxe.multitrack.model.GraffitiInfo;
+import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
+import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
- * The clip tools of the editor's menu, each changing the project's clips as its code says.
+ * The clip tools of the editor's menu, each changing the project's clips as its code says, and a
+ * doodle trimmed on the timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobTest {
@@ -99,6 +109,47 @@ public class ToolsJobTest {
         assertEquals(25, edit.getSceneList().get(0).getAllMedia().get(0).getMixFactor());
     }
 
+    @Test
+    public void doodleTrimmedOnTheTimelineEndsEarlierOnTheVideo() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png")));
+        // the doodle menu opens the canvas when there is no doodle yet
+        edit.findViewById(R.id.aqg).performClick();
+        Editor.settle();
+        View canvas = edit.findViewById(R.id.v8);
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        canvas.layout(0, 0, 400, 400);
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 200, 200, 0));
+        fragment(edit, DoodleFragment.class).getView().findViewById(R.id.hh).performClick();
+        Editor.settle();
+        GraffitiInfo doodle = edit.getParamHandler().getGraffitiList().get(0);
+        assertEquals(3000, doodle.getTimelineTo());
+
+        // its right handle dragged one second to the left on the timeline
+        DataGroupView line = edit.findViewById(R.id.uc);
+        line.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        line.layout(0, 0, 1080, 400);
+        line.draw(new Canvas(Bitmap.createBitmap(1080, 400, Bitmap.Config.ARGB_8888)));
+        Field field = DataGroupView.class.getDeclaredField("mRightRect");
+        field.setAccessible(true);
+        RectF handle = (RectF) field.get(line);
+        float x = handle.centerX(), y = handle.centerY(), second = EditValueUtils.THUMB_WIDTH / EditValueUtils.ITEM_TIME;
+        now = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(touch(now, MotionEvent.ACTION_DOWN, x, y));
+        line.dispatchTouchEvent(touch(now + 20, MotionEvent.ACTION_MOVE, x - second / 2, y));
+        line.dispatchTouchEvent(touch(now + 40, MotionEvent.ACTION_MOVE, x - second, y));
+        line.dispatchTouchEvent(touch(now + 60, MotionEvent.ACTION_UP, x - second, y));
+        Editor.settle();
+        assertEquals(2000, doodle.getTimelineTo(), 100);
+        // the frame on the video ends there too
+        assertEquals(doodle.getTimelineTo() / 1000f, doodle.getLiteObject().getTimelineEnd(), 0.001f);
+        assertEquals(doodle.getTimelineTo(), doodle.getEnd());
+    }
+
     private static <T extends Fragment> T fragment(EditActivity edit, Class<T> type) {
         for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -106,6 +157,14 @@ public class ToolsJobTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** A touch at x, y in the timeline, with the finger mid-screen (away from the edges that scroll fast). */
+    private static MotionEvent touch(long time, int action, float x, float y) {
+        float middle = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels / 2f;
+        MotionEvent event = MotionEvent.obtain(time, time, action, middle, y, 0);
+        event.offsetLocation(x - middle, 0);
+        return event;
     }
 
     /** A single tap on a button that tells taps from long presses. */
