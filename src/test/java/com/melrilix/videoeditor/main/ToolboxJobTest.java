@@ -24,6 +24,7 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.publik.TrimMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
+import com.melrilix.videoeditor.main.ui.activity.SaveResultActivity;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.ExtractSoundActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.GIFActivity;
@@ -128,6 +129,19 @@ public class ToolboxJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sound.isFinishing());
         assertEquals(path, sound.music.getMusicPath());
+
+        // Saving writes the sound under its progress dialog, then opens the save result.
+        while (shadowOf(sound).getNextStartedActivity() != null) {
+        }
+        sound.findViewById(R.id.h3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = null;
+        for (long deadline = System.currentTimeMillis() + 10000; result == null && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            result = shadowOf(sound).getNextStartedActivity();
+        }
+        assertEquals(SaveResultActivity.class.getName(), result.getComponent().getClassName());
     }
 
     @Test
