@@ -95,7 +95,11 @@ public class EditExitInterstitialJobTest {
 
         TestFullScreenActivity ad = Robolectric.buildActivity(TestFullScreenActivity.class, shown).setup().get();
         ad.findViewById(com.welvelix.common.ad.R.id.btn_close).performClick();
-        idle(1000);
+        // the editor ends its project on a pool thread before it leaves
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+            idle(100);
+            Thread.sleep(20);
+        }
         assertTrue(edit.isFinishing());
     }
 
