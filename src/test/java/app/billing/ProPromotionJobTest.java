@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.BillingStandIn;
 import com.melrilix.videoeditor.main.ui.activity.ProPromotionActivity;
 
@@ -58,6 +60,12 @@ public class ProPromotionJobTest {
         assertNotNull(activity.selectedSku);
         TextView price = activity.findViewById(R.id.bfx);
         assertTrue(price.getText().toString(), price.getText().toString().contains("4.99"));
+        // the pro features, one row each
+        RecyclerView features = activity.findViewById(R.id.az7);
+        features.measure(0, 0);
+        features.layout(0, 0, 320, 480);
+        assertEquals(activity.getResources().getStringArray(R.array.g)[0],
+                ((TextView) features.getChildAt(0).findViewById(R.id.bfw)).getText().toString());
 
         activity.findViewById(R.id.bfy).performClick();
         ProUpgradeJobTest.settle(4000);
