@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +93,11 @@ public class CoverJobTest {
         assertEquals(613, edit.requestCode);
         EditPictureActivity picture = Robolectric.buildActivity(EditPictureActivity.class, edit.intent).setup().get();
         idle();
+        // the ratio menu offers the crop ratios
+        picture.findViewById(R.id.as3).performClick();
+        AlertDialog ratios = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(5, shadowOf(ratios).getItems().length);
+        ratios.dismiss();
         // the editor opens on the crop at the cover's ratio: the first save ends the crop, the second saves the picture
         picture.findViewById(R.id.btnExport).performClick();
         assertFalse(picture.isFinishing());

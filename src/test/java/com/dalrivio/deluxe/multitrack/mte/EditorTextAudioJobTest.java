@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.mte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,10 +15,13 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.fragment.edit.VoiceChangerFragment;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
@@ -139,6 +143,15 @@ public class EditorTextAudioJobTest {
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(MoreMusicActivity.MUSIC_INFO, music));
         idle();
         assertEquals(2, ((List<?>) field.get(editor.getEditorVideo())).size());
+
+        // the picked music's voice changer lists the voices
+        editor.findViewById(R.id.id).performClick();
+        idle();
+        VoiceChangerFragment voices = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            voices = f instanceof VoiceChangerFragment ? (VoiceChangerFragment) f : voices;
+        }
+        assertTrue(voices != null && voices.isResumed());
     }
 
     @Test
