@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.mte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,15 @@ public class TemplateJobTest {
         ShadowActivity.IntentForResult recorder = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(RecorderNewActivity.class.getName(), recorder.intent.getComponent().getClassName());
         assertEquals(621, recorder.requestCode);
+
+        // the recorder screen opens over the clip being recorded again
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecorderNewActivity camera = Robolectric.buildActivity(RecorderNewActivity.class, recorder.intent).setup().get();
+        settle(camera);
+        // its record button, from the recorder menu it puts into its own container
+        assertTrue(camera.findViewById(R.id.gr).isShown());
+        assertFalse(camera.isFinishing());
     }
 
     @Test
