@@ -22,16 +22,11 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import app.prefs.AppPreferences;
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -44,25 +39,10 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
-    private final List<ActivityController<MainActivityNew>> opened = new ArrayList<>();
-
-    private MainActivityNew open() {
-        ActivityController<MainActivityNew> home = Robolectric.buildActivity(MainActivityNew.class).setup();
-        opened.add(home);
-        return home.get();
-    }
-
-    /** The template tab's list may still be on its way: a closed home drops it, as on a device. */
-    @After
-    public void closeHome() {
-        for (ActivityController<MainActivityNew> home : opened) {
-            home.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void showsBothTabsAndOpensSettings() {
-        MainActivityNew activity = open();
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         TabLayout tabs = activity.findViewById(R.id.b9l);
@@ -85,7 +65,7 @@ public class HomeJobTest {
                 .body(ResponseBody.create("{\"code\":0,\"data\":[{\"id\":\"1\",\"name\":\"Love\"},{\"id\":\"2\",\"name\":\"Travel\"}]}",
                         MediaType.get("application/json"))).build()).build();
         try {
-            MainActivityNew activity = open();
+            MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
             ((TabLayout) activity.findViewById(R.id.b9l)).getTabAt(1).select();
             shadowOf(Looper.getMainLooper()).idle();
             TabLayout categories = activity.findViewById(R.id.b6z);
@@ -105,7 +85,7 @@ public class HomeJobTest {
         Context context = RuntimeEnvironment.getApplication();
         // A saved video and a third launch: the rate dialog, and no promotion.
         prefs(context).putInt("save_success_count", 1).putInt("launch_times", 2).commit();
-        MainActivityNew rated = open();
+        MainActivityNew rated = Robolectric.buildActivity(MainActivityNew.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(rated.getSupportFragmentManager().findFragmentByTag("RateStarsDialogFragment"));
         assertNull(startedPromotion(rated));
@@ -113,10 +93,10 @@ public class HomeJobTest {
         // No rating due: the promotion waits three days after it was last shown.
         prefs(context).putBoolean("rate_never_show", true)
                 .putLong("show_pro_promotion_page_latest_time", System.currentTimeMillis() - DAY).commit();
-        assertNull(startedPromotion(open()));
+        assertNull(startedPromotion(Robolectric.buildActivity(MainActivityNew.class).setup().get()));
 
         prefs(context).putLong("show_pro_promotion_page_latest_time", System.currentTimeMillis() - 4 * DAY).commit();
-        assertNotNull(startedPromotion(open()));
+        assertNotNull(startedPromotion(Robolectric.buildActivity(MainActivityNew.class).setup().get()));
     }
 
     private static android.content.SharedPreferences.Editor prefs(Context context) {
