@@ -359,8 +359,9 @@ public class WordInfoExt implements Parcelable {
      * Moves the text along the timeline by this many seconds.
      */
     public void offset(float seconds) {
-        mStart += com.dalrivio.deluxe.multitrack.utils.Utils.s2ms(seconds);
-        mEnd += com.dalrivio.deluxe.multitrack.utils.Utils.s2ms(seconds);
+        int ms = com.dalrivio.deluxe.multitrack.utils.Utils.s2ms(seconds);
+        mStart += ms;
+        mEnd += ms;
         mCaption.setTimelineRange(mStart / 1000f, mEnd / 1000f);
     }
 
