@@ -88,10 +88,10 @@ public class PathUtils extends com.dalrivio.publik.utils.PathUtils {
     }
 
     /**
-     * Folder of the templates the user made and saved under this name.
+     * Folder of a template the user made, saved under this name among the user's templates.
      */
     public static String getSaveTemplate(String name) {
-        return childPath(childPath(getRootPath(), "template_save/"), TextUtils.isEmpty(name) ? "template" : name);
+        return childPath(getMimeTemplate(), TextUtils.isEmpty(name) ? "template" : name);
     }
 
     /**

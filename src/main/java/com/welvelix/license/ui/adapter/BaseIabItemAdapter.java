@@ -8,9 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.license.R;
-import com.welvelix.license.ui.activity.LicenseUpgradeActivity;
+import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
 
+import app.prefs.AppPreferences;
 import app.support.common.tracking.EventTracker;
+import app.util3.AppUtils;
 import app.billing.model.IabConfig;
 import app.billing.model.IabProduct;
 import app.kit.license.ui.callback.LicenseUpgradeCallback;
@@ -94,19 +96,19 @@ public abstract class BaseIabItemAdapter extends RecyclerView.Adapter<RecyclerVi
                     IabProduct iabProduct = items.get(pos);
                     // This cast assumes the listener is always a LicenseUpgradeCallback; any other
                     // ItemClickListener throws ClassCastException here.
-                    LicenseUpgradeActivity upgradeActivity = ((LicenseUpgradeCallback) itemClickListener).activity;
+                    ProLicenseUpgradeActivity upgradeActivity = ((LicenseUpgradeCallback) itemClickListener).activity;
                     // The selection is stored on the activity before the purchase starts, so later
                     // purchase handling can read it.
                     upgradeActivity.selectedProduct = iabProduct;
-                    upgradeActivity.getPresenter().purchase(iabProduct, upgradeActivity.getPurchaseScene());
+                    upgradeActivity.getPresenter().showPriceItem(iabProduct, upgradeActivity.getPurchaseScene());
                     EventTracker tracker = EventTracker.getInstance();
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("purchase_scene", upgradeActivity.getPurchaseScene());
                     // Only ProSubs is reported as "subs"; every other product type is reported as
                     // "inapp".
                     params.put("purchase_type", iabProduct.productType == IabProduct.ProductType.ProSubs ? "subs" : "inapp");
-                    params.put("install_days_count", upgradeActivity.getInstallDaysCount());
-                    params.put("launch_times", upgradeActivity.getLaunchTimes());
+                    params.put("install_days_count", AppUtils.getDaysSinceInstall(upgradeActivity));
+                    params.put("launch_times", AppPreferences.getLaunchTimes(upgradeActivity));
                     tracker.sendEvent("IAP_Begin", params);
                 }
             }

@@ -189,6 +189,8 @@ public class TemplateJobTest {
         File templateCover = new File(AppConfiguration.getTemplatePath(), TemplateInfo.COVER);
         assertTrue(templateCover.exists());
         assertEquals(picture.length(), templateCover.length());
+        // saved among the user's templates, the folder the templates screen lists
+        assertEquals(new File(PathUtils.getMimeTemplate()), templateCover.getParentFile().getParentFile());
     }
 
     private static RecyclerView findGrid(View view) {
