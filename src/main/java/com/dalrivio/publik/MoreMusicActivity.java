@@ -11,21 +11,26 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 import com.dalrivio.publik.fragment.MoreMusicCloudFragment;
 import com.dalrivio.publik.fragment.MoreMusicLocalFragment;
 import com.dalrivio.publik.model.AudioMusicInfo;
 import com.dalrivio.publik.model.CloudAuthorizationInfo;
 
 import app.recorder.MoreMusicBackListener;
+import app.recorder.MusicRecentSaveRunnable;
 
 /**
  * The music library: cloud music, sound effects or the music on the device. The piece the user
- * adds (an "item_add" broadcast of its pages) is the result, as "music_info".
+ * adds (an "item_add" broadcast of its pages) is the result, as "music_info"; a cloud piece
+ * ("content_web") is kept among the recently used.
  */
 public class MoreMusicActivity extends BaseActivity {
 
     public static final String ACTION_ITEM_ADD = "item_add";
     public static final String CONTENT_AUDIO = "content_audio";
+    public static final String CONTENT_WEB = "content_web";
     public static final String MUSIC_INFO = "music_info";
     private static final String PARAM_MODE = "param_mode";
     private static final String PARAM_TYPE_URL = "param_type_url";
@@ -43,6 +48,10 @@ public class MoreMusicActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             AudioMusicInfo info = intent.getParcelableExtra(CONTENT_AUDIO);
             if (info != null) {
+                WebMusicInfo web = (WebMusicInfo) intent.getSerializableExtra(CONTENT_WEB);
+                if (web != null) {
+                    ThreadPoolUtils.executeEx(new MusicRecentSaveRunnable(web));
+                }
                 MoreMusicActivity.this.setResult(RESULT_OK, new Intent().putExtra(MUSIC_INFO, info));
                 finish();
             }

@@ -23,6 +23,7 @@ import com.dalrivio.publik.MoreMusicActivity;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.database.DatabaseRoot;
+import com.dalrivio.publik.database.RecentData;
 import com.dalrivio.publik.fragment.MoreMusicCloudFragment;
 import com.dalrivio.publik.fragment.MoreMusicPopularFragment;
 import com.dalrivio.publik.model.AudioMusicInfo;
@@ -143,6 +144,9 @@ public class MusicLibraryJobTest {
         AudioMusicInfo music = shadowOf(library).getResultIntent().getParcelableExtra(MoreMusicActivity.MUSIC_INFO);
         assertEquals(piece.getAbsolutePath(), new File(music.getPath()).getAbsolutePath());
         assertEquals("Morning", music.getName());
+        // the added piece is kept among the recently used (the library's recent page)
+        await(() -> RecentData.getInstance().getAll().size() == 1);
+        assertEquals("Morning", RecentData.getInstance().getAll().get(0).getMusicName());
     }
 
     private static void reply(HttpExchange exchange, String json) throws IOException {
