@@ -20,8 +20,8 @@ import app.support.ThLog;
  * <ul>
  * <li>record: RecorderActivity; RESULT_OK carries "intent_key_video_path" and the clip list
  * "intent_key_video_list_path", result code 10 asks for the album.</li>
- * <li>selectMedia: SelectMediaActivity, which goes on to the editor and relays its result; result
- * code 11 means the user chose to record instead.</li>
+ * <li>selectMedia: SelectMediaActivity, which goes on to the editor (with the picks, or with a
+ * recording made from it) and relays its result.</li>
  * </ul>
  */
 public class BaseSdkEntry {

@@ -38,12 +38,11 @@ import app.support.ThLog;
 /**
  * The kit's media picker. In album mode it returns the picked paths as "album_result" (and the
  * media as "extra_media_list"); in edit mode it opens the editor on them and passes the editor's
- * result back. Result code 11 means the user chose to record instead.
+ * result back. In edit mode the user may record instead: the recording goes to the editor.
  */
 public class SelectMediaActivity extends BaseActivity {
     private static final ThLog gDebug = ThLog.forClass(SelectMediaActivity.class);
 
-    public static final int RESULT_RECORD = 11;
     public static final String ALBUM_RESULT = "album_result";
     public static final String EXTRA_MEDIA_LIST = "extra_media_list";
 
@@ -54,6 +53,7 @@ public class SelectMediaActivity extends BaseActivity {
     private static final int MODE_ALBUM = 0;
     private static final int MODE_EDIT = 1;
     private static final int REQUEST_EDIT = 1;
+    private static final int REQUEST_RECORD = 2;
     /** Request code of {@link #appendMedia(Context, boolean, boolean, int, int, int)}. */
     public static final int REQUEST_APPEND = 705;
 
@@ -187,10 +187,7 @@ public class SelectMediaActivity extends BaseActivity {
         findViewById(R.id.vepub_select_next).setOnClickListener(v -> onNext());
         View record = findViewById(R.id.vepub_select_record);
         record.setVisibility(mMode == MODE_EDIT ? View.VISIBLE : View.GONE);
-        record.setOnClickListener(v -> {
-            setResult(RESULT_RECORD);
-            finish();
-        });
+        record.setOnClickListener(v -> RecorderActivity.gotoRecorder(this, REQUEST_RECORD));
         mItems.addAll(loadMedia(getContentResolver(), mMediaType));
         RecyclerView list = findViewById(R.id.vepub_select_list);
         list.setLayoutManager(new GridLayoutManager(this, 3));
@@ -293,6 +290,11 @@ public class SelectMediaActivity extends BaseActivity {
             // The editor is done: its result is the picker's result.
             setResult(resultCode, data);
             finish();
+        } else if (requestCode == REQUEST_RECORD && resultCode == RESULT_OK && data != null
+                && data.getStringExtra(RecorderActivity.INTENT_KEY_VIDEO_PATH) != null) {
+            mSelected.clear();
+            mSelected.add(data.getStringExtra(RecorderActivity.INTENT_KEY_VIDEO_PATH));
+            onNext();
         }
     }
 

@@ -119,7 +119,7 @@ public class SelectMediaJobTest {
     }
 
     @Test
-    public void editPicksGoToTheEditorOrToTheRecorder() {
+    public void editPicksOrARecordingGoToTheEditor() {
         com.dalrivio.api.BaseSdkEntry.selectMedia(host, 102);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(102, started.requestCode);
@@ -132,9 +132,17 @@ public class SelectMediaJobTest {
         Intent edit = shadowOf(picker).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
 
+        // recording instead: the kit's recorder, whose recording goes to the editor
         SelectMediaActivity second = Robolectric.buildActivity(SelectMediaActivity.class, started.intent).setup().get();
         second.findViewById(R.id.vepub_select_record).performClick();
-        assertEquals(SelectMediaActivity.RESULT_RECORD, shadowOf(second).getResultCode());
+        ShadowActivity.IntentForResult record = shadowOf(second).getNextStartedActivityForResult();
+        assertEquals(RecorderActivity.class.getName(), record.intent.getComponent().getClassName());
+        shadowOf(second).receiveResult(record.intent, Activity.RESULT_OK,
+                new Intent().putExtra("intent_key_video_path", oldVideo));
+        edit = shadowOf(second).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        ArrayList<com.alvaza.models.Scene> scenes = edit.getParcelableArrayListExtra("intent_extra_scene");
+        assertEquals(oldVideo, scenes.get(0).getAllMedia().get(0).getMediaPath());
     }
 
     @Test
