@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,8 @@ import com.dalrivio.publik.MoreMusicActivity;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.database.DatabaseRoot;
+import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
+import com.dalrivio.publik.database.FavoriteData;
 import com.dalrivio.publik.database.RecentData;
 import com.dalrivio.publik.fragment.MoreMusicCloudFragment;
 import com.dalrivio.publik.fragment.MoreMusicPopularFragment;
@@ -106,6 +109,10 @@ public class MusicLibraryJobTest {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         // the editor that opens the library has set the kit up
         BaseSdkEntry.initKit(editor);
+        // the piece was marked as a favourite before
+        WebMusicInfo favourite = new WebMusicInfo();
+        favourite.setId(7);
+        FavoriteData.getInstance().replace(favourite);
         String api = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/api/";
         MoreMusicActivity.onYunMusic(editor, api + "type", api + "music", null, 604);
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
@@ -131,6 +138,8 @@ public class MusicLibraryJobTest {
         layout(list);
         View row = list.getChildAt(position);
         assertEquals("Morning", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
+        ImageView heart = row.findViewById(R.id.cb_favorite);
+        assertEquals(R.drawable.th_ic_vector_music_more_favorite_hightlight, shadowOf(heart.getDrawable()).getCreatedFromResId());
         list.performItemClick(row, position, position);
         shadowOf(Looper.getMainLooper()).idle();
         layout(list);

@@ -27,6 +27,19 @@ public class WebMusicInfo implements java.io.Serializable {
         return mId;
     }
 
+    /**
+     * The same piece of the music server (its id), as the favourite and recent lists compare them.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof WebMusicInfo && ((WebMusicInfo) o).mId == mId;
+    }
+
+    @Override
+    public int hashCode() {
+        return mId;
+    }
+
     public String getLocalPath() {
         return mLocalPath;
     }
