@@ -1380,9 +1380,9 @@ public class BookVideoActivity extends BaseActivity implements VideoHandlerListe
                 ArrayList<EffectInfo> effectInfos = mDataHandler.getEffectList();
                 ArrayList<EffectInfo> list = new ArrayList<>();
                 for (EffectInfo effect : effectInfos) {
-                    if (effect.getStartTime() >= indexTime[0] && effect.getStartTime() < indexTime[1]) {
+                    if (Utils.s2ms(effect.getStartTime()) >= indexTime[0] && Utils.s2ms(effect.getStartTime()) < indexTime[1]) {
                         EffectInfo effectInfo = effect.copy();
-                        effectInfo.offset(Utils.s2ms(copyScene.getDuration()));
+                        effectInfo.offset(copyScene.getDuration());
                         list.add(effectInfo);
                     }
                 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.models.EffectInfo;
 import com.alvaza.models.TransitionType;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.BookVideoActivity;
@@ -71,7 +72,9 @@ public class BookTemplateJobTest {
             writer.write("{\"ver\":1,\"name\":\"album\",\"width\":640,\"height\":360,"
                     + "\"scenes\":[{\"identifier\":\"scene_1\",\"media\":[{\"path\":\"Media/a.mp4\",\"replaceType\":0,"
                     + "\"trimTimeStart\":0.0,\"trimTimeEnd\":3.0}]}],"
-                    + "\"groupsInfo\":[{\"fragments\":[{\"sceneIdentifiers\":\"scene_1\",\"isDefaultFragment\":true}]}]}");
+                    + "\"groupsInfo\":[{\"fragments\":[{\"sceneIdentifiers\":\"scene_1\",\"isDefaultFragment\":true}]}],"
+                    // a built-in effect on the page, 0.5 s to 1.5 s
+                    + "\"specialEffects\":[{\"timelineFrom\":0.5,\"timelineTo\":1.5,\"builtInType\":1}]}");
         }
     }
 
@@ -124,6 +127,11 @@ public class BookTemplateJobTest {
         // the page copied is left with the page-turn transition unpacked from the app's turnPages.zip
         assertTrue(new File(PathUtils.getRdEffects(), "-304685168/config.json").exists());
         assertEquals(TransitionType.TRANSITION_CUSTOM_FILTER_ID, book.getSceneList().get(0).getTransition().getType());
+        // the page's effect is copied onto the new page, a page length (3 s) later
+        assertEquals(2, book.getParamHandler().getEffectList().size());
+        EffectInfo copied = book.getParamHandler().getEffectList().get(1);
+        assertEquals(3.5f, copied.getStartTime(), 0.01f);
+        assertEquals(4.5f, copied.getEndTime(), 0.01f);
     }
 
     private static RecyclerView findGrid(View view) {
