@@ -202,8 +202,15 @@ public class StickerInfo implements Parcelable {
         mDisf = disf;
     }
 
+    /** Ends the sticker here (the video's end), and its frames on the video with it. */
     public void setEnd(int end) {
         mEnd = end;
+        mDuration = mEnd - mStart;
+        if (mList != null) {
+            for (CaptionLiteObject object : mList) {
+                object.setTimelineRange(Utils.ms2s(mStart), Utils.ms2s(mEnd));
+            }
+        }
     }
 
     public void setFlipType(FlipType flipType) {

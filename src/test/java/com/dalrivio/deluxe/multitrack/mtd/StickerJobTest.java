@@ -2,10 +2,14 @@ package com.dalrivio.deluxe.multitrack.mtd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -13,6 +17,8 @@ import com.alvaza.base.net.HttpClient;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.database.StickerData;
+import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.StickerFragment;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.StickerInfo;
 import com.dalrivio.deluxe.multitrack.utils.net.StickerUtils;
@@ -43,7 +49,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 /**
  * Stickers in the editor: the sticker menu lists the resource server's sticker kinds and stickers;
  * a sticker tapped is fetched, unpacked, read from its config.json and put on the project at the
- * playback position.
+ * playback position; a sticker left past the end of a shortened video ends there on the video too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerJobTest {
@@ -81,6 +87,55 @@ public class StickerJobTest {
     @Test
     public void tappedStickerIsFetchedAndPutOnTheProject() throws Exception {
         EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png")));
+        StickerInfo sticker = addSticker(edit);
+        assertEquals("heart".hashCode(), sticker.getStyleId());
+        assertEquals("21", sticker.getCategory());
+        assertEquals(0, sticker.getStart());
+        assertEquals(3000, sticker.getEnd());
+        // the size its config sets, on a picture of the config's aspect
+        assertEquals(1.5f, sticker.getDisf(), 0.001f);
+        assertEquals(2f, sticker.getRectOriginal().width() / sticker.getRectOriginal().height(), 0.01f);
+        File picture = new File(sticker.getList().get(0).getPath());
+        assertEquals("heart.png", picture.getName());
+        assertTrue(new File(picture.getParentFile(), "config.json").isFile());
+    }
+
+    @Test
+    public void stickerPastTheVideosNewEndEndsThereOnTheVideo() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        StickerInfo sticker = addSticker(edit);
+        fragment(edit, StickerFragment.class).getView().findViewById(R.id.hh).performClick();
+        Editor.settle();
+        assertEquals(3000, sticker.getEnd());
+        // the 4 s clip played twice as fast: the video lasts 2 s, the sticker runs past its end
+        edit.findViewById(R.id.aqk).performClick();
+        Editor.settle();
+        edit.findViewById(R.id.adn).findViewById(R.id.o8).performClick();
+        Editor.settle();
+        edit.findViewById(R.id.adn).findViewById(R.id.o9).performClick();
+        Editor.settle();
+        ViewGroup panel = (ViewGroup) fragment(edit, SpeedFragment.class).getView();
+        SeekBar bar = (SeekBar) panel.getChildAt(2);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() * 3 / 4);
+        listener.onProgressChanged(bar, bar.getMax() * 3 / 4, true);
+        listener.onStopTrackingTouch(bar);
+        panel.getChildAt(3).performClick();
+        Editor.settle();
+        // the clip split in two: the video is built again, and the sticker ends with it
+        edit.findViewById(R.id.aqk).performClick();
+        edit.findViewById(R.id.a3c).scrollTo(50, 0);
+        Editor.settle();
+        edit.findViewById(R.id.adn).findViewById(R.id.oe).performClick();
+        Editor.settle();
+        await(edit, () -> sticker.getEnd() == 2000);
+        // its frame on the video ends with it
+        assertEquals(2f, sticker.getList().get(0).getTimelineEnd(), 0.001f);
+    }
+
+    /** The sticker menu's first sticker, tapped: fetched, unpacked and put on the project. */
+    private static StickerInfo addSticker(EditActivity edit) throws Exception {
         edit.findViewById(R.id.asc).performClick();
         Editor.settle();
 
@@ -94,17 +149,16 @@ public class StickerJobTest {
         await(edit, () -> edit.getParamHandler().getStickerInfo().size() == 1
                 && !edit.getParamHandler().getStickerInfo().get(0).getList().isEmpty());
 
-        StickerInfo sticker = edit.getParamHandler().getStickerInfo().get(0);
-        assertEquals("heart".hashCode(), sticker.getStyleId());
-        assertEquals("21", sticker.getCategory());
-        assertEquals(0, sticker.getStart());
-        assertEquals(3000, sticker.getEnd());
-        // the size its config sets, on a picture of the config's aspect
-        assertEquals(1.5f, sticker.getDisf(), 0.001f);
-        assertEquals(2f, sticker.getRectOriginal().width() / sticker.getRectOriginal().height(), 0.01f);
-        File picture = new File(sticker.getList().get(0).getPath());
-        assertEquals("heart.png", picture.getName());
-        assertTrue(new File(picture.getParentFile(), "config.json").isFile());
+        return edit.getParamHandler().getStickerInfo().get(0);
+    }
+
+    private static <T extends Fragment> T fragment(EditActivity edit, Class<T> type) {
+        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     /** A sticker package: its config and its one frame, a 200x100 picture. */
