@@ -10,10 +10,12 @@ import com.alvaza.Music;
 import com.dalrivio.deluxe.multitrack.handler.edit.EditDataHandler;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.GraffitiInfo;
+import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.dalrivio.deluxe.multitrack.model.WordTemplateInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.support.ThLog;
@@ -27,9 +29,9 @@ public class DataManager {
 
     /**
      * Adds everything of the project except its scenes: texts, stickers, doodles, mosaics,
-     * overlays, the watermark, effects and filters, and the music. forExport asks the texts for
-     * their export form. Mode 2 is the editor's refresh of a built video: only its music is
-     * replaced by the project's current music.
+     * overlays, the watermark, effects and filters, and the audio. forExport asks the texts for
+     * their export form. Mode 2 is the editor's refresh of a built video: only its audio is
+     * replaced by the project's current audio.
      */
     public static void loadPreview(VirtualVideo virtualVideo, EditDataHandler dataHandler, int mode, boolean forExport) {
         if (mode == 2) {
@@ -65,8 +67,21 @@ public class DataManager {
         addMusic(virtualVideo, dataHandler);
     }
 
+    /**
+     * The project's audio: its music, then the sound effects, the recordings and the texts' voices.
+     */
     private static void addMusic(VirtualVideo virtualVideo, EditDataHandler dataHandler) {
-        for (Music music : dataHandler.getMusicList()) {
+        ArrayList<Music> list = dataHandler.getMusicList();
+        for (List<SoundInfo> sounds : Arrays.asList(dataHandler.getSoundInfoList(), dataHandler.getAudios(),
+                dataHandler.getFictitiousCvList())) {
+            for (SoundInfo info : sounds) {
+                Music music = info.getMusic();
+                if (music != null) {
+                    list.add(music);
+                }
+            }
+        }
+        for (Music music : list) {
             try {
                 virtualVideo.addMusic(music);
             } catch (InvalidArgumentException e) {

@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.alvaza.Music;
+import com.alvaza.VirtualVideo;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.handler.edit.EditDataHandler;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
+import com.dalrivio.deluxe.multitrack.model.AudioInfo;
+import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -56,5 +67,68 @@ public class DraftReopenJobTest {
         EditActivity again = Editor.open(reopen);
         assertEquals(2, again.getSceneList().size());
         assertEquals(edit.getSceneList().get(1).getDuration(), again.getSceneList().get(1).getDuration(), 0.01f);
+    }
+
+    /**
+     * A caption, a music, a sound effect and a recording are kept in the draft; the reopened
+     * editor has them all, and its preview plays the three sounds.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void audioAndCaptionReopenFromTheDraft() throws Exception {
+        Intent intent = Editor.editIntent(Editor.picture(folder.getRoot(), "b.png"));
+        DraftManager.getInstance().allDelete();
+        EditActivity edit = Editor.open(intent);
+        edit.findViewById(R.id.asf).performClick();
+        Editor.settle();
+        ((EditText) edit.findViewById(R.id.b5r)).setText("Hello");
+        edit.findViewById(R.id.b60).performClick();
+        Editor.settle();
+        EditDataHandler data = edit.getParamHandler();
+        data.addMusic(sound("song.mp3", 0, 2000), true);
+        data.addSound(sound("bark.mp3", 500, 1500), true);
+        AudioInfo recording = new AudioInfo(1, folder.newFile("voice.m4a").getAbsolutePath());
+        recording.setStartRecordTime(1000);
+        recording.setStartTrimTime(1000);
+        recording.setEndRecordTime(2500);
+        recording.setEndTrimTime(2500);
+        data.addAudio(recording);
+        Editor.drafted();
+
+        IShortVideoInfo draft = SdkEntry.getDraftList(RuntimeEnvironment.getApplication()).get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SdkEntry.onEditDraft(host, draft, true, 103));
+        EditActivity again = Editor.open(shadowOf(host).getNextStartedActivityForResult().intent);
+        EditDataHandler reopened = again.getParamHandler();
+        assertEquals("Hello", reopened.getWordNewList().get(0).getCaption().getText());
+        assertEquals(path("song.mp3"), reopened.getMusicInfoList().get(0).getPath());
+        assertEquals(path("bark.mp3"), reopened.getSoundInfoList().get(0).getPath());
+        assertEquals(500, reopened.getSoundInfoList().get(0).getStart());
+        assertEquals(recording.getPath(), reopened.getAudios().get(0).getPath());
+        assertEquals(1500, reopened.getAudios().get(0).getEnd() - reopened.getAudios().get(0).getStart());
+
+        Field field = VirtualVideo.class.getDeclaredField("musicList");
+        field.setAccessible(true);
+        List<String> playing = new ArrayList<>();
+        for (Object music : (List<?>) field.get(again.getEditorVideo())) {
+            playing.add(((Music) music).getMusicPath());
+        }
+        assertEquals(3, playing.size());
+        assertTrue(playing.containsAll(List.of(path("song.mp3"), path("bark.mp3"), recording.getPath())));
+    }
+
+    private String path(String name) {
+        return new File(folder.getRoot(), name).getAbsolutePath();
+    }
+
+    private SoundInfo sound(String name, int start, int end) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        file.createNewFile();
+        SoundInfo info = new SoundInfo();
+        info.setPath(file.getAbsolutePath());
+        info.setName(name);
+        info.setTrimTime(0, end - start);
+        info.setLineTime(start, end);
+        return info;
     }
 }

@@ -187,6 +187,12 @@ public class EditorTextAudioJobTest {
         assertEquals(caption.getId(), voice.getId());
         assertEquals(1500, voice.getEnd() - voice.getStart());
         assertEquals(speech.getLastSynthesizeToFile().getAbsolutePath(), voice.getPath());
+        // the editor's audio refresh puts the voice into the preview's video
+        Field field = VirtualVideo.class.getDeclaredField("musicList");
+        field.setAccessible(true);
+        List<?> musics = (List<?>) field.get(editor.getEditorVideo());
+        assertEquals(1, musics.size());
+        assertEquals(voice.getPath(), ((Music) musics.get(0)).getMusicPath());
     }
 
     private static void idle() {
