@@ -222,6 +222,11 @@ public class WordInfoExt implements Parcelable {
      */
     public void refresh(boolean measure) {
         mCaption.refresh(measure, true);
+        if (mVirtualVideo != null) {
+            for (CaptionLiteObject liteObject : mCaption.getCaptionLiteList(false)) {
+                mVirtualVideo.updateSubtitleObject(liteObject);
+            }
+        }
     }
 
     public void refreshMeasuring() {

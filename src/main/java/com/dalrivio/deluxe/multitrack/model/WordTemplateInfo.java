@@ -199,6 +199,11 @@ public class WordTemplateInfo implements Parcelable {
      */
     public void refresh(boolean measure) {
         mCaption.refresh(measure, true);
+        if (mVirtualVideo != null) {
+            for (CaptionLiteObject liteObject : mCaption.getCaptionLiteList(false)) {
+                mVirtualVideo.updateSubtitleObject(liteObject);
+            }
+        }
     }
 
     public void refreshAnim() {

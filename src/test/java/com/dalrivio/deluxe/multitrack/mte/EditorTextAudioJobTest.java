@@ -88,7 +88,7 @@ public class EditorTextAudioJobTest {
     }
 
     @Test
-    public void typedCaptionIsAddedToTheProject() {
+    public void typedCaptionIsAddedToTheProject() throws Exception {
         openEditor();
         editor.findViewById(R.id.asf).performClick();
         idle();
@@ -98,6 +98,11 @@ public class EditorTextAudioJobTest {
 
         assertEquals(1, editor.getParamHandler().getWordNewList().size());
         assertEquals("Hello", editor.getParamHandler().getWordNewList().get(0).getCaption().getText());
+        // the caption's picture is on the preview's video, once
+        Field field = VirtualVideo.class.getDeclaredField("subtitleList");
+        field.setAccessible(true);
+        assertEquals(editor.getParamHandler().getWordNewList().get(0).getCaption().getCaptionLiteList(false),
+                field.get(editor.getEditorVideo()));
     }
 
     @Test
