@@ -1,10 +1,12 @@
 package com.dalrivio.deluxe.multitrack.mtd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,12 +17,17 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.alvaza.BaseVirtual;
+import com.alvaza.models.Scene;
+import com.alvaza.utils.internal.editor.EditorHolder;
+
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.fragment.edit.DoodleFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VolumeFragment;
 import com.dalrivio.deluxe.multitrack.model.GraffitiInfo;
 import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
+import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailLineGroup;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 
 import org.junit.Rule;
@@ -32,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -150,6 +158,54 @@ public class ToolsJobTest {
         assertEquals(doodle.getTimelineTo(), doodle.getEnd());
     }
 
+    @Test
+    public void originalSoundMutedAndBackPlaysTheClipAtFullVolume() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        ThumbNailLineGroup line = edit.findViewById(R.id.b97);
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+        Field field = ThumbNailLineGroup.class.getDeclaredField("mVolumeRect");
+        field.setAccessible(true);
+        Rect mute = (Rect) field.get(line);
+        tapAt(line, mute.centerX(), mute.centerY());
+        assertEquals(0, edit.getSceneList().get(0).getAllMedia().get(0).getMixFactor());
+        tapAt(line, mute.centerX(), mute.centerY());
+        assertEquals(100, edit.getSceneList().get(0).getAllMedia().get(0).getMixFactor());
+    }
+
+    @Test
+    public void trimmedClipPlaysItsNewLengthOnTheVideo() throws Exception {
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
+        assertEquals(4f, edit.getEditorVideo().getDuration(), 0.01f);
+        ThumbNailLineGroup line = edit.findViewById(R.id.b97);
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+        Field field = ThumbNailLineGroup.class.getDeclaredField("mRightRect");
+        field.setAccessible(true);
+        RectF handle = (RectF) field.get(line);
+        // the clip's right handle dragged one second to the left
+        float x = handle.centerX(), y = handle.centerY(), second = EditValueUtils.THUMB_WIDTH / EditValueUtils.ITEM_TIME;
+        long now = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(touch(now, MotionEvent.ACTION_DOWN, x, y));
+        line.dispatchTouchEvent(touch(now + 20, MotionEvent.ACTION_MOVE, x - second / 2, y));
+        line.dispatchTouchEvent(touch(now + 40, MotionEvent.ACTION_MOVE, x - second, y));
+        line.dispatchTouchEvent(touch(now + 60, MotionEvent.ACTION_UP, x - second, y));
+        Scene trimmed = edit.getSceneList().get(0);
+        assertEquals(3f, trimmed.getDuration(), 0.05f);
+        // the video is rebuilt with the trimmed clip (it held an untrimmed copy while dragging)
+        for (int i = 0; i < 50 && lastEngineScene(edit) != trimmed; i++) {
+            Editor.drafted();
+            Editor.settle();
+        }
+        assertSame(trimmed, lastEngineScene(edit));
+    }
+
+    /** The last scene of the engine's video that the editor previews. */
+    private static Scene lastEngineScene(EditActivity edit) throws Exception {
+        Field holder = BaseVirtual.class.getDeclaredField("editorHolder");
+        holder.setAccessible(true);
+        List<Scene> scenes = ((EditorHolder) holder.get(edit.getEditorVideo())).getSceneList();
+        return scenes.get(scenes.size() - 1);
+    }
+
     private static <T extends Fragment> T fragment(EditActivity edit, Class<T> type) {
         for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -165,6 +221,15 @@ public class ToolsJobTest {
         MotionEvent event = MotionEvent.obtain(time, time, action, middle, y, 0);
         event.offsetLocation(x - middle, 0);
         return event;
+    }
+
+    /** A single tap at x, y, told from a double tap once the double-tap time has passed. */
+    private static void tapAt(View view, float x, float y) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Editor.settle();
     }
 
     /** A single tap on a button that tells taps from long presses. */
