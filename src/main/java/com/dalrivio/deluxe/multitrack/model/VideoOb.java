@@ -32,7 +32,7 @@ public class VideoOb implements Parcelable {
     private BeautyFaceInfo mBeautyFaceInfo;
     private float mBigEyes;
     private float mFaceLift;
-    private int mMixFactor = 50;
+    private int mMixFactor = 100;
     private CurveInfo mCurveInfo;
     private VideoObjectPack mVideoObjectPack;
     private int mSegment;
