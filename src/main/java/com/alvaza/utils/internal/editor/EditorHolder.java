@@ -134,6 +134,7 @@ public class EditorHolder {
 
     public void release() {
         videoObjects.clear();
+        sceneList.clear();
         preview = null;
     }
 }

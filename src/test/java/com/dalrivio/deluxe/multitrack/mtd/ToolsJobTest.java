@@ -1,7 +1,6 @@
 package com.dalrivio.deluxe.multitrack.mtd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -39,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -191,19 +191,20 @@ public class ToolsJobTest {
         Scene trimmed = edit.getSceneList().get(0);
         assertEquals(3f, trimmed.getDuration(), 0.05f);
         // the video is rebuilt with the trimmed clip (it held an untrimmed copy while dragging)
-        for (int i = 0; i < 50 && lastEngineScene(edit) != trimmed; i++) {
+        for (int i = 0; i < 50 && engineScenes(edit).get(0) != trimmed; i++) {
             Editor.drafted();
             Editor.settle();
         }
-        assertSame(trimmed, lastEngineScene(edit));
+        // the trimmed clip alone: a rebuild starts the engine's video afresh
+        assertEquals(Collections.singletonList(trimmed), engineScenes(edit));
+        assertEquals(3f, edit.getEditorVideo().getDuration(), 0.05f);
     }
 
-    /** The last scene of the engine's video that the editor previews. */
-    private static Scene lastEngineScene(EditActivity edit) throws Exception {
+    /** The scenes of the engine's video that the editor previews. */
+    private static List<Scene> engineScenes(EditActivity edit) throws Exception {
         Field holder = BaseVirtual.class.getDeclaredField("editorHolder");
         holder.setAccessible(true);
-        List<Scene> scenes = ((EditorHolder) holder.get(edit.getEditorVideo())).getSceneList();
-        return scenes.get(scenes.size() - 1);
+        return ((EditorHolder) holder.get(edit.getEditorVideo())).getSceneList();
     }
 
     private static <T extends Fragment> T fragment(EditActivity edit, Class<T> type) {
