@@ -9,14 +9,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the subscription / licence server (SubscriptionApiClient): serves on this machine at
- * the host the strings subscription_api_host and subscription_api_staging_host name
- * (127.0.0.1:18089) and refuses every call (lifetime and subscription queries, purchase tracking)
+ * Stand-in for the subscription / licence server (SubscriptionApiClient): serves on this machine
+ * (the strings subscription_api_host and subscription_api_staging_host name 127.0.0.1:18089; a
+ * test starts it on a free port and points the client there) and refuses every call (lifetime and subscription queries, purchase tracking)
  * with HTTP 403 and an error body, so no licence is ever granted. With the stand-in not running the
  * calls fail to connect, which the app handles the same way.
  */
 public class SubscriptionServerStandIn {
-    public static final int DEFAULT_PORT = 18089;
     public static final String REFUSAL_JSON = "{\"error_code\":403,\"error\":\"licence refused\"}";
 
     private final HttpServer server;
@@ -42,11 +41,5 @@ public class SubscriptionServerStandIn {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        new SubscriptionServerStandIn(port).start();
-        System.out.println("Subscription server stand-in refusing at 127.0.0.1:" + port);
     }
 }

@@ -49,10 +49,4 @@ public class TutorialListServer {
     public void stop() {
         server.stop(0);
     }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8091;
-        TutorialListServer server = new TutorialListServer(port).start();
-        System.out.println("Tutorial list served at " + server.getUrl());
-    }
 }

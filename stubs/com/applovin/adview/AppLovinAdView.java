@@ -33,7 +33,7 @@ public class AppLovinAdView extends FrameLayout {
 
     public void setAdClickListener(AppLovinAdClickListener listener) {
         this.adClickListener = listener;
-        setOnClickListener(listener == null ? null : v -> listener.adClicked(new AppLovinAd(zoneId)));
+        setOnClickListener(listener == null ? null : v -> listener.adClicked(new AppLovinAd()));
     }
 
     public void loadNextAd() {

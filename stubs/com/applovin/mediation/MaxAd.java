@@ -14,18 +14,6 @@ public class MaxAd {
         return adUnitId;
     }
 
-    public MaxAdFormat getFormat() {
-        return format;
-    }
-
-    public String getNetworkName() {
-        return "AppLovin";
-    }
-
-    public double getRevenue() {
-        return 0.001;
-    }
-
     @Override
     public String toString() {
         return "MaxAd{adUnitId=" + adUnitId + ", format=" + format.getLabel() + "}";

@@ -6,18 +6,18 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 /** Stand-in for AppLovin MAX: ad formats. */
 public class MaxAdFormat {
-    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50);
-    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 300, 250);
-    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", -1, -1);
-    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", -1, -1);
-    public static final MaxAdFormat NATIVE = new MaxAdFormat("NATIVE", -1, -1);
+    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 50);
+    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 250);
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", -1);
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", -1);
+    public static final MaxAdFormat NATIVE = new MaxAdFormat("NATIVE", -1);
 
     private final String label;
     private final Size size;
 
-    private MaxAdFormat(String label, int width, int height) {
+    private MaxAdFormat(String label, int height) {
         this.label = label;
-        this.size = new Size(width, height);
+        this.size = new Size(height);
     }
 
     public String getLabel() {
@@ -29,17 +29,12 @@ public class MaxAdFormat {
         return size;
     }
 
+    /** The size of a format: its height in dp. */
     public static class Size {
-        private final int width;
         private final int height;
 
-        public Size(int width, int height) {
-            this.width = width;
+        public Size(int height) {
             this.height = height;
-        }
-
-        public int getWidth() {
-            return width;
         }
 
         public int getHeight() {

@@ -1,14 +1,5 @@
 package com.applovin.sdk;
 
-/** Stand-in for the AppLovin SDK: a placeholder ad of a zone. */
+/** Stand-in for the AppLovin SDK: a placeholder ad. */
 public class AppLovinAd {
-    private final String zoneId;
-
-    public AppLovinAd(String zoneId) {
-        this.zoneId = zoneId;
-    }
-
-    public String getZoneId() {
-        return zoneId;
-    }
 }

@@ -24,7 +24,7 @@ public class AppLovinAdService {
             if (TextUtils.isEmpty(zoneId) || "fail".equals(zoneId)) {
                 listener.failedToReceiveAd(NO_FILL);
             } else {
-                listener.adReceived(new AppLovinAd(zoneId));
+                listener.adReceived(new AppLovinAd());
             }
         });
     }

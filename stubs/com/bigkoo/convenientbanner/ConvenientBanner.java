@@ -31,10 +31,6 @@ public class ConvenientBanner<T> extends FrameLayout {
     private List<T> mData;
     private int[] mIndicatorIds;
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPager = new RecyclerView(context);

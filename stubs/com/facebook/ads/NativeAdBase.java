@@ -4,16 +4,8 @@ import android.content.Context;
 
 /** Stand-in for Facebook Audience Network: a placeholder native ad with plain texts. */
 public abstract class NativeAdBase extends StandInAd {
+    /** An image of the ad (the placeholder has none). */
     public static class Image {
-        private final String url;
-
-        public Image(String url) {
-            this.url = url;
-        }
-
-        public String getUrl() {
-            return url;
-        }
     }
 
     protected NativeAdBase(Context context, String placementId) {

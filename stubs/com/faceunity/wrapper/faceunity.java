@@ -1,7 +1,9 @@
 /*
  * Stand-in for the FaceUnity (Nama) face effects library (com.faceunity.wrapper, not served):
  * it keeps the handles, models and parameters the app gives it and passes camera frames
- * through unchanged instead of drawing effects on faces.
+ * through unchanged instead of drawing effects on faces. Its licence (the auth pack given to
+ * fuSetup) is checked by no one here, so setup always fails and the library never reports
+ * itself initialised.
  */
 package com.faceunity.wrapper;
 
@@ -21,8 +23,8 @@ public class faceunity {
     }
 
     public static synchronized int fuSetup(byte[] data, byte[] authPack) {
-        sInit = authPack != null;
-        return sInit ? 1 : 0;
+        sInit = false;
+        return 0;
     }
 
     public static synchronized int fuIsLibraryInit() {

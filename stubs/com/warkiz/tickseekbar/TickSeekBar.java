@@ -15,10 +15,6 @@ public class TickSeekBar extends SeekBar {
     private int tickCount;
     private c listener;
 
-    public TickSeekBar(Context context) {
-        this(context, null);
-    }
-
     public TickSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMax(100);

@@ -11,22 +11,16 @@ public abstract class h_2 {
     /** Clears what the loader remembered. */
     public abstract void This();
 
-    /** A loaded asset: its value and the layer it belongs to. */
+    /** A loaded asset: its value (made with the layer it belongs to). */
     public static class a<T> {
         private final T value;
-        private final Object layer;
 
         public a(T value, Object layer) {
             this.value = value;
-            this.layer = layer;
         }
 
         public T a() {
             return value;
-        }
-
-        public Object b() {
-            return layer;
         }
     }
 }

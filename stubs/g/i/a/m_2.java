@@ -21,7 +21,6 @@ public class m_2 {
     public String g_4;
     public Object p;
     public float d;
-    private float progress;
 
     public m_2(Context context) {
     }
@@ -38,13 +37,8 @@ public class m_2 {
         f = null;
     }
 
-    /** Sets the progress (0..1) of the animation. */
+    /** Sets the progress (0..1) of the animation; nothing is drawn, so nothing follows it. */
     public void e(float progress) {
-        this.progress = progress;
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     /** Draws the current frame on a canvas. */

@@ -39,7 +39,7 @@ public class MaxRewardedAd extends FullScreenAd {
         show(ad -> {
             l.onRewardedVideoStarted(ad);
             l.onRewardedVideoCompleted(ad);
-            l.onUserRewarded(ad, new MaxReward("reward", 1));
+            l.onUserRewarded(ad, new MaxReward());
         });
     }
 }

@@ -59,9 +59,4 @@ public class MaxNativeAdLoader {
 
     public void destroy(MaxAd ad) {
     }
-
-    public void destroy() {
-        listener = null;
-        revenueListener = null;
-    }
 }

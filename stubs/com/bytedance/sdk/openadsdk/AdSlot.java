@@ -8,10 +8,6 @@ public class AdSlot {
         this.codeId = builder.codeId;
     }
 
-    public String getCodeId() {
-        return codeId;
-    }
-
     public static class Builder {
         String codeId;
 

@@ -46,10 +46,6 @@ public class TTNativeExpressAd {
     public void setDislikeDialog(TTDislikeDialogAbstract dialog) {
     }
 
-    public View getExpressAdView() {
-        return view;
-    }
-
     public void render() {
         AdInteractionListener l = listener;
         if (l == null) {

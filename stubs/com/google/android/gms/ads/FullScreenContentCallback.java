@@ -2,9 +2,6 @@ package com.google.android.gms.ads;
 
 /** Stand-in for Google Mobile Ads SDK: full screen ad events. */
 public abstract class FullScreenContentCallback {
-    public void onAdClicked() {
-    }
-
     public void onAdDismissedFullScreenContent() {
     }
 

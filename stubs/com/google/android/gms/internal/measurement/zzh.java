@@ -9,7 +9,7 @@ import java.util.List;
 public class zzh {
     public static void zzh(String name, int count, List<?> args) {
         if (args.size() < count) {
-            throw new IllegalArgumentException(name + " operation requires at least " + count + " parameters found " + args.size());
+            throw new IllegalArgumentException(name + ": " + args.size() + " arguments given, " + count + " needed");
         }
     }
 }
