@@ -158,6 +158,20 @@ public class AETemplateJobTest {
                 shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    @Test
+    public void aTemplateOfClipsAsksForThatManyMediaOfEitherKind() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AETemplateInfo clips = template(0, 0, false);
+        clips.setClips(5);
+        AEDetailActivity.gotoAEDetail(home, new ArrayList<>(Arrays.asList(clips)), 0, false, 700, false);
+        AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
+        Intent album = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(0, album.getIntExtra("param_media_type", -1));
+        assertEquals(5, album.getIntExtra("param_max_count", -1));
+    }
+
     private static AETemplateInfo template(int pictures, int videos, boolean vip) {
         AETemplateInfo info = new AETemplateInfo();
         info.setUfid("t" + pictures + videos);

@@ -143,7 +143,10 @@ public class AEDetailActivity extends BaseActivity {
             startProUpgrade("ae_details");
             return;
         }
-        SdkEntry.openAlbum(this, mediaTypeFor(info), info.getPicNum() + info.getVideoNum(), REQUEST_MEDIA);
+        // A template that counts clips takes that many media of either kind (its count wins, as on
+        // the template lists).
+        int count = info.getClips() != 0 ? info.getClips() : info.getPicNum() + info.getVideoNum();
+        SdkEntry.openAlbum(this, mediaTypeFor(info), count, REQUEST_MEDIA);
     }
 
     public void startProUpgrade(String from) {
