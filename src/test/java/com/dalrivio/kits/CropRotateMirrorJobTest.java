@@ -55,10 +55,12 @@ public class CropRotateMirrorJobTest {
         Scene scene = VirtualVideo.createScene();
         scene.addMedia(new MediaObject(editor, path));
 
-        CropRotateMirrorActivity.onCropEdit(editor, scene, 1f, 0f, false, 606);
+        CropRotateMirrorActivity.onCropEdit(editor, scene, 1f, 1.5f, false, 606);
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(AECropRotateMirrorActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(606, started.requestCode);
+        // the page opens where the editor's playhead is in the clip
+        assertEquals(1.5f, started.intent.getFloatExtra("extra_ext_progress", 0f), 0f);
 
         AECropRotateMirrorActivity crop = Robolectric.buildActivity(AECropRotateMirrorActivity.class, started.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
