@@ -3,8 +3,10 @@ package com.alvaza.models;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class AnimationObject implements Cloneable {
+public class AnimationObject implements Cloneable, Parcelable {
     private Object mTAG;
     private float mScale;
     private int mRotate;
@@ -31,6 +33,53 @@ public class AnimationObject implements Cloneable {
     }
     public AnimationObject() {
     }
+
+    protected AnimationObject(Parcel in) {
+        mScale = in.readFloat();
+        mRotate = in.readInt();
+        mRectPosition = in.readParcelable(RectF.class.getClassLoader());
+        int interpolation = in.readInt();
+        mAnimationInterpolation = interpolation < 0 ? null : AnimationInterpolation.values()[interpolation];
+        mLt = in.readParcelable(PointF.class.getClassLoader());
+        mRt = in.readParcelable(PointF.class.getClassLoader());
+        mLb = in.readParcelable(PointF.class.getClassLoader());
+        mRb = in.readParcelable(PointF.class.getClassLoader());
+        mClipRect = in.readParcelable(Rect.class.getClassLoader());
+        mAtTime = in.readFloat();
+        mAlpha = in.readFloat();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(mScale);
+        dest.writeInt(mRotate);
+        dest.writeParcelable(mRectPosition, flags);
+        dest.writeInt(mAnimationInterpolation == null ? -1 : mAnimationInterpolation.ordinal());
+        dest.writeParcelable(mLt, flags);
+        dest.writeParcelable(mRt, flags);
+        dest.writeParcelable(mLb, flags);
+        dest.writeParcelable(mRb, flags);
+        dest.writeParcelable(mClipRect, flags);
+        dest.writeFloat(mAtTime);
+        dest.writeFloat(mAlpha);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AnimationObject> CREATOR = new Creator<AnimationObject>() {
+        @Override
+        public AnimationObject createFromParcel(Parcel in) {
+            return new AnimationObject(in);
+        }
+
+        @Override
+        public AnimationObject[] newArray(int size) {
+            return new AnimationObject[size];
+        }
+    };
     public AnimationObject copy() {
         try {
             return (AnimationObject) super.clone();

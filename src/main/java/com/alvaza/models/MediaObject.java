@@ -144,6 +144,39 @@ public class MediaObject implements Parcelable {
         mAudioFadeOut = in.readFloat();
         mMusicFilterType = MusicFilterType.values()[in.readInt()];
         mPitch = in.readFloat();
+        mSpeedHoldPitch = in.readByte() != 0;
+        int points = in.readInt();
+        if (points >= 0) {
+            mSpeedCurvePoints = new ArrayList<>();
+            for (int i = 0; i < points; i++) {
+                mSpeedCurvePoints.add(new SpeedCurvePoint(in.readFloat(), in.readFloat()));
+            }
+        }
+        mLt = in.readParcelable(PointF.class.getClassLoader());
+        mRt = in.readParcelable(PointF.class.getClassLoader());
+        mLb = in.readParcelable(PointF.class.getClassLoader());
+        mRb = in.readParcelable(PointF.class.getClassLoader());
+        mMusicNsLevel = in.readInt();
+        mApulsatorDB = in.readFloat();
+        mSampleEQ = in.createIntArray();
+        mGainEQ = in.createFloatArray();
+        int factors = in.readInt();
+        if (factors >= 0) {
+            mMixFactorPoints = new ArrayList<>();
+            for (int i = 0; i < factors; i++) {
+                mMixFactorPoints.add(new Music.MixFactorPoint(in.readFloat(), in.readInt()));
+            }
+        }
+        mIndependentMixFactor = in.readByte() != 0;
+        mForceSWDecoder = in.readByte() != 0;
+        mMotionImage = in.readByte() != 0;
+        mFilterList = in.createTypedArrayList(VisualFilterConfig.CREATOR);
+        setAnimationList_2(in.createTypedArrayList(AnimationObject.CREATOR));
+        mClearImageDefaultAnimation = in.readByte() != 0;
+        mBackgroundVisiable = in.readByte() != 0;
+        mAnimationType = in.readInt();
+        mAnimationDuration = in.readFloat();
+        mTag = in.readValue(MediaObject.class.getClassLoader());
     }
 
     @Override
@@ -172,6 +205,40 @@ public class MediaObject implements Parcelable {
         dest.writeFloat(mAudioFadeOut);
         dest.writeInt(mMusicFilterType.ordinal());
         dest.writeFloat(mPitch);
+        dest.writeByte((byte) (mSpeedHoldPitch ? 1 : 0));
+        dest.writeInt(mSpeedCurvePoints == null ? -1 : mSpeedCurvePoints.size());
+        if (mSpeedCurvePoints != null) {
+            for (SpeedCurvePoint point : mSpeedCurvePoints) {
+                dest.writeFloat(point.timeFactor);
+                dest.writeFloat(point.speed);
+            }
+        }
+        dest.writeParcelable(mLt, flags);
+        dest.writeParcelable(mRt, flags);
+        dest.writeParcelable(mLb, flags);
+        dest.writeParcelable(mRb, flags);
+        dest.writeInt(mMusicNsLevel);
+        dest.writeFloat(mApulsatorDB);
+        dest.writeIntArray(mSampleEQ);
+        dest.writeFloatArray(mGainEQ);
+        dest.writeInt(mMixFactorPoints == null ? -1 : mMixFactorPoints.size());
+        if (mMixFactorPoints != null) {
+            for (Music.MixFactorPoint point : mMixFactorPoints) {
+                dest.writeFloat(point.time);
+                dest.writeInt(point.factor);
+            }
+        }
+        dest.writeByte((byte) (mIndependentMixFactor ? 1 : 0));
+        dest.writeByte((byte) (mForceSWDecoder ? 1 : 0));
+        dest.writeByte((byte) (mMotionImage ? 1 : 0));
+        dest.writeTypedList(mFilterList);
+        dest.writeTypedList(mAnimationList_2);
+        dest.writeByte((byte) (mClearImageDefaultAnimation ? 1 : 0));
+        dest.writeByte((byte) (mBackgroundVisiable ? 1 : 0));
+        dest.writeInt(mAnimationType);
+        dest.writeFloat(mAnimationDuration);
+        // the editor's data on the clip (VideoOb); a tag that can't be parcelled stays behind
+        dest.writeValue(mTag instanceof Parcelable ? mTag : null);
     }
 
     @Override

@@ -37,6 +37,8 @@ public class Scene implements Parcelable {
         mBackgroundColor = in.readInt();
         mTransition = in.readParcelable(Transition.class.getClassLoader());
         identifier = in.readString();
+        mPermutationMode = PermutationMode.values()[in.readInt()];
+        mTag = in.readValue(Scene.class.getClassLoader());
     }
 
     @Override
@@ -46,6 +48,9 @@ public class Scene implements Parcelable {
         dest.writeInt(mBackgroundColor);
         dest.writeParcelable(mTransition, flags);
         dest.writeString(identifier);
+        dest.writeInt(mPermutationMode.ordinal());
+        // the editor's canvas of the scene (ExtSceneParam); a tag that can't be parcelled stays behind
+        dest.writeValue(mTag instanceof Parcelable ? mTag : null);
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.dalrivio.deluxe.multitrack.model;
 
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * The canvas behind a scene's media, kept as the scene's tag: a colour, a picture or the blurred
  * media (a blur of -1 means no blurred background), plus the media's angle and place on it.
  */
-public class ExtSceneParam {
+public class ExtSceneParam implements Parcelable {
 
     private int mColor = Color.BLACK;
     private String mBgPath;
@@ -69,4 +71,38 @@ public class ExtSceneParam {
     public void setMediaShowRectF(RectF mediaShowRectF) {
         mMediaShowRectF = mediaShowRectF;
     }
+
+    protected ExtSceneParam(Parcel in) {
+        mColor = in.readInt();
+        mBgPath = in.readString();
+        mBgBlur = in.readFloat();
+        mAngle = in.readFloat();
+        mMediaShowRectF = in.readParcelable(RectF.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mColor);
+        dest.writeString(mBgPath);
+        dest.writeFloat(mBgBlur);
+        dest.writeFloat(mAngle);
+        dest.writeParcelable(mMediaShowRectF, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ExtSceneParam> CREATOR = new Creator<ExtSceneParam>() {
+        @Override
+        public ExtSceneParam createFromParcel(Parcel in) {
+            return new ExtSceneParam(in);
+        }
+
+        @Override
+        public ExtSceneParam[] newArray(int size) {
+            return new ExtSceneParam[size];
+        }
+    };
 }

@@ -4,8 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.models.AnimationObject;
 import com.alvaza.models.MediaObject;
 import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
+
+import java.util.ArrayList;
 
 /**
  * The editor's data kept as a clip's tag: the clip's range in normal play (nStart/nEnd), in the
@@ -220,6 +223,54 @@ public class VideoOb implements Parcelable {
         mMixFactor = in.readInt();
         mSegment = in.readInt();
         mSegmentReversePath = in.readString();
+        int frames = in.readInt();
+        if (frames >= 0) {
+            mAnimParam = new MediaAnimParam();
+            for (int i = 0; i < frames; i++) {
+                MediaAnimParam.IFrame frame = new MediaAnimParam.IFrame(in.readFloat(),
+                        in.readParcelable(AnimationObject.class.getClassLoader()));
+                frame.setDstAngle(in.readFloat());
+                mAnimParam.getList().add(frame);
+            }
+        }
+        if (in.readByte() != 0) {
+            mBeautyFaceInfo = new BeautyFaceInfo();
+            mBeautyFaceInfo.setChinHeight(in.readFloat());
+            mBeautyFaceInfo.setChinWidth(in.readFloat());
+            mBeautyFaceInfo.setEyeDistance(in.readFloat());
+            mBeautyFaceInfo.setEyeHeight(in.readFloat());
+            mBeautyFaceInfo.setEyeTilt(in.readFloat());
+            mBeautyFaceInfo.setEyeWidth(in.readFloat());
+            mBeautyFaceInfo.setFaceLift(in.readFloat());
+            mBeautyFaceInfo.setForehead(in.readFloat());
+            mBeautyFaceInfo.setMouthLower(in.readFloat());
+            mBeautyFaceInfo.setMouthUpper(in.readFloat());
+            mBeautyFaceInfo.setMouthWidth(in.readFloat());
+            mBeautyFaceInfo.setNoseHeight(in.readFloat());
+            mBeautyFaceInfo.setNoseWidth(in.readFloat());
+            mBeautyFaceInfo.setSmile(in.readFloat());
+        }
+        if (in.readByte() != 0) {
+            int id = in.readInt();
+            String name = in.readString();
+            String cover = in.readString();
+            int coverId = in.readInt();
+            ArrayList<SpeedCurveInfo> points = null;
+            int count = in.readInt();
+            if (count >= 0) {
+                points = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    points.add(new SpeedCurveInfo(in.readFloat(), in.readFloat()));
+                }
+            }
+            mCurveInfo = new CurveInfo(id, name, coverId, points);
+            mCurveInfo.setCover(cover);
+        }
+        if (in.readByte() != 0) {
+            mVideoObjectPack = new VideoObjectPack(in.readParcelable(MediaObject.class.getClassLoader()),
+                    in.readByte() != 0, in.readFloat(), in.readFloat());
+            mVideoObjectPack.setType(in.readInt());
+        }
     }
 
     @Override
@@ -243,6 +294,53 @@ public class VideoOb implements Parcelable {
         dest.writeInt(mMixFactor);
         dest.writeInt(mSegment);
         dest.writeString(mSegmentReversePath);
+        dest.writeInt(mAnimParam == null ? -1 : mAnimParam.getList().size());
+        if (mAnimParam != null) {
+            for (MediaAnimParam.IFrame frame : mAnimParam.getList()) {
+                dest.writeFloat(frame.getAngle());
+                dest.writeParcelable(frame.getAnimationObject(), flags);
+                dest.writeFloat(frame.getDstAngle());
+            }
+        }
+        dest.writeByte((byte) (mBeautyFaceInfo != null ? 1 : 0));
+        if (mBeautyFaceInfo != null) {
+            dest.writeFloat(mBeautyFaceInfo.getChinHeight());
+            dest.writeFloat(mBeautyFaceInfo.getChinWidth());
+            dest.writeFloat(mBeautyFaceInfo.getEyeDistance());
+            dest.writeFloat(mBeautyFaceInfo.getEyeHeight());
+            dest.writeFloat(mBeautyFaceInfo.getEyeTilt());
+            dest.writeFloat(mBeautyFaceInfo.getEyeWidth());
+            dest.writeFloat(mBeautyFaceInfo.getFaceLift());
+            dest.writeFloat(mBeautyFaceInfo.getForehead());
+            dest.writeFloat(mBeautyFaceInfo.getMouthLower());
+            dest.writeFloat(mBeautyFaceInfo.getMouthUpper());
+            dest.writeFloat(mBeautyFaceInfo.getMouthWidth());
+            dest.writeFloat(mBeautyFaceInfo.getNoseHeight());
+            dest.writeFloat(mBeautyFaceInfo.getNoseWidth());
+            dest.writeFloat(mBeautyFaceInfo.getSmile());
+        }
+        dest.writeByte((byte) (mCurveInfo != null ? 1 : 0));
+        if (mCurveInfo != null) {
+            dest.writeInt(mCurveInfo.getId());
+            dest.writeString(mCurveInfo.getName());
+            dest.writeString(mCurveInfo.getCover());
+            dest.writeInt(mCurveInfo.getCoverId());
+            dest.writeInt(mCurveInfo.getCurveInfos() == null ? -1 : mCurveInfo.getCurveInfos().size());
+            if (mCurveInfo.getCurveInfos() != null) {
+                for (SpeedCurveInfo point : mCurveInfo.getCurveInfos()) {
+                    dest.writeFloat(point.getTimeRatio());
+                    dest.writeFloat(point.getSpeed());
+                }
+            }
+        }
+        dest.writeByte((byte) (mVideoObjectPack != null ? 1 : 0));
+        if (mVideoObjectPack != null) {
+            dest.writeParcelable(mVideoObjectPack.mediaObject, flags);
+            dest.writeByte((byte) (mVideoObjectPack.isReverse ? 1 : 0));
+            dest.writeFloat(mVideoObjectPack.originReverseStartTime);
+            dest.writeFloat(mVideoObjectPack.originReverseEndTime);
+            dest.writeInt(mVideoObjectPack.getType());
+        }
     }
 
     @Override

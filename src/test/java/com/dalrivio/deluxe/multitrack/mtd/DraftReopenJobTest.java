@@ -1,15 +1,22 @@
 package com.dalrivio.deluxe.multitrack.mtd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
+import com.alvaza.models.AnimationObject;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
@@ -17,7 +24,12 @@ import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.handler.edit.EditDataHandler;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.model.AudioInfo;
+import com.dalrivio.deluxe.multitrack.model.CurveInfo;
+import com.dalrivio.deluxe.multitrack.model.ExtSceneParam;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
+import com.dalrivio.deluxe.multitrack.model.SpeedCurveInfo;
+import com.dalrivio.deluxe.multitrack.model.VideoOb;
+import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -115,6 +127,68 @@ public class DraftReopenJobTest {
         }
         assertEquals(3, playing.size());
         assertTrue(playing.containsAll(List.of(path("song.mp3"), path("bark.mp3"), recording.getPath())));
+    }
+
+    /**
+     * A clip with a filter, a keyframe and a speed curve, on a blurred canvas: the reopened draft
+     * has them all.
+     */
+    @Test
+    public void filterKeyframeCurveAndCanvasReopenFromTheDraft() throws Exception {
+        String path = Editor.video(folder.getRoot(), "c.mp4");
+        DraftManager.getInstance().allDelete();
+        EditActivity edit = Editor.open(Editor.editIntent(path));
+        // the canvas: the clip itself blurred behind it
+        edit.findViewById(R.id.aq4).performClick();
+        Editor.settle();
+        edit.findViewById(R.id.adn).findViewById(R.id.iy).performClick();
+        Editor.settle();
+        SeekBar blur = edit.findViewById(com.dalrivio.lite.R.id.sb_blur);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(blur).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(blur);
+        blur.setProgress(blur.getMax() / 2);
+        listener.onProgressChanged(blur, blur.getMax() / 2, true);
+        listener.onStopTrackingTouch(blur);
+        Editor.settle();
+        // a keyframe at the playhead
+        edit.findViewById(R.id.aqk).performClick();
+        Editor.settle();
+        View line = edit.findViewById(R.id.a3c);
+        line.scrollTo(line.getScrollX() + 100, 0);
+        Editor.settle();
+        edit.findViewById(R.id.lf).performClick();
+        Editor.settle();
+        // a filter and a speed curve, put on the clip as their panels put them
+        MediaObject clip = edit.getSceneList().get(0).getAllMedia().get(0);
+        VideoOb ob = (VideoOb) clip.getTag();
+        VisualFilterConfig lookup = new VisualFilterConfig(folder.newFile("lut.png").getAbsolutePath());
+        lookup.setDefaultValue(0.5f);
+        ob.setMediaParamImp(new IMediaParamImp("21", 0, lookup));
+        clip.changeFilterList(List.of(lookup));
+        ArrayList<SpeedCurveInfo> points = new ArrayList<>(List.of(new SpeedCurveInfo(0f, 0.5f), new SpeedCurveInfo(1f, 2f)));
+        ob.setCurveInfo(new CurveInfo(2, "Montage", 0, points));
+        clip.setSpeed(ob.getCurveInfo().getSpeedPoint());
+        DraftManager.getInstance().onSaveDraft(1);
+        Editor.drafted();
+        float keyframe = clip.getAnimGroupList().get(0).getAnimationObjectList().get(1).getAtTime();
+
+        IShortVideoInfo draft = SdkEntry.getDraftList(RuntimeEnvironment.getApplication()).get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SdkEntry.onEditDraft(host, draft, true, 103));
+        EditActivity again = Editor.open(shadowOf(host).getNextStartedActivityForResult().intent);
+        Scene scene = again.getSceneList().get(0);
+        assertEquals(0.5f, ((ExtSceneParam) scene.getTag()).getBgBlur(), 0.01f);
+        assertEquals(path, scene.getBackground().getMediaPath());
+        MediaObject reopened = scene.getAllMedia().get(0);
+        assertEquals(lookup.getFilterFilePath(), reopened.getFilterList().get(0).getFilterFilePath());
+        VideoOb tag = (VideoOb) reopened.getTag();
+        assertEquals("21", tag.getMediaParamImp().getTypeId());
+        assertEquals(2, tag.getCurveInfo().getId());
+        assertEquals(2f, reopened.getSpeedCurvePoints().get(1).speed, 0.01f);
+        List<AnimationObject> frames = reopened.getAnimGroupList().get(0).getAnimationObjectList();
+        assertEquals(3, frames.size());
+        assertEquals(keyframe, frames.get(1).getAtTime(), 0.01f);
+        assertNotNull(frames.get(1).getRectPosition());
     }
 
     private String path(String name) {
