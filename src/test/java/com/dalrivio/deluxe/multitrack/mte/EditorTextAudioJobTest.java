@@ -9,10 +9,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +30,8 @@ import com.dalrivio.deluxe.multitrack.fragment.edit.VoiceChangerFragment;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
+import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
+import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.publik.MoreMusicActivity;
 import com.dalrivio.publik.model.AudioMusicInfo;
 
@@ -157,6 +164,69 @@ public class EditorTextAudioJobTest {
             voices = f instanceof VoiceChangerFragment ? (VoiceChangerFragment) f : voices;
         }
         assertTrue(voices != null && voices.isResumed());
+    }
+
+    @Test
+    public void musicTrimmedOnTheTimelinePlaysTheCutPartOfItsFile() throws Exception {
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
+        openEditor();
+        editor.findViewById(R.id.aq3).performClick();
+        idle();
+        editor.findViewById(R.id.m6).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        // a song of 2.5 s, its first 2 s picked
+        File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "short.mp3");
+        new FileOutputStream(song).close();
+        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2500");
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(MoreMusicActivity.MUSIC_INFO, new AudioMusicInfo(song.getAbsolutePath(), "short", 0, 2000, 2500)));
+        idle();
+        SoundInfo added = editor.getParamHandler().getMusicInfoList().get(0);
+        assertEquals(0, added.getStart());
+        // selected on the timeline, as the music panel does with a music it adds
+        editor.onSelectData(added.getId());
+        idle();
+
+        // its left handle dragged one second to the right: the music starts there with the file's second second
+        dragHandle("mLeftRect", 1);
+        assertEquals(1000, added.getStart(), 100);
+        assertEquals(added.getStart(), added.getTrimStart());
+        assertEquals(2000, added.getTrimEnd(), 100);
+        Field field = VirtualVideo.class.getDeclaredField("musicList");
+        field.setAccessible(true);
+        Music inVideo = (Music) ((List<?>) field.get(editor.getEditorVideo())).get(0);
+        assertEquals(added.getTrimStart() / 1000f, inVideo.getTrimStart(), 0.001f);
+        assertEquals(added.getStart() / 1000f, inVideo.getTimelineStart(), 0.001f);
+
+        // its right handle dragged one second further: it stops where the file ends
+        dragHandle("mRightRect", 1);
+        assertEquals(2500, added.getTrimEnd());
+        assertEquals(added.getEnd() - added.getStart(), added.getTrimEnd() - added.getTrimStart());
+    }
+
+    /** Drags a handle of the selected item on the editor's timeline this many seconds to the right. */
+    private void dragHandle(String handle, float seconds) throws Exception {
+        DataGroupView line = editor.findViewById(R.id.uc);
+        line.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        line.layout(0, 0, 1080, 400);
+        line.draw(new Canvas(Bitmap.createBitmap(1080, 400, Bitmap.Config.ARGB_8888)));
+        Field field = DataGroupView.class.getDeclaredField(handle);
+        field.setAccessible(true);
+        RectF rect = (RectF) field.get(line);
+        float x = rect.centerX(), y = rect.centerY(), dx = seconds * EditValueUtils.THUMB_WIDTH / EditValueUtils.ITEM_TIME;
+        // the finger mid-screen, away from the edges that scroll fast
+        float middle = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels / 2f;
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] moves = {0, dx / 2, dx, dx};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + 20 * i, actions[i], middle, y, 0);
+            event.offsetLocation(x + moves[i] - middle, 0);
+            line.dispatchTouchEvent(event);
+        }
+        idle();
     }
 
     @Test

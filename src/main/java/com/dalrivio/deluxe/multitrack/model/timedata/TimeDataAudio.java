@@ -3,6 +3,7 @@ package com.dalrivio.deluxe.multitrack.model.timedata;
 import android.content.Context;
 import android.graphics.Canvas;
 
+import com.alvaza.Music;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
@@ -83,9 +84,43 @@ public class TimeDataAudio extends TimeDataInfo<SoundInfo> {
         return mSoundInfo.getEnd();
     }
 
+    /**
+     * A move keeps the part of the file that plays; a trim cuts it by the same amounts, at the
+     * sound's speed, as the picture-in-picture's trim does.
+     */
     @Override
     public void apply(boolean changeLevel) {
+        if (!changeLevel) {
+            float speed = getSpeed();
+            int trimStart = Math.max(0, mSoundInfo.getTrimStart() + (int) ((getTimelineStart() - mSoundInfo.getStart()) * speed));
+            mSoundInfo.setTrimTime(trimStart, trimStart + (int) ((getTimelineEnd() - getTimelineStart()) * speed));
+        }
         mSoundInfo.setLineTime(getTimelineStart(), getTimelineEnd());
+    }
+
+    /**
+     * The left handle stops where the file begins.
+     */
+    @Override
+    public int getTimeMin() {
+        return mSoundInfo.getStart() - (int) (mSoundInfo.getTrimStart() / getSpeed());
+    }
+
+    /**
+     * The right handle stops where the file ends (no limit while its length is unknown).
+     */
+    @Override
+    public int getTimeMax() {
+        Music music = mSoundInfo.getMusic();
+        int duration = music == null ? 0 : Utils.s2ms(music.getIntrinsicDuration());
+        if (duration <= 0) {
+            return 0;
+        }
+        return mSoundInfo.getStart() + (int) ((duration - mSoundInfo.getTrimStart()) / getSpeed());
+    }
+
+    private float getSpeed() {
+        return mSoundInfo.getSpeed() <= 0 ? 1 : mSoundInfo.getSpeed();
     }
 
     @Override
