@@ -11,18 +11,27 @@ import androidx.fragment.app.FragmentActivity;
 import com.alvaza.BaseVirtual;
 import com.alvaza.VirtualVideo;
 import com.alvaza.listener.ExportListener;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MediaType;
+import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 import com.alvaza.models.Watermark;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.manager.ExportConfiguration;
+import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.ExportInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.dalrivio.deluxe.multitrack.model.template.LockingType;
+import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
+import com.dalrivio.deluxe.multitrack.model.template.ReplaceType;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
 import com.dalrivio.deluxe.multitrack.utils.BitmapUtils;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
+import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.melrilix.videoeditor.main.ui.fragment.SaveVideoProgressFragment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.support.ThLog;
 
@@ -128,6 +137,26 @@ public class ExportHandler {
     public void exportTemplate(ShortVideoInfoImp shortInfo, ExportInfo exportInfo, OnTemplateExportListener listener) {
         final TemplateInfo templateInfo = new TemplateInfo(TemplateInfo.EXPORT_TEMPLATE);
         templateInfo.setShortVideo(shortInfo);
+        // the project's clips and overlays become the template's media, as a draft's backup makes them
+        ArrayList<ReplaceMedia> replaceList = new ArrayList<>();
+        int start = 0;
+        for (Scene scene : shortInfo.getSceneList()) {
+            MediaObject mediaObject = scene.getAllMedia().get(0);
+            ReplaceMedia replace = newReplace(new ReplaceMedia(scene.identifier, ReplaceType.TypeScene), mediaObject);
+            replace.setTimeLineStart(start);
+            start += Utils.s2ms(scene.getTimeLineDuation());
+            replaceList.add(replace);
+        }
+        for (CollageInfo collageInfo : shortInfo.getCollageInfos()) {
+            ReplaceMedia replace = newReplace(new ReplaceMedia(collageInfo.identifier, ReplaceType.TypePip), collageInfo.getMediaObject());
+            replace.setTimeLineStart((int) collageInfo.getStart());
+            replaceList.add(replace);
+        }
+        templateInfo.setReplaceList(replaceList);
+        if (shortInfo.getPreviewWidth() > 0 && shortInfo.getPreviewHeight() > 0) {
+            templateInfo.getBase().mWidth = shortInfo.getPreviewWidth();
+            templateInfo.getBase().mHeight = shortInfo.getPreviewHeight();
+        }
         final String dir = templateInfo.getPath();
         new Thread(() -> {
             if (mCover != null) {
@@ -142,6 +171,18 @@ public class ExportHandler {
                 }
             });
         }).start();
+    }
+
+    private static ReplaceMedia newReplace(ReplaceMedia replace, MediaObject mediaObject) {
+        replace.setCover(mediaObject.getMediaPath());
+        replace.setMediaObject(mediaObject.copy());
+        replace.setDuration(Utils.s2ms(mediaObject.getDuration()));
+        if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
+            replace.setLockingType(LockingType.LockingImage);
+        } else if (mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
+            replace.setLockingType(LockingType.LockingVideo);
+        }
+        return replace;
     }
 
     private void showProgress() {

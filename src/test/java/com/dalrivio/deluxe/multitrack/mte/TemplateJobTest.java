@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.api.BaseSdkEntry;
@@ -35,6 +37,7 @@ import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.ExportInfo;
 import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +63,8 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 /**
  * Using a template made on the device: the templates screen lists it, its details page asks the
  * picker for media of its slots, the picked media fill the template editor, and a second tap on a
- * clip offers to record it again; a template made from a project takes the project's chosen cover.
+ * clip offers to record it again; a template made from a project reads back with the project's clip,
+ * music, frame and chosen cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobTest {
@@ -77,6 +82,8 @@ public class TemplateJobTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[1024]);
         }
+        // the user's templates: only this one (a template made by another test is gone)
+        FileUtils.deleteAll(PathUtils.getMimeTemplate());
         File dir = new File(PathUtils.getMimeTemplate(), "holiday");
         dir.mkdirs();
         try (FileWriter writer = new FileWriter(new File(dir, "config.json"))) {
@@ -152,7 +159,7 @@ public class TemplateJobTest {
     }
 
     @Test
-    public void templateMadeFromAProjectTakesItsChosenCover() throws Exception {
+    public void templateMadeFromAProjectTakesItsClipsMusicAndChosenCover() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File photo = new File(context.getCacheDir(), "photo.png");
         File picture = new File(context.getCacheDir(), "cover.png");
@@ -168,9 +175,20 @@ public class TemplateJobTest {
         cover.setPhotoPath(photo.getAbsolutePath());
         cover.setCoverVideo(false);
         cover.setChange(true);
-        ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 3f);
-        project.setSceneList(new ArrayList<>(Collections.singletonList(
-                VirtualVideo.createScene().addMedia(new MediaObject(context, video.getAbsolutePath())))));
+        // a project of one 4 s clip played from 1 s to 3.5 s, under a music from 1 s to 3 s of its file
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        MediaObject clip = new MediaObject(context, video.getAbsolutePath());
+        clip.setTimeRange(1f, 3.5f);
+        ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 2.5f);
+        project.setSceneList(new ArrayList<>(Collections.singletonList(VirtualVideo.createScene().addMedia(clip))));
+        File song = new File(context.getCacheDir(), "song.mp3");
+        new FileOutputStream(song).close();
+        SoundInfo music = new SoundInfo();
+        music.setPath(song.getAbsolutePath());
+        music.setTrimTime(1000, 3000);
+        music.setLineTime(500, 2500);
+        project.setMusicInfos(new ArrayList<>(Collections.singletonList(music)));
+        project.setPreviewSize(720, 1280);
         project.setCoverInfo(cover);
         DraftManager.getInstance().init(context);
         DraftManager.getInstance().setShortInfo(project);
@@ -191,6 +209,24 @@ public class TemplateJobTest {
         assertEquals(picture.length(), templateCover.length());
         // saved among the user's templates, the folder the templates screen lists
         assertEquals(new File(PathUtils.getMimeTemplate()), templateCover.getParentFile().getParentFile());
+
+        // read back as the templates screen opens it: the clip to replace, its trim, the music, the frame
+        TemplateInfo made = new TemplateInfo();
+        assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
+        assertEquals(1, made.getReplace(false).size());
+        assertEquals(2500, made.getReplace(false).get(0).getDuration());
+        ShortVideoInfoImp read = made.getShortInfoImp();
+        assertEquals(1, read.getSceneList().size());
+        MediaObject readClip = read.getSceneList().get(0).getAllMedia().get(0);
+        assertEquals(1f, readClip.getTrimStart(), 0.001f);
+        assertEquals(3.5f, readClip.getTrimEnd(), 0.001f);
+        SoundInfo readMusic = read.getMusicInfos().get(0);
+        assertEquals(1000, readMusic.getTrimStart());
+        assertEquals(3000, readMusic.getTrimEnd());
+        assertEquals(500, readMusic.getStart());
+        assertEquals(2500, readMusic.getEnd());
+        assertEquals(720, read.getPreviewWidth());
+        assertEquals(1280, read.getPreviewHeight());
     }
 
     private static RecyclerView findGrid(View view) {
