@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.MediaObject;
@@ -54,8 +55,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -86,9 +89,12 @@ public class TemplateJobTest {
         FileUtils.deleteAll(PathUtils.getMimeTemplate());
         File dir = new File(PathUtils.getMimeTemplate(), "holiday");
         dir.mkdirs();
+        new File(dir, "Music").mkdirs();
+        new FileOutputStream(new File(dir, "Music/m.mp3")).close();
         try (FileWriter writer = new FileWriter(new File(dir, "config.json"))) {
             writer.write("{\"ver\":1,\"name\":\"holiday\",\"scenes\":[{\"identifier\":\"scene_1\",\"media\":[{\"path\":\"Media/a.mp4\","
-                    + "\"replaceType\":2,\"trimTimeStart\":1.0,\"trimTimeEnd\":3.5}]}]}");
+                    + "\"replaceType\":2,\"trimTimeStart\":1.0,\"trimTimeEnd\":3.5}]}],"
+                    + "\"musics\":[{\"path\":\"Music/m.mp3\",\"timelineFrom\":0.5,\"timelineTo\":2.0,\"trimTimeStart\":1.0,\"trimTimeEnd\":2.5,\"volume\":0.8,\"speed\":1}]}");
         }
     }
 
@@ -136,6 +142,22 @@ public class TemplateJobTest {
             settle(editor);
         }
         assertEquals(1, slots.getAdapter().getItemCount());
+        // the template's music plays in its preview as the config places it (seconds)
+        Field video = TemplateUseActivity.class.getDeclaredField("mVirtualVideo");
+        video.setAccessible(true);
+        Field field = VirtualVideo.class.getDeclaredField("musicList");
+        field.setAccessible(true);
+        List<?> musics = (List<?>) field.get(video.get(editor));
+        for (int i = 0; i < 30 && musics.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+            settle(editor);
+        }
+        Music music = (Music) musics.get(0);
+        assertEquals(1f, music.getTrimStart(), 0.001f);
+        assertEquals(2.5f, music.getTrimEnd(), 0.001f);
+        assertEquals(0.5f, music.getTimelineStart(), 0.001f);
+        assertEquals(2f, music.getTimelineEnd(), 0.001f);
+        assertEquals(80, music.getMixFactor());
         for (int tap = 0; tap < 2; tap++) {
             // taps closer than half a second apart count once
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
