@@ -197,11 +197,12 @@ public class TemplateJobTest {
         cover.setPhotoPath(photo.getAbsolutePath());
         cover.setCoverVideo(false);
         cover.setChange(true);
-        // a project of one 4 s clip played from 1 s to 3.5 s, under a music from 1 s to 3 s of its file
+        // a project of one 4 s clip played from 1 s to 3.5 s at double speed, under a music from 1 s to 3 s of its file
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         MediaObject clip = new MediaObject(context, video.getAbsolutePath());
         clip.setTimeRange(1f, 3.5f);
-        ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 2.5f);
+        clip.setSpeed(2f);
+        ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 1.25f);
         project.setSceneList(new ArrayList<>(Collections.singletonList(VirtualVideo.createScene().addMedia(clip))));
         File song = new File(context.getCacheDir(), "song.mp3");
         new FileOutputStream(song).close();
@@ -232,7 +233,7 @@ public class TemplateJobTest {
         // saved among the user's templates, the folder the templates screen lists
         assertEquals(new File(PathUtils.getMimeTemplate()), templateCover.getParentFile().getParentFile());
 
-        // read back as the templates screen opens it: the clip to replace, its trim, the music, the frame
+        // read back as the templates screen opens it: the clip to replace, its trim and speed, the music, the frame
         TemplateInfo made = new TemplateInfo();
         assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
         assertEquals(1, made.getReplace(false).size());
@@ -242,6 +243,8 @@ public class TemplateJobTest {
         MediaObject readClip = read.getSceneList().get(0).getAllMedia().get(0);
         assertEquals(1f, readClip.getTrimStart(), 0.001f);
         assertEquals(3.5f, readClip.getTrimEnd(), 0.001f);
+        assertEquals(2f, readClip.getSpeed(), 0.001f);
+        assertEquals(1.25f, readClip.getDuration(), 0.001f);
         SoundInfo readMusic = read.getMusicInfos().get(0);
         assertEquals(1000, readMusic.getTrimStart());
         assertEquals(3000, readMusic.getTrimEnd());

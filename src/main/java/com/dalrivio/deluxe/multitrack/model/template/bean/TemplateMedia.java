@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Template record for one media file: path relative to the template folder, trim range and
- * timeline span in seconds, shown rectangle and how it may be replaced.
+ * timeline span in seconds, speed, shown rectangle and how it may be replaced.
  */
 public class TemplateMedia {
     private static final String KEY_PATH = "path";
@@ -29,6 +29,7 @@ public class TemplateMedia {
     private static final String KEY_SHOW_RECT = "showRectF";
     private static final String KEY_ANGLE = "angle";
     private static final String KEY_REVERSE = "reverse";
+    private static final String KEY_SPEED = "speed";
 
     public String path;
     public LockingType replaceType = LockingType.LockingNone;
@@ -38,6 +39,7 @@ public class TemplateMedia {
     public float timelineFrom;
     public float timelineTo;
     public int angle;
+    public float speed = 1;
     private boolean mReverse;
     private Context mContext;
     private MediaObject mData;
@@ -56,6 +58,7 @@ public class TemplateMedia {
         try {
             MediaObject mediaObject = new MediaObject(mediaPath);
             mediaObject.setTimeRange(trimTimeStart, trimTimeEnd);
+            mediaObject.setSpeed(speed);
             if (timelineTo > timelineFrom) {
                 mediaObject.setTimelineRange(timelineFrom, timelineTo);
             }
@@ -108,6 +111,7 @@ public class TemplateMedia {
             showRectF.readJson(rect);
         }
         angle = jSONObject.optInt(KEY_ANGLE);
+        speed = (float) jSONObject.optDouble(KEY_SPEED, 1);
         mReverse = jSONObject.optBoolean(KEY_REVERSE);
         return !TextUtils.isEmpty(path);
     }
@@ -125,6 +129,7 @@ public class TemplateMedia {
             timelineFrom = data.getTimelineFrom();
             timelineTo = data.getTimelineTo();
             angle = data.getAngle();
+            speed = data.getSpeed();
             showRectF.setShowRectF(data.getShowRectF());
         }
     }
@@ -156,6 +161,7 @@ public class TemplateMedia {
             jsonObject.put(KEY_TIME_LINE_TO, timelineTo);
             jsonObject.put(KEY_SHOW_RECT, showRectF.toJson());
             jsonObject.put(KEY_ANGLE, angle);
+            jsonObject.put(KEY_SPEED, speed);
             jsonObject.put(KEY_REVERSE, mReverse);
         } catch (JSONException e) {
             e.printStackTrace();
