@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvaza.base.net.HttpClient;
+import com.dalrivio.ads.RewardUnlock;
+import com.dalrivio.ads.RewardUnlockController;
+import com.dalrivio.ads.RewardUnlockData;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.lite.ae.AEDetailActivity;
 import com.dalrivio.lite.fragment.AEFavoriteFragment;
@@ -58,8 +61,8 @@ import okhttp3.ResponseBody;
 
 /**
  * The home screen's template tab: a category's templates open their details, "use" picks the media
- * the template needs and opens the editor on them (a pro template asks for pro first); a template
- * kept as favorite shows on the favorites page.
+ * the template needs and opens the editor on them (a pro template asks for pro first, unless a
+ * reward ad unlocked it today); a template kept as favorite shows on the favorites page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,6 +156,32 @@ public class AETemplateJobTest {
         AEDetailActivity.gotoAEDetail(home, new ArrayList<>(Arrays.asList(template(1, 1, true))), 0, false, 700, false);
         AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
+        assertEquals(ProLicenseUpgradeActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aProTemplateUnlockedByARewardTodayIsUsedWithoutPro() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DatabaseRoot.getInstance().init(home);
+        AETemplateInfo today = template(1, 0, true);
+        today.setUfid("rewarded_today");
+        AETemplateInfo yesterday = template(1, 0, true);
+        yesterday.setUfid("rewarded_yesterday");
+        RewardUnlockData.getInstance().replace(new RewardUnlock("rewarded_today", System.currentTimeMillis()));
+        RewardUnlockData.getInstance().replace(new RewardUnlock("rewarded_yesterday", System.currentTimeMillis() - 86400000L));
+        // as the home screen loads the unlocks on start
+        RewardUnlockController.getInstance(home).syncData();
+
+        AEDetailActivity.gotoAEDetail(home, new ArrayList<>(Arrays.asList(today, yesterday)), 0, false, 700, false);
+        AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
+        assertEquals(SelectMediaActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // yesterday's unlock has run out
+        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_next).performClick();
         detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
         assertEquals(ProLicenseUpgradeActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());

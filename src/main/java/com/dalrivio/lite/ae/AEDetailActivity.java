@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alvaza.exception.InvalidArgumentException;
+import com.dalrivio.ads.RewardUnlock;
+import com.dalrivio.ads.RewardUnlockController;
 import com.dalrivio.lite.R;
 import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.publik.BaseActivity;
@@ -21,17 +23,19 @@ import com.dalrivio.publik.utils.glide.GlideUtils;
 import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.ae.listeners.AEDetailUpgradeListener;
 import app.ae.listeners.DeleteFavoriteTask;
 import app.ae.listeners.ReplaceFavoriteTask;
 import app.billing2.ReviewPeriodChecker;
+import app.prefs.DateFormatUtils;
 import app.support.ThLog;
 
 /**
  * One AE template of a list (step through the list): its cover and the media it needs, kept as
  * a favorite or not. "Use" picks those media and opens the editor on them; a pro template asks
- * for pro first. The editor's result is passed back.
+ * for pro first, unless a reward ad unlocked it today. The editor's result is passed back.
  */
 public class AEDetailActivity extends BaseActivity {
     private static final ThLog gDebug = ThLog.forClass(AEDetailActivity.class);
@@ -139,7 +143,12 @@ public class AEDetailActivity extends BaseActivity {
 
     private void onUse() {
         AETemplateInfo info = mTemplates.get(mPosition);
-        if (info.isVip() && !ReviewPeriodChecker.getInstance(this).isPro()) {
+        // A pro template unlocked by a reward ad today is used as a free one (as the template list
+        // reads the unlocks: by ufid, on the same day).
+        List<RewardUnlock> unlocks = RewardUnlockController.getInstance(this).getRewardUnlockList();
+        int index = unlocks.indexOf(new RewardUnlock(info.getUfid(), 0));
+        boolean unlockedToday = index != -1 && DateFormatUtils.isSameDay(unlocks.get(index).getUnlockTime(), System.currentTimeMillis());
+        if (info.isVip() && !unlockedToday && !ReviewPeriodChecker.getInstance(this).isPro()) {
             startProUpgrade("ae_details");
             return;
         }
