@@ -191,7 +191,7 @@ public class ToolsJobTest {
         Scene trimmed = edit.getSceneList().get(0);
         assertEquals(3f, trimmed.getDuration(), 0.05f);
         // the video is rebuilt with the trimmed clip (it held an untrimmed copy while dragging)
-        for (int i = 0; i < 50 && engineScenes(edit).get(0) != trimmed; i++) {
+        for (int i = 0; i < 50 && !engineScenes(edit).equals(Collections.singletonList(trimmed)); i++) {
             Editor.drafted();
             Editor.settle();
         }
