@@ -126,8 +126,11 @@ public class WordInfo implements Parcelable {
         return mDisf;
     }
 
-    public int getDuration() {
-        return mDuration;
+    /**
+     * How long the text shows, in seconds (its start and end are kept in ms).
+     */
+    public float getDuration() {
+        return com.dalrivio.deluxe.multitrack.utils.Utils.ms2s(mDuration);
     }
 
     public int getEnd() {
@@ -284,6 +287,7 @@ public class WordInfo implements Parcelable {
 
     public void setEnd(int end) {
         mEnd = end;
+        mDuration = mEnd - mStart;
     }
 
     public void setFlowerColor(int flowerColor) {
@@ -361,6 +365,7 @@ public class WordInfo implements Parcelable {
 
     public void setStart(int start) {
         mStart = start;
+        mDuration = mEnd - mStart;
     }
 
     public void setStrokeColor(int strokeColor) {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,9 +23,11 @@ import com.alvaza.models.MediaObject;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity2;
 import com.dalrivio.deluxe.multitrack.fragment.edit.CollageFragment;
+import com.dalrivio.deluxe.multitrack.handler.edit.EditDragHandler;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.model.VideoObjectPack;
+import com.dalrivio.deluxe.multitrack.model.WordInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -79,6 +84,35 @@ public class PipKeyframeJobTest {
         edit.findViewById(R.id.lf).performClick();
         Editor.settle();
         assertKeyframe(edit.getParamHandler().getCollageList().get(0).getMediaObject(), (playhead - start) / 1000f);
+    }
+
+    @Test
+    public void keyframeOnASubtitleEndsAtItsDurationInSeconds() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        edit.findViewById(R.id.asf).performClick();
+        Editor.settle();
+        // a 2 s subtitle at the playhead, added as the subtitle panel adds one (SubtitleFragment.onAdd),
+        // its style giving it a place on the preview
+        WordInfo word = new WordInfo();
+        word.getCaptionObject().setVirtualVideo(edit.getEditorVideo(), edit.getEditor());
+        word.setStart(edit.getCurrentPosition());
+        word.setEnd(edit.getCurrentPosition() + 2000);
+        word.getCaptionObject().setCenter(new PointF(0.5f, 0.5f));
+        word.getCaptionObject().setShowRectF(new RectF(0.3f, 0.4f, 0.7f, 0.6f));
+        int pos = edit.getParamHandler().addWordInfo(word);
+        edit.onSelectData(word.getId());
+        Field drag = EditActivity.class.getDeclaredField("mDragHandler");
+        drag.setAccessible(true);
+        ((EditDragHandler) drag.get(edit)).edit(pos, 30);
+        Editor.settle();
+        int playhead = scroll(edit, 100);
+        edit.findViewById(R.id.lf).performClick();
+        Editor.settle();
+
+        List<AnimationObject> frames = word.getCaptionObject().getAnimationObjectList();
+        assertEquals(3, frames.size());
+        assertEquals((playhead - word.getStart()) / 1000f, frames.get(1).getAtTime(), 0.02f);
+        assertEquals(2f, frames.get(2).getAtTime(), 0.001f);
     }
 
     @Test
