@@ -23,7 +23,6 @@ import com.alvaza.models.MediaObject;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity2;
 import com.dalrivio.deluxe.multitrack.fragment.edit.CollageFragment;
-import com.dalrivio.deluxe.multitrack.handler.edit.EditDragHandler;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.model.VideoObjectPack;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -99,11 +97,9 @@ public class PipKeyframeJobTest {
         word.setEnd(edit.getCurrentPosition() + 2000);
         word.getCaptionObject().setCenter(new PointF(0.5f, 0.5f));
         word.getCaptionObject().setShowRectF(new RectF(0.3f, 0.4f, 0.7f, 0.6f));
-        int pos = edit.getParamHandler().addWordInfo(word);
+        edit.getParamHandler().addWordInfo(word);
+        // picked on the timeline
         edit.onSelectData(word.getId());
-        Field drag = EditActivity.class.getDeclaredField("mDragHandler");
-        drag.setAccessible(true);
-        ((EditDragHandler) drag.get(edit)).edit(pos, 30);
         Editor.settle();
         int playhead = scroll(edit, 100);
         edit.findViewById(R.id.lf).performClick();

@@ -40,6 +40,7 @@ public class TimeDataWord extends TimeDataInfo<WordInfo> {
         mName = label;
         mTime = wordInfo.getEnd() - wordInfo.getStart();
         mIndex = index;
+        mType = 30;
         restore();
     }
 
