@@ -1,6 +1,9 @@
 package com.alvaza.models;
 
-public class EffectInfo implements Cloneable {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class EffectInfo implements Cloneable, Parcelable {
     private float mTimelineStart;
     private float mTimelineEnd;
     private Object mTag;
@@ -25,6 +28,51 @@ public class EffectInfo implements Cloneable {
     }
     public EffectInfo() {
     }
+
+    protected EffectInfo(Parcel in) {
+        mTimelineStart = in.readFloat();
+        mTimelineEnd = in.readFloat();
+        mTag = in.readValue(EffectInfo.class.getClassLoader());
+        mPIPMediaobject = in.readParcelable(MediaObject.class.getClassLoader());
+        mFilterId = in.readInt();
+        mFilterConfig = in.readParcelable(VisualFilterConfig.class.getClassLoader());
+        int type = in.readInt();
+        mEffectType = type < 0 ? null : EffectType.values()[type];
+        mDuration = in.readFloat();
+        mApplyRange = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(mTimelineStart);
+        dest.writeFloat(mTimelineEnd);
+        // the editor's tag (EffectsTag) can't be parcelled and stays behind
+        boolean simple = mTag instanceof Parcelable || mTag instanceof String || mTag instanceof Number || mTag instanceof Boolean;
+        dest.writeValue(simple ? mTag : null);
+        dest.writeParcelable(mPIPMediaobject, flags);
+        dest.writeInt(mFilterId);
+        dest.writeParcelable(mFilterConfig, flags);
+        dest.writeInt(mEffectType == null ? -1 : mEffectType.ordinal());
+        dest.writeFloat(mDuration);
+        dest.writeInt(mApplyRange);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<EffectInfo> CREATOR = new Creator<EffectInfo>() {
+        @Override
+        public EffectInfo createFromParcel(Parcel in) {
+            return new EffectInfo(in);
+        }
+
+        @Override
+        public EffectInfo[] newArray(int size) {
+            return new EffectInfo[size];
+        }
+    };
     public EffectInfo copy() {
         try {
             return (EffectInfo) super.clone();

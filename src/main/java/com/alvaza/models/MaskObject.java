@@ -1,6 +1,8 @@
 package com.alvaza.models;
 
 import android.graphics.PointF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.alvaza.BaseVirtual;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * size, angle, corner radius), edge (feather, size, colour), inversion and the key frames that
  * animate it.
  */
-public class MaskObject {
+public class MaskObject implements Parcelable {
     private int maskId;
     private String name;
     private String mediaPath;
@@ -22,6 +24,42 @@ public class MaskObject {
 
     public MaskObject() {
     }
+
+    protected MaskObject(Parcel in) {
+        maskId = in.readInt();
+        name = in.readString();
+        mediaPath = in.readString();
+        disf = in.readFloat();
+        shape.readFrom(in);
+        frameList = in.createTypedArrayList(KeyFrame.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(maskId);
+        dest.writeString(name);
+        dest.writeString(mediaPath);
+        dest.writeFloat(disf);
+        shape.writeTo(dest, flags);
+        dest.writeTypedList(frameList);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MaskObject> CREATOR = new Creator<MaskObject>() {
+        @Override
+        public MaskObject createFromParcel(Parcel in) {
+            return new MaskObject(in);
+        }
+
+        @Override
+        public MaskObject[] newArray(int size) {
+            return new MaskObject[size];
+        }
+    };
 
     /** A copy of src; no src (a media without a mask) gives an empty mask. */
     public MaskObject(MaskObject src) {
@@ -187,12 +225,71 @@ public class MaskObject {
             invert = src.invert;
             points = src.points == null ? null : new ArrayList<>(src.points);
         }
+
+        void writeTo(Parcel dest, int flags) {
+            dest.writeParcelable(center, flags);
+            dest.writeByte((byte) (size == null ? 0 : 1));
+            if (size != null) {
+                dest.writeFloat(size.getWidth());
+                dest.writeFloat(size.getHeight());
+            }
+            dest.writeFloat(angle);
+            dest.writeFloat(cornerRadius);
+            dest.writeFloat(feather);
+            dest.writeFloat(edgeSize);
+            dest.writeInt(edgeColor);
+            dest.writeByte((byte) (invert ? 1 : 0));
+            dest.writeTypedList(points);
+        }
+
+        void readFrom(Parcel in) {
+            center = in.readParcelable(PointF.class.getClassLoader());
+            size = in.readByte() == 0 ? null : new BaseVirtual.SizeF(in.readFloat(), in.readFloat());
+            angle = in.readFloat();
+            cornerRadius = in.readFloat();
+            feather = in.readFloat();
+            edgeSize = in.readFloat();
+            edgeColor = in.readInt();
+            invert = in.readByte() != 0;
+            points = in.createTypedArrayList(PointF.CREATOR);
+        }
     }
 
     /** The mask's shape at a time (seconds) of the media. */
-    public static class KeyFrame {
+    public static class KeyFrame implements Parcelable {
         private float atTime;
         private final Shape shape = new Shape();
+
+        public KeyFrame() {
+        }
+
+        protected KeyFrame(Parcel in) {
+            atTime = in.readFloat();
+            shape.readFrom(in);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeFloat(atTime);
+            shape.writeTo(dest, flags);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<KeyFrame> CREATOR = new Creator<KeyFrame>() {
+            @Override
+            public KeyFrame createFromParcel(Parcel in) {
+                return new KeyFrame(in);
+            }
+
+            @Override
+            public KeyFrame[] newArray(int size) {
+                return new KeyFrame[size];
+            }
+        };
 
         public KeyFrame copy() {
             KeyFrame frame = new KeyFrame();

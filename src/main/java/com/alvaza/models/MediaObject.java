@@ -177,6 +177,11 @@ public class MediaObject implements Parcelable {
         mAnimationType = in.readInt();
         mAnimationDuration = in.readFloat();
         mTag = in.readValue(MediaObject.class.getClassLoader());
+        mBlendEnabled = in.readByte() != 0;
+        mBlendParameters = in.readParcelable(BlendParameters.class.getClassLoader());
+        mChromaKey = in.readParcelable(VisualFilterConfig.ChromaKey.class.getClassLoader());
+        mMaskObject = in.readParcelable(MaskObject.class.getClassLoader());
+        mEffectInfos = in.createTypedArrayList(EffectInfo.CREATOR);
     }
 
     @Override
@@ -239,6 +244,11 @@ public class MediaObject implements Parcelable {
         dest.writeFloat(mAnimationDuration);
         // the editor's data on the clip (VideoOb); a tag that can't be parcelled stays behind
         dest.writeValue(mTag instanceof Parcelable ? mTag : null);
+        dest.writeByte((byte) (mBlendEnabled ? 1 : 0));
+        dest.writeParcelable(mBlendParameters, flags);
+        dest.writeParcelable(mChromaKey, flags);
+        dest.writeParcelable(mMaskObject, flags);
+        dest.writeTypedList(mEffectInfos);
     }
 
     @Override

@@ -35,6 +35,35 @@ public class VisualFilterConfig implements Parcelable {
         public ChromaKey() {
         }
 
+        protected ChromaKey(Parcel in) {
+            super(in);
+            mThresholdUpper = in.readFloat();
+            mThresholdLower = in.readFloat();
+            mMode = in.readInt();
+            mColor = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeFloat(mThresholdUpper);
+            dest.writeFloat(mThresholdLower);
+            dest.writeInt(mMode);
+            dest.writeInt(mColor);
+        }
+
+        public static final Creator<ChromaKey> CREATOR = new Creator<ChromaKey>() {
+            @Override
+            public ChromaKey createFromParcel(Parcel in) {
+                return new ChromaKey(in);
+            }
+
+            @Override
+            public ChromaKey[] newArray(int size) {
+                return new ChromaKey[size];
+            }
+        };
+
         public int getColor() {
             return mColor;
         }

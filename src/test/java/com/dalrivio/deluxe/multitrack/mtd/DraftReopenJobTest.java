@@ -14,6 +14,9 @@ import android.widget.SeekBar;
 import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.AnimationObject;
+import com.alvaza.models.BlendParameters;
+import com.alvaza.models.EffectInfo;
+import com.alvaza.models.MaskObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
@@ -25,6 +28,7 @@ import com.dalrivio.deluxe.multitrack.handler.edit.EditDataHandler;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.model.AudioInfo;
 import com.dalrivio.deluxe.multitrack.model.CurveInfo;
+import com.dalrivio.deluxe.multitrack.model.EffectsTag;
 import com.dalrivio.deluxe.multitrack.model.ExtSceneParam;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.SpeedCurveInfo;
@@ -189,6 +193,55 @@ public class DraftReopenJobTest {
         assertEquals(3, frames.size());
         assertEquals(keyframe, frames.get(1).getAtTime(), 0.01f);
         assertNotNull(frames.get(1).getRectPosition());
+    }
+
+    /**
+     * A masked, chroma-keyed, blended clip with an effect of its own, as the mask, cutout, mix
+     * mode and freeze tools leave it: the reopened draft has them all (the effect's editor tag,
+     * which can't be parcelled, stays behind).
+     */
+    @Test
+    public void maskChromaKeyBlendAndEffectReopenFromTheDraft() throws Exception {
+        DraftManager.getInstance().allDelete();
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "d.mp4")));
+        MediaObject clip = edit.getSceneList().get(0).getAllMedia().get(0);
+        MaskObject mask = new MaskObject();
+        mask.setMaskId(3);
+        mask.setName("circle");
+        mask.setSize(0.4f, 0.4f).setFeather(0.2f).setInvert(true).setCenter(0.3f, 0.6f);
+        mask.getFrameList().add(new MaskObject.KeyFrame().setAtTime(1f).setAngle(45f).setSize(0.4f, 0.4f));
+        clip.setMaskObject(mask);
+        VisualFilterConfig.ChromaKey key = new VisualFilterConfig.ChromaKey(0xff00ff00);
+        key.setMode(1, 0.1f, 0.7f);
+        clip.setChromaKey(key);
+        clip.setBlendEnabled(true);
+        clip.setBlendParameters(new BlendParameters.Screen());
+        EffectInfo effect = new EffectInfo(7).setTimelineRange(0.5f, 1.5f);
+        effect.setTag(new EffectsTag());
+        clip.setEffectInfos(List.of(effect));
+        DraftManager.getInstance().onSaveDraft(1);
+        Editor.drafted();
+
+        IShortVideoInfo draft = SdkEntry.getDraftList(RuntimeEnvironment.getApplication()).get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SdkEntry.onEditDraft(host, draft, true, 103));
+        EditActivity again = Editor.open(shadowOf(host).getNextStartedActivityForResult().intent);
+        MediaObject reopened = again.getSceneList().get(0).getAllMedia().get(0);
+        MaskObject reMask = reopened.getMaskObject();
+        assertEquals(3, reMask.getMaskId());
+        assertEquals("circle", reMask.getName());
+        assertTrue(reMask.isInvert());
+        assertEquals(0.2f, reMask.getFeather(), 0.001f);
+        assertEquals(0.6f, reMask.getCenter().y, 0.001f);
+        assertEquals(0.4f, reMask.getSize().getWidth(), 0.001f);
+        assertEquals(45f, reMask.getFrameList().get(0).getAngle(), 0.001f);
+        assertEquals(0xff00ff00, reopened.getChromaKey().getColor());
+        assertEquals(0.7f, reopened.getChromaKey().getThresholdUpper(), 0.001f);
+        // the mix mode panel finds the clip's mode in its list by equals
+        assertEquals(new BlendParameters.Screen(), reopened.getBlendMode());
+        EffectInfo reEffect = reopened.getEffectInfos().get(0);
+        assertEquals(7, reEffect.getFilterId());
+        assertEquals(1.5f, reEffect.getEndTime(), 0.001f);
     }
 
     private String path(String name) {
