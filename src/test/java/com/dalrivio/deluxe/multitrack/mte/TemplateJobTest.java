@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.FileUtils;
+import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.api.BaseSdkEntry;
@@ -35,6 +36,7 @@ import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.model.EffectsTag;
 import com.dalrivio.deluxe.multitrack.model.ExportInfo;
 import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
@@ -181,7 +183,7 @@ public class TemplateJobTest {
     }
 
     @Test
-    public void templateMadeFromAProjectTakesItsClipsMusicAndChosenCover() throws Exception {
+    public void templateMadeFromAProjectTakesItsClipsMusicEffectsAndChosenCover() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File photo = new File(context.getCacheDir(), "photo.png");
         File picture = new File(context.getCacheDir(), "cover.png");
@@ -202,6 +204,17 @@ public class TemplateJobTest {
         MediaObject clip = new MediaObject(context, video.getAbsolutePath());
         clip.setTimeRange(1f, 3.5f);
         clip.setSpeed(2f);
+        // the clip's own freeze effect from 0.5 s to 1.2 s, from the freeze category's folder
+        File freeze = new File(context.getCacheDir(), "freezeEffect");
+        freeze.mkdirs();
+        new FileOutputStream(new File(freeze, "config.json")).close();
+        new FileOutputStream(new File(freeze, "effect.glsl")).close();
+        EffectsTag freezeTag = new EffectsTag(null, "Freeze-Frame", "\u5b9a\u683c", 1);
+        freezeTag.setLocalPath(freeze.getAbsolutePath());
+        freezeTag.setCategory("57685258");
+        EffectInfo freezeEffect = new EffectInfo(7).setTimelineRange(0.5f, 1.2f);
+        freezeEffect.setTag(freezeTag);
+        clip.setEffectInfos(new ArrayList<>(Collections.singletonList(freezeEffect)));
         ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 1.25f);
         project.setSceneList(new ArrayList<>(Collections.singletonList(VirtualVideo.createScene().addMedia(clip))));
         File song = new File(context.getCacheDir(), "song.mp3");
@@ -233,7 +246,7 @@ public class TemplateJobTest {
         // saved among the user's templates, the folder the templates screen lists
         assertEquals(new File(PathUtils.getMimeTemplate()), templateCover.getParentFile().getParentFile());
 
-        // read back as the templates screen opens it: the clip to replace, its trim and speed, the music, the frame
+        // read back as the templates screen opens it: the clip to replace, its trim, speed and freeze effect, the music, the frame
         TemplateInfo made = new TemplateInfo();
         assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
         assertEquals(1, made.getReplace(false).size());
@@ -245,6 +258,12 @@ public class TemplateJobTest {
         assertEquals(3.5f, readClip.getTrimEnd(), 0.001f);
         assertEquals(2f, readClip.getSpeed(), 0.001f);
         assertEquals(1.25f, readClip.getDuration(), 0.001f);
+        assertEquals(1, readClip.getEffectInfos().size());
+        EffectInfo readFreeze = readClip.getEffectInfos().get(0);
+        assertEquals("\u5b9a\u683c", ((EffectsTag) readFreeze.getTag()).getEffectType());
+        assertTrue(new File(((EffectsTag) readFreeze.getTag()).getLocalPath(), "effect.glsl").exists());
+        assertEquals(0.5f, readFreeze.getStartTime(), 0.001f);
+        assertEquals(1.2f, readFreeze.getEndTime(), 0.001f);
         SoundInfo readMusic = read.getMusicInfos().get(0);
         assertEquals(1000, readMusic.getTrimStart());
         assertEquals(3000, readMusic.getTrimEnd());

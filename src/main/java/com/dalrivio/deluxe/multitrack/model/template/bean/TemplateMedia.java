@@ -5,19 +5,24 @@ import android.text.TextUtils;
 
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MediaObject;
 import com.dalrivio.deluxe.multitrack.model.template.LockingType;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
+import com.dalrivio.deluxe.multitrack.model.template.TemplateUtils;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Template record for one media file: path relative to the template folder, trim range and
- * timeline span in seconds, speed, shown rectangle and how it may be replaced.
+ * timeline span in seconds, speed, shown rectangle, its own effects (freeze effects, and the
+ * effects setReplaceList moves onto an overlay) and how it may be replaced.
  */
 public class TemplateMedia {
     private static final String KEY_PATH = "path";
@@ -30,6 +35,7 @@ public class TemplateMedia {
     private static final String KEY_ANGLE = "angle";
     private static final String KEY_REVERSE = "reverse";
     private static final String KEY_SPEED = "speed";
+    private static final String KEY_EFFECTS = "effects";
 
     public String path;
     public LockingType replaceType = LockingType.LockingNone;
@@ -40,6 +46,7 @@ public class TemplateMedia {
     public float timelineTo;
     public int angle;
     public float speed = 1;
+    public final ArrayList<TemplateEffect> effectList = new ArrayList<>();
     private boolean mReverse;
     private Context mContext;
     private MediaObject mData;
@@ -64,6 +71,19 @@ public class TemplateMedia {
             }
             mediaObject.setShowRectF(showRectF.getShowRectF());
             mediaObject.setAngle(angle);
+            if (!effectList.isEmpty()) {
+                // The media's path marks a freeze effect's frame, so TemplateEffect tags it "定格"
+                // again; readInfo keeps those on the media and moves the others to the timeline.
+                ArrayList<EffectInfo> effectInfos = new ArrayList<>();
+                for (TemplateEffect effect : effectList) {
+                    effect.setFreezePath(mediaPath);
+                    EffectInfo info = effect.getData(baseUrl);
+                    if (info != null) {
+                        effectInfos.add(info.copy());
+                    }
+                }
+                mediaObject.setEffectInfos(effectInfos);
+            }
             return mediaObject;
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
@@ -84,6 +104,14 @@ public class TemplateMedia {
         File file = new File(path);
         if (!file.isAbsolute()) {
             file = new File(brand, path);
+        }
+        // The media's effects are copied into the template's Effect folder, as its timeline
+        // effects are; a built-in effect has no folder to copy.
+        for (TemplateEffect effect : effectList) {
+            if (!TextUtils.isEmpty(effect.folderPath)
+                    && !effect.moveFile(brand, TemplateUtils.mkDir(brand, "Effect"), "Effect")) {
+                return false;
+            }
         }
         String name = file.getName();
         mSuccess = FileUtils.syncCopyFile(file, new File(copyPath, name), null);
@@ -113,6 +141,16 @@ public class TemplateMedia {
         angle = jSONObject.optInt(KEY_ANGLE);
         speed = (float) jSONObject.optDouble(KEY_SPEED, 1);
         mReverse = jSONObject.optBoolean(KEY_REVERSE);
+        effectList.clear();
+        JSONArray effects = jSONObject.optJSONArray(KEY_EFFECTS);
+        if (effects != null) {
+            for (int i = 0; i < effects.length(); i++) {
+                TemplateEffect effect = new TemplateEffect();
+                if (effect.readJson(effects.optJSONObject(i))) {
+                    effectList.add(effect);
+                }
+            }
+        }
         return !TextUtils.isEmpty(path);
     }
 
@@ -131,6 +169,15 @@ public class TemplateMedia {
             angle = data.getAngle();
             speed = data.getSpeed();
             showRectF.setShowRectF(data.getShowRectF());
+            effectList.clear();
+            if (data.getEffectInfos() != null) {
+                for (EffectInfo info : data.getEffectInfos()) {
+                    TemplateEffect effect = new TemplateEffect();
+                    if (effect.setData(info)) {
+                        effectList.add(effect);
+                    }
+                }
+            }
         }
     }
 
@@ -163,6 +210,11 @@ public class TemplateMedia {
             jsonObject.put(KEY_ANGLE, angle);
             jsonObject.put(KEY_SPEED, speed);
             jsonObject.put(KEY_REVERSE, mReverse);
+            JSONArray effects = new JSONArray();
+            for (TemplateEffect effect : effectList) {
+                effects.put(effect.toJson());
+            }
+            jsonObject.put(KEY_EFFECTS, effects);
         } catch (JSONException e) {
             e.printStackTrace();
         }
