@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.EffectInfo;
+import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.api.BaseSdkEntry;
@@ -204,6 +206,11 @@ public class TemplateJobTest {
         MediaObject clip = new MediaObject(context, video.getAbsolutePath());
         clip.setTimeRange(1f, 3.5f);
         clip.setSpeed(2f);
+        // at 40 % volume, turned 90 degrees, mirrored and cropped
+        clip.setMixFactor(40);
+        clip.setShowAngle(90);
+        clip.setFlipType(FlipType.FLIP_TYPE_HORIZONTAL);
+        clip.setClipRectF(new RectF(10, 20, 330, 200));
         // the clip's own freeze effect from 0.5 s to 1.2 s, from the freeze category's folder
         File freeze = new File(context.getCacheDir(), "freezeEffect");
         freeze.mkdirs();
@@ -246,7 +253,7 @@ public class TemplateJobTest {
         // saved among the user's templates, the folder the templates screen lists
         assertEquals(new File(PathUtils.getMimeTemplate()), templateCover.getParentFile().getParentFile());
 
-        // read back as the templates screen opens it: the clip to replace, its trim, speed and freeze effect, the music, the frame
+        // read back as the templates screen opens it: the clip to replace, its trim, speed, look and freeze effect, the music, the frame
         TemplateInfo made = new TemplateInfo();
         assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
         assertEquals(1, made.getReplace(false).size());
@@ -258,6 +265,10 @@ public class TemplateJobTest {
         assertEquals(3.5f, readClip.getTrimEnd(), 0.001f);
         assertEquals(2f, readClip.getSpeed(), 0.001f);
         assertEquals(1.25f, readClip.getDuration(), 0.001f);
+        assertEquals(40, readClip.getMixFactor());
+        assertEquals(90, readClip.getShowAngle());
+        assertEquals(FlipType.FLIP_TYPE_HORIZONTAL, readClip.getFlipType());
+        assertEquals(new RectF(10, 20, 330, 200), readClip.getClipRectF());
         assertEquals(1, readClip.getEffectInfos().size());
         EffectInfo readFreeze = readClip.getEffectInfos().get(0);
         assertEquals("\u5b9a\u683c", ((EffectsTag) readFreeze.getTag()).getEffectType());

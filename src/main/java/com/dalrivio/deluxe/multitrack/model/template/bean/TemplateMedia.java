@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.EffectInfo;
+import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.dalrivio.deluxe.multitrack.model.template.LockingType;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Template record for one media file: path relative to the template folder, trim range and
- * timeline span in seconds, speed, shown rectangle, its own effects (freeze effects, and the
+ * timeline span in seconds, speed, volume, shown and clip rectangles, rotation and flip, its own effects (freeze effects, and the
  * effects setReplaceList moves onto an overlay) and how it may be replaced.
  */
 public class TemplateMedia {
@@ -36,6 +37,10 @@ public class TemplateMedia {
     private static final String KEY_REVERSE = "reverse";
     private static final String KEY_SPEED = "speed";
     private static final String KEY_EFFECTS = "effects";
+    private static final String KEY_VOLUME = "volume";
+    private static final String KEY_CLIP_RECT = "clipRectF";
+    private static final String KEY_SHOW_ANGLE = "showAngle";
+    private static final String KEY_FLIP = "flipType";
 
     public String path;
     public LockingType replaceType = LockingType.LockingNone;
@@ -46,6 +51,10 @@ public class TemplateMedia {
     public float timelineTo;
     public int angle;
     public float speed = 1;
+    public int volume = 100;
+    public SizeInfo clipRectF;
+    public int showAngle;
+    public FlipType flipType = FlipType.FLIP_TYPE_NONE;
     public final ArrayList<TemplateEffect> effectList = new ArrayList<>();
     private boolean mReverse;
     private Context mContext;
@@ -71,6 +80,12 @@ public class TemplateMedia {
             }
             mediaObject.setShowRectF(showRectF.getShowRectF());
             mediaObject.setAngle(angle);
+            mediaObject.setMixFactor(volume);
+            if (clipRectF != null) {
+                mediaObject.setClipRectF(clipRectF.getShowRectF());
+            }
+            mediaObject.setShowAngle(showAngle);
+            mediaObject.setFlipType(flipType);
             if (!effectList.isEmpty()) {
                 // The media's path marks a freeze effect's frame, so TemplateEffect tags it "定格"
                 // again; readInfo keeps those on the media and moves the others to the timeline.
@@ -141,6 +156,17 @@ public class TemplateMedia {
         angle = jSONObject.optInt(KEY_ANGLE);
         speed = (float) jSONObject.optDouble(KEY_SPEED, 1);
         mReverse = jSONObject.optBoolean(KEY_REVERSE);
+        volume = jSONObject.optInt(KEY_VOLUME, 100);
+        JSONObject clip = jSONObject.optJSONObject(KEY_CLIP_RECT);
+        clipRectF = null;
+        if (clip != null) {
+            clipRectF = new SizeInfo();
+            clipRectF.readJson(clip);
+        }
+        showAngle = jSONObject.optInt(KEY_SHOW_ANGLE);
+        int flip = jSONObject.optInt(KEY_FLIP, FlipType.FLIP_TYPE_NONE.ordinal());
+        FlipType[] flips = FlipType.values();
+        flipType = flip >= 0 && flip < flips.length ? flips[flip] : FlipType.FLIP_TYPE_NONE;
         effectList.clear();
         JSONArray effects = jSONObject.optJSONArray(KEY_EFFECTS);
         if (effects != null) {
@@ -169,6 +195,11 @@ public class TemplateMedia {
             angle = data.getAngle();
             speed = data.getSpeed();
             showRectF.setShowRectF(data.getShowRectF());
+            volume = data.getMixFactor();
+            clipRectF = new SizeInfo();
+            clipRectF.setShowRectF(data.getClipRectF());
+            showAngle = data.getShowAngle();
+            flipType = data.getFlipType();
             effectList.clear();
             if (data.getEffectInfos() != null) {
                 for (EffectInfo info : data.getEffectInfos()) {
@@ -210,6 +241,12 @@ public class TemplateMedia {
             jsonObject.put(KEY_ANGLE, angle);
             jsonObject.put(KEY_SPEED, speed);
             jsonObject.put(KEY_REVERSE, mReverse);
+            jsonObject.put(KEY_VOLUME, volume);
+            if (clipRectF != null) {
+                jsonObject.put(KEY_CLIP_RECT, clipRectF.toJson());
+            }
+            jsonObject.put(KEY_SHOW_ANGLE, showAngle);
+            jsonObject.put(KEY_FLIP, flipType == null ? FlipType.FLIP_TYPE_NONE.ordinal() : flipType.ordinal());
             JSONArray effects = new JSONArray();
             for (TemplateEffect effect : effectList) {
                 effects.put(effect.toJson());
