@@ -144,6 +144,7 @@ public class ExportHandler {
             MediaObject mediaObject = scene.getAllMedia().get(0);
             ReplaceMedia replace = newReplace(new ReplaceMedia(scene.identifier, ReplaceType.TypeScene), mediaObject);
             replace.setTimeLineStart(start);
+            replace.setTransitionInfo(scene.getTransition());
             start += Utils.s2ms(scene.getTimeLineDuation());
             replaceList.add(replace);
         }

@@ -25,6 +25,9 @@ import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.TransitionType;
+import com.alvaza.models.Transition;
+import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
@@ -223,7 +226,14 @@ public class TemplateJobTest {
         freezeEffect.setTag(freezeTag);
         clip.setEffectInfos(new ArrayList<>(Collections.singletonList(freezeEffect)));
         ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 1.25f);
-        project.setSceneList(new ArrayList<>(Collections.singletonList(VirtualVideo.createScene().addMedia(clip))));
+        Scene scene = VirtualVideo.createScene().addMedia(clip);
+        // into the next clip by a gray-mask transition of 0.6 s
+        File mask = new File(context.getCacheDir(), "mask.png");
+        new FileOutputStream(mask).close();
+        Transition transition = new Transition(TransitionType.TRANSITION_GRAY, mask.getAbsolutePath());
+        transition.setDuration(0.6f);
+        scene.setTransition(transition);
+        project.setSceneList(new ArrayList<>(Collections.singletonList(scene)));
         File song = new File(context.getCacheDir(), "song.mp3");
         new FileOutputStream(song).close();
         SoundInfo music = new SoundInfo();
@@ -261,6 +271,11 @@ public class TemplateJobTest {
         ShortVideoInfoImp read = made.getShortInfoImp();
         assertEquals(1, read.getSceneList().size());
         MediaObject readClip = read.getSceneList().get(0).getAllMedia().get(0);
+        Transition readTransition = read.getSceneList().get(0).getTransition();
+        assertEquals(TransitionType.TRANSITION_GRAY, readTransition.getType());
+        assertEquals(0.6f, readTransition.getDuration(), 0.001f);
+        assertTrue(readTransition.getGrayAlphaPath().startsWith(AppConfiguration.getTemplatePath()));
+        assertTrue(new File(readTransition.getGrayAlphaPath()).exists());
         assertEquals(1f, readClip.getTrimStart(), 0.001f);
         assertEquals(3.5f, readClip.getTrimEnd(), 0.001f);
         assertEquals(2f, readClip.getSpeed(), 0.001f);

@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.model.template.bean;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
@@ -8,6 +9,7 @@ import com.alvaza.models.Scene;
 import com.dalrivio.deluxe.multitrack.model.template.LockingType;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceType;
+import com.dalrivio.deluxe.multitrack.model.template.TemplateUtils;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import java.util.ArrayList;
@@ -24,12 +26,15 @@ public class TemplateScenes {
     private static final String KEY_IDENTIFIER = "identifier";
     private static final String KEY_MEDIA = "media";
     private static final String KEY_DEFAULT = "isDefault";
+    private static final String KEY_TRANSITION = "transition";
 
     public String identifier;
     private Context mContent;
     private ReplaceMedia mMedia;
     private final ArrayList<TemplateMedia> mMediaList = new ArrayList<>();
     private boolean mDefault;
+    /** The transition into the next scene, if any. */
+    private TemplateTransition mTransition;
 
     public void enabledReverse(boolean enable) {
         for (TemplateMedia media : mMediaList) {
@@ -75,6 +80,9 @@ public class TemplateScenes {
                 scene.addMedia(data);
             }
         }
+        if (mTransition != null) {
+            scene.setTransition(mTransition.getData(baseUrl));
+        }
         return scene;
     }
 
@@ -84,7 +92,9 @@ public class TemplateScenes {
                 return false;
             }
         }
-        return true;
+        // a built-in transition has no folder to copy
+        return mTransition == null || TextUtils.isEmpty(mTransition.folderPath)
+                || mTransition.moveFile(brand, TemplateUtils.mkDir(brand, "Transition"), "Transition");
     }
 
     public boolean readJson(JSONObject jSONObject) {
@@ -93,6 +103,12 @@ public class TemplateScenes {
         }
         identifier = jSONObject.optString(KEY_IDENTIFIER);
         mDefault = jSONObject.optBoolean(KEY_DEFAULT);
+        mTransition = null;
+        JSONObject transition = jSONObject.optJSONObject(KEY_TRANSITION);
+        if (transition != null) {
+            mTransition = new TemplateTransition();
+            mTransition.readJson(transition);
+        }
         mMediaList.clear();
         JSONArray array = jSONObject.optJSONArray(KEY_MEDIA);
         if (array != null) {
@@ -126,6 +142,11 @@ public class TemplateScenes {
             item.setTimeLine(0, mediaObject.getDuration());
         }
         mMediaList.add(item);
+        mTransition = null;
+        if (media.getTransitionInfo() != null) {
+            mTransition = new TemplateTransition();
+            mTransition.setData(media.getTransitionInfo());
+        }
     }
 
     public JSONObject toJson() {
@@ -138,6 +159,11 @@ public class TemplateScenes {
                 array.put(media.toJson());
             }
             jsonObject.put(KEY_MEDIA, array);
+            // a transition is kept with its file (TemplateTransition writes nothing without one)
+            JSONObject transition = mTransition == null ? null : mTransition.toJson();
+            if (transition != null && transition.length() > 0) {
+                jsonObject.put(KEY_TRANSITION, transition);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
