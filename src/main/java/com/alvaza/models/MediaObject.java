@@ -178,7 +178,7 @@ public class MediaObject implements Parcelable {
         mAnimationDuration = in.readFloat();
         mTag = in.readValue(MediaObject.class.getClassLoader());
         mBlendEnabled = in.readByte() != 0;
-        mBlendParameters = in.readParcelable(BlendParameters.class.getClassLoader());
+        mBlendParameters = (BlendParameters) in.readSerializable();
         mChromaKey = in.readParcelable(VisualFilterConfig.ChromaKey.class.getClassLoader());
         mMaskObject = in.readParcelable(MaskObject.class.getClassLoader());
         mEffectInfos = in.createTypedArrayList(EffectInfo.CREATOR);
@@ -245,7 +245,7 @@ public class MediaObject implements Parcelable {
         // the editor's data on the clip (VideoOb); a tag that can't be parcelled stays behind
         dest.writeValue(mTag instanceof Parcelable ? mTag : null);
         dest.writeByte((byte) (mBlendEnabled ? 1 : 0));
-        dest.writeParcelable(mBlendParameters, flags);
+        dest.writeSerializable(mBlendParameters);
         dest.writeParcelable(mChromaKey, flags);
         dest.writeParcelable(mMaskObject, flags);
         dest.writeTypedList(mEffectInfos);
