@@ -83,6 +83,20 @@ public class DraftJobTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void manageModeTitleShowsTheCheckedCount() throws Exception {
+        DraftManager.getInstance().insert(new ShortVideoInfoImp(CREATE_TIME + 1, 3f));
+        DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_drafts);
+        settleUntil(() -> list.getAdapter().getItemCount() == 2);
+        layOut(list);
+
+        activity.findViewById(R.id.iv_draft_manage).performClick();
+        settle();
+        layOut(list);
+        assertEquals("0", activity.titleText.getText().toString());
+    }
+
     private static View dialogView(DraftActivity activity, String tag) {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment.getView();
