@@ -84,7 +84,7 @@ public class DraftJobTest {
     }
 
     @Test
-    public void manageModeTitleShowsTheCheckedCount() throws Exception {
+    public void manageModeCountsTheCheckedDraftsAndDeletesThem() throws Exception {
         DraftManager.getInstance().insert(new ShortVideoInfoImp(CREATE_TIME + 1, 3f));
         DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_drafts);
@@ -95,6 +95,16 @@ public class DraftJobTest {
         settle();
         layOut(list);
         assertEquals("0", activity.titleText.getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.rd).performClick();
+        list.getChildAt(1).findViewById(R.id.rd).performClick();
+        assertEquals("2", activity.titleText.getText().toString());
+
+        activity.findViewById(R.id.tv_draft_delete_confirm).performClick();
+        settle();
+        dialogView(activity, "DraftDeleteConfirmDialogFragment").findViewById(R.id.bdd).performClick();
+        settleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(SdkEntry.getDraftList(activity).isEmpty());
     }
 
     private static View dialogView(DraftActivity activity, String tag) {

@@ -19,6 +19,7 @@ import app.util.helpers.GeneralHelpers;
 import app.prefs.DateFormatUtils;
 import app.model.DraftItem;
 import app.video.editor.main.ui.adapter.DraftCoverClickListener;
+import app.ui.clicklistener.DraftCheckedChangeListener;
 import app.ui.clicklistener.DraftItemClickListener;
 
 import java.util.ArrayList;
@@ -145,6 +146,7 @@ public class DraftAdapter
             deleteButton = itemView.findViewById(R.id.a9t);
             nameView = itemView.findViewById(R.id.bg5);
 
+            final DraftCheckedChangeListener checkedListener = new DraftCheckedChangeListener(this);
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
                 final int adapterPosition = getAdapterPosition();
@@ -153,8 +155,8 @@ public class DraftAdapter
                 if (adapterPosition < 0)
                     return;
 
-                final DraftItem draft = drafts.get(adapterPosition);
-                draft.checked = isChecked;
+                // Writes the draft's checked flag and shows the checked count in the title.
+                checkedListener.onCheckedChanged(buttonView, isChecked);
             });
 
             deleteButton.setOnClickListener(new DraftItemClickListener(this));
