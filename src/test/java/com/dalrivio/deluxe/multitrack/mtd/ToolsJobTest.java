@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.mtd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -15,13 +16,17 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.BaseVirtual;
 import com.alvaza.models.Scene;
+import com.alvaza.models.SpeedCurvePoint;
 import com.alvaza.utils.internal.editor.EditorHolder;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.adapter.SpeedCurveAdapter;
 import com.dalrivio.deluxe.multitrack.fragment.edit.DoodleFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedCurveFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VolumeFragment;
 import com.dalrivio.deluxe.multitrack.model.GraffitiInfo;
@@ -102,6 +107,22 @@ public class ToolsJobTest {
         Editor.settle();
         assertEquals(2f, edit.getSceneList().get(0).getAllMedia().get(0).getSpeed(), 0.01f);
         assertEquals(2f, edit.getSceneList().get(0).getDuration(), 0.01f);
+    }
+
+    @Test
+    public void speedCurvePresetGivesTheClipItsCurve() throws Exception {
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
+        menu(edit, R.id.o8);
+        menu(edit, R.id.o_);
+        RecyclerView list = fragment(edit, SpeedCurveFragment.class).getView().findViewById(R.id.ayo);
+        // "none" and the presets of the app's speed curves
+        assertTrue(list.getAdapter().getItemCount() > 1);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Editor.settle();
+        List<SpeedCurvePoint> points = edit.getSceneList().get(0).getAllMedia().get(0).getSpeedCurvePoints();
+        List<SpeedCurvePoint> preset = ((SpeedCurveAdapter) list.getAdapter()).getItem(2).getSpeedPoint();
+        assertEquals(preset.size(), points.size());
+        assertEquals(preset.get(1).speed, points.get(1).speed, 0.001f);
     }
 
     @Test
