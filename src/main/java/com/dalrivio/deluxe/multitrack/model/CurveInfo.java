@@ -8,7 +8,6 @@ import java.util.List;
 public class CurveInfo {
 
     private String mCover;
-    private CurveInfo mCurveInfo;
     private ArrayList<SpeedCurveInfo> mCurveInfos;
     private int mCoverId;
     private int mId;
@@ -16,8 +15,7 @@ public class CurveInfo {
 
     public CurveInfo(CurveInfo curveInfo) {
         mCover = curveInfo.mCover;
-        mCurveInfo = curveInfo.mCurveInfo;
-        mCurveInfos = curveInfo.mCurveInfos;
+        setCurveInfo(curveInfo);
         mCoverId = curveInfo.mCoverId;
         mId = curveInfo.mId;
         mName = curveInfo.mName;
@@ -76,8 +74,17 @@ public class CurveInfo {
         mCover = cover;
     }
 
+    /**
+     * Takes its own copy of another curve's points (the panel's reset to the preset).
+     */
     public void setCurveInfo(CurveInfo curveInfo) {
-        mCurveInfo = curveInfo;
+        mCurveInfos = null;
+        if (curveInfo.mCurveInfos != null) {
+            mCurveInfos = new ArrayList<>();
+            for (SpeedCurveInfo info : curveInfo.mCurveInfos) {
+                mCurveInfos.add(new SpeedCurveInfo(info.getTimeRatio(), info.getSpeed()));
+            }
+        }
     }
 
     public void setCurveInfos(ArrayList<SpeedCurveInfo> curveInfos) {

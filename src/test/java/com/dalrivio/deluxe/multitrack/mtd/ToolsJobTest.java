@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.BaseVirtual;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.SpeedCurvePoint;
 import com.alvaza.utils.internal.editor.EditorHolder;
@@ -30,7 +31,9 @@ import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedCurveFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VolumeFragment;
 import com.dalrivio.deluxe.multitrack.model.GraffitiInfo;
+import com.dalrivio.deluxe.multitrack.model.SpeedCurveInfo;
 import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
+import com.dalrivio.deluxe.multitrack.ui.edit.SpeedCurveView;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailLineGroup;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 
@@ -123,6 +126,40 @@ public class ToolsJobTest {
         List<SpeedCurvePoint> preset = ((SpeedCurveAdapter) list.getAdapter()).getItem(2).getSpeedPoint();
         assertEquals(preset.size(), points.size());
         assertEquals(preset.get(1).speed, points.get(1).speed, 0.001f);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void speedCurveResetBringsBackThePresetAfterEditing() throws Exception {
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
+        menu(edit, R.id.o8);
+        menu(edit, R.id.o_);
+        View panel = fragment(edit, SpeedCurveFragment.class).getView();
+        RecyclerView list = panel.findViewById(R.id.ayo);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Editor.settle();
+        // picked again, it opens the curve's editor; its first point is dragged to the bottom
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Editor.settle();
+        SpeedCurveView curve = panel.findViewById(R.id.b1s);
+        curve.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        curve.layout(0, 0, 600, 400);
+        curve.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+        float speed = ((SpeedCurveAdapter) list.getAdapter()).getItem(2).getCurveInfos().get(0).getSpeed();
+        Field points = SpeedCurveView.class.getDeclaredField("mPointList");
+        points.setAccessible(true);
+        SpeedCurveInfo first = ((List<SpeedCurveInfo>) points.get(curve)).get(0);
+        long now = SystemClock.uptimeMillis();
+        curve.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, first.getX(), first.getY(), 0));
+        curve.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, first.getX(), 400, 0));
+        curve.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, first.getX(), 400, 0));
+        Editor.settle();
+        MediaObject clip = edit.getSceneList().get(0).getAllMedia().get(0);
+        assertTrue(clip.getSpeedCurvePoints().get(0).speed < speed);
+        panel.findViewById(com.dalrivio.lite.R.id.btnReset).performClick();
+        Editor.settle();
+        assertEquals(speed, clip.getSpeedCurvePoints().get(0).speed, 0.001f);
     }
 
     @Test
