@@ -28,6 +28,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.TransitionType;
 import com.alvaza.models.Transition;
 import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
@@ -64,6 +65,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -214,6 +216,14 @@ public class TemplateJobTest {
         clip.setShowAngle(90);
         clip.setFlipType(FlipType.FLIP_TYPE_HORIZONTAL);
         clip.setClipRectF(new RectF(10, 20, 330, 200));
+        // under a lookup filter at 70 % and a brightness (101) of 0.3
+        File lookup = new File(context.getCacheDir(), "lookup.png");
+        new FileOutputStream(lookup).close();
+        VisualFilterConfig look = new VisualFilterConfig(lookup.getAbsolutePath());
+        look.setDefaultValue(0.7f);
+        VisualFilterConfig brightness = new VisualFilterConfig(101);
+        brightness.setDefaultValue(0.3f);
+        clip.changeFilterList(Arrays.asList(look, brightness));
         // the clip's own freeze effect from 0.5 s to 1.2 s, from the freeze category's folder
         File freeze = new File(context.getCacheDir(), "freezeEffect");
         freeze.mkdirs();
@@ -284,6 +294,13 @@ public class TemplateJobTest {
         assertEquals(90, readClip.getShowAngle());
         assertEquals(FlipType.FLIP_TYPE_HORIZONTAL, readClip.getFlipType());
         assertEquals(new RectF(10, 20, 330, 200), readClip.getClipRectF());
+        List<VisualFilterConfig> filters = readClip.getFilterList();
+        assertEquals(2, filters.size());
+        assertTrue(filters.get(0).getFilterFilePath().startsWith(AppConfiguration.getTemplatePath()));
+        assertTrue(new File(filters.get(0).getFilterFilePath()).exists());
+        assertEquals(0.7f, filters.get(0).getDefaultValue(), 0.001f);
+        assertEquals(101, filters.get(1).getId());
+        assertEquals(0.3f, filters.get(1).getDefaultValue(), 0.001f);
         assertEquals(1, readClip.getEffectInfos().size());
         EffectInfo readFreeze = readClip.getEffectInfos().get(0);
         assertEquals("\u5b9a\u683c", ((EffectsTag) readFreeze.getTag()).getEffectType());

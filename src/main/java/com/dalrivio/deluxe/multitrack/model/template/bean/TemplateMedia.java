@@ -8,6 +8,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.deluxe.multitrack.model.template.LockingType;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateUtils;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Template record for one media file: path relative to the template folder, trim range and
  * timeline span in seconds, speed, volume, shown and clip rectangles, rotation and flip, its own effects (freeze effects, and the
- * effects setReplaceList moves onto an overlay) and how it may be replaced.
+ * effects setReplaceList moves onto an overlay), its filters (lookup and adjustments) and how it may be replaced.
  */
 public class TemplateMedia {
     private static final String KEY_PATH = "path";
@@ -41,6 +42,9 @@ public class TemplateMedia {
     private static final String KEY_CLIP_RECT = "clipRectF";
     private static final String KEY_SHOW_ANGLE = "showAngle";
     private static final String KEY_FLIP = "flipType";
+    private static final String KEY_FILTERS = "filters";
+    private static final String KEY_FILTER_ID = "id";
+    private static final String KEY_FILTER_VALUE = "value";
 
     public String path;
     public LockingType replaceType = LockingType.LockingNone;
@@ -56,6 +60,7 @@ public class TemplateMedia {
     public int showAngle;
     public FlipType flipType = FlipType.FLIP_TYPE_NONE;
     public final ArrayList<TemplateEffect> effectList = new ArrayList<>();
+    public final ArrayList<VisualFilterConfig> filterList = new ArrayList<>();
     private boolean mReverse;
     private Context mContext;
     private MediaObject mData;
@@ -99,6 +104,17 @@ public class TemplateMedia {
                 }
                 mediaObject.setEffectInfos(effectInfos);
             }
+            if (!filterList.isEmpty()) {
+                ArrayList<VisualFilterConfig> configs = new ArrayList<>();
+                for (VisualFilterConfig filter : filterList) {
+                    String lookup = filter.getFilterFilePath();
+                    VisualFilterConfig config = TextUtils.isEmpty(lookup) ? new VisualFilterConfig(filter.getId())
+                            : new VisualFilterConfig(new File(lookup).isAbsolute() ? lookup : PathUtils.getFilePath(baseUrl, lookup));
+                    config.setDefaultValue(filter.getDefaultValue());
+                    configs.add(config);
+                }
+                mediaObject.changeFilterList(configs);
+            }
             return mediaObject;
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
@@ -126,6 +142,19 @@ public class TemplateMedia {
             if (!TextUtils.isEmpty(effect.folderPath)
                     && !effect.moveFile(brand, TemplateUtils.mkDir(brand, "Effect"), "Effect")) {
                 return false;
+            }
+        }
+        // A lookup filter's file goes into the template's Filter folder, as the timeline filters' do.
+        for (int i = 0; i < filterList.size(); i++) {
+            String lookup = filterList.get(i).getFilterFilePath();
+            if (!TextUtils.isEmpty(lookup) && new File(lookup).isAbsolute()) {
+                File lookupFile = new File(lookup);
+                if (!FileUtils.syncCopyFile(lookupFile, new File(TemplateUtils.mkDir(brand, "Filter"), lookupFile.getName()), null)) {
+                    return false;
+                }
+                VisualFilterConfig moved = new VisualFilterConfig("Filter/" + lookupFile.getName());
+                moved.setDefaultValue(filterList.get(i).getDefaultValue());
+                filterList.set(i, moved);
             }
         }
         String name = file.getName();
@@ -177,6 +206,16 @@ public class TemplateMedia {
                 }
             }
         }
+        filterList.clear();
+        JSONArray filters = jSONObject.optJSONArray(KEY_FILTERS);
+        for (int i = 0; filters != null && i < filters.length(); i++) {
+            JSONObject item = filters.optJSONObject(i);
+            String lookup = item.optString(KEY_PATH);
+            VisualFilterConfig config = TextUtils.isEmpty(lookup) ? new VisualFilterConfig(item.optInt(KEY_FILTER_ID))
+                    : new VisualFilterConfig(lookup);
+            config.setDefaultValue((float) item.optDouble(KEY_FILTER_VALUE, 0));
+            filterList.add(config);
+        }
         return !TextUtils.isEmpty(path);
     }
 
@@ -206,6 +245,15 @@ public class TemplateMedia {
                     TemplateEffect effect = new TemplateEffect();
                     if (effect.setData(info)) {
                         effectList.add(effect);
+                    }
+                }
+            }
+            filterList.clear();
+            if (data.getFilterList() != null) {
+                // the clip's lookup and adjustments; beauty, face and chroma-key settings are kept elsewhere
+                for (VisualFilterConfig config : data.getFilterList()) {
+                    if (config.getClass() == VisualFilterConfig.class) {
+                        filterList.add(config);
                     }
                 }
             }
@@ -252,6 +300,15 @@ public class TemplateMedia {
                 effects.put(effect.toJson());
             }
             jsonObject.put(KEY_EFFECTS, effects);
+            JSONArray filters = new JSONArray();
+            for (VisualFilterConfig filter : filterList) {
+                JSONObject item = new JSONObject();
+                item.put(KEY_FILTER_ID, filter.getId());
+                item.put(KEY_PATH, filter.getFilterFilePath());
+                item.put(KEY_FILTER_VALUE, filter.getDefaultValue());
+                filters.put(item);
+            }
+            jsonObject.put(KEY_FILTERS, filters);
         } catch (JSONException e) {
             e.printStackTrace();
         }
