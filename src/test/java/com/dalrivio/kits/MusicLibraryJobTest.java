@@ -100,6 +100,8 @@ public class MusicLibraryJobTest {
 
     @After
     public void tearDown() {
+        // the played piece's progress timer ends with the test
+        OnlineMusicPlayer.getInstance().stop();
         HttpClient.mSyncHttpClient = null;
         mServer.stop(0);
     }
@@ -113,21 +115,14 @@ public class MusicLibraryJobTest {
         WebMusicInfo favourite = new WebMusicInfo();
         favourite.setId(7);
         FavoriteData.getInstance().replace(favourite);
-        String api = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/api/";
-        MoreMusicActivity.onYunMusic(editor, api + "type", api + "music", null, 604);
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(604, started.requestCode);
-        MoreMusicActivity library = Robolectric.buildActivity(MoreMusicActivity.class, started.intent).setup().get();
-
+        MoreMusicActivity library = openLibrary(editor);
         MoreMusicCloudFragment cloud = (MoreMusicCloudFragment) library.getSupportFragmentManager()
                 .findFragmentById(R.id.vepub_more_music_content);
         assertNotNull(cloud);
         ViewPager pages = cloud.getView().findViewById(R.id.evp_user_content);
         Fragment popular = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0);
         assertTrue(popular instanceof MoreMusicPopularFragment);
-        await(() -> popular.getView() != null);
-        ListView list = popular.getView().findViewById(R.id.expandable_mymusic);
-        await(() -> list.getAdapter().getCount() >= 2);
+        ListView list = musicList(popular, 2);
         // the header and the piece, once, even when two loads overlap
         assertEquals(2, list.getAdapter().getCount());
         int position = 1;
@@ -156,6 +151,40 @@ public class MusicLibraryJobTest {
         // the added piece is kept among the recently used (the library's recent page)
         await(() -> RecentData.getInstance().getAll().size() == 1);
         assertEquals("Morning", RecentData.getInstance().getAll().get(0).getMusicName());
+    }
+
+    @Test
+    public void pieceHeartedOnThePopularPageShowsOnTheFavouritesPage() throws Exception {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseSdkEntry.initKit(editor);
+        MoreMusicActivity library = openLibrary(editor);
+        MoreMusicCloudFragment cloud = (MoreMusicCloudFragment) library.getSupportFragmentManager()
+                .findFragmentById(R.id.vepub_more_music_content);
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) cloud.getView()
+                .findViewById(R.id.evp_user_content)).getAdapter();
+        ListView popular = musicList(pages.getItem(0), 2);
+        // the favourites page is loaded beside it, with its header only
+        ListView favourites = musicList(pages.getItem(2), 1);
+        layout(popular);
+        popular.getChildAt(1).findViewById(R.id.cb_favorite).performClick();
+        await(() -> favourites.getAdapter().getCount() == 2);
+        layout(favourites);
+        assertEquals("Morning", ((TextView) favourites.getChildAt(1).findViewById(R.id.song_name)).getText().toString());
+    }
+
+    private MoreMusicActivity openLibrary(Activity editor) {
+        String api = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/api/";
+        MoreMusicActivity.onYunMusic(editor, api + "type", api + "music", null, 604);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(604, started.requestCode);
+        return Robolectric.buildActivity(MoreMusicActivity.class, started.intent).setup().get();
+    }
+
+    private static ListView musicList(Fragment page, int rows) throws Exception {
+        await(() -> page.getView() != null);
+        ListView list = page.getView().findViewById(R.id.expandable_mymusic);
+        await(() -> list.getAdapter().getCount() >= rows);
+        return list;
     }
 
     private static void reply(HttpExchange exchange, String json) throws IOException {

@@ -19,6 +19,8 @@ import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 
 import lib.common.core.DebugLog;
 
+import app.ui.listeners2.MusicFavoriteReloadRunnable;
+
 import java.util.ArrayList;
 
 /**
@@ -48,7 +50,7 @@ public class MoreMusicFavoriteFragment extends MoreMusicUserMenuFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             gDebug.debug("UPDATE_FAVORITE Receiver >>>");
-            new Handler().post(() -> loadUserMenuMusic());
+            new Handler().post(new MusicFavoriteReloadRunnable(MoreMusicFavoriteFragment.this));
         }
     };
 
