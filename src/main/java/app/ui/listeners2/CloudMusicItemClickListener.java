@@ -7,7 +7,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalrivio.publik.fragment.MoreMusicCloudDetailsFragment;
 import com.dalrivio.publik.fragment.MoreMusicCloudFragment;
-import com.dalrivio.publik.fragment.MoreMusicCloudFragment$1$1;
 import com.dalrivio.deluxe.multitrack.model.IMusicApi;
 
 /**
@@ -15,9 +14,9 @@ import com.dalrivio.deluxe.multitrack.model.IMusicApi;
  * playback.
  */
 public final class CloudMusicItemClickListener implements MoreMusicCloudFragment.CloudMusicHolder.OnCloudMusicItemListener {
-	public final MoreMusicCloudFragment$1$1 owner;
+	public final MoreMusicCloudFragment owner;
 
-	public CloudMusicItemClickListener(MoreMusicCloudFragment$1$1 owner) {
+	public CloudMusicItemClickListener(MoreMusicCloudFragment owner) {
 		this.owner = owner;
 	}
 
@@ -25,14 +24,14 @@ public final class CloudMusicItemClickListener implements MoreMusicCloudFragment
 	public final void onItemClick(IMusicApi musicApi) {
 		var owner = this.owner;
 		Log.e("MoreMusicCloudDetails", "newInstance Fragment");
-		// Passes the outer fragment's cloud state through the owner chain this$1.this$0 along with
+		// Passes the outer fragment's cloud state along with
 		// the clicked item. The dialog is shown on the fragment's activity.
-		MoreMusicCloudDetailsFragment.newInstance(owner.this$1.this$0.mIsCloudOrMany, owner.this$1.this$0.mClassification, owner.this$1.this$0.mMusicApiList, owner.this$1.this$0.mCloudAuthorizationInfo, owner.this$1.this$0.mSoundTypeUrl, owner.this$1.this$0.mSoundUrl, musicApi).showSafely(owner.this$1.this$0.getActivity(), "MoreMusicCloudDetailsFragment");
+		MoreMusicCloudDetailsFragment.newInstance(owner.mIsCloudOrMany, owner.mClassification, owner.mMusicApiList, owner.mCloudAuthorizationInfo, owner.mSoundTypeUrl, owner.mSoundUrl, musicApi).showSafely(owner.getActivity(), "MoreMusicCloudDetailsFragment");
 		MoreMusicCloudFragment.gDebug.debug("send MUSIC_PLAYING broadcast");
 		// Broadcast after the dialog is shown so that any list still playing resets its playing
 		// state.
 		Intent intent = new Intent("reset_music_playing");
 		// Local broadcast, delivered only to receivers inside this app process.
-		LocalBroadcastManager.getInstance(owner.this$1.this$0.getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(owner.getActivity()).sendBroadcast(intent);
 	}
 }

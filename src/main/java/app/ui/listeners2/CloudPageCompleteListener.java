@@ -9,16 +9,16 @@ import com.dalrivio.publik.utils.SysAlertDialog;
  * load.
  */
 public final class CloudPageCompleteListener implements CloudSoundFragment.LoadingListener {
-	public final MoreMusicCloudDetailsFragment.CloudPageAdapter adapter;
+	public final MoreMusicCloudDetailsFragment fragment;
 
-	public CloudPageCompleteListener(MoreMusicCloudDetailsFragment.CloudPageAdapter adapter) {
-		this.adapter = adapter;
+	public CloudPageCompleteListener(MoreMusicCloudDetailsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onComplete() {
 		// Later page loads leave any loading dialog untouched.
-		if (this.adapter.this$0.mInitLoad)
+		if (this.fragment.mInitLoad)
 			SysAlertDialog.cancelLoadingDialog();
 	}
 }

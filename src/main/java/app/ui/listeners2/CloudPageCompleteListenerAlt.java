@@ -9,16 +9,16 @@ import com.dalrivio.publik.utils.SysAlertDialog;
  * initial load flag is set.
  */
 public final class CloudPageCompleteListenerAlt implements CloudSoundFragment.LoadingListener {
-	public final MoreMusicCloudDetailsFragment.CloudPageAdapter adapter;
+	public final MoreMusicCloudDetailsFragment fragment;
 
-	public CloudPageCompleteListenerAlt(MoreMusicCloudDetailsFragment.CloudPageAdapter adapter) {
-		this.adapter = adapter;
+	public CloudPageCompleteListenerAlt(MoreMusicCloudDetailsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onComplete() {
 		// Loads that come after the initial one have no effect here.
-		if (adapter.this$0.mInitLoad)
+		if (fragment.mInitLoad)
 			SysAlertDialog.cancelLoadingDialog();
 	}
 }

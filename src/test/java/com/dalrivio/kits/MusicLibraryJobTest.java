@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -172,6 +174,43 @@ public class MusicLibraryJobTest {
         assertEquals("Morning", ((TextView) favourites.getChildAt(1).findViewById(R.id.song_name)).getText().toString());
     }
 
+    @Test
+    public void categoryPickedInTheBannerOpensItsPage() throws Exception {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseSdkEntry.initKit(editor);
+        MoreMusicActivity library = openLibrary(editor);
+        View decor = library.getWindow().getDecorView();
+        // the banner lists the categories but the one the popular page shows
+        await(() -> {
+            layout(decor);
+            return withText(decor, "Calm") != null;
+        });
+        ((View) withText(decor, "Calm").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment details = library.getSupportFragmentManager().findFragmentByTag("MoreMusicCloudDetailsFragment");
+        assertNotNull(details);
+        assertEquals("Calm", ((TextView) details.getView().findViewById(R.id.rb_cloud_music)).getText().toString());
+        ViewPager page = details.getView().findViewById(R.id.vp_music_main);
+        ListView list = musicList(((FragmentPagerAdapter) page.getAdapter()).getItem(0), 2);
+        layout(list);
+        assertEquals("Morning", ((TextView) list.getChildAt(1).findViewById(R.id.song_name)).getText().toString());
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private MoreMusicActivity openLibrary(Activity editor) {
         String api = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/api/";
         MoreMusicActivity.onYunMusic(editor, api + "type", api + "music", null, 604);
@@ -196,7 +235,7 @@ public class MusicLibraryJobTest {
         }
     }
 
-    private static void layout(ListView list) {
+    private static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

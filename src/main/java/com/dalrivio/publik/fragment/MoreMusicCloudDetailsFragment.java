@@ -106,7 +106,7 @@ public class MoreMusicCloudDetailsFragment extends ThinkDialogFragment {
                     }
 
                     CloudSoundFragment cloudSoundFragment = CloudSoundFragment.newInstance(mMusicApi, mCloudAuthorizationInfo, true);
-                    cloudSoundFragment.setListener(new CloudPageCompleteListenerAlt(this));
+                    cloudSoundFragment.setListener(new CloudPageCompleteListenerAlt(MoreMusicCloudDetailsFragment.this));
                     // mClassification must have an entry at index, otherwise get throws. For
                     // example, a match at position 2 needs at least 3 names.
                     cloudSoundFragment.setSound(mClassification.get(index) , mSoundUrl, "audio");
@@ -126,7 +126,7 @@ public class MoreMusicCloudDetailsFragment extends ThinkDialogFragment {
                 }
 
                 CloudSoundFragment cloudSoundFragment = CloudSoundFragment.newInstance(mMusicApi, mCloudAuthorizationInfo, true);
-                cloudSoundFragment.setListener(new CloudPageCompleteListener(this));
+                cloudSoundFragment.setListener(new CloudPageCompleteListener(MoreMusicCloudDetailsFragment.this));
                 cloudSoundFragment.setSound(mClassification.get(index), mSoundUrl, "audio");
                 fragments.add(cloudSoundFragment);
             }

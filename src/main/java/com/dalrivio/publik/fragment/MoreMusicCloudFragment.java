@@ -42,6 +42,7 @@ import com.dalrivio.publik.utils.SysAlertDialog;
 
 import lib.common.core.DebugLog;
 import app.fgservice.DeviceUtils;
+import app.ui.listeners2.CloudMusicItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,8 +101,7 @@ public class MoreMusicCloudFragment extends Fragment {
                     @Override
                     public Holder<List<IMusicApi>> createHolder(View itemView) {
                         CloudMusicHolder holder = new CloudMusicHolder(itemView);
-                        holder.setListener(listObj -> {
-                        });
+                        holder.setListener(new CloudMusicItemClickListener(MoreMusicCloudFragment.this));
                         return holder;
                     }
 

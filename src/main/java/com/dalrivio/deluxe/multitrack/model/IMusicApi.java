@@ -1,11 +1,12 @@
 package com.dalrivio.deluxe.multitrack.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One category of the cloud music list, shown by its menu title.
  */
-public class IMusicApi {
+public class IMusicApi implements Serializable {
 
     private final String mMenu;
     private String mId;
