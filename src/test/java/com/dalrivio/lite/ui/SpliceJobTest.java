@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -23,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -87,6 +90,19 @@ public class SpliceJobTest {
         for (int count = 1; count <= 9; count++) {
             for (SpliceModeInfo mode : SpliceActivity.getModes(count)) {
                 assertEquals(count, mode.getCells().size());
+            }
+        }
+    }
+
+    @Test
+    public void eachLayoutChoiceHasItsIconAndItsChosenIcon() throws Exception {
+        // the screen's layout list shows the icons from the app's assets (SpliceModeAdapter)
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        for (int count = 1; count <= 9; count++) {
+            for (SpliceModeInfo mode : SpliceActivity.getModes(count)) {
+                Bitmap normal = BitmapFactory.decodeStream(assets.open(mode.getBg_n()));
+                Bitmap chosen = BitmapFactory.decodeStream(assets.open(mode.getBg_p()));
+                assertTrue(normal.getPixel(8, 8) != chosen.getPixel(8, 8));
             }
         }
     }
