@@ -95,7 +95,11 @@ public class MusicLibraryJobTest {
         adapterPlayer.setAccessible(true);
         adapterPlayer.set(null, null);
         mServer.createContext("/api/type", exchange -> reply(exchange, TYPES));
-        mServer.createContext("/api/music", exchange -> reply(exchange, popular));
+        String calm = popular.replace("Morning", "Evening");
+        mServer.createContext("/api/music", exchange -> {
+            String asked = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            reply(exchange, asked.contains("\"category\":\"2\"") ? calm : popular);
+        });
         // another test may leave its own client in place
         HttpClient.mSyncHttpClient = null;
     }
@@ -193,7 +197,7 @@ public class MusicLibraryJobTest {
         ViewPager page = details.getView().findViewById(R.id.vp_music_main);
         ListView list = musicList(((FragmentPagerAdapter) page.getAdapter()).getItem(0), 2);
         layout(list);
-        assertEquals("Morning", ((TextView) list.getChildAt(1).findViewById(R.id.song_name)).getText().toString());
+        assertEquals("Evening", ((TextView) list.getChildAt(1).findViewById(R.id.song_name)).getText().toString());
     }
 
     private static TextView withText(View view, String text) {

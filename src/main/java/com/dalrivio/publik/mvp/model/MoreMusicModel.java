@@ -64,7 +64,10 @@ public class MoreMusicModel extends BaseModel {
     private void deliverSoundType(ArrayList<IMusicApi> list) {
         ArrayList<String> classification = new ArrayList<>();
         for (IMusicApi api : list) {
-            classification.add(api.getId());
+            // the cloud page shows the popular category apart and reads these by its banner's positions
+            if (!"80100000".equals(api.getId())) {
+                classification.add(api.getId());
+            }
         }
         post(new MusicSoundCallbackRunnable(MoreMusicModel.this, classification, list));
     }
