@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.alvaza.utils.internal.editor.EditorHolder;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.adapter.SpeedCurveAdapter;
+import com.dalrivio.deluxe.multitrack.fragment.edit.CutoutFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.DoodleFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedCurveFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedFragment;
@@ -117,7 +119,11 @@ public class ToolsJobTest {
         EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
         menu(edit, R.id.o8);
         menu(edit, R.id.o_);
-        RecyclerView list = fragment(edit, SpeedCurveFragment.class).getView().findViewById(R.id.ayo);
+        View panel = fragment(edit, SpeedCurveFragment.class).getView();
+        // the clip's length before and after the curve
+        assertEquals("4.0", ((TextView) panel.findViewById(com.dalrivio.lite.R.id.tv_duration)).getText().toString());
+        assertEquals("4.0", ((TextView) panel.findViewById(R.id.bcu)).getText().toString());
+        RecyclerView list = panel.findViewById(R.id.ayo);
         // "none" and the presets of the app's speed curves
         assertTrue(list.getAdapter().getItemCount() > 1);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -160,6 +166,20 @@ public class ToolsJobTest {
         panel.findViewById(com.dalrivio.lite.R.id.btnReset).performClick();
         Editor.settle();
         assertEquals(speed, clip.getSpeedCurvePoints().get(0).speed, 0.001f);
+    }
+
+    @Test
+    public void cutoutPanelShowsThePickedColour() throws Exception {
+        EditActivity edit = openOnClip(Editor.picture(folder.getRoot(), "a.png"));
+        menu(edit, R.id.jm);
+        View picker = edit.findViewById(R.id.st);
+        for (int i = 0; i < 50 && fragmentOrNull(edit, CutoutFragment.class) == null; i++) {
+            Editor.settle();
+        }
+        tapAt(picker, picker.getWidth() / 2f, picker.getHeight() / 2f);
+        // the engine stand-in's frame is blank: the colour picked there is 0
+        View panel = fragment(edit, CutoutFragment.class).getView();
+        assertEquals("0 0 0", ((TextView) panel.findViewById(com.dalrivio.lite.R.id.tv_color)).getText().toString());
     }
 
     @Test
@@ -263,6 +283,15 @@ public class ToolsJobTest {
         Field holder = BaseVirtual.class.getDeclaredField("editorHolder");
         holder.setAccessible(true);
         return ((EditorHolder) holder.get(edit.getEditorVideo())).getSceneList();
+    }
+
+    private static <T extends Fragment> T fragmentOrNull(EditActivity edit, Class<T> type) {
+        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     private static <T extends Fragment> T fragment(EditActivity edit, Class<T> type) {

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -121,6 +122,9 @@ public class TransitionCanvasJobTest {
         // 1 s asked, at most a quarter of the shorter side (half the first clip against the second)
         assertEquals(0.75f, transition.getDuration(), 0.01f);
         assertEquals(null, edit.getSceneList().get(1).getTransition());
+        // the panel's duration label shows that length
+        TextView label = edit.findViewById(com.dalrivio.lite.R.id.tvTransitionDuration);
+        assertEquals("0.75", label.getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,6 +125,8 @@ public class BookTemplateJobTest {
         // the page is copied after the current one and the album is built again, longer
         await(book, () -> book.getSceneNum() == 2);
         await(book, () -> book.getDuration() > 3000);
+        // the page counter shows the new page: the second of two
+        assertEquals("2 2", ((TextView) book.findViewById(R.id.bbi)).getText().toString());
         // the page copied is left with the page-turn transition unpacked from the app's turnPages.zip
         assertTrue(new File(PathUtils.getRdEffects(), "-304685168/config.json").exists());
         assertEquals(TransitionType.TRANSITION_CUSTOM_FILTER_ID, book.getSceneList().get(0).getTransition().getType());
