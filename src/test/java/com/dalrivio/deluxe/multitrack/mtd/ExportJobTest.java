@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -20,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.fragment.edit.SettingFragment;
 import com.melrilix.videoeditor.main.ui.activity.SaveResultActivity;
 import com.melrilix.videoeditor.main.ui.fragment.ExportProUpdateDialogFragment;
 import com.melrilix.videoeditor.main.ui.fragment.ExportVideoSettingFragment;
@@ -78,6 +80,20 @@ public class ExportJobTest {
                 .findFragmentByTag("ExportVideoSettingFragment");
         assertNotNull(sheet);
         return sheet;
+    }
+
+    @Test
+    public void sizePanelShowsTheExportsEstimatedSize() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        edit.findViewById(R.id.btn_size).performClick();
+        Editor.settle();
+        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SettingFragment) {
+                assertEquals("4", ((TextView) fragment.requireView().findViewById(R.id.tv_size)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("size panel not shown");
     }
 
     @Test
