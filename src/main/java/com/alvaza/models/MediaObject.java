@@ -77,7 +77,7 @@ public class MediaObject implements Parcelable {
     private BlendParameters mBlendParameters;
     private VisualFilterConfig.ChromaKey mChromaKey;
     private MaskObject mMaskObject;
-    private ArrayList<EffectInfo> mEffectInfos;
+    private ArrayList<EffectInfo> mEffectInfos = new ArrayList<>();
     private List<VisualFilterConfig> mFilterList;
     private List<AnimationObject> mAnimationList_2;
     private List<AnimationGroup> mAnimGroupList = new ArrayList<>();
@@ -317,6 +317,7 @@ public class MediaObject implements Parcelable {
     }
 
     private void copyFrom(MediaObject src) {
+        mId = src.mId;
         mMediaPath = src.mMediaPath;
         mMediaType = src.mMediaType;
         mWidth = src.mWidth;

@@ -3,6 +3,7 @@ package com.dalrivio.deluxe.multitrack.mte;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.EffectsTag;
 import com.dalrivio.deluxe.multitrack.model.ExportInfo;
 import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
@@ -253,6 +255,20 @@ public class TemplateJobTest {
         project.setMusicInfos(new ArrayList<>(Collections.singletonList(music)));
         project.setPreviewSize(720, 1280);
         project.setCoverInfo(cover);
+        // an overlay from 0.5 s to 2.5 s with an effect bound to it
+        MediaObject overlay = new MediaObject(context, video.getAbsolutePath());
+        CollageInfo collage = new CollageInfo(overlay, null, null);
+        collage.updateLineTime(0.5f, 2.5f);
+        project.setCollageInfos(new ArrayList<>(Collections.singletonList(collage)));
+        File shake = new File(context.getCacheDir(), "shakeEffect");
+        shake.mkdirs();
+        new FileOutputStream(new File(shake, "effect.glsl")).close();
+        EffectsTag shakeTag = new EffectsTag(null, "Shake", 1, 2);
+        shakeTag.setLocalPath(shake.getAbsolutePath());
+        EffectInfo overlayEffect = new EffectInfo(9).setTimelineRange(1f, 1.5f);
+        overlayEffect.setTag(shakeTag);
+        overlayEffect.setPIPMediaobject(overlay);
+        project.setEffectInfos(new ArrayList<>(Collections.singletonList(overlayEffect)));
         DraftManager.getInstance().init(context);
         DraftManager.getInstance().setShortInfo(project);
 
@@ -273,10 +289,10 @@ public class TemplateJobTest {
         // saved among the user's templates, the folder the templates screen lists
         assertEquals(new File(PathUtils.getMimeTemplate()), templateCover.getParentFile().getParentFile());
 
-        // read back as the templates screen opens it: the clip to replace, its trim, speed, look and freeze effect, the music, the frame
+        // read back as the templates screen opens it: the clip and the overlay to replace, its trim, speed, look and freeze effect, the music, the frame
         TemplateInfo made = new TemplateInfo();
         assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
-        assertEquals(1, made.getReplace(false).size());
+        assertEquals(2, made.getReplace(false).size());
         assertEquals(2500, made.getReplace(false).get(0).getDuration());
         ShortVideoInfoImp read = made.getShortInfoImp();
         assertEquals(1, read.getSceneList().size());
@@ -307,6 +323,11 @@ public class TemplateJobTest {
         assertTrue(new File(((EffectsTag) readFreeze.getTag()).getLocalPath(), "effect.glsl").exists());
         assertEquals(0.5f, readFreeze.getStartTime(), 0.001f);
         assertEquals(1.2f, readFreeze.getEndTime(), 0.001f);
+        // the overlay's effect comes back bound to the overlay
+        assertEquals(1, read.getCollageInfos().size());
+        assertEquals(1, read.getEffectInfos().size());
+        assertEquals("Shake", ((EffectsTag) read.getEffectInfos().get(0).getTag()).getName());
+        assertSame(read.getCollageInfos().get(0).getMediaObject(), read.getEffectInfos().get(0).getPIPMediaobject());
         SoundInfo readMusic = read.getMusicInfos().get(0);
         assertEquals(1000, readMusic.getTrimStart());
         assertEquals(3000, readMusic.getTrimEnd());
