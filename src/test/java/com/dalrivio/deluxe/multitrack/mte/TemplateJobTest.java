@@ -328,6 +328,7 @@ public class TemplateJobTest {
         assertEquals(1, read.getEffectInfos().size());
         assertEquals("Shake", ((EffectsTag) read.getEffectInfos().get(0).getTag()).getName());
         assertSame(read.getCollageInfos().get(0).getMediaObject(), read.getEffectInfos().get(0).getPIPMediaobject());
+        assertEquals(1f, read.getEffectInfos().get(0).getStartTime(), 0.001f);
         SoundInfo readMusic = read.getMusicInfos().get(0);
         assertEquals(1000, readMusic.getTrimStart());
         assertEquals(3000, readMusic.getTrimEnd());

@@ -1052,17 +1052,13 @@ public class TemplateInfo {
                         for (int i = 0; i < pipList.size(); i++) {
                             MediaObject pipObj = pipList.get(i);
                             if (pipObj.getId() == tempObj.getId()) {
-                                float destStart = pipObj.getTimelineFrom();
                                 float PIPDest = pipObj.getTimelineTo();
-                                // Only an effect that starts before the PIP item ends is kept. Its
-                                // range is rebased to the PIP start, so an effect spanning 5s to
-                                // 7s on a PIP starting at 4s is stored as 1s to 3s.
+                                // Only an effect that starts before the PIP item ends is kept. It
+                                // keeps its timeline range: from version 3 on, readInfo takes an
+                                // overlay's effects as timeline times.
                                 if (start < PIPDest) {
                                     EffectInfo tempInfo = item.copy();
                                     ArrayList<EffectInfo> tempList = pipObj.getEffectInfos();
-                                    float timelineStart = tempInfo.getStartTime();
-                                    float timelineEnd = tempInfo.getEndTime();
-                                    tempInfo.setTimelineRange(timelineStart - destStart, timelineEnd - destStart);
                                     tempList.add(tempInfo);
                                     pipObj.setEffectInfos(tempList);
                                 }
