@@ -102,6 +102,22 @@ public class ToolsJobTest {
     }
 
     @Test
+    public void undoHeldDownListsTheStepsToUndo() throws Exception {
+        EditActivity edit = openOnClip(Editor.picture(folder.getRoot(), "a.png"));
+        edit.findViewById(R.id.a3c).scrollTo(100, 0);
+        Editor.settle();
+        menu(edit, R.id.oe);
+        View undo = edit.findViewById(R.id.pj);
+        long now = SystemClock.uptimeMillis();
+        undo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Editor.settle();
+        RecyclerView steps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.azj);
+        assertTrue(((TextView) steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bgy))
+                .getText().length() > 0);
+    }
+
+    @Test
     public void speedPlaysTheClipFaster() throws Exception {
         EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
         menu(edit, R.id.o8);
