@@ -29,6 +29,7 @@ import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.adapter.SpeedCurveAdapter;
 import com.dalrivio.deluxe.multitrack.fragment.edit.CutoutFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.DoodleFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.MaskFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedCurveFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VolumeFragment;
@@ -115,6 +116,14 @@ public class ToolsJobTest {
         RecyclerView steps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.azj);
         assertTrue(((TextView) steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bgy))
                 .getText().length() > 0);
+    }
+
+    @Test
+    public void maskPanelOpensOnTheClip() throws Exception {
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
+        menu(edit, R.id.lt);
+        View panel = fragment(edit, MaskFragment.class).getView();
+        assertTrue(((TextView) panel.findViewById(R.id.bh4)).getText().length() > 0);
     }
 
     @Test
