@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.feedback.ui.activity.FeedbackActivity;
 
@@ -16,9 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import feedback.log.FeedbackItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /**
  * Feedback: the e-mail route opens a mail chooser; the in-app page refuses a description shorter
- * than six characters or one with no kind picked, and cancelling closes it.
+ * than six characters or one with no kind picked, and cancelling closes it; an attached screenshot
+ * opens in a viewer through the app's file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
@@ -63,5 +72,24 @@ public class FeedbackJobTest {
         FeedbackActivity activity = open();
         activity.findViewById(com.welvelix.feedback.R.id.btn_feedback_cancel).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void attachedScreenshotOpensThroughTheFileProvider() throws Exception {
+        FeedbackActivity activity = open();
+        RecyclerView attachments = activity.findViewById(com.welvelix.feedback.R.id.rv_feedback_attachments);
+        attachments.getChildAt(0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picked = new File(activity.getFilesDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        attachments.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        attachments.layout(0, 0, 1000, 200);
+
+        attachments.getChildAt(0).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getPackageName() + ".fileprovider", view.getData().getAuthority());
     }
 }

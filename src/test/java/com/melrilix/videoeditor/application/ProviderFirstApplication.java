@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 
 import java.util.concurrent.ExecutionException;
@@ -20,7 +22,9 @@ import org.robolectric.Shadows;
 /**
  * The application under Robolectric. Android creates the manifest's content providers before
  * Application.onCreate (PushContentProvider makes the push singleton there, androidx.startup
- * initialises WorkManager); Robolectric doesn't (robolectric#8461), so this does it first.
+ * initialises WorkManager); Robolectric doesn't (robolectric#8461), so this does it first. A new
+ * process also starts with FileProvider's roots unread (its static cache would keep the last
+ * test's data folders).
  * At a test's end (Robolectric calls onTerminate) the screens' background loads are let finish and
  * their answers delivered while this application still exists, not in the next test's start.
  */
@@ -29,11 +33,14 @@ public class ProviderFirstApplication extends MainApplication {
     @SuppressWarnings("unchecked")
     public void onCreate() {
         try {
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {
                 Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
