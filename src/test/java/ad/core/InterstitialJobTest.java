@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.welvelix.common.activity.ThinkActivity;
+import com.welvelix.common.ad.MixInterstitialTransparentActivity;
 import com.welvelix.common.ad.R;
 import com.welvelix.common.ad.debug.TestFullScreenActivity;
 
@@ -31,7 +32,8 @@ import common.config.ConfigManager;
 /**
  * An interstitial before an action (as the home screen's buttons use app.rewardads
  * InterstitialAdPresenter): the ad is preloaded, shown full screen, and the action goes on once it
- * closes; with the placement disabled the action goes on at once.
+ * closes; with the placement disabled the action goes on at once; a native ad in the transparent
+ * container shows over the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,6 +100,24 @@ public class InterstitialJobTest {
 
         assertEquals(1, closedCount);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+        presenter.destroy();
+    }
+
+    @Test
+    public void nativeAdInTheTransparentContainerShows() {
+        ConfigManager.values.put("ads_I_Test", "{\"Enabled\":true,\"Flow\":[\"p1\"],\"Providers\":{\"p1\":"
+                + "{\"ProviderType\":\"Test-Native\",\"ContainerLayoutType\":\"Container_4\"}}}");
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        InterstitialAdPresenter presenter = presenter(host, "I_Test");
+        presenter.loadAds();
+        idle(1000);
+
+        presenter.showAdsIfNeeded();
+        idle(100);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(MixInterstitialTransparentActivity.class.getName(), shown.getComponent().getClassName());
+        MixInterstitialTransparentActivity ad = Robolectric.buildActivity(MixInterstitialTransparentActivity.class, shown).setup().get();
+        assertFalse(ad.isFinishing());
         presenter.destroy();
     }
 
