@@ -73,6 +73,11 @@ public class PushJobTest {
 
     @Test
     public void messageBecomesOneReceiveBroadcast() throws Exception {
+        // Firebase hands a message to the service that answers its action in the app's package.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(PushFirebaseMessagingService.class.getName(),
+                app.getPackageManager().resolveService(event, 0).serviceInfo.name);
         PushFirebaseMessagingService service = Robolectric.setupService(PushFirebaseMessagingService.class);
         service.onMessageReceived(message("p1", "1700000000"));
         service.onMessageReceived(message("p1", "1700000000"));
@@ -81,7 +86,7 @@ public class PushJobTest {
         assertEquals(1, broadcasts.size());
         Intent intent = broadcasts.get(0);
         assertEquals("p1", intent.getStringExtra("push_id"));
-        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), intent.getPackage());
+        assertEquals(app.getPackageName(), intent.getPackage());
         assertEquals("push_action_jump_template",
                 new JSONObject(intent.getStringExtra("com.welvelix.push.Data")).getString("custom_action_type"));
     }
