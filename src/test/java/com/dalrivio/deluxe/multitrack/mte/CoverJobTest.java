@@ -15,6 +15,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
@@ -154,6 +156,18 @@ public class CoverJobTest {
         MediaCoverInfo result = shadowOf(cover).getResultIntent().getParcelableExtra("extra_cover");
         assertEquals(1, result.getWordInfoExtList().size());
         assertEquals("Summer trip", result.getWordInfoExtList().get(0).getCaption().getText());
+    }
+
+    @Test
+    public void coverTextFontTabListsTheFonts() throws Exception {
+        CoverActivity cover = openCover();
+        cover.findViewById(R.id.ji).performClick();
+        cover.findViewById(R.id.i1).performClick();
+        idle();
+        cover.findViewById(R.id.ai1).performClick();
+        idle();
+        RecyclerView fonts = cover.findViewById(R.id.azf);
+        assertTrue(fonts.getAdapter().getItemCount() > 0);
     }
 
     private CoverActivity openCover() {
