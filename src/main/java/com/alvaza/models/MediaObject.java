@@ -78,7 +78,7 @@ public class MediaObject implements Parcelable {
     private VisualFilterConfig.ChromaKey mChromaKey;
     private MaskObject mMaskObject;
     private ArrayList<EffectInfo> mEffectInfos = new ArrayList<>();
-    private List<VisualFilterConfig> mFilterList;
+    private List<VisualFilterConfig> mFilterList = new ArrayList<>();
     private List<AnimationObject> mAnimationList_2;
     private List<AnimationGroup> mAnimGroupList = new ArrayList<>();
     private boolean mClearImageDefaultAnimation;

@@ -14,14 +14,17 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.models.AnimationObject;
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity2;
+import com.dalrivio.deluxe.multitrack.fragment.edit.BeautyFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.CollageFragment;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
@@ -60,6 +63,24 @@ public class PipKeyframeJobTest {
         MediaObject over = collages.get(0).getMediaObject();
         assertEquals(photo, over.getMediaPath());
         assertEquals(playhead / 1000f, over.getTimelineFrom(), 0.01f);
+    }
+
+    @Test
+    public void beautySmoothsThePip() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        addPip(edit);
+        edit.findViewById(R.id.mk).performClick();
+        Editor.settle();
+        SeekBar degree = fragment(edit, BeautyFragment.class).getView().findViewById(com.dalrivio.lite.R.id.sb_degree);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(degree).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(degree);
+        degree.setProgress(degree.getMax() / 2);
+        listener.onProgressChanged(degree, degree.getMax() / 2, true);
+        Editor.settle();
+
+        List<VisualFilterConfig> filters = edit.getParamHandler().getCollageList().get(0).getMediaObject().getFilterList();
+        VisualFilterConfig last = filters.get(filters.size() - 1);
+        assertEquals(0.5f, ((VisualFilterConfig.SkinBeauty) last).getBeauty(), 0.01f);
     }
 
     @Test
