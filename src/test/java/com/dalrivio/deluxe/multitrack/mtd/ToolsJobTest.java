@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.dalrivio.deluxe.multitrack.fragment.edit.VolumeFragment;
 import com.dalrivio.deluxe.multitrack.model.GraffitiInfo;
 import com.dalrivio.deluxe.multitrack.model.SpeedCurveInfo;
 import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
+import com.dalrivio.deluxe.multitrack.ui.edit.EditDragMediaView;
 import com.dalrivio.deluxe.multitrack.ui.edit.SpeedCurveView;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailLineGroup;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
@@ -124,6 +126,16 @@ public class ToolsJobTest {
         menu(edit, R.id.lt);
         View panel = fragment(edit, MaskFragment.class).getView();
         assertTrue(((TextView) panel.findViewById(R.id.bh4)).getText().length() > 0);
+    }
+
+    @Test
+    public void lockKeepsTheClipsSizeOnThePreview() throws Exception {
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
+        edit.findViewById(R.id.lr).performClick();
+        Editor.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CheckBox) popup.findViewById(R.id.rh)).setChecked(true);
+        assertTrue(((EditDragMediaView) edit.findViewById(R.id.vt)).isLockSize());
     }
 
     @Test
