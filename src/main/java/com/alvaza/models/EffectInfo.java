@@ -46,8 +46,8 @@ public class EffectInfo implements Cloneable, Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeFloat(mTimelineStart);
         dest.writeFloat(mTimelineEnd);
-        // the editor's tag (EffectsTag) can't be parcelled and stays behind
-        boolean simple = mTag instanceof Parcelable || mTag instanceof String || mTag instanceof Number || mTag instanceof Boolean;
+        // the editor's tag (EffectsTag) goes as a Serializable
+        boolean simple = mTag instanceof Parcelable || mTag instanceof java.io.Serializable;
         dest.writeValue(simple ? mTag : null);
         dest.writeParcelable(mPIPMediaobject, flags);
         dest.writeInt(mFilterId);

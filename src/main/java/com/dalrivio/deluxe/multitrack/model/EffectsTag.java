@@ -2,7 +2,7 @@ package com.dalrivio.deluxe.multitrack.model;
 
 
 
-public class EffectsTag {
+public class EffectsTag implements java.io.Serializable {
 
     private String mCategory;
     private int mDuration;

@@ -197,8 +197,7 @@ public class DraftReopenJobTest {
 
     /**
      * A masked, chroma-keyed, blended clip with an effect of its own, as the mask, cutout, mix
-     * mode and freeze tools leave it: the reopened draft has them all (the effect's editor tag,
-     * which can't be parcelled, stays behind).
+     * mode and freeze tools leave it: the reopened draft has them all.
      */
     @Test
     public void maskChromaKeyBlendAndEffectReopenFromTheDraft() throws Exception {
@@ -217,7 +216,7 @@ public class DraftReopenJobTest {
         clip.setBlendEnabled(true);
         clip.setBlendParameters(new BlendParameters.Screen());
         EffectInfo effect = new EffectInfo(7).setTimelineRange(0.5f, 1.5f);
-        effect.setTag(new EffectsTag());
+        effect.setTag(new EffectsTag(null, "Freeze", 1, 2));
         clip.setEffectInfos(List.of(effect));
         DraftManager.getInstance().onSaveDraft(1);
         Editor.drafted();
@@ -242,6 +241,7 @@ public class DraftReopenJobTest {
         EffectInfo reEffect = reopened.getEffectInfos().get(0);
         assertEquals(7, reEffect.getFilterId());
         assertEquals(1.5f, reEffect.getEndTime(), 0.001f);
+        assertEquals("Freeze", ((EffectsTag) reEffect.getTag()).getName());
     }
 
     private String path(String name) {
