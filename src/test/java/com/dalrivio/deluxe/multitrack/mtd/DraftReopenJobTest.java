@@ -2,6 +2,7 @@ package com.dalrivio.deluxe.multitrack.mtd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.handler.edit.EditDataHandler;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.model.AudioInfo;
+import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.CurveInfo;
 import com.dalrivio.deluxe.multitrack.model.EffectsTag;
 import com.dalrivio.deluxe.multitrack.model.ExtSceneParam;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -242,6 +245,55 @@ public class DraftReopenJobTest {
         assertEquals(7, reEffect.getFilterId());
         assertEquals(1.5f, reEffect.getEndTime(), 0.001f);
         assertEquals("Freeze", ((EffectsTag) reEffect.getTag()).getName());
+    }
+
+    /**
+     * An overlay with an effect bound to it, as the effect's target panel binds one: in the
+     * reopened draft, replacing the overlay's picture takes the effect to the new picture.
+     */
+    @Test
+    public void overlayReopensWithItsEffect() throws Exception {
+        EditActivity again = reopenedWithOverlayEffect();
+        // the overlay picked in picture-in-picture, its picture replaced from the gallery
+        again.findViewById(R.id.are).performClick();
+        Editor.settle();
+        again.onSelectData(again.getParamHandler().getCollageList().get(0).getId());
+        Editor.settle();
+        again.findViewById(R.id.mz).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(again).getNextStartedActivityForResult();
+        assertEquals(611, album.requestCode);
+        Intent picked = new Intent().putStringArrayListExtra("album_result", new ArrayList<>(List.of(Editor.picture(folder.getRoot(), "g.png"))));
+        shadowOf(again).receiveResult(album.intent, Activity.RESULT_OK, picked);
+        Editor.settle();
+        MediaObject replaced = again.getParamHandler().getCollageList().get(0).getMediaObject();
+        assertEquals(path("g.png"), replaced.getMediaPath());
+        assertSame(replaced, again.getParamHandler().getEffectList().get(0).getPIPMediaobject());
+    }
+
+    /** Saves a draft with an overlay and an effect bound to it and reopens it from the drafts. */
+    private EditActivity reopenedWithOverlayEffect() throws Exception {
+        DraftManager.getInstance().allDelete();
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "e.mp4")));
+        EditDataHandler data = edit.getParamHandler();
+        CollageInfo overlay = new CollageInfo(new MediaObject(Editor.picture(folder.getRoot(), "f.png")), null, null);
+        overlay.updateLineTime(0.5f, 2.5f);
+        data.addCollage(overlay, true);
+        EffectInfo effect = new EffectInfo(9).setTimelineRange(1f, 1.5f);
+        File shake = folder.newFolder("shake");
+        new File(shake, "effect.glsl").createNewFile();
+        EffectsTag tag = new EffectsTag(null, "Shake", 1, 2);
+        tag.setLocalPath(shake.getAbsolutePath());
+        tag.setPipId(overlay.getId());
+        effect.setTag(tag);
+        effect.setPIPMediaobject(overlay.getMediaObject());
+        data.addEffect(effect, true);
+        DraftManager.getInstance().onSaveDraft(1);
+        Editor.drafted();
+
+        IShortVideoInfo draft = SdkEntry.getDraftList(RuntimeEnvironment.getApplication()).get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SdkEntry.onEditDraft(host, draft, true, 103));
+        return Editor.open(shadowOf(host).getNextStartedActivityForResult().intent);
     }
 
     private String path(String name) {
