@@ -182,6 +182,8 @@ public class MediaObject implements Parcelable {
         mChromaKey = in.readParcelable(VisualFilterConfig.ChromaKey.class.getClassLoader());
         mMaskObject = in.readParcelable(MaskObject.class.getClassLoader());
         mEffectInfos = in.createTypedArrayList(EffectInfo.CREATOR);
+        mId = in.readInt();
+        sNextId = Math.max(sNextId, mId + 1);
     }
 
     @Override
@@ -249,6 +251,7 @@ public class MediaObject implements Parcelable {
         dest.writeParcelable(mChromaKey, flags);
         dest.writeParcelable(mMaskObject, flags);
         dest.writeTypedList(mEffectInfos);
+        dest.writeInt(mId);
     }
 
     @Override

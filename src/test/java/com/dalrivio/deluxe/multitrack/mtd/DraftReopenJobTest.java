@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -23,6 +24,7 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity;
 import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.handler.edit.EditDataHandler;
@@ -32,9 +34,12 @@ import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.CurveInfo;
 import com.dalrivio.deluxe.multitrack.model.EffectsTag;
 import com.dalrivio.deluxe.multitrack.model.ExtSceneParam;
+import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.SpeedCurveInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
+import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
+import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
 import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 
 import org.junit.Rule;
@@ -268,6 +273,27 @@ public class DraftReopenJobTest {
         MediaObject replaced = again.getParamHandler().getCollageList().get(0).getMediaObject();
         assertEquals(path("g.png"), replaced.getMediaPath());
         assertSame(replaced, again.getParamHandler().getEffectList().get(0).getPIPMediaobject());
+    }
+
+    /** A template made from the reopened draft keeps the overlay's effect bound to the overlay. */
+    @Test
+    public void templateFromTheReopenedDraftKeepsTheOverlaysEffect() throws Exception {
+        EditActivity again = reopenedWithOverlayEffect();
+        again.findViewById(R.id.ki).performClick();
+        Editor.drafted();
+        Editor.settle();
+        ShadowActivity.IntentForResult open = shadowOf(again).getNextStartedActivityForResult();
+        assertEquals(618, open.requestCode);
+        TemplateMakeActivity make = Robolectric.buildActivity(TemplateMakeActivity.class, open.intent).setup().get();
+        ((ViewGroup) ((ViewGroup) make.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        for (int i = 0; i < 250 && !make.isFinishing(); i++) {
+            Editor.settle();
+        }
+        TemplateInfo made = new TemplateInfo();
+        assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
+        ShortVideoInfoImp read = made.getShortInfoImp();
+        assertEquals(1, read.getEffectInfos().size());
+        assertSame(read.getCollageInfos().get(0).getMediaObject(), read.getEffectInfos().get(0).getPIPMediaobject());
     }
 
     /** Saves a draft with an overlay and an effect bound to it and reopens it from the drafts. */
