@@ -217,6 +217,19 @@ public class PipToolJobTest {
         assertSame(old, pip.mediaObject.getBlendParameters());
     }
 
+    @Test
+    public void volumePickedInThePanelIsTheItemsVolume() throws Exception {
+        VideoEditAloneActivity pip = openPip(clip());
+        pip.findViewById(R.id.pip_menu_volume).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = pip.volumeFragment.getView();
+        ((SeekBar) panel.findViewById(R.id.sb_factor)).setProgress(30);
+        panel.findViewById(R.id.ivSure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, pip.mediaObject.getMixFactor());
+        assertEquals(View.VISIBLE, pip.findViewById(R.id.pip_menu).getVisibility());
+    }
+
     private static void layout(Activity screen) {
         View decor = screen.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
