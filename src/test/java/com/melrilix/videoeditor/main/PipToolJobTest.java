@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -228,6 +229,24 @@ public class PipToolJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, pip.mediaObject.getMixFactor());
         assertEquals(View.VISIBLE, pip.findViewById(R.id.pip_menu).getVisibility());
+    }
+
+    @Test
+    public void beautyDraggedInThePanelIsOnTheItem() throws Exception {
+        VideoEditAloneActivity pip = openPip(clip());
+        pip.mediaObject.changeFilter(new VisualFilterConfig("lut.png"));
+        pip.findViewById(R.id.pip_menu_beauty).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = pip.beautyFragment.getView();
+        SeekBar degree = panel.findViewById(R.id.sb_degree);
+        degree.setProgress(40);
+        shadowOf(degree).getOnSeekBarChangeListener().onProgressChanged(degree, 40, true);
+        shadowOf(degree).getOnSeekBarChangeListener().onStopTrackingTouch(degree);
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.findViewById(R.id.ivSure).performClick();
+        List<VisualFilterConfig> filters = pip.mediaObject.getFilterList();
+        VisualFilterConfig.SkinBeauty beauty = (VisualFilterConfig.SkinBeauty) filters.get(filters.size() - 1);
+        assertEquals(0.4f, beauty.getBeauty(), 0.001f);
     }
 
     private static void layout(Activity screen) {
