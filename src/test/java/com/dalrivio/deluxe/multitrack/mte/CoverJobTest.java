@@ -6,14 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +37,7 @@ import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.dalrivio.publik.VideoPreviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +179,39 @@ public class CoverJobTest {
         assertTrue(fonts.getAdapter().getItemCount() > 0);
     }
 
+    @Test
+    public void aLongPressedAlbumPicturePlaysInThePreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PictureStore.path = photo;
+        Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
+        CoverActivity cover = openCover();
+        cover.findViewById(R.id.jh).performClick();
+        cover.findViewById(R.id.nl).performClick();
+        Intent open = shadowOf(cover).getNextStartedActivityForResult().intent;
+        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, open).setup().get();
+        RecyclerView items = album.findViewById(R.id.ayg);
+        for (int i = 0; i < 250 && items.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1920);
+        items.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Intent play = shadowOf(album).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), play.getComponent().getClassName());
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, play).setup().get();
+        assertFalse(preview.isFinishing());
+        // the picture plays for its 3 s: the bar runs over that
+        SeekBar bar = preview.findViewById(com.dalrivio.publik.R.id.sbEditor);
+        for (int i = 0; i < 250 && bar.getMax() != 3000; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(3000, bar.getMax());
+        preview.findViewById(com.dalrivio.publik.R.id.btnLeft).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
     private CoverActivity openCover() {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         CoverActivity.newInstance(editor, draftId, 16 / 9f, new MediaCoverInfo(), 615);
@@ -180,5 +222,44 @@ public class CoverJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's media store as the album asks it: the one picture at path. */
+    public static class PictureStore extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{1, path, "photo.png", "image/png", "1", "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
