@@ -234,7 +234,6 @@ public class PipToolJobTest {
     @Test
     public void beautyDraggedInThePanelIsOnTheItem() throws Exception {
         VideoEditAloneActivity pip = openPip(clip());
-        pip.mediaObject.changeFilter(new VisualFilterConfig("lut.png"));
         pip.findViewById(R.id.pip_menu_beauty).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View panel = pip.beautyFragment.getView();
