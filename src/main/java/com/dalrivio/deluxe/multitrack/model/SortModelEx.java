@@ -2,8 +2,11 @@ package com.dalrivio.deluxe.multitrack.model;
 
 import android.content.Context;
 
+import com.alvaza.base.http.MD5;
 import com.dalrivio.deluxe.multitrack.model.equalizer.EqualizerResponse;
+import com.dalrivio.deluxe.multitrack.model.subtitle.SubTemplateInfo;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
+import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
 import org.json.JSONObject;
 
@@ -76,7 +79,7 @@ public class SortModelEx extends SortModel {
     }
 
     @Override
-    protected Object readItem(String type, JSONObject item) {
+    protected Object readItem(String type, String sort, JSONObject item) {
         if ("equalizer".equals(type)) {
             return new EqualizerResponse(item.optString("id"), item.optString("name"), item.optString("file"));
         }
@@ -85,6 +88,14 @@ public class SortModelEx extends SortModel {
             return new TransitionInfo(item.optString("file"), item.optString("cover"), item.optString("name"), null,
                     item.optInt("id"), item.optString("file"), false, null);
         }
-        return super.readItem(type, item);
+        if ("text_template".equals(type)) {
+            // the text template pages read WordTemplateInfo; its package unpacks into its own folder
+            WordTemplateInfo info = new WordTemplateInfo(item.optString("file"), item.optString("cover"));
+            info.setSource(sort, item.optString("id"));
+            info.setTemplateInfo(new SubTemplateInfo(PathUtils.getFilePath(PathUtils.getRdSubPath(),
+                    MD5.getMD5(item.optString("file")))));
+            return info;
+        }
+        return super.readItem(type, sort, item);
     }
 }

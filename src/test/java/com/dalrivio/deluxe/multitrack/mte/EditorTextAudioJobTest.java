@@ -19,8 +19,11 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
@@ -30,10 +33,13 @@ import com.dalrivio.deluxe.multitrack.fragment.edit.VoiceChangerFragment;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
+import com.dalrivio.deluxe.multitrack.model.WordTemplateInfo;
 import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.publik.MoreMusicActivity;
 import com.dalrivio.publik.model.AudioMusicInfo;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,13 +54,21 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -268,6 +282,82 @@ public class EditorTextAudioJobTest {
         List<?> musics = (List<?>) field.get(editor.getEditorVideo());
         assertEquals(1, musics.size());
         assertEquals(voice.getPath(), ((Music) musics.get(0)).getMusicPath());
+    }
+
+    @Test
+    public void pickedTextTemplateIsAddedToTheProject() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/type", exchange -> reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"31\",\"name\":\"Fun\",\"appkey\":\"k\","
+                + "\"type\":\"text_template\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}").getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/data", exchange -> reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"7\",\"name\":\"bubble\","
+                + "\"file\":\"" + url + "bubble.zip\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/bubble.zip", exchange -> reply(exchange, templateZip()));
+        server.start();
+        try {
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                    .setResourceTypeUrl(url + "type").setEffectUrl(url + "data").get());
+            openEditor();
+            editor.findViewById(R.id.asf).performClick();
+            idle();
+            editor.onBackPressed();
+            idle();
+            // the text menu's templates: the server's list shows, and a tapped template is fetched and added
+            editor.findViewById(R.id.adn).findViewById(R.id.or).performClick();
+            idle();
+            ViewPager2 pages = editor.findViewById(com.dalrivio.lite.R.id.viewpager);
+            RecyclerView[] grid = new RecyclerView[1];
+            await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1
+                    && (grid[0] = grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1);
+            grid[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a7p).performClick();
+            await(() -> editor.getParamHandler().getWordTemplateList().size() == 1);
+            WordTemplateInfo template = editor.getParamHandler().getWordTemplateList().get(0);
+            // at the playhead for 3 s, its package unpacked where the template reads it, its text row showing
+            assertEquals(0, template.getStart());
+            assertEquals(3000, template.getEnd());
+            assertTrue(new File(template.getLocalPath(), "config.json").isFile());
+            assertEquals(editor.getString(R.string.a9p), ((TextView) editor.findViewById(R.id.xi)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static byte[] templateZip() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("config.json"));
+            zip.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The first page's grid, once the pager has shown it. */
+    private static RecyclerView grid(ViewPager2 pages) {
+        RecyclerView inner = (RecyclerView) pages.getChildAt(0);
+        if (inner == null || inner.getChildCount() == 0) {
+            return null;
+        }
+        return inner.getChildAt(0).findViewById(R.id.ayp);
+    }
+
+    private void await(Callable<Boolean> condition) throws Exception {
+        View decor = editor.getWindow().getDecorView();
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            idle();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+        }
+        assertTrue(condition.call());
     }
 
     private static void idle() {

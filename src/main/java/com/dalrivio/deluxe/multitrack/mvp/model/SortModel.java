@@ -97,7 +97,7 @@ public class SortModel {
                         JSONArray array = root.optJSONArray("data");
                         for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject item = array.getJSONObject(i);
-                            mList.add(readItem(type, item));
+                            mList.add(readItem(type, sort, item));
                         }
                     }
                 } catch (JSONException e) {
@@ -120,9 +120,9 @@ public class SortModel {
     }
 
     /**
-     * One item of a category list; by default its name, cover and file.
+     * One item of category sort; by default its name, cover and file.
      */
-    protected Object readItem(String type, JSONObject item) {
+    protected Object readItem(String type, String sort, JSONObject item) {
         return new IApiInfo(item.optString("name"), item.optString("cover"), item.optString("file"));
     }
 
