@@ -325,16 +325,16 @@ public class RecorderController {
     }
 
     public boolean isRecording() {
-        // Despite its name, this method stops recording on whichever source matches the current
-        // state and returns that call's result. Any other state returns false and changes nothing.
+        // Asks whichever source matches the current state whether it is recording. Any other
+        // state returns false.
         if (this.state != 0 && (this.state != 3 || this.recorderCore == null)) {
             if (this.state == 2 && this.customSource != null) {
-                return this.customSource.stopRecording();
+                return this.customSource.isRecording();
             } else {
                 return false;
             }
         } else {
-            return this.isCoreActive() ? this.recorderCore.stopRecording() : false;
+            return this.isCoreActive() ? this.recorderCore.isRecordingActive() : false;
         }
     }
 
@@ -1265,7 +1265,11 @@ public class RecorderController {
     }
 
     public void stopRecord() {
-        this.isRecording();
+        if (this.state == 2 && this.customSource != null) {
+            this.customSource.stopRecording();
+        } else if (this.isCoreActive()) {
+            this.recorderCore.stopRecording();
+        }
     }
 
     public int resumeRecord() {
