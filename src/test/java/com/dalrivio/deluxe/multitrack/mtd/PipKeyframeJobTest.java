@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,8 +150,8 @@ public class PipKeyframeJobTest {
     /** Opens picture-in-picture and adds a photo through its gallery's full picker; returns the photo. */
     private String addPip(EditActivity edit) throws Exception {
         String photo = Editor.picture(folder.getRoot(), "b.png");
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
-        Album.photo = photo;
+        Robolectric.setupContentProvider(Editor.Album.class, MediaStore.AUTHORITY);
+        Editor.Album.photo = photo;
         edit.findViewById(R.id.are).performClick();
         Editor.settle();
         CollageFragment collage = fragment(edit, CollageFragment.class);
@@ -192,45 +188,6 @@ public class PipKeyframeJobTest {
         assertEquals(3, frames.size());
         assertEquals(0f, frames.get(0).getAtTime(), 0.01f);
         assertEquals(at, frames.get(1).getAtTime(), 0.02f);
-    }
-
-    /** The device's media store holding one photo, in the columns the gallery asks for. */
-    public static class Album extends android.content.ContentProvider {
-        static String photo;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{1, photo, "b.png", "image/png", "1", "Camera"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The cell at this position of the first grid under the view, laid out. */

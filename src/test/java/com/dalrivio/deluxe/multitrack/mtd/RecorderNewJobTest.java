@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +16,7 @@ import com.alvaza.recorder.RecorderController;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.publik.RecorderJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -39,20 +37,6 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderNewJobTest {
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The camera, surface and recorder threads run in real time: waits for them, up to 5 s. */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void recordButtonRecordsAClipThatNextHandsBack() throws InterruptedException {
@@ -70,24 +54,24 @@ public class RecorderNewJobTest {
 
         RecorderNewActivity recorder = Robolectric.buildActivity(RecorderNewActivity.class, started.intent).setup().get();
         RecorderController controller = RecorderController.getInstance();
-        idleUntil(controller::isRunning);
+        RecorderJobTest.idleUntil(controller::isRunning);
         // the mode menu's second item is video
         ((ViewGroup) recorder.findViewById(R.id.sm)).getChildAt(1).performClick();
         recorder.findViewById(R.id.gr).performClick();
-        idleUntil(controller::isRecording);
-        idleFor(2000);
+        RecorderJobTest.idleUntil(controller::isRecording);
+        RecorderJobTest.idleFor(2000);
         recorder.findViewById(R.id.gr).performClick();
         // the recorder's thread ends the clip
         for (int i = 0; i < 500 && controller.isRecording(); i++) {
             Thread.sleep(10);
         }
         assertFalse(controller.isRecording());
-        idleFor(1000);
+        RecorderJobTest.idleFor(1000);
         // the clip is in the saved list, whose confirm hands it back
         RecyclerView saved = recorder.findViewById(R.id.ayu);
         assertEquals(1, saved.getAdapter().getItemCount());
         recorder.findViewById(R.id.os).performClick();
-        idleFor(1000);
+        RecorderJobTest.idleFor(1000);
 
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
         ArrayList<String> clips = shadowOf(recorder).getResultIntent().getStringArrayListExtra("media_path_list");

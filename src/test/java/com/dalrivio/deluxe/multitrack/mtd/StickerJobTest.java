@@ -22,7 +22,6 @@ import com.dalrivio.deluxe.multitrack.fragment.edit.StickerFragment;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.StickerInfo;
 import com.dalrivio.deluxe.multitrack.utils.net.StickerUtils;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -66,12 +64,12 @@ public class StickerJobTest {
         byte[] zip = stickerZip();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String url = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
-        mServer.createContext("/type", exchange -> reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"21\",\"name\":\"Love\","
+        mServer.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"21\",\"name\":\"Love\","
                 + "\"appkey\":\"k\",\"type\":\"stickers\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\","
                 + "\"updatetime\":\"0\"}]}").getBytes(StandardCharsets.UTF_8)));
-        mServer.createContext("/data", exchange -> reply(exchange, ("{\"code\":0,\"data\":[{\"name\":\"heart\",\"file\":\""
+        mServer.createContext("/data", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"name\":\"heart\",\"file\":\""
                 + url + "heart.zip\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
-        mServer.createContext("/heart.zip", exchange -> reply(exchange, zip));
+        mServer.createContext("/heart.zip", exchange -> Editor.reply(exchange, zip));
         mServer.start();
         // the host names the servers (AppConfig: setSoundUrl(cloudTypeUrl, …), setSpecialEffectsUrl(resourceUrl))
         SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
@@ -142,7 +140,7 @@ public class StickerJobTest {
         ViewPager2 pages = edit.findViewById(com.dalrivio.lite.R.id.viewpager);
         RecyclerView[] grid = new RecyclerView[1];
         await(edit, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1
-                && (grid[0] = grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1);
+                && (grid[0] = Editor.grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1);
 
         // not on the device yet: a tap fetches it, and once unpacked it goes onto the project
         grid[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
@@ -178,24 +176,6 @@ public class StickerJobTest {
         Field field = singleton.getDeclaredField("sInstance");
         field.setAccessible(true);
         field.set(null, null);
-    }
-
-    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.getRequestBody().readAllBytes();
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    /** The first page's grid of stickers, once the pager has shown it. */
-    private static RecyclerView grid(ViewPager2 pages) {
-        RecyclerView inner = (RecyclerView) pages.getChildAt(0);
-        if (inner == null || inner.getChildCount() == 0) {
-            return null;
-        }
-        View page = inner.getChildAt(0);
-        return page.findViewById(R.id.ayp);
     }
 
     private static void await(EditActivity activity, Callable<Boolean> condition) throws Exception {

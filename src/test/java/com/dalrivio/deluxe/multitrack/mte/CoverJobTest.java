@@ -9,15 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -37,6 +32,7 @@ import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.publik.VideoPreviewActivity;
 
 import org.junit.Before;
@@ -182,8 +178,8 @@ public class CoverJobTest {
     @Test
     public void aLongPressedAlbumPicturePlaysInThePreview() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PictureStore.path = photo;
-        Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
+        Editor.Album.photo = photo;
+        Robolectric.setupContentProvider(Editor.Album.class, MediaStore.AUTHORITY);
         CoverActivity cover = openCover();
         cover.findViewById(R.id.jh).performClick();
         cover.findViewById(R.id.nl).performClick();
@@ -222,44 +218,5 @@ public class CoverJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The device's media store as the album asks it: the one picture at path. */
-    public static class PictureStore extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{1, path, "photo.png", "image/png", "1", "Camera"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -38,7 +38,7 @@ import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.publik.MoreMusicActivity;
 import com.dalrivio.publik.model.AudioMusicInfo;
-import com.sun.net.httpserver.HttpExchange;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -58,7 +58,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -288,11 +287,11 @@ public class EditorTextAudioJobTest {
     public void pickedTextTemplateIsAddedToTheProject() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        server.createContext("/type", exchange -> reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"31\",\"name\":\"Fun\",\"appkey\":\"k\","
+        server.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"31\",\"name\":\"Fun\",\"appkey\":\"k\","
                 + "\"type\":\"text_template\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}").getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/data", exchange -> reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"7\",\"name\":\"bubble\","
+        server.createContext("/data", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"7\",\"name\":\"bubble\","
                 + "\"file\":\"" + url + "bubble.zip\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/bubble.zip", exchange -> reply(exchange, templateZip()));
+        server.createContext("/bubble.zip", exchange -> Editor.reply(exchange, templateZip()));
         server.start();
         try {
             SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
@@ -308,7 +307,7 @@ public class EditorTextAudioJobTest {
             ViewPager2 pages = editor.findViewById(com.dalrivio.lite.R.id.viewpager);
             RecyclerView[] grid = new RecyclerView[1];
             await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1
-                    && (grid[0] = grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1);
+                    && (grid[0] = Editor.grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1);
             grid[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a7p).performClick();
             await(() -> editor.getParamHandler().getWordTemplateList().size() == 1);
             WordTemplateInfo template = editor.getParamHandler().getWordTemplateList().get(0);
@@ -329,23 +328,6 @@ public class EditorTextAudioJobTest {
             zip.write("{}".getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
-    }
-
-    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.getRequestBody().readAllBytes();
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    /** The first page's grid, once the pager has shown it. */
-    private static RecyclerView grid(ViewPager2 pages) {
-        RecyclerView inner = (RecyclerView) pages.getChildAt(0);
-        if (inner == null || inner.getChildCount() == 0) {
-            return null;
-        }
-        return inner.getChildAt(0).findViewById(R.id.ayp);
     }
 
     private void await(Callable<Boolean> condition) throws Exception {
