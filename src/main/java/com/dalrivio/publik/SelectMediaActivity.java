@@ -24,6 +24,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.bumptech.glide.Glide;
 import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.publik.utils.DateTimeUtils;
 
@@ -50,6 +51,7 @@ public class SelectMediaActivity extends BaseActivity {
     private static final String PARAM_MEDIA_TYPE = "param_media_type";
     private static final String PARAM_MIN = "param_min_count";
     private static final String PARAM_MAX = "param_max_count";
+    private static final String PARAM_CAMERA = "param_allow_camera";
     private static final int MODE_ALBUM = 0;
     private static final int MODE_EDIT = 1;
     private static final int REQUEST_EDIT = 1;
@@ -143,7 +145,7 @@ public class SelectMediaActivity extends BaseActivity {
      */
     public static void appendMedia(Context context, boolean onlyPhoto, boolean onlyVideo, int remainCount, boolean allowCamera, int requestCode) {
         int mediaType = onlyPhoto ? SdkEntry.ALBUM_FORMAT_IMAGE : onlyVideo ? SdkEntry.ALBUM_FORMAT_VIDEO : SdkEntry.ALBUM_FORMAT_ALL;
-        start(context, MODE_ALBUM, mediaType, 1, Math.max(0, remainCount), requestCode);
+        start(context, MODE_ALBUM, mediaType, 1, Math.max(0, remainCount), allowCamera, requestCode);
     }
 
     public static void appendMedia(Context context, boolean single, int mediaType, int count, int requestCode) {
@@ -158,7 +160,12 @@ public class SelectMediaActivity extends BaseActivity {
     }
 
     private static void start(Context context, int mode, int mediaType, int minCount, int maxCount, int requestCode) {
+        start(context, mode, mediaType, minCount, maxCount, false, requestCode);
+    }
+
+    private static void start(Context context, int mode, int mediaType, int minCount, int maxCount, boolean allowCamera, int requestCode) {
         Intent intent = new Intent(context, SelectMediaActivity.class);
+        intent.putExtra(PARAM_CAMERA, allowCamera);
         intent.putExtra(PARAM_MODE, mode);
         intent.putExtra(PARAM_MEDIA_TYPE, mediaType);
         intent.putExtra(PARAM_MIN, minCount);
@@ -186,8 +193,17 @@ public class SelectMediaActivity extends BaseActivity {
         findViewById(R.id.vepub_select_back).setOnClickListener(new SelectMediaBackListener(this));
         findViewById(R.id.vepub_select_next).setOnClickListener(v -> onNext());
         View record = findViewById(R.id.vepub_select_record);
-        record.setVisibility(mMode == MODE_EDIT ? View.VISIBLE : View.GONE);
-        record.setOnClickListener(v -> RecorderActivity.gotoRecorder(this, REQUEST_RECORD));
+        boolean camera = intent.getBooleanExtra(PARAM_CAMERA, false);
+        record.setVisibility(mMode == MODE_EDIT || camera ? View.VISIBLE : View.GONE);
+        record.setOnClickListener(v -> {
+            if (camera) {
+                // The editor records itself on this answer.
+                setResult(EditStaticCode.ALBUM_RESULT_CODE_FOR_CAMERA);
+                finish();
+            } else {
+                RecorderActivity.gotoRecorder(this, REQUEST_RECORD);
+            }
+        });
         mItems.addAll(loadMedia(getContentResolver(), mMediaType));
         RecyclerView list = findViewById(R.id.vepub_select_list);
         list.setLayoutManager(new GridLayoutManager(this, 3));

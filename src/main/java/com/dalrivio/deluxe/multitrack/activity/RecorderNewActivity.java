@@ -1164,8 +1164,18 @@ public class RecorderNewActivity extends com.dalrivio.publik.AbstractRecordActiv
 
     private void onResult() {
         Intent intent=new Intent();
-        // The caller receives the file paths as a string list under "media_path_list".
+        // The caller receives the file paths as a string list under "media_path_list", and the
+        // editor the clips under "extra_media_list".
         intent.putExtra("media_path_list",mSaveFileList);
+        ArrayList<MediaObject> medias = new ArrayList<>();
+        for (String path : mSaveFileList) {
+            try {
+                medias.add(new MediaObject(this, path));
+            } catch (InvalidArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        intent.putParcelableArrayListExtra("extra_media_list", medias);
         setResult(RESULT_OK, intent);
         finishCamGate();
     }

@@ -118,7 +118,7 @@ public class PickMediaJobTest {
     }
 
     /** Draws the timeline's centre line (which places its add button) and taps the button. */
-    private static void tapAdd(CenterlineView line) throws Exception {
+    static void tapAdd(CenterlineView line) throws Exception {
         line.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         line.layout(0, 0, 1080, 400);

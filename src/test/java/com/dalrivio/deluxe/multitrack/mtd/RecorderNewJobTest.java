@@ -13,12 +13,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.recorder.RecorderController;
-import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
-import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.publik.RecorderJobTest;
+import com.dalrivio.publik.SelectMediaActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +34,32 @@ import java.util.ArrayList;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
- * The editor's recorder (SdkEntry.record, as the album's record choice opens it): in video mode the
- * record button starts a clip, a second tap ends it, and next hands the clip back.
+ * The editor's recorder (SdkEntry.record, as the add button's album opens it on its record choice):
+ * in video mode the record button starts a clip, a second tap ends it, and next hands the clip back
+ * to the editor's timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderNewJobTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Test
-    public void recordButtonRecordsAClipThatNextHandsBack() throws InterruptedException {
+    public void recordButtonRecordsAClipThatJoinsTheTimeline() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        BaseSdkEntry.initKit(RuntimeEnvironment.getApplication());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkEntry.record(host, 601);
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png")));
+        // the album of the add button offers to record instead
+        PickMediaJobTest.tapAdd(edit.findViewById(R.id.rt));
+        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, album.intent).setup().get();
+        picker.findViewById(com.dalrivio.publik.R.id.vepub_select_record).performClick();
+        shadowOf(edit).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(RecorderNewActivity.class.getName(), started.intent.getComponent().getClassName());
 
         RecorderNewActivity recorder = Robolectric.buildActivity(RecorderNewActivity.class, started.intent).setup().get();
@@ -77,5 +87,9 @@ public class RecorderNewJobTest {
         ArrayList<String> clips = shadowOf(recorder).getResultIntent().getStringArrayListExtra("media_path_list");
         assertEquals(1, clips.size());
         assertTrue(new File(clips.get(0)).exists());
+        shadowOf(edit).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        Editor.settle();
+        assertEquals(2, edit.getSceneList().size());
+        assertEquals(clips.get(0), edit.getSceneList().get(1).getAllMedia().get(0).getMediaPath());
     }
 }
