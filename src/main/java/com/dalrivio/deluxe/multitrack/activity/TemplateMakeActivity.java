@@ -8,15 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.dalrivio.deluxe.multitrack.adapter.TrackInfoAdapter;
 import com.dalrivio.deluxe.multitrack.handler.ExportHandler;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.model.ExportInfo;
+import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
 import com.dalrivio.deluxe.multitrack.utils.WeakDataHolder;
+
+import java.util.ArrayList;
 
 import app.callbacks.TemplateMakeBackClickListener;
 
@@ -32,6 +37,7 @@ public class TemplateMakeActivity extends BaseActivity {
     public TrackInfoAdapter mTrackInfoAdapter;
     public PopupWindow popupWindow;
     private ExportInfo mExportInfo;
+    private ArrayList<ReplaceMedia> mReplaceList;
 
     public static void newInstance(Activity activity, ExportInfo exportInfo, int requestCode) {
         WeakDataHolder.getInstance().saveData(KEY_EXPORT_INFO, exportInfo);
@@ -61,13 +67,20 @@ public class TemplateMakeActivity extends BaseActivity {
         Button btnMake = new Button(this);
         btnMake.setText(android.R.string.ok);
         btnMake.setOnClickListener(v -> onMake());
+        // the project's tracks: their locks and limits go into the template
+        mReplaceList = ExportHandler.getReplaceList(DraftManager.getInstance().getShortVideoInfoImp());
+        mTrackInfoAdapter.addStyles(mReplaceList);
+        RecyclerView rvTrack = new RecyclerView(this);
+        rvTrack.setLayoutManager(new LinearLayoutManager(this));
+        rvTrack.setAdapter(mTrackInfoAdapter);
         root.addView(btnBack);
         root.addView(btnMake);
+        root.addView(rvTrack);
         setContentView(root);
     }
 
     private void onMake() {
-        new ExportHandler(this, (ExportHandler.ExportStatueCallBack) null).exportTemplate(DraftManager.getInstance().getShortVideoInfoImp(), mExportInfo,
+        new ExportHandler(this, (ExportHandler.ExportStatueCallBack) null).exportTemplate(DraftManager.getInstance().getShortVideoInfoImp(), mExportInfo, mReplaceList,
                 new ExportHandler.OnTemplateExportListener() {
                     @Override
                     public void onSuccess(TemplateInfo templateInfo) {

@@ -135,9 +135,13 @@ public class ExportHandler {
      * config file. Runs the listener on the main thread.
      */
     public void exportTemplate(ShortVideoInfoImp shortInfo, ExportInfo exportInfo, OnTemplateExportListener listener) {
-        final TemplateInfo templateInfo = new TemplateInfo(TemplateInfo.EXPORT_TEMPLATE);
-        templateInfo.setShortVideo(shortInfo);
-        // the project's clips and overlays become the template's media, as a draft's backup makes them
+        exportTemplate(shortInfo, exportInfo, getReplaceList(shortInfo), listener);
+    }
+
+    /**
+     * The project's clips and overlays as the template's media, as a draft's backup makes them.
+     */
+    public static ArrayList<ReplaceMedia> getReplaceList(ShortVideoInfoImp shortInfo) {
         ArrayList<ReplaceMedia> replaceList = new ArrayList<>();
         int start = 0;
         for (Scene scene : shortInfo.getSceneList()) {
@@ -153,6 +157,16 @@ public class ExportHandler {
             replace.setTimeLineStart((int) collageInfo.getStart());
             replaceList.add(replace);
         }
+        return replaceList;
+    }
+
+    /**
+     * Saves the template with these media entries (their locks and limits as the maker set them).
+     */
+    public void exportTemplate(ShortVideoInfoImp shortInfo, ExportInfo exportInfo, ArrayList<ReplaceMedia> replaceList,
+                               OnTemplateExportListener listener) {
+        final TemplateInfo templateInfo = new TemplateInfo(TemplateInfo.EXPORT_TEMPLATE);
+        templateInfo.setShortVideo(shortInfo);
         templateInfo.setReplaceList(replaceList);
         if (shortInfo.getPreviewWidth() > 0 && shortInfo.getPreviewHeight() > 0) {
             templateInfo.getBase().mWidth = shortInfo.getPreviewWidth();

@@ -78,7 +78,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  * Using a template made on the device: the templates screen lists it, its details page asks the
  * picker for media of its slots, the picked media fill the template editor, and a second tap on a
  * clip offers to record it again; a template made from a project reads back with the project's clip,
- * music, frame and chosen cover.
+ * music, frame and chosen cover, and its maker lists the project's tracks to lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobTest {
@@ -336,6 +336,41 @@ public class TemplateJobTest {
         assertEquals(2500, readMusic.getEnd());
         assertEquals(720, read.getPreviewWidth());
         assertEquals(1280, read.getPreviewHeight());
+    }
+
+    @Test
+    public void makerListsTheProjectsTracksAndALockedOneStaysInTheTemplate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        // a project of one clip under an overlay
+        ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 4f);
+        project.setSceneList(new ArrayList<>(Collections.singletonList(
+                VirtualVideo.createScene().addMedia(new MediaObject(context, video.getAbsolutePath())))));
+        CollageInfo collage = new CollageInfo(new MediaObject(context, video.getAbsolutePath()), null, null);
+        collage.updateLineTime(0.5f, 2.5f);
+        project.setCollageInfos(new ArrayList<>(Collections.singletonList(collage)));
+        DraftManager.getInstance().init(context);
+        DraftManager.getInstance().setShortInfo(project);
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateMakeActivity.newInstance(editor, new ExportInfo(), 618);
+        TemplateMakeActivity make = Robolectric.buildActivity(TemplateMakeActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        settle(make);
+        ViewGroup screen = (ViewGroup) ((ViewGroup) make.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView tracks = (RecyclerView) screen.getChildAt(2);
+        assertEquals(2, tracks.getAdapter().getItemCount());
+        // the overlay's lock: it stays in the template, not asked of its user
+        tracks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.a96).performClick();
+        screen.getChildAt(1).performClick();
+        for (int i = 0; i < 250 && !make.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TemplateInfo made = new TemplateInfo();
+        assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
+        assertEquals(2, made.getReplace(true).size());
+        assertEquals(1, made.getReplace(false).size());
     }
 
     private static RecyclerView findGrid(View view) {
