@@ -9,7 +9,7 @@ import app.support.PrefsStore;
  * refreshes.
  */
 public class ExportHelper {
-    public static final PrefsStore configProxy = new PrefsStore("remote_config");
+    public static final PrefsStore configProxy = new PrefsStore("app_remote_config");
 
     public static boolean isTestEnabled(Context context) {
         return configProxy.getBoolean(context, "test_enabled", false);

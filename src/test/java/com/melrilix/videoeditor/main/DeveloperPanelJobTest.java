@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alvaza.base.net.HttpClient;
 import com.melrilix.videoeditor.main.ui.activity.VEDataActivity;
 import com.melrilix.videoeditor.main.ui.activity.developer.DeveloperActivity;
+import com.welvelix.common.ui.thinklist.ThinkListItemViewToggle;
 
 import java.io.File;
+import java.time.Duration;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The developer panel: its "VE Data" row opens the data page, whose buttons save a resource type's
- * list and each category's item list under the external cache.
+ * list and each category's item list under the external cache; its switches are kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperPanelJobTest {
@@ -66,5 +69,30 @@ public class DeveloperPanelJobTest {
         assertTrue(new File(type, "sub_title.json").isFile());
         assertTrue(new File(type, "Funny/Funny.json").isFile());
         assertTrue(item.isDirectory());
+    }
+
+    @Test
+    public void forceRefreshSwitchIsStillOnWhenThePanelOpensAgain() {
+        DeveloperActivity developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        toggle(developer.getWindow().getDecorView(), "Remote Config Force Refresh").toggleButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        DeveloperActivity again = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        assertTrue(toggle(again.getWindow().getDecorView(), "Remote Config Force Refresh").getToggleButtonStatus());
+    }
+
+    private static ThinkListItemViewToggle toggle(View view, String title) {
+        if (view instanceof ThinkListItemViewToggle && title.equals(((ThinkListItemViewToggle) view).title)) {
+            return (ThinkListItemViewToggle) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ThinkListItemViewToggle found = toggle(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
