@@ -14,9 +14,13 @@ public class MaskInfo {
     public MaskInfo(String name) {
         mName = name;
         mCover = "file:///android_asset/mask/" + name + ".png";
+        if (!"none".equals(name)) {
+            mMaskRender = new MaskRender("linear".equals(name) ? MaskRender.SHAPE_LINE
+                    : "circle".equals(name) ? MaskRender.SHAPE_OVAL : MaskRender.SHAPE_RECT);
+        }
     }
 
-    /** The frame drawn over the media for this kind; none is set yet. */
+    /** The frame drawn over the media for this kind (a line, an oval or a box); none for no mask. */
     public MaskRender getMaskRender() {
         return mMaskRender;
     }

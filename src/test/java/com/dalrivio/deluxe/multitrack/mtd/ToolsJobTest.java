@@ -129,6 +129,25 @@ public class ToolsJobTest {
     }
 
     @Test
+    public void maskShapePickedInThePanelIsDraggedOnThePreview() throws Exception {
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
+        menu(edit, R.id.lt);
+        RecyclerView kinds = fragment(edit, MaskFragment.class).getView().findViewById(com.dalrivio.lite.R.id.mask_type);
+        kinds.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Editor.settle();
+        ViewGroup preview = edit.findViewById(R.id.ab6);
+        View mask = preview.getChildAt(preview.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        mask.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        mask.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100 + preview.getWidth() / 10f, 100, 0));
+        Editor.settle();
+        MediaObject clip = edit.getSceneList().get(0).getAllMedia().get(0);
+        assertEquals("circle", clip.getMaskObject().getName());
+        assertEquals(4, clip.getMaskObject().getPointFList().size());
+        assertTrue(clip.getMaskObject().getPointFList().get(0).x > 0.3f);
+    }
+
+    @Test
     public void lockKeepsTheClipsSizeOnThePreview() throws Exception {
         EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
         edit.findViewById(R.id.lr).performClick();
