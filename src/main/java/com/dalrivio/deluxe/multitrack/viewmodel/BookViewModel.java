@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
- * State of the album screen: whether the preview plays, and whether a draft is being saved.
+ * State of the album screen: whether the preview plays (the screen starts, pauses and stops it
+ * through setDraftStatue; its play button follows the play data).
  */
 public class BookViewModel extends ViewModel {
 
-    private boolean mDraftStatue;
     private final MutableLiveData<Boolean> mPlayLiveData = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> getPlayLiveData() {
@@ -16,6 +16,6 @@ public class BookViewModel extends ViewModel {
     }
 
     public void setDraftStatue(boolean draftStatue) {
-        mDraftStatue = draftStatue;
+        mPlayLiveData.postValue(draftStatue);
     }
 }

@@ -11,6 +11,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.dalrivio.deluxe.multitrack.activity.TemplateActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateDetailActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
+import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
@@ -58,6 +60,7 @@ public class BookTemplateJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         deleteAll(new File(PathUtils.getRdEffects(), "-304685168"));
+        new File(PathUtils.getRdEffects(), "-304685168").delete();
         // the device's templates: this album only
         deleteAll(new File(PathUtils.getMimeTemplate()));
         File dir = new File(PathUtils.getMimeTemplate(), "album");
@@ -135,6 +138,23 @@ public class BookTemplateJobTest {
         EffectInfo copied = book.getParamHandler().getEffectList().get(1);
         assertEquals(3.5f, copied.getStartTime(), 0.01f);
         assertEquals(4.5f, copied.getEndTime(), 0.01f);
+    }
+
+    @Test
+    public void playButtonShowsWhetherThePagesPlay() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the details page opens an album template
+        assertTrue(TemplateManager.getInstance().setLocalPath(new File(PathUtils.getMimeTemplate(), "album").getPath()));
+        BookVideoActivity.newInstance(home, 301);
+        BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
+        ImageView play = book.findViewById(R.id.n5);
+        play.performClick();
+        await(book, () -> play.getDrawable() != null);
+        assertEquals(R.drawable.aop, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        await(book, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.aoq);
     }
 
     private static RecyclerView findGrid(View view) {
