@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.mte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,16 @@ public class EditorTextAudioJobTest {
         field.setAccessible(true);
         assertEquals(editor.getParamHandler().getWordNewList().get(0).getCaption().getCaptionLiteList(false),
                 field.get(editor.getEditorVideo()));
+    }
+
+    @Test
+    public void textMenuShowsOnlyTheTextRow() {
+        openEditor();
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        // the new caption's row, not the audio row's volume (which reads the selection as a sound)
+        assertTrue(editor.findViewById(R.id.ox).isShown());
+        assertFalse(editor.findViewById(R.id.pp).isShown());
     }
 
     @Test
