@@ -137,6 +137,18 @@ public class EditorTextAudioJobTest {
     }
 
     @Test
+    public void clearedCaptionFallsBackToTheHint() {
+        openEditor();
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
+        editor.findViewById(R.id.a5j).performClick();
+        idle();
+        assertEquals(editor.getString(R.string.sub_hint),
+                editor.getParamHandler().getWordNewList().get(0).getCaption().getText());
+    }
+
+    @Test
     public void pickedMusicIsAddedToTheProject() throws Exception {
         // the host names the cloud music's source (AppConfig.initEditorConfiguration)
         SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
