@@ -103,6 +103,18 @@ public class ToolboxJobTest {
     }
 
     @Test
+    public void compressScreenShowsTheWatermarkWithItsRemoveButton() throws Exception {
+        VideoCompressActivity compress = Robolectric.buildActivity(VideoCompressActivity.class,
+                pickWithTool(0, 2017, clip())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> remove = new ArrayList<>();
+        compress.findViewById(R.id.avc).findViewsWithText(remove,
+                compress.getString(com.dalrivio.publik.R.string.alert_remove_watermark), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, remove.size());
+        assertTrue(remove.get(0).isShown());
+    }
+
+    @Test
     public void gifRowLeadsFromTheAlbumToTheGifScreen() throws Exception {
         File picture = folder.newFile("a.png");
         Bitmap bitmap = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
