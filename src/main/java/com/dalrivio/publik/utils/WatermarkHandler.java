@@ -77,12 +77,14 @@ public class WatermarkHandler {
     }
 
     /**
-     * Puts the watermark at the configured gravity, moved in by the configured adjustment (dp).
+     * Puts the watermark at the configured gravity, moved in by the configured adjustment (dp),
+     * and shows or hides it (visibility: View.VISIBLE or View.GONE).
      */
-    public void fixRect(int startTime) {
+    public void fixRect(int visibility) {
         if (mWatermark == null) {
             return;
         }
+        mWatermark.setVisibility(visibility);
         ExportConfiguration config = BaseSdkEntry.getSdkService().getExportConfig();
         float density = mContext.getResources().getDisplayMetrics().density;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mWatermark.getLayoutParams();

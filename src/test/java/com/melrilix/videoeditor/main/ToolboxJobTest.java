@@ -103,7 +103,7 @@ public class ToolboxJobTest {
     }
 
     @Test
-    public void compressScreenShowsTheWatermarkWithItsRemoveButton() throws Exception {
+    public void compressScreenShowsTheWatermarkWithItsRemoveButtonButNotInFullScreen() throws Exception {
         VideoCompressActivity compress = Robolectric.buildActivity(VideoCompressActivity.class,
                 pickWithTool(0, 2017, clip())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,6 +111,11 @@ public class ToolboxJobTest {
         compress.findViewById(R.id.avc).findViewsWithText(remove,
                 compress.getString(com.dalrivio.publik.R.string.alert_remove_watermark), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, remove.size());
+        assertTrue(remove.get(0).isShown());
+        // full screen hides it, leaving full screen shows it again
+        compress.findViewById(R.id.g_).performClick();
+        assertFalse(remove.get(0).isShown());
+        compress.findViewById(R.id.g_).performClick();
         assertTrue(remove.get(0).isShown());
     }
 
