@@ -288,11 +288,12 @@ public class WordInfoExt implements Parcelable {
     }
 
     /**
-     * Binds the caption to the scene: a restore finds the scene again by its identifier.
+     * Binds the caption to the scene: a restore finds the scene again by its identifier. With
+     * enable false (the editor's bind button) it toggles: a bound caption is unbound.
      */
     public void setApplyScene(Scene scene, boolean enable) {
-        mBindScene = scene != null;
-        mIdentifierScene = scene == null ? null : scene.identifier;
+        mBindScene = scene != null && (enable || !mBindScene);
+        mIdentifierScene = mBindScene ? scene.identifier : null;
     }
 
     /**

@@ -266,6 +266,24 @@ public class EditorTextAudioJobTest {
     }
 
     @Test
+    public void captionIsBoundToItsClipAndUnboundAgain() throws Exception {
+        openEditor();
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
+        editor.findViewById(R.id.b60).performClick();
+        idle();
+        WordInfoExt caption = editor.getParamHandler().getWordNewList().get(0);
+
+        editor.findViewById(R.id.kb).performClick();
+        idle();
+        assertTrue(caption.isBindScene());
+        editor.findViewById(R.id.kb).performClick();
+        idle();
+        assertFalse(caption.isBindScene());
+    }
+
+    @Test
     public void spokenCaptionIsAddedAsItsVoice() throws Exception {
         openEditor();
         editor.findViewById(R.id.asf).performClick();
