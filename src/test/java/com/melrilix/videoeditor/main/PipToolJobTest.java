@@ -26,6 +26,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.adapter.BaseRVAdapter;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.publik.TrimMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
@@ -216,6 +217,20 @@ public class PipToolJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(old, pip.mediaObject.getBlendParameters());
+    }
+
+    @Test
+    public void blendPanelShowsEachModesIcon() throws Exception {
+        VideoEditAloneActivity pip = openPip(clip());
+        pip.findViewById(R.id.pip_menu_mixed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(pip);
+        RecyclerView list = pip.mixedModeFragment.getView().findViewById(R.id.rv_data);
+        // each mode's icon comes from the app's assets (mixed_mode/), loaded by Glide
+        for (int i = 0; i < 3; i++) {
+            BaseRVAdapter.ItemHolder item = (BaseRVAdapter.ItemHolder) list.findViewHolderForAdapterPosition(i);
+            await(pip, () -> item.mIcon.getDrawable() != null);
+        }
     }
 
     @Test
