@@ -27,6 +27,7 @@ import com.alvaza.models.SpeedCurvePoint;
 import com.alvaza.utils.internal.editor.EditorHolder;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.adapter.BaseRVAdapter;
 import com.dalrivio.deluxe.multitrack.adapter.SpeedCurveAdapter;
 import com.dalrivio.deluxe.multitrack.fragment.edit.CutoutFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.DoodleFragment;
@@ -145,6 +146,21 @@ public class ToolsJobTest {
         assertEquals("circle", clip.getMaskObject().getName());
         assertEquals(4, clip.getMaskObject().getPointFList().size());
         assertTrue(clip.getMaskObject().getPointFList().get(0).x > 0.3f);
+    }
+
+    @Test
+    public void maskPanelShowsEachKindsIcon() throws Exception {
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
+        menu(edit, R.id.lt);
+        RecyclerView kinds = fragment(edit, MaskFragment.class).getView().findViewById(com.dalrivio.lite.R.id.mask_type);
+        // each kind's icon comes from the app's assets (mask/<kind>.png), loaded by Glide
+        for (int i = 0; i < 4; i++) {
+            BaseRVAdapter.ItemHolder item = (BaseRVAdapter.ItemHolder) kinds.findViewHolderForAdapterPosition(i);
+            for (int wait = 0; wait < 100 && item.mIcon.getDrawable() == null; wait++) {
+                Editor.settle();
+            }
+            assertTrue(item.mIcon.getDrawable() != null);
+        }
     }
 
     @Test
