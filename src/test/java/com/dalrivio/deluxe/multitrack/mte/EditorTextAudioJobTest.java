@@ -137,6 +137,13 @@ public class EditorTextAudioJobTest {
     }
 
     @Test
+    public void templateCaptionBarIsHiddenUntilATemplateIsEdited() {
+        openEditor();
+        // its clear button would write the bar's empty hint into no caption
+        assertFalse(editor.findViewById(R.id.a7k).isShown());
+    }
+
+    @Test
     public void clearedCaptionFallsBackToTheHint() {
         openEditor();
         editor.findViewById(R.id.asf).performClick();
