@@ -30,6 +30,7 @@ import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.fragment.edit.KadianFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VoiceChangerFragment;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
@@ -207,6 +208,31 @@ public class EditorTextAudioJobTest {
             voices = f instanceof VoiceChangerFragment ? (VoiceChangerFragment) f : voices;
         }
         assertTrue(voices != null && voices.isResumed());
+    }
+
+    @Test
+    public void beatsPanelLaysItsLineOverThePickedMusic() throws Exception {
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
+        openEditor();
+        editor.findViewById(R.id.aq3).performClick();
+        idle();
+        editor.findViewById(R.id.m6).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
+        new FileOutputStream(song).close();
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(MoreMusicActivity.MUSIC_INFO, new AudioMusicInfo(song.getAbsolutePath(), "song", 0, 2000, 60000)));
+        idle();
+        editor.findViewById(R.id.adn).findViewById(R.id.le).performClick();
+        idle();
+        // the beat line spans the screen plus the music's length
+        KadianFragment beats = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            beats = f instanceof KadianFragment ? (KadianFragment) f : beats;
+        }
+        int screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        assertTrue(beats.getView().findViewById(R.id.axd).getLayoutParams().width > screen);
     }
 
     @Test
