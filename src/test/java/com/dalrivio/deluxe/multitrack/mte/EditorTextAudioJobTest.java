@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -390,9 +391,29 @@ public class EditorTextAudioJobTest {
             assertEquals(3000, template.getEnd());
             assertTrue(new File(template.getLocalPath(), "config.json").isFile());
             assertEquals(editor.getString(R.string.a9p), ((TextView) editor.findViewById(R.id.xi)).getText().toString());
+            // its text row opens the editor's input bar, where typing sizes the bar and changes the caption
+            editor.findViewById(R.id.xi).performClick();
+            EditText input = inputBar(editor.getWindow().getDecorView());
+            input.setText("Hi");
+            idle();
+            assertEquals("Hi", template.getText());
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The editor's own input bar (the panel's text row has the same id). */
+    private static EditText inputBar(View view) {
+        if (view instanceof EditText && view.getId() == R.id.xi) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = inputBar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static byte[] templateZip() throws IOException {
