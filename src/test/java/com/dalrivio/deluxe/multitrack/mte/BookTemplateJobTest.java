@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.mte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,18 @@ public class BookTemplateJobTest {
         assertEquals(R.drawable.aop, shadowOf(play.getDrawable()).getCreatedFromResId());
         play.performClick();
         await(book, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.aoq);
+    }
+
+    @Test
+    public void pageEditorKeepsTheCaptionInputBarHidden() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(TemplateManager.getInstance().setLocalPath(new File(PathUtils.getMimeTemplate(), "album").getPath()));
+        BookVideoActivity.newInstance(home, 301);
+        BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        await(book, () -> book.getSceneNum() == 1);
+        // the bar (input, clear, cancel) is for caption templates and ending cards, which pages don't edit
+        assertFalse(book.findViewById(R.id.a7k).isShown());
     }
 
     private static RecyclerView findGrid(View view) {
