@@ -1,5 +1,6 @@
 package com.dalrivio.deluxe.multitrack.mtd;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -37,6 +39,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -99,6 +102,19 @@ public final class Editor {
             Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles and lays the screen out until condition holds (at most about 5 s), then asserts it. */
+    public static void await(Activity activity, Callable<Boolean> condition) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+        }
+        assertTrue(condition.call());
     }
 
     /** Answers a request of the local test server with body. */

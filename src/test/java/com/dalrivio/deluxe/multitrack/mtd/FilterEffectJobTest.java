@@ -47,7 +47,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -117,7 +116,7 @@ public class FilterEffectJobTest {
         RecyclerView list = firstList(edit, filters.getView());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         MediaObject clip = edit.getSceneList().get(0).getAllMedia().get(0);
-        await(edit, () -> lookup(clip) != null);
+        Editor.await(edit, () -> lookup(clip) != null);
         // the downloaded lookup, at the panel's starting strength
         VisualFilterConfig lookup = lookup(clip);
         assertEquals(512, new File(lookup.getFilterFilePath()).length());
@@ -133,7 +132,7 @@ public class FilterEffectJobTest {
         FilterFragment filters = fragment(edit, FilterFragment.class);
         RecyclerView list = firstList(edit, filters.getView());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(edit, () -> edit.getParamHandler().getFilterList().size() == 1);
+        Editor.await(edit, () -> edit.getParamHandler().getFilterList().size() == 1);
         FilterInfo filter = edit.getParamHandler().getFilterList().get(0);
         assertEquals(512, new File(filter.getLookupConfig().getFilterFilePath()).length());
         assertEquals(0, filter.getStartTime());
@@ -162,7 +161,7 @@ public class FilterEffectJobTest {
         EffectsFragment effects = fragment(edit, EffectsFragment.class);
         RecyclerView list = firstList(edit, effects.getView());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a5z).performClick();
-        await(edit, () -> EffectManager.getInstance().getRegistered(mUrl + "glow.zip") != 0);
+        Editor.await(edit, () -> EffectManager.getInstance().getRegistered(mUrl + "glow.zip") != 0);
         effects.getView().findViewById(R.id.hh).performClick();
         Editor.settle();
         assertEquals(1, edit.getParamHandler().getEffectList().size());
@@ -186,13 +185,13 @@ public class FilterEffectJobTest {
         menu(edit, R.id.kx);
         FreezeFragment freeze = fragment(edit, FreezeFragment.class);
         RecyclerView[] list = new RecyclerView[1];
-        await(edit, () -> (list[0] = freeze.getView().findViewById(R.id.ayx)).getAdapter().getItemCount() == 2
+        Editor.await(edit, () -> (list[0] = freeze.getView().findViewById(R.id.ayx)).getAdapter().getItemCount() == 2
                 && list[0].findViewHolderForAdapterPosition(1) != null);
         list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.a5z).performClick();
-        await(edit, () -> EffectManager.getInstance().getRegistered(mUrl + "still.zip") != 0);
+        Editor.await(edit, () -> EffectManager.getInstance().getRegistered(mUrl + "still.zip") != 0);
         freeze.getView().findViewById(R.id.hh).performClick();
         // the clip is cut at the playhead and a 3 s still of that frame, with the freeze, goes between
-        await(edit, () -> edit.getSceneList().size() == 3);
+        Editor.await(edit, () -> edit.getSceneList().size() == 3);
         assertEquals(at / 1000f, edit.getSceneList().get(0).getDuration(), 0.05f);
         MediaObject still = edit.getSceneList().get(1).getAllMedia().get(0);
         assertEquals(3f, still.getDuration(), 0.01f);
@@ -214,7 +213,7 @@ public class FilterEffectJobTest {
     /** The first page's list of a panel's pager, once the page has shown its items. */
     private static RecyclerView firstList(EditActivity edit, View panel) throws Exception {
         RecyclerView[] list = new RecyclerView[1];
-        await(edit, () -> {
+        Editor.await(edit, () -> {
             ViewGroup pager = panel.findViewById(com.dalrivio.lite.R.id.viewpager);
             RecyclerView pages = (RecyclerView) pager.getChildAt(0);
             if (pages == null || pages.getChildCount() == 0) {
@@ -244,18 +243,6 @@ public class FilterEffectJobTest {
         listener.onProgressChanged(bar, progress, true);
         listener.onStopTrackingTouch(bar);
         Editor.settle();
-    }
-
-    private static void await(EditActivity edit, Callable<Boolean> condition) throws Exception {
-        View decor = edit.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-        }
-        assertTrue(condition.call());
     }
 
     private static String kind(String id, String name) {

@@ -67,7 +67,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -112,12 +111,7 @@ public class EditorTextAudioJobTest {
 
     @Test
     public void typedCaptionIsAddedToTheProject() throws Exception {
-        openEditor();
-        editor.findViewById(R.id.asf).performClick();
-        idle();
-        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
-        editor.findViewById(R.id.b60).performClick();
-        idle();
+        addCaption();
 
         assertEquals(1, editor.getParamHandler().getWordNewList().size());
         assertEquals("Hello", editor.getParamHandler().getWordNewList().get(0).getCaption().getText());
@@ -301,12 +295,7 @@ public class EditorTextAudioJobTest {
 
     @Test
     public void captionIsBoundToItsClipAndUnboundAgain() throws Exception {
-        openEditor();
-        editor.findViewById(R.id.asf).performClick();
-        idle();
-        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
-        editor.findViewById(R.id.b60).performClick();
-        idle();
+        addCaption();
         WordInfoExt caption = editor.getParamHandler().getWordNewList().get(0);
 
         editor.findViewById(R.id.kb).performClick();
@@ -319,12 +308,7 @@ public class EditorTextAudioJobTest {
 
     @Test
     public void spokenCaptionIsAddedAsItsVoice() throws Exception {
-        openEditor();
-        editor.findViewById(R.id.asf).performClick();
-        idle();
-        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
-        editor.findViewById(R.id.b60).performClick();
-        idle();
+        addCaption();
         WordInfoExt caption = editor.getParamHandler().getWordNewList().get(0);
 
         editor.findViewById(R.id.pb).performClick();
@@ -381,10 +365,10 @@ public class EditorTextAudioJobTest {
             idle();
             ViewPager2 pages = editor.findViewById(com.dalrivio.lite.R.id.viewpager);
             RecyclerView[] grid = new RecyclerView[1];
-            await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1
+            Editor.await(editor, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1
                     && (grid[0] = Editor.grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1);
             grid[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a7p).performClick();
-            await(() -> editor.getParamHandler().getWordTemplateList().size() == 1);
+            Editor.await(editor, () -> editor.getParamHandler().getWordTemplateList().size() == 1);
             WordTemplateInfo template = editor.getParamHandler().getWordTemplateList().get(0);
             // at the playhead for 3 s, its package unpacked where the template reads it, its text row showing
             assertEquals(0, template.getStart());
@@ -425,16 +409,14 @@ public class EditorTextAudioJobTest {
         return bytes.toByteArray();
     }
 
-    private void await(Callable<Boolean> condition) throws Exception {
-        View decor = editor.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            idle();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-        }
-        assertTrue(condition.call());
+    /** Opens the editor and adds the caption "Hello" through the text menu. */
+    private void addCaption() throws Exception {
+        openEditor();
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
+        editor.findViewById(R.id.b60).performClick();
+        idle();
     }
 
     private static void idle() {

@@ -1,7 +1,6 @@
 package com.dalrivio.deluxe.multitrack.mte;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +21,7 @@ import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.publik.utils.PathUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,7 +41,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -119,18 +118,18 @@ public class SoundEffectJobTest {
 
         // the server's kinds are the panel's tabs, each a page of its sounds
         ViewPager2 pages = editor.findViewById(com.dalrivio.lite.R.id.viewpager);
-        await(editor, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
+        Editor.await(editor, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
         RecyclerView kinds = editor.findViewById(com.dalrivio.lite.R.id.rv_sort_sound);
         assertEquals(2, kinds.getAdapter().getItemCount());
         RecyclerView[] list = new RecyclerView[1];
-        await(editor, () -> (list[0] = soundList(pages)) != null && list[0].getAdapter().getItemCount() == 2);
+        Editor.await(editor, () -> (list[0] = soundList(pages)) != null && list[0].getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder row = list[0].findViewHolderForAdapterPosition(0);
         assertEquals("Bark", ((TextView) row.itemView.findViewById(R.id.akd)).getText().toString());
 
         // not on the device yet: fetched first, then it can be added
         row.itemView.findViewById(com.dalrivio.lite.R.id.down_state).performClick();
         File sound = new File(PathUtils.getMusic(), MD5.getMD5(mSound) + ".mp3");
-        await(editor, () -> sound.length() == 2048 && list[0].findViewHolderForAdapterPosition(0) != null
+        Editor.await(editor, () -> sound.length() == 2048 && list[0].findViewHolderForAdapterPosition(0) != null
                 && list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(com.dalrivio.lite.R.id.item_add).getVisibility() == View.VISIBLE);
         list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(com.dalrivio.lite.R.id.item_add).performClick();
         idle();
@@ -173,17 +172,5 @@ public class SoundEffectJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(Activity activity, Callable<Boolean> condition) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            idle();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-        }
-        assertTrue(condition.call());
     }
 }
