@@ -3,34 +3,24 @@ package com.dalrivio.deluxe.multitrack.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.bumptech.glide.RequestManager;
 import com.dalrivio.deluxe.multitrack.model.AnimInfo;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Animation styles; a picked style that is not on disk yet is downloaded (a zip unpacked into its
  * local folder) and reported to the listener again once it is there.
  */
-public class AnimDataAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
-    private final Context mContext;
-    private final RequestManager mRequestManager;
-    private final List<AnimInfo> mList = new ArrayList<>();
-    private final List<Integer> mDownList = new ArrayList<>();
-
+public class AnimDataAdapter extends ItemDownAdapter<AnimInfo> {
     public AnimDataAdapter(Context context, RequestManager requestManager) {
-        mContext = context;
-        mRequestManager = requestManager;
+        super(context, requestManager);
     }
 
     public void addStyles(List<AnimInfo> list) {
@@ -39,13 +29,6 @@ public class AnimDataAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
             mList.addAll(list);
         }
         notifyDataSetChanged();
-    }
-
-    public AnimInfo getItem(int position) {
-        if (position >= 0 && position < mList.size()) {
-            return mList.get(position);
-        }
-        return null;
     }
 
     /**
@@ -73,63 +56,23 @@ public class AnimDataAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
                 || TextUtils.isEmpty(info.getInternetFile())) {
             return;
         }
-        mDownList.add(position);
-        notifyItemChanged(position);
         String zipPath = PathUtils.getAnimPath(info.getInternetFile()) + ".zip";
-        new DownLoadUtils(mContext, position, info.getInternetFile(), zipPath).DownFile(new IDownListener() {
-            @Override
-            public void onProgress(long id, int progress) {
-            }
-
-            @Override
-            public void onFailed(long id, int error) {
-                endDown((int) id);
-            }
-
-            @Override
-            public void Finished(long id, String path) {
-                AnimInfo item = getItem((int) id);
-                if (item != null) {
-                    try {
-                        FileUtils.unzip(path, item.getLocalFilePath());
-                        item.setDownloaded(true);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    FileUtils.deleteAll(path);
+        download(position, info.getInternetFile(), zipPath, (id, path) -> {
+            AnimInfo item = getItem(id);
+            if (item != null) {
+                try {
+                    FileUtils.unzip(path, item.getLocalFilePath());
+                    item.setDownloaded(true);
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                endDown((int) id);
-                if (item != null && item.isDownloaded() && lastCheck == id && mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick((int) id, item);
-                }
+                FileUtils.deleteAll(path);
             }
-
-            @Override
-            public void Canceled(long id) {
-                endDown((int) id);
+            endDown(id);
+            if (item != null && item.isDownloaded() && lastCheck == id && mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(id, item);
             }
         });
-    }
-
-    private void endDown(int position) {
-        mDownList.remove(Integer.valueOf(position));
-        notifyDataSetChanged();
-    }
-
-    public void closeDown() {
-        mDownList.clear();
-        DownLoadUtils.forceCancelAll();
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
-    }
-
-    @NonNull
-    @Override
-    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemHolder(parent);
     }
 
     @Override
@@ -144,15 +87,6 @@ public class AnimDataAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
         }
         holder.mIcon.setChecked(position == lastCheck);
         holder.mLoadingView.setVisibility(mDownList.contains(position) ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (pos < 0 || (pos == lastCheck && !enableRepeatClick)) {
-                return;
-            }
-            setChecked(pos);
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(pos, mList.get(pos));
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onCheckClick(holder, mList));
     }
 }

@@ -16,6 +16,8 @@ import com.dalrivio.deluxe.multitrack.listener.OnItemClickListener;
 import com.dalrivio.deluxe.multitrack.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.deluxe.multitrack.ui.loading.LoadingView;
 
+import java.util.List;
+
 /**
  * Single-choice list adapter: {@link #lastCheck} is the checked position (-1 for none) and clicks
  * go to {@link #mOnItemClickListener}. A click on the checked item is dropped unless
@@ -47,6 +49,21 @@ public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends 
     public void setChecked(int position) {
         lastCheck = position;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Checks the item at the holder's position and reports it from the list, unless it is checked
+     * already and repeat clicks are off.
+     */
+    protected void onCheckClick(RecyclerView.ViewHolder holder, List<?> list) {
+        int pos = holder.getAdapterPosition();
+        if (pos < 0 || (pos == lastCheck && !enableRepeatClick)) {
+            return;
+        }
+        setChecked(pos);
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(pos, list.get(pos));
+        }
     }
 
     /**

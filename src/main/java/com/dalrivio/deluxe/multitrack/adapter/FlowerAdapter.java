@@ -3,32 +3,22 @@ package com.dalrivio.deluxe.multitrack.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.bumptech.glide.RequestManager;
 import com.dalrivio.deluxe.multitrack.model.flower.Flower;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The flower-text styles; a picked style not on disk is downloaded first and reported once it
  * is there.
  */
-public class FlowerAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
-    private final Context mContext;
-    private final RequestManager mRequestManager;
-    private final List<Flower> mList = new ArrayList<>();
-    private final List<Integer> mDownList = new ArrayList<>();
-
+public class FlowerAdapter extends ItemDownAdapter<Flower> {
     public FlowerAdapter(Context context, RequestManager requestManager) {
-        mContext = context;
-        mRequestManager = requestManager;
+        super(context, requestManager);
     }
 
     public void addAll(List<Flower> list, int checked) {
@@ -67,52 +57,12 @@ public class FlowerAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
         if (mDownList.contains(position)) {
             return;
         }
-        mDownList.add(position);
-        notifyItemChanged(position);
-        new DownLoadUtils(mContext, position, flower.getUrl(), flower.getLocalPath()).DownFile(new IDownListener() {
-            @Override
-            public void onProgress(long id, int progress) {
-            }
-
-            @Override
-            public void onFailed(long id, int error) {
-                endDown((int) id);
-            }
-
-            @Override
-            public void Finished(long id, String path) {
-                endDown((int) id);
-                if (lastCheck == id && id < mList.size() && mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick((int) id, mList.get((int) id));
-                }
-            }
-
-            @Override
-            public void Canceled(long id) {
-                endDown((int) id);
+        download(position, flower.getUrl(), flower.getLocalPath(), (id, path) -> {
+            endDown(id);
+            if (lastCheck == id && id < mList.size() && mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(id, mList.get(id));
             }
         });
-    }
-
-    private void endDown(int position) {
-        mDownList.remove(Integer.valueOf(position));
-        notifyDataSetChanged();
-    }
-
-    public void closeDown() {
-        mDownList.clear();
-        DownLoadUtils.forceCancelAll();
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
-    }
-
-    @NonNull
-    @Override
-    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemHolder(parent);
     }
 
     @Override

@@ -72,15 +72,6 @@ public class ImageTextAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
             mRequestManager.load(path).apply(options).into(holder.mIcon);
         }
         holder.mIcon.setChecked(position == lastCheck);
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (pos < 0 || (pos == lastCheck && !enableRepeatClick)) {
-                return;
-            }
-            setChecked(pos);
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(pos, mList.get(pos));
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onCheckClick(holder, mList));
     }
 }

@@ -43,15 +43,6 @@ public class LevelAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         holder.mText.setText(String.valueOf(position + 1));
         holder.mIcon.setChecked(position == lastCheck);
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (pos < 0 || (pos == lastCheck && !enableRepeatClick)) {
-                return;
-            }
-            setChecked(pos);
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(pos, mList.get(pos));
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onCheckClick(holder, mList));
     }
 }

@@ -54,15 +54,6 @@ public class MaskAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
         holder.mText.setText(info.getName());
         mRequestManager.load(info.getCover()).into(holder.mIcon);
         holder.mIcon.setChecked(position == lastCheck);
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (pos < 0 || (pos == lastCheck && !enableRepeatClick)) {
-                return;
-            }
-            setChecked(pos);
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(pos, mList.get(pos));
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onCheckClick(holder, mList));
     }
 }

@@ -3,33 +3,23 @@ package com.dalrivio.deluxe.multitrack.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.bumptech.glide.RequestManager;
 import com.dalrivio.deluxe.multitrack.model.MaterialLibrary;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The clips of the material library; entries without a url are the headers of their sorts. A
  * clip is downloaded before it is reported.
  */
-public class MaterialLibraryAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
-    private final Context mContext;
-    private final RequestManager mRequestManager;
-    private final List<MaterialLibrary> mList = new ArrayList<>();
-    private final List<Integer> mDownList = new ArrayList<>();
-
+public class MaterialLibraryAdapter extends ItemDownAdapter<MaterialLibrary> {
     public MaterialLibraryAdapter(Context context, RequestManager requestManager) {
-        mContext = context;
-        mRequestManager = requestManager;
+        super(context, requestManager);
     }
 
     public void addAll(List<MaterialLibrary> list) {
@@ -38,11 +28,6 @@ public class MaterialLibraryAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHold
             mList.addAll(list);
         }
         notifyDataSetChanged();
-    }
-
-    public void closeDown() {
-        mDownList.clear();
-        DownLoadUtils.forceCancelAll();
     }
 
     private void onClick(int position) {
@@ -56,47 +41,12 @@ public class MaterialLibraryAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHold
             }
             return;
         }
-        mDownList.add(position);
-        notifyItemChanged(position);
-        new DownLoadUtils(mContext, position, item.getUrl(), PathUtils.getMaterialPath(item.getUrl())).DownFile(new IDownListener() {
-            @Override
-            public void onProgress(long id, int progress) {
-            }
-
-            @Override
-            public void onFailed(long id, int error) {
-                endDown((int) id);
-            }
-
-            @Override
-            public void Finished(long id, String path) {
-                endDown((int) id);
-                if (id < mList.size() && mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick((int) id, mList.get((int) id));
-                }
-            }
-
-            @Override
-            public void Canceled(long id) {
-                endDown((int) id);
+        download(position, item.getUrl(), PathUtils.getMaterialPath(item.getUrl()), (id, path) -> {
+            endDown(id);
+            if (id < mList.size() && mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(id, mList.get(id));
             }
         });
-    }
-
-    private void endDown(int position) {
-        mDownList.remove(Integer.valueOf(position));
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
-    }
-
-    @NonNull
-    @Override
-    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemHolder(parent);
     }
 
     @Override
