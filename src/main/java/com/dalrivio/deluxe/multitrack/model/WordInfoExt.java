@@ -3,93 +3,45 @@ package com.dalrivio.deluxe.multitrack.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.alvaza.models.caption.CaptionExtObject;
 
 import android.graphics.Color;
 import android.graphics.RectF;
-import com.alvaza.VirtualVideo;
-import com.alvaza.VirtualVideoView;
-import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionItem;
-import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.deluxe.multitrack.model.flower.Flower;
 import com.dalrivio.deluxe.multitrack.utils.net.SubUtils;
 
-public class WordInfoExt implements Parcelable {
+public class WordInfoExt extends WordCaptionBase implements Parcelable {
 
-    private VirtualVideo mVirtualVideo;
-    private VirtualVideoView mVirtualVideoView;
-    private float mAngle;
-    private boolean mCV;
-    private boolean mChecked;
     private Flower mFlower;
     private int mKokColor;
-    private int mLevel;
-    private float mPreviewAsp;
-    private RectF mShowRectF;
-    private String mSpeechPath;
-    private String mText;
     private AnimInfo mAnimGroup;
     private AnimInfo mAnimIn;
     private HashMap<Integer, AnimInfo> mAnimList = new HashMap<>();
     private AnimInfo mAnimOut;
-    private CaptionExtObject mCaption;
     private CaptionItem mCaptionItem;
-    private String mCategory;
-    private int mDuration;
-    private int mEnd;
-    private String mHintText;
-    private int mId;
-    private String mIdentifierScene;
     private AnimInfo mRecoverInAnim;
     private AnimInfo mRecoverOutAnim;
-    private String mResourceId;
-    private int mStart;
-    private boolean mBindScene;
-    private boolean mFontSize;
     private boolean mHideDashed;
 
     public WordInfoExt(WordInfoExt wordInfoExt) {
-        mAngle = wordInfoExt.mAngle;
-        mCV = wordInfoExt.mCV;
-        mChecked = wordInfoExt.mChecked;
+        super(wordInfoExt);
         mFlower = wordInfoExt.mFlower;
         mKokColor = wordInfoExt.mKokColor;
-        mLevel = wordInfoExt.mLevel;
-        mPreviewAsp = wordInfoExt.mPreviewAsp;
-        mShowRectF = wordInfoExt.mShowRectF;
-        mSpeechPath = wordInfoExt.mSpeechPath;
-        mText = wordInfoExt.mText;
         mAnimGroup = wordInfoExt.mAnimGroup;
         mAnimIn = wordInfoExt.mAnimIn;
         mAnimList = new HashMap<>(wordInfoExt.mAnimList);
         mAnimOut = wordInfoExt.mAnimOut;
-        mCaption = wordInfoExt.mCaption;
         mCaptionItem = wordInfoExt.mCaptionItem;
-        mCategory = wordInfoExt.mCategory;
-        mDuration = wordInfoExt.mDuration;
-        mEnd = wordInfoExt.mEnd;
-        mHintText = wordInfoExt.mHintText;
-        mId = wordInfoExt.mId;
-        mIdentifierScene = wordInfoExt.mIdentifierScene;
         mRecoverInAnim = wordInfoExt.mRecoverInAnim;
         mRecoverOutAnim = wordInfoExt.mRecoverOutAnim;
-        mResourceId = wordInfoExt.mResourceId;
-        mStart = wordInfoExt.mStart;
-        mBindScene = wordInfoExt.mBindScene;
-        mFontSize = wordInfoExt.mFontSize;
         mHideDashed = wordInfoExt.mHideDashed;
     }
 
     public WordInfoExt copy() {
         return new WordInfoExt(this);
-    }
-
-    public float getAngle() {
-        return mAngle;
     }
 
     public AnimInfo getAnimGroup() {
@@ -109,44 +61,12 @@ public class WordInfoExt implements Parcelable {
         return mAnimOut;
     }
 
-    public CaptionExtObject getCaption() {
-        return mCaption;
-    }
-
     public CaptionItem getCaptionItem() {
         return mCaptionItem;
     }
 
-    public String getCategory() {
-        return mCategory;
-    }
-
-    public int getDuration() {
-        return mDuration;
-    }
-
-    public int getEnd() {
-        return mEnd;
-    }
-
     public Flower getFlower() {
         return mFlower;
-    }
-
-    public String getHintText() {
-        return mHintText;
-    }
-
-    public int getId() {
-        return mId;
-    }
-
-    public String getIdentifierScene() {
-        return mIdentifierScene;
-    }
-
-    public int getLevel() {
-        return mLevel;
     }
 
     public AnimInfo getRecoverInAnim() {
@@ -155,22 +75,6 @@ public class WordInfoExt implements Parcelable {
 
     public AnimInfo getRecoverOutAnim() {
         return mRecoverOutAnim;
-    }
-
-    public String getResourceId() {
-        return mResourceId;
-    }
-
-    public RectF getShowRectF() {
-        return mShowRectF;
-    }
-
-    public int getStart() {
-        return mStart;
-    }
-
-    public String getText() {
-        return mText;
     }
 
     /**
@@ -183,18 +87,6 @@ public class WordInfoExt implements Parcelable {
         mCaptionItem.setTextColor(Color.WHITE);
         mCaptionItem.setAlpha(1f);
         mCaption.getCaptionAll().add(mCaptionItem);
-    }
-
-    public boolean isBindScene() {
-        return mBindScene;
-    }
-
-    public boolean isCV() {
-        return mCV;
-    }
-
-    public boolean isFontSize() {
-        return mFontSize;
     }
 
     public boolean isHideDashed() {
@@ -217,22 +109,6 @@ public class WordInfoExt implements Parcelable {
         setBubble(SubUtils.getInstance().getStyleInfo(mResourceId), false);
     }
 
-    /**
-     * Draws the caption again and shows it on the player; measure also sizes it again.
-     */
-    public void refresh(boolean measure) {
-        mCaption.refresh(measure, true);
-        if (mVirtualVideo != null) {
-            for (CaptionLiteObject liteObject : mCaption.getCaptionLiteList(false)) {
-                mVirtualVideo.updateSubtitleObject(liteObject);
-            }
-        }
-    }
-
-    public void refreshMeasuring() {
-        refresh(true);
-    }
-
     public void refreshShow(RectF rectF) {
         mShowRectF = new RectF(rectF);
         mCaption.getShowRectF().set(rectF);
@@ -241,22 +117,6 @@ public class WordInfoExt implements Parcelable {
 
     public void refreshSize() {
         refresh(false);
-    }
-
-    /**
-     * Puts the caption's pictures on the video, in place of earlier ones.
-     */
-    public void registeredCaption() {
-        if (mVirtualVideo == null) {
-            return;
-        }
-        ArrayList<CaptionLiteObject> list = mCaption.getCaptionLiteList(false);
-        if (list != null) {
-            for (CaptionLiteObject liteObject : list) {
-                mVirtualVideo.deleteSubtitleObject(liteObject);
-                mVirtualVideo.addSubtitle(liteObject);
-            }
-        }
     }
 
     public void resetAdvanceAnim() {
@@ -274,10 +134,6 @@ public class WordInfoExt implements Parcelable {
         }
     }
 
-    public void setAngle(float angle) {
-        mAngle = angle;
-    }
-
     /**
      * In, out and group (loop) animations; null clears one.
      */
@@ -285,15 +141,6 @@ public class WordInfoExt implements Parcelable {
         mAnimIn = animIn;
         mAnimOut = animOut;
         mAnimGroup = animGroup;
-    }
-
-    /**
-     * Binds the caption to the scene: a restore finds the scene again by its identifier. With
-     * enable false (the editor's bind button) it toggles: a bound caption is unbound.
-     */
-    public void setApplyScene(Scene scene, boolean enable) {
-        mBindScene = scene != null && (enable || !mBindScene);
-        mIdentifierScene = mBindScene ? scene.identifier : null;
     }
 
     /**
@@ -308,32 +155,12 @@ public class WordInfoExt implements Parcelable {
         mCV = cV;
     }
 
-    public void setChecked(boolean checked) {
-        mChecked = checked;
-    }
-
     public void setFlower(Flower flower) {
         mFlower = flower;
     }
 
     public void setKokColor(int kokColor) {
         mKokColor = kokColor;
-    }
-
-    public void setLevel(int level) {
-        mLevel = level;
-    }
-
-    public void setPreviewAsp(float previewAsp) {
-        mPreviewAsp = previewAsp;
-    }
-
-    public void setShowRectF(RectF showRectF) {
-        mShowRectF = showRectF;
-    }
-
-    public void setSpeechPath(String speechPath) {
-        mSpeechPath = speechPath;
     }
 
     public void setText(String text) {
@@ -343,36 +170,9 @@ public class WordInfoExt implements Parcelable {
         }
     }
 
-    public void setTimeline(int value, int value2) {
-        mStart = (int) value;
-        mEnd = (int) value2;
-        mDuration = (int) (value2 - value);
-        mCaption.setTimelineRange(value / 1000f, value2 / 1000f);
-    }
-
-    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView virtualVideoView) {
-        mVirtualVideo = virtualVideo;
-        mVirtualVideoView = virtualVideoView;
-    }
-
-
     public WordInfoExt() {
         mCaption = new CaptionExtObject();
         mShowRectF = new RectF();
-    }
-
-    /**
-     * Moves the text along the timeline by this many seconds.
-     */
-    public void offset(float seconds) {
-        int ms = com.dalrivio.deluxe.multitrack.utils.Utils.s2ms(seconds);
-        mStart += ms;
-        mEnd += ms;
-        mCaption.setTimelineRange(mStart / 1000f, mEnd / 1000f);
-    }
-
-    public void setId(int id) {
-        mId = id;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,89 +1,41 @@
 package com.dalrivio.deluxe.multitrack.model;
 
 import android.os.Parcel;
-import java.util.ArrayList;
 import java.util.HashMap;
 import android.os.Parcelable;
 
 import com.alvaza.models.caption.CaptionExtObject;
-import com.alvaza.models.caption.CaptionLiteObject;
 
 import android.graphics.RectF;
-import com.alvaza.VirtualVideo;
-import com.alvaza.VirtualVideoView;
-import com.alvaza.models.Scene;
 import com.dalrivio.deluxe.multitrack.model.subtitle.SubTemplateInfo;
 
-public class WordTemplateInfo implements Parcelable {
+public class WordTemplateInfo extends WordCaptionBase implements Parcelable {
 
-    private VirtualVideo mVirtualVideo;
-    private VirtualVideoView mVirtualVideoView;
-    private float mAngle;
-    private boolean mChecked;
     private boolean mCv;
-    private int mLevel;
-    private float mPreviewAsp;
-    private RectF mShowRectF;
-    private String mSpeechPath;
     private SubTemplateInfo mTemplateInfo;
-    private String mText;
     private HashMap<Integer, AnimInfo> mAnimGroupList = new HashMap<>();
     private HashMap<Integer, AnimInfo> mAnimInList = new HashMap<>();
     private HashMap<Integer, AnimInfo> mAnimOutList = new HashMap<>();
-    private CaptionExtObject mCaption;
-    private String mCategory;
-    private int mDuration;
-    private int mEnd;
-    private String mHintText;
     private String mIcon;
-    private int mId;
-    private String mIdentifierScene;
     private String mLocalPath;
-    private String mResourceId;
-    private int mStart;
     private String mUrl;
-    private boolean mBindScene;
-    private boolean mCV;
     private boolean mDown;
-    private boolean mFontSize;
 
     public WordTemplateInfo(WordTemplateInfo wordTemplateInfo) {
-        mAngle = wordTemplateInfo.mAngle;
-        mChecked = wordTemplateInfo.mChecked;
+        super(wordTemplateInfo);
         mCv = wordTemplateInfo.mCv;
-        mLevel = wordTemplateInfo.mLevel;
-        mPreviewAsp = wordTemplateInfo.mPreviewAsp;
-        mShowRectF = wordTemplateInfo.mShowRectF;
-        mSpeechPath = wordTemplateInfo.mSpeechPath;
         mTemplateInfo = wordTemplateInfo.mTemplateInfo;
-        mText = wordTemplateInfo.mText;
         mAnimGroupList = wordTemplateInfo.mAnimGroupList;
         mAnimInList = wordTemplateInfo.mAnimInList;
         mAnimOutList = wordTemplateInfo.mAnimOutList;
-        mCaption = wordTemplateInfo.mCaption;
-        mCategory = wordTemplateInfo.mCategory;
-        mDuration = wordTemplateInfo.mDuration;
-        mEnd = wordTemplateInfo.mEnd;
-        mHintText = wordTemplateInfo.mHintText;
         mIcon = wordTemplateInfo.mIcon;
-        mId = wordTemplateInfo.mId;
-        mIdentifierScene = wordTemplateInfo.mIdentifierScene;
         mLocalPath = wordTemplateInfo.mLocalPath;
-        mResourceId = wordTemplateInfo.mResourceId;
-        mStart = wordTemplateInfo.mStart;
         mUrl = wordTemplateInfo.mUrl;
-        mBindScene = wordTemplateInfo.mBindScene;
-        mCV = wordTemplateInfo.mCV;
         mDown = wordTemplateInfo.mDown;
-        mFontSize = wordTemplateInfo.mFontSize;
     }
 
     public WordTemplateInfo copy() {
         return new WordTemplateInfo(this);
-    }
-
-    public float getAngle() {
-        return mAngle;
     }
 
     public HashMap<Integer, AnimInfo> getAnimGroupList() {
@@ -98,80 +50,20 @@ public class WordTemplateInfo implements Parcelable {
         return mAnimOutList;
     }
 
-    public CaptionExtObject getCaption() {
-        return mCaption;
-    }
-
-    public String getCategory() {
-        return mCategory;
-    }
-
-    public int getDuration() {
-        return mDuration;
-    }
-
-    public int getEnd() {
-        return mEnd;
-    }
-
-    public String getHintText() {
-        return mHintText;
-    }
-
     public String getIcon() {
         return mIcon;
-    }
-
-    public int getId() {
-        return mId;
-    }
-
-    public String getIdentifierScene() {
-        return mIdentifierScene;
-    }
-
-    public int getLevel() {
-        return mLevel;
     }
 
     public String getLocalPath() {
         return mLocalPath;
     }
 
-    public String getResourceId() {
-        return mResourceId;
-    }
-
-    public RectF getShowRectF() {
-        return mShowRectF;
-    }
-
-    public int getStart() {
-        return mStart;
-    }
-
-    public String getText() {
-        return mText;
-    }
-
     public String getUrl() {
         return mUrl;
     }
 
-    public boolean isBindScene() {
-        return mBindScene;
-    }
-
-    public boolean isCV() {
-        return mCV;
-    }
-
     public boolean isDown() {
         return mDown;
-    }
-
-    public boolean isFontSize() {
-        return mFontSize;
     }
 
     /**
@@ -194,25 +86,9 @@ public class WordTemplateInfo implements Parcelable {
         refresh(false);
     }
 
-    /**
-     * Draws the caption again and shows it on the player; measure also sizes it again.
-     */
-    public void refresh(boolean measure) {
-        mCaption.refresh(measure, true);
-        if (mVirtualVideo != null) {
-            for (CaptionLiteObject liteObject : mCaption.getCaptionLiteList(false)) {
-                mVirtualVideo.updateSubtitleObject(liteObject);
-            }
-        }
-    }
-
     public void refreshAnim() {
         // the engine's CaptionExtObject has no member that takes in/out/group
         // animations (AnimInfo); the registered ones stay in the three maps.
-    }
-
-    public void refreshMeasuring() {
-        refresh(true);
     }
 
     public void refreshShow(RectF rectF) {
@@ -225,57 +101,8 @@ public class WordTemplateInfo implements Parcelable {
         refresh();
     }
 
-    /**
-     * Puts the caption's pictures on the video, in place of earlier ones.
-     */
-    public void registeredCaption() {
-        if (mVirtualVideo == null) {
-            return;
-        }
-        ArrayList<CaptionLiteObject> list = mCaption.getCaptionLiteList(false);
-        if (list != null) {
-            for (CaptionLiteObject liteObject : list) {
-                mVirtualVideo.deleteSubtitleObject(liteObject);
-                mVirtualVideo.addSubtitle(liteObject);
-            }
-        }
-    }
-
-    public void setAngle(float angle) {
-        mAngle = angle;
-    }
-
-    /**
-     * Binds the caption to the scene: a restore finds the scene again by its identifier. With
-     * enable false (the editor's bind button) it toggles: a bound caption is unbound.
-     */
-    public void setApplyScene(Scene scene, boolean enable) {
-        mBindScene = scene != null && (enable || !mBindScene);
-        mIdentifierScene = mBindScene ? scene.identifier : null;
-    }
-
-    public void setChecked(boolean checked) {
-        mChecked = checked;
-    }
-
     public void setCv(boolean cv) {
         mCv = cv;
-    }
-
-    public void setLevel(int level) {
-        mLevel = level;
-    }
-
-    public void setPreviewAsp(float previewAsp) {
-        mPreviewAsp = previewAsp;
-    }
-
-    public void setShowRectF(RectF showRectF) {
-        mShowRectF = showRectF;
-    }
-
-    public void setSpeechPath(String speechPath) {
-        mSpeechPath = speechPath;
     }
 
     public void setTemplateInfo(SubTemplateInfo templateInfo) {
@@ -290,19 +117,6 @@ public class WordTemplateInfo implements Parcelable {
         }
     }
 
-    public void setTimeline(int value, int value2) {
-        mStart = (int) value;
-        mEnd = (int) value2;
-        mDuration = (int) (value2 - value);
-        mCaption.setTimelineRange(value / 1000f, value2 / 1000f);
-    }
-
-    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView virtualVideoView) {
-        mVirtualVideo = virtualVideo;
-        mVirtualVideoView = virtualVideoView;
-    }
-
-
     /**
      * A caption template from its download url, with its icon.
      */
@@ -311,20 +125,6 @@ public class WordTemplateInfo implements Parcelable {
         mIcon = icon;
         mCaption = new CaptionExtObject();
         mShowRectF = new RectF();
-    }
-
-    /**
-     * Moves the text along the timeline by this many seconds.
-     */
-    public void offset(float seconds) {
-        int ms = com.dalrivio.deluxe.multitrack.utils.Utils.s2ms(seconds);
-        mStart += ms;
-        mEnd += ms;
-        mCaption.setTimelineRange(mStart / 1000f, mEnd / 1000f);
-    }
-
-    public void setId(int id) {
-        mId = id;
     }
 
     public void setSource(String category, String resourceId) {
