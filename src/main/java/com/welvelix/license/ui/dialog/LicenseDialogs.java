@@ -20,16 +20,24 @@ import license.ui.dialog.click.StartUpgradeClickListener;
 public class LicenseDialogs {
 
     /**
-     * Dialog shown when Play billing is unavailable; subclasses react through onDialogClosed.
+     * A "got it" dialog with a title and a message; onDialogClosed runs on every dismissal (the
+     * button, a cancel), so subclasses get one exit hook.
      */
-    public abstract static class GPBillingUnavailableBaseDialogFragment extends ThinkDialogFragment {
+    public abstract static class GotItBaseDialogFragment extends ThinkDialogFragment {
+        private final int mTitleResId;
+        private final int mMessageResId;
+
+        protected GotItBaseDialogFragment(int titleResId, int messageResId) {
+            mTitleResId = titleResId;
+            mMessageResId = messageResId;
+        }
 
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getActivity());
-            builder.setTitle2(R.string.dialog_title_gp_billing_unavailable);
-            builder.messageResId = R.string.dialog_message_gp_billing_unavailable;
+            builder.setTitle2(mTitleResId);
+            builder.messageResId = mMessageResId;
             builder.setPositiveButton(R.string.got_it, null);
             return builder.build();
         }
@@ -37,8 +45,6 @@ public class LicenseDialogs {
         @Override
         public void onDismiss(@NonNull DialogInterface dialog) {
             super.onDismiss(dialog);
-            // Runs on every dismissal, including the positive button and a cancel, so subclasses get
-            // one exit hook.
             onDialogClosed();
         }
 
@@ -46,27 +52,20 @@ public class LicenseDialogs {
     }
 
     /**
+     * Dialog shown when Play billing is unavailable; subclasses react through onDialogClosed.
+     */
+    public abstract static class GPBillingUnavailableBaseDialogFragment extends GotItBaseDialogFragment {
+        public GPBillingUnavailableBaseDialogFragment() {
+            super(R.string.dialog_title_gp_billing_unavailable, R.string.dialog_message_gp_billing_unavailable);
+        }
+    }
+
+    /**
      * Dialog reporting that product prices failed to load; onDialogClosed fires on any dismissal.
      */
-    public abstract static class GPPriceLoadFailedBaseDialogFragment extends ThinkDialogFragment {
-
-        @NonNull
-        @Override
-        public Dialog onCreateDialog(Bundle savedInstanceState) {
-            ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getActivity());
-            builder.setTitle2(R.string.dialog_title_load_price_error);
-            builder.messageResId = R.string.msg_price_load_error;
-            builder.setPositiveButton(R.string.got_it, null);
-            return builder.build();
-        }
-
-        public abstract void onDialogClosed();
-
-        @Override
-        public void onDismiss(@NonNull DialogInterface dialog) {
-            super.onDismiss(dialog);
-            // Runs after the base dismissal, so the fragment is already finishing when the hook runs.
-            onDialogClosed();
+    public abstract static class GPPriceLoadFailedBaseDialogFragment extends GotItBaseDialogFragment {
+        public GPPriceLoadFailedBaseDialogFragment() {
+            super(R.string.dialog_title_load_price_error, R.string.msg_price_load_error);
         }
     }
 
@@ -74,26 +73,10 @@ public class LicenseDialogs {
      * Dialog shown when Play services are unavailable; subclasses continue their flow in
      * onDialogClosed.
      */
-    public abstract static class GPUnavailableBaseDialogFragment extends ThinkDialogFragment {
-
-        @NonNull
-        @Override
-        public Dialog onCreateDialog(Bundle savedInstanceState) {
-            ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getActivity());
-            builder.setTitle2(R.string.dialog_title_unavailable_gp_service);
-            builder.messageResId = R.string.dialog_message_unavailable_gp_service;
-            builder.setPositiveButton(R.string.got_it, null);
-            return builder.build();
+    public abstract static class GPUnavailableBaseDialogFragment extends GotItBaseDialogFragment {
+        public GPUnavailableBaseDialogFragment() {
+            super(R.string.dialog_title_unavailable_gp_service, R.string.dialog_message_unavailable_gp_service);
         }
-
-        @Override
-        public void onDismiss(@NonNull DialogInterface dialog) {
-            super.onDismiss(dialog);
-            // Called for every dismissal path, not only the "got it" button.
-            onDialogClosed();
-        }
-
-        public abstract void onDialogClosed();
     }
 
     /**
