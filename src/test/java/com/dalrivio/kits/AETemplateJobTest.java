@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.dalrivio.ads.RewardUnlock;
 import com.dalrivio.ads.RewardUnlockController;
 import com.dalrivio.ads.RewardUnlockData;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.lite.ae.AEDetailActivity;
 import com.dalrivio.lite.fragment.AEFavoriteFragment;
 import com.dalrivio.lite.fragment.AEPageFragment;
@@ -50,7 +50,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 import okhttp3.MediaType;
@@ -99,11 +98,11 @@ public class AETemplateJobTest {
         MainActivityNew home = controller.get();
         ((TabLayout) home.findViewById(R.id.b9l)).getTabAt(1).select();
         ViewPager pager = home.findViewById(R.id.bk_);
-        await(() -> pager.getAdapter() != null);
+        Editor.await(() -> pager.getAdapter() != null);
         Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         assertTrue(page instanceof AEPageFragment);
         RecyclerView templates = page.getView().findViewById(com.dalrivio.lite.R.id.recycler_view);
-        await(() -> templates.getAdapter().getItemCount() == 2);
+        Editor.await(() -> templates.getAdapter().getItemCount() == 2);
 
         while (shadowOf(home).getNextStartedActivity() != null) {
         }
@@ -135,12 +134,12 @@ public class AETemplateJobTest {
         assertEquals("Trip", ((TextView) detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_name)).getText().toString());
         controller.pause();
         detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_favorite).performClick();
-        await(() -> FavoriteAEData.getInstance().getAll().size() == 1);
+        Editor.await(() -> FavoriteAEData.getInstance().getAll().size() == 1);
         ((TabLayout) home.findViewById(R.id.b6z)).getTabAt(0).select();
         controller.resume();
         AEFavoriteFragment favorites = (AEFavoriteFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView kept = favorites.getView().findViewById(com.dalrivio.lite.R.id.recycler_view);
-        await(() -> kept.getAdapter().getItemCount() == 1);
+        Editor.await(() -> kept.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, kept.getVisibility());
         layout(kept);
         kept.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -224,14 +223,5 @@ public class AETemplateJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 }

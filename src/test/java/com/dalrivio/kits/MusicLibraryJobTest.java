@@ -27,6 +27,7 @@ import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.database.DatabaseRoot;
 import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.publik.database.FavoriteData;
 import com.dalrivio.publik.database.RecentData;
 import com.dalrivio.publik.fragment.MoreMusicCloudFragment;
@@ -51,7 +52,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -148,14 +148,14 @@ public class MusicLibraryJobTest {
         assertEquals(View.VISIBLE, add.getVisibility());
         // the piece isn't on the device yet: it is fetched, then added
         add.performClick();
-        await(library::isFinishing);
+        Editor.await(library::isFinishing);
         assertEquals(4096, piece.length());
         assertEquals(Activity.RESULT_OK, shadowOf(library).getResultCode());
         AudioMusicInfo music = shadowOf(library).getResultIntent().getParcelableExtra(MoreMusicActivity.MUSIC_INFO);
         assertEquals(piece.getAbsolutePath(), new File(music.getPath()).getAbsolutePath());
         assertEquals("Morning", music.getName());
         // the added piece is kept among the recently used (the library's recent page)
-        await(() -> RecentData.getInstance().getAll().size() == 1);
+        Editor.await(() -> RecentData.getInstance().getAll().size() == 1);
         assertEquals("Morning", RecentData.getInstance().getAll().get(0).getMusicName());
     }
 
@@ -173,7 +173,7 @@ public class MusicLibraryJobTest {
         ListView favourites = musicList(pages.getItem(2), 1);
         layout(popular);
         popular.getChildAt(1).findViewById(R.id.cb_favorite).performClick();
-        await(() -> favourites.getAdapter().getCount() == 2);
+        Editor.await(() -> favourites.getAdapter().getCount() == 2);
         layout(favourites);
         assertEquals("Morning", ((TextView) favourites.getChildAt(1).findViewById(R.id.song_name)).getText().toString());
     }
@@ -185,7 +185,7 @@ public class MusicLibraryJobTest {
         MoreMusicActivity library = openLibrary(editor);
         View decor = library.getWindow().getDecorView();
         // the banner lists the categories but the one the popular page shows
-        await(() -> {
+        Editor.await(() -> {
             layout(decor);
             return withText(decor, "Calm") != null;
         });
@@ -224,9 +224,9 @@ public class MusicLibraryJobTest {
     }
 
     private static ListView musicList(Fragment page, int rows) throws Exception {
-        await(() -> page.getView() != null);
+        Editor.await(() -> page.getView() != null);
         ListView list = page.getView().findViewById(R.id.expandable_mymusic);
-        await(() -> list.getAdapter().getCount() >= rows);
+        Editor.await(() -> list.getAdapter().getCount() >= rows);
         return list;
     }
 
@@ -243,14 +243,5 @@ public class MusicLibraryJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +27,7 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.adapter.BaseRVAdapter;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.publik.TrimMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoEditAloneActivity;
@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -159,13 +158,13 @@ public class PipToolJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView filters = pip.filterFragment.getView().findViewById(R.id.rv_data);
             // The user taps the served filter's row until the list takes the tap and its file is here.
-            await(pip, () -> {
+            Editor.await(pip, () -> {
                 RecyclerView.ViewHolder row = filters.findViewHolderForAdapterPosition(1);
                 if (row != null) {
                     row.itemView.performClick();
                 }
                 return pip.mediaObject.getFilterList().get(0) != before;
-            });
+            }, CLOCK);
             assertEquals(512, new File(pip.mediaObject.getFilterList().get(0).getFilterFilePath()).length());
 
             pip.onBackPressed();
@@ -229,7 +228,7 @@ public class PipToolJobTest {
         // each mode's icon comes from the app's assets (mixed_mode/), loaded by Glide
         for (int i = 0; i < 3; i++) {
             BaseRVAdapter.ItemHolder item = (BaseRVAdapter.ItemHolder) list.findViewHolderForAdapterPosition(i);
-            await(pip, () -> item.mIcon.getDrawable() != null);
+            Editor.await(pip, () -> item.mIcon.getDrawable() != null, CLOCK);
         }
     }
 
@@ -277,15 +276,8 @@ public class PipToolJobTest {
         }
     }
 
-    /** Polls until the condition holds: the main looper's time passes with the real time waited. */
-    private static void await(Activity screen, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            layout(screen);
-        }
-        assertTrue(condition.call());
-    }
+    /** Each round of a wait: the main looper's time passes with the real time waited. */
+    private static final Editor.Step CLOCK = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
     /** Taps the toolbox's PiP row, answers the album with the clip and opens what the toolbox starts. */
     private static VideoEditAloneActivity openPip(String path) {

@@ -104,15 +104,38 @@ public final class Editor {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles and lays the screen out until condition holds (at most about 5 s), then asserts it. */
+    /** What a wait does each round to let the program move on. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Idles and lays the screen out until condition holds (at most 100 rounds of 50 ms), then asserts it. */
     public static void await(Activity activity, Callable<Boolean> condition) throws Exception {
+        await(activity, condition, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** As above, with step in place of idling the main looper (e.g. settle, or letting its clock run). */
+    public static void await(Activity activity, Callable<Boolean> condition, Step step) throws Exception {
         View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        await(condition, () -> {
+            step.run();
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 1080, 1920);
+        });
+    }
+
+    /** Idles the main looper, then idles it until condition holds, with no screen to lay out. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        await(condition, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** Sleeps 50 ms and takes step until condition holds (at most 100 rounds), then asserts it. */
+    public static void await(Callable<Boolean> condition, Step step) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            step.run();
         }
         assertTrue(condition.call());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -38,7 +37,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -127,7 +125,7 @@ public class StickerJobTest {
         Editor.settle();
         edit.findViewById(R.id.adn).findViewById(R.id.oe).performClick();
         Editor.settle();
-        await(edit, () -> sticker.getEnd() == 2000);
+        Editor.await(edit, () -> sticker.getEnd() == 2000, Editor::settle);
         // its frame on the video ends with it
         assertEquals(2f, sticker.getList().get(0).getTimelineEnd(), 0.001f);
     }
@@ -139,13 +137,13 @@ public class StickerJobTest {
 
         ViewPager2 pages = edit.findViewById(com.dalrivio.lite.R.id.viewpager);
         RecyclerView[] grid = new RecyclerView[1];
-        await(edit, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1
-                && (grid[0] = Editor.grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1);
+        Editor.await(edit, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1
+                && (grid[0] = Editor.grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1, Editor::settle);
 
         // not on the device yet: a tap fetches it, and once unpacked it goes onto the project
         grid[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
-        await(edit, () -> edit.getParamHandler().getStickerInfo().size() == 1
-                && !edit.getParamHandler().getStickerInfo().get(0).getList().isEmpty());
+        Editor.await(edit, () -> edit.getParamHandler().getStickerInfo().size() == 1
+                && !edit.getParamHandler().getStickerInfo().get(0).getList().isEmpty(), Editor::settle);
 
         return edit.getParamHandler().getStickerInfo().get(0);
     }
@@ -176,17 +174,5 @@ public class StickerJobTest {
         Field field = singleton.getDeclaredField("sInstance");
         field.setAccessible(true);
         field.set(null, null);
-    }
-
-    private static void await(EditActivity activity, Callable<Boolean> condition) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            Editor.settle();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -45,7 +45,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -111,12 +110,12 @@ public class TransitionCanvasJobTest {
         tap(line, line.getWidth() / 2f, line.getHeight() / 2f);
 
         ViewPager2 pages = edit.findViewById(com.dalrivio.lite.R.id.viewpager);
-        await(edit, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1);
+        Editor.await(edit, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, Editor::settle);
         RecyclerView[] list = new RecyclerView[1];
-        await(edit, () -> (list[0] = itemList(pages)) != null && list[0].getAdapter().getItemCount() == 1);
+        Editor.await(edit, () -> (list[0] = itemList(pages)) != null && list[0].getAdapter().getItemCount() == 1, Editor::settle);
         list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         Scene first = edit.getSceneList().get(0);
-        await(edit, () -> first.getTransition() != null && first.getTransition().getType() == TransitionType.TRANSITION_GRAY);
+        Editor.await(edit, () -> first.getTransition() != null && first.getTransition().getType() == TransitionType.TRANSITION_GRAY, Editor::settle);
         Transition transition = first.getTransition();
         assertTrue(transition.getGrayAlphaPath().endsWith("circle.jpg"));
         // 1 s asked, at most a quarter of the shorter side (half the first clip against the second)
@@ -227,17 +226,5 @@ public class TransitionCanvasJobTest {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static void await(EditActivity activity, Callable<Boolean> condition) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            Editor.settle();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-        }
-        assertTrue(condition.call());
     }
 }

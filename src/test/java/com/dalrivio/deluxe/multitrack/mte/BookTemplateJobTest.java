@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +26,7 @@ import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
 import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
 import org.junit.After;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.util.concurrent.Callable;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -103,32 +102,32 @@ public class BookTemplateJobTest {
         TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView[] grid = new RecyclerView[1];
-        await(templates, () -> (grid[0] = findGrid(templates.getWindow().getDecorView())) != null);
-        await(templates, () -> grid[0].getAdapter().getItemCount() == 1 && grid[0].findViewHolderForAdapterPosition(0) != null);
+        Editor.await(templates, () -> (grid[0] = findGrid(templates.getWindow().getDecorView())) != null);
+        Editor.await(templates, () -> grid[0].getAdapter().getItemCount() == 1 && grid[0].findViewHolderForAdapterPosition(0) != null);
         grid[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult detail = shadowOf(templates).getNextStartedActivityForResult();
         assertEquals(TemplateDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
 
         TemplateDetailActivity details = Robolectric.buildActivity(TemplateDetailActivity.class, detail.intent).setup().get();
         RecyclerView pages = details.findViewById(R.id.ayq);
-        await(details, () -> pages.findViewHolderForAdapterPosition(0) != null);
+        Editor.await(details, () -> pages.findViewHolderForAdapterPosition(0) != null);
         // the screens started so far
         while (shadowOf(details).getNextStartedActivity() != null) {
             shadowOf(details).getNextStartedActivityForResult();
         }
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ma).performClick();
         // the template is read off the main thread
-        await(details, () -> shadowOf(details).peekNextStartedActivity() != null);
+        Editor.await(details, () -> shadowOf(details).peekNextStartedActivity() != null);
         ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
         // an album template has no slots to pick: it goes straight to the page editor
         assertEquals(BookVideoActivity.class.getName(), started.intent.getComponent().getClassName());
 
         BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class, started.intent).setup().get();
-        await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
+        Editor.await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
         book.findViewById(R.id.f9).performClick();
         // the page is copied after the current one and the album is built again, longer
-        await(book, () -> book.getSceneNum() == 2);
-        await(book, () -> book.getDuration() > 3000);
+        Editor.await(book, () -> book.getSceneNum() == 2);
+        Editor.await(book, () -> book.getDuration() > 3000);
         // the page counter shows the new page: the second of two
         assertEquals("2 2", ((TextView) book.findViewById(R.id.bbi)).getText().toString());
         // the page copied is left with the page-turn transition unpacked from the app's turnPages.zip
@@ -149,13 +148,13 @@ public class BookTemplateJobTest {
         BookVideoActivity.newInstance(home, 301);
         BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
+        Editor.await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
         ImageView play = book.findViewById(R.id.n5);
         play.performClick();
-        await(book, () -> play.getDrawable() != null);
+        Editor.await(book, () -> play.getDrawable() != null);
         assertEquals(R.drawable.aop, shadowOf(play.getDrawable()).getCreatedFromResId());
         play.performClick();
-        await(book, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.aoq);
+        Editor.await(book, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.aoq);
     }
 
     @Test
@@ -165,7 +164,7 @@ public class BookTemplateJobTest {
         BookVideoActivity.newInstance(home, 301);
         BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        await(book, () -> book.getSceneNum() == 1);
+        Editor.await(book, () -> book.getSceneNum() == 1);
         // the bar (input, clear, cancel) is for caption templates and ending cards, which pages don't edit
         assertFalse(book.findViewById(R.id.a7k).isShown());
     }
@@ -184,17 +183,5 @@ public class BookTemplateJobTest {
             }
         }
         return null;
-    }
-
-    private static void await(Activity activity, Callable<Boolean> condition) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
     }
 }
