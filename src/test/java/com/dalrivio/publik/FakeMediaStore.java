@@ -37,8 +37,12 @@ public class FakeMediaStore extends ContentProvider {
 
     public static String addImage(File dir, String name, long dateModified) throws IOException {
         String path = touch(dir, name);
-        images.add(new Object[]{path, dateModified});
+        addImage(path, dateModified);
         return path;
+    }
+
+    public static void addImage(String path, long dateModified) {
+        images.add(new Object[]{path, dateModified});
     }
 
     /** A small picture (or, for a video, a file standing for one). */
@@ -59,10 +63,40 @@ public class FakeMediaStore extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         boolean video = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         MatrixCursor cursor = new MatrixCursor(projection);
-        for (Object[] row : video ? videos : images) {
-            cursor.addRow(video ? row : new Object[]{row[0], row[1]});
+        List<Object[]> rows = video ? videos : images;
+        for (int i = 0; i < rows.size(); i++) {
+            Object[] values = new Object[projection.length];
+            for (int c = 0; c < projection.length; c++) {
+                values[c] = column(projection[c], i + 1, rows.get(i));
+            }
+            cursor.addRow(values);
         }
         return cursor;
+    }
+
+    /** The value of a column asked, by its name: the app's two galleries ask different columns. */
+    private static Object column(String name, int id, Object[] row) {
+        String path = (String) row[0];
+        switch (name) {
+            case MediaStore.MediaColumns._ID:
+                return id;
+            case MediaStore.MediaColumns.DATA:
+                return path;
+            case MediaStore.MediaColumns.DISPLAY_NAME:
+                return new File(path).getName();
+            case MediaStore.MediaColumns.MIME_TYPE:
+                return row.length > 2 ? "video/mp4" : "image/png";
+            case MediaStore.MediaColumns.BUCKET_ID:
+                return "1";
+            case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME:
+                return "Camera";
+            case MediaStore.MediaColumns.DATE_MODIFIED:
+                return row[1];
+            case MediaStore.Video.Media.DURATION:
+                return row[2];
+            default:
+                return null;
+        }
     }
 
     @Override

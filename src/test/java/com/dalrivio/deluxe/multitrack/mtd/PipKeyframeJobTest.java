@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -26,6 +25,7 @@ import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.model.VideoObjectPack;
 import com.dalrivio.deluxe.multitrack.model.WordInfo;
+import com.dalrivio.publik.FakeMediaStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -149,9 +149,8 @@ public class PipKeyframeJobTest {
 
     /** Opens picture-in-picture and adds a photo through its gallery's full picker; returns the photo. */
     private String addPip(EditActivity edit) throws Exception {
-        String photo = Editor.picture(folder.getRoot(), "b.png");
-        Robolectric.setupContentProvider(Editor.Album.class, MediaStore.AUTHORITY);
-        Editor.Album.photo = photo;
+        FakeMediaStore.install();
+        String photo = FakeMediaStore.addImage(folder.getRoot(), "b.png", 0);
         edit.findViewById(R.id.are).performClick();
         Editor.settle();
         CollageFragment collage = fragment(edit, CollageFragment.class);

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -32,7 +31,7 @@ import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
-import com.dalrivio.deluxe.multitrack.mtd.Editor;
+import com.dalrivio.publik.FakeMediaStore;
 import com.dalrivio.publik.VideoPreviewActivity;
 
 import org.junit.Before;
@@ -178,8 +177,8 @@ public class CoverJobTest {
     @Test
     public void aLongPressedAlbumPicturePlaysInThePreview() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Editor.Album.photo = photo;
-        Robolectric.setupContentProvider(Editor.Album.class, MediaStore.AUTHORITY);
+        FakeMediaStore.install();
+        FakeMediaStore.addImage(photo, 0);
         CoverActivity cover = openCover();
         cover.findViewById(R.id.jh).performClick();
         cover.findViewById(R.id.nl).performClick();
