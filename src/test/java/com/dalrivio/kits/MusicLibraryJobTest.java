@@ -231,12 +231,7 @@ public class MusicLibraryJobTest {
     }
 
     private static void reply(HttpExchange exchange, String json) throws IOException {
-        exchange.getRequestBody().readAllBytes();
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Editor.reply(exchange, json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void layout(View list) {

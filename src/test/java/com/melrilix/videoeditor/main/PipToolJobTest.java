@@ -31,13 +31,10 @@ import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.publik.TrimMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoEditAloneActivity;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -138,12 +135,12 @@ public class PipToolJobTest {
     public void aFilterPickedThenLeftWithBackIsUndone() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        server.createContext("/type", exchange -> send(exchange, ("{\"code\":0,\"data\":[{\"id\":\"21\",\"name\":\"Warm\","
+        server.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"21\",\"name\":\"Warm\","
                 + "\"appkey\":\"k\",\"type\":\"t\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\","
                 + "\"updatetime\":\"0\"}]}").getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/filter", exchange -> send(exchange, ("{\"code\":0,\"data\":[{\"file\":\"" + url
+        server.createContext("/filter", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"file\":\"" + url
                 + "lut.png\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/lut.png", exchange -> send(exchange, new byte[512]));
+        server.createContext("/lut.png", exchange -> Editor.reply(exchange, new byte[512]));
         server.start();
         try {
             VideoEditAloneActivity pip = openPip(clip());
@@ -267,13 +264,6 @@ public class PipToolJobTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
-    }
-
-    private static void send(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     /** Each round of a wait: the main looper's time passes with the real time waited. */
