@@ -112,7 +112,7 @@ public class TransitionCanvasJobTest {
         ViewPager2 pages = edit.findViewById(com.dalrivio.lite.R.id.viewpager);
         Editor.await(edit, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, Editor::settle);
         RecyclerView[] list = new RecyclerView[1];
-        Editor.await(edit, () -> (list[0] = itemList(pages)) != null && list[0].getAdapter().getItemCount() == 1, Editor::settle);
+        Editor.await(edit, () -> (list[0] = Editor.grid(pages)) != null && list[0].getAdapter().getItemCount() == 1, Editor::settle);
         list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         Scene first = edit.getSceneList().get(0);
         Editor.await(edit, () -> first.getTransition() != null && first.getTransition().getType() == TransitionType.TRANSITION_GRAY, Editor::settle);
@@ -210,15 +210,6 @@ public class TransitionCanvasJobTest {
         // a single tap is told once the double-tap time has passed
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         Editor.settle();
-    }
-
-    /** The first page's list of transitions, once the pager has shown it. */
-    private static RecyclerView itemList(ViewPager2 pages) {
-        RecyclerView inner = (RecyclerView) pages.getChildAt(0);
-        if (inner == null || inner.getChildCount() == 0) {
-            return null;
-        }
-        return inner.getChildAt(0).findViewById(R.id.ayp);
     }
 
     private static void reply(HttpExchange exchange, byte[] body) throws IOException {
