@@ -11,12 +11,14 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.model.RunnablePriority;
 import com.sun.net.httpserver.HttpExchange;
@@ -150,5 +152,22 @@ public final class Editor {
             return null;
         }
         return inner.getChildAt(0).findViewById(R.id.ayp);
+    }
+
+    /** The shown grid of the local template list (LocalTemplateFragment) under view. */
+    public static RecyclerView findGrid(View view) {
+        if (view instanceof RecyclerView
+                && ((RecyclerView) view).getAdapter() instanceof LocalTemplateFragment.TemplateGridAdapter && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

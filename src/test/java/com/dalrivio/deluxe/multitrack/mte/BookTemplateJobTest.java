@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import com.dalrivio.deluxe.multitrack.activity.BookVideoActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateDetailActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
-import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
 import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.mtd.Editor;
@@ -102,7 +99,7 @@ public class BookTemplateJobTest {
         TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView[] grid = new RecyclerView[1];
-        Editor.await(templates, () -> (grid[0] = findGrid(templates.getWindow().getDecorView())) != null);
+        Editor.await(templates, () -> (grid[0] = Editor.findGrid(templates.getWindow().getDecorView())) != null);
         Editor.await(templates, () -> grid[0].getAdapter().getItemCount() == 1 && grid[0].findViewHolderForAdapterPosition(0) != null);
         grid[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult detail = shadowOf(templates).getNextStartedActivityForResult();
@@ -167,21 +164,5 @@ public class BookTemplateJobTest {
         Editor.await(book, () -> book.getSceneNum() == 1);
         // the bar (input, clear, cancel) is for caption templates and ending cards, which pages don't edit
         assertFalse(book.findViewById(R.id.a7k).isShown());
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView
-                && ((RecyclerView) view).getAdapter() instanceof LocalTemplateFragment.TemplateGridAdapter && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

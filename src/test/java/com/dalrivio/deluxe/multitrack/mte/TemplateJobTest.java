@@ -39,7 +39,6 @@ import com.dalrivio.deluxe.multitrack.activity.TemplateDetailActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateUseActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
-import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
@@ -50,6 +49,7 @@ import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
@@ -119,7 +119,7 @@ public class TemplateJobTest {
         RecyclerView grid = null;
         for (int i = 0; i < 30 && grid == null; i++) {
             settle(templates);
-            grid = findGrid(templates.getWindow().getDecorView());
+            grid = Editor.findGrid(templates.getWindow().getDecorView());
         }
         assertNotNull(grid);
         assertEquals(1, grid.getAdapter().getItemCount());
@@ -371,22 +371,6 @@ public class TemplateJobTest {
         assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
         assertEquals(2, made.getReplace(true).size());
         assertEquals(1, made.getReplace(false).size());
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView
-                && ((RecyclerView) view).getAdapter() instanceof LocalTemplateFragment.TemplateGridAdapter && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void settle(Activity activity) throws InterruptedException {
