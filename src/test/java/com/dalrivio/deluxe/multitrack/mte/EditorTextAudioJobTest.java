@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -137,6 +138,21 @@ public class EditorTextAudioJobTest {
         openEditor();
         // its clear button would write the bar's empty hint into no caption
         assertFalse(editor.findViewById(R.id.a7k).isShown());
+    }
+
+    @Test
+    public void editorTurnedKeepsWorking() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(photo)), true, 5);
+        ActivityController<EditActivity> turned = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        idle();
+        // a rotation gives the caption input back its empty text, which its watcher reads as the hint
+        turned.recreate();
+        idle();
+        turned.get().findViewById(R.id.asf).performClick();
+        idle();
+        assertTrue(turned.get().findViewById(R.id.ox).isShown());
     }
 
     @Test
