@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -152,6 +153,19 @@ public class BookTemplateJobTest {
         assertEquals(R.drawable.aop, shadowOf(play.getDrawable()).getCreatedFromResId());
         play.performClick();
         Editor.await(book, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.aoq);
+    }
+
+    @Test
+    public void pageEditorTurnedKeepsItsPage() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(TemplateManager.getInstance().setLocalPath(new File(PathUtils.getMimeTemplate(), "album").getPath()));
+        BookVideoActivity.newInstance(home, 301);
+        ActivityController<BookVideoActivity> turned = Robolectric.buildActivity(BookVideoActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        Editor.await(turned.get(), () -> turned.get().getSceneNum() == 1);
+        // a rotation gives the caption input back its empty text, which its watcher reads as the hint
+        turned.recreate();
+        Editor.await(turned.get(), () -> turned.get().getSceneNum() == 1 && turned.get().getDuration() == 3000);
     }
 
     @Test
