@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
@@ -24,6 +25,7 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.activity.PreviewActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity;
 import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
@@ -91,6 +93,22 @@ public class DraftReopenJobTest {
         EditActivity again = Editor.open(reopen);
         assertEquals(2, again.getSceneList().size());
         assertEquals(edit.getSceneList().get(1).getDuration(), again.getSceneList().get(1).getDuration(), 0.01f);
+    }
+
+    @Test
+    public void draftPlaysInItsPreview() throws Exception {
+        Intent intent = Editor.editIntent(Editor.picture(folder.getRoot(), "p.png"));
+        DraftManager.getInstance().allDelete();
+        Editor.open(intent);
+        Editor.drafted();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the draft list's play button does
+        SdkEntry.draftPreview(host, SdkEntry.getDraftList(RuntimeEnvironment.getApplication()).get(0).getId());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView total = preview.findViewById(R.id.tvTotalTime);
+        // the picture's 3 s, once the player is ready
+        Editor.await(preview, () -> "00:03.0".equals(total.getText().toString()));
     }
 
     /**
