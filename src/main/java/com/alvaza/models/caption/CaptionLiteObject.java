@@ -80,6 +80,7 @@ public class CaptionLiteObject implements Cloneable, Parcelable {
         mTimelineEnd = in.readFloat();
         mShowRectF = in.readParcelable(RectF.class.getClassLoader());
         mAngle = in.readInt();
+        mAnimationList_2 = in.createTypedArrayList(AnimationObject.CREATOR);
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -88,6 +89,7 @@ public class CaptionLiteObject implements Cloneable, Parcelable {
         dest.writeFloat(mTimelineEnd);
         dest.writeParcelable(mShowRectF, flags);
         dest.writeInt(mAngle);
+        dest.writeTypedList(mAnimationList_2);
     }
     @Override
     public int describeContents() {

@@ -12,6 +12,9 @@ import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.database.DraftData;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.dalrivio.deluxe.multitrack.model.StickerInfo;
+import com.alvaza.models.AnimationObject;
+import com.alvaza.models.caption.CaptionLiteObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -79,5 +84,23 @@ public class DraftDataTest {
         assertTrue(SdkEntry.deleteDraft(mContext, draft));
         assertNull(DraftData.getInstance().queryOne(draft.getId()));
         assertTrue(!folder.exists());
+    }
+
+    private ShortVideoInfoImp reopen(ShortVideoInfoImp draft) {
+        draft.moveToDraft(mContext);
+        draft.setId(DraftData.getInstance().insert(draft));
+        return DraftData.getInstance().queryOne(draft.getId());
+    }
+
+    @Test
+    public void reopenedDraftKeepsStickerKeyframes() {
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(4000L, 4f);
+        StickerInfo sticker = new StickerInfo();
+        CaptionLiteObject lite = new CaptionLiteObject();
+        lite.setAnimationList_2(Arrays.asList(new AnimationObject(0f), new AnimationObject(1.5f)));
+        sticker.getList().add(lite);
+        draft.setStickerList(new ArrayList<>(Arrays.asList(sticker)));
+        CaptionLiteObject back = reopen(draft).getStickerList().get(0).getList().get(0);
+        assertEquals(1.5f, back.getAnimationList().get(1).getAtTime(), 0);
     }
 }
