@@ -196,7 +196,7 @@ public class CaptionExtObject implements Parcelable {
     }
     public CaptionExtObject() {
     }
-    /** The caption's text, style, place and time; its pictures are drawn again when asked for. */
+    /** The caption's text, style, place, time and keyframes; its pictures are drawn again when asked for. */
     protected CaptionExtObject(Parcel in) {
         mRotateCaption = in.readFloat();
         mId = in.readString();
@@ -207,6 +207,7 @@ public class CaptionExtObject implements Parcelable {
         mEndTimeline = in.readFloat();
         mShowRectF = in.readParcelable(RectF.class.getClassLoader());
         mCenter = in.readParcelable(PointF.class.getClassLoader());
+        mKeyAnimate = in.createTypedArrayList(AnimationObject.CREATOR);
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -219,6 +220,7 @@ public class CaptionExtObject implements Parcelable {
         dest.writeFloat(mEndTimeline);
         dest.writeParcelable(mShowRectF, flags);
         dest.writeParcelable(mCenter, flags);
+        dest.writeTypedList(mKeyAnimate);
     }
     @Override
     public int describeContents() {

@@ -13,6 +13,7 @@ import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.database.DraftData;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.model.StickerInfo;
+import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.alvaza.models.AnimationObject;
 import com.alvaza.models.caption.CaptionLiteObject;
 
@@ -102,5 +103,16 @@ public class DraftDataTest {
         draft.setStickerList(new ArrayList<>(Arrays.asList(sticker)));
         CaptionLiteObject back = reopen(draft).getStickerList().get(0).getList().get(0);
         assertEquals(1.5f, back.getAnimationList().get(1).getAtTime(), 0);
+    }
+
+    @Test
+    public void reopenedDraftKeepsCaptionKeyframes() {
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(5000L, 5f);
+        WordInfoExt word = new WordInfoExt();
+        word.initDefault("Key");
+        word.getCaption().setKeyAnimate(Arrays.asList(new AnimationObject(0f), new AnimationObject(2.5f)));
+        draft.setWordNewList(new ArrayList<>(Arrays.asList(word)));
+        WordInfoExt back = reopen(draft).getWordNewList().get(0);
+        assertEquals(2.5f, back.getCaption().getKeyFrameAnimateList().get(1).getAtTime(), 0);
     }
 }
