@@ -47,6 +47,7 @@ public class AnimationObject implements Cloneable, Parcelable {
         mClipRect = in.readParcelable(Rect.class.getClassLoader());
         mAtTime = in.readFloat();
         mAlpha = in.readFloat();
+        mKeyFrame = in.readParcelable(MaskObject.KeyFrame.class.getClassLoader());
     }
 
     @Override
@@ -62,6 +63,7 @@ public class AnimationObject implements Cloneable, Parcelable {
         dest.writeParcelable(mClipRect, flags);
         dest.writeFloat(mAtTime);
         dest.writeFloat(mAlpha);
+        dest.writeParcelable(mKeyFrame, flags);
     }
 
     @Override

@@ -15,6 +15,9 @@ import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.model.StickerInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.alvaza.models.AnimationObject;
+import com.alvaza.models.MaskObject;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionLiteObject;
 
 import org.junit.Before;
@@ -114,5 +117,19 @@ public class DraftDataTest {
         draft.setWordNewList(new ArrayList<>(Arrays.asList(word)));
         WordInfoExt back = reopen(draft).getWordNewList().get(0);
         assertEquals(2.5f, back.getCaption().getKeyFrameAnimateList().get(1).getAtTime(), 0);
+    }
+
+    @Test
+    public void reopenedDraftKeepsTheMaskOfEachMediaKeyframe() {
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(6000L, 6f);
+        AnimationObject key = new AnimationObject(1f);
+        key.setKeyFrame(new MaskObject.KeyFrame().setAtTime(1f).setCenter(0.25f, 0.75f));
+        MediaObject media = new MediaObject();
+        media.setAnimationList_2(Arrays.asList(new AnimationObject(0f), key));
+        Scene scene = new Scene();
+        scene.addMedia(media);
+        draft.setSceneList(new ArrayList<>(Arrays.asList(scene)));
+        MediaObject back = reopen(draft).getSceneList().get(0).getAllMedia().get(0);
+        assertEquals(0.75f, back.getAnimationList_2().get(1).getKeyFrame().getCenter().y, 0);
     }
 }
