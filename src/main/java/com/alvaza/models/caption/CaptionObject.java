@@ -207,6 +207,7 @@ public class CaptionObject implements Cloneable, Parcelable {
         in.readTypedList(mList, CaptionLiteObject.CREATOR);
         mScale = in.readFloat();
         mPointFList = in.createTypedArrayList(PointF.CREATOR);
+        mAnimList = in.createTypedArrayList(AnimationObject.CREATOR);
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -222,6 +223,7 @@ public class CaptionObject implements Cloneable, Parcelable {
         dest.writeTypedList(mList);
         dest.writeFloat(mScale);
         dest.writeTypedList(mPointFList);
+        dest.writeTypedList(mAnimList);
     }
     @Override
     public int describeContents() {

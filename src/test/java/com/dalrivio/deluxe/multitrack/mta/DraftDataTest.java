@@ -13,6 +13,7 @@ import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.database.DraftData;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.model.StickerInfo;
+import com.dalrivio.deluxe.multitrack.model.WordInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.alvaza.models.AnimationObject;
 import com.alvaza.models.MaskObject;
@@ -117,6 +118,16 @@ public class DraftDataTest {
         draft.setWordNewList(new ArrayList<>(Arrays.asList(word)));
         WordInfoExt back = reopen(draft).getWordNewList().get(0);
         assertEquals(2.5f, back.getCaption().getKeyFrameAnimateList().get(1).getAtTime(), 0);
+    }
+
+    @Test
+    public void reopenedDraftKeepsSubtitleKeyframes() {
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(7000L, 7f);
+        WordInfo word = new WordInfo();
+        word.getCaptionObject().setAnimList(Arrays.asList(new AnimationObject(0f), new AnimationObject(3.5f)));
+        draft.setWordInfoList(new ArrayList<>(Arrays.asList(word)));
+        WordInfo back = reopen(draft).getWordInfoList().get(0);
+        assertEquals(3.5f, back.getCaptionObject().getAnimationObjectList().get(1).getAtTime(), 0);
     }
 
     @Test
