@@ -170,7 +170,7 @@ public class MediaObject implements Parcelable {
         mIndependentMixFactor = in.readByte() != 0;
         mForceSWDecoder = in.readByte() != 0;
         mMotionImage = in.readByte() != 0;
-        mFilterList = in.createTypedArrayList(VisualFilterConfig.CREATOR);
+        mFilterList = in.readArrayList(VisualFilterConfig.class.getClassLoader());
         setAnimationList_2(in.createTypedArrayList(AnimationObject.CREATOR));
         mClearImageDefaultAnimation = in.readByte() != 0;
         mBackgroundVisiable = in.readByte() != 0;
@@ -238,7 +238,7 @@ public class MediaObject implements Parcelable {
         dest.writeByte((byte) (mIndependentMixFactor ? 1 : 0));
         dest.writeByte((byte) (mForceSWDecoder ? 1 : 0));
         dest.writeByte((byte) (mMotionImage ? 1 : 0));
-        dest.writeTypedList(mFilterList);
+        dest.writeList(mFilterList);
         dest.writeTypedList(mAnimationList_2);
         dest.writeByte((byte) (mClearImageDefaultAnimation ? 1 : 0));
         dest.writeByte((byte) (mBackgroundVisiable ? 1 : 0));

@@ -222,6 +222,37 @@ public class VisualFilterConfig implements Parcelable {
         public SkinBeauty() {
         }
 
+        protected SkinBeauty(Parcel in) {
+            super(in);
+            mWhitening = in.readFloat();
+            mRuddy = in.readFloat();
+            mBeautyDetail = in.readFloat();
+            mBeauty = in.readFloat();
+            mSharpen = in.readFloat();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeFloat(mWhitening);
+            dest.writeFloat(mRuddy);
+            dest.writeFloat(mBeautyDetail);
+            dest.writeFloat(mBeauty);
+            dest.writeFloat(mSharpen);
+        }
+
+        public static final Creator<SkinBeauty> CREATOR = new Creator<SkinBeauty>() {
+            @Override
+            public SkinBeauty createFromParcel(Parcel in) {
+                return new SkinBeauty(in);
+            }
+
+            @Override
+            public SkinBeauty[] newArray(int size) {
+                return new SkinBeauty[size];
+            }
+        };
+
         public SkinBeauty copy() {
             SkinBeauty copy = new SkinBeauty(mBeauty);
             copy.mWhitening = mWhitening;

@@ -19,6 +19,7 @@ import com.alvaza.models.AnimationObject;
 import com.alvaza.models.MaskObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionLiteObject;
 
 import org.junit.Before;
@@ -142,5 +143,19 @@ public class DraftDataTest {
         draft.setSceneList(new ArrayList<>(Arrays.asList(scene)));
         MediaObject back = reopen(draft).getSceneList().get(0).getAllMedia().get(0);
         assertEquals(0.75f, back.getAnimationList_2().get(1).getKeyFrame().getCenter().y, 0);
+    }
+
+    @Test
+    public void reopenedDraftKeepsTheBeautyOfAClip() throws Exception {
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(8000L, 8f);
+        VisualFilterConfig.SkinBeauty beauty = new VisualFilterConfig.SkinBeauty(0.6f);
+        beauty.setWhitening(0.3f);
+        MediaObject media = new MediaObject();
+        media.changeFilterList(Arrays.<VisualFilterConfig>asList(beauty));
+        Scene scene = new Scene();
+        scene.addMedia(media);
+        draft.setSceneList(new ArrayList<>(Arrays.asList(scene)));
+        VisualFilterConfig back = reopen(draft).getSceneList().get(0).getAllMedia().get(0).getFilterList().get(0);
+        assertEquals(0.3f, ((VisualFilterConfig.SkinBeauty) back).getWhitening(), 0);
     }
 }
