@@ -66,8 +66,10 @@ public class DraftJobTest {
         assertEquals(DateFormatUtils.formatTime(CREATE_TIME), name.getText().toString());
         name.setText("Holiday");
         rename.getView().findViewById(R.id.bd2).performClick();
-        settleUntil(() -> "Holiday".equals(activity.draftAdapter.drafts.get(0).videoInfo.getName()));
-        layOut(list);
+        settleUntil(() -> {
+            layOut(list);
+            return "Holiday".equals(((TextView) list.getChildAt(0).findViewById(R.id.bg5)).getText().toString());
+        });
         assertEquals("Holiday", ((TextView) list.getChildAt(0).findViewById(R.id.bg5)).getText().toString());
 
         // Delete through the sheet and the confirmation.
