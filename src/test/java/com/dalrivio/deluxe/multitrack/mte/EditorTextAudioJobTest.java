@@ -134,6 +134,15 @@ public class EditorTextAudioJobTest {
     }
 
     @Test
+    public void editorOpensOnTheHomeRow() {
+        openEditor();
+        // as going back to the home row leaves them: the prompt, the pip lock and the mode-only buttons hidden
+        for (int id : new int[]{R.id.am5, R.id.bmd, R.id.bg7, R.id.ls}) {
+            assertFalse(editor.findViewById(id).isShown());
+        }
+    }
+
+    @Test
     public void templateCaptionBarIsHiddenUntilATemplateIsEdited() {
         openEditor();
         // its clear button would write the bar's empty hint into no caption
