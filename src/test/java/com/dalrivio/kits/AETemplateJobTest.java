@@ -23,6 +23,8 @@ import com.dalrivio.ads.RewardUnlockData;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.lite.ae.AEDetailActivity;
+import com.dalrivio.lite.ae.AEListActivity;
+import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.lite.fragment.AEFavoriteFragment;
 import com.dalrivio.lite.fragment.AEPageFragment;
 import com.dalrivio.publik.SelectMediaActivity;
@@ -41,6 +43,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -90,6 +93,19 @@ public class AETemplateJobTest {
     @After
     public void tearDown() {
         HttpClient.mSyncHttpClient = null;
+    }
+
+    @Test
+    public void templateListFromTheHomeEntryShowsTheTypesAsTabs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.AEList(home, 102);
+        AEListActivity list = Robolectric.buildActivity(AEListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TabLayout tabs = list.findViewById(R.id.b6z);
+        Editor.await(() -> tabs.getTabCount() == 1);
+        assertEquals("Love", tabs.getTabAt(0).getText().toString());
+        list.findViewById(R.id.a7a).performClick();
+        assertTrue(list.isFinishing());
     }
 
     @Test
