@@ -162,7 +162,7 @@ public class BookTemplateJobTest {
         BookVideoActivity.newInstance(home, 301);
         ActivityController<BookVideoActivity> turned = Robolectric.buildActivity(BookVideoActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup();
-        Editor.await(turned.get(), () -> turned.get().getSceneNum() == 1);
+        Editor.await(turned.get(), () -> turned.get().getSceneNum() == 1 && turned.get().getDuration() == 3000);
         // a rotation gives the caption input back its empty text, which its watcher reads as the hint
         turned.recreate();
         Editor.await(turned.get(), () -> turned.get().getSceneNum() == 1 && turned.get().getDuration() == 3000);
