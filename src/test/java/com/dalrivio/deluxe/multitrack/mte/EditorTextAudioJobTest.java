@@ -136,8 +136,9 @@ public class EditorTextAudioJobTest {
     @Test
     public void editorOpensOnTheHomeRow() {
         openEditor();
-        // as going back to the home row leaves them: the prompt, the pip lock and the mode-only buttons hidden
-        for (int id : new int[]{R.id.am5, R.id.bmd, R.id.bg7, R.id.ls}) {
+        // as going back to the home row leaves them: the prompt, the pip lock and the mode-only buttons hidden;
+        // nor the export settings' backdrop, the pro resource hint or the tablet's pip panel, shown only on use
+        for (int id : new int[]{R.id.am5, R.id.bmd, R.id.bg7, R.id.ls, R.id.b34, R.id.ad1, R.id.adf}) {
             assertFalse(editor.findViewById(id).isShown());
         }
     }
