@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.mtd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,19 @@ public class PipKeyframeJobTest {
         List<VisualFilterConfig> filters = edit.getParamHandler().getCollageList().get(0).getMediaObject().getFilterList();
         VisualFilterConfig last = filters.get(filters.size() - 1);
         assertEquals(0.5f, ((VisualFilterConfig.SkinBeauty) last).getBeauty(), 0.01f);
+    }
+
+    @Test
+    public void beautyOpensOnTheSmoothingSlider() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        addPip(edit);
+        edit.findViewById(R.id.mk).performClick();
+        Editor.settle();
+        View view = fragment(edit, BeautyFragment.class).getView();
+        // the face shape panel and its parts show only once face shape and one of its parts are picked
+        for (int id : new int[]{R.id.ad_, R.id.aw6, R.id.avp, R.id.aw7, R.id.awq, R.id.ax5, R.id.aw5, R.id.awn}) {
+            assertFalse(view.findViewById(id).isShown());
+        }
     }
 
     @Test
