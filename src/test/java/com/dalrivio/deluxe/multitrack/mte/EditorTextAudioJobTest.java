@@ -229,6 +229,8 @@ public class EditorTextAudioJobTest {
             voices = f instanceof VoiceChangerFragment ? (VoiceChangerFragment) f : voices;
         }
         assertTrue(voices != null && voices.isResumed());
+        // on the voices, not the pitch panel a picked voice opens (back there would only close that panel)
+        assertFalse(voices.getView().findViewById(com.dalrivio.lite.R.id.pitchParent).isShown());
     }
 
     @Test
