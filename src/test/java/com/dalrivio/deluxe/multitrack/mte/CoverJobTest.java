@@ -99,6 +99,8 @@ public class CoverJobTest {
         assertEquals(613, edit.requestCode);
         EditPictureActivity picture = Robolectric.buildActivity(EditPictureActivity.class, edit.intent).setup().get();
         idle();
+        // the text and sticker layers show once their tool starts
+        assertFalse(picture.findViewById(R.id.b6d).isShown() || picture.findViewById(R.id.b6c).isShown());
         // the ratio menu offers the crop ratios
         picture.findViewById(R.id.as3).performClick();
         AlertDialog ratios = ShadowAlertDialog.getLatestAlertDialog();
