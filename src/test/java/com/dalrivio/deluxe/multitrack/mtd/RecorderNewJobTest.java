@@ -65,6 +65,10 @@ public class RecorderNewJobTest {
         RecorderNewActivity recorder = Robolectric.buildActivity(RecorderNewActivity.class, started.intent).setup().get();
         RecorderController controller = RecorderController.getInstance();
         RecorderJobTest.idleUntil(controller::isRunning);
+        // the speed panel and icon, timer, music label, clip list and confirm show only on use
+        for (int id : new int[]{R.id.af1, R.id.aif, R.id.axc, R.id.bf1, R.id.ayu, R.id.os}) {
+            assertFalse(recorder.findViewById(id).isShown());
+        }
         // the mode menu's second item is video
         ((ViewGroup) recorder.findViewById(R.id.sm)).getChildAt(1).performClick();
         recorder.findViewById(R.id.gr).performClick();
