@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.mtd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,8 @@ public class FilterEffectJobTest {
         EditActivity edit = openOnClip();
         menu(edit, R.id.i3);
         View toning = fragment(edit, ToningFragment.class).getView();
+        // the value label shows only while the slider is dragged
+        assertFalse(toning.findViewById(R.id.bh8).isShown());
         toning.findViewById(com.dalrivio.lite.R.id.btn_brightness).performClick();
         drag(toning.findViewById(R.id.b0v), 75);
         MediaObject clip = edit.getSceneList().get(0).getAllMedia().get(0);
