@@ -68,7 +68,13 @@ public class PipKeyframeJobTest {
         addPip(edit);
         edit.findViewById(R.id.mk).performClick();
         Editor.settle();
-        SeekBar degree = fragment(edit, BeautyFragment.class).getView().findViewById(com.dalrivio.lite.R.id.sb_degree);
+        View view = fragment(edit, BeautyFragment.class).getView();
+        // it opens on the smoothing slider: the face shape panel and its parts show only once face shape and one
+        // of its parts are picked
+        for (int id : new int[]{R.id.ad_, R.id.aw6, R.id.avp, R.id.aw7, R.id.awq, R.id.ax5, R.id.aw5, R.id.awn}) {
+            assertFalse(view.findViewById(id).isShown());
+        }
+        SeekBar degree = view.findViewById(com.dalrivio.lite.R.id.sb_degree);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(degree).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(degree);
         degree.setProgress(degree.getMax() / 2);
@@ -78,19 +84,6 @@ public class PipKeyframeJobTest {
         List<VisualFilterConfig> filters = edit.getParamHandler().getCollageList().get(0).getMediaObject().getFilterList();
         VisualFilterConfig last = filters.get(filters.size() - 1);
         assertEquals(0.5f, ((VisualFilterConfig.SkinBeauty) last).getBeauty(), 0.01f);
-    }
-
-    @Test
-    public void beautyOpensOnTheSmoothingSlider() throws Exception {
-        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
-        addPip(edit);
-        edit.findViewById(R.id.mk).performClick();
-        Editor.settle();
-        View view = fragment(edit, BeautyFragment.class).getView();
-        // the face shape panel and its parts show only once face shape and one of its parts are picked
-        for (int id : new int[]{R.id.ad_, R.id.aw6, R.id.avp, R.id.aw7, R.id.awq, R.id.ax5, R.id.aw5, R.id.awn}) {
-            assertFalse(view.findViewById(id).isShown());
-        }
     }
 
     @Test

@@ -179,14 +179,7 @@ public class EditorTextAudioJobTest {
 
     @Test
     public void pickedMusicIsAddedToTheProject() throws Exception {
-        // the host names the cloud music's source (AppConfig.initEditorConfiguration)
-        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
-                .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
-        openEditor();
-        editor.findViewById(R.id.aq3).performClick();
-        idle();
-        editor.findViewById(R.id.m6).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = openMusicPicker();
         assertEquals(MoreMusicActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(604, picker.requestCode);
 
@@ -235,13 +228,7 @@ public class EditorTextAudioJobTest {
 
     @Test
     public void beatsPanelLaysItsLineOverThePickedMusic() throws Exception {
-        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
-                .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
-        openEditor();
-        editor.findViewById(R.id.aq3).performClick();
-        idle();
-        editor.findViewById(R.id.m6).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = openMusicPicker();
         File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
         new FileOutputStream(song).close();
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
@@ -260,13 +247,7 @@ public class EditorTextAudioJobTest {
 
     @Test
     public void musicTrimmedOnTheTimelinePlaysTheCutPartOfItsFile() throws Exception {
-        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
-                .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
-        openEditor();
-        editor.findViewById(R.id.aq3).performClick();
-        idle();
-        editor.findViewById(R.id.m6).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = openMusicPicker();
         // a song of 2.5 s, its first 2 s picked
         File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "short.mp3");
         new FileOutputStream(song).close();
@@ -295,6 +276,18 @@ public class EditorTextAudioJobTest {
         dragHandle("mRightRect", 1);
         assertEquals(2500, added.getTrimEnd());
         assertEquals(added.getEnd() - added.getStart(), added.getTrimEnd() - added.getTrimStart());
+    }
+
+    /** Opens the editor and its music picker from the audio menu; the picker the editor started. */
+    private ShadowActivity.IntentForResult openMusicPicker() {
+        // the host names the cloud music's source (AppConfig.initEditorConfiguration)
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                .setNewCloudMusicUrl("", "", "artist", "site", "", "sign", "").get());
+        openEditor();
+        editor.findViewById(R.id.aq3).performClick();
+        idle();
+        editor.findViewById(R.id.m6).performClick();
+        return shadowOf(editor).getNextStartedActivityForResult();
     }
 
     /** Drags a handle of the selected item on the editor's timeline this many seconds to the right. */
