@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alvaza.models.Transition;
 import com.alvaza.models.TransitionType;
 import com.dalrivio.deluxe.multitrack.model.TransitionInfo;
+import com.dalrivio.deluxe.multitrack.model.TransitionTagInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -51,10 +52,14 @@ public class TransitionManager {
         if (TextUtils.isEmpty(path) || (!asset && !new File(path).exists())) {
             return new Transition(TransitionType.TRANSITION_NULL);
         }
-        if (info.getType() == TransitionInfo.TYPE_JPG) {
-            return new Transition(TransitionType.TRANSITION_GRAY, path);
-        }
-        Transition transition = new Transition(filterId(path));
+        Transition transition = info.getType() == TransitionInfo.TYPE_JPG
+                ? new Transition(TransitionType.TRANSITION_GRAY, path) : new Transition(filterId(path));
+        // the panel reselects it from its category and resource id when reopened
+        TransitionTagInfo tag = new TransitionTagInfo();
+        tag.setPath(path);
+        tag.setSortId(info.getCategory());
+        tag.setResourceId(info.getResourceId());
+        transition.setTag(tag);
         return transition;
     }
 

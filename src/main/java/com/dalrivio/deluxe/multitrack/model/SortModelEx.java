@@ -86,7 +86,7 @@ public class SortModelEx extends SortModel {
         if ("transition".equals(type)) {
             // the transition pages read TransitionInfo; its package is fetched and kept by its url
             return new TransitionInfo(item.optString("file"), item.optString("cover"), item.optString("name"), null,
-                    item.optInt("id"), item.optString("file"), false, null);
+                    item.optInt("id"), item.optString("file"), false, sort);
         }
         if ("text_template".equals(type)) {
             // the text template pages read WordTemplateInfo; its package unpacks into its own folder

@@ -25,7 +25,6 @@ public class TransitionInfo extends IApiInfo {
     private final boolean mBuiltIn;
     private final String mCategory;
     private int mType;
-    private int mResourceId;
     private int mCoreFilterId;
 
     public TransitionInfo(String file, String cover, String name, String localPath, int id, String url,
@@ -69,8 +68,8 @@ public class TransitionInfo extends IApiInfo {
         return mBuiltIn;
     }
 
-    public int getResourceId() {
-        return mResourceId;
+    public String getResourceId() {
+        return String.valueOf(mId);
     }
 
     public int getCoreFilterId() {

@@ -124,6 +124,16 @@ public class TransitionCanvasJobTest {
         // the panel's duration label shows that length
         TextView label = edit.findViewById(com.dalrivio.lite.R.id.tvTransitionDuration);
         assertEquals("0.75", label.getText().toString());
+
+        // done closes the panel; opened again on that junction it shows the chosen one selected
+        edit.findViewById(R.id.hh).performClick();
+        Editor.settle();
+        tap(line, line.getWidth() / 2f, line.getHeight() / 2f);
+        RecyclerView grid = Editor.grid(pages);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 400);
+        assertTrue(((android.widget.CheckedTextView) grid.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.dalrivio.lite.R.id.transition_item_text)).isChecked());
     }
 
     @Test
