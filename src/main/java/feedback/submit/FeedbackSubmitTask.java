@@ -49,7 +49,7 @@ public class FeedbackSubmitTask extends AsyncTask<Void, Void, Boolean> {
         String description = TextUtils.isEmpty(extraInfo) ? content : content + "\n\n" + extraInfo;
         String subject = context.getPackageName() + " feedback";
         FreshdeskClient client = new FreshdeskClient(context, "", "", "");
-        return client.submitTicket(subject, description, contactMethod, null, null, imagePaths, tags);
+        return client.submitTicket(subject, description, contactMethod, null, "", imagePaths, tags);
     }
 
     @Override

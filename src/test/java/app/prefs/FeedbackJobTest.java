@@ -1,6 +1,7 @@
 package app.prefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,8 @@ import java.io.FileOutputStream;
 
 /**
  * Feedback: the e-mail route opens a mail chooser; the in-app page refuses a description shorter
- * than six characters or one with no kind picked, and cancelling closes it; an attached screenshot
- * opens in a viewer through the app's file provider.
+ * than six characters or one with no kind picked, sends a filled-in one, and cancelling closes it;
+ * an attached screenshot opens in a viewer through the app's file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
@@ -65,6 +66,18 @@ public class FeedbackJobTest {
         FeedbackItem kind = activity.feedbackTypeAdapter.items.get(1);
         activity.feedbackTypeAdapter.selectedTypes.put(kind.id, kind);
         assertTrue(feedback.listener.HasFeedbackTypePredicate.instance.apply(activity.feedbackTypeAdapter));
+    }
+
+    @Test
+    public void filledFeedbackIsSentWithoutCrashing() throws Exception {
+        FeedbackActivity activity = open();
+        activity.binding.contentInput.setText("Export stops at 50%");
+        activity.binding.contactInput.setText("user@example.com");
+        FeedbackItem kind = activity.feedbackTypeAdapter.items.get(1);
+        activity.feedbackTypeAdapter.selectedTypes.put(kind.id, kind);
+        activity.binding.submitButton.performClick();
+        // Sending ends with a sent/unsent answer (the help desk is a placeholder) instead of throwing.
+        assertNotNull(activity.getPresenter().mSubmitTask.get(60, java.util.concurrent.TimeUnit.SECONDS));
     }
 
     @Test
