@@ -75,9 +75,17 @@ public class FeedbackJobTest {
         activity.binding.contactInput.setText("user@example.com");
         FeedbackItem kind = activity.feedbackTypeAdapter.items.get(1);
         activity.feedbackTypeAdapter.selectedTypes.put(kind.id, kind);
-        activity.binding.submitButton.performClick();
-        // Sending ends with a sent/unsent answer (the help desk is a placeholder) instead of throwing.
-        assertNotNull(activity.getPresenter().mSubmitTask.get(60, java.util.concurrent.TimeUnit.SECONDS));
+        // The help desk request goes to a proxy setting on this machine, where nothing listens.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            activity.binding.submitButton.performClick();
+            // Sending ends with a sent/unsent answer instead of throwing.
+            assertNotNull(activity.getPresenter().mSubmitTask.get(60, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 
     @Test
