@@ -11,7 +11,6 @@ import com.dalrivio.deluxe.multitrack.model.subtitle.SubTemplateInfo;
 
 public class WordTemplateInfo extends WordCaptionBase implements Parcelable {
 
-    private boolean mCv;
     private SubTemplateInfo mTemplateInfo;
     private HashMap<Integer, AnimInfo> mAnimGroupList = new HashMap<>();
     private HashMap<Integer, AnimInfo> mAnimInList = new HashMap<>();
@@ -23,7 +22,6 @@ public class WordTemplateInfo extends WordCaptionBase implements Parcelable {
 
     public WordTemplateInfo(WordTemplateInfo wordTemplateInfo) {
         super(wordTemplateInfo);
-        mCv = wordTemplateInfo.mCv;
         mTemplateInfo = wordTemplateInfo.mTemplateInfo;
         mAnimGroupList = wordTemplateInfo.mAnimGroupList;
         mAnimInList = wordTemplateInfo.mAnimInList;
@@ -102,7 +100,7 @@ public class WordTemplateInfo extends WordCaptionBase implements Parcelable {
     }
 
     public void setCv(boolean cv) {
-        mCv = cv;
+        mCV = cv;
     }
 
     public void setTemplateInfo(SubTemplateInfo templateInfo) {
@@ -140,7 +138,6 @@ public class WordTemplateInfo extends WordCaptionBase implements Parcelable {
     protected WordTemplateInfo(Parcel in) {
         mAngle = in.readFloat();
         mChecked = in.readByte() != 0;
-        mCv = in.readByte() != 0;
         mLevel = in.readInt();
         mPreviewAsp = in.readFloat();
         mShowRectF = (RectF) in.readValue(getClass().getClassLoader());
@@ -172,7 +169,6 @@ public class WordTemplateInfo extends WordCaptionBase implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeFloat(mAngle);
         dest.writeByte((byte) (mChecked ? 1 : 0));
-        dest.writeByte((byte) (mCv ? 1 : 0));
         dest.writeInt(mLevel);
         dest.writeFloat(mPreviewAsp);
         dest.writeValue(mShowRectF);

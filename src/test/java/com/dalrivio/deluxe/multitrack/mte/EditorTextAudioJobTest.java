@@ -334,21 +334,8 @@ public class EditorTextAudioJobTest {
 
         editor.findViewById(R.id.pb).performClick();
         idle();
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        editor.findViewById(R.id.hh).performClick();
-        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        for (int i = 0; i < 500 && speech.getLastSynthesizeToFile() == null; i++) {
-            Thread.sleep(10);
-        }
+        ShadowTextToSpeech speech = speak();
         assertEquals("Hello", speech.getLastSynthesizeToFileText());
-        // the speech engine's file plays for 1.5 s
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(speech.getLastSynthesizeToFile().getAbsolutePath()),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
-        // the voice is measured off the main thread, then added on it
-        for (int i = 0; i < 500 && editor.getParamHandler().getFictitiousCvList().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
 
         assertEquals(1, editor.getParamHandler().getFictitiousCvList().size());
         SoundInfo voice = editor.getParamHandler().getFictitiousCvList().get(0);
@@ -365,6 +352,38 @@ public class EditorTextAudioJobTest {
 
     @Test
     public void pickedTextTemplateIsAddedToTheProject() throws Exception {
+        WordTemplateInfo template = pickTextTemplate();
+        // at the playhead for 3 s, its package unpacked where the template reads it, its text row showing
+        assertEquals(0, template.getStart());
+        assertEquals(3000, template.getEnd());
+        assertTrue(new File(template.getLocalPath(), "config.json").isFile());
+        assertEquals(editor.getString(R.string.a9p), ((TextView) editor.findViewById(R.id.xi)).getText().toString());
+        // its text row opens the editor's input bar, where typing sizes the bar and changes the caption
+        editor.findViewById(R.id.xi).performClick();
+        EditText input = inputBar(editor.getWindow().getDecorView());
+        input.setText("Hi");
+        idle();
+        assertEquals("Hi", template.getText());
+    }
+
+    @Test
+    public void spokenTextTemplateIsMarkedAsVoiced() throws Exception {
+        WordTemplateInfo template = pickTextTemplate();
+        editor.findViewById(R.id.xi).performClick();
+        inputBar(editor.getWindow().getDecorView()).setText("Hi");
+        editor.findViewById(R.id.a4z).performClick();
+        idle();
+
+        editor.findViewById(R.id.p_).performClick();
+        idle();
+        speak();
+        assertEquals(template.getId(), editor.getParamHandler().getFictitiousCvList().get(0).getId());
+        // the timeline draws the voice mark of a voiced caption
+        assertTrue(template.isCV());
+    }
+
+    /** Opens the editor and adds the one template of a served text-template list through the text menu. */
+    private WordTemplateInfo pickTextTemplate() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"31\",\"name\":\"Fun\",\"appkey\":\"k\","
@@ -390,18 +409,7 @@ public class EditorTextAudioJobTest {
                     && (grid[0] = Editor.grid(pages)) != null && grid[0].getAdapter().getItemCount() == 1);
             grid[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a7p).performClick();
             Editor.await(editor, () -> editor.getParamHandler().getWordTemplateList().size() == 1);
-            WordTemplateInfo template = editor.getParamHandler().getWordTemplateList().get(0);
-            // at the playhead for 3 s, its package unpacked where the template reads it, its text row showing
-            assertEquals(0, template.getStart());
-            assertEquals(3000, template.getEnd());
-            assertTrue(new File(template.getLocalPath(), "config.json").isFile());
-            assertEquals(editor.getString(R.string.a9p), ((TextView) editor.findViewById(R.id.xi)).getText().toString());
-            // its text row opens the editor's input bar, where typing sizes the bar and changes the caption
-            editor.findViewById(R.id.xi).performClick();
-            EditText input = inputBar(editor.getWindow().getDecorView());
-            input.setText("Hi");
-            idle();
-            assertEquals("Hi", template.getText());
+            return editor.getParamHandler().getWordTemplateList().get(0);
         } finally {
             server.stop(0);
         }
@@ -438,6 +446,23 @@ public class EditorTextAudioJobTest {
         ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
         editor.findViewById(R.id.b60).performClick();
         idle();
+    }
+
+    /** Confirms the opened voice panel: the speech engine's file, played for 1.5 s, is measured off the main thread, then added on it. */
+    private ShadowTextToSpeech speak() throws Exception {
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        editor.findViewById(R.id.hh).performClick();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        for (int i = 0; i < 500 && speech.getLastSynthesizeToFile() == null; i++) {
+            Thread.sleep(10);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(speech.getLastSynthesizeToFile().getAbsolutePath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        for (int i = 0; i < 500 && editor.getParamHandler().getFictitiousCvList().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        return speech;
     }
 
     private static void idle() {
