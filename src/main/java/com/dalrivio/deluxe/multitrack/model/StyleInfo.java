@@ -26,8 +26,8 @@ public class StyleInfo {
     public boolean lashen;
     public int type;
     public float disf = 1;
-    public int srcWidth;
-    public int srcHeight;
+    public float srcWidth;
+    public float srcHeight;
     public RectF mShowRectF = new RectF();
     public SparseArray<FrameInfo> frameArray = new SparseArray<>();
     public int index;

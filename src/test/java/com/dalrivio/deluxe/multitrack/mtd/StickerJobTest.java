@@ -59,7 +59,7 @@ public class StickerJobTest {
         reset(StickerUtils.class);
         reset(StickerData.class);
         HttpClient.mSyncHttpClient = null;
-        byte[] zip = stickerZip();
+        byte[] zip = stickerZip(200, 100);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String url = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
         mServer.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"21\",\"name\":\"Love\","
@@ -130,6 +130,23 @@ public class StickerJobTest {
         assertEquals(2f, sticker.getList().get(0).getTimelineEnd(), 0.001f);
     }
 
+    @Test
+    public void stickerReopenedKeepsItsStylesAspect() throws Exception {
+        byte[] zip = stickerZip(300, 200);
+        mServer.removeContext("/heart.zip");
+        mServer.createContext("/heart.zip", exchange -> Editor.reply(exchange, zip));
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png")));
+        StickerInfo sticker = addSticker(edit);
+        fragment(edit, StickerFragment.class).getView().findViewById(R.id.hh).performClick();
+        Editor.settle();
+        assertEquals(1.5f, sticker.getRectOriginal().width() / sticker.getRectOriginal().height(), 0.01f);
+        // its edit entry opens the panel on its style again, its box fitted to the style's 3:2
+        edit.findViewById(R.id.adn).findViewById(R.id.ok).performClick();
+        Editor.settle();
+        Editor.await(edit, () -> fragment(edit, StickerFragment.class).isVisible(), Editor::settle);
+        assertEquals(1.5f, sticker.getRectOriginal().width() / sticker.getRectOriginal().height(), 0.01f);
+    }
+
     /** The sticker menu's first sticker, tapped: fetched, unpacked and put on the project. */
     private static StickerInfo addSticker(EditActivity edit) throws Exception {
         edit.findViewById(R.id.asc).performClick();
@@ -157,15 +174,15 @@ public class StickerJobTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** A sticker package: its config and its one frame, a 200x100 picture. */
-    private static byte[] stickerZip() throws IOException {
+    /** A sticker package: its config and its one frame, a picture of that size. */
+    private static byte[] stickerZip(int width, int height) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("config.json"));
-            zip.write("{\"width\":200,\"height\":100,\"disf\":1.5,\"frames\":[{\"time\":0,\"pic\":\"heart.png\"}]}"
+            zip.write(("{\"width\":" + width + ",\"height\":" + height + ",\"disf\":1.5,\"frames\":[{\"time\":0,\"pic\":\"heart.png\"}]}")
                     .getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("heart.png"));
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
         }
         return bytes.toByteArray();
     }
