@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,11 +49,15 @@ import com.dalrivio.deluxe.multitrack.model.ExportInfo;
 import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
+import com.dalrivio.deluxe.multitrack.model.WordInfo;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
+import com.dalrivio.deluxe.multitrack.model.template.bean.TemplateSubtitle;
 import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,43 +116,7 @@ public class TemplateJobTest {
 
     @Test
     public void localTemplateTakesPickedMediaAndOffersToRecordItsClipAgain() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateActivity.newInstance(home, false, 9);
-        ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
-        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class, open.intent).setup().get();
-        // the local templates are scanned on a worker thread
-        RecyclerView grid = null;
-        for (int i = 0; i < 30 && grid == null; i++) {
-            settle(templates);
-            grid = Editor.findGrid(templates.getWindow().getDecorView());
-        }
-        assertNotNull(grid);
-        assertEquals(1, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowActivity.IntentForResult detail = shadowOf(templates).getNextStartedActivityForResult();
-        assertEquals(TemplateDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
-
-        TemplateDetailActivity details = Robolectric.buildActivity(TemplateDetailActivity.class, detail.intent).setup().get();
-        settle(details);
-        RecyclerView pages = details.findViewById(R.id.ayq);
-        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ma).performClick();
-        // the template is read off the main thread
-        for (int i = 0; i < 15 && shadowOf(details).peekNextStartedActivityForResult() == null; i++) {
-            settle(details);
-        }
-        ShadowActivity.IntentForResult picker = shadowOf(details).getNextStartedActivityForResult();
-        assertEquals(SelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(1, picker.intent.getIntExtra("select_media_type", -1));
-
-        MediaObject clip = new MediaObject(details, video.getAbsolutePath());
-        shadowOf(details).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_media_list", new ArrayList<>(Collections.singletonList(clip))));
-        ShadowActivity.IntentForResult use = shadowOf(details).getNextStartedActivityForResult();
-        assertEquals(TemplateUseActivity.class.getName(), use.intent.getComponent().getClassName());
-        assertEquals(video.getAbsolutePath(), TemplateManager.getInstance().getReplaceMediaList().get(0).getMediaObject().getMediaPath());
-
-        // the template editor: a second tap on the picked clip offers to record it again
-        TemplateUseActivity editor = Robolectric.buildActivity(TemplateUseActivity.class, use.intent).setup().get();
+        TemplateUseActivity editor = useTemplate();
         RecyclerView slots = editor.findViewById(R.id.az2);
         for (int i = 0; i < 30 && slots.getAdapter().getItemCount() == 0; i++) {
             settle(editor);
@@ -189,6 +158,79 @@ public class TemplateJobTest {
         // its record button, from the recorder menu it puts into its own container
         assertTrue(camera.findViewById(R.id.gr).isShown());
         assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void templateTextBeingTypedShowsOverThePreviewUntilDone() throws Exception {
+        WordInfo word = new WordInfo();
+        word.setText("Hello");
+        word.setTimelineRange(0, 1000);
+        TemplateSubtitle caption = new TemplateSubtitle();
+        caption.setData(word);
+        File config = new File(PathUtils.getMimeTemplate(), "holiday/config.json");
+        JSONObject json = new JSONObject(FileUtils.readTxtFile(config));
+        json.put("subtitles", new JSONArray().put(caption.toJson()));
+        try (FileWriter writer = new FileWriter(config)) {
+            writer.write(json.toString());
+        }
+        TemplateUseActivity editor = useTemplate();
+        // the text tab lists the caption; a second tap on it opens the input bar
+        editor.findViewById(R.id.f0).performClick();
+        settle(editor);
+        RecyclerView slots = editor.findViewById(R.id.az2);
+        for (int tap = 0; tap < 2; tap++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            settle(editor);
+            slots.findViewHolderForAdapterPosition(0).itemView.performClick();
+        }
+        // (not idled while the input bar is open: its handler asks for a new layout on every layout)
+        // the text being typed shows over the preview until the input bar's done button
+        TextView shown = editor.findViewById(R.id.bht);
+        assertEquals("Hello", shown.getText().toString());
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        editor.findViewById(R.id.a4z).performClick();
+        settle(editor);
+        assertEquals(View.GONE, shown.getVisibility());
+    }
+
+    /** The user's template picked on the templates screen, its slot filled from the picker: the template editor. */
+    private TemplateUseActivity useTemplate() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateActivity.newInstance(home, false, 9);
+        ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class, open.intent).setup().get();
+        // the local templates are scanned on a worker thread
+        RecyclerView grid = null;
+        for (int i = 0; i < 30 && grid == null; i++) {
+            settle(templates);
+            grid = Editor.findGrid(templates.getWindow().getDecorView());
+        }
+        assertNotNull(grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(templates).getNextStartedActivityForResult();
+        assertEquals(TemplateDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+
+        TemplateDetailActivity details = Robolectric.buildActivity(TemplateDetailActivity.class, detail.intent).setup().get();
+        settle(details);
+        RecyclerView pages = details.findViewById(R.id.ayq);
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ma).performClick();
+        // the template is read off the main thread
+        for (int i = 0; i < 15 && shadowOf(details).peekNextStartedActivityForResult() == null; i++) {
+            settle(details);
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(SelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(1, picker.intent.getIntExtra("select_media_type", -1));
+
+        MediaObject clip = new MediaObject(details, video.getAbsolutePath());
+        shadowOf(details).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_media_list", new ArrayList<>(Collections.singletonList(clip))));
+        ShadowActivity.IntentForResult use = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(TemplateUseActivity.class.getName(), use.intent.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), TemplateManager.getInstance().getReplaceMediaList().get(0).getMediaObject().getMediaPath());
+
+        return Robolectric.buildActivity(TemplateUseActivity.class, use.intent).setup().get();
     }
 
     @Test
