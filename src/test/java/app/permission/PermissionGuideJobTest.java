@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Permission guides: a guide text is shown in its dialog and the guide page closes with it; a
+ * Permission guides: a guide text is shown in its dialog and the guide page closes with it; the
+ * notification-access guide names the app; a
  * settings jump opens the auto-close page for that permission; an empty guide closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,19 @@ public class PermissionGuideJobTest {
         dialog.dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void notificationAccessGuideNamesTheApp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new NotificationPermissionJumper(activity).run();
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        CommonGuideDialogActivity page = Robolectric.buildActivity(CommonGuideDialogActivity.class, guide).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CommonGuideDialogFragment");
+        TextView message = dialog.getDialog().findViewById(com.welvelix.common.ui.R.id.tv_message);
+        assertTrue(message.getText().toString().contains(page.getString(com.welvelix.common.ui.R.string.app_name)));
     }
 
     @Test
