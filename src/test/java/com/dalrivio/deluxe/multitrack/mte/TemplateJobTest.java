@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.Music;
@@ -39,6 +40,7 @@ import com.dalrivio.deluxe.multitrack.activity.TemplateActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateDetailActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateUseActivity;
+import com.dalrivio.deluxe.multitrack.adapter.SubtitleListAdapter;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
@@ -191,6 +193,24 @@ public class TemplateJobTest {
         editor.findViewById(R.id.a4z).performClick();
         settle(editor);
         assertEquals(View.GONE, shown.getVisibility());
+    }
+
+    @Test
+    public void captionPickerRowsShowTheirCaptions() throws Exception {
+        // the picker the template editor (EditWordHandler) and the editor's text panel (EditDragHandler) show over
+        // the keyboard for a text template with several captions
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView picker = new RecyclerView(activity);
+        picker.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        SubtitleListAdapter adapter = new SubtitleListAdapter();
+        picker.setAdapter(adapter);
+        activity.setContentView(picker);
+        adapter.addAll(new ArrayList<>(Arrays.asList("Title", "")));
+        settle(activity);
+        TextView first = picker.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bf4);
+        TextView second = picker.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bf4);
+        assertEquals("T", first.getText().toString());
+        assertEquals("2", second.getText().toString());
     }
 
     /** The user's template picked on the templates screen, its slot filled from the picker: the template editor. */
