@@ -130,6 +130,8 @@ public class FilterEffectJobTest {
         EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
         edit.findViewById(R.id.aqm).performClick();
         Editor.settle();
+        // the main menu row gives way to the panel
+        assertFalse(edit.findViewById(R.id.aqm).isShown());
         FilterFragment filters = fragment(edit, FilterFragment.class);
         RecyclerView list = firstList(edit, filters.getView());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
