@@ -1,7 +1,6 @@
 package com.dalrivio.deluxe.multitrack.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +87,6 @@ public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends 
             frame.addView(mIcon, new FrameLayout.LayoutParams(size, size));
             frame.addView(mLoadingView, new FrameLayout.LayoutParams(size, size));
             mText = new TextView(context);
-            mText.setTextColor(Color.WHITE);
             mText.setGravity(Gravity.CENTER);
             root.addView(frame);
             root.addView(mText, new LinearLayout.LayoutParams(size, ViewGroup.LayoutParams.WRAP_CONTENT));

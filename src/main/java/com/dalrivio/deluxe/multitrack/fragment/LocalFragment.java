@@ -2,7 +2,6 @@ package com.dalrivio.deluxe.multitrack.fragment;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -98,7 +97,6 @@ public class LocalFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView view = new TextView(parent.getContext());
-            view.setTextColor(Color.WHITE);
             int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
             view.setPadding(padding, padding, padding, padding);
             return new RecyclerView.ViewHolder(view) {

@@ -1,7 +1,6 @@
 package com.dalrivio.deluxe.multitrack.fragment;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +123,6 @@ public class LocalTemplateFragment extends BaseFragment {
             android.widget.ImageView cover = new android.widget.ImageView(parent.getContext());
             cover.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
             TextView name = new TextView(parent.getContext());
-            name.setTextColor(Color.WHITE);
             item.addView(cover, new LinearLayout.LayoutParams(size, size));
             item.addView(name);
             return new RecyclerView.ViewHolder(item) {

@@ -1,7 +1,6 @@
 package com.dalrivio.deluxe.multitrack.fragment;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +73,6 @@ public class TemplateWebFragment extends BaseFragment {
                 ImageView cover = new ImageView(parent.getContext());
                 cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 TextView name = new TextView(parent.getContext());
-                name.setTextColor(Color.WHITE);
                 item.addView(cover, new LinearLayout.LayoutParams(size, size));
                 item.addView(name);
                 return new RecyclerView.ViewHolder(item) {

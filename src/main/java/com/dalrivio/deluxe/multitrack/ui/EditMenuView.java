@@ -1,7 +1,6 @@
 package com.dalrivio.deluxe.multitrack.ui;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ public class EditMenuView extends LinearLayout {
         setGravity(Gravity.CENTER);
         mIcon = new ImageView(context);
         mText = new TextView(context);
-        mText.setTextColor(Color.WHITE);
         mText.setGravity(Gravity.CENTER);
         addView(mIcon);
         addView(mText);
