@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Permission guides: a guide text is shown in its dialog and the guide page closes with it; the
- * notification-access guide names the app; a
- * settings jump opens the auto-close page for that permission; an empty guide closes at once.
+ * notification-access guide names the app; a settings jump opens the auto-close page for that
+ * permission; an empty guide closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideJobTest {
