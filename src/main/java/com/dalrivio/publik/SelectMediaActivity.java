@@ -1,11 +1,14 @@
 package com.dalrivio.publik;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -17,6 +20,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +61,7 @@ public class SelectMediaActivity extends BaseActivity {
     private static final int MODE_EDIT = 1;
     private static final int REQUEST_EDIT = 1;
     private static final int REQUEST_RECORD = 2;
+    private static final int REQUEST_STORAGE = 3;
     /** Request code of {@link #appendMedia(Context, boolean, boolean, int, int, int)}. */
     public static final int REQUEST_APPEND = 705;
 
@@ -204,11 +210,35 @@ public class SelectMediaActivity extends BaseActivity {
                 RecorderActivity.gotoRecorder(this, REQUEST_RECORD);
             }
         });
-        mItems.addAll(loadMedia(getContentResolver(), mMediaType));
+        // As the given home and recorder ask: reading the album, and below Android 10 writing the
+        // saved videos to the shared folders; the album lists the other apps' media once granted.
+        List<String> permissions = new ArrayList<>();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            mItems.addAll(loadMedia(getContentResolver(), mMediaType));
+        } else {
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), REQUEST_STORAGE);
+        }
         RecyclerView list = findViewById(R.id.vepub_select_list);
         list.setLayoutManager(new GridLayoutManager(this, 3));
         list.setAdapter(new MediaAdapter());
         updateCount();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_STORAGE && mItems.isEmpty() && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            mItems.addAll(loadMedia(getContentResolver(), mMediaType));
+            ((RecyclerView) findViewById(R.id.vepub_select_list)).getAdapter().notifyDataSetChanged();
+        }
     }
 
     /**

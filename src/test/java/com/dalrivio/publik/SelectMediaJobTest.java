@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +64,7 @@ public class SelectMediaJobTest {
         newPicture = FakeMediaStore.addImage(dir, "d.png", 300);
         FakeMediaStore.addImage(dir, "gone.png", 500);
         new File(dir, "gone.png").delete();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // no album limit left by another test's host
         com.dalrivio.api.BaseSdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
@@ -143,6 +146,22 @@ public class SelectMediaJobTest {
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         ArrayList<com.alvaza.models.Scene> scenes = edit.getParcelableArrayListExtra("intent_extra_scene");
         assertEquals(oldVideo, scenes.get(0).getAllMedia().get(0).getMediaPath());
+    }
+
+    /** On a phone the album reads the other apps' media only with the storage grant: it asks first. */
+    @Test
+    public void albumAsksToReadTheMediaAndListsThemOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SdkEntry.openAlbum(host, SdkEntry.ALBUM_FORMAT_ALL, 2019);
+        Intent album = shadowOf(host).getNextStartedActivityForResult().intent;
+        SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, album).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        RecyclerView list = picker.findViewById(R.id.vepub_select_list);
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
