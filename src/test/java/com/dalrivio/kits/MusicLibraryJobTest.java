@@ -159,6 +159,18 @@ public class MusicLibraryJobTest {
         assertEquals("Morning", RecentData.getInstance().getAll().get(0).getMusicName());
     }
 
+    /**
+     * Before fetching a piece the library asks the network's state (CoreUtils.checkNetworkInfo): a
+     * phone refuses that question (SecurityException) to an app whose manifest lacks the permission.
+     */
+    @Test
+    public void fetchingAPieceMayAskTheNetworkState() throws Exception {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] held = editor.getPackageManager().getPackageInfo(editor.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(java.util.Arrays.asList(held).contains(android.Manifest.permission.ACCESS_NETWORK_STATE));
+    }
+
     @Test
     public void pieceHeartedOnThePopularPageShowsOnTheFavouritesPage() throws Exception {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
