@@ -49,6 +49,26 @@ public final class BillingStandIn {
         return null;
     }
 
+    /** Removes the owned purchase with this token; false when the store owns none. */
+    public static synchronized boolean consume(String token) {
+        Purchase purchase = findByToken(token);
+        return purchase != null && (inAppPurchases.remove(purchase) || subsPurchases.remove(purchase));
+    }
+
+    private static Purchase findByToken(String token) {
+        for (Purchase purchase : inAppPurchases) {
+            if (purchase.c().equals(token)) {
+                return purchase;
+            }
+        }
+        for (Purchase purchase : subsPurchases) {
+            if (purchase.c().equals(token)) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
     public static SkuDetails skuDetails(String sku, String type) {
         long micros = "subs".equals(type) ? SUBS_PRICE_MICROS : INAPP_PRICE_MICROS;
         try {

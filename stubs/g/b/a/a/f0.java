@@ -1,5 +1,7 @@
 package g.b.a.a;
 
+import com.android.billingclient.api.BillingStandIn;
+
 import java.util.concurrent.Callable;
 
 /** Stand-in for Google Play Billing Library (obfuscated names): the consume call of the client. */
@@ -16,7 +18,9 @@ public final class f0 implements Callable<Void> {
 
     @Override
     public Void call() {
-        client.g().post(() -> listener.g(new i_2(0), params.a));
+        // 8: the store owns no purchase with this token
+        int code = BillingStandIn.consume(params.a) ? 0 : 8;
+        client.g().post(() -> listener.g(new i_2(code), params.a));
         return null;
     }
 }

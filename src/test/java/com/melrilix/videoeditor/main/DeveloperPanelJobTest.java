@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alvaza.base.net.HttpClient;
+import com.android.billingclient.api.BillingStandIn;
+import com.android.billingclient.api.Purchase;
 import com.melrilix.videoeditor.main.ui.activity.VEDataActivity;
 import com.melrilix.videoeditor.main.ui.activity.developer.DeveloperActivity;
 import com.welvelix.common.ui.thinklist.ThinkListItemViewToggle;
@@ -31,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The developer panel: its "VE Data" row opens the data page, whose buttons save a resource type's
- * list and each category's item list under the external cache; its switches are kept.
+ * list and each category's item list under the external cache; its switches are kept; "reset
+ * premium" consumes the owned subscription.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperPanelJobTest {
@@ -39,6 +42,7 @@ public class DeveloperPanelJobTest {
     @After
     public void tearDown() {
         HttpClient.mSyncHttpClient = null;
+        BillingStandIn.clear();
     }
 
     @Test
@@ -69,6 +73,18 @@ public class DeveloperPanelJobTest {
         assertTrue(new File(type, "sub_title.json").isFile());
         assertTrue(new File(type, "Funny/Funny.json").isFile());
         assertTrue(item.isDirectory());
+    }
+
+    @Test
+    public void resetPremiumConsumesTheOwnedSubscription() throws Exception {
+        BillingStandIn.addPurchase("subs", new Purchase("{\"productId\":\"pro_subs_yearly\",\"purchaseToken\":\"token-1\"}", "signature"));
+        DeveloperActivity developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        developer.findViewById(266).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(BillingStandIn.purchases("subs").isEmpty());
     }
 
     @Test
