@@ -45,7 +45,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 /**
  * The "upgrade to pro" screen as a user meets it: the store's prices for the configured products
  * with their configured discount, a purchase the store leaves unpaid, a restore that finds nothing,
- * and a restore that finds a purchase put into the store by this test.
+ * a restore that finds a purchase put into the store by this test, and that purchase acknowledged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProUpgradeJobTest {
@@ -158,5 +158,16 @@ public class ProUpgradeJobTest {
         assertTrue(LicenseManager.getInstance(context).isProOrTestDevice());
         assertEquals(View.VISIBLE, activity.proStatusView.getVisibility());
         assertEquals(View.GONE, activity.subscribeView.getVisibility());
+    }
+
+    @Test
+    public void anUnacknowledgedPurchaseIsAcknowledgedWithTheStore() throws Exception {
+        BillingStandIn.addPurchase("inapp", new Purchase("{\"orderId\":\"GPA.0002\",\"productId\":\"pro_lifetime\","
+                + "\"purchaseToken\":\"token-2\",\"acknowledged\":false}", "signature"));
+
+        open();
+        settle(2000);
+
+        assertTrue(BillingStandIn.purchases("inapp").get(0).c.optBoolean("acknowledged"));
     }
 }

@@ -49,6 +49,20 @@ public final class BillingStandIn {
         return null;
     }
 
+    /** Marks the owned purchase with this token acknowledged; false when the store owns none. */
+    public static synchronized boolean acknowledge(String token) {
+        Purchase purchase = findByToken(token);
+        if (purchase == null) {
+            return false;
+        }
+        try {
+            purchase.c.put("acknowledged", true);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
     /** Removes the owned purchase with this token; false when the store owns none. */
     public static synchronized boolean consume(String token) {
         Purchase purchase = findByToken(token);

@@ -40,7 +40,9 @@ public class f_2 extends e_2 {
 
     @Override
     public void a(a params, b listener) {
-        handler.post(() -> listener.f(new i_2(b() ? 0 : -1)));
+        // -1: not connected; 8: the store owns no purchase with this token
+        int code = !b() ? -1 : BillingStandIn.acknowledge(params.a) ? 0 : 8;
+        handler.post(() -> listener.f(new i_2(code)));
     }
 
     @Override
