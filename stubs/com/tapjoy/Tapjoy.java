@@ -9,10 +9,7 @@ import java.util.Hashtable;
 
 /** Stand-in for the Tapjoy SDK: connect succeeds for any non-empty sdk key, on the main thread. */
 public class Tapjoy {
-    private static boolean debugEnabled;
-
     public static void setDebugEnabled(boolean enabled) {
-        debugEnabled = enabled;
     }
 
     public static boolean connect(Context context, String sdkKey, Hashtable<String, ?> connectFlags, TJConnectListener listener) {

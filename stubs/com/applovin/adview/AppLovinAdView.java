@@ -16,7 +16,6 @@ import com.applovin.sdk.AppLovinAdSize;
 public class AppLovinAdView extends FrameLayout {
     private final String zoneId;
     private AppLovinAdLoadListener adLoadListener;
-    private AppLovinAdClickListener adClickListener;
 
     public AppLovinAdView(AppLovinAdSize adSize, Context context) {
         this(adSize, "default", context);
@@ -32,7 +31,6 @@ public class AppLovinAdView extends FrameLayout {
     }
 
     public void setAdClickListener(AppLovinAdClickListener listener) {
-        this.adClickListener = listener;
         setOnClickListener(listener == null ? null : v -> listener.adClicked(new AppLovinAd()));
     }
 
@@ -62,7 +60,6 @@ public class AppLovinAdView extends FrameLayout {
 
     public void destroy() {
         adLoadListener = null;
-        adClickListener = null;
         removeAllViews();
     }
 }

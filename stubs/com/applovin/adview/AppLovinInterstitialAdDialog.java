@@ -10,7 +10,6 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 /** Stand-in for the AppLovin SDK: shows a loaded interstitial: displayed, then hidden. */
 public class AppLovinInterstitialAdDialog {
     private AppLovinAdDisplayListener displayListener;
-    private AppLovinAdClickListener clickListener;
 
     AppLovinInterstitialAdDialog() {
     }
@@ -20,7 +19,6 @@ public class AppLovinInterstitialAdDialog {
     }
 
     public void setAdClickListener(AppLovinAdClickListener listener) {
-        this.clickListener = listener;
     }
 
     public void showAndRender(AppLovinAd ad) {

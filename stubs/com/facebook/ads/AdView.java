@@ -16,11 +16,6 @@ public class AdView extends FrameLayout implements Ad {
         };
     }
 
-    @Override
-    public String getPlacementId() {
-        return ad.getPlacementId();
-    }
-
     public StandInAd.LoadConfigBuilder buildLoadAdConfig() {
         return ad.buildLoadAdConfig();
     }
@@ -56,7 +51,6 @@ public class AdView extends FrameLayout implements Ad {
         }));
     }
 
-    @Override
     public void destroy() {
         ad.destroy();
         removeAllViews();

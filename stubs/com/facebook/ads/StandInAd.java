@@ -12,24 +12,17 @@ import android.text.TextUtils;
 public abstract class StandInAd implements Ad {
     public static final int NO_FILL_ERROR_CODE = 1001;
 
-    protected final Context context;
     protected final String placementId;
     protected AdListener adListener;
     protected boolean loaded;
     protected boolean destroyed;
 
     protected StandInAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public boolean isAdLoaded() {
@@ -40,7 +33,6 @@ public abstract class StandInAd implements Ad {
         return destroyed;
     }
 
-    @Override
     public void destroy() {
         destroyed = true;
         adListener = null;

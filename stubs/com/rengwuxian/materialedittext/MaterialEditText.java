@@ -6,12 +6,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Stand-in for MaterialEditText (its served build needs the old support library): a plain edit
- * text; the floating label settings are kept but not drawn.
+ * text; the floating label is not drawn.
  */
 public class MaterialEditText extends AppCompatEditText {
-    private int floatingLabel;
-    private CharSequence floatingLabelText;
-
     public MaterialEditText(Context context) {
         super(context);
     }
@@ -21,10 +18,8 @@ public class MaterialEditText extends AppCompatEditText {
     }
 
     public void setFloatingLabel(int mode) {
-        floatingLabel = mode;
     }
 
     public void setFloatingLabelText(CharSequence text) {
-        floatingLabelText = text;
     }
 }

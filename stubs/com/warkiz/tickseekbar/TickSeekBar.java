@@ -22,7 +22,7 @@ public class TickSeekBar extends SeekBar {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (listener != null) {
-                    listener.a(new d_2(TickSeekBar.this, progress, fromUser));
+                    listener.a(new d_2());
                 }
             }
 

@@ -8,10 +8,4 @@ public class a {
     public String c;
     public String d;
     public String e;
-
-    public a(String refId, String fileName, String dirName) {
-        c = refId;
-        d = fileName;
-        e = dirName;
-    }
 }

@@ -5,9 +5,5 @@ package com.applovin.mediation.adapters;
  * GoogleMediationAdapter$2), holding the adapter it reports to.
  */
 public class GoogleMediationAdapter$2 {
-    public final GoogleMediationAdapter this$0;
-
-    public GoogleMediationAdapter$2(GoogleMediationAdapter adapter) {
-        this.this$0 = adapter;
-    }
+    public GoogleMediationAdapter this$0;
 }

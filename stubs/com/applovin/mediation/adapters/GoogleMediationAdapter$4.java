@@ -5,9 +5,5 @@ package com.applovin.mediation.adapters;
  * GoogleMediationAdapter$4), holding the adapter it reports to.
  */
 public class GoogleMediationAdapter$4 {
-    public final GoogleMediationAdapter this$0;
-
-    public GoogleMediationAdapter$4(GoogleMediationAdapter adapter) {
-        this.this$0 = adapter;
-    }
+    public GoogleMediationAdapter this$0;
 }

@@ -29,30 +29,16 @@ public class GoogleMediationAdapter {
 
     /** A native ad request of the adapter: the adapter, the MAX ad unit and the Google placement. */
     public static class NativeAdListener {
-        public final GoogleMediationAdapter this$0;
-        public final String maxUnitId;
-        public final String placementId;
-
-        public NativeAdListener(GoogleMediationAdapter adapter, String maxUnitId, String placementId) {
-            this.this$0 = adapter;
-            this.maxUnitId = maxUnitId;
-            this.placementId = placementId;
-        }
+        public GoogleMediationAdapter this$0;
+        public String maxUnitId;
+        public String placementId;
     }
 
     /** A native ad view request of the adapter, with the MAX listener its view is reported to. */
     public static class NativeAdViewListener {
-        public final GoogleMediationAdapter this$0;
-        public final String maxUnitId;
-        public final String placementId;
-        public final MaxAdViewAdapterListener listener;
-
-        public NativeAdViewListener(GoogleMediationAdapter adapter, String maxUnitId, String placementId,
-                                    MaxAdViewAdapterListener listener) {
-            this.this$0 = adapter;
-            this.maxUnitId = maxUnitId;
-            this.placementId = placementId;
-            this.listener = listener;
-        }
+        public GoogleMediationAdapter this$0;
+        public String maxUnitId;
+        public String placementId;
+        public MaxAdViewAdapterListener listener;
     }
 }

@@ -19,7 +19,6 @@ public class MaxAdView extends FrameLayout {
     private final MaxAdFormat format;
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
-    private String placement;
 
     public MaxAdView(String adUnitId, MaxAdFormat format, Activity activity) {
         super(activity);
@@ -36,7 +35,6 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setPlacement(String placement) {
-        this.placement = placement;
     }
 
     public void setExtraParameter(String key, String value) {

@@ -13,7 +13,6 @@ public class MaxNativeAdLoader {
     private final String adUnitId;
     private MaxNativeAdListener listener;
     private MaxAdRevenueListener revenueListener;
-    private String placement;
 
     public MaxNativeAdLoader(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
@@ -28,7 +27,6 @@ public class MaxNativeAdLoader {
     }
 
     public void setPlacement(String placement) {
-        this.placement = placement;
     }
 
     public void loadAd() {

@@ -5,12 +5,8 @@ import java.util.List;
 
 /** Stand-in for the Pangle (bytedance openadsdk) SDK: a "dislike" reason. */
 public class FilterWord {
-    private final String name;
+    private String name;
     private final List<FilterWord> options = new ArrayList<>();
-
-    public FilterWord(String name) {
-        this.name = name;
-    }
 
     public String getName() {
         return name;

@@ -13,7 +13,6 @@ public final class d_2 {
     public static zzfb Y0(int errorCode, int apiName, i_2 result) {
         zzfh info = zzfj.zzv();
         info.zzj(result.a_10);
-        info.zzi(result.debugMessage);
         info.zzk(errorCode);
         return zzfb.zzv().zzi(info).zzk(apiName).zzc();
     }

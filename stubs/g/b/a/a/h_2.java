@@ -6,8 +6,6 @@ import java.util.ArrayList;
 
 /** Stand-in for Google Play Billing Library (obfuscated names): purchase flow parameters. */
 public final class h_2 {
-    public String accountId;
-    public String profileId;
     public ArrayList<SkuDetails> skuDetails;
 
     public static final class a {
@@ -17,8 +15,6 @@ public final class h_2 {
 
         public h_2 a() {
             h_2 params = new h_2();
-            params.accountId = a;
-            params.profileId = b;
             params.skuDetails = c;
             return params;
         }

@@ -3,10 +3,7 @@ package com.google.android.gms.ads;
 /** Stand-in for Google Mobile Ads SDK: the value of a paid event. */
 public class AdValue {
     public static class PrecisionType {
-        public static final int UNKNOWN = 0;
         public static final int ESTIMATED = 1;
-        public static final int PUBLISHER_PROVIDED = 2;
-        public static final int PRECISE = 3;
     }
 
     private final int precisionType;

@@ -7,13 +7,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /** Stand-in for Google Mobile Ads SDK: initialization completes at once on the main thread. */
 public class MobileAds {
-    private static float appVolume = 1f;
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         StandIn.post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 }

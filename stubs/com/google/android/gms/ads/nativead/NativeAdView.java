@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for Google Mobile Ads SDK: the container a native ad is registered with. */
 public class NativeAdView extends FrameLayout {
-    private NativeAd nativeAd;
-
     public NativeAdView(Context context) {
         super(context);
     }
@@ -28,11 +26,9 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
         nativeAd.recordImpression();
     }
 
     public void destroy() {
-        nativeAd = null;
     }
 }

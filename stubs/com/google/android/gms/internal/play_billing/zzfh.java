@@ -3,16 +3,10 @@ package com.google.android.gms.internal.play_billing;
 /** Stand-in for Google Play Billing Library (internal): builder of an api event's result. */
 public final class zzfh {
     public int responseCode;
-    public String debugMessage;
     public int errorCode;
 
     public zzfh zzj(int responseCode) {
         this.responseCode = responseCode;
-        return this;
-    }
-
-    public zzfh zzi(String debugMessage) {
-        this.debugMessage = debugMessage;
         return this;
     }
 
