@@ -1,18 +1,11 @@
 package com.applovin.impl.sdk.c;
 
 /**
- * Stand-in for AppLovin's internal settings entry: a key and its default value.
+ * Stand-in for AppLovin's internal settings entry (made from a key and its default value, which
+ * nothing here reads: there is no AppLovin settings store).
  */
 public class b {
-    public final String key;
-    public final Object defaultValue;
-
-    public b(String key, Object defaultValue) {
-        this.key = key;
-        this.defaultValue = defaultValue;
-    }
-
     public static b a(String key, Object defaultValue) {
-        return new b(key, defaultValue);
+        return new b();
     }
 }

@@ -1,17 +1,14 @@
 package com.google.android.gms.internal.mlkit_common;
 
 /**
- * Stand-in for ML Kit's internal options builder.
+ * Stand-in for ML Kit's internal options builder (no ML Kit detector here reads the setting).
  */
 public class zzbe {
-    private int mValue;
-
     public zzbe zza(int value) {
-        mValue = value;
         return this;
     }
 
     public zzbi zzb() {
-        return new zzbi(mValue);
+        return new zzbi();
     }
 }

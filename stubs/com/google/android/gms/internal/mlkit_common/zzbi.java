@@ -1,12 +1,7 @@
 package com.google.android.gms.internal.mlkit_common;
 
 /**
- * Stand-in for ML Kit's internal options object: one integer setting.
+ * Stand-in for ML Kit's internal options object (no ML Kit detector here reads it).
  */
 public class zzbi {
-    public final int value;
-
-    public zzbi(int value) {
-        this.value = value;
-    }
 }

@@ -1,17 +1,14 @@
 package com.google.android.gms.internal.mlkit_vision_common;
 
 /**
- * Stand-in for ML Kit's internal options builder.
+ * Stand-in for ML Kit's internal options builder (no ML Kit detector here reads the setting).
  */
 public class zzag {
-    private int mValue;
-
     public zzag zza(int value) {
-        mValue = value;
         return this;
     }
 
     public zzak zzb() {
-        return new zzak(mValue);
+        return new zzak();
     }
 }

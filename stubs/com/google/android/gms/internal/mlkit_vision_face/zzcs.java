@@ -1,17 +1,14 @@
 package com.google.android.gms.internal.mlkit_vision_face;
 
 /**
- * Stand-in for ML Kit's internal options builder.
+ * Stand-in for ML Kit's internal options builder (no ML Kit detector here reads the setting).
  */
 public class zzcs {
-    private int mValue;
-
     public zzcs zza(int value) {
-        mValue = value;
         return this;
     }
 
     public zzcw zzb() {
-        return new zzcw(mValue);
+        return new zzcw();
     }
 }

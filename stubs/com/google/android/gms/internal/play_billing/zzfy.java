@@ -5,7 +5,6 @@ public final class zzfy {
     public final zzfz record = new zzfz();
 
     public zzfy zzk(zzfm clientInfo) {
-        record.clientInfo = clientInfo;
         return this;
     }
 

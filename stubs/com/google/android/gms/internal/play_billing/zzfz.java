@@ -2,7 +2,6 @@ package com.google.android.gms.internal.play_billing;
 
 /** Stand-in for Google Play Billing Library (internal): a log record sent by the client. */
 public final class zzfz {
-    public zzfm clientInfo;
     public zzfb event;
     public zzff status;
 
