@@ -2,8 +2,6 @@ package com.applovin.mediation;
 
 import android.app.Activity;
 
-import com.applovin.sdk.AppLovinSdkUtils;
-
 /** Stand-in for AppLovin MAX: ad formats. */
 public class MaxAdFormat {
     public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 50);
