@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.fragment.edit.AudioFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.KadianFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VoiceChangerFragment;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
@@ -66,6 +69,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -224,6 +228,30 @@ public class EditorTextAudioJobTest {
         assertTrue(voices != null && voices.isResumed());
         // on the voices, not the pitch panel a picked voice opens (back there would only close that panel)
         assertFalse(voices.getView().findViewById(com.dalrivio.lite.R.id.pitchParent).isShown());
+    }
+
+    @Test
+    public void voiceOverAsksForTheMicrophoneThenRecords() {
+        openEditor();
+        editor.findViewById(R.id.aq3).performClick();
+        idle();
+        editor.findViewById(R.id.ic).performClick();
+        idle();
+        AudioFragment voice = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            voice = f instanceof AudioFragment ? (AudioFragment) f : voice;
+        }
+        Button record = (Button) ((ViewGroup) voice.getView()).getChildAt(0);
+        record.performClick();
+        idle();
+        // a phone gives no microphone to an app that never asked for it: the tap asks, and records once granted
+        ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+        assertEquals(Collections.singletonList(Manifest.permission.RECORD_AUDIO), Arrays.asList(asked.requestedPermissions));
+        assertEquals(editor.getString(R.string.add), record.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(editor.getString(R.string.complete), record.getText().toString());
     }
 
     @Test

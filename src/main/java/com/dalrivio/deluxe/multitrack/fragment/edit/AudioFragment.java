@@ -1,6 +1,8 @@
 package com.dalrivio.deluxe.multitrack.fragment.edit;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -10,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.utils.AudioRecorder;
@@ -29,6 +33,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  */
 public class AudioFragment extends BaseFragment {
     private static final float MIN_RECORD_TIME = 0.1f;
+    private static final int REQUEST_RECORD_AUDIO = 1;
     private VideoHandlerListener mListener;
     private OnAudioListener mAudioListener;
     private AudioRecorder mAudioRecorder;
@@ -64,6 +69,8 @@ public class AudioFragment extends BaseFragment {
         mBtnRecord.setOnClickListener(v -> {
             if (mIsRecording) {
                 stopRecording();
+            } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
             } else {
                 startRecording();
             }
@@ -125,6 +132,15 @@ public class AudioFragment extends BaseFragment {
         mAudioInfo = null;
         if (mAudioListener != null) {
             mAudioListener.onStopRecord(ret);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_RECORD_AUDIO && grantResults.length == 1
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startRecording();
         }
     }
 
