@@ -7323,6 +7323,21 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                finish();
+                return;
+            }
+        }
+        init();
+    }
+
+    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (mLoadingDialog != null) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -93,6 +95,26 @@ public class DraftReopenJobTest {
         EditActivity again = Editor.open(reopen);
         assertEquals(2, again.getSceneList().size());
         assertEquals(edit.getSceneList().get(1).getDuration(), again.getSceneList().get(1).getDuration(), 0.01f);
+    }
+
+    @Test
+    public void draftReopenedWithoutStorageOpensOnceItIsGranted() throws Exception {
+        Intent intent = Editor.editIntent(Editor.picture(folder.getRoot(), "g.png"));
+        DraftManager.getInstance().allDelete();
+        Editor.open(intent);
+        Editor.drafted();
+        // storage taken back in the phone's settings: the editor asks for it again, and starts once it is granted
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.onEditDraft(host, SdkEntry.getDraftList(RuntimeEnvironment.getApplication()).get(0), true, 103);
+        EditActivity again = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(again).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        again.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Editor.drafted();
+        Editor.settle();
+        assertEquals(1, again.getSceneList().size());
     }
 
     @Test
