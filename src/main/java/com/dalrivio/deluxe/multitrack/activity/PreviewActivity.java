@@ -742,6 +742,21 @@ public class PreviewActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                finish();
+                return;
+            }
+        }
+        init();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mLlControl != null) {

@@ -133,6 +133,25 @@ public class DraftReopenJobTest {
         Editor.await(preview, () -> "00:03.0".equals(total.getText().toString()));
     }
 
+    @Test
+    public void draftPreviewWithoutStoragePlaysOnceItIsGranted() throws Exception {
+        Intent intent = Editor.editIntent(Editor.picture(folder.getRoot(), "q.png"));
+        DraftManager.getInstance().allDelete();
+        Editor.open(intent);
+        Editor.drafted();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.draftPreview(host, SdkEntry.getDraftList(RuntimeEnvironment.getApplication()).get(0).getId());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // the preview asks for storage, and plays once it is granted
+        ShadowActivity.PermissionsRequest asked = shadowOf(preview).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        preview.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        TextView total = preview.findViewById(R.id.tvTotalTime);
+        Editor.await(preview, () -> "00:03.0".equals(total.getText().toString()));
+    }
+
     /**
      * A caption, a music, a sound effect and a recording are kept in the draft; the reopened
      * editor has them all, and its preview plays the three sounds.
