@@ -1,6 +1,7 @@
 package com.melrilix.videoeditor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.welvelix.common.ui.thinklist.ThinkListItemViewToggle;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -53,7 +55,10 @@ public class DeveloperPanelJobTest {
         assertEquals(VEDataActivity.class.getName(), next.getComponent().getClassName());
 
         // The resource server on this machine: the type list names one category, which holds one item.
+        // A phone refuses network calls on the main thread, so each is noted.
+        AtomicBoolean onMainThread = new AtomicBoolean();
         HttpClient.mSyncHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
+            onMainThread.compareAndSet(false, Looper.getMainLooper().isCurrentThread());
             boolean typeList = chain.request().url().encodedPath().endsWith("/type");
             String body = typeList ? "{\"code\":0,\"data\":[{\"name\":\"Funny\"}]}"
                     : "{\"code\":0,\"data\":[{\"name\":\"Cat\",\"file\":\"\",\"cover\":\"\",\"video\":\"\"}]}";
@@ -68,8 +73,9 @@ public class DeveloperPanelJobTest {
         File item = new File(type, "Funny/Cat");
         for (int i = 0; i < 100 && !item.isDirectory(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(onMainThread.get());
         assertTrue(new File(type, "sub_title.json").isFile());
         assertTrue(new File(type, "Funny/Funny.json").isFile());
         assertTrue(item.isDirectory());

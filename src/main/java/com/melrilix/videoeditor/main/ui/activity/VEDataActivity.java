@@ -1,5 +1,6 @@
 package com.melrilix.videoeditor.main.ui.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
@@ -94,11 +95,14 @@ public class VEDataActivity extends VMBaseActivity {
         // without a country gives "en_".
         String lang = AdAnalytics.getLocale().getLanguage() + "_" + AdAnalytics.getLocale().getCountry();
         // The response string is passed on together with the type. The type also reaches the task
-        // twice, in its constructor and as the first execute argument.
-        String r = HttpClient.post(ModeDataUtils.TYPE_URL, new NameValuePair("type", type), new NameValuePair("appkey", "YOUR_APP_KEY"),
-                new NameValuePair("os", "android"), new NameValuePair("ver", "" + AlvaZa.getVersionCode()),
-                new NameValuePair("lang", lang));
-        new ResourceDownloadTask(this, type).execute(type, r);
+        // twice, in its constructor and as the first execute argument. The request runs off the
+        // main thread, which refuses network calls; the task is started back on it.
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            String r = HttpClient.post(ModeDataUtils.TYPE_URL, new NameValuePair("type", type), new NameValuePair("appkey", "YOUR_APP_KEY"),
+                    new NameValuePair("os", "android"), new NameValuePair("ver", "" + AlvaZa.getVersionCode()),
+                    new NameValuePair("lang", lang));
+            runOnUiThread(() -> new ResourceDownloadTask(this, type).execute(type, r));
+        });
     }
 
     @Override
