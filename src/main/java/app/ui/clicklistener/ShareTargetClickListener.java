@@ -75,7 +75,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
                 // the stream.
                 case 6:
                     activity.startActivity(Intent.createChooser(ShareCompat.IntentBuilder.from(activity)
-                            .setStream(Uri.parse(activity.outputPath)).setType(mimeType).getIntent()
+                            .setStream(activity.getShareUri()).setType(mimeType).getIntent()
                             .setAction("android.intent.action.SEND").addFlags(1), activity.getString(R.string.ag0)));
                     EventTracker.getInstance().sendEvent("share_to_sns", EventTracker.Params.of("others"));
                     break;

@@ -2,10 +2,13 @@ package com.melrilix.videoeditor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 import com.melrilix.videoeditor.main.ui.activity.SaveResultActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +37,9 @@ public class SaveResultJobTest {
 
     @Test
     public void countsTheSaveSharesAndGoesHome() {
-        Intent start = new Intent().putExtra("out_path", "/sdcard/DCIM/1MixVideo/out.mp4")
+        // An export is saved as a file under DCIM/1MixVideo of the shared storage.
+        String saved = new File(Environment.getExternalStorageDirectory(), "DCIM/1MixVideo/out.mp4").getPath();
+        Intent start = new Intent().putExtra("out_path", saved)
                 .putExtra("save_type", MediaType2.VIDEO);
         SaveResultActivity activity = Robolectric.buildActivity(SaveResultActivity.class,
                 start.setClassName("magicvideo.videoeditor.videomaker.videocollage", SaveResultActivity.class.getName())).setup().get();
@@ -54,6 +61,10 @@ public class SaveResultJobTest {
         assertNotNull(send);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
+        // The receiving app can open only a content uri that the app grants it (a bare path it can't).
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         activity.findViewById(R.id.a_6).performClick();
         assertEquals(MainActivityNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

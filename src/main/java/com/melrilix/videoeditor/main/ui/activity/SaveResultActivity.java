@@ -32,11 +32,14 @@ import app.ui.event.SaveResultCloseListener;
 import app.ui.event.SaveResultHomeListener;
 import app.ui.event.SaveResultShareListener;
 import app.util3.AppUtils;
+import app.fgservice.DeviceUtils;
 import app.support.ThLog;
 import ad.core.AdPresenterManager;
 import ads.presenter.ContainerAdPresenter;
 import app.support.common.tracking.EventTracker;
 import app.image.loader.ContextResourceHelper;
+
+import java.io.File;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -152,7 +155,7 @@ public class SaveResultActivity extends VMBaseActivity {
      */
     public final void shareToPackage(String packageName, String shareType, @StringRes int failedStringRes) {
         if (getPackageManager().getLaunchIntentForPackage(packageName) != null) {
-            startActivity(ShareCompat.IntentBuilder.from(this).setStream(Uri.parse(outputPath)).setType("video/*").getIntent()
+            startActivity(ShareCompat.IntentBuilder.from(this).setStream(getShareUri()).setType("video/*").getIntent()
                     .setAction(Intent.ACTION_SEND).setPackage(packageName).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             EventTracker.getInstance().logEvent("share_to_sns", EventTracker.Params.of(shareType));
         } else {
@@ -160,6 +163,14 @@ public class SaveResultActivity extends VMBaseActivity {
         }
     }
 
+
+    /**
+     * A saved file leaves the app as a content uri of the app's file provider (a bare path can't be
+     * opened by the receiving app); a content uri (an audio saved through MediaStore) as it is.
+     */
+    public final Uri getShareUri() {
+        return outputPath.startsWith("/") ? DeviceUtils.getUriForFile(this, new File(outputPath), true) : Uri.parse(outputPath);
+    }
 
     @Override
     public void onDestroy() {
