@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -159,6 +162,14 @@ public class ToolboxJobTest {
             result = shadowOf(sound).getNextStartedActivity();
         }
         assertEquals(SaveResultActivity.class.getName(), result.getComponent().getClassName());
+        // Saved into the media library, the sound is published there (no longer pending), so other
+        // apps see it and the library keeps it.
+        assertTrue(sound.useMediaStore);
+        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(sound.getContentResolver()).getUpdateStatements();
+        assertFalse(updates.isEmpty());
+        ShadowContentResolver.UpdateStatement publish = updates.get(updates.size() - 1);
+        assertEquals(sound.outputPath, publish.getUri().toString());
+        assertEquals(Integer.valueOf(0), publish.getContentValues().getAsInteger(MediaStore.MediaColumns.IS_PENDING));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package app.editor.core.ui.activity.toolbox.listeners;
 
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import com.alvaza.BaseVirtual;
 import com.alvaza.VirtualAudio;
 import com.alvaza.listener.ExportListener;
@@ -46,6 +49,11 @@ public final class AudioSaveHost implements ExportListener {
         if (progressFragment != null) {
             progressFragment.dismissSafely(activity);
             progressFragment = null;
+        }
+        if (result >= BaseVirtual.RESULT_SUCCESS && activity.useMediaStore) {
+            // The media library entry was made pending while written; clearing it publishes the file.
+            activity.contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
+            activity.getContentResolver().update(Uri.parse(activity.outputPath), activity.contentValues, null, null);
         }
         if (result >= BaseVirtual.RESULT_SUCCESS && !activity.isFinishing()) {
             SaveResultActivity.launch(activity, activity.outputPath, MediaType2.AUDIO);
