@@ -83,6 +83,9 @@ public class ToolboxJobTest {
         ((RadioButton) ((RadioGroup) compress.findViewById(R.id.au9)).getChildAt(2)).setChecked(true);
         assertEquals(1920, compress.outputWidth);
         assertEquals(1080, compress.outputHeight);
+        // The export writes its file into DCIM/1MixVideo by path, which Android 10 allows only to an
+        // app that keeps the legacy storage view.
+        assertTrue(compress.getApplicationInfo().hasRequestedLegacyExternalStorage());
 
         // Saving runs the engine's export under a progress dialog; the export stops at the engine's
         // licence, which no key here passes, so the dialog goes and no result screen opens.
