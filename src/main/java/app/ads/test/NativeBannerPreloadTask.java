@@ -32,7 +32,7 @@ public class NativeBannerPreloadTask extends TimerTask {
             isPreloading = false;
         }
         if (isPreloading) {
-            activity.messageView.setText(R.string.loading);
+            activity.runOnUiThread(() -> activity.messageView.setText(R.string.loading));
             return;
         }
 
@@ -46,12 +46,12 @@ public class NativeBannerPreloadTask extends TimerTask {
             preloaded = AdPresenter.getInstance().isLoaded(new AdProviderInfo("N_TEST", adType));
         }
         if (preloaded) {
-            activity.messageView.setText("Loaded!");
+            activity.runOnUiThread(() -> activity.messageView.setText("Loaded!"));
             activity.timer.cancel();
             activity.timer = null;
         } else {
             // Failed to load
-            activity.messageView.setText("Failed to load!");
+            activity.runOnUiThread(() -> activity.messageView.setText("Failed to load!"));
             activity.timer.cancel();
             activity.timer = null;
         }

@@ -67,6 +67,25 @@ public class AdsDebugJobTest {
     }
 
     @Test
+    public void preloadPageReportsTheNativeAdStateEachSecond() throws Exception {
+        AdsDebugTestAdsActivity page = Robolectric.buildActivity(AdsDebugTestAdsActivity.class).setup().get();
+        page.findViewById(14).performClick();
+        Intent preload = shadowOf(app).getNextStartedActivity();
+        assertEquals(AdsPreloadDebugTestActivity.class.getName(), preload.getComponent().getClassName());
+
+        AdsPreloadDebugTestActivity preloadPage = Robolectric.buildActivity(AdsPreloadDebugTestActivity.class, preload).setup().get();
+        String shown = preloadPage.messageView.getText().toString();
+        for (int i = 0; i < 40 && preloadPage.timer != null; i++) {
+            Thread.sleep(50);
+        }
+        // The report is made on a timer thread; a phone lets only the main thread touch the view
+        // (CalledFromWrongThreadException), so it reaches the view through the main thread.
+        assertEquals(shown, preloadPage.messageView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Failed to load!", preloadPage.messageView.getText().toString());
+    }
+
+    @Test
     public void nativeRowShowsTheNativeAdInItsPlacement() {
         AdsDebugTestAdsActivity page = Robolectric.buildActivity(AdsDebugTestAdsActivity.class).setup().get();
         page.findViewById(15).performClick();
