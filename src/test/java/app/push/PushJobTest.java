@@ -2,6 +2,7 @@ package app.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,23 @@ public class PushJobTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivityNew.class.getName(), opened.getComponent().getClassName());
         assertEquals("push_action_jump_template", opened.getAction());
+    }
+
+    @Test
+    public void alertPushShowsANotificationWithTheAppIcon() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> data = new HashMap<>();
+        data.put("push_id", "p4");
+        data.put("time", "1700000000");
+        data.put("data", "{\"alert\":\"New templates\"}");
+        Robolectric.setupService(PushFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        ShadowLooper.idleMainLooper();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New templates", notification.extras.getString(Notification.EXTRA_TEXT));
+        // A phone refuses a notification without a small icon (IllegalArgumentException).
+        assertNotNull(notification.getSmallIcon());
     }
 
     @Test
