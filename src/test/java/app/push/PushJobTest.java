@@ -11,6 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -130,6 +133,10 @@ public class PushJobTest {
             Thread.sleep(20);
         }
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        // The notification's own layout shows the push's title and text.
+        View content = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals("New templates", ((TextView) content.findViewById(com.dalrivio.publik.R.id.tv_title)).getText().toString());
+        assertEquals("Try them", ((TextView) content.findViewById(com.dalrivio.publik.R.id.tv_content)).getText().toString());
         notification.contentIntent.send();
         ShadowLooper.idleMainLooper();
 
