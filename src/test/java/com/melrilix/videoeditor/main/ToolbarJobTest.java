@@ -2,6 +2,7 @@ package com.melrilix.videoeditor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,9 @@ public class ToolbarJobTest {
 
         assertTrue(ToolbarPrefs.isNotificationToolbarEnabled(activity));
         assertEquals(ToolbarService.class, ForegroundServiceStarter.getInstance(activity).serviceClass);
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(ToolbarService.class.getName(), started.getComponent().getClassName());
 
         ThinkList themes = activity.findViewById(R.id.b9k);
         ((ThinkListItemViewSelection) themes.getChildAt(2)).performClick();

@@ -243,10 +243,10 @@ public class ToolbarSettingActivity extends VMBaseActivity {
             if (itemId == 1) {
                 EventTracker.getInstance().logEvent("enable_tool_bar", EventTracker.EventParams.of(String.valueOf(isOn)));
                 if (isOn) {
-                    ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbarService();
-                    // Records the service class so the starter can bring it back later; cleared
+                    // Records the service class so the starter can bring it up (now and later); cleared
                     // when turned off.
                     ForegroundServiceStarter.getInstance(ToolbarSettingActivity.this).serviceClass = ToolbarService.class;
+                    ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbarService();
                 } else {
                     ForegroundServiceStarter.getInstance(ToolbarSettingActivity.this).serviceClass = null;
                 }
