@@ -410,6 +410,34 @@ public class EditorTextAudioJobTest {
         assertTrue(template.isCV());
     }
 
+    @Test
+    public void textTemplatesArrivingAfterTheEditorClosedAreDropped() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        Editor.Held kinds = new Editor.Held("{\"code\":0,\"data\":[{\"id\":\"31\",\"name\":\"Fun\",\"appkey\":\"k\","
+                + "\"type\":\"text_template\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}");
+        server.createContext("/type", kinds);
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                    .setResourceTypeUrl(url + "type").setEffectUrl(url + "data").get());
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(photo)), true, 5);
+            ActivityController<EditActivity> screen = Robolectric.buildActivity(EditActivity.class,
+                    shadowOf(home).getNextStartedActivityForResult().intent).setup();
+            idle();
+            screen.get().findViewById(R.id.asf).performClick();
+            idle();
+            screen.get().onBackPressed();
+            idle();
+            screen.get().findViewById(R.id.adn).findViewById(R.id.or).performClick();
+            idle();
+            kinds.leaveThenAnswer(screen);
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Opens the editor and adds the one template of a served text-template list through the text menu. */
     private WordTemplateInfo pickTextTemplate() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -420,6 +420,9 @@ public class SubtitleTemplateFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mModel != null) {
+            mModel.recycle();
+        }
     }
 
     public void setDragHandler(EditDragHandler dragHandler) {
