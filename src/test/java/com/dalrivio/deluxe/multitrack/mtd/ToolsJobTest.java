@@ -27,6 +27,9 @@ import com.alvaza.models.SpeedCurvePoint;
 import com.alvaza.utils.internal.editor.EditorHolder;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.sun.net.httpserver.HttpServer;
 import com.dalrivio.deluxe.multitrack.adapter.BaseRVAdapter;
 import com.dalrivio.deluxe.multitrack.adapter.SpeedCurveAdapter;
 import com.dalrivio.deluxe.multitrack.fragment.edit.CutoutFragment;
@@ -47,10 +50,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -252,6 +258,29 @@ public class ToolsJobTest {
         // the engine stand-in's frame is blank: the colour picked there is 0
         View panel = fragment(edit, CutoutFragment.class).getView();
         assertEquals("0 0 0", ((TextView) panel.findViewById(com.dalrivio.lite.R.id.tv_color)).getText().toString());
+    }
+
+    @Test
+    public void equalizerPresetsArrivingAfterTheEditorClosedAreDropped() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        Editor.Held presets = new Editor.Held("{\"code\":0,\"data\":[{\"id\":\"1\",\"name\":\"Rock\",\"file\":\"\"}]}");
+        server.createContext("/eq", presets);
+        server.start();
+        try {
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                    .setSpecialEffectsUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/eq").get());
+            ActivityController<EditActivity> screen = Robolectric.buildActivity(EditActivity.class,
+                    Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4"))).setup();
+            Editor.drafted();
+            Editor.settle();
+            screen.get().findViewById(R.id.aqk).performClick();
+            Editor.settle();
+            menu(screen.get(), R.id.kd);
+            presets.leaveThenAnswer(screen);
+        } finally {
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+            server.stop(0);
+        }
     }
 
     @Test

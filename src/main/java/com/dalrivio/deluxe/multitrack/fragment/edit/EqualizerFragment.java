@@ -111,6 +111,9 @@ public class EqualizerFragment extends BaseFragment {
         new SortModelEx(getContext(), uiConfig.mResTypeUrl, uiConfig.backupUrl, "equalizer", new SortModel.DataCallBack<EqualizerResponse>() {
             @Override
             public void onData(List<EqualizerResponse> data, String sort) {
+                if (!isAdded()) {
+                    return;
+                }
                 List<EqualizerResponse> response = new ArrayList<>();
 
                 response.addAll(data);
