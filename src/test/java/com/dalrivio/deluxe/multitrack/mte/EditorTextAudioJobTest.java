@@ -107,11 +107,16 @@ public class EditorTextAudioJobTest {
     }
 
     private void openEditor() {
+        editor = editorScreen().get();
+    }
+
+    private ActivityController<EditActivity> editorScreen() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(photo)), true, 5);
-        editor = (EditActivity) Robolectric.buildActivity(EditActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ActivityController<EditActivity> screen = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
         idle();
+        return screen;
     }
 
     @Test
@@ -421,16 +426,35 @@ public class EditorTextAudioJobTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
                     .setResourceTypeUrl(url + "type").setEffectUrl(url + "data").get());
-            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-            SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(photo)), true, 5);
-            ActivityController<EditActivity> screen = Robolectric.buildActivity(EditActivity.class,
-                    shadowOf(home).getNextStartedActivityForResult().intent).setup();
-            idle();
+            ActivityController<EditActivity> screen = editorScreen();
             screen.get().findViewById(R.id.asf).performClick();
             idle();
             screen.get().onBackPressed();
             idle();
             screen.get().findViewById(R.id.adn).findViewById(R.id.or).performClick();
+            idle();
+            kinds.leaveThenAnswer(screen);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void captionAnimationsArrivingAfterTheEditorClosedAreDropped() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        Editor.Held kinds = new Editor.Held("{\"code\":0,\"data\":[{\"id\":\"1\",\"name\":\"in\",\"appkey\":\"k\","
+                + "\"type\":\"ani_subtitle\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}");
+        server.createContext("/type", kinds);
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                    .setResourceTypeUrl(url + "type").setTitlingUrl(url + "data").get());
+            ActivityController<EditActivity> screen = editorScreen();
+            // the caption panel's animation tab asks for its kinds (in, out, repeat)
+            screen.get().findViewById(R.id.asf).performClick();
+            idle();
+            screen.get().findViewById(R.id.ahp).performClick();
             idle();
             kinds.leaveThenAnswer(screen);
         } finally {

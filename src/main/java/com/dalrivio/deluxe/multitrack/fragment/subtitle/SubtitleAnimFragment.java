@@ -162,6 +162,9 @@ public class SubtitleAnimFragment extends BaseFragment {
         mAnimSortModel = new SortModel(getContext(), mTypeUrl, mDataUrl, "ani_subtitle", new SortModel.SortCallBack() {
             @Override
             public void onSort(ArrayList<ISortApi> list) {
+                if (!isAdded()) {
+                    return;
+                }
                 mISortApiList.clear();
                 mISortApiList.addAll(list);
                 // Server tab names "in", "out" and "repeat" are replaced with localized labels and
