@@ -15,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvaza.recorder.RecorderController;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
+import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.publik.RecorderJobTest;
 import com.dalrivio.publik.SelectMediaActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -44,16 +49,18 @@ public class RecorderNewJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void recordButtonRecordsAClipThatJoinsTheTimeline() throws Exception {
+    private EditActivity openEditor() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png")));
-        // the album of the add button offers to record instead
+        return Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png")));
+    }
+
+    /** The album of the editor's add button offers to record instead; the recorder it starts. */
+    private static ShadowActivity.IntentForResult askToRecord(EditActivity edit) throws Exception {
         PickMediaJobTest.tapAdd(edit.findViewById(R.id.rt));
         ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
         SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, album.intent).setup().get();
@@ -61,6 +68,37 @@ public class RecorderNewJobTest {
         shadowOf(edit).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(RecorderNewActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void filtersArrivingAfterTheRecorderClosedAreDropped() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        Editor.Held kinds = new Editor.Held("{\"code\":0,\"data\":[{\"id\":\"21\",\"name\":\"Warm\",\"appkey\":\"k\","
+                + "\"type\":\"filter2\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}");
+        server.createContext("/type", kinds);
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                    .setResourceTypeUrl(url + "type").setFilterUrl(url + "filter").get());
+            ActivityController<RecorderNewActivity> screen = Robolectric.buildActivity(RecorderNewActivity.class,
+                    askToRecord(openEditor()).intent).setup();
+            Editor.settle();
+            // the filter button opens the filter panel, which asks for its kinds
+            screen.get().findViewById(R.id.ahy).performClick();
+            Editor.settle();
+            kinds.leaveThenAnswer(screen);
+        } finally {
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void recordButtonRecordsAClipThatJoinsTheTimeline() throws Exception {
+        EditActivity edit = openEditor();
+        ShadowActivity.IntentForResult started = askToRecord(edit);
 
         RecorderNewActivity recorder = Robolectric.buildActivity(RecorderNewActivity.class, started.intent).setup().get();
         RecorderController controller = RecorderController.getInstance();

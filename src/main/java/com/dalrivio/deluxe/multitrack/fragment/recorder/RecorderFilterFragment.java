@@ -454,6 +454,14 @@ public class RecorderFilterFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mFilterModel != null) {
+            mFilterModel.recycle();
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Restores the selection each time the fragment is shown again, since mFilterInfo may have
