@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -163,6 +164,19 @@ public class AETemplateJobTest {
         assertEquals(AEDetailActivity.class.getName(), favorite.getComponent().getClassName());
         AEDetailActivity again = Robolectric.buildActivity(AEDetailActivity.class, favorite).setup().get();
         assertEquals("Trip", ((TextView) again.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_name)).getText().toString());
+    }
+
+    @Test
+    public void favoritesThatLoadAfterTheHomeScreenIsGoneAreDropped() throws Exception {
+        ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.b9l)).getTabAt(1).select();
+        ViewPager pager = controller.get().findViewById(R.id.bk_);
+        Editor.await(() -> pager.getAdapter() != null);
+        // the favorites page starts reading the kept templates, and the user leaves meanwhile
+        ((TabLayout) controller.get().findViewById(R.id.b6z)).getTabAt(0).select();
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -70,6 +70,10 @@ public class AEFavoriteFragment extends BaseFragment {
 
             @Override
             public void onPostExecute(List<AETemplateInfo> list) {
+                // The page may have been destroyed (adapter recycled) while the favorites loaded.
+                if (mAdapter == null) {
+                    return;
+                }
                 // The result replaces mList by reference. onSelectedImp casts mList to ArrayList,
                 // so this cast relies on getAll returning an ArrayList.
                 mList = list;
@@ -145,8 +149,7 @@ public class AEFavoriteFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Dropping the list and recycling the adapter here means a load that finishes later will
-        // hit a null adapter in updateUI.
+        // A load that finishes later finds the adapter null and leaves the page alone.
         if (mList != null) {
             mList.clear();
             mList = null;
