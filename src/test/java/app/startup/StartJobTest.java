@@ -52,6 +52,21 @@ public class StartJobTest {
     }
 
     @Test
+    public void splashTurnedWhileShowingOpensTheNextPageOnce() {
+        org.robolectric.android.controller.ActivityController<LandingActivity> controller =
+                Robolectric.buildActivity(LandingActivity.class).setup();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the phone is turned: the splash is made anew, and the first one is destroyed
+        controller.recreate();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        int started = 0;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            started++;
+        }
+        assertEquals(1, started);
+    }
+
+    @Test
     public void startButtonOpensHomeAndIsNotShownAgain() {
         FirstOpenActivity firstOpen = Robolectric.buildActivity(FirstOpenActivity.class).setup().get();
         firstOpen.findViewById(R.id.btn_first_open_start).performClick();

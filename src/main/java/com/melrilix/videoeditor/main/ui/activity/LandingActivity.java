@@ -67,7 +67,7 @@ public class LandingActivity extends VMBaseActivity {
     }
 
     public void navigateToNextPage() {
-        if (mNavigated || isFinishing()) {
+        if (mNavigated || isFinishing() || isDestroyed()) {
             return;
         }
         mNavigated = true;
