@@ -707,7 +707,10 @@ public class BookVideoActivity extends BaseActivity implements VideoHandlerListe
     @Override
     public void onPause() {
         super.onPause();
-        onVideoPause();
+        // The player is built only once storage is granted; the permission prompt pauses the screen before that.
+        if (mVirtualVideoView != null) {
+            onVideoPause();
+        }
         hideLoading();
     }
 

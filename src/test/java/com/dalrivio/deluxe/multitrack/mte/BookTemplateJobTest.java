@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -178,5 +179,22 @@ public class BookTemplateJobTest {
         Editor.await(book, () -> book.getSceneNum() == 1);
         // the bar (input, clear, cancel) is for caption templates and ending cards, which pages don't edit
         assertFalse(book.findViewById(R.id.a7k).isShown());
+    }
+
+    /** Without the storage grant the page editor asks; the system's prompt covers it, and a refusal closes it. */
+    @Test
+    public void pageEditorRefusedStorageCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(TemplateManager.getInstance().setLocalPath(new File(PathUtils.getMimeTemplate(), "album").getPath()));
+        BookVideoActivity.newInstance(home, 301);
+        ActivityController<BookVideoActivity> controller = Robolectric.buildActivity(BookVideoActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.pause();
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.resume().pause().stop().destroy();
+        assertTrue(controller.get().isFinishing());
     }
 }
