@@ -1946,7 +1946,10 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
     @Override
     public void onPause() {
         super.onPause();
-        videoPause();
+        // The player is built only once storage is granted; the permission prompt pauses the screen before that.
+        if (mVirtualVideoView != null) {
+            videoPause();
+        }
         hideLoading();
     }
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -66,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -215,6 +217,10 @@ public class TemplateJobTest {
 
     /** The user's template picked on the templates screen, its slot filled from the picker: the template editor. */
     private TemplateUseActivity useTemplate() throws Exception {
+        return Robolectric.buildActivity(TemplateUseActivity.class, useIntent()).setup().get();
+    }
+
+    private Intent useIntent() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TemplateActivity.newInstance(home, false, 9);
         ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
@@ -250,7 +256,21 @@ public class TemplateJobTest {
         assertEquals(TemplateUseActivity.class.getName(), use.intent.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), TemplateManager.getInstance().getReplaceMediaList().get(0).getMediaObject().getMediaPath());
 
-        return Robolectric.buildActivity(TemplateUseActivity.class, use.intent).setup().get();
+        return use.intent;
+    }
+
+    /** Without the storage grant the template editor asks; the system's prompt covers it, and a refusal closes it. */
+    @Test
+    public void templateEditorRefusedStorageCloses() throws Exception {
+        Intent intent = useIntent();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<TemplateUseActivity> controller = Robolectric.buildActivity(TemplateUseActivity.class, intent).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.pause();
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.resume().pause().stop().destroy();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
