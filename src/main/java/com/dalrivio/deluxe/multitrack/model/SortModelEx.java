@@ -8,7 +8,12 @@ import com.dalrivio.deluxe.multitrack.model.subtitle.SubTemplateInfo;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
+import com.dalrivio.publik.model.IStyle;
+
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * SortModel for the editor's resource pages: one load method per resource kind.
@@ -76,6 +81,25 @@ public class SortModelEx extends SortModel {
 
     public void getEqualizer() {
         loadItems("equalizer", null);
+    }
+
+    /**
+     * The background styles (getBackgroundData) come as the shared model's IStyle (cover, file); the
+     * canvas panel reads each as an ImageBean of that file and cover, with the copy already saved.
+     */
+    @Override
+    protected List readItems(List list) {
+        List<Object> items = new ArrayList<>();
+        for (Object item : list) {
+            if (item instanceof IStyle) {
+                IStyle style = (IStyle) item;
+                ImageBean bean = new ImageBean(style.getGlidePath(), style.getAssetFile());
+                bean.setLocalPath(style.getLocalPath());
+                item = bean;
+            }
+            items.add(item);
+        }
+        return items;
     }
 
     @Override

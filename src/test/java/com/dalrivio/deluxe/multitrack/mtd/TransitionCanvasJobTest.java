@@ -86,11 +86,15 @@ public class TransitionCanvasJobTest {
             }
             reply(exchange, zip.toByteArray());
         });
+        // the canvas styles: one picture
+        mServer.createContext("/background", exchange -> reply(exchange, ("{\"code\":0,\"data\":[{\"name\":\"Dots\",\"cover\":\"\","
+                + "\"file\":\"" + mServerUrl + "dots.jpg\"}]}").getBytes(StandardCharsets.UTF_8)));
         mServer.start();
         mServerUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
         HttpClient.mSyncHttpClient = null;
         SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
-                .setResourceTypeUrl(mServerUrl + "type").setTransitionUrl(mServerUrl + "transition").get());
+                .setResourceTypeUrl(mServerUrl + "type").setTransitionUrl(mServerUrl + "transition")
+                .setSpecialEffectsUrl(mServerUrl + "background").get());
     }
 
     @After
@@ -163,6 +167,11 @@ public class TransitionCanvasJobTest {
         Scene scene = edit.getSceneList().get(0);
         assertEquals(chosen, scene.getBackgroundColor());
         assertEquals(chosen, ((ExtSceneParam) scene.getTag()).getColor());
+
+        // the server's styles follow the none and add-a-picture entries
+        edit.findViewById(R.id.adn).findViewById(R.id.j0).performClick();
+        Editor.settle();
+        assertEquals(3, ((RecyclerView) edit.findViewById(R.id.azb)).getAdapter().getItemCount());
 
         edit.findViewById(R.id.adn).findViewById(R.id.iy).performClick();
         Editor.settle();

@@ -127,6 +127,13 @@ public class SortModel {
     }
 
     /**
+     * The shared model's items as this model's callers read them; by default as they are.
+     */
+    protected List readItems(List list) {
+        return list;
+    }
+
+    /**
      * Passes the shared model's answers on to the callback of this model.
      */
     protected class Forward implements com.dalrivio.publik.mvp.model.SortModel.SortAndDataCallBack, ICallBack {
@@ -139,7 +146,7 @@ public class SortModel {
         @Override
         public void onData(List list, String pid) {
             if (!isRecycled && mCallBack instanceof DataCallBack) {
-                ((DataCallBack) mCallBack).onData(list, mPid != null ? mPid : pid);
+                ((DataCallBack) mCallBack).onData(readItems(list), mPid != null ? mPid : pid);
             }
         }
 
