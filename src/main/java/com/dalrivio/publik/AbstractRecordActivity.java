@@ -119,8 +119,12 @@ public abstract class AbstractRecordActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Any denial finishes the activity. Only camera and write-storage denials show a toast
-        // first. An empty result array skips the loop and counts as granted.
+        // first. An empty result array is a request cut short (the screen was recreated under the
+        // prompt, and its repeated ask is answered so at once): the user's answer follows.
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (Manifest.permission.CAMERA.equals(permissions[i])) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.recorder.RecorderController;
+import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
@@ -133,5 +134,31 @@ public class RecorderNewJobTest {
         Editor.settle();
         assertEquals(2, edit.getSceneList().size());
         assertEquals(clips.get(0), edit.getSceneList().get(1).getAllMedia().get(0).getMediaPath());
+    }
+
+    /**
+     * Turned while the system asks for the camera: the turned screen asks again and is answered at once with
+     * empty arrays (a request cut short), then the user's grant arrives; the camera starts.
+     */
+    @Test
+    public void cameraGrantedAfterTheAskWasCutShortStarts() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        BaseSdkEntry.initKit(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.record(host, 101);
+        ActivityController<RecorderNewActivity> controller = Robolectric.buildActivity(RecorderNewActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).create();
+        RecorderNewActivity recorder = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(recorder).getLastRequestedPermission();
+        recorder.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        recorder.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        RecorderJobTest.idleUntil(RecorderController.getInstance()::isRunning);
     }
 }
