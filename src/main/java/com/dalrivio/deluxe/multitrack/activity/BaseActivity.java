@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -45,15 +46,21 @@ public class BaseActivity extends com.dalrivio.publik.BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CODE_STORAGE) {
-            return;
+        if (requestCode == REQUEST_CODE_STORAGE && isStorageGranted(this, grantResults)) {
+            onPermissionsSuccess();
         }
+    }
+
+    /**
+     * The answer to a screen's storage request: true when all was granted; a refusal closes the screen.
+     */
+    static boolean isStorageGranted(Activity activity, int[] grantResults) {
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                finish();
-                return;
+                activity.finish();
+                return false;
             }
         }
-        onPermissionsSuccess();
+        return true;
     }
 }

@@ -7325,16 +7325,9 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 1) {
-            return;
+        if (requestCode == 1 && BaseActivity.isStorageGranted(this, grantResults)) {
+            init();
         }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                finish();
-                return;
-            }
-        }
-        init();
     }
 
     @Override

@@ -744,16 +744,9 @@ public class PreviewActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 1) {
-            return;
+        if (requestCode == 1 && isStorageGranted(this, grantResults)) {
+            init();
         }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                finish();
-                return;
-            }
-        }
-        init();
     }
 
     @Override
