@@ -36,12 +36,7 @@ public final class BillingStandIn {
 
     /** The owned purchase of this product, or null. */
     public static synchronized Purchase findPurchase(String sku) {
-        for (Purchase purchase : inAppPurchases) {
-            if (purchase.d().contains(sku)) {
-                return purchase;
-            }
-        }
-        for (Purchase purchase : subsPurchases) {
+        for (Purchase purchase : owned()) {
             if (purchase.d().contains(sku)) {
                 return purchase;
             }
@@ -70,17 +65,19 @@ public final class BillingStandIn {
     }
 
     private static Purchase findByToken(String token) {
-        for (Purchase purchase : inAppPurchases) {
-            if (purchase.c().equals(token)) {
-                return purchase;
-            }
-        }
-        for (Purchase purchase : subsPurchases) {
+        for (Purchase purchase : owned()) {
             if (purchase.c().equals(token)) {
                 return purchase;
             }
         }
         return null;
+    }
+
+    /** The owned purchases, one-time products first. */
+    private static List<Purchase> owned() {
+        List<Purchase> owned = new ArrayList<>(inAppPurchases);
+        owned.addAll(subsPurchases);
+        return owned;
     }
 
     public static SkuDetails skuDetails(String sku, String type) {
