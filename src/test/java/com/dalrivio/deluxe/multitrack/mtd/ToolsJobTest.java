@@ -128,18 +128,21 @@ public class ToolsJobTest {
     }
 
     @Test
-    public void maskPanelOpensOnTheClip() throws Exception {
-        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
-        menu(edit, R.id.lt);
-        View panel = fragment(edit, MaskFragment.class).getView();
-        assertTrue(((TextView) panel.findViewById(R.id.bh4)).getText().length() > 0);
-    }
-
-    @Test
     public void maskShapePickedInThePanelIsDraggedOnThePreview() throws Exception {
         EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
         menu(edit, R.id.lt);
-        RecyclerView kinds = fragment(edit, MaskFragment.class).getView().findViewById(com.dalrivio.lite.R.id.mask_type);
+        View panel = fragment(edit, MaskFragment.class).getView();
+        // the panel shows the edge thickness
+        assertTrue(((TextView) panel.findViewById(R.id.bh4)).getText().length() > 0);
+        RecyclerView kinds = panel.findViewById(com.dalrivio.lite.R.id.mask_type);
+        // each kind's icon comes from the app's assets (mask/<kind>.png), loaded by Glide
+        for (int i = 0; i < 4; i++) {
+            BaseRVAdapter.ItemHolder item = (BaseRVAdapter.ItemHolder) kinds.findViewHolderForAdapterPosition(i);
+            for (int wait = 0; wait < 100 && item.mIcon.getDrawable() == null; wait++) {
+                Editor.settle();
+            }
+            assertTrue(item.mIcon.getDrawable() != null);
+        }
         kinds.findViewHolderForAdapterPosition(3).itemView.performClick();
         Editor.settle();
         ViewGroup preview = edit.findViewById(R.id.ab6);
@@ -152,21 +155,6 @@ public class ToolsJobTest {
         assertEquals("circle", clip.getMaskObject().getName());
         assertEquals(4, clip.getMaskObject().getPointFList().size());
         assertTrue(clip.getMaskObject().getPointFList().get(0).x > 0.3f);
-    }
-
-    @Test
-    public void maskPanelShowsEachKindsIcon() throws Exception {
-        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
-        menu(edit, R.id.lt);
-        RecyclerView kinds = fragment(edit, MaskFragment.class).getView().findViewById(com.dalrivio.lite.R.id.mask_type);
-        // each kind's icon comes from the app's assets (mask/<kind>.png), loaded by Glide
-        for (int i = 0; i < 4; i++) {
-            BaseRVAdapter.ItemHolder item = (BaseRVAdapter.ItemHolder) kinds.findViewHolderForAdapterPosition(i);
-            for (int wait = 0; wait < 100 && item.mIcon.getDrawable() == null; wait++) {
-                Editor.settle();
-            }
-            assertTrue(item.mIcon.getDrawable() != null);
-        }
     }
 
     @Test
