@@ -133,33 +133,6 @@ public class EditorTextAudioJobTest {
     }
 
     @Test
-    public void textMenuShowsOnlyTheTextRow() {
-        openEditor();
-        editor.findViewById(R.id.asf).performClick();
-        idle();
-        // the new caption's row, not the audio row's volume (which reads the selection as a sound)
-        assertTrue(editor.findViewById(R.id.ox).isShown());
-        assertFalse(editor.findViewById(R.id.pp).isShown());
-    }
-
-    @Test
-    public void editorOpensOnTheHomeRow() {
-        openEditor();
-        // as going back to the home row leaves them: the prompt, the pip lock and the mode-only buttons hidden;
-        // nor the export settings' backdrop, the pro resource hint or the tablet's pip panel, shown only on use
-        for (int id : new int[]{R.id.am5, R.id.bmd, R.id.bg7, R.id.ls, R.id.b34, R.id.ad1, R.id.adf}) {
-            assertFalse(editor.findViewById(id).isShown());
-        }
-    }
-
-    @Test
-    public void templateCaptionBarIsHiddenUntilATemplateIsEdited() {
-        openEditor();
-        // its clear button would write the bar's empty hint into no caption
-        assertFalse(editor.findViewById(R.id.a7k).isShown());
-    }
-
-    @Test
     public void editorTurnedKeepsWorking() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(photo)), true, 5);
@@ -177,8 +150,21 @@ public class EditorTextAudioJobTest {
     @Test
     public void clearedCaptionFallsBackToTheHint() {
         openEditor();
+        // it opens on the home row, as going back there leaves it: the prompt, the pip lock and the mode-only
+        // buttons hidden; nor the export settings' backdrop, the pro resource hint or the tablet's pip panel,
+        // shown only on use
+        for (int id : new int[]{R.id.am5, R.id.bmd, R.id.bg7, R.id.ls, R.id.b34, R.id.ad1, R.id.adf}) {
+            assertFalse(editor.findViewById(id).isShown());
+        }
+        // the template caption bar hidden until a template is edited: its clear button would write the bar's
+        // empty hint into no caption
+        assertFalse(editor.findViewById(R.id.a7k).isShown());
         editor.findViewById(R.id.asf).performClick();
         idle();
+        // the text menu shows the new caption's row, not the audio row's volume (which reads the selection
+        // as a sound)
+        assertTrue(editor.findViewById(R.id.ox).isShown());
+        assertFalse(editor.findViewById(R.id.pp).isShown());
         ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
         editor.findViewById(R.id.a5j).performClick();
         idle();
