@@ -148,6 +148,8 @@ public class BookTemplateJobTest {
         BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         Editor.await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
+        // the caption input bar (input, clear, cancel) is for caption templates and ending cards, which pages don't edit
+        assertFalse(book.findViewById(R.id.a7k).isShown());
         ImageView play = book.findViewById(R.id.n5);
         play.performClick();
         Editor.await(book, () -> play.getDrawable() != null);
@@ -167,18 +169,6 @@ public class BookTemplateJobTest {
         // a rotation gives the caption input back its empty text, which its watcher reads as the hint
         turned.recreate();
         Editor.await(turned.get(), () -> turned.get().getSceneNum() == 1 && turned.get().getDuration() == 3000);
-    }
-
-    @Test
-    public void pageEditorKeepsTheCaptionInputBarHidden() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(TemplateManager.getInstance().setLocalPath(new File(PathUtils.getMimeTemplate(), "album").getPath()));
-        BookVideoActivity.newInstance(home, 301);
-        BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        Editor.await(book, () -> book.getSceneNum() == 1);
-        // the bar (input, clear, cancel) is for caption templates and ending cards, which pages don't edit
-        assertFalse(book.findViewById(R.id.a7k).isShown());
     }
 
     /** Without the storage grant the page editor asks; the system's prompt covers it, and a refusal closes it. */
