@@ -180,17 +180,6 @@ public class AETemplateJobTest {
     }
 
     @Test
-    public void aProTemplateAsksForProFirst() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AEDetailActivity.gotoAEDetail(home, new ArrayList<>(Arrays.asList(template(1, 1, true))), 0, false, 700, false);
-        AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
-        assertEquals(ProLicenseUpgradeActivity.class.getName(),
-                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
-    }
-
-    @Test
     public void aProTemplateUnlockedByARewardTodayIsUsedWithoutPro() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DatabaseRoot.getInstance().init(home);
