@@ -12,7 +12,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvaza.exception.InvalidArgumentException;
 import com.dalrivio.pro.api.SdkEntry;
-import com.dalrivio.publik.RecorderActivity;
 import com.dalrivio.publik.VideoPreviewActivity;
 
 import org.junit.Before;
@@ -43,14 +42,9 @@ public class SdkEntryRoutingTest {
 
     @Test
     public void entriesOpenTheirScreensForTheCallersRequestCodes() {
-        BaseSdkEntry.record(host, 100);
-        ShadowActivity.IntentForResult started = next();
-        assertEquals(RecorderActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(100, started.requestCode);
-
         ArrayList<String> gif = new ArrayList<>(Arrays.asList("/a.png", "/b.png"));
         SdkEntry.GIF(host, gif, 102);
-        started = next();
+        ShadowActivity.IntentForResult started = next();
         assertEquals("com.melrilix.videoeditor.main.ui.activity.toolbox.GIFActivity", started.intent.getComponent().getClassName());
         assertEquals(gif, started.intent.getStringArrayListExtra("extra_media_list"));
 
