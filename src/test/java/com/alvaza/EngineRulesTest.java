@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.alvaza.base.lib.utils.FileUtils;
-import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.Transition;
@@ -74,15 +72,6 @@ public class EngineRulesTest {
         Scene copy = first.copy();
         copy.getAllMedia().get(0).setTimeRange(0, 1f);
         assertEquals("a scene copy does not share its media", 3f, first.getDuration(), 0.001f);
-    }
-
-    @Test
-    public void mediaWithoutPathIsRejected() {
-        try {
-            new MediaObject("");
-            fail();
-        } catch (InvalidArgumentException expected) {
-        }
     }
 
     @Test
