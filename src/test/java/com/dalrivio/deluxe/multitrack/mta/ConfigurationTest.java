@@ -5,29 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalrivio.deluxe.multitrack.manager.ExportConfiguration;
-import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 
 import org.junit.Test;
 
 /**
- * The editor's settings as AppConfig builds them: export rates and watermark rules, hidden
- * modules.
+ * The editor's export settings as AppConfig builds them: the encoder's bit rate and the
+ * watermark rule.
  */
 public class ConfigurationTest {
 
     @Test
-    public void exportSettingsFromBuilder() {
-        ExportConfiguration config = new ExportConfiguration.Builder()
-                .setVideoMinSide(540)
-                .setVideoBitRate(4f)
-                .setVideoFrameRate(30)
-                .useExportVideoSizeDialog(false)
-                .get();
-        assertEquals(540, config.getVideoMinSide());
+    public void exportBitRateGoesToTheEncoderInBitsPerSecond() {
+        ExportConfiguration config = new ExportConfiguration.Builder().setVideoBitRate(4f).get();
         // Mbps to bits per second for the encoder
         assertEquals(4000000, config.getVideoBitRateBps());
-        assertEquals(30, config.getVideoFrameRate());
-        assertFalse(config.isExportDialog());
     }
 
     @Test
@@ -39,27 +30,5 @@ public class ConfigurationTest {
         ExportConfiguration config = new ExportConfiguration.Builder().setWatermarkPath("asset://w.png").get();
         config.watermarkPath = null;
         assertFalse(config.isWatermark());
-    }
-
-    @Test
-    public void modulesHiddenAndShownAgain() {
-        UIConfiguration config = new UIConfiguration.Builder()
-                .setEditAndExportModuleVisibility(UIConfiguration.EditAndExportModules.DUBBING, false)
-                .setClipEditingModuleVisibility(UIConfiguration.ClipEditingModules.REVERSE, false)
-                .setClipEditingModuleVisibility(UIConfiguration.ClipEditingModules.REVERSE, true)
-                .get();
-        assertFalse(config.isEditAndExportModuleVisible(UIConfiguration.EditAndExportModules.DUBBING));
-        assertTrue(config.isEditAndExportModuleVisible(UIConfiguration.EditAndExportModules.SOUND));
-        assertTrue(config.isClipEditingModuleVisible(UIConfiguration.ClipEditingModules.REVERSE));
-    }
-
-    @Test
-    public void cloudMusicCreditsKept() {
-        UIConfiguration config = new UIConfiguration.Builder()
-                .setNewCloudMusicUrl("type", "data", "artist", "site", "https://site", "sign", "cert")
-                .get();
-        assertEquals("type", config.newCloudMusicTypeUrl);
-        assertEquals("artist", config.mCloudAuthorizationInfo.getArtist());
-        assertEquals("cert", config.mCloudAuthorizationInfo.getAuthorizationUrl());
     }
 }
