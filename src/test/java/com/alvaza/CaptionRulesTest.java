@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.Parcel;
 
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.models.caption.CaptionExtObject;
@@ -31,8 +30,8 @@ import java.util.List;
 
 /**
  * A text caption of the editor reaches the video: its item keeps the text and style, its picture
- * is handed on as a subtitle placed over its time, a re-measure is told to its listeners, and it
- * survives a draft; the preview is sized to the project's ratio.
+ * is handed on as a subtitle placed over its time, and a re-measure is told to its listeners; the
+ * preview is sized to the project's ratio.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
@@ -96,23 +95,6 @@ public class CaptionRulesTest {
         caption.unRegistered(receiver);
         word.refreshMeasuring();
         assertEquals(1, heard.size());
-    }
-
-    @Test
-    public void captionKeepsItsTextStyleAndTimeThroughADraftParcel() {
-        WordInfoExt word = new WordInfoExt();
-        word.initDefault("Saved");
-        word.getCaptionItem().setBold(true);
-        word.getCaption().setTimelineRange(2f, 4f);
-        Parcel parcel = Parcel.obtain();
-        word.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        WordInfoExt back = WordInfoExt.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-
-        assertEquals("Saved", back.getCaption().getText());
-        assertTrue(back.getCaption().getCaptionItem().isBold());
-        assertEquals(2f, back.getCaption().getStartTimeline(), 0.001f);
     }
 
     @Test

@@ -115,10 +115,16 @@ public class DraftDataTest {
         ShortVideoInfoImp draft = new ShortVideoInfoImp(5000L, 5f);
         WordInfoExt word = new WordInfoExt();
         word.initDefault("Key");
+        word.getCaptionItem().setBold(true);
+        word.getCaption().setTimelineRange(2f, 4f);
         word.getCaption().setKeyAnimate(Arrays.asList(new AnimationObject(0f), new AnimationObject(2.5f)));
         draft.setWordNewList(new ArrayList<>(Arrays.asList(word)));
         WordInfoExt back = reopen(draft).getWordNewList().get(0);
         assertEquals(2.5f, back.getCaption().getKeyFrameAnimateList().get(1).getAtTime(), 0);
+        // with its text, style and time
+        assertEquals("Key", back.getCaption().getText());
+        assertTrue(back.getCaption().getCaptionItem().isBold());
+        assertEquals(2f, back.getCaption().getStartTimeline(), 0.001f);
     }
 
     @Test
