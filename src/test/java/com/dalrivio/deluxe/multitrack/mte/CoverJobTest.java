@@ -85,14 +85,27 @@ public class CoverJobTest {
 
     @Test
     public void pickedPhotoBecomesTheCover() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FakeMediaStore.install();
+        FakeMediaStore.addImage(photo, 0);
         CoverActivity cover = openCover();
 
         cover.findViewById(R.id.jh).performClick();
         cover.findViewById(R.id.nl).performClick();
         ShadowActivity.IntentForResult album = shadowOf(cover).getNextStartedActivityForResult();
         assertEquals(SelectMediaActivity.class.getName(), album.intent.getComponent().getClassName());
-        shadowOf(cover).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("album_result", new ArrayList<>(Collections.singletonList(photo))));
+        // the album's one photo tapped: a cover takes one, so the tap picks it
+        SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, album.intent).setup().get();
+        RecyclerView items = picker.findViewById(R.id.ayg);
+        for (int i = 0; i < 250 && items.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1920);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(cover).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ShadowActivity.IntentForResult edit = shadowOf(cover).getNextStartedActivityForResult();
         assertEquals(EditPictureActivity.class.getName(), edit.intent.getComponent().getClassName());
