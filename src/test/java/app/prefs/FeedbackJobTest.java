@@ -26,25 +26,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Feedback: the e-mail route opens a mail chooser; the in-app page refuses a description shorter
- * than six characters or one with no kind picked, sends a filled-in one, and cancelling closes it;
- * an attached screenshot opens in a viewer through the app's file provider.
+ * Feedback: the in-app page refuses a description shorter than six characters or one with no kind
+ * picked, sends a filled-in one, and cancelling closes it; an attached screenshot opens in a viewer
+ * through the app's file provider. (The e-mail route is SettingsJobTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 
     private static FeedbackActivity open() {
         return Robolectric.buildActivity(FeedbackActivity.class, new Intent().putExtra("source", "settings")).setup().get();
-    }
-
-    @Test
-    public void emailFeedbackOpensAMailChooser() {
-        FeedbackActivity host = open();
-        FeedbackHelper.sendFeedbackEmail(host);
-        Intent chooser = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
     }
 
     @Test
