@@ -2,8 +2,6 @@ package ad.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,8 +10,6 @@ import android.os.Looper;
 
 import com.welvelix.common.activity.ThinkActivity;
 import com.welvelix.common.ad.MixInterstitialTransparentActivity;
-import com.welvelix.common.ad.R;
-import com.welvelix.common.ad.debug.TestFullScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +27,8 @@ import common.config.ConfigManager;
 
 /**
  * An interstitial before an action (as the home screen's buttons use app.rewardads
- * InterstitialAdPresenter): the ad is preloaded, shown full screen, and the action goes on once it
- * closes; with the placement disabled the action goes on at once; a native ad in the transparent
- * container shows over the screen.
+ * InterstitialAdPresenter; the shown ad is HomeInterstitialJobTest's): with the placement disabled
+ * the action goes on at once; a native ad in the transparent container shows over the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,31 +56,6 @@ public class InterstitialJobTest {
         };
         presenter.create();
         return presenter;
-    }
-
-    @Test
-    public void showsTheLoadedInterstitialThenGoesOn() {
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        InterstitialAdPresenter presenter = presenter(host, "I_Test");
-
-        presenter.loadAds();
-        idle(1000);
-        assertTrue(AdPresenterManager.getInstance().isInterstitialAdLoaded(host, "I_Test"));
-
-        presenter.showAdsIfNeeded();
-        idle(100);
-        Intent shown = shadowOf(app).getNextStartedActivity();
-        assertNotNull(shown);
-        assertEquals(TestFullScreenActivity.class.getName(), shown.getComponent().getClassName());
-        assertEquals(0, closedCount);
-
-        TestFullScreenActivity ad = Robolectric.buildActivity(TestFullScreenActivity.class, shown).setup().get();
-        ad.findViewById(R.id.btn_close).performClick();
-        idle(100);
-
-        assertEquals(1, closedCount);
-        assertFalse(AdPresenterManager.getInstance().isInterstitialAdLoaded(host, "I_Test"));
-        presenter.destroy();
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.melrilix.videoeditor.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import ad.AdsTestSetup;
+import ad.core.AdPresenterManager;
 import app.billing.LicenseManager;
 import app.billing2.ReviewPeriodChecker;
 import common.config.ConfigManager;
@@ -62,12 +65,16 @@ public class HomeInterstitialJobTest {
         Intent shown = shadowOf(home).getNextStartedActivity();
         assertNotNull(shown);
         assertEquals(TestFullScreenActivity.class.getName(), shown.getComponent().getClassName());
+        // The toolbox waits for the ad to close.
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         TestFullScreenActivity ad = Robolectric.buildActivity(TestFullScreenActivity.class, shown).setup().get();
         ad.findViewById(com.welvelix.common.ad.R.id.btn_close).performClick();
         idle(100);
 
         assertEquals(ToolboxActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The shown ad is used up: the next tap waits for a newly loaded one.
+        assertFalse(AdPresenterManager.getInstance().isInterstitialAdLoaded(home, "I_MainPage"));
     }
 
     private static void idle(long millis) {
