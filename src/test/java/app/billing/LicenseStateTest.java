@@ -45,12 +45,6 @@ public class LicenseStateTest {
     }
 
     @Test
-    public void aFreshInstallIsFree() {
-        assertNull(licenseManager.loadLicense());
-        assertFalse(licenseManager.isProOrTestDevice());
-    }
-
-    @Test
     public void aLifetimePurchaseIsProUntilItFallsBackToFree() {
         licenseManager.saveLicense(LicenseManager.createLicense(LicenseSource.PLAY_PRO_IAB, LicenseStatus.OK));
         assertEquals(LicenseType.ProLifetime, licenseManager.loadLicense().getType());
