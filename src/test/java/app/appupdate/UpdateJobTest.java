@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 import com.welvelix.common.appupdate.UpdateController;
 import com.welvelix.common.ui.activity.MarketUrlRedirectActivity;
 
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import common.config.ConfigManager;
 
 /**
- * The update prompt: a newer version in the remote config shows the update dialog; the running
- * version, an older one or a version the user skipped shows nothing.
+ * The update prompt: the home screen's start shows the update dialog for a newer version in the
+ * remote config; the running version or a version the user skipped shows nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
@@ -32,8 +33,6 @@ public class UpdateJobTest {
     public void setUp() {
         host = Robolectric.buildActivity(MarketUrlRedirectActivity.class,
                 new Intent().putExtra("OriginalUrl", "https://promo.example/app")).setup().get();
-        UpdateController.getInstance().updateListener = new UpdateController.UpdateListener() {
-        };
         ConfigManager.ready = true;
     }
 
@@ -50,9 +49,11 @@ public class UpdateJobTest {
     }
 
     @Test
-    public void newerVersionShowsTheUpdateDialog() {
+    public void homeOffersANewerVersion() {
         offerVersion(9000);
-        assertNotNull(updateDialog());
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment"));
     }
 
     @Test
