@@ -15,10 +15,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 import com.welvelix.common.push.service.PushFirebaseMessagingService;
+import com.welvelix.common.push.work.PushUpdateUserInfoPeriodicWorker;
 
 import app.support.core.push.PushPlugins;
 
@@ -35,12 +39,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A push message becomes one RECEIVE broadcast inside the app; the same push delivered again is
  * dropped, and a message without an id or send time is never broadcast. A template push shows a
- * notification whose tap opens the home screen on the template jump; the daily topic update moves
- * the user from the free to the pro licence topic.
+ * notification whose tap opens the home screen on the template jump; the app's start schedules the
+ * periodic user-info work, whose daily topic update moves the user from the free to the pro
+ * licence topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
@@ -160,6 +166,14 @@ public class PushJobTest {
         assertEquals("New templates", notification.extras.getString(Notification.EXTRA_TEXT));
         // A phone refuses a notification without a small icon (IllegalArgumentException).
         assertNotNull(notification.getSmallIcon());
+    }
+
+    @Test
+    public void theAppsStartSchedulesTheUserInfoWork() throws Exception {
+        List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork("push_work_unique_name_update_user_info").get(10, TimeUnit.SECONDS);
+        assertEquals(1, work.size());
+        assertTrue(work.get(0).getTags().contains(PushUpdateUserInfoPeriodicWorker.class.getName()));
     }
 
     @Test
