@@ -27,6 +27,7 @@ import com.dalrivio.publik.TrimMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 import com.melrilix.videoeditor.main.ui.activity.SaveResultActivity;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
+import com.melrilix.videoeditor.main.ui.activity.toolbox.CropActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.ExtractSoundActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.GIFActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoCompressActivity;
@@ -55,7 +56,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 /**
  * The toolbox, opened from home: a tool's row (or home's converter and trim entries) opens the
  * album under its own request code, and what was picked there opens that tool's screen: compress,
- * GIF, extract sound, trim.
+ * crop, GIF, extract sound, trim.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxJobTest {
@@ -123,6 +124,24 @@ public class ToolboxJobTest {
         assertFalse(remove.get(0).isShown());
         compress.findViewById(R.id.g_).performClick();
         assertTrue(remove.get(0).isShown());
+    }
+
+    @Test
+    public void cropRowLeadsFromTheAlbumToTheCropScreenWhereARatioReshapesTheFrame() throws Exception {
+        Intent tool = pickWithTool(2, 2001, clip());
+        assertEquals(CropActivity.class.getName(), tool.getComponent().getClassName());
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, tool).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The whole frame is kept at first: nothing to save yet.
+        assertEquals(1280, crop.cropRect.width(), 1);
+        assertEquals(720, crop.cropRect.height(), 1);
+        assertFalse(crop.findViewById(R.id.tv_lite_next).isEnabled());
+
+        crop.findViewById(R.id.crop_tab_two).performClick();
+        assertEquals(720, crop.cropRect.width(), 1);
+        assertEquals(720, crop.cropRect.height(), 1);
+        assertTrue(crop.findViewById(R.id.crop_tab_two).isSelected());
+        assertTrue(crop.findViewById(R.id.tv_lite_next).isEnabled());
     }
 
     @Test
