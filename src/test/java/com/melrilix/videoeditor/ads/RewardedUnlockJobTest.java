@@ -10,16 +10,24 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.api.manager.UIConfiguration;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.melrilix.videoeditor.application.ProviderFirstApplication;
+import com.melrilix.videoeditor.main.ToolboxJobTest;
+import com.melrilix.videoeditor.main.ui.activity.toolbox.CropActivity;
 import com.welvelix.common.ad.R;
 import com.welvelix.common.ad.debug.TestFullScreenActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import ad.AdsTestSetup;
 import ad.admob.AdmobAdProviderFactory;
@@ -36,10 +45,11 @@ import app.rewardads.UnlockFeatureType;
 import common.config.ConfigManager;
 
 /**
- * Rewarded unlock (as the editor's "remove watermark" uses CommonRewardVideoActivity): the screen
- * preloads the rewarded video, the user watches it, and once it closes rewarded the feature is
- * unlocked; closed before its end, the not-completed dialog offers to go on watching; with the
- * placement off the user only gets a message.
+ * Rewarded unlock (CommonRewardVideoActivity, as the toolbox screens' and the editor's "remove
+ * watermark" use it): the toolbox's crop screen preloads the rewarded video, the user watches it
+ * from the watermark's button, and once it closes rewarded the watermark is gone; closed before
+ * its end, the not-completed dialog offers to go on watching; with the placement off the user only
+ * gets a message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +75,9 @@ public class RewardedUnlockJobTest {
         }
     }
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private Application app;
     private AdPresenterManager manager;
 
@@ -75,32 +88,42 @@ public class RewardedUnlockJobTest {
     }
 
     @Test
-    public void watchingTheVideoUnlocksTheFeature() {
-        ConfigManager.values.put("ads_R_Test", AdsTestSetup.placement("Test-RewardedVideo", ""));
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        idle(1000);
-        assertTrue(host.isAdLoaded());
+    @Config(application = ProviderFirstApplication.class)
+    public void watchingTheVideoRemovesTheToolsWatermark() throws Exception {
+        ConfigManager.values.put("ads_R_Common", AdsTestSetup.placement("Test-RewardedVideo", ""));
+        try {
+            Intent tool = ToolboxJobTest.pickWithTool(2, 2001, ToolboxJobTest.clip(folder));
+            CropActivity crop = Robolectric.buildActivity(CropActivity.class, tool).setup().get();
+            idle(1000);
+            assertTrue(crop.isAdLoaded());
+            ArrayList<View> remove = new ArrayList<>();
+            crop.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.crop_preview).findViewsWithText(remove,
+                    crop.getString(com.dalrivio.publik.R.string.alert_remove_watermark), View.FIND_VIEWS_WITH_TEXT);
 
-        // As the editor and the toolbox screens ask: the watermark dialog, then "watch".
-        host.showWatchRewardedForWatermarkVideo(UnlockFeatureType.REMOVE_WATERMARK);
-        idle(100);
-        DialogFragment ask = (DialogFragment) host.getSupportFragmentManager()
-                .findFragmentByTag("AskUserToViewRewardVideoDialogFragment");
-        ask.requireView().findViewById(R.id.bhs).performClick();
-        idle(100);
-        Intent shown = shadowOf(app).getNextStartedActivity();
-        assertNotNull(shown);
-        assertEquals(TestFullScreenActivity.class.getName(), shown.getComponent().getClassName());
-        assertEquals(0, host.unlocked);
+            // The watermark's button asks first; "watch" shows the video.
+            remove.get(0).performClick();
+            idle(100);
+            DialogFragment ask = (DialogFragment) crop.getSupportFragmentManager()
+                    .findFragmentByTag("AskUserToViewRewardVideoDialogFragment");
+            ask.requireView().findViewById(R.id.bhs).performClick();
+            idle(100);
+            Intent shown = shadowOf(app).getNextStartedActivity();
+            assertNotNull(shown);
+            assertEquals(TestFullScreenActivity.class.getName(), shown.getComponent().getClassName());
+            assertTrue(crop.withWatermark);
 
-        TestFullScreenActivity ad = Robolectric.buildActivity(TestFullScreenActivity.class, shown).setup().get();
-        ad.findViewById(R.id.btn_close).performClick();
-        idle(100);
+            TestFullScreenActivity ad = Robolectric.buildActivity(TestFullScreenActivity.class, shown).setup().get();
+            ad.findViewById(R.id.btn_close).performClick();
+            idle(100);
 
-        assertEquals(1, host.unlocked);
-        assertEquals(0, host.failed);
-        // The watched video is used up; a new one has to be loaded for the next unlock.
-        assertFalse(host.isAdLoaded());
+            assertFalse(crop.withWatermark);
+            assertFalse(remove.get(0).isShown());
+            // The watched video is used up; a new one has to be loaded for the next unlock.
+            assertFalse(crop.isAdLoaded());
+        } finally {
+            ConfigManager.values.remove("ads_R_Common");
+            BaseSdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
+        }
     }
 
     @Test

@@ -215,6 +215,10 @@ public class ToolboxJobTest {
 
     /** A 2 MB, 4 s, 1280x720 video at 30 frames a second. */
     private String clip() throws Exception {
+        return clip(folder);
+    }
+
+    public static String clip(TemporaryFolder folder) throws Exception {
         File clip = folder.newFile("clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[2 * 1024 * 1024]);
@@ -248,7 +252,7 @@ public class ToolboxJobTest {
      * Opens the toolbox from home, taps the tool's row, answers the album with the path, and
      * returns what the toolbox starts.
      */
-    private static Intent pickWithTool(int row, int requestCode, String path) {
+    public static Intent pickWithTool(int row, int requestCode, String path) {
         Intent open = shadowOf(tapOnHome(R.id.bk1)).getNextStartedActivity();
         assertEquals(ToolboxActivity.class.getName(), open.getComponent().getClassName());
         ToolboxActivity toolbox = Robolectric.buildActivity(ToolboxActivity.class, open).setup().get();
