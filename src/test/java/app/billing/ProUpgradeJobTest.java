@@ -82,6 +82,8 @@ public class ProUpgradeJobTest {
     @After
     public void tearDown() {
         EventTracker.handlers.remove(payResults);
+        // The licence singleton outlives the test: later tests start free.
+        LicenseManager.instance = null;
     }
 
     static void settle(long millis) throws InterruptedException {
