@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melrilix.videoeditor.main.ui.activity.developer.DeveloperActivity;
 import com.welvelix.common.ad.FeedsAdActivity;
 import com.welvelix.common.ad.FeedsVideoAdActivity;
 import com.welvelix.common.ad.R;
@@ -29,9 +30,10 @@ import ad.AdsTestSetup;
 import common.config.ConfigManager;
 
 /**
- * The developer panel's ads debug pages: the panel opens the test ads page, which loads the
- * I_TEST interstitial and shows it full screen, and the N_TEST native ad in its placement; the
- * feeds rows open the feeds pages (no vendor in the tree serves feeds ads, so they stay empty).
+ * The developer panel's ads debug pages: its "ads debug" row opens them, and the test ads page
+ * loads the I_TEST interstitial and shows it full screen, and the N_TEST native ad in its
+ * placement; the feeds rows open the feeds pages (no vendor in the tree serves feeds ads, so they
+ * stay empty).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,7 +50,11 @@ public class AdsDebugJobTest {
 
     @Test
     public void testAdsPageLoadsAndShowsAnInterstitial() {
-        AdsDebugActivity panel = Robolectric.buildActivity(AdsDebugActivity.class).setup().get();
+        DeveloperActivity developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        developer.findViewById(1025).performClick();
+        Intent debug = shadowOf(developer).getNextStartedActivity();
+        assertEquals(AdsDebugActivity.class.getName(), debug.getComponent().getClassName());
+        AdsDebugActivity panel = Robolectric.buildActivity(AdsDebugActivity.class, debug).setup().get();
         panel.findViewById(7).performClick();
         Intent testAds = shadowOf(app).getNextStartedActivity();
         assertEquals(AdsDebugTestAdsActivity.class.getName(), testAds.getComponent().getClassName());
