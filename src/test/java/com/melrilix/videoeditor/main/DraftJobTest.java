@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.melrilix.videoeditor.main.ui.activity.DraftActivity;
+import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +35,8 @@ import app.prefs.DateFormatUtils;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
- * The drafts page lists the saved drafts; a draft's sheet renames it (suggesting its creation
- * time when it has no name) or deletes it.
+ * The drafts page, opened from home, lists the saved drafts; a draft's sheet renames it
+ * (suggesting its creation time when it has no name) or deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DraftJobTest {
@@ -50,7 +52,16 @@ public class DraftJobTest {
 
     @Test
     public void renamesAndDeletesADraftFromItsSheet() throws Exception {
-        DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        // Home's "more drafts" opens the drafts page.
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        settle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        home.findViewById(R.id.bjs).performClick();
+        settle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(DraftActivity.class.getName(), open.getComponent().getClassName());
+        DraftActivity activity = Robolectric.buildActivity(DraftActivity.class, open).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_drafts);
         settleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
