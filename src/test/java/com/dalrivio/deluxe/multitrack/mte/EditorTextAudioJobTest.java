@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -35,9 +36,11 @@ import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.fragment.edit.AudioFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.KadianFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.SubtitleFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VoiceChangerFragment;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
+import com.dalrivio.deluxe.multitrack.model.WordInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.dalrivio.deluxe.multitrack.model.WordTemplateInfo;
 import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
@@ -170,6 +173,63 @@ public class EditorTextAudioJobTest {
         idle();
         assertEquals(editor.getString(R.string.sub_hint),
                 editor.getParamHandler().getWordNewList().get(0).getCaption().getText());
+    }
+
+    @Test
+    public void subtitlePickedOnTheTimelineIsRetypedInTheSubtitlePanel() throws Exception {
+        // the subtitle panel's kinds and styles, served
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"5\",\"name\":\"Fun\","
+                + "\"appkey\":\"k\",\"type\":\"sub_title\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\","
+                + "\"updatetime\":\"0\"}]}").getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/data", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"8\",\"name\":\"plain\","
+                + "\"file\":\"" + url + "plain.zip\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
+        server.start();
+        try {
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                    .setResourceTypeUrl(url + "type").setTitlingUrl(url + "data").get());
+            openEditor();
+            // the text menu's row, its new caption panel left
+            editor.findViewById(R.id.asf).performClick();
+            idle();
+            editor.onBackPressed();
+            idle();
+            // a subtitle of the older kind (WordInfo, as templates and older drafts keep them), picked on the timeline
+            WordInfo word = new WordInfo();
+            word.getCaptionObject().setVirtualVideo(editor.getEditorVideo(), editor.getEditor());
+            word.setStart(0);
+            word.setEnd(2000);
+            word.setText("Old");
+            word.getCaptionObject().setCenter(new PointF(0.5f, 0.5f));
+            word.getCaptionObject().setShowRectF(new RectF(0.3f, 0.4f, 0.7f, 0.6f));
+            editor.getParamHandler().addWordInfo(word);
+            editor.onSelectData(word.getId());
+            idle();
+
+            // its style entry opens the subtitle panel, where the text is typed again once its styles are in
+            editor.findViewById(R.id.adn).findViewById(R.id.p4).performClick();
+            idle();
+            SubtitleFragment panel = null;
+            for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+                panel = f instanceof SubtitleFragment ? (SubtitleFragment) f : panel;
+            }
+            View view = panel.getView();
+            RecyclerView[] styles = new RecyclerView[1];
+            Editor.await(editor, () -> (styles[0] = Editor.grid(view.findViewById(com.dalrivio.lite.R.id.vp_data))) != null
+                    && styles[0].getAdapter().getItemCount() == 1);
+            // the panel retries its style half a second later
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            ((EditText) view.findViewById(R.id.b5r)).setText("New");
+            // confirmed, it leaves its editing and stays in the project with the new text
+            view.findViewById(R.id.b60).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            assertFalse(word.getCaptionObject().isEditing());
+            assertEquals(Collections.singletonList(word), editor.getParamHandler().getWordList());
+            assertEquals("New", word.getInputText());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
