@@ -189,32 +189,9 @@ public class EditorTextAudioJobTest {
         try {
             SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
                     .setResourceTypeUrl(url + "type").setTitlingUrl(url + "data").get());
-            openEditor();
-            // the text menu's row, its new caption panel left
-            editor.findViewById(R.id.asf).performClick();
-            idle();
-            editor.onBackPressed();
-            idle();
-            // a subtitle of the older kind (WordInfo, as templates and older drafts keep them), picked on the timeline
             WordInfo word = new WordInfo();
-            word.getCaptionObject().setVirtualVideo(editor.getEditorVideo(), editor.getEditor());
-            word.setStart(0);
-            word.setEnd(2000);
-            word.setText("Old");
-            word.getCaptionObject().setCenter(new PointF(0.5f, 0.5f));
-            word.getCaptionObject().setShowRectF(new RectF(0.3f, 0.4f, 0.7f, 0.6f));
-            editor.getParamHandler().addWordInfo(word);
-            editor.onSelectData(word.getId());
-            idle();
-
-            // its style entry opens the subtitle panel, where the text is typed again once its styles are in
-            editor.findViewById(R.id.adn).findViewById(R.id.p4).performClick();
-            idle();
-            SubtitleFragment panel = null;
-            for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
-                panel = f instanceof SubtitleFragment ? (SubtitleFragment) f : panel;
-            }
-            View view = panel.getView();
+            View view = subtitlePanelOn(word);
+            // the text is typed again once its styles are in
             RecyclerView[] styles = new RecyclerView[1];
             Editor.await(editor, () -> (styles[0] = Editor.grid(view.findViewById(com.dalrivio.lite.R.id.vp_data))) != null
                     && styles[0].getAdapter().getItemCount() == 1);
@@ -230,6 +207,55 @@ public class EditorTextAudioJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Opens the editor, picks word (a subtitle of the older kind) on the timeline and opens its subtitle panel; its view. */
+    private View subtitlePanelOn(WordInfo word) throws Exception {
+        openEditor();
+        // the text menu's row, its new caption panel left
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        editor.onBackPressed();
+        idle();
+        // a subtitle of the older kind (WordInfo, as templates and older drafts keep them), picked on the timeline
+        word.getCaptionObject().setVirtualVideo(editor.getEditorVideo(), editor.getEditor());
+        word.setStart(0);
+        word.setEnd(2000);
+        word.setText("Old");
+        word.getCaptionObject().setCenter(new PointF(0.5f, 0.5f));
+        word.getCaptionObject().setShowRectF(new RectF(0.3f, 0.4f, 0.7f, 0.6f));
+        editor.getParamHandler().addWordInfo(word);
+        editor.onSelectData(word.getId());
+        idle();
+        // its style entry opens the subtitle panel
+        editor.findViewById(R.id.adn).findViewById(R.id.p4).performClick();
+        idle();
+        SubtitleFragment panel = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            panel = f instanceof SubtitleFragment ? (SubtitleFragment) f : panel;
+        }
+        return panel.getView();
+    }
+
+    @Test
+    public void subtitlePanelWithNoServerRetypesInItsDefaultStyle() throws Exception {
+        // the resource server unreachable (connection refused), as on a phone offline
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + port + "/";
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                .setResourceTypeUrl(url + "type").setTitlingUrl(url + "data").get());
+        WordInfo word = new WordInfo();
+        View view = subtitlePanelOn(word);
+        // its kinds fail: it falls back to its default style, its loading gone
+        Editor.await(editor, () -> !view.findViewById(R.id.afl).isShown());
+        ((EditText) view.findViewById(R.id.b5r)).setText("New");
+        view.findViewById(R.id.b60).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        assertEquals(Collections.singletonList(word), editor.getParamHandler().getWordList());
+        assertEquals("New", word.getInputText());
     }
 
     @Test

@@ -874,7 +874,7 @@ public class SubtitleFragment extends BaseFragment {
         mVpData.setAdapter(mPageAdapter);
         mVpData.setCurrentItem(mCurFragmentItem, false);
         // Keeps every sort page alive, so switching tabs does not reload them.
-        mVpData.setOffscreenPageLimit(data.size());
+        mVpData.setOffscreenPageLimit(Math.max(1, data.size()));
         //注册
         mVpData.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
