@@ -4,8 +4,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
-import com.dalrivio.deluxe.multitrack.utils.net.SubUtils;
-
 /**
  * A text or sticker style of the online list: where it comes from (caption is the download
  * url), where it was unpacked and, from its config, its frames, text box and defaults.
@@ -43,13 +41,11 @@ public class StyleInfo {
     private boolean mBUseCustomApi;
 
     /**
-     * The plain style used when no online style is there: no frame, nothing to download.
+     * A style of the served (custom API) lists or not; isSub tells a text style from a sticker,
+     * which nothing reads. A new style is not downloaded.
      */
-    public StyleInfo(boolean isDefault, boolean downloaded) {
-        if (isDefault) {
-            pid = SubUtils.DEFAULT_ID;
-        }
-        isdownloaded = downloaded;
+    public StyleInfo(boolean bUseCustomApi, boolean isSub) {
+        mBUseCustomApi = bUseCustomApi;
     }
 
     public int getDataId() {

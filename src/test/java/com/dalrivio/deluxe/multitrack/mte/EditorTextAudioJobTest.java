@@ -184,7 +184,10 @@ public class EditorTextAudioJobTest {
                 + "\"appkey\":\"k\",\"type\":\"sub_title\",\"icon\":\"\",\"icon_checked\":\"\",\"icon_unchecked\":\"\","
                 + "\"updatetime\":\"0\"}]}").getBytes(StandardCharsets.UTF_8)));
         server.createContext("/data", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"8\",\"name\":\"plain\","
-                + "\"file\":\"" + url + "plain.zip\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
+                + "\"file\":\"" + url + "plain.zip\",\"cover\":\"\",\"updatetime\":1},{\"id\":\"9\",\"name\":\"bold\","
+                + "\"file\":\"" + url + "bold.zip\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/plain.zip", exchange -> Editor.reply(exchange, templateZip()));
+        server.createContext("/bold.zip", exchange -> Editor.reply(exchange, templateZip()));
         server.start();
         try {
             SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
@@ -194,9 +197,13 @@ public class EditorTextAudioJobTest {
             // the text is typed again once its styles are in
             RecyclerView[] styles = new RecyclerView[1];
             Editor.await(editor, () -> (styles[0] = Editor.grid(view.findViewById(com.dalrivio.lite.R.id.vp_data))) != null
-                    && styles[0].getAdapter().getItemCount() == 1);
-            // the panel retries its style half a second later
+                    && styles[0].getAdapter().getItemCount() == 2);
+            // the panel retries its style half a second later: the caption's unknown style gives way to the first, fetched
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            Editor.await(editor, () -> word.getStyleId() == (url + "plain.zip").hashCode());
+            // a tapped style is fetched, then put on the caption
+            styles[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.b1v).performClick();
+            Editor.await(editor, () -> word.getStyleId() == (url + "bold.zip").hashCode());
             ((EditText) view.findViewById(R.id.b5r)).setText("New");
             // confirmed, it leaves its editing and stays in the project with the new text
             view.findViewById(R.id.b60).performClick();

@@ -36,6 +36,8 @@ public class SubUtils {
         StyleInfo info = getStyleInfo(DEFAULT_ID);
         if (info == null) {
             info = new StyleInfo(true, true);
+            info.pid = DEFAULT_ID;
+            info.isdownloaded = true;
             mStyleInfos.add(info);
         }
         return info;
