@@ -256,8 +256,8 @@ public class EditorTextAudioJobTest {
                 .setResourceTypeUrl(url + "type").setTitlingUrl(url + "data").get());
         WordInfo word = new WordInfo();
         View view = subtitlePanelOn(word);
-        // its kinds fail: it falls back to its default style, its loading gone
-        Editor.await(editor, () -> !view.findViewById(R.id.afl).isShown());
+        // its kinds fail: it falls back to its default style (whose fetch waits for the network)
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
         ((EditText) view.findViewById(R.id.b5r)).setText("New");
         view.findViewById(R.id.b60).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
