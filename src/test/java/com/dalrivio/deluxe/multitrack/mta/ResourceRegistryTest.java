@@ -34,7 +34,7 @@ public class ResourceRegistryTest {
 
     @Test
     public void stickerFoundByResourceIdWhenIdUnknown() {
-        StyleInfo sticker = new StyleInfo(false, true);
+        StyleInfo sticker = new StyleInfo(true, false);
         sticker.pid = 4711;
         sticker.resourceId = "res-9";
         StickerUtils.getInstance().replaceOAdd(sticker);
