@@ -93,6 +93,8 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 public class TemplateJobTest {
 
     private File video;
+    /** The kind of media the template's picker asks for (1 for the template written in setUp). */
+    private int pickerMediaType = 1;
 
     @Before
     public void setUp() throws Exception {
@@ -198,6 +200,33 @@ public class TemplateJobTest {
     }
 
     @Test
+    public void oldFormatTemplateCaptionIsOfferedWithItsText() throws Exception {
+        // a template of the older format (no "ver"): its captions are read as subtitles of the older kind
+        try (FileWriter writer = new FileWriter(new File(PathUtils.getMimeTemplate(), "holiday/config.json"))) {
+            writer.write("{\"name\":\"holiday\",\"virtualVideo\":{\"captions\":[{\"text\":\"Hello\",\"timelineFrom\":0,"
+                    + "\"timelineTo\":1}],\"scenes\":[{\"path\":\"Media/a.mp4\",\"trimIn\":1,\"trimOut\":3.5}],"
+                    + "\"exportInfo\":{\"width\":720,\"height\":1280}}}");
+        }
+        pickerMediaType = 0;
+        TemplateUseActivity editor = useTemplate();
+        // the text tab lists the caption; a second tap on it opens the input bar with its text
+        // (not idled while the input bar is open, as above)
+        editor.findViewById(R.id.f0).performClick();
+        settle(editor);
+        RecyclerView slots = editor.findViewById(R.id.az2);
+        assertEquals(1, slots.getAdapter().getItemCount());
+        for (int tap = 0; tap < 2; tap++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            settle(editor);
+            slots.findViewHolderForAdapterPosition(0).itemView.performClick();
+        }
+        assertEquals("Hello", ((TextView) editor.findViewById(R.id.xi)).getText().toString());
+        assertEquals("Hello", ((TextView) editor.findViewById(R.id.bht)).getText().toString());
+        editor.findViewById(R.id.a4z).performClick();
+        settle(editor);
+    }
+
+    @Test
     public void captionPickerRowsShowTheirCaptions() throws Exception {
         // the picker the template editor (EditWordHandler) and the editor's text panel (EditDragHandler) show over
         // the keyboard for a text template with several captions
@@ -247,7 +276,7 @@ public class TemplateJobTest {
         }
         ShadowActivity.IntentForResult picker = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(SelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(1, picker.intent.getIntExtra("select_media_type", -1));
+        assertEquals(pickerMediaType, picker.intent.getIntExtra("select_media_type", -1));
 
         MediaObject clip = new MediaObject(details, video.getAbsolutePath());
         shadowOf(details).receiveResult(picker.intent, Activity.RESULT_OK,

@@ -3,6 +3,7 @@ package com.dalrivio.deluxe.multitrack.model.template.old;
 import android.text.TextUtils;
 
 import com.dalrivio.deluxe.multitrack.model.WordInfo;
+import com.dalrivio.deluxe.multitrack.utils.StringUtils;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ public class CaptionOld {
         WordInfo info = new WordInfo();
         info.setId(Utils.getId());
         info.setText(text);
+        info.setInputText(text, StringUtils.char2VerChar(text.replace("\n", "")));
         info.setTimelineRange(Utils.s2ms(timelineFrom), Utils.s2ms(timelineTo));
         return info;
     }
