@@ -306,8 +306,12 @@ public class WordInfo implements Parcelable {
         mInputTTF = inputTTF;
     }
 
+    /**
+     * The text as typed, in the form the style shows; it is also the caption's shown text.
+     */
     public void setInputText(String inputText) {
         mInputText = inputText;
+        mText = inputText;
     }
 
     /**

@@ -200,7 +200,7 @@ public class TemplateJobTest {
     }
 
     @Test
-    public void oldFormatTemplateCaptionIsOfferedWithItsText() throws Exception {
+    public void oldFormatTemplateCaptionIsOfferedWithItsTextAndRetyped() throws Exception {
         // a template of the older format (no "ver"): its captions are read as subtitles of the older kind
         try (FileWriter writer = new FileWriter(new File(PathUtils.getMimeTemplate(), "holiday/config.json"))) {
             writer.write("{\"name\":\"holiday\",\"virtualVideo\":{\"captions\":[{\"text\":\"Hello\",\"timelineFrom\":0,"
@@ -220,10 +220,16 @@ public class TemplateJobTest {
             settle(editor);
             slots.findViewHolderForAdapterPosition(0).itemView.performClick();
         }
-        assertEquals("Hello", ((TextView) editor.findViewById(R.id.xi)).getText().toString());
-        assertEquals("Hello", ((TextView) editor.findViewById(R.id.bht)).getText().toString());
+        TextView input = editor.findViewById(R.id.xi);
+        TextView shown = editor.findViewById(R.id.bht);
+        String opened = input.getText() + "/" + shown.getText();
+        // the text being typed shows over the preview
+        input.setText("Bye");
+        String typed = shown.getText().toString();
         editor.findViewById(R.id.a4z).performClick();
         settle(editor);
+        assertEquals("Hello/Hello", opened);
+        assertEquals("Bye", typed);
     }
 
     @Test
