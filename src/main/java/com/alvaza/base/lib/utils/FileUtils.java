@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -39,6 +40,23 @@ public class FileUtils {
 
     public static boolean isExist(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /**
+     * A content or file uri counts when it can be opened, a plain path when its file is there.
+     */
+    public static boolean isExist(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        if (path.startsWith("content://") || path.startsWith("file://")) {
+            try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(Uri.parse(path), "r")) {
+                return pfd != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        return isExist(path);
     }
 
     public static boolean isExist(File file) {

@@ -1,8 +1,8 @@
 package com.alvaza.base.lib.utils;
 
 public class OSUtil {
-    public static Object is360() {
-        return null;
+    public static boolean is360() {
+        return false;
     }
     public static boolean isEmui() {
         return false;

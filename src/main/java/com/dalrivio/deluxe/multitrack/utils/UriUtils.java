@@ -16,6 +16,13 @@ public class UriUtils {
     }
 
     /**
+     * The same for a uri kept as text; a plain path comes back as it is.
+     */
+    public static String getAbsolutePath(Context context, String path) {
+        return isUri(path) ? getAbsolutePath(context, Uri.parse(path)) : path;
+    }
+
+    /**
      * The file behind a file uri, or the data column of a media content uri; the uri text when
      * no file can be found.
      */
