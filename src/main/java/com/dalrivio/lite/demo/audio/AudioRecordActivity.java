@@ -363,7 +363,7 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
         });
         tvDuration = (TextView) $(R.id.tvDuration);
         mCustomMenuView = (CustomMenuView) $(R.id.cvAudioSource);
-        final List<String> mMenus = new ArrayList<>();
+        final ArrayList<String> mMenus = new ArrayList<>();
         mMenus.add(getString(R.string.velite_audio_mic));
         if (CoreUtils.hasQ() && enableAppRecord) {
             mMenus.add(getString(R.string.velite_audio_all));
