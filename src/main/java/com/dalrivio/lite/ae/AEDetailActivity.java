@@ -44,7 +44,7 @@ public class AEDetailActivity extends BaseActivity {
     private static final int REQUEST_MEDIA = 1;
     private static final int REQUEST_EDIT = 2;
 
-    /** The list being shown; templates are not parcelable, so it is handed over here. */
+    /** The list being shown, handed over here rather than in the intent. */
     private static ArrayList<AETemplateInfo> sTemplates = new ArrayList<>();
 
     private ArrayList<AETemplateInfo> mTemplates;

@@ -1,10 +1,13 @@
 package com.dalrivio.publik.model.ae;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * An AE (animated) template: where it comes from, its cover and preview, the media it needs and,
  * once downloaded, where it was unpacked.
  */
-public class AETemplateInfo {
+public class AETemplateInfo implements Parcelable {
     private String ufid;
     private String name;
     private String url;
@@ -25,6 +28,9 @@ public class AETemplateInfo {
     private boolean vip;
     private boolean downLoading;
     private boolean enableRepeat = true;
+
+    public AETemplateInfo() {
+    }
 
     public String getUfid() {
         return ufid;
@@ -173,4 +179,71 @@ public class AETemplateInfo {
     public void setEnableRepeat(boolean enableRepeat) {
         this.enableRepeat = enableRepeat;
     }
+
+    /**
+     * A template travels whole in a parcel (a dialog's arguments).
+     */
+    protected AETemplateInfo(Parcel in) {
+        ufid = in.readString();
+        name = in.readString();
+        url = in.readString();
+        iconPath = in.readString();
+        coverUrl = in.readString();
+        videoUrl = in.readString();
+        updatetime = in.readString();
+        groupId = in.readString();
+        dataPath = in.readString();
+        coverAsp = in.readFloat();
+        coverWidth = in.readInt();
+        coverHeight = in.readInt();
+        picNum = in.readInt();
+        textNum = in.readInt();
+        videoNum = in.readInt();
+        clips = in.readInt();
+        duration = in.readFloat();
+        vip = in.readByte() != 0;
+        downLoading = in.readByte() != 0;
+        enableRepeat = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(ufid);
+        dest.writeString(name);
+        dest.writeString(url);
+        dest.writeString(iconPath);
+        dest.writeString(coverUrl);
+        dest.writeString(videoUrl);
+        dest.writeString(updatetime);
+        dest.writeString(groupId);
+        dest.writeString(dataPath);
+        dest.writeFloat(coverAsp);
+        dest.writeInt(coverWidth);
+        dest.writeInt(coverHeight);
+        dest.writeInt(picNum);
+        dest.writeInt(textNum);
+        dest.writeInt(videoNum);
+        dest.writeInt(clips);
+        dest.writeFloat(duration);
+        dest.writeByte((byte) (vip ? 1 : 0));
+        dest.writeByte((byte) (downLoading ? 1 : 0));
+        dest.writeByte((byte) (enableRepeat ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AETemplateInfo> CREATOR = new Creator<AETemplateInfo>() {
+        @Override
+        public AETemplateInfo createFromParcel(Parcel in) {
+            return new AETemplateInfo(in);
+        }
+
+        @Override
+        public AETemplateInfo[] newArray(int size) {
+            return new AETemplateInfo[size];
+        }
+    };
 }
