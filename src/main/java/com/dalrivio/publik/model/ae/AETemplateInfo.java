@@ -3,6 +3,10 @@ package com.dalrivio.publik.model.ae;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alvaza.Music;
+
+import java.util.List;
+
 /**
  * An AE (animated) template: where it comes from, its cover and preview, the media it needs and,
  * once downloaded, where it was unpacked.
@@ -28,6 +32,9 @@ public class AETemplateInfo implements Parcelable {
     private boolean vip;
     private boolean downLoading;
     private boolean enableRepeat = true;
+    private boolean startItem;
+    private Music music;
+    private List<PreProcessInfo> processInfoList;
 
     public AETemplateInfo() {
     }
@@ -246,4 +253,27 @@ public class AETemplateInfo implements Parcelable {
             return new AETemplateInfo[size];
         }
     };
+
+    /** Marks the item that opens its group's list (the default one put first). */
+    public void setStartItem(boolean startItem) {
+        this.startItem = startItem;
+    }
+
+    /** The template's own music, read from its package; null when it has none. */
+    public Music getMusic() {
+        return music;
+    }
+
+    public void setMusic(Music music) {
+        this.music = music;
+    }
+
+    /** The image pre-processing steps the template asks for, in order; null when none. */
+    public List<PreProcessInfo> getProcessInfoList() {
+        return processInfoList;
+    }
+
+    public void setProcessInfoList(List<PreProcessInfo> processInfoList) {
+        this.processInfoList = processInfoList;
+    }
 }
