@@ -29,7 +29,7 @@ import com.alvaza.exception.InvalidStateException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dalrivio.publik.BaseActivity;
-import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
+import com.dalrivio.publik.ui.ExtSeekBar2;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.SysAlertDialog;
 import com.dalrivio.publik.utils.Utils;
@@ -282,7 +282,7 @@ public class RecorderPreviewActivity extends BaseActivity {
     }
 
 
-    private class PlayerEditorListener implements PlayerControl.PlayerListener {
+    private class PlayerEditorListener extends PlayerControl.PlayerListener {
 
         @Override
         public void onGetCurrentPosition(float fCurPos) {
