@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.models.VisualFilterConfig;
+import com.alvaza.recorder.api.RecorderCore;
 import com.bumptech.glide.Glide;
 import com.dalrivio.deluxe.multitrack.adapter.FilterLookupAdapter;
 import com.dalrivio.deluxe.multitrack.adapter.ImageTextAdapter;
@@ -44,6 +45,7 @@ public class FilterFragmentLookup extends BaseFragment {
     private String mShownSortId;
     private IFilterHandler mFilterHandler;
     private SortModel mModel;
+    private boolean mIsRecorder;
     private final ArrayList<ISortApi> mSorts = new ArrayList<>();
     private ImageTextAdapter mSortAdapter;
     private FilterLookupAdapter mFilterAdapter;
@@ -73,6 +75,13 @@ public class FilterFragmentLookup extends BaseFragment {
     public void setUrl(String typeUrl, String dataUrl) {
         mTypeUrl = typeUrl;
         mDataUrl = dataUrl;
+    }
+
+    /**
+     * The list works for the camera: a picked filter goes on the recorder.
+     */
+    public void setRecorder() {
+        mIsRecorder = true;
     }
 
     public void setIMediaParam(IMediaParamImp mediaParam) {
@@ -198,6 +207,9 @@ public class FilterFragmentLookup extends BaseFragment {
             mMediaParam.setFilterIndex(mCheckPosition);
             mMediaParam.setTypeId(mSortId);
             mMediaParam.setResourceId(position == 0 ? null : info.getResourceId());
+        }
+        if (mIsRecorder) {
+            RecorderCore.setLookupFilter(position == 0 ? null : info.getLocalPath());
         }
         if (mFilterHandler != null) {
             mFilterHandler.changeFilterLookup(config, position, info.getName());
