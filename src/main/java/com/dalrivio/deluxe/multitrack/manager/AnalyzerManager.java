@@ -11,6 +11,7 @@ import com.dalrivio.deluxe.multitrack.handler.analyzer.ExtraPreviewFrameListener
 import com.dalrivio.deluxe.multitrack.handler.analyzer.FaceEngine;
 import com.dalrivio.deluxe.multitrack.handler.analyzer.SegmentResultListener;
 import com.dalrivio.deluxe.multitrack.handler.analyzer.SegmentationEngine;
+import com.dalrivio.deluxe.multitrack.handler.analyzer.segmentation.MLKitSegmentationEngine;
 import com.dalrivio.deluxe.multitrack.listener.OnEngineFaceListener;
 import com.dalrivio.deluxe.multitrack.listener.OnEngineSegmentationListener;
 import com.dalrivio.deluxe.multitrack.listener.VideoListener;
@@ -19,6 +20,7 @@ import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.utils.helper.VideoObHelper;
 
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,7 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AnalyzerManager {
     /**
-     * Only ever read and released here; while null, both async calls fail with "no_init".
+     * The face engine is only ever read and released here, the segmentation engine is set by
+     * startSegment; while null, both async calls fail with "no_init".
      */
     private FaceEngine mFaceEngine;
     private SegmentationEngine mSegmentationEngine;
@@ -137,6 +140,29 @@ public class AnalyzerManager {
         }
     }
 
+
+    /**
+     * 提取特效: one scene's first media.
+     */
+    public void extraMedia(Scene scene, boolean isClear) {
+        extraMedia(Collections.singletonList(scene), isClear);
+    }
+
+    /**
+     * Starts person segmentation with this engine; null takes the kit's own engine.
+     */
+    public void startSegment(SegmentationEngine engine) {
+        stopSegment();
+        mSegmentationEngine = engine != null ? engine : new MLKitSegmentationEngine();
+        mSegmentationEngine.create();
+    }
+
+    public void stopSegment() {
+        if (mSegmentationEngine != null) {
+            mSegmentationEngine.release();
+            mSegmentationEngine = null;
+        }
+    }
 
     public void release() {
         mListener = null;
