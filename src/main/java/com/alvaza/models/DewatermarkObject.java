@@ -107,6 +107,12 @@ public class DewatermarkObject implements Cloneable, Parcelable {
     public void recycle() {
         mBindInternalObject = null;
     }
+
+    @Override
+    public String toString() {
+        return "DewatermarkObject{mType=" + mMOType + ", mMORectF=" + mMORectF + ", mTimelineStart=" + mTimelineStart
+                + ", mTimelineEnd=" + mTimelineEnd + ", mValue=" + mValue + ", isApplyEd=" + (mVirtualVideo != null) + "}";
+    }
     public enum Type {
         blur, mosaic, watermark
     }

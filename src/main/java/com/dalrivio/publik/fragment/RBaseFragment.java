@@ -1,11 +1,19 @@
 package com.dalrivio.publik.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
+import com.dalrivio.deluxe.multitrack.model.MOInfo;
+import com.dalrivio.publik.listener.IMainBarCallBack;
+import com.dalrivio.publik.ui.edit.OSDThumbNailLines;
+import com.dalrivio.publik.widgets.TimelineHorizontalScrollView;
+
+import java.util.List;
 
 /**
  * Base of the tool pages with a title bar (left: back, right: done). The page's arguments tell
@@ -21,6 +29,18 @@ public abstract class RBaseFragment extends BaseFragment {
      * player, not from the scroll view.
      */
     protected boolean enableScrollListener = false;
+    /**
+     * The host's title bar, when the host has one.
+     */
+    protected IMainBarCallBack mBarCallBack;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof IMainBarCallBack) {
+            mBarCallBack = (IMainBarCallBack) context;
+        }
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,5 +66,45 @@ public abstract class RBaseFragment extends BaseFragment {
      * The player paused: the page shows its play icon.
      */
     public void onPlayerPauseUI() {
+    }
+
+    /**
+     * Sizes the area strip for duration (ms) and ties the scroller to it: half-width margins on
+     * both sides put time 0 and the end under the centre line, and the scroller maps its offset to
+     * time over the strip's width.
+     */
+    protected void OSDfixThumbNail(int halfWidth, OSDThumbNailLines thumbLine, int duration,
+                                   TimelineHorizontalScrollView scrollView) {
+        scrollView.setHalfParentWidth(halfWidth);
+        int[] size = thumbLine.setDuration(duration, halfWidth);
+        scrollView.setLineWidth(size[0]);
+        scrollView.setDuration(duration);
+        int padding = thumbLine.getpadding();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size[0] + padding * 2, size[1]);
+        params.setMargins(halfWidth - padding, 0, halfWidth - padding, 0);
+        thumbLine.setLayoutParams(params);
+    }
+
+    /**
+     * Whether an area covers the play position (ms).
+     */
+    protected boolean containsItem(List<MOInfo> list, int position) {
+        for (MOInfo info : list) {
+            if (info.getStart() <= position && position <= info.getEnd()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Where to play when the area is picked: the play position when the area covers it, else the
+     * area's start.
+     */
+    protected int getFixBeginTime(int position, MOInfo info) {
+        if (info.getStart() <= position && position <= info.getEnd()) {
+            return position;
+        }
+        return info.getStart();
     }
 }

@@ -16,8 +16,10 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.BitmapUtils;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.dalrivio.deluxe.multitrack.model.MOInfo;
 
 import java.io.File;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -125,5 +127,35 @@ public class Utils extends com.dalrivio.deluxe.multitrack.utils.Utils {
                 && BitmapUtils.saveBitmapToFile(bitmap, dst);
         bitmap.recycle();
         return saved;
+    }
+
+    /**
+     * Index of the area with this id; -1 when there is none.
+     */
+    public static int getIndex(List<MOInfo> list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The area under position (ms): the one at aimIndex when it covers it, else the last (topmost)
+     * one that does; null when none does.
+     */
+    public static MOInfo getTopItem(List<MOInfo> list, int position, int aimIndex) {
+        if (aimIndex >= 0 && aimIndex < list.size() && list.get(aimIndex).getStart() <= position
+                && position < list.get(aimIndex).getEnd()) {
+            return list.get(aimIndex);
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            MOInfo info = list.get(i);
+            if (info.getStart() <= position && position < info.getEnd()) {
+                return info;
+            }
+        }
+        return null;
     }
 }

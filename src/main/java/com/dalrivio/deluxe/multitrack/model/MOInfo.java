@@ -21,6 +21,10 @@ public class MOInfo implements Parcelable {
     private int mId;
     private DewatermarkObject mObject;
     private int mStart;
+    /**
+     * The area as it was at the last resetChanged.
+     */
+    private String mSaved;
 
     public MOInfo(MOInfo mOInfo) {
         mEnd = mOInfo.mEnd;
@@ -88,6 +92,45 @@ public class MOInfo implements Parcelable {
     public void setEnd(int end) {
         mEnd = end;
         mObject.setTimelineRange(mObject.getTimelineStart(), MiscUtils.ms2s(end));
+    }
+
+    public void setEnd(int end, boolean enable) {
+        setEnd(end);
+    }
+
+    /**
+     * Takes all values of info (its area object as a copy), as when the values of entry are put
+     * back.
+     */
+    public void set(MOInfo info) {
+        mEnd = info.mEnd;
+        mLevel = info.mLevel;
+        mName = info.mName;
+        mShowRectF = info.mShowRectF;
+        mStyleId = info.mStyleId;
+        mValue = info.mValue;
+        mType = info.mType;
+        mId = info.mId;
+        mObject = info.mObject == null ? null : info.mObject.copy();
+        mStart = info.mStart;
+    }
+
+    /**
+     * From now on the area counts as unchanged.
+     */
+    public void resetChanged() {
+        mSaved = state();
+    }
+
+    /**
+     * Whether the area's time, kind, strength or place changed since resetChanged.
+     */
+    public boolean isChanged() {
+        return !state().equals(mSaved);
+    }
+
+    private String state() {
+        return mStart + "," + mEnd + "," + mStyleId + "," + mValue + "," + mShowRectF;
     }
 
     public void setLevel(int level) {

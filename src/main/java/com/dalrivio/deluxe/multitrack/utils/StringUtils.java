@@ -44,6 +44,17 @@ public class StringUtils {
 
 
     /**
+     * The text of src after the first begin and before the next end; from the start or to the end
+     * of src when a marker is not there.
+     */
+    public static String subString(String src, String begin, String end) {
+        int from = src.indexOf(begin);
+        from = from < 0 ? 0 : from + begin.length();
+        int to = src.indexOf(end, from);
+        return src.substring(from, to < 0 ? src.length() : to);
+    }
+
+    /**
      * Matched as a whole string by isEmoji, so a one- or two-char slice counts only if it is a
      * complete emoji. Each alternative spells astral ranges as surrogate pairs.
      */

@@ -9,9 +9,17 @@ import android.view.View;
  * handles, the selected range and the position cursor that the subclasses draw and hit-test.
  */
 public class RangSeekBarBase extends View {
+    /**
+     * Room (px) left of and right of the bar for its handles.
+     */
+    protected int mPadding;
 
     public RangSeekBarBase(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public int getpadding() {
+        return mPadding;
     }
 
     /**

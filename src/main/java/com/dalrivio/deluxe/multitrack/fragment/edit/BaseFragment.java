@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 
@@ -65,6 +66,15 @@ public abstract class BaseFragment extends Fragment implements IEditFragment {
 
     protected void onToast(@StringRes int msgId) {
         onToast(getString(msgId));
+    }
+
+    /**
+     * Scrolls the list so the row at position shows.
+     */
+    public static void scrollToPosition(int position, RecyclerView recyclerView) {
+        if (position >= 0) {
+            recyclerView.scrollToPosition(position);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dalrivio.deluxe.multitrack.mvp.model;
 
+import android.content.Context;
 import android.graphics.RectF;
 
 import com.alvaza.models.DewatermarkObject;
@@ -31,6 +32,13 @@ public class MOFragmentModel {
     }
 
     public List<MOModel> getData() {
+        return mData;
+    }
+
+    /**
+     * The kinds the area tool offers: blur, mosaic and watermark removal, in that order.
+     */
+    public List<MOModel> getOSDData(Context context) {
         return mData;
     }
 

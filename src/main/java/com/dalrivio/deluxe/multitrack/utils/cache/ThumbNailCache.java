@@ -6,10 +6,13 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.alvaza.base.http.MD5;
+import com.dalrivio.publik.model.ThumbInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The timeline thumbnails: a memory cache of about an eighth of the app's memory, backed by jpg
@@ -20,6 +23,10 @@ public class ThumbNailCache {
     private static volatile ThumbNailCache sInstance;
     private LruCache<String, Bitmap> mMemory;
     private File mDir;
+    /**
+     * The state of each thumbnail asked for (being made, or failed), by key.
+     */
+    private final Map<String, ThumbInfo> mInfos = new HashMap<>();
 
     public static ThumbNailCache getInstance() {
         if (sInstance == null) {
@@ -103,11 +110,22 @@ public class ThumbNailCache {
         return bitmap;
     }
 
+    public synchronized ThumbInfo getMemoryCache(String key) {
+        return mInfos.get(key);
+    }
+
+    public synchronized void addMemoryCache(String key, ThumbInfo info) {
+        if (key != null) {
+            mInfos.put(key, info);
+        }
+    }
+
     /**
      * Drops the thumbnails held in memory; the files stay.
      */
     public synchronized void flush() {
         mMemory.evictAll();
+        mInfos.clear();
     }
 
     /**
@@ -115,6 +133,7 @@ public class ThumbNailCache {
      */
     public synchronized void recycler() {
         mMemory.evictAll();
+        mInfos.clear();
     }
 
     public synchronized void recycle() {
