@@ -67,6 +67,15 @@ public class MoreMusicActivity extends BaseActivity {
         start(context, intent, requestCode);
     }
 
+    /**
+     * The cloud music page of the lite tools, whose settings give the licence as text only; the
+     * piece comes back under request code 1000, the one those screens read music under.
+     */
+    public static void onYunMusic(Context context, String typeUrl, String dataUrl, String authorization) {
+        onYunMusic(context, typeUrl, dataUrl,
+                new CloudAuthorizationInfo(null, null, null, authorization, null), 1000);
+    }
+
     public static void onSound(Context context, String typeUrl, String dataUrl, int requestCode) {
         Intent intent = new Intent(context, MoreMusicActivity.class);
         intent.putExtra(PARAM_MODE, MODE_SOUND);
