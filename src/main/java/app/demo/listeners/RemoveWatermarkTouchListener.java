@@ -18,7 +18,7 @@ public final class RemoveWatermarkTouchListener implements View.OnTouchListener 
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        activity.handleTouch(v, event);
+        activity.onOutsideTouch(v, event);
         // Returning true consumes the event, so the view gets no further touch or click handling.
         return true;
     }

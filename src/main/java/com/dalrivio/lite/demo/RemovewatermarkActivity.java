@@ -62,6 +62,8 @@ import com.dalrivio.publik.utils.SysAlertDialog;
 import com.dalrivio.publik.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.cache.ThumbNailCache;
 
+import app.demo.listeners.RemoveWatermarkFragmentHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,7 +153,7 @@ class RemovewatermarkActivity extends LiteBaseActivity implements ILiteVideoEdit
             }
         }
     };
-    private IFragmentHandler iMosaicHandler = () -> 0;
+    private IFragmentHandler iMosaicHandler = RemoveWatermarkFragmentHandler.INSTANCE;
     /**
      * 当前播放的是第几ms
      */

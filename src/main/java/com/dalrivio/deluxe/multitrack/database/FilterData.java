@@ -79,4 +79,8 @@ public class FilterData {
             }
         }
     }
+
+    /** Nothing to release: the table lives in memory for the run. */
+    public void close() {
+    }
 }

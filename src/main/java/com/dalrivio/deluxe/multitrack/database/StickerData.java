@@ -85,4 +85,8 @@ public class StickerData {
             replace(info);
         }
     }
+
+    /** Nothing to release: the table lives in memory for the run. */
+    public void close() {
+    }
 }

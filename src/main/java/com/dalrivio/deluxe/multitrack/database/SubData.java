@@ -70,4 +70,8 @@ public class SubData {
         }
         return list;
     }
+
+    /** Nothing to release: the table lives in memory for the run. */
+    public void close() {
+    }
 }
