@@ -12,6 +12,7 @@ import com.dalrivio.publik.listener.OnItemClickListener;
  */
 public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
+    protected String TAG = getClass().getSimpleName();
     public int lastCheck = -1;
     /** Whether a tap on the checked row is reported again. */
     public boolean enableRepeatClick = false;

@@ -43,6 +43,13 @@ public class DateTimeUtils {
     }
 
     /**
+     * Seconds (the engine's media times) as [hh:]mm:ss.
+     */
+    public static String stringForTime(float seconds) {
+        return stringForTime((long) (seconds * 1000));
+    }
+
+    /**
      * Milliseconds as ss.s (seconds with tenths), for short clips.
      */
     public static String stringForTimeSM(long ms) {

@@ -1,5 +1,6 @@
 package com.dalrivio.deluxe.multitrack.manager;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
@@ -72,6 +73,10 @@ public class EffectManager {
         info.setCoreFilterId(id);
         addEffectFilter(info);
         return true;
+    }
+
+    public boolean init(Context context, EffectFilterInfo info) {
+        return init(info);
     }
 
     /**

@@ -9,8 +9,8 @@ import android.graphics.RectF;
 public class IAnim {
 
     private int mDuration;
-    private float mLineFrom;
-    private float mLineTo;
+    private int mLineFrom;
+    private int mLineTo;
     private int mAngleFrom;
     private int mAngleTo;
     private float mScaleFrom = 1;
@@ -40,11 +40,11 @@ public class IAnim {
         return mDuration;
     }
 
-    public float getLineFrom() {
+    public int getLineFrom() {
         return mLineFrom;
     }
 
-    public float getLineTo() {
+    public int getLineTo() {
         return mLineTo;
     }
 

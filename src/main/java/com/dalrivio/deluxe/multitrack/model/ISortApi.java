@@ -115,6 +115,10 @@ public class ISortApi implements Parcelable {
         return mDataList;
     }
 
+    public void setDataList(List<?> dataList) {
+        mDataList = new ArrayList<>(dataList);
+    }
+
     /**
      * The category's fields travel in a parcel; its loaded items do not.
      */

@@ -4,11 +4,13 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
+import java.io.Serializable;
+
 /**
  * A text or sticker style of the online list: where it comes from (caption is the download
  * url), where it was unpacked and, from its config, its frames, text box and defaults.
  */
-public class StyleInfo {
+public class StyleInfo implements Serializable {
 
     public int pid;
     public String code;

@@ -53,6 +53,13 @@ public class ColorDragView extends View {
         return mSelected < 0 ? 0 : (int) (mSelected * mItemWidth);
     }
 
+    /**
+     * Shows the colour as the picked one.
+     */
+    public void setColor(int color) {
+        setSelectColor(color);
+    }
+
     public int getColor() {
         return mSelected < 0 ? Color.TRANSPARENT : ColorPicker.COLORS[mSelected];
     }
