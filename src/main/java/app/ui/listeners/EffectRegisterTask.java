@@ -1,13 +1,13 @@
 package app.ui.listeners;
 
-import com.dalrivio.publik.adapter.EffectsDataAdapter$1;
+import com.dalrivio.publik.adapter.EffectsDataAdapter;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
  * 滤镜
  */
 public final class EffectRegisterTask implements Runnable {
-	public final EffectsDataAdapter$1 owner;
+	public final EffectsDataAdapter owner;
 	public final EffectFilterInfo info;
 	public final String path;
 	public final long id;
@@ -16,7 +16,7 @@ public final class EffectRegisterTask implements Runnable {
 	public final String thumbPath;
 	public final int itemPosition;
 
-	public EffectRegisterTask(EffectsDataAdapter$1 owner, EffectFilterInfo info, String path, long id, int sortIndex, int group, String thumbPath, int itemPosition) {
+	public EffectRegisterTask(EffectsDataAdapter owner, EffectFilterInfo info, String path, long id, int sortIndex, int group, String thumbPath, int itemPosition) {
 		this.owner = owner;
 		this.info = info;
 		this.path = path;
@@ -29,14 +29,14 @@ public final class EffectRegisterTask implements Runnable {
 
 	@Override
 	public final void run() {
-		EffectFilterInfo actualInfo = owner.adapter.getActualEffectInfo(info);
+		EffectFilterInfo actualInfo = owner.getActualEffectInfo(info);
 		actualInfo.setLocalPath(path);
-		owner.adapter.registerFilter(actualInfo, id, sortIndex, group,
+		owner.registerFilter(actualInfo, id, sortIndex, group,
 				thumbPath, true);
 		// Only redraw the item if its sort is still the one shown, since the list may have
 		// switched meanwhile.
-		if (sortIndex == owner.adapter.currentSortIndex) {
-			owner.adapter.notifyItemChanged(itemPosition);
+		if (sortIndex == owner.currentSortIndex) {
+			owner.notifyItemChanged(itemPosition);
 		}
 	}
 }

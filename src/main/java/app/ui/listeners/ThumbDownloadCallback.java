@@ -3,7 +3,6 @@ package app.ui.listeners;
 import android.app.Activity;
 
 import com.dalrivio.publik.adapter.EffectsDataAdapter;
-import com.dalrivio.publik.adapter.EffectsDataAdapter$1;
 import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
 
 /**
@@ -11,7 +10,7 @@ import com.dalrivio.deluxe.multitrack.model.EffectFilterInfo;
  * task needs.
  */
 public final class ThumbDownloadCallback implements EffectsDataAdapter.IThumbCallBack {
-	public final EffectsDataAdapter$1 owner;
+	public final EffectsDataAdapter owner;
 	public final EffectFilterInfo info;
 	public final String path;
 	public final long id;
@@ -19,7 +18,7 @@ public final class ThumbDownloadCallback implements EffectsDataAdapter.IThumbCal
 	public final int group;
 	public final int itemPosition;
 
-	public ThumbDownloadCallback(EffectsDataAdapter$1 owner, EffectFilterInfo info, String path, long id, int sortIndex, int group, int itemPosition) {
+	public ThumbDownloadCallback(EffectsDataAdapter owner, EffectFilterInfo info, String path, long id, int sortIndex, int group, int itemPosition) {
 		this.owner = owner;
 		this.info = info;
 		this.path = path;
@@ -33,8 +32,8 @@ public final class ThumbDownloadCallback implements EffectsDataAdapter.IThumbCal
 	public final void onSuccess(String thumbPath) {
 		// Skips work once the activity is destroyed, so no update is posted for a screen that is
 		// gone.
-		if (!((Activity) owner.adapter.mContext).isDestroyed()) {
-			owner.adapter.mHandler.post(new EffectRegisterTask(owner, info,
+		if (!((Activity) owner.mContext).isDestroyed()) {
+			owner.mHandler.post(new EffectRegisterTask(owner, info,
 					path, id, sortIndex, group, thumbPath, itemPosition));
 		}
 	}

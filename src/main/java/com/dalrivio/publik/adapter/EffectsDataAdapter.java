@@ -178,7 +178,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                             String dst = new File(PathUtils.getFilterPath(), String.valueOf(filePath.hashCode())).getAbsolutePath();
                             String dstPath = FileUtils.unzip(filePath, dst);
                             if (isFreeze(info.getType())) { // 定格
-                                creatThumb(new ThumbDownloadCallback(this, info, dstPath, ID, sortId, pos, position));
+                                creatThumb(new ThumbDownloadCallback(EffectsDataAdapter.this, info, dstPath, ID, sortId, pos, position));
                             } else {
                                 // The list may have been replaced during the download; the path is
                                 // set on the current entry with the same URL, or on info if none
@@ -416,6 +416,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
     }
 
     public class ViewClickListener extends BaseItemClickListener {
+        public final EffectsDataAdapter adapter = EffectsDataAdapter.this;
 
         @Override
         public void onClick(View v) {
