@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.dalrivio.publik.R;
 import com.dalrivio.deluxe.multitrack.ui.ColorDragView;
 import com.dalrivio.deluxe.multitrack.ui.ColorPicker;
-import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
+import com.dalrivio.publik.ui.ExtSeekBar2;
 
 import java.util.ArrayList;
 
