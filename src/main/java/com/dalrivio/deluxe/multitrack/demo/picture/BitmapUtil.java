@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.alvaza.base.lib.utils.BitmapUtils;
+
 import java.io.OutputStream;
 
 /**
@@ -60,5 +62,14 @@ public class BitmapUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Saves the picture to the file path, as a JPEG.
+     *
+     * @return false when it could not be written
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        return BitmapUtils.saveBitmapToFile(bitmap, path);
     }
 }
