@@ -15,7 +15,6 @@ import com.alvaza.recorder.api.RecorderCore;
 import com.bumptech.glide.Glide;
 import com.dalrivio.deluxe.multitrack.adapter.FilterLookupAdapter;
 import com.dalrivio.deluxe.multitrack.adapter.ImageTextAdapter;
-import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
 import com.dalrivio.deluxe.multitrack.handler.helper.FilterLookupLocalHandler;
 import com.dalrivio.deluxe.multitrack.listener.OnItemClickListener;
 import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
@@ -35,7 +34,7 @@ import java.util.List;
  * after a leading "no filter" item. A picked filter is downloaded once, written into the media's
  * param (list position, category, lookup) and handed to the screen, an {@link IFilterHandler}.
  */
-public class FilterFragmentLookup extends BaseFragment {
+public class FilterFragmentLookup extends FilterFragmentLookupBase {
     private static final String PARAM_URL = "param_url";
     private static final String NONE_ID = "0";
     private String mTypeUrl, mDataUrl;
@@ -72,6 +71,7 @@ public class FilterFragmentLookup extends BaseFragment {
         }
     }
 
+    @Override
     public void setUrl(String typeUrl, String dataUrl) {
         mTypeUrl = typeUrl;
         mDataUrl = dataUrl;

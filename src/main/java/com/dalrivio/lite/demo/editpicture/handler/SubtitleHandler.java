@@ -34,7 +34,7 @@ import com.dalrivio.deluxe.multitrack.demo.picture.model.StickerInfo;
 import com.dalrivio.deluxe.multitrack.demo.picture.model.SubtitleInfo;
 import com.dalrivio.lite.demo.editpicture.view.StickerView;
 import com.dalrivio.lite.demo.editpicture.view.SubtitleView;
-import com.dalrivio.deluxe.multitrack.adapter.ImageAdapter;
+import com.dalrivio.lite.adapter.ImageAdapter;
 import com.dalrivio.publik.listener.OnItemClickListener;
 import com.dalrivio.deluxe.multitrack.model.ISortApi;
 import com.dalrivio.publik.model.IStyle;
