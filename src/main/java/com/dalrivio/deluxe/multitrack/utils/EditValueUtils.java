@@ -73,6 +73,13 @@ public class EditValueUtils {
     public static int COLOR_TEXT_TEMPLATE;
     public static int COLOR_TEXT_SELECTED;
     public static int COLOR_FICTITIOUS_CV;
+    // The kit timelines' tag colours (default, tag, light) per kind, from the same colours as above
+    public static int COLOR_TEXT_DEFAULT, COLOR_TEXT_TAG, COLOR_TEXT_LIGHT;
+    public static int COLOR_STICKER_DEFAULT, COLOR_STICKER_TAG, COLOR_STICKER_LIGHT;
+    public static int COLOR_EFFECT_DEFAULT, COLOR_EFFECT_TAG, COLOR_EFFECT_LIGHT;
+    public static int COLOR_DOODLE_DEFAULT, COLOR_DOODLE_TAG, COLOR_DOODLE_LIGHT;
+    public static int COLOR_MASK_DEFAULT, COLOR_MASK_TAG, COLOR_MASK_LIGHT;
+    public static int COLOR_PIP_DEFAULT, COLOR_PIP_TAG, COLOR_PIP_LIGHT;
     // 编辑页顶部菜单宽度
     public static int EDIT_MENU_WIDTH;
 
@@ -126,6 +133,13 @@ public class EditValueUtils {
         COLOR_TEXT_SELECTED = ContextCompat.getColor(context, R.color.e5);
 
         COLOR_FICTITIOUS_CV = ContextCompat.getColor(context, R.color.hv);
+
+        COLOR_TEXT_DEFAULT = COLOR_TEXT_TAG = COLOR_TEXT_LIGHT = COLOR_TEXT;
+        COLOR_STICKER_DEFAULT = COLOR_STICKER_TAG = COLOR_STICKER_LIGHT = COLOR_STICKER;
+        COLOR_EFFECT_DEFAULT = COLOR_EFFECT_TAG = COLOR_EFFECT_LIGHT = COLOR_EFFECT;
+        COLOR_DOODLE_DEFAULT = COLOR_DOODLE_TAG = COLOR_DOODLE_LIGHT = COLOR_DOODLE;
+        COLOR_MASK_DEFAULT = COLOR_MASK_TAG = COLOR_MASK_LIGHT = COLOR_MASK;
+        COLOR_PIP_DEFAULT = COLOR_PIP_TAG = COLOR_PIP_LIGHT = COLOR_PIP;
 
         EDIT_MENU_WIDTH = CoreUtils.dip2px(context, 86);
 

@@ -18,6 +18,10 @@ public class RangSeekBarBase extends View {
         super(context, attrs);
     }
 
+    public RangSeekBarBase(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public int getpadding() {
         return mPadding;
     }
