@@ -13,10 +13,13 @@ import com.alvaza.models.VideoConfig;
 import com.alvaza.models.Watermark;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.ExportConfiguration;
+import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.publik.utils.CollageManager;
 import com.dalrivio.publik.utils.PathUtils;
 import com.melrilix.videoeditor.main.ui.fragment.SaveVideoProgressFragment;
 
 import java.io.File;
+import java.util.List;
 
 import app.support.ThLog;
 
@@ -43,6 +46,13 @@ public class ExportHandler {
     private final Rect mPreviewRect;
     private final ExportCallBack mCallBack;
     private SaveVideoProgressFragment mProgressFragment;
+
+    /**
+     * Adds the picture-in-picture items to the video to export.
+     */
+    public static void loadMix(VirtualVideo virtualVideo, List<CollageInfo> collageInfoList) {
+        CollageManager.loadMix(virtualVideo, collageInfoList);
+    }
 
     public ExportHandler(Context context, Rect previewRect, ExportCallBack callBack) {
         mContext = context;
