@@ -25,7 +25,7 @@ import com.dalrivio.lite.R;
 import com.dalrivio.pro.picture.view.CropView;
 import com.dalrivio.publik.BaseActivity;
 import com.dalrivio.deluxe.multitrack.ui.ColorDragView;
-import com.dalrivio.publik.utils.BitmapUtil;
+import com.dalrivio.deluxe.multitrack.demo.picture.BitmapUtil;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
