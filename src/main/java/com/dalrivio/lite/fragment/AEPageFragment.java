@@ -29,7 +29,6 @@ import java.util.List;
  */
 public class AEPageFragment extends BaseFragment {
     private static final String ARG_TYPE_ID = "type_id";
-    private static final String ARG_TYPE_NAME = "type_name";
     private static final String ARG_URL = "url";
     private static final String AE_TYPE = "videoae";
 
@@ -39,13 +38,25 @@ public class AEPageFragment extends BaseFragment {
     private ListDataModel mModel;
 
     public static AEPageFragment newInstance(TypeBean type, String url) {
+        return withArguments(new AEPageFragment(), type.getId(), url);
+    }
+
+    static <T extends AEPageFragment> T withArguments(T fragment, String typeId, String url) {
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_TYPE_ID, type.getId());
-        bundle.putString(ARG_TYPE_NAME, type.getName());
+        bundle.putString(ARG_TYPE_ID, typeId);
         bundle.putString(ARG_URL, url);
-        AEPageFragment fragment = new AEPageFragment();
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /** The kind of templates this page lists. */
+    protected String getAEType() {
+        return AE_TYPE;
+    }
+
+    /** Opens the details of the template tapped. */
+    protected void openDetail(ArrayList<AETemplateInfo> list, int position) {
+        AEDetailActivity.gotoAEDetail(getContext(), list, position, false, 700, false);
     }
 
     /**
@@ -78,7 +89,7 @@ public class AEPageFragment extends BaseFragment {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         mAdapter = new AEModeAdapter(getContext());
         mAdapter.setOnItemClickListener((OnItemClickListener<AETemplateInfo>) (position, info) ->
-                AEDetailActivity.gotoAEDetail(getContext(), mList, position, false, 700, false));
+                openDetail(mList, position));
         recyclerView.setAdapter(mAdapter);
         loadData();
         return mRoot;
@@ -101,7 +112,7 @@ public class AEPageFragment extends BaseFragment {
                 showList();
             }
         });
-        mModel.getList(getArguments().getString(ARG_URL), AE_TYPE, typeId, true);
+        mModel.getList(getArguments().getString(ARG_URL), getAEType(), typeId, true);
     }
 
     private void showList() {
