@@ -60,7 +60,7 @@ import com.dalrivio.publik.utils.ScrollHandler;
 import com.dalrivio.publik.utils.SysAlertDialog;
 import com.dalrivio.publik.utils.Utils;
 import com.dalrivio.publik.widgets.IViewTouchListener;
-import com.dalrivio.deluxe.multitrack.listener.ScrollViewListener;
+import com.dalrivio.publik.widgets.ScrollViewListener;
 import com.dalrivio.publik.widgets.TimelineHorizontalScrollView;
 
 import app.util.helpers.GeneralHelpers;
