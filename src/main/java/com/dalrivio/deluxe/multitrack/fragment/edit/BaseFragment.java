@@ -1,10 +1,12 @@
 package com.dalrivio.deluxe.multitrack.fragment.edit;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +15,9 @@ import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 
 /**
  * Base of the edit panels the editor shows in its panel container: back and scene switches go
- * through {@link IEditFragment}.
+ * through {@link IEditFragment}. The panel's arguments tell whether the bottom menu is hidden
+ * ("param_gone_bottom_menu") and whether the panel is the small single-function one
+ * ("Small_function").
  */
 public abstract class BaseFragment extends Fragment implements IEditFragment {
     protected final String TAG = getClass().getSimpleName();
@@ -25,11 +29,34 @@ public abstract class BaseFragment extends Fragment implements IEditFragment {
      */
     protected boolean isRunning = false;
     protected boolean mHideFragment = true;
+    protected boolean bGoneMenu = false;
+    protected boolean isSmallFunction = false;
+    /**
+     * False until the timeline's first scroll end: until then the play position comes from the
+     * player, not from the scroll view.
+     */
+    protected boolean enableScrollListener = false;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            bGoneMenu = args.getBoolean("param_gone_bottom_menu", false);
+            isSmallFunction = args.getBoolean("Small_function", false);
+        }
+    }
+
+    /**
+     * The player paused: the panel shows its play icon.
+     */
+    public void onPlayerPauseUI() {
     }
 
     @Override
