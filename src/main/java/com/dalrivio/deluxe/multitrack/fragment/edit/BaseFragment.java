@@ -80,6 +80,19 @@ public abstract class BaseFragment extends Fragment implements IEditFragment {
         return mRoot == null ? null : mRoot.findViewById(id);
     }
 
+    /**
+     * Shows fragment in the panel's container id.
+     */
+    protected void changeFragment(@IdRes int id, Fragment fragment) {
+        getChildFragmentManager().beginTransaction().replace(id, fragment).commitAllowingStateLoss();
+    }
+
+    protected void removeFragment(Fragment fragment) {
+        if (fragment != null) {
+            getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
     protected void setViewVisibility(@IdRes int id, boolean visible) {
         View view = $(id);
         if (view != null) {

@@ -1,0 +1,7 @@
+package com.dalrivio.publik;
+
+/**
+ * The host of the audio panel (the panel takes it from its activity).
+ */
+public interface IAudioSelectHandler {
+}
