@@ -1,7 +1,6 @@
 package com.dalrivio.publik.fragment;
 
 import android.content.Context;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
@@ -40,21 +39,9 @@ public abstract class RBaseFragment extends BaseFragment {
      */
     public abstract void onRightClick();
 
-    /**
-     * Sizes the area strip for duration (ms) and ties the scroller to it: half-width margins on
-     * both sides put time 0 and the end under the centre line, and the scroller maps its offset to
-     * time over the strip's width.
-     */
     protected void OSDfixThumbNail(int halfWidth, OSDThumbNailLines thumbLine, int duration,
                                    TimelineHorizontalScrollView scrollView) {
-        scrollView.setHalfParentWidth(halfWidth);
-        int[] size = thumbLine.setDuration(duration, halfWidth);
-        scrollView.setLineWidth(size[0]);
-        scrollView.setDuration(duration);
-        int padding = thumbLine.getpadding();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size[0] + padding * 2, size[1]);
-        params.setMargins(halfWidth - padding, 0, halfWidth - padding, 0);
-        thumbLine.setLayoutParams(params);
+        fixThumbNail(halfWidth, thumbLine, duration, scrollView);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.alvaza.base.lib.utils.BitmapUtils;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dalrivio.deluxe.multitrack.model.MOInfo;
+import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 
 import java.io.File;
 import java.util.List;
@@ -152,6 +153,36 @@ public class Utils extends com.dalrivio.deluxe.multitrack.utils.Utils {
         }
         for (int i = list.size() - 1; i >= 0; i--) {
             MOInfo info = list.get(i);
+            if (info.getStart() <= position && position < info.getEnd()) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Index of the sound with this id; -1 when there is none.
+     */
+    public static int getIndexs(List<SoundInfo> list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The sound under position (ms) on the timeline: the one at aimIndex when it covers it, else
+     * the last (topmost) one that does; null when none does.
+     */
+    public static SoundInfo getTopItems(List<SoundInfo> list, int position, int aimIndex) {
+        if (aimIndex >= 0 && aimIndex < list.size() && list.get(aimIndex).getStart() <= position
+                && position < list.get(aimIndex).getEnd()) {
+            return list.get(aimIndex);
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            SoundInfo info = list.get(i);
             if (info.getStart() <= position && position < info.getEnd()) {
                 return info;
             }

@@ -73,6 +73,17 @@ public class TimelineHorizontalScrollView extends HorizontalScrollView {
         mEnableUserScrolling = enable;
     }
 
+    /**
+     * Whether the user's finger scrolls the timeline.
+     */
+    public void setCanTouch(boolean canTouch) {
+        enableUserScrolling(canTouch);
+    }
+
+    public void setLongListener(OnLongClickListener listener) {
+        setOnLongClickListener(listener);
+    }
+
     public void setHalfParentWidth(int halfParentWidth) {
         mHalfParentWidth = halfParentWidth;
     }

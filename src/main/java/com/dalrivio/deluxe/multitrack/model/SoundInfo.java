@@ -95,6 +95,10 @@ public class SoundInfo implements Parcelable {
         return mDuration;
     }
 
+    public void setDuration(int duration) {
+        mDuration = duration;
+    }
+
     public int getEnd() {
         return mEnd;
     }

@@ -3,6 +3,7 @@ package com.dalrivio.deluxe.multitrack.fragment.edit;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.annotation.IdRes;
@@ -12,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
+import com.dalrivio.publik.ui.edit.OSDThumbNailLines;
+import com.dalrivio.publik.widgets.TimelineHorizontalScrollView;
 
 /**
  * Base of the edit panels the editor shows in its panel container: back and scene switches go
@@ -22,7 +25,7 @@ import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 public abstract class BaseFragment extends Fragment implements IEditFragment {
     protected final String TAG = getClass().getSimpleName();
     protected View mRoot;
-    protected Context mContext;
+    public Context mContext;
     protected String mPageName;
     /**
      * True while the panel is resumed.
@@ -91,6 +94,23 @@ public abstract class BaseFragment extends Fragment implements IEditFragment {
         if (fragment != null) {
             getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * Sizes the area strip for duration (ms) and ties the scroller to it: half-width margins on
+     * both sides put time 0 and the end under the centre line, and the scroller maps its offset to
+     * time over the strip's width.
+     */
+    protected void fixThumbNail(int halfWidth, OSDThumbNailLines thumbLine, int duration,
+                                TimelineHorizontalScrollView scrollView) {
+        scrollView.setHalfParentWidth(halfWidth);
+        int[] size = thumbLine.setDuration(duration, halfWidth);
+        scrollView.setLineWidth(size[0]);
+        scrollView.setDuration(duration);
+        int padding = thumbLine.getpadding();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size[0] + padding * 2, size[1]);
+        params.setMargins(halfWidth - padding, 0, halfWidth - padding, 0);
+        thumbLine.setLayoutParams(params);
     }
 
     protected void setViewVisibility(@IdRes int id, boolean visible) {
