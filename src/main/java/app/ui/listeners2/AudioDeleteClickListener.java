@@ -23,7 +23,7 @@ public final class AudioDeleteClickListener implements View.OnClickListener {
 		var alertDialog = SysAlertDialog.createAlertDialog(f.getActivity(), null, f.mContext.getString(R.string.delete_all_record),
 				f.mContext.getString(R.string.cancel), AudioDeleteDialogListener.instance,
 				f.mContext.getString(R.string.ok), (DialogInterface dialog, int id) -> {
-					f.onDeleteAllConfirm(dialog, id);
+					f.discardRecordings(dialog, id);
 				}, false, null);
 		alertDialog.show();
 	}

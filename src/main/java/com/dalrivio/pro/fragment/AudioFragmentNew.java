@@ -311,7 +311,7 @@ public class AudioFragmentNew extends BaseFragment implements IVEMediaObjectsPro
         mAddAudioCancel.setOnClickListener(v -> {
             if (mRecordList.size() > 0) {
                 SysAlertDialog.createAlertDialog(getActivity(), null, mContext.getString(com.dalrivio.lite.R.string.delete_all_record),
-                        mContext.getString(com.tapjoy.sdk.R.string.cancel), AudioDialogDismissListener.INSTANCE,
+                        mContext.getString(com.tapjoy.sdk.R.string.cancel), AudioDialogDismissListener.instance,
                         mContext.getString(com.tapjoy.sdk.R.string.ok), (dialog, which) -> {
                             for (Integer integer : mRecordList) {
                                 if (iAudioListener != null)

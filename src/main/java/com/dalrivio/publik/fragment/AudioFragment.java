@@ -49,7 +49,7 @@ import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.SysAlertDialog;
 import com.dalrivio.publik.utils.Utils;
 import com.dalrivio.publik.widgets.IViewTouchListener;
-import com.dalrivio.deluxe.multitrack.listener.ScrollViewListener;
+import com.dalrivio.publik.widgets.ScrollViewListener;
 import com.dalrivio.publik.widgets.TimelineHorizontalScrollView;
 
 import app.util.helpers.GeneralHelpers;
@@ -63,6 +63,7 @@ import java.util.List;
 
 public class AudioFragment extends BaseFragment implements IVEMediaObjectsProvider, IWindowFocusChangedCallback {
     private static final String TAG = "AudioFragment";
+    public static final int INT_CONSTANT = 0;
     private static final float MIN_RECORD_TIME = 0.1f;
     private TextView mAudioRecordTipTextView;
     private ExtButton btnDelete, btnAdd, btnVolume, btnAudition, btnCrack;
