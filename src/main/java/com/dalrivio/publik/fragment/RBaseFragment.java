@@ -1,11 +1,9 @@
 package com.dalrivio.publik.fragment;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import com.dalrivio.deluxe.multitrack.fragment.edit.BaseFragment;
 import com.dalrivio.deluxe.multitrack.model.MOInfo;
-import com.dalrivio.publik.listener.IMainBarCallBack;
 import com.dalrivio.publik.ui.edit.OSDThumbNailLines;
 import com.dalrivio.publik.widgets.TimelineHorizontalScrollView;
 
@@ -16,19 +14,6 @@ import java.util.List;
  */
 public abstract class RBaseFragment extends BaseFragment {
     protected TextView tvTitle;
-    /**
-     * The host's title bar, when the host has one.
-     */
-    protected IMainBarCallBack mBarCallBack;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof IMainBarCallBack) {
-            mBarCallBack = (IMainBarCallBack) context;
-        }
-    }
-
     /**
      * The title bar's back button.
      */

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
+import com.dalrivio.publik.listener.IMainBarCallBack;
 import com.dalrivio.publik.ui.edit.OSDThumbNailLines;
 import com.dalrivio.publik.widgets.TimelineHorizontalScrollView;
 
@@ -39,11 +40,18 @@ public abstract class BaseFragment extends Fragment implements IEditFragment {
      * player, not from the scroll view.
      */
     protected boolean enableScrollListener = false;
+    /**
+     * The host's title bar, when the host has one.
+     */
+    protected IMainBarCallBack mBarCallBack;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        if (context instanceof IMainBarCallBack) {
+            mBarCallBack = (IMainBarCallBack) context;
+        }
     }
 
     @Override
