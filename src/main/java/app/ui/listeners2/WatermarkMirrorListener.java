@@ -3,7 +3,7 @@ package app.ui.listeners2;
 import com.alvaza.models.FlipType;
 import com.dalrivio.publik.fragment.WatermarkFragment;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
-import com.dalrivio.deluxe.multitrack.ui.DragView;
+import com.dalrivio.publik.ui.DragView;
 
 public final class WatermarkMirrorListener implements DragView.onMirrorListener {
 	public final WatermarkFragment fragment;

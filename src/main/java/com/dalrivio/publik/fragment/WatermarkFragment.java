@@ -30,7 +30,7 @@ import com.dalrivio.publik.R;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.publik.ui.DragView;
-import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
+import com.dalrivio.publik.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.model.SubInfo;
 import com.dalrivio.publik.utils.CollageManager;
 import com.dalrivio.publik.utils.IParamData;

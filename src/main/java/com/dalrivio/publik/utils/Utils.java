@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.VibrationEffect;
@@ -97,6 +98,39 @@ public class Utils extends com.dalrivio.deluxe.multitrack.utils.Utils {
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         return uri == null ? path : uri.toString();
+    }
+
+    /**
+     * The media's picture (fixThumb) at most maxWidth wide: a wider one is replaced by a scaled
+     * copy (PNG, so a watermark keeps its transparency) in the temp folder. Null when no
+     * picture can be read.
+     */
+    public static String fixThumb(Context context, MediaObject mediaObject, int maxWidth) {
+        String path = fixThumb(context, mediaObject);
+        if (path == null || maxWidth <= 0) {
+            return path;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= maxWidth) {
+            return path;
+        }
+        String dst = new File(PathUtils.getTempPath(), PathUtils.TEMP_THUMBNAIL
+                + getHash(path + "_" + maxWidth) + ".png").getAbsolutePath();
+        if (new File(dst).exists()) {
+            return dst;
+        }
+        Bitmap src = BitmapFactory.decodeFile(path);
+        if (src == null) {
+            return null;
+        }
+        Bitmap scaled = Bitmap.createScaledBitmap(src, maxWidth,
+                Math.max(1, Math.round(src.getHeight() * maxWidth / (float) src.getWidth())), true);
+        boolean saved = BitmapUtils.saveBitmapToFile(scaled, dst, true);
+        src.recycle();
+        scaled.recycle();
+        return saved ? dst : null;
     }
 
     /**
