@@ -789,7 +789,7 @@ public class MediaObject implements Parcelable {
         }
     }
 
-    public void changeFilter(int filterType, float value) {
+    public void changeFilter(int filterType, float value) throws com.alvaza.exception.InvalidArgumentException {
         VisualFilterConfig config = new VisualFilterConfig(filterType);
         config.setDefaultValue(value);
         changeFilter(config);

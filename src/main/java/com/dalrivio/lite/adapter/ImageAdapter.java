@@ -33,6 +33,13 @@ public class ImageAdapter extends BaseRVAdapter<ItemHolder> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Checks the item at that position (-1 checks none).
+     */
+    public void setCheck(int position) {
+        setChecked(position);
+    }
+
     @Override
     public int getItemCount() {
         return mList.size();

@@ -21,6 +21,7 @@ public class AppConfiguration extends com.dalrivio.publik.utils.AppConfiguration
     private static final String KEY_RECORDER_BITRATE = "recorder_bitrate";
     private static final String KEY_RECORDER_SIZE_MODE = "recorder_size_mode";
     private static final String KEY_BG_MODE = "enable_bg_mode";
+    private static final String KEY_PROPORTION_ASP = "proportion_asp";
     /** Default recorder bit rate in kbps. */
     private static final int DEFAULT_RECORDER_BITRATE = 4000;
     /** Recorder size modes: 0 is 720p, 1 is 1080p, 2 is 480p. */
@@ -34,9 +35,17 @@ public class AppConfiguration extends com.dalrivio.publik.utils.AppConfiguration
      */
     public static class Config {
         private boolean mEnableBGMode;
+        private float mProportionAsp;
 
         public void setEnableBGMode(boolean enable) {
             mEnableBGMode = enable;
+        }
+
+        /**
+         * The stored aspect ratio of the background panel (0 is the original).
+         */
+        public void setProportionAsp(float proportionAsp) {
+            mProportionAsp = proportionAsp;
         }
     }
 
@@ -74,12 +83,16 @@ public class AppConfiguration extends com.dalrivio.publik.utils.AppConfiguration
         if (sConfig == null) {
             sConfig = new Config();
             sConfig.mEnableBGMode = getBoolean(KEY_BG_MODE, true);
+            sConfig.mProportionAsp = sPreferences == null ? 0 : sPreferences.getFloat(KEY_PROPORTION_ASP, 0);
         }
         return sConfig;
     }
 
     public static void saveAppConfig() {
         putBoolean(KEY_BG_MODE, getAppConfig().mEnableBGMode);
+        if (sPreferences != null) {
+            sPreferences.edit().putFloat(KEY_PROPORTION_ASP, getAppConfig().mProportionAsp).apply();
+        }
     }
 
     /**

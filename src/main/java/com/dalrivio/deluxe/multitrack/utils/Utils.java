@@ -348,7 +348,10 @@ public class Utils {
             }
             background.setClipRectF(clip);
         }
-        background.changeFilter(FILTER_BLUR, blur);
+        try {
+            background.changeFilter(FILTER_BLUR, blur);
+        } catch (InvalidArgumentException ignored) {
+        }
     }
 
     /**
