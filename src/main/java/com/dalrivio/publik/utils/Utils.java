@@ -181,17 +181,7 @@ public class Utils extends com.dalrivio.deluxe.multitrack.utils.Utils {
      * one that does; null when none does.
      */
     public static MOInfo getTopItem(List<MOInfo> list, int position, int aimIndex) {
-        if (aimIndex >= 0 && aimIndex < list.size() && list.get(aimIndex).getStart() <= position
-                && position < list.get(aimIndex).getEnd()) {
-            return list.get(aimIndex);
-        }
-        for (int i = list.size() - 1; i >= 0; i--) {
-            MOInfo info = list.get(i);
-            if (info.getStart() <= position && position < info.getEnd()) {
-                return info;
-            }
-        }
-        return null;
+        return getTopItem(list, position, aimIndex, (info, at) -> covers(info.getStart(), info.getEnd(), at));
     }
 
     /**
@@ -211,16 +201,6 @@ public class Utils extends com.dalrivio.deluxe.multitrack.utils.Utils {
      * the last (topmost) one that does; null when none does.
      */
     public static SoundInfo getTopItems(List<SoundInfo> list, int position, int aimIndex) {
-        if (aimIndex >= 0 && aimIndex < list.size() && list.get(aimIndex).getStart() <= position
-                && position < list.get(aimIndex).getEnd()) {
-            return list.get(aimIndex);
-        }
-        for (int i = list.size() - 1; i >= 0; i--) {
-            SoundInfo info = list.get(i);
-            if (info.getStart() <= position && position < info.getEnd()) {
-                return info;
-            }
-        }
-        return null;
+        return getTopItem(list, position, aimIndex, (info, at) -> covers(info.getStart(), info.getEnd(), at));
     }
 }

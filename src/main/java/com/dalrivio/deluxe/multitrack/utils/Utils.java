@@ -517,17 +517,8 @@ public class Utils {
      * (topmost) one that does; null when none does.
      */
     public static AudioInfo getTopItems(ArrayList<AudioInfo> list, int position, int aimIndex) {
-        if (aimIndex >= 0 && aimIndex < list.size() && covers(list.get(aimIndex).getStartRecordTime(),
-                list.get(aimIndex).getEndRecordTime(), position)) {
-            return list.get(aimIndex);
-        }
-        for (int i = list.size() - 1; i >= 0; i--) {
-            AudioInfo info = list.get(i);
-            if (covers(info.getStartRecordTime(), info.getEndRecordTime(), position)) {
-                return info;
-            }
-        }
-        return null;
+        return getTopItem(list, position, aimIndex,
+                (info, at) -> covers(info.getStartRecordTime(), info.getEndRecordTime(), at));
     }
 
     /**
@@ -538,20 +529,34 @@ public class Utils {
         if (list == null) {
             return null;
         }
-        if (position >= 0 && position < list.size() && covers(s2ms(list.get(position).getStartTime()),
-                s2ms(list.get(position).getEndTime()), progress)) {
-            return list.get(position);
+        return getTopItem(list, progress, position,
+                (info, at) -> covers(s2ms(info.getStartTime()), s2ms(info.getEndTime()), at));
+    }
+
+    /**
+     * Whether an item of a timeline list covers a position (ms).
+     */
+    protected interface Cover<T> {
+        boolean covers(T item, int position);
+    }
+
+    /**
+     * The item under position (ms): the one at aimIndex when it covers it, else the last (topmost)
+     * one that does; null when none does.
+     */
+    protected static <T> T getTopItem(List<T> list, int position, int aimIndex, Cover<T> cover) {
+        if (aimIndex >= 0 && aimIndex < list.size() && cover.covers(list.get(aimIndex), position)) {
+            return list.get(aimIndex);
         }
         for (int i = list.size() - 1; i >= 0; i--) {
-            EffectInfo info = list.get(i);
-            if (covers(s2ms(info.getStartTime()), s2ms(info.getEndTime()), progress)) {
-                return info;
+            if (cover.covers(list.get(i), position)) {
+                return list.get(i);
             }
         }
         return null;
     }
 
-    private static boolean covers(int start, int end, int position) {
+    protected static boolean covers(int start, int end, int position) {
         return start <= position && position < end;
     }
 
