@@ -48,6 +48,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.ae.listeners.AEPreviewUpgradeListener;
 import app.model.MediaType2;
 import app.support.ThLog;
 
@@ -96,6 +97,7 @@ public class AEPreviewActivity extends BaseActivity implements AEPreviewHandler.
         setContentView(R.layout.velite_activity_ae_preview);
         ((TextView) findViewById(R.id.velite_ae_preview_title)).setText(mTemplate.getName());
         findViewById(R.id.velite_ae_preview_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.velite_ae_preview_pro).setOnClickListener(new AEPreviewUpgradeListener(this));
         findViewById(R.id.velite_ae_preview_export).setOnClickListener(v -> onExport());
         mPlayer = findViewById(R.id.velite_ae_preview_player);
         mPlayer.setAutoRepeat(true);
