@@ -1,16 +1,38 @@
 package com.dalrivio.kits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import com.alvaza.Music;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.models.internal.AEFragmentTimeline;
+import com.alvaza.utils.internal.TimelineEntry;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
+import com.dalrivio.lite.ae.AEPreviewActivity;
+import com.sun.net.httpserver.HttpServer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,8 +43,6 @@ import com.alvaza.base.net.HttpClient;
 import com.dalrivio.ads.RewardUnlock;
 import com.dalrivio.ads.RewardUnlockController;
 import com.dalrivio.ads.RewardUnlockData;
-import com.dalrivio.deluxe.multitrack.activity.EditActivity;
-import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.lite.ae.AEDetailActivity;
 import com.dalrivio.lite.ae.AEListActivity;
 import com.dalrivio.pro.api.SdkEntry;
@@ -63,17 +83,17 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The home screen's template tab: a category's templates open their details, "use" picks the media
- * the template needs and opens the editor on them (a pro template asks for pro first, unless a
- * reward ad unlocked it today); a template kept as favorite shows on the favorites page.
+ * The home screen's template tab: a category's templates open their details, "use" downloads the
+ * template, picks the media it needs and opens its preview on them (a pro template asks for pro
+ * first, unless a reward ad unlocked it today); a template kept as favorite shows on the favorites
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AETemplateJobTest {
     private static final String TYPES = "{\"code\":0,\"data\":[{\"id\":\"1\",\"name\":\"Love\"}]}";
-    private static final String TEMPLATES = "{\"code\":0,\"data\":["
-            + "{\"ufid\":\"t1\",\"name\":\"Heart\",\"file\":\"http://127.0.0.1/t1.zip\",\"width\":720,\"height\":1280,\"picture_need\":2},"
-            + "{\"ufid\":\"t2\",\"name\":\"Trip\",\"file\":\"http://127.0.0.1/t2.zip\",\"width\":720,\"height\":1280,\"video_need\":1}]}";
+    private HttpServer mServer;
+    private String mUrl;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -84,16 +104,25 @@ public class AETemplateJobTest {
         Field helper = DatabaseRoot.class.getDeclaredField("mHelper");
         helper.setAccessible(true);
         helper.set(DatabaseRoot.getInstance(), null);
-        // The resource server on this machine: one category, and its two templates.
+        // The resource server on this machine: one category, its two templates and their packages.
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+        byte[] zip = templateZip();
+        mServer.createContext("/t1.zip", exchange -> Editor.reply(exchange, zip));
+        mServer.start();
+        String templates = "{\"code\":0,\"data\":["
+                + "{\"ufid\":\"t1\",\"name\":\"Heart\",\"file\":\"" + mUrl + "t1.zip\",\"width\":720,\"height\":1280,\"picture_need\":2},"
+                + "{\"ufid\":\"t2\",\"name\":\"Trip\",\"file\":\"" + mUrl + "t2.zip\",\"width\":720,\"height\":1280,\"video_need\":1}]}";
         HttpClient.mSyncHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
                 .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(chain.request().url().encodedPath().endsWith("/type") ? TYPES : TEMPLATES,
+                .body(ResponseBody.create(chain.request().url().encodedPath().endsWith("/type") ? TYPES : templates,
                         MediaType.get("application/json"))).build()).build();
     }
 
     @After
     public void tearDown() {
         HttpClient.mSyncHttpClient = null;
+        mServer.stop(0);
     }
 
     @Test
@@ -110,7 +139,10 @@ public class AETemplateJobTest {
     }
 
     @Test
-    public void templateOfATabGoesThroughItsDetailsAndTheAlbumToTheEditor() throws Exception {
+    public void templateOfATabGoesThroughItsDetailsAndTheAlbumToItsPreview() throws Exception {
+        // the home screen's pro promotion page was shown just now
+        RuntimeEnvironment.getApplication().getSharedPreferences("main", Context.MODE_PRIVATE).edit()
+                .putLong("show_pro_promotion_page_latest_time", System.currentTimeMillis()).commit();
         ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
         MainActivityNew home = controller.get();
         ((TabLayout) home.findViewById(R.id.b9l)).getTabAt(1).select();
@@ -131,9 +163,8 @@ public class AETemplateJobTest {
 
         AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class, detailIntent.intent).setup().get();
         assertEquals("Heart", ((TextView) detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_name)).getText().toString());
-        // "Heart" needs two pictures: the album offers pictures only, two at most
-        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();
+        // "Heart" is fetched from the server, then needs two pictures: the album offers pictures only, two at most
+        ShadowActivity.IntentForResult album = use(detail);
         assertEquals(SelectMediaActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals(2, album.intent.getIntExtra("param_media_type", -1));
         assertEquals(2, album.intent.getIntExtra("param_max_count", -1));
@@ -141,10 +172,42 @@ public class AETemplateJobTest {
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList(picture("a.png"), picture("b.png")));
         shadowOf(detail).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, pictures));
-        Intent edit = shadowOf(detail).getNextStartedActivity();
-        assertNotNull(edit);
-        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(2, edit.getParcelableArrayListExtra("intent_extra_scene").size());
+        Intent previewIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AEPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+        AEPreviewActivity preview = Robolectric.buildActivity(AEPreviewActivity.class, previewIntent).setup().get();
+        VirtualVideoView player = preview.findViewById(com.dalrivio.lite.R.id.velite_ae_preview_player);
+        Editor.await(preview, () -> player.getDuration() > 0);
+        // the template's 2 s, its two picture slots holding the pictures, its text layer listed
+        assertEquals(2f, player.getDuration(), 0.001f);
+        assertEquals(Arrays.asList("image_0=a.png", "image_1=b.png"), slots(preview));
+        RecyclerView texts = preview.findViewById(R.id.ayf);
+        layout(texts);
+        texts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlertDialog typing = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) typing.findViewById(android.R.id.custom)).getChildAt(0)).setText("Hi");
+        typing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(slots(preview).get(2).startsWith("image_2=word_"));
+        // the slot at the playhead takes another picture from the album
+        preview.findViewById(R.id.bki).performClick();
+        ShadowActivity.IntentForResult replace = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(1, replace.intent.getIntExtra("param_max_count", -1));
+        shadowOf(preview).receiveResult(replace.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, new ArrayList<>(Arrays.asList(picture("c.png")))));
+        assertEquals("image_0=c.png", slots(preview).get(0));
+        // the music level
+        preview.findViewById(R.id.bl4).performClick();
+        SeekBar music = preview.findViewById(R.id.b01);
+        assertEquals(View.VISIBLE, ((View) music.getParent()).getVisibility());
+        shadowOf(music).getOnSeekBarChangeListener().onProgressChanged(music, 20, true);
+        assertEquals(20, musicOf(preview).getMixFactor());
+        // export stops at the engine's licence check and says so; the preview stays
+        preview.findViewById(com.dalrivio.lite.R.id.velite_ae_preview_export).performClick();
+        Editor.await(() -> preview.getString(R.string.sa).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!preview.isFinishing());
+        preview.findViewById(com.dalrivio.lite.R.id.velite_ae_preview_pro).performClick();
+        assertEquals(ProLicenseUpgradeActivity.class.getName(),
+                shadowOf(preview).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         // the next template ("Trip", one video) is kept as favorite and shows on the favorites page
         detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_next).performClick();
@@ -180,7 +243,7 @@ public class AETemplateJobTest {
     }
 
     @Test
-    public void aProTemplateUnlockedByARewardTodayIsUsedWithoutPro() {
+    public void aProTemplateUnlockedByARewardTodayIsUsedWithoutPro() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DatabaseRoot.getInstance().init(home);
         AETemplateInfo today = template(1, 0, true);
@@ -195,32 +258,106 @@ public class AETemplateJobTest {
         AEDetailActivity.gotoAEDetail(home, new ArrayList<>(Arrays.asList(today, yesterday)), 0, false, 700, false);
         AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
-        assertEquals(SelectMediaActivity.class.getName(),
-                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(SelectMediaActivity.class.getName(), use(detail).intent.getComponent().getClassName());
         // yesterday's unlock has run out
         detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_next).performClick();
-        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
-        assertEquals(ProLicenseUpgradeActivity.class.getName(),
-                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(ProLicenseUpgradeActivity.class.getName(), use(detail).intent.getComponent().getClassName());
     }
 
     @Test
-    public void aTemplateOfClipsAsksForThatManyMediaOfEitherKind() {
+    public void aTemplateOfClipsAsksForThatManyMediaOfEitherKind() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AETemplateInfo clips = template(0, 0, false);
         clips.setClips(5);
         AEDetailActivity.gotoAEDetail(home, new ArrayList<>(Arrays.asList(clips)), 0, false, 700, false);
         AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
-        Intent album = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Intent album = use(detail).intent;
         assertEquals(0, album.getIntExtra("param_media_type", -1));
         assertEquals(5, album.getIntExtra("param_max_count", -1));
     }
 
-    private static AETemplateInfo template(int pictures, int videos, boolean vip) {
+    @Test
+    public void aDownloadThatFailsOrIsCancelledSaysSoAndStaysOnTheDetails() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AETemplateInfo missing = template(1, 0, false);
+        missing.setUrl(mUrl + "missing.zip");
+        AETemplateInfo slow = template(1, 0, false);
+        slow.setUrl(mUrl + "slow.zip");
+        mServer.createContext("/slow.zip", new Editor.Held(""));
+        AEDetailActivity.gotoAEDetail(home, new ArrayList<>(Arrays.asList(missing, slow)), 0, false, 700, false);
+        AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
+        Editor.await(() -> detail.getString(com.dalrivio.lite.R.string.download_error).equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_next).performClick();
+        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.getSupportFragmentManager().findFragmentByTag("ae_download").getView().findViewById(R.id.a7i).performClick();
+        assertEquals(detail.getString(com.dalrivio.lite.R.string.velite_ae_download_canceled), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
+        assertTrue(!detail.isFinishing());
+    }
+
+    /** Taps "use" and waits for the page it opens (once the template is downloaded). */
+    private static ShadowActivity.IntentForResult use(AEDetailActivity detail) throws Exception {
+        detail.findViewById(com.dalrivio.lite.R.id.velite_ae_detail_use).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Editor.await(() -> started[0] != null || (started[0] = shadowOf(detail).getNextStartedActivityForResult()) != null);
+        return started[0];
+    }
+
+    /** The preview's template slots as the engine's timeline holds them: layer=media file. */
+    @SuppressWarnings("unchecked")
+    private static List<String> slots(AEPreviewActivity preview) throws Exception {
+        List<String> slots = new ArrayList<>();
+        for (AEFragmentTimeline timeline : (List<AEFragmentTimeline>) field(video(preview), "aeFragmentList")) {
+            for (TimelineEntry entry : timeline.getKeys()) {
+                slots.add(entry.getRefId() + "=" + new File(entry.getMediaObject().getMediaPath()).getName());
+            }
+        }
+        return slots;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Music musicOf(AEPreviewActivity preview) throws Exception {
+        return ((List<Music>) field(video(preview), "musicList")).get(0);
+    }
+
+    private static VirtualVideo video(AEPreviewActivity preview) throws Exception {
+        return (VirtualVideo) field(preview, "mVirtualVideo");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /**
+     * The plainest template: its config (name, 2 s, music), and an AE fragment of 2 s with two
+     * picture layers and a text layer (its box 400 x 100).
+     */
+    private static byte[] templateZip() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("config.json"));
+            zip.write("{\"name\":\"Heart\",\"duration\":2,\"music\":\"music.wav\"}".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("data.json"));
+            zip.write(("{\"w\":720,\"h\":1280,\"ip\":0,\"op\":50,\"fr\":25,\"assets\":[{\"id\":\"image_2\",\"w\":400,\"h\":100}],"
+                    + "\"layers\":[{\"nm\":\"Replaceable1\",\"refId\":\"image_0\"},{\"nm\":\"Replaceable2\",\"refId\":\"image_1\"},"
+                    + "{\"nm\":\"ReplaceableText\",\"refId\":\"image_2\"}]}").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("music.wav"));
+            zip.write(new byte[64]);
+        }
+        return bytes.toByteArray();
+    }
+
+    private AETemplateInfo template(int pictures, int videos, boolean vip) {
         AETemplateInfo info = new AETemplateInfo();
+        info.setUrl(mUrl + "t1.zip");
         info.setUfid("t" + pictures + videos);
         info.setName("t");
         info.setMediaNum(pictures, 0, videos);

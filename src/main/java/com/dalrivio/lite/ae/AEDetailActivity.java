@@ -6,36 +6,50 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.base.downfile.utils.DownLoadUtils;
+import com.alvaza.base.downfile.utils.IDownListener;
 import com.dalrivio.ads.RewardUnlock;
 import com.dalrivio.ads.RewardUnlockController;
 import com.dalrivio.lite.R;
+import com.dalrivio.lite.dialog.AEDownloadDialogFragment;
+import com.dalrivio.lite.fragment.RecorderTempFragment;
 import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.publik.BaseActivity;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.publik.database.FavoriteAEData;
 import com.dalrivio.publik.model.ae.AETemplateInfo;
+import com.dalrivio.publik.utils.AETemplateUtils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 import com.melrilix.videoeditor.main.ui.activity.ProLicenseUpgradeActivity;
 
+import org.json.JSONException;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.core.AdPresenterManager;
+import ads.presenter.ContainerAdPresenter;
 import app.ae.listeners.AEDetailUpgradeListener;
 import app.ae.listeners.DeleteFavoriteTask;
 import app.ae.listeners.ReplaceFavoriteTask;
 import app.billing2.ReviewPeriodChecker;
+import app.edit.task.EditExitCardAdListener;
 import app.prefs.DateFormatUtils;
 import app.support.ThLog;
 
 /**
  * One AE template of a list (step through the list): its cover and the media it needs, kept as
- * a favorite or not. "Use" picks those media and opens the editor on them; a pro template asks
- * for pro first, unless a reward ad unlocked it today. The editor's result is passed back.
+ * a favorite or not. "Use" downloads the template, picks those media and opens the template's
+ * preview on them; a pro template asks for pro first, unless a reward ad unlocked it today. The
+ * preview's result is passed back.
  */
 public class AEDetailActivity extends BaseActivity {
     private static final ThLog gDebug = ThLog.forClass(AEDetailActivity.class);
@@ -50,6 +64,12 @@ public class AEDetailActivity extends BaseActivity {
     private ArrayList<AETemplateInfo> mTemplates;
     private int mPosition;
     private boolean mFavorite;
+    /** The downloaded template whose media are being picked. */
+    private AETemplateInfo mUsed;
+    /** The dialog of the download under way; null when none is. */
+    private AEDownloadDialogFragment mDownloadDialog;
+    /** The card ad in the download dialog. */
+    private ContainerAdPresenter mCardPresenter;
 
     /**
      * @param sameList   whether the list holds templates like one other template
@@ -152,6 +172,104 @@ public class AEDetailActivity extends BaseActivity {
             startProUpgrade("ae_details");
             return;
         }
+        download(info);
+    }
+
+    /**
+     * Fetches the template's package from the address the list gave (a package fetched before is
+     * used as it is), showing its progress; a failed or cancelled download says so.
+     */
+    private void download(final AETemplateInfo info) {
+        final String path = RecorderTempFragment.getAEFilePath(info);
+        if (new File(path).exists()) {
+            onDownloaded(info, path);
+            return;
+        }
+        final AEDownloadDialogFragment dialog = AEDownloadDialogFragment.newInstance(info);
+        dialog.setOnAEDownloadListener(new AEDownloadDialogFragment.OnAEDownloadListener() {
+            @Override
+            public void onCancel() {
+                endDownload(dialog);
+                DownLoadUtils.forceCancelAll();
+                Toast.makeText(AEDetailActivity.this, R.string.velite_ae_download_canceled, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void showDownloadDialogCardAd(LinearLayout templateCard, ImageView cardImage) {
+                mCardPresenter = AdPresenterManager.getInstance().createNativeAndBannerPresenterByName(AEDetailActivity.this, "NB_AEDownloadDialogCard");
+                if (mCardPresenter != null) {
+                    mCardPresenter.callback = new EditExitCardAdListener(null, AEDetailActivity.this, cardImage, templateCard, mCardPresenter);
+                    mCardPresenter.loadAd(AEDetailActivity.this);
+                }
+            }
+        });
+        mDownloadDialog = dialog;
+        dialog.showSafely(this, "ae_download");
+        new DownLoadUtils(this, info.getUrl().hashCode(), info.getUrl(), path).DownFile(new IDownListener() {
+            @Override
+            public void onProgress(long callbackId, int progress) {
+                if (mDownloadDialog == dialog && dialog.getView() != null) {
+                    if (!dialog.isCoverSet()) {
+                        dialog.setImagePreview(info);
+                    }
+                    dialog.setProgress(progress);
+                }
+            }
+
+            @Override
+            public void Finished(long callbackId, String fullPath) {
+                if (mDownloadDialog == dialog) {
+                    dialog.setEnd();
+                    endDownload(dialog);
+                    onDownloaded(info, fullPath);
+                }
+            }
+
+            @Override
+            public void onFailed(long callbackId, int errorCode) {
+                if (mDownloadDialog == dialog) {
+                    endDownload(dialog);
+                    Toast.makeText(AEDetailActivity.this, R.string.download_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void Canceled(long callbackId) {
+            }
+        });
+    }
+
+    private void endDownload(AEDownloadDialogFragment dialog) {
+        mDownloadDialog = null;
+        dialog.dismissSafely(this);
+        if (mCardPresenter != null) {
+            mCardPresenter.destroy(this);
+            mCardPresenter = null;
+        }
+    }
+
+    /**
+     * Reads the downloaded template (keeping the list's name, cover and address on it), then picks
+     * the media it needs.
+     */
+    private void onDownloaded(AETemplateInfo info, String path) {
+        AETemplateInfo template = null;
+        try {
+            template = AETemplateUtils.parseAE(path);
+        } catch (JSONException | IOException e) {
+            gDebug.error("cannot read the template", e);
+        }
+        if (template == null) {
+            Toast.makeText(this, R.string.veliteuisdk_ae_template_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        template.setUfid(info.getUfid());
+        template.setName(info.getName());
+        template.setIconPath(info.getIconPath());
+        template.setUrl(info.getUrl());
+        template.setUpdatetime(info.getUpdatetime());
+        template.setIsVip(info.isVip());
+        mUsed = template;
         // A template that counts clips takes that many media of either kind (its count wins, as on
         // the template lists).
         int count = info.getClips() != 0 ? info.getClips() : info.getPicNum() + info.getVideoNum();
@@ -167,11 +285,7 @@ public class AEDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MEDIA && resultCode == RESULT_OK && data != null) {
             ArrayList<String> media = data.getStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT);
-            try {
-                SdkEntry.editMedia(this, media, REQUEST_EDIT);
-            } catch (InvalidArgumentException e) {
-                gDebug.error("cannot use the picked media", e);
-            }
+            AEPreviewActivity.gotoAEPreview(this, mUsed, media, REQUEST_EDIT);
         } else if (requestCode == REQUEST_EDIT) {
             setResult(resultCode, data);
             finish();
