@@ -113,12 +113,12 @@ public class AEPreviewActivity extends BaseActivity implements AEPreviewHandler.
             if (folder == null) {
                 throw new InvalidArgumentException("AE template not found: " + mTemplate.getDataPath());
             }
-            final Map<String, int[]> boxes = readImageSizes(folder);
+            final File data = new File(folder, "data.json");
             AEFragmentUtils.load(folder.getAbsolutePath(), new AEFragmentUtils.AEFragmentListener() {
                 @Override
                 public void onLoadComplete(AEFragmentInfo aeFragmentInfo) {
                     if (!isFinishing()) {
-                        onLoaded(aeFragmentInfo, boxes);
+                        onLoaded(aeFragmentInfo, readImageSizes(data));
                     }
                 }
 
@@ -142,15 +142,15 @@ public class AEPreviewActivity extends BaseActivity implements AEPreviewHandler.
      * The size of each picture the AE fragment names (its "assets": id, w, h), the box a text is
      * drawn into.
      */
-    private static Map<String, int[]> readImageSizes(File folder) {
+    private static Map<String, int[]> readImageSizes(File data) {
         Map<String, int[]> sizes = new LinkedHashMap<>();
         try {
-            JSONArray assets = new JSONObject(FileUtils.readTxtFile(new File(folder, "data.json"))).optJSONArray("assets");
+            JSONArray assets = new JSONObject(FileUtils.readTxtFile(data)).optJSONArray("assets");
             for (int i = 0; assets != null && i < assets.length(); i++) {
                 JSONObject asset = assets.getJSONObject(i);
                 sizes.put(asset.optString("id"), new int[]{asset.optInt("w"), asset.optInt("h")});
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             gDebug.warn("no picture sizes in the template", e);
         }
         return sizes;
