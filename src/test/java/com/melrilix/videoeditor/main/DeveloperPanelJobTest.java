@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.alvaza.base.net.HttpClient;
 import com.android.billingclient.api.BillingStandIn;
 import com.android.billingclient.api.Purchase;
+import com.melrilix.videoeditor.common.ConfigData;
 import com.melrilix.videoeditor.main.ui.activity.VEDataActivity;
 import com.melrilix.videoeditor.main.ui.activity.developer.DeveloperActivity;
 import com.welvelix.common.ui.thinklist.ThinkListItemViewToggle;
@@ -55,10 +56,12 @@ public class DeveloperPanelJobTest {
         assertEquals(VEDataActivity.class.getName(), next.getComponent().getClassName());
 
         // The resource server on this machine: the type list names one category, which holds one item.
-        // A phone refuses network calls on the main thread, so each is noted.
+        // A phone refuses network calls on the main thread, so each is noted, as is a call off the setting's server.
         AtomicBoolean onMainThread = new AtomicBoolean();
+        AtomicBoolean elsewhere = new AtomicBoolean();
         HttpClient.mSyncHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
             onMainThread.compareAndSet(false, Looper.getMainLooper().isCurrentThread());
+            elsewhere.compareAndSet(false, !chain.request().url().toString().startsWith(ConfigData.SERVER_URL));
             boolean typeList = chain.request().url().encodedPath().endsWith("/type");
             String body = typeList ? "{\"code\":0,\"data\":[{\"name\":\"Funny\"}]}"
                     : "{\"code\":0,\"data\":[{\"name\":\"Cat\",\"file\":\"\",\"cover\":\"\",\"video\":\"\"}]}";
@@ -76,6 +79,7 @@ public class DeveloperPanelJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(onMainThread.get());
+        assertFalse(elsewhere.get());
         assertTrue(new File(type, "sub_title.json").isFile());
         assertTrue(new File(type, "Funny/Funny.json").isFile());
         assertTrue(item.isDirectory());

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alvaza.base.http.NameValuePair;
 import com.alvaza.base.net.HttpClient;
+import com.melrilix.videoeditor.common.ConfigData;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,9 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ModeDataUtils {
 
-    /** Resource service addresses; in this build they point at this machine. */
-    public static final String APP_DATA = "http://127.0.0.1/api/appdata";
-    public static final String TYPE_URL = "http://127.0.0.1/api/type";
+    /** Resource service addresses, on the server of the app.resource.server setting. */
+    public static final String APP_DATA = ConfigData.SERVER_URL + "api/appdata";
+    public static final String TYPE_URL = ConfigData.SERVER_URL + "api/type";
     private static final String APP_KEY = "YOUR_APP_KEY";
 
     private static final Map<String, String> sDefaultData = new ConcurrentHashMap<>();
