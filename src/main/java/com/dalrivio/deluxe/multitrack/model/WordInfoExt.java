@@ -171,6 +171,7 @@ public class WordInfoExt extends WordCaptionBase implements Parcelable {
     }
 
     public WordInfoExt() {
+        mId = com.dalrivio.deluxe.multitrack.utils.Utils.getId();
         mCaption = new CaptionExtObject();
         mShowRectF = new RectF();
     }

@@ -147,7 +147,7 @@ public class EditorTextAudioJobTest {
         idle();
         turned.get().findViewById(R.id.asf).performClick();
         idle();
-        assertTrue(turned.get().findViewById(R.id.ox).isShown());
+        assertTrue(turned.get().findViewById(R.id.b5r).isShown());
     }
 
     @Test
@@ -164,15 +164,27 @@ public class EditorTextAudioJobTest {
         assertFalse(editor.findViewById(R.id.a7k).isShown());
         editor.findViewById(R.id.asf).performClick();
         idle();
-        // the text menu shows the new caption's row, not the audio row's volume (which reads the selection
+        // the text menu opens the new caption's input, not the audio row's volume (which reads the selection
         // as a sound)
-        assertTrue(editor.findViewById(R.id.ox).isShown());
+        assertTrue(editor.findViewById(R.id.b5r).isShown());
         assertFalse(editor.findViewById(R.id.pp).isShown());
         ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
         editor.findViewById(R.id.a5j).performClick();
         idle();
         assertEquals(editor.getString(R.string.sub_hint),
                 editor.getParamHandler().getWordNewList().get(0).getCaption().getText());
+    }
+
+    @Test
+    public void newCaptionConfirmedEmptyIsDroppedAndTheFirstKept() throws Exception {
+        addCaption();
+        // a second caption, confirmed with nothing typed
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        editor.findViewById(R.id.b60).performClick();
+        idle();
+        assertEquals(1, editor.getParamHandler().getWordNewList().size());
+        assertEquals("Hello", editor.getParamHandler().getWordNewList().get(0).getCaption().getText());
     }
 
     @Test
