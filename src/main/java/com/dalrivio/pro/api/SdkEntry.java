@@ -74,6 +74,8 @@ public class SdkEntry {
     public static void editScenes(Activity activity, ArrayList<Scene> scenes, int requestCode) {
         BaseSdkEntry.initKit(activity);
         DraftManager.getInstance().init(activity);
+        // the finished editor's listener would save its scenes again as a new draft; the editor starts its own
+        DraftManager.getInstance().setListener(null);
         DraftManager.getInstance().setShortInfo(null);
         EditActivity.newInstance(activity, false, false, scenes, requestCode);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,10 +15,14 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.IShortVideoInfo;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
+import com.dalrivio.publik.FakeMediaStore;
+import com.dalrivio.publik.SelectMediaActivity;
 import com.melrilix.videoeditor.main.ui.activity.DraftActivity;
 import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,7 +42,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
  * The drafts page, opened from home, lists the saved drafts; a draft's sheet renames it
- * (suggesting its creation time when it has no name) or deletes it.
+ * (suggesting its creation time when it has no name) or deletes it; each edit started from home adds one draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DraftJobTest {
@@ -94,6 +100,36 @@ public class DraftJobTest {
         List<IShortVideoInfo> drafts = SdkEntry.getDraftList(activity);
         assertTrue(drafts.isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoEditsFromHomeAddTwoDrafts() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FakeMediaStore.install();
+        FakeMediaStore.addImage(context.getCacheDir(), "a.png", 100);
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        settle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        for (int i = 0; i < 2; i++) {
+            // Start editing: the album, one picture picked, the editor; it saves its draft, then is left
+            home.findViewById(R.id.bko).performClick();
+            settle();
+            SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            RecyclerView items = album.findViewById(com.dalrivio.publik.R.id.vepub_select_list);
+            layOut(items);
+            items.findViewHolderForAdapterPosition(0).itemView.performClick();
+            album.findViewById(com.dalrivio.publik.R.id.vepub_select_next).performClick();
+            ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, shadowOf(album).getNextStartedActivity()).setup();
+            Editor.drafted();
+            settle();
+            Editor.drafted();
+            editor.pause().stop().destroy();
+        }
+        // the draft made in setUp and one per edit
+        Editor.drafted();
+        assertEquals(3, SdkEntry.getDraftList(context).size());
     }
 
     @Test

@@ -87,7 +87,7 @@ public final class Editor {
     }
 
     /** Waits for what is queued on the draft thread (the editor loads and saves its draft there). */
-    static void drafted() throws InterruptedException {
+    public static void drafted() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         DraftManager.getInstance().execute(new RunnablePriority(1, done::countDown));
         if (!done.await(10, TimeUnit.SECONDS)) {
