@@ -12,8 +12,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -24,6 +29,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.CoverActivity;
+import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.demo.picture.EditPictureActivity;
@@ -31,6 +37,8 @@ import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
+import com.dalrivio.deluxe.multitrack.mtd.Editor;
+import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailLineGroup;
 import com.dalrivio.publik.FakeMediaStore;
 import com.dalrivio.publik.VideoPreviewActivity;
 
@@ -46,6 +54,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -54,6 +64,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 /**
  * Setting a draft's cover from a picked photo: the cover screen opens the album, hands the photo
  * to the picture editor, and returns the photo the editor saved; a saved video cover is a snapshot of the video.
+ * The editor opens the cover screen from the cover square of its clip strip and takes its result as its cover.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,6 +153,46 @@ public class CoverJobTest {
     }
 
     @Test
+    public void editorsCoverSquareOpensTheCoverScreenWhoseCoverItTakes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(photo)), true, 5);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        Editor.drafted();
+        idle();
+        // the cover square, drawn left of the strip's start, tapped
+        ThumbNailLineGroup strip = editor.findViewById(R.id.b97);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 200);
+        strip.draw(new Canvas(Bitmap.createBitmap(1080, 200, Bitmap.Config.ARGB_8888)));
+        Field field = ThumbNailLineGroup.class.getDeclaredField("mCoverRectF");
+        field.setAccessible(true);
+        RectF square = (RectF) field.get(strip);
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, square.centerX(), square.centerY(), 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, square.centerX(), square.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // the draft is saved first, then the cover screen opens
+        Editor.drafted();
+        idle();
+        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+        assertNotNull(open);
+        assertEquals(615, open.requestCode);
+        CoverActivity cover = Robolectric.buildActivity(CoverActivity.class, open.intent).setup().get();
+        cover.findViewById(R.id.ji).performClick();
+        cover.findViewById(com.dalrivio.lite.R.id.btnExport).performClick();
+        for (int i = 0; i < 250 && !cover.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        shadowOf(editor).receiveResult(open.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+        idle();
+        MediaCoverInfo result = shadowOf(cover).getResultIntent().getParcelableExtra("extra_cover");
+        assertEquals(result.getCover().getPath(), editor.getParamHandler().getCover().getPath());
+    }
+
+    @Test
     public void savingAVideoCoverSnapshotsTheVideo() throws Exception {
         CoverActivity cover = openCover();
         cover.findViewById(R.id.ji).performClick();
@@ -226,6 +277,7 @@ public class CoverJobTest {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         CoverActivity.newInstance(editor, draftId, 16 / 9f, new MediaCoverInfo(), 615);
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+        assertNotNull(open);
         assertEquals(615, open.requestCode);
         return Robolectric.buildActivity(CoverActivity.class, open.intent).setup().get();
     }
