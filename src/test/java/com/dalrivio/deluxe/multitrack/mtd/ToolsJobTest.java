@@ -210,7 +210,9 @@ public class ToolsJobTest {
         RecyclerView list = panel.findViewById(R.id.ayo);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Editor.settle();
-        // picked again, it opens the curve's editor; its first point is dragged to the bottom
+        // picked again (past the list's double-tap guard), it opens the curve's editor; its first point is
+        // dragged to the bottom
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Editor.settle();
         SpeedCurveView curve = panel.findViewById(R.id.b1s);

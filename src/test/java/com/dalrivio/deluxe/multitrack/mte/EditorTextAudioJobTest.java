@@ -168,6 +168,10 @@ public class EditorTextAudioJobTest {
         // as a sound)
         assertTrue(editor.findViewById(R.id.ox).isShown());
         assertFalse(editor.findViewById(R.id.pp).isShown());
+        // the text panel lies across the screen under the preview
+        View panel = editor.findViewById(R.id.ae9);
+        assertEquals(panel.getRootView().getWidth(), panel.getWidth());
+        assertTrue(panel.getTop() >= editor.findViewById(R.id.amt).getBottom());
         ((EditText) editor.findViewById(R.id.b5r)).setText("Hello");
         editor.findViewById(R.id.a5j).performClick();
         idle();
