@@ -360,9 +360,13 @@ public class ToolsJobTest {
         Scene trimmed = edit.getSceneList().get(0);
         assertEquals(3f, trimmed.getDuration(), 0.05f);
         // the video is rebuilt with the trimmed clip (it held an untrimmed copy while dragging)
-        for (int i = 0; i < 50 && !engineScenes(edit).equals(Collections.singletonList(trimmed)); i++) {
-            Editor.drafted();
+        // read between the draft thread's tasks: it rebuilds the list that the test reads
+        for (int i = 0; i < 50; i++) {
             Editor.settle();
+            Editor.drafted();
+            if (engineScenes(edit).equals(Collections.singletonList(trimmed))) {
+                break;
+            }
         }
         // the trimmed clip alone: a rebuild starts the engine's video afresh
         assertEquals(Collections.singletonList(trimmed), engineScenes(edit));
