@@ -42,6 +42,6 @@ public class BaseVirtualView extends FrameLayout {
 
     public void refresh() {
         editor.refresh();
-        invalidate();
+        postInvalidate();
     }
 }

@@ -103,15 +103,17 @@ public class VirtualVideoView extends BaseVirtualView {
     public void applyBuild() {
         getExtVirtualView().prepare();
         prepared = true;
-        if (playbackListener != null) {
-            playbackListener.onPlayerPrepared();
+        PlayerControl.PlayerListener listener = playbackListener;
+        if (listener != null) {
+            onViewThread(listener::onPlayerPrepared);
         }
     }
 
     public void notifyError(int what, int extra, String message) {
         prepared = false;
-        if (playbackListener != null) {
-            playbackListener.onPlayerError(what, extra);
+        PlayerControl.PlayerListener listener = playbackListener;
+        if (listener != null) {
+            onViewThread(() -> listener.onPlayerError(what, extra));
         }
     }
 
@@ -165,8 +167,22 @@ public class VirtualVideoView extends BaseVirtualView {
     }
 
     private void notifyPosition() {
-        if (playbackListener != null) {
-            playbackListener.onGetCurrentPosition(positionS);
+        PlayerControl.PlayerListener listener = playbackListener;
+        float position = positionS;
+        if (listener != null) {
+            onViewThread(() -> listener.onGetCurrentPosition(position));
+        }
+    }
+
+    /**
+     * The editor rebuilds and seeks from its draft thread too: what reaches views (a layout
+     * request, the listener's callbacks) runs on the view's thread, at once there, else posted.
+     */
+    private void onViewThread(Runnable call) {
+        if (Looper.myLooper() == handler.getLooper()) {
+            call.run();
+        } else {
+            handler.post(call);
         }
     }
 
@@ -182,7 +198,7 @@ public class VirtualVideoView extends BaseVirtualView {
 
     public void setPreviewAspectRatio(float aspectRatio) {
         previewAspectRatio = aspectRatio;
-        requestLayout();
+        onViewThread(this::requestLayout);
     }
 
     public float getPreviewAspectRatio() {

@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.mtd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.alvaza.utils.internal.editor.EditorHolder;
 
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.sun.net.httpserver.HttpServer;
 import com.dalrivio.deluxe.multitrack.adapter.BaseRVAdapter;
@@ -39,6 +41,7 @@ import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedCurveFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VolumeFragment;
 import com.dalrivio.deluxe.multitrack.model.GraffitiInfo;
+import com.dalrivio.deluxe.multitrack.model.RunnablePriority;
 import com.dalrivio.deluxe.multitrack.model.SpeedCurveInfo;
 import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
 import com.dalrivio.deluxe.multitrack.ui.edit.EditDragMediaView;
@@ -58,8 +61,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -72,8 +77,8 @@ public class ToolsJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private EditActivity openOnClip(String path) throws Exception {
-        EditActivity edit = Editor.open(Editor.editIntent(path));
+    private EditActivity openOnClip(String... paths) throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(paths));
         edit.findViewById(R.id.aqk).performClick();
         Editor.settle();
         return edit;
@@ -343,15 +348,16 @@ public class ToolsJobTest {
 
     @Test
     public void trimmedClipPlaysItsNewLengthOnTheVideo() throws Exception {
-        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
-        assertEquals(4f, edit.getEditorVideo().getDuration(), 0.01f);
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"), Editor.video(folder.getRoot(), "b.mp4"));
+        assertEquals(8f, edit.getEditorVideo().getDuration(), 0.01f);
         ThumbNailLineGroup line = edit.findViewById(R.id.b97);
         line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
         Field field = ThumbNailLineGroup.class.getDeclaredField("mRightRect");
         field.setAccessible(true);
         RectF handle = (RectF) field.get(line);
-        // the clip's right handle dragged one second to the left
+        // the first clip's right handle dragged one second to the left
         float x = handle.centerX(), y = handle.centerY(), second = EditValueUtils.THUMB_WIDTH / EditValueUtils.ITEM_TIME;
+        CountDownLatch held = holdDraftThread();
         long now = SystemClock.uptimeMillis();
         line.dispatchTouchEvent(touch(now, MotionEvent.ACTION_DOWN, x, y));
         line.dispatchTouchEvent(touch(now + 20, MotionEvent.ACTION_MOVE, x - second / 2, y));
@@ -360,17 +366,63 @@ public class ToolsJobTest {
         Scene trimmed = edit.getSceneList().get(0);
         assertEquals(3f, trimmed.getDuration(), 0.05f);
         // the video is rebuilt with the trimmed clip (it held an untrimmed copy while dragging)
+        List<Scene> clips = new ArrayList<>(edit.getSceneList());
+        assertEquals(clips, rebuiltOnceLaidOut(edit, held, clips));
+        assertEquals(7f, edit.getEditorVideo().getDuration(), 0.05f);
+    }
+
+    @Test
+    public void reorderedClipsPlayInTheirNewOrderOnTheVideo() throws Exception {
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"), Editor.picture(folder.getRoot(), "b.png"));
+        Scene first = edit.getSceneList().get(0);
+        ThumbNailLineGroup line = edit.findViewById(R.id.b97);
+        View clip = line.getChildAt(0);
+        float x = clip.getLeft() + clip.getWidth() / 2f, y = clip.getTop() + clip.getHeight() / 2f;
+        CountDownLatch held = holdDraftThread();
+        // the first clip held down until it lifts, then dragged past the second
+        long now = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(touch(now, MotionEvent.ACTION_DOWN, x, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        now = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(touch(now, MotionEvent.ACTION_MOVE, x + EditValueUtils.THUMB_WIDTH, y));
+        line.dispatchTouchEvent(touch(now + 20, MotionEvent.ACTION_UP, x + EditValueUtils.THUMB_WIDTH, y));
+        List<Scene> clips = new ArrayList<>(edit.getSceneList());
+        assertEquals(first, clips.get(1));
+        assertEquals(clips, rebuiltOnceLaidOut(edit, held, clips));
+    }
+
+    /** Holds the draft thread until the returned latch is counted down. */
+    private static CountDownLatch holdDraftThread() throws InterruptedException {
+        CountDownLatch running = new CountDownLatch(1), held = new CountDownLatch(1);
+        DraftManager.getInstance().execute(new RunnablePriority(10, () -> {
+            running.countDown();
+            try {
+                held.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }));
+        assertTrue(running.await(10, TimeUnit.SECONDS));
+        return held;
+    }
+
+    /**
+     * Lays the screen out (as on a device once the drag has settled), lets the held draft thread
+     * run what the gesture queued, and gives the engine's scenes once it has rebuilt the video.
+     */
+    private static List<Scene> rebuiltOnceLaidOut(EditActivity edit, CountDownLatch held, List<Scene> clips) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(edit.getWindow().getDecorView().isLayoutRequested());
+        held.countDown();
         // read between the draft thread's tasks: it rebuilds the list that the test reads
-        for (int i = 0; i < 50; i++) {
-            Editor.settle();
+        for (int i = 0; i < 20; i++) {
             Editor.drafted();
-            if (engineScenes(edit).equals(Collections.singletonList(trimmed))) {
+            if (engineScenes(edit).equals(clips)) {
                 break;
             }
+            Editor.settle();
         }
-        // the trimmed clip alone: a rebuild starts the engine's video afresh
-        assertEquals(Collections.singletonList(trimmed), engineScenes(edit));
-        assertEquals(3f, edit.getEditorVideo().getDuration(), 0.05f);
+        return engineScenes(edit);
     }
 
     /** The scenes of the engine's video that the editor previews. */
