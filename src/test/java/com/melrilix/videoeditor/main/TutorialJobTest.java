@@ -2,13 +2,18 @@ package com.melrilix.videoeditor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melrilix.videoeditor.main.model.TutorialItem;
 import com.melrilix.videoeditor.main.ui.activity.TutorialActivity;
+import com.melrilix.videoeditor.main.ui.adapter.TutorialTipsRvAdapter;
+import com.melrilix.videoeditor.main.ui.view.OverideSurfaceView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.tutorial.loader.TutorialHttpClient;
@@ -26,7 +35,7 @@ import tutorial.server.TutorialListServer;
 
 /**
  * The tutorial screen fetches its list from the help server (the local stand-in here) and shows
- * the video category; a failed request ends in a toast.
+ * the video category; a tapped tutorial opens and plays its video; a failed request ends in a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialJobTest {
@@ -36,6 +45,7 @@ public class TutorialJobTest {
     @Before
     public void setUp() throws Exception {
         server = new TutorialListServer(0).start();
+        hostKnowsTheVideo(server.getVideoUrl());
         helpUrl = TutorialHttpClient.helpUrl;
     }
 
@@ -62,6 +72,42 @@ public class TutorialJobTest {
         assertEquals("Trim a clip", items.get(0).title);
         assertEquals("text", items.get(0).contents.get(0).type);
         assertEquals(View.GONE, activity.findViewById(R.id.amm).getVisibility());
+    }
+
+    @Test
+    public void aTappedTutorialOpensAndPlaysItsVideo() throws Exception {
+        TutorialHttpClient.helpUrl = server.getUrl();
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.getSupportFragmentManager().findFragmentByTag("TutorialFragment") != null;
+        });
+        RecyclerView list = activity.findViewById(R.id.azi);
+        TutorialTipsRvAdapter.TutorialViewHolder item =
+                (TutorialTipsRvAdapter.TutorialViewHolder) list.findViewHolderForAdapterPosition(0);
+
+        item.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, item.contentContainer.getVisibility());
+        OverideSurfaceView video = item.itemView.findViewById(R.id.b6_);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertTrue(video.getHeight() > 0);
+        assertTrue(video.getMediaPlayer().isPlaying());
+    }
+
+    /**
+     * Robolectric's player decodes nothing: it is told the served video's length (8 s) and size
+     * (64x36), as a device's player reads them from the file, and takes 100 ms to prepare it, as
+     * a stream does.
+     */
+    public static void hostKnowsTheVideo(String videoUrl) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(8000, 100));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 64);
+            ReflectionHelpers.setField(shadow, "videoHeight", 36);
+        });
     }
 
     @Test

@@ -58,8 +58,10 @@ public class StartRunner {
 
         @Test
         public void start() throws Exception {
-            // The help server's tutorial list, served on this machine for the run.
-            app.tutorial.loader.TutorialHttpClient.helpUrl = new tutorial.server.TutorialListServer(0).start().getUrl();
+            // The help server's tutorial list, served on this machine for the run; the player is told its video.
+            tutorial.server.TutorialListServer help = new tutorial.server.TutorialListServer(0).start();
+            app.tutorial.loader.TutorialHttpClient.helpUrl = help.getUrl();
+            com.melrilix.videoeditor.main.TutorialJobTest.hostKnowsTheVideo(help.getVideoUrl());
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
