@@ -55,6 +55,7 @@ public class StartRunner {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Screens {
         private int shot;
+        private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
 
         @Test
         public void start() throws Exception {
@@ -62,6 +63,10 @@ public class StartRunner {
             tutorial.server.TutorialListServer help = new tutorial.server.TutorialListServer(0).start();
             app.tutorial.loader.TutorialHttpClient.helpUrl = help.getUrl();
             com.melrilix.videoeditor.main.TutorialJobTest.hostKnowsTheVideo(help.getVideoUrl());
+            // The device's gallery holds a picture, and the user lets the program read it.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            com.dalrivio.publik.FakeMediaStore.install();
+            com.dalrivio.publik.FakeMediaStore.addImage(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png", 0);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -88,7 +93,8 @@ public class StartRunner {
                     break;
                 }
                 System.out.println("TAP " + tap);
-                view.performClick();
+                // As a touch does, the tap goes to the nearest view that takes clicks.
+                while (view != null && !view.performClick()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 activity = follow(activity);
             }
         }
@@ -99,12 +105,19 @@ public class StartRunner {
             return follow(activity);
         }
 
-        /** Lets the screen run its timers; when it starts another activity, opens that one as Android would. */
+        /**
+         * Lets the screen run its timers; when it starts another activity, opens that one as Android would,
+         * and when it finishes, goes back to the one below it.
+         */
         private Activity follow(Activity activity) throws Exception {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            for (int i = 0; i < 50; i++) { // 5 s of the screen's time, with real time for answers from other threads
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
             report(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) return activity;
+            if (next == null || next.getComponent() == null) return activity.isFinishing() && !below.isEmpty() ? follow(below.pop()) : activity;
+            if (!activity.isFinishing()) below.push(activity);
             return open(next);
         }
 
