@@ -12,6 +12,8 @@ import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.utils.internal.SceneListUtils;
 import com.alvaza.utils.internal.editor.EditorHolder;
 
+import java.util.function.Consumer;
+
 /**
  * Preview player of a virtual video. The renderer being a stand-in, playback is a clock: once
  * built, start() advances the position over the timeline's duration and reports it to the
@@ -103,18 +105,12 @@ public class VirtualVideoView extends BaseVirtualView {
     public void applyBuild() {
         getExtVirtualView().prepare();
         prepared = true;
-        PlayerControl.PlayerListener listener = playbackListener;
-        if (listener != null) {
-            onViewThread(listener::onPlayerPrepared);
-        }
+        toListener(PlayerControl.PlayerListener::onPlayerPrepared);
     }
 
     public void notifyError(int what, int extra, String message) {
         prepared = false;
-        PlayerControl.PlayerListener listener = playbackListener;
-        if (listener != null) {
-            onViewThread(() -> listener.onPlayerError(what, extra));
-        }
+        toListener(listener -> listener.onPlayerError(what, extra));
     }
 
     /** Duration of the timeline, in seconds. */
@@ -167,10 +163,15 @@ public class VirtualVideoView extends BaseVirtualView {
     }
 
     private void notifyPosition() {
-        PlayerControl.PlayerListener listener = playbackListener;
         float position = positionS;
+        toListener(listener -> listener.onGetCurrentPosition(position));
+    }
+
+    /** Tells the playback listener, if any, on the view's thread. */
+    private void toListener(Consumer<PlayerControl.PlayerListener> call) {
+        PlayerControl.PlayerListener listener = playbackListener;
         if (listener != null) {
-            onViewThread(() -> listener.onGetCurrentPosition(position));
+            onViewThread(() -> call.accept(listener));
         }
     }
 

@@ -57,14 +57,7 @@ public class TutorialJobTest {
 
     @Test
     public void showsTheVideoTutorialsFromTheHelpServer() throws Exception {
-        TutorialHttpClient.helpUrl = server.getUrl();
-        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
-
-        // The list arrives on a pool thread, then the screen shows it on the main thread.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity.getSupportFragmentManager().findFragmentByTag("TutorialFragment") != null;
-        });
+        TutorialActivity activity = showList();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TutorialFragment"));
 
         List<TutorialItem> items = activity.tutorialsByCategory.get("003");
@@ -76,12 +69,7 @@ public class TutorialJobTest {
 
     @Test
     public void aTappedTutorialOpensAndPlaysItsVideo() throws Exception {
-        TutorialHttpClient.helpUrl = server.getUrl();
-        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity.getSupportFragmentManager().findFragmentByTag("TutorialFragment") != null;
-        });
+        TutorialActivity activity = showList();
         RecyclerView list = activity.findViewById(R.id.azi);
         TutorialTipsRvAdapter.TutorialViewHolder item =
                 (TutorialTipsRvAdapter.TutorialViewHolder) list.findViewHolderForAdapterPosition(0);
@@ -95,6 +83,18 @@ public class TutorialJobTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertTrue(video.getHeight() > 0);
         assertTrue(video.getMediaPlayer().isPlaying());
+    }
+
+    /** Opens the tutorial screen on the stand-in's list and waits until it shows. */
+    private TutorialActivity showList() throws InterruptedException {
+        TutorialHttpClient.helpUrl = server.getUrl();
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        // The list arrives on a pool thread, then the screen shows it on the main thread.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.getSupportFragmentManager().findFragmentByTag("TutorialFragment") != null;
+        });
+        return activity;
     }
 
     /**
