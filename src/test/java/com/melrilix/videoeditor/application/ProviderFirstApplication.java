@@ -7,6 +7,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 
@@ -26,7 +27,9 @@ import org.robolectric.Shadows;
  * process also starts with FileProvider's roots unread (its static cache would keep the last
  * test's data folders).
  * At a test's end (Robolectric calls onTerminate) the screens' background loads are let finish and
- * their answers delivered while this application still exists, not in the next test's start.
+ * their answers delivered while this application still exists, not in the next test's start; its
+ * local receivers go with it (LocalBroadcastManager's one instance would keep, say, an editor that
+ * waits for "msg_export" and export in it when a later test sends one).
  */
 public class ProviderFirstApplication extends MainApplication {
     @Override
@@ -63,6 +66,13 @@ public class ProviderFirstApplication extends MainApplication {
             Thread.currentThread().interrupt();
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        try {
+            java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onTerminate();
     }
 
