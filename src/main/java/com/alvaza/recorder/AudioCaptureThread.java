@@ -150,10 +150,11 @@ public class AudioCaptureThread extends Thread {
      */
     public void stopCapture() {
         // Blocks until the capture loop leaves and notifies, so stop and release never run while a
-        // read is in progress.
-        if (isRecording()) {
-            setRecording(false);
-            synchronized (audioRecord) {
+        // read is in progress. The flag is cleared under the lock that the wait gives up, so the
+        // loop can't leave and notify before the wait.
+        synchronized (audioRecord) {
+            if (recording) {
+                recording = false;
                 try {
                     audioRecord.wait();
                 } catch (InterruptedException e) {
