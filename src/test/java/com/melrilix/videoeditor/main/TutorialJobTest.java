@@ -83,6 +83,12 @@ public class TutorialJobTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertTrue(video.getHeight() > 0);
         assertTrue(video.getMediaPlayer().isPlaying());
+        // its play sign hides a second after (a timer thread's post): in this test, not the next one
+        View play = ((View) video.getParent()).findViewById(R.id.a_a);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return play.getVisibility() == View.GONE;
+        });
     }
 
     /** Opens the tutorial screen on the stand-in's list and waits until it shows. */
