@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -19,6 +20,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The application under Robolectric. Android creates the manifest's content providers before
@@ -27,9 +29,10 @@ import org.robolectric.Shadows;
  * process also starts with FileProvider's roots unread (its static cache would keep the last
  * test's data folders).
  * At a test's end (Robolectric calls onTerminate) the screens' background loads are let finish and
- * their answers delivered while this application still exists, not in the next test's start; its
- * local receivers go with it (LocalBroadcastManager's one instance would keep, say, an editor that
- * waits for "msg_export" and export in it when a later test sends one).
+ * their answers delivered while this application still exists, not in the next test's start;
+ * Glide's image loads, which its threads would answer later, are stopped; and its local receivers
+ * go with it (LocalBroadcastManager's one instance would keep, say, an editor that waits for
+ * "msg_export" and export in it when a later test sends one).
  */
 public class ProviderFirstApplication extends MainApplication {
     @Override
@@ -66,13 +69,8 @@ public class ProviderFirstApplication extends MainApplication {
             Thread.currentThread().interrupt();
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        try {
-            java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Glide.tearDown();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         super.onTerminate();
     }
 
