@@ -68,31 +68,33 @@ public class MaxNativeAdProvider extends NativeAdProvider {
         // Move the loaded ad's views into the app's layout, which then replaces the placeholder
         final int finalLayoutId = layoutResId;
         ViewIds viewIds = adConfig;
-        View view = View.inflate(context, finalLayoutId, null);
-        ViewGroup contentImageView = nativeAdView.getMediaContentViewGroup();
-        // The view id fields are reused as slot ids: positiveButtonId holds the icon,
-        // negativeButtonId the call-to-action, and rootId the options view. These must match the
-        // ids given to the binder in requestAd().
-        AdAnalytics.bindViewById(view, viewIds.imageId, contentImageView);
-        ImageView iconImageView = nativeAdView.getIconImageView();
-        AdAnalytics.bindViewById(view, viewIds.positiveButtonId, iconImageView);
-        TextView titleTextView = nativeAdView.getTitleTextView();
-        AdAnalytics.bindViewById(view, viewIds.titleId, titleTextView);
-        TextView bodyTextView = nativeAdView.getBodyTextView();
-        AdAnalytics.bindViewById(view, viewIds.contentId, bodyTextView);
-        ViewGroup adChoiceOptionsContentViewGroup = nativeAdView.getOptionsContentViewGroup();
-        AdAnalytics.bindViewById(view, viewIds.rootId, adChoiceOptionsContentViewGroup);
-        Button callToActionButton = nativeAdView.getCallToActionButton();
-        AdAnalytics.bindViewById(view, viewIds.negativeButtonId, callToActionButton);
-
         // styleIndex is used as the view id of the placeholder. The inflated layout takes its
-        // position and its layout params.
+        // position and its layout params. An SDK template view has no placeholder and is shown as is.
         ViewGroup placeHolderContainer = nativeAdView.findViewById(viewIds.styleIndex);
-        ViewGroup.LayoutParams layoutParams = placeHolderContainer.getLayoutParams();
-        ViewGroup parent = (ViewGroup) placeHolderContainer.getParent();
-        parent.removeView(placeHolderContainer);
-        parent.addView(view);
-        view.setLayoutParams(layoutParams);
+        if (placeHolderContainer != null) {
+            View view = View.inflate(context, finalLayoutId, null);
+            ViewGroup contentImageView = nativeAdView.getMediaContentViewGroup();
+            // The view id fields are reused as slot ids: positiveButtonId holds the icon,
+            // negativeButtonId the call-to-action, and rootId the options view. These must match the
+            // ids given to the binder in requestAd().
+            AdAnalytics.bindViewById(view, viewIds.imageId, contentImageView);
+            ImageView iconImageView = nativeAdView.getIconImageView();
+            AdAnalytics.bindViewById(view, viewIds.positiveButtonId, iconImageView);
+            TextView titleTextView = nativeAdView.getTitleTextView();
+            AdAnalytics.bindViewById(view, viewIds.titleId, titleTextView);
+            TextView bodyTextView = nativeAdView.getBodyTextView();
+            AdAnalytics.bindViewById(view, viewIds.contentId, bodyTextView);
+            ViewGroup adChoiceOptionsContentViewGroup = nativeAdView.getOptionsContentViewGroup();
+            AdAnalytics.bindViewById(view, viewIds.rootId, adChoiceOptionsContentViewGroup);
+            Button callToActionButton = nativeAdView.getCallToActionButton();
+            AdAnalytics.bindViewById(view, viewIds.negativeButtonId, callToActionButton);
+
+            ViewGroup.LayoutParams layoutParams = placeHolderContainer.getLayoutParams();
+            ViewGroup parent = (ViewGroup) placeHolderContainer.getParent();
+            parent.removeView(placeHolderContainer);
+            parent.addView(view);
+            view.setLayoutParams(layoutParams);
+        }
 
         ViewGroup adChoiceContainer = nativeAdView.findViewById(R.id.fl_ad_choice_container);
         if (adChoiceContainer != null) {
