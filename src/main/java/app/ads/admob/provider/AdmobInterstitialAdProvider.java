@@ -117,9 +117,12 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
             logger.error("==> onAdFailedToShowFullScreenContent, ErrorCode: " + e.getCode() +
                             ", Message: " + e.getMessage()
                     , null);
-            // The listener is not told about a failed show; the ad is just discarded.
+            // The ad is discarded and the listener is told about the failed show.
             interstitialAd.setFullScreenContentCallback(null);
             interstitialAd = null;
+            if (callback != null) {
+                callback.onAdFailedToShow("Failed to show: " + e.getMessage());
+            }
         }
 
         @Override
