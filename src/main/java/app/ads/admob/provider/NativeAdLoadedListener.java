@@ -14,10 +14,11 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         AdmobNativeAdProvider admobNativeAdAdProvider = provider;
-        // A destroyed provider still destroys the new ad but then goes on to store it and report
-        // it as loaded.
+        // A destroyed provider destroys the new ad and neither stores it nor reports it as
+        // loaded.
         if (admobNativeAdAdProvider.destroyed) {
             nativeAd.destroy();
+            return;
         }
         AdmobNativeAdProvider.logger.debug("==> onUnifiedNativeAdLoaded");
         admobNativeAdAdProvider.nativeAd = nativeAd;
