@@ -95,7 +95,9 @@ public class CompressCallback implements ICompressVideoCallback {
 
                 @Override
                 protected void onPostExecute(Bitmap bitmap) {
-                    progressFragment.setCover(bitmap);
+                    if (progressFragment != null) {
+                        progressFragment.setCover(bitmap);
+                    }
                 }
             }.execute();
         }
