@@ -96,9 +96,9 @@ public class EditMenuListener implements ICollageMenuListener
         }
         catch (InvalidArgumentException e)
         {
-            // On this exception the scene stays empty, and get(0) below throws
-            // IndexOutOfBoundsException.
+            // On this exception the scene stays empty, so the trim screen is not opened.
             e.printStackTrace();
+            return;
         }
 
         float duration = newScene.getAllMedia()
