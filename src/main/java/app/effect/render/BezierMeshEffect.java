@@ -26,8 +26,7 @@ public class BezierMeshEffect extends EffectChain.Effect {
 
         // Twelve properties cover four corners plus two handles for each corner.
         int cp_count = 12;
-        // Fewer than twelve properties leaves controlPoints null, and setProgress would then throw
-        // on the loop.
+        // Fewer than twelve properties leaves controlPoints null, so setProgress skips the loop.
         if (data.properties.size() >= cp_count) {
             controlPoints = new KeyframeAnimation[cp_count];
             int found = 0;
@@ -37,9 +36,8 @@ public class BezierMeshEffect extends EffectChain.Effect {
                     found++;
                 }
             }
-            // The mesh is built once four points exist, but draw reads all twelve, so any missing
-            // one throws there.
-            if (found >= 4) {
+            // The mesh is built only when all twelve points exist, since draw reads every one.
+            if (found == cp_count) {
                 mesh = new BezierMeshWarp();
             }
         }
@@ -71,6 +69,9 @@ public class BezierMeshEffect extends EffectChain.Effect {
 
     @Override
     public void setProgress(float progress) {
+        if (controlPoints == null) {
+            return;
+        }
         for (KeyframeAnimation<PointF, PointF> point : controlPoints) {
             if (point != null) {
                 point.setProgress(progress);
