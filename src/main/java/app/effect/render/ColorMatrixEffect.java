@@ -66,8 +66,8 @@ public class ColorMatrixEffect extends EffectChain.Effect {
 
     @Override
     public RenderNode render(RenderContent content, boolean wrapModeVE) {
-        // Throws when no float property was found, since amount is never null-checked here.
-        float amountf = amount.getValue() / 100;
+        // With no float property found, the amount is taken as zero.
+        float amountf = amount != null ? amount.getValue() / 100 : 0;
         content.wrapMode = wrapModeVE;
 
         // 提取原始内容，去色
