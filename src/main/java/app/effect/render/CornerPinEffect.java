@@ -78,7 +78,10 @@ public class CornerPinEffect extends EffectChain.Effect {
 
     @Override
     public void setProgress(float progress) {
-        // Throws when fewer than four properties existed, because cornerPins is then null.
+        // Nothing to update when fewer than four properties existed, because cornerPins is then null.
+        if (cornerPins == null) {
+            return;
+        }
         for (KeyframeAnimation<PointF, PointF> point : cornerPins) {
             if (point != null) {
                 point.setProgress(progress);
