@@ -35,8 +35,8 @@ public class GaussianBlurEffect extends EffectChain.Effect {
 
     @Override
     public RenderNode render(RenderContent content, boolean wrapModeVE) {
-        // Throws when no float property exists, since radius is not null-checked here.
-        float radiusf = radius.getValue();
+        // With no float property there is no radius, so the content passes through unblurred.
+        float radiusf = radius != null ? radius.getValue() : 0f;
         if (radiusf > 0) {
             // A radius of zero or less clears the filter, so the content passes through unblurred.
             maskPaint.setMaskFilter(new BlurMaskFilter(radiusf, BlurMaskFilter.Blur.NORMAL));
