@@ -23,8 +23,8 @@ public class MosaicEffect extends EffectChain.Effect {
     public MosaicEffect(EffectData data) {
         super(data, 1);
 
-        // At least two properties are needed; with fewer, amounts stays null and render would
-        // throw on its length.
+        // At least two properties are needed; with fewer, amounts stays null and render
+        // returns null.
         if (data.properties.size() > 1) {
             amounts = new KeyframeAnimation[2];
             for (int i = 0; i < 2; i++) {
@@ -38,7 +38,7 @@ public class MosaicEffect extends EffectChain.Effect {
 
     @Override
     public RenderNode render(RenderContent content, boolean wrapModeVE) {
-        if (amounts.length < 2 || amounts[0] == null || amounts[1] == null) {
+        if (amounts == null || amounts.length < 2 || amounts[0] == null || amounts[1] == null) {
             return null;
         }
 
@@ -66,8 +66,10 @@ public class MosaicEffect extends EffectChain.Effect {
     public void setProgress(float progress) {
         if (amounts != null) {
             for (KeyframeAnimation<Float, Float> amount : amounts) {
-                // Throws if either slot is null, since only the array itself is checked for null.
-                amount.setProgress(progress);
+                // A slot is null when its property is not a float property, so it is skipped.
+                if (amount != null) {
+                    amount.setProgress(progress);
+                }
             }
         }
     }
