@@ -41,9 +41,14 @@ public class ContextResourceHelper {
         }
     };
 
+    private static GlideRequestManager sRequestManager;
+
     @NonNull
-    public static GlideRequestManager with(@NonNull Context context) {
-        return new GlideRequestManager(Glide.get(context), APPLICATION_LIFECYCLE, NO_DESCENDANTS, context.getApplicationContext());
+    public static synchronized GlideRequestManager with(@NonNull Context context) {
+        if (sRequestManager == null) {
+            sRequestManager = new GlideRequestManager(Glide.get(context), APPLICATION_LIFECYCLE, NO_DESCENDANTS, context.getApplicationContext());
+        }
+        return sRequestManager;
     }
 
     @NonNull

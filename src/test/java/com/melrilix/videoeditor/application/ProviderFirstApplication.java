@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.image.loader.ContextResourceHelper;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.bumptech.glide.Glide;
 
@@ -30,7 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
  * test's data folders).
  * At a test's end (Robolectric calls onTerminate) the screens' background loads are let finish and
  * their answers delivered while this application still exists, not in the next test's start;
- * Glide's image loads, which its threads would answer later, are stopped; and its local receivers
+ * Glide's image loads, which its threads would answer later, are stopped (and the request manager
+ * that ContextResourceHelper keeps for the app goes with that Glide); and its local receivers
  * go with it (LocalBroadcastManager's one instance would keep, say, an editor that waits for
  * "msg_export" and export in it when a later test sends one).
  */
@@ -70,6 +72,7 @@ public class ProviderFirstApplication extends MainApplication {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Glide.tearDown();
+        ReflectionHelpers.setStaticField(ContextResourceHelper.class, "sRequestManager", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         super.onTerminate();
     }
