@@ -17,8 +17,7 @@ public class PreloadStackListener implements AdMessageListener {
 
     /**
      * On a successful preload, pops the newest config stacked for the key. Only the lookup is
-     * locked; the pop runs outside it. An existing but empty stack makes pop throw
-     * EmptyStackException.
+     * locked; the pop runs outside it. An existing but empty stack is skipped.
      */
     @Override
     public void onPreloaded(String key) {
@@ -27,7 +26,7 @@ public class PreloadStackListener implements AdMessageListener {
             keyedStack = this.registry.stacksByKey.get(key);
         }
 
-        if (keyedStack != null) {
+        if (keyedStack != null && !keyedStack.isEmpty()) {
             PreloadConfig topConfig = keyedStack.pop();
             // Fails with a NullPointerException whenever an entry was stacked for this key
             if (topConfig != null) {
