@@ -66,6 +66,7 @@ public abstract class InterstitialAdPresenter
 			if (info.placementId.equals(mAdPresenterStr))
 			{
 				gDebug.debug("onAdShowError ===> ");
+				onAdInterstitialClosed();
 			}
 		}
 
