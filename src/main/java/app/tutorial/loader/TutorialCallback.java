@@ -75,17 +75,19 @@ public class TutorialCallback implements Callback {
 
         body.close();
 
-        // On this path readiness is not signalled here; the posted TutorialFragmentLoader gets the
-        // holder instead.
+        // When items are parsed, readiness is not signalled here; the posted TutorialFragmentLoader
+        // gets the holder instead.
         ActivityHolder cb = (ActivityHolder) callback;
         HashMap<String, List<TutorialItem>> itemsByCategory = new HashMap<>();
         parseTutorial(tutorial, itemsByCategory);
-        // If nothing parsed, nothing is posted, and the holder is never notified on this path.
+        // If nothing parsed, nothing is posted, and readiness is signalled directly.
         if (itemsByCategory.size() > 0) {
             cb.activity.tutorialsByCategory.putAll(itemsByCategory);
             // Posting to the activity handler moves fragment loading off the OkHttp callback
             // thread.
             cb.activity.handler.post(new TutorialFragmentLoader(cb));
+        } else {
+            cb.notifyReady();
         }
     }
 
