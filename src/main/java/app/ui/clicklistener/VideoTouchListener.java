@@ -17,6 +17,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  */
 public final class VideoTouchListener implements View.OnTouchListener {
     public final TutorialTipsRvAdapter.TutorialViewHolder viewHolder;
+    private float lastY;
 
     public VideoTouchListener(TutorialTipsRvAdapter.TutorialViewHolder viewHolder) {
         this.viewHolder = viewHolder;
@@ -25,6 +26,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         TutorialTipsRvAdapter.TutorialViewHolder tutorialViewHolder = viewHolder;
+        float deltaY = motionEvent.getY() - lastY;
+        lastY = motionEvent.getY();
         // Only ACTION_MOVE is handled, but every event is consumed because the method returns
         // true.
         if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -44,10 +47,10 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     FocusFinder instance = FocusFinder.getInstance();
                     ViewGroup container = tutorialViewHolder.contentContainer;
                     OverideSurfaceView view2 = tutorialViewHolder.playingView;
-                    int action = motionEvent.getAction();
-                    // The search direction is picked from the event's action code, within
+                    int action = deltaY < 0 ? View.FOCUS_DOWN : View.FOCUS_UP;
+                    // The search direction is picked from the finger's movement, within
                     // contentContainer.
-                    View nextFocus = instance.findNextFocus(container, view2, action != 130 ? 33 : 130);
+                    View nextFocus = instance.findNextFocus(container, view2, action);
                     // If nothing is found, playingView keeps pointing at the paused view.
                     if (nextFocus == null) {
                         Log.e("not found", "nextFocus is null");
