@@ -33,6 +33,9 @@ public class PrivacyPolicyWebClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            return;
+        }
         activity.swipeRefreshLayout.setRefreshing(false);
         // The toast is shown with the activity as context before finish, so the message stays
         // after the screen closes.
