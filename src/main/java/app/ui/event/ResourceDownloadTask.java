@@ -75,10 +75,9 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
             JSONObject jsonObject = new JSONObject(params[1]);
             jsonObject.optInt("code");
             jsonObject.optString("msg");
-            // If data is missing, the loop throws NullPointerException, which the JSONException
-            // catch does not handle.
+            // If data is missing, there are no categories to fetch.
             JSONArray resJsonArray = jsonObject.optJSONArray("data");
-            for (int i = 0; i < resJsonArray.length(); i++) {
+            for (int i = 0; resJsonArray != null && i < resJsonArray.length(); i++) {
                 JSONObject data = resJsonArray.optJSONObject(i);
                 EffectItem category = VEDataActivity.parseEffectItem(activity, data);
                 // Sent as language and country joined by an underscore, for example en_US.
@@ -91,6 +90,9 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
                         new NameValuePair("ver", AlvaZa.getVersionCode() + ""),
                         new NameValuePair("category", category.name),
                         new NameValuePair("lang", lang)});
+                if (res == null) {
+                    continue;
+                }
                 File categoryDir = new File(typeDir, category.name);
                 // A category name that would resolve outside the type folder, for example one with
                 // "..", is skipped.
@@ -116,7 +118,7 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
                 JSONArray array = jsonObject2.optJSONArray("data");
                 // getJSONObject throws on a non-object entry, which ends the whole run and not
                 // just the item.
-                for (int j = 0; j < array.length(); j++) {
+                for (int j = 0; array != null && j < array.length(); j++) {
                     JSONObject object1 = array.getJSONObject(j);
                     String folder;
                     String css;
