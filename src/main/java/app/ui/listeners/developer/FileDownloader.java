@@ -48,14 +48,20 @@ public class FileDownloader {
             Request request = builder.build();
             // This is a blocking call, so it must run off the main thread.
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (!response.isSuccessful()) {
+                Log.e("DownloadUtil", "download error: HTTP " + response.code());
+                response.close();
+                return;
+            }
             InputStream in = null;
             FileOutputStream fileOutput = null;
+            File file = null;
             try {
                 in = response.body().byteStream();
                 response.body().contentLength();
                 // The file name is the text after the URL's last slash. Any query string stays
                 // part of the name, and an existing file with that name is overwritten.
-                File file = new File(directory, fileURL.substring(fileURL.lastIndexOf("/") + 1));
+                file = new File(directory, fileURL.substring(fileURL.lastIndexOf("/") + 1));
                 fileOutput = new FileOutputStream(file);
                 byte[] buffer = new byte[2048];
                 int bufferLength;
@@ -66,8 +72,11 @@ public class FileDownloader {
                 }
                 fileOutput.flush();
             } catch (Exception e) {
-                // A failed read or write is only logged. A partly written file is left on disk.
+                // A failed read or write is logged and the partly written file is removed.
                 Log.e("DownloadUtil", "download: " + e.getMessage());
+                if (file != null) {
+                    file.delete();
+                }
             } finally {
                 // Both streams are closed on every path. A close error is ignored so that the
                 // other stream still gets closed.
