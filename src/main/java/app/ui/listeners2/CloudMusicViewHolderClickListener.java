@@ -18,8 +18,11 @@ public final class CloudMusicViewHolderClickListener implements View.OnClickList
 		// With no listener registered, the click is ignored.
 		if (h.this$0.mListener != null) {
 			// getAdapterPosition returns -1 (NO_POSITION) once the holder is detached from the
-			// adapter, which makes get throw.
-			h.this$0.mListener.onItemClick((IMusicApi) h.this$0.mDataList.get(h.getAdapterPosition()));
+			// adapter; such clicks are ignored.
+			int position = h.getAdapterPosition();
+			if (position != -1) {
+				h.this$0.mListener.onItemClick((IMusicApi) h.this$0.mDataList.get(position));
+			}
 		}
 	}
 }
