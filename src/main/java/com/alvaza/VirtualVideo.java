@@ -86,6 +86,8 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 	public PreviewBuilder helper;
 	private List<M> editorObjectList = new ArrayList<>();
 	private List<AEFragmentTimeline> aeFragmentList = new ArrayList<>();
+	private List<AEFragmentTimeline> sceneFragmentList = new ArrayList<>();
+	private boolean snapshotFragmentLoaded = false;
 	private List<MediaObject> backgroundMediaList = new ArrayList<>();
 	private CustomDrawM customDrawM;
 	private boolean pipFlag = false;
@@ -166,6 +168,8 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 	 * 构建资源
 	 */
 	private void buildAEFragments() {
+		aeFragmentList.removeAll(sceneFragmentList);
+		sceneFragmentList.clear();
 		int sFrom = 0;
 		int size = editorHolder.getSceneList().size();
 		for (int i = 0; i < size; i++) {
@@ -183,6 +187,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 					AEFragmentTimeline f = new AEFragmentTimeline(fragmentTimeline.getInfo(), sFrom + fragmentTimeline.getStartTime(), 0,
 							fragmentTimeline.getEndProgress(), false);
 					aeFragmentList.add(f);
+					sceneFragmentList.add(f);
 				}
 			}
 			// This advances even for scenes without fragments, so later offsets stay aligned with
@@ -606,6 +611,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 	public void deleteSubtitleObject(BaseVirtualView previewView, CaptionLiteObject liteObject) {
 		if (liteObject != null) {
 			subtitleList.remove(liteObject);
+			maskSubtitleList.remove(liteObject);
 			if (previewView != null) {
 				editorHolder.removeSubtitle(previewView.getExtVirtualView(), liteObject, seoList);
 			}
@@ -1143,6 +1149,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 	private void releaseAEFragments() {
 		aeTimelineBuilder.releaseTimelines(aeFragmentList);
 		aeFragmentList.clear();
+		sceneFragmentList.clear();
 	}
 
 	/***
@@ -1307,7 +1314,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 	 */
 	public Music addMusic(String musicPath, float start, float duration, int mixFactor, MusicFilterType musicFilterType)
 			throws InvalidArgumentException {
-		return createMusicInternal(musicPath, start, duration, 0, 0, mixFactor, 1, musicFilterType, 0, false);
+		return createMusicInternal(musicPath, start, start + duration, 0, 0, mixFactor, 1, musicFilterType, 0, false);
 	}
 
 	/**
@@ -1928,6 +1935,9 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		// A height of 0 leaves the height to be derived from the scenes' aspect ratio when the
 		// editor is set up.
 		currentOutputSize.set(maxSize, 0);
+		synchronized (exportLock) {
+			snapshotFragmentLoaded = false;
+		}
 		if (isHardEn && !aeTimelineBuilder.loadFragment(context, mvIndex, editorHolder.getSceneList(),
 				new AETimelineBuilder.FragmentLoadCallback() {
 
@@ -1940,6 +1950,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 						// Wakes the thread waiting in prepareSnapshot. It must lock the same
 						// exportLock object that the waiter holds.
 						synchronized (exportLockOf(VirtualVideo.this)) {
+							snapshotFragmentLoaded = true;
 							exportLockOf(VirtualVideo.this).notifyAll();
 						}
 					}
@@ -1948,7 +1959,9 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 			// 等待异步加载MV完成
 			synchronized (exportLock) {
 				try {
-					exportLock.wait();
+					while (!snapshotFragmentLoaded) {
+						exportLock.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
