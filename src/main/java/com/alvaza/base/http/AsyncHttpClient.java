@@ -73,7 +73,14 @@ public class AsyncHttpClient {
             @Override
             public void onResponse(Call c, Response response) throws IOException {
                 ResponseBody body = response.body();
-                finish(c, handler, response.code(), body == null ? "" : body.string());
+                String text;
+                try {
+                    text = body == null ? "" : body.string();
+                } catch (IOException e) {
+                    finish(c, handler, 0, e.getMessage());
+                    return;
+                }
+                finish(c, handler, response.code(), text);
             }
         });
     }
