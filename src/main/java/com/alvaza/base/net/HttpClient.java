@@ -13,6 +13,8 @@ import com.alvaza.base.http.NameValuePair;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -322,20 +324,20 @@ public class HttpClient {
     }
 
     /**
-     * Joins params as key=value with '&' after a single '?' and does not encode them. A url that
-     * already has a query gets a second '?'.
+     * Joins params as URL-encoded key=value with '&'. A url that already has a query is extended
+     * with '&' instead of a second '?'.
      */
     private static String buildGetUrl(String url, NameValuePair... params) {
         StringBuffer urlBuffer = new StringBuffer();
         if (params != null && params.length > 0) {
             boolean isFirstParam = true;
-            urlBuffer.append(url + "?");
+            urlBuffer.append(url + (url.contains("?") ? "&" : "?"));
             for (NameValuePair param : params) {
                 if (isFirstParam) {
                     isFirstParam = false;
-                    urlBuffer.append(param.getKey() + "=" + param.getValue());
+                    urlBuffer.append(encodeQuery(param.getKey()) + "=" + encodeQuery(param.getValue()));
                 } else {
-                    urlBuffer.append("&" + param.getKey() + "=" + param.getValue());
+                    urlBuffer.append("&" + encodeQuery(param.getKey()) + "=" + encodeQuery(param.getValue()));
                 }
             }
         } else {
@@ -343,6 +345,14 @@ public class HttpClient {
         }
 
         return urlBuffer.toString();
+    }
+
+    private static String encodeQuery(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     /**
@@ -512,7 +522,7 @@ public class HttpClient {
                 multiBuilder.addPart(part);
             }
             MultipartBody multiBody = multiBuilder.build();
-            Request.Builder reqBuilder2 = new Request.Builder();
+            Request.Builder reqBuilder2 = reqBuilder;
             reqBuilder2.url(url);
             reqBuilder2.method("POST", multiBody);
             Request request = reqBuilder2.build();
