@@ -134,9 +134,6 @@ public class PlaybackEditor extends TimelineEditor {
             if (timeMs >= visual.getStartMs() && timeMs < end) {
                 found = visual;
             }
-            if (found == null) {
-                found = visual;
-            }
         }
         return found;
     }
