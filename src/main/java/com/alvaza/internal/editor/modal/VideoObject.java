@@ -43,9 +43,14 @@ public class VideoObject extends ImageObject {
         speedCurvePoints = src.speedCurvePoints;
         audioMute = src.audioMute;
         mixFactor = src.mixFactor;
+        mixFactorPoints = src.mixFactorPoints;
         mixMode = src.mixMode;
         loop = src.loop;
+        repeatable = src.repeatable;
+        freezeFrame = src.freezeFrame;
         forceSWDecoder = src.forceSWDecoder;
+        layerIndex = src.layerIndex;
+        System.arraycopy(src.filters, 0, filters, 0, filters.length);
     }
 
     @Override
