@@ -223,7 +223,13 @@ public class MaskObject implements Parcelable {
             edgeSize = src.edgeSize;
             edgeColor = src.edgeColor;
             invert = src.invert;
-            points = src.points == null ? null : new ArrayList<>(src.points);
+            points = null;
+            if (src.points != null) {
+                points = new ArrayList<>(src.points.size());
+                for (PointF p : src.points) {
+                    points.add(p == null ? null : new PointF(p.x, p.y));
+                }
+            }
         }
 
         void writeTo(Parcel dest, int flags) {
