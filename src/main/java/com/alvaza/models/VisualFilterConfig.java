@@ -258,6 +258,13 @@ public class VisualFilterConfig implements Parcelable {
             copy.mWhitening = mWhitening;
             copy.mRuddy = mRuddy;
             copy.mBeautyDetail = mBeautyDetail;
+            copy.mSharpen = mSharpen;
+            VisualFilterConfig base = copy;
+            base.filterId = getId();
+            base.filterFilePath = getFilterFilePath();
+            base.params = ((VisualFilterConfig) this).params;
+            copy.setDefaultValue(getDefaultValue());
+            copy.setTimeRange(getStartTime(), getEndTime());
             return copy;
         }
         public float getBeauty() {
