@@ -158,6 +158,8 @@ public class CaptionObject implements Cloneable, Parcelable {
         try {
             CaptionObject copy = (CaptionObject) super.clone();
             copy.mList = new ArrayList<>();
+            copy.mCenter = mCenter == null ? null : new PointF(mCenter.x, mCenter.y);
+            copy.mShowRectF = mShowRectF == null ? null : new RectF(mShowRectF);
             for (CaptionLiteObject lite : mList) {
                 copy.mList.add(lite.copy());
             }
