@@ -85,9 +85,8 @@ public class CustomRecorderSource implements IRecorderSourceCustom {
 
                 @Override
                 public void run() {
-                    // This locks on the Runnable and not on the source, so it does not block
-                    // releaseRecorder.
-                    synchronized (this) {
+                    // This locks on the source, so it does not run alongside releaseRecorder.
+                    synchronized (CustomRecorderSource.this) {
                         if (recorder != null) {
                             recorder.onRecordStop();
                             recorder.uninitializeTransmit();
