@@ -110,13 +110,13 @@ public class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffe
     }
 
     /**
-     * Also called with this; the overridden setters then call back here, so the id and range set
-     * here go through syncFrom again.
+     * Also called with this; the id is stored through the base setter, so setFilterId does not
+     * call back here.
      */
     public void syncFrom(EffectInfo src) {
-        setFilterId(src.getFilterId());
+        super.setFilterId(src.getFilterId());
         setTimelineRange(src.getStartTime(), src.getEndTime());
-        if (sourceControl.getEffect() instanceof AnimationEffects) {
+        if (sourceControl != null && sourceControl.getEffect() instanceof AnimationEffects) {
             AnimationEffects ae = (AnimationEffects) sourceControl.getEffect();
             ae.updateFilter(getFilterId(), buildFilterParams());
         }
