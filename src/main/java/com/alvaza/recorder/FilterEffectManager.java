@@ -72,8 +72,9 @@ public class FilterEffectManager extends RecorderFrameNode implements RecorderCo
         FilterEffectInfoEx ehn = effectsByHash.get(effect.hashCode());
         if (null != ehn) {
             effectsByHash.remove(effect.hashCode());
-            // Removal drops both lookups but does not destroy the handle, unlike removeAllEffects.
+            // Removal drops both lookups and destroys the handle, as removeAllEffects does.
             effects.remove(ehn);
+            ehn.getControl().destroy();
             return true;
         }
 
