@@ -2,6 +2,7 @@ package com.alvaza.recorder;
 
 import android.content.Context;
 import android.opengl.EGLContext;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -532,6 +533,7 @@ public class Recorder implements Handler.Callback {
         synchronized (this) {
             recording = false;
             stopRequested = false;
+            paused = false;
         }
         // active is cleared last, so recordFrames keeps skipping frames until the native stop has
         // returned.
@@ -542,7 +544,8 @@ public class Recorder implements Handler.Callback {
         // Needs the EGLContext API, which only exists from JELLY_BEAN_MR2 on; older systems always
         // return false.
         return CoreUtils.hasJELLY_BEAN_MR2()
-                && native_initializeTransmit(eglContext.getNativeHandle()) >= 0;
+                && native_initializeTransmit(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                        ? eglContext.getNativeHandle() : eglContext.getHandle()) >= 0;
     }
 
     /**
@@ -561,6 +564,13 @@ public class Recorder implements Handler.Callback {
                 thread.quitSafely();
             } else {
                 thread.quit();
+            }
+            if (thread != Thread.currentThread()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             thread = null;
         }
