@@ -1089,10 +1089,13 @@ public class RecorderController {
                 return null;
             }
 
-            // Ids are the current map size plus 111, so the first path gets "111" and the second
-            // "112". After removePath shrinks the map, a later path can be given an id that is
-            // still held by an older entry, and put then replaces that entry.
-            String id = String.valueOf(this.pathMap.size() + 111);
+            // Ids start at the current map size plus 111, so the first path gets "111" and the second
+            // "112". An id that is still held by an older entry is skipped, so put never replaces it.
+            int next = this.pathMap.size() + 111;
+            while (this.pathMap.containsKey(String.valueOf(next))) {
+                next++;
+            }
+            String id = String.valueOf(next);
             this.pathMap.put(id, path);
             // The reverse index is keyed by the path's hashCode, so two different paths with the
             // same hash share one slot and the later one overwrites the earlier.
