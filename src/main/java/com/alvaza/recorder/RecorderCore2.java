@@ -777,8 +777,8 @@ public class RecorderCore2 extends GL2ViewBase
     @SuppressWarnings("deprecation")
     private synchronized void closeCamera() {
 
-        // Only a running preview is stopped and released. The camera field is not cleared, so
-        // later calls still see the old released object.
+        // Only a running preview is stopped and released. The camera field is then cleared, so
+        // later calls see no camera.
         if (previewRunning && camera != null) {
             camera.stopPreview();
             try {
@@ -789,6 +789,7 @@ public class RecorderCore2 extends GL2ViewBase
             camera.setPreviewCallbackWithBuffer(null);
             previewRunning = false;
             camera.release();
+            camera = null;
         }
     }
 
@@ -812,9 +813,11 @@ public class RecorderCore2 extends GL2ViewBase
             previewUtil.setSimulatePreview(true);
             return;
         }
-        // When deferred, only pendingAudio is set, and openCamera starts the audio once preview is
-        // running.
+        // When deferred, recording starts now and pendingAudio is set, and openCamera starts the
+        // audio once preview is running.
         if (canStartRecording()) {
+            recorder.startRecording(path, io, audioStartOffset);
+            recorder.setOrientation(getRecordRotation());
             pendingAudio = true;
         } else {
             recorder.startRecording(path, io, audioStartOffset);
@@ -1025,7 +1028,7 @@ public class RecorderCore2 extends GL2ViewBase
     }
 
     public boolean isRecordingBusy() {
-        return previewUtil != null ? previewUtil.isSimulated() : false;
+        return (previewUtil != null && previewUtil.isSimulated()) || (recorder != null && (recorder.isBusy() || recorder.isActive()));
     }
 
     public void applyRecorderSettings() {
@@ -1218,6 +1221,11 @@ public class RecorderCore2 extends GL2ViewBase
     public void focusAt(boolean isCenter, int x, int y, final AutoFocusCallback callback) {
         // The front camera is not focused here, so any waiting shot is released at once.
         if (isFrontFacing()) {
+            flushPendingShot();
+            return;
+        }
+
+        if (camera == null) {
             flushPendingShot();
             return;
         }
