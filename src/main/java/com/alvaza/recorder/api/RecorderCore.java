@@ -59,7 +59,7 @@ public final class RecorderCore {
     public static boolean initialize(Context context, String authCode,
                                      String dirCache, String dirRecorder) {
         // Passes no app-license directory and cacheAlways=false.
-        return initialize(context, authCode, dirCache, null, dirRecorder, false);
+        return initialize(context, authCode, dirCache, dirRecorder, null, false);
     }
 
     public static boolean initialize(Context context, String authCode,
