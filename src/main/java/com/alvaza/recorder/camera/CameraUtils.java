@@ -68,12 +68,12 @@ public class CameraUtils {
      * 选择最大帧率为 targetFps 且最小帧率最低的预览帧率范围
      */
     public static void setPreviewFpsRange(Camera.Parameters params, int targetFps) {
-        // The first range's minimum seeds min. A later range is applied only when its maximum
+        // The first range whose maximum equals targetFps seeds min. A range is applied only when its maximum
         // equals targetFps and its minimum is not above the current min, and the last such range
         // wins. When no range qualifies, the parameters are left unchanged.
         int min = -1;
         for (int[] range : params.getSupportedPreviewFpsRange()) {
-            if (min == -1)
+            if (min == -1 && range[1] == targetFps)
                 min = range[0];
 
             if (range[0] <= min && range[1] == targetFps) {
