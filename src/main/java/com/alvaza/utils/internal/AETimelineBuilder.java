@@ -139,9 +139,10 @@ public class AETimelineBuilder {
                 continue;
             }
 
-            // Assumes the layer name contains a dot; without one, substring throws. Matching is a
+            // The base name is the part before the first dot; a name without one is used whole. Matching is a
             // plain substring test, so the first asset path containing the base name wins.
-            String layerName = layer.getName().substring(0, layer.getName().indexOf("."));
+            int dotIndex = layer.getName().indexOf(".");
+            String layerName = dotIndex >= 0 ? layer.getName().substring(0, dotIndex) : layer.getName();
 
             for (String assetPath : currentMV.getAssetPaths()) {
                 if (!TextUtils.isEmpty(assetPath) && assetPath.contains(layerName)) {
