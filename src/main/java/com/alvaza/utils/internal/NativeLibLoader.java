@@ -120,6 +120,7 @@ public class NativeLibLoader {
             try {
                 ClassLoader classLoader = context.getClassLoader();
                 Method findLibrary = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
+                findLibrary.setAccessible(true);
                 // Below API 23, a 64-bit process is inferred from whether the runtime library
                 // resolves from a lib64 path.
                 Object path = findLibrary.invoke(classLoader, "art");
