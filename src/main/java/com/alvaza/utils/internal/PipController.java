@@ -70,7 +70,7 @@ public class PipController {
             mediaObjects.add(media);
         }
         PlaybackEditor preview = preview();
-        if (preview != null && size != null) {
+        if (preview != null && size != null && !visuals.containsKey(media)) {
             preview.addVisual(createVisual(null, media));
         }
     }
