@@ -70,14 +70,14 @@ public class RepeatTimeEffectGenerator implements EffectUtils.EffectGenerator {
 
             _sstart = _end;
         } else {
-            _start = 0;
+            _start = vo.getSourceStart();
         }
 
 
         //跟随第一段结尾
         VideoObject aVo = EffectUtils.copyVideoObject(vo);
-        // The middle segment starts in the source where the leading segment ended, or at 0 when
-        // there is no leading segment.
+        // The middle segment starts in the source where the leading segment ended, or at the
+        // clip's source start when there is no leading segment.
         _end = (int) (_start + (_Duration) * ratio);
         aVo.setTrimRange(_start, _end);
 
@@ -96,7 +96,7 @@ public class RepeatTimeEffectGenerator implements EffectUtils.EffectGenerator {
         source = aVo.getSourceEnd();
 
         // The trailing segment's source begins at the middle segment's source end.
-        if (_End < totalDuration) {
+        if (_send < end) {
             VideoObject after = EffectUtils.copyVideoObject(vo);
             after.setTrimRange(source, vo.getSourceEnd());
 
