@@ -42,7 +42,7 @@ public class CaptionBinder {
 
     /**
      * Map key for a lite. Byte content wins over path, so two lites with equal bytes share one key
-     * and the later one overwrites the earlier in bindAll's map.
+     * and their SEOs are collected under that key in bindAll's map.
      */
     public static String keyOf(CaptionLiteObject cl) {
         return cl.getBytes() != null ? Arrays.toString(cl.getBytes()) : cl.getPath();
@@ -61,7 +61,15 @@ public class CaptionBinder {
             } else {
                 create = outputSize.createLite(cl);
             }
-            map.put(keyOf(cl), create);
+            final String key = keyOf(cl);
+            final List<SEO> prev = map.get(key);
+            if (prev != null) {
+                final List<SEO> merged = new ArrayList<>(prev);
+                merged.addAll(create);
+                map.put(key, merged);
+            } else {
+                map.put(key, create);
+            }
             seoList.addAll(create);
         }
         // The map is stored on ci before anything is shown. refreshBound and unbindAll read it
