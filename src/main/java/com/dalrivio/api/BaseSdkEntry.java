@@ -77,6 +77,7 @@ public class BaseSdkEntry {
      * Opens the picker without waiting for a result (after a recording, for example).
      */
     public static void selectMedia(Context context) {
+        initKit(context);
         SelectMediaActivity.selectMedia(context, -1);
     }
 
