@@ -689,7 +689,7 @@ public class BookVideoActivity extends BaseActivity implements VideoHandlerListe
         config.setAspectRatio(exportConfig.getVideoMinSide(), getPreviewAsp());
         config.setVideoEncodingBitRate(exportConfig.getVideoBitRateBps());
         config.setVideoFrameRate(exportConfig.getVideoFrameRate());
-        config.setBackgroundColor(0xff0000ff);
+        config.setBackgroundColor(Color.BLACK);
         return config;
     }
 
