@@ -300,7 +300,7 @@ public class PreviewActivity extends BaseActivity {
                     if (mDownAnimList.size() > 0 && CoreUtils.checkNetworkInfo(PreviewActivity.this) != 0) {
                         downAnim();
                     } else {
-                        mDownAnimNum = 0;
+                        mDownAnimNum = mDownAnimList.size();
                         downAnimEnd();
                     }
                 }
@@ -379,6 +379,7 @@ public class PreviewActivity extends BaseActivity {
                 });
             }
         }
+        downAnimEnd();
     }
 
     private void downAnimEnd() {
