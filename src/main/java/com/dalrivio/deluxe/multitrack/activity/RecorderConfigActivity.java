@@ -142,6 +142,7 @@ public class RecorderConfigActivity extends BaseActivity {
                 ((RadioButton) $(R.id.aqf)).setChecked(false);
                 ((RadioButton) $(R.id.asf)).setChecked(true);
                 mWaterText = watermark.getText();
+                mWaterModel = 1;
             }
 
             mIsWater = true;
