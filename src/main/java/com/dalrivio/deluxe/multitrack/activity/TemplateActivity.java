@@ -217,6 +217,10 @@ public class TemplateActivity extends BaseActivity {
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
+                if (mMyPagerAdapter != null && mCurFragmentItem != position) {
+                    mMyPagerAdapter.setChecked(mCurFragmentItem, position);
+                }
+                mCurFragmentItem = position;
                 mSortAdapter.setChecked(position);
                 mRvSort.scrollToPosition(position);
             }
@@ -351,7 +355,7 @@ public class TemplateActivity extends BaseActivity {
         if (mViewPager.getCurrentItem() != position) {
             mViewPager.setCurrentItem(position, true);
         }
-        if (mMyPagerAdapter != null) {
+        if (mMyPagerAdapter != null && mCurFragmentItem != position) {
             mMyPagerAdapter.setChecked(mCurFragmentItem, position);
         }
         mCurFragmentItem = position;
