@@ -2028,6 +2028,7 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
 
         ReplaceMedia replaceMedia = mReplaceList.get(index);
         if (replaceMedia.getMediaObject() == null) {
+            reverse(index + 1);
             return;
         }
 
@@ -2083,7 +2084,7 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
             return;
         }
 
-        List<MediaObject> mediaObjectList = mSceneList.get(0).getAllMedia();
+        List<MediaObject> mediaObjectList = Collections.singletonList(list.get(id).getMediaObject());
         if (mediaObjectList == null || mediaObjectList.size() <= 0) {
             reverse(temp);
             return;
