@@ -70,6 +70,11 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
      * Requests past this many running downloads are dropped, not queued.
      */
     private static final int MAX_DOWN = 10;
+    /**
+     * Bumped whenever the list is replaced, so callbacks of downloads started for the old list
+     * are ignored.
+     */
+    private int mListGeneration = 0;
 
     public void setCallback(OnCallBack callback) {
         mCallback = callback;
@@ -89,6 +94,9 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
      */
     public void addAll(ArrayList<EffectFilterInfo> data, int check) {
         mEffectList.clear();
+        mListGeneration++;
+        mDownList.clear();
+        mDownFailList.clear();
         if (data != null && data.size() > 0)
             mEffectList.addAll(data);
         lastCheck = check;
@@ -259,6 +267,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
      * ダウンロード
      */
     private void downFile(int id, String url, String dstPath) {
+        final int generation = mListGeneration;
         DownLoadUtils utils = new DownLoadUtils(mContext, id, url, dstPath);
         utils.setConfig(0, 50, 100);//設定
         utils.DownFile(new IDownListener() {
@@ -270,6 +279,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
             public void onFailed(long id, int flag) {
                 // Marks the row failed so its retry icon shows. If it was selected, the selection
                 // is dropped so no click is reported later.
+                if (generation != mListGeneration) return;
                 String key = String.valueOf(id);
                 if (!mDownFailList.contains(key)) {
                     mDownFailList.add(key);
@@ -280,12 +290,14 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
 
             @Override
             public void Finished(long id, String savapath) {
+                if (generation != mListGeneration) return;
                 downFinished((int) id, savapath);
             }
 
             @Override
             public void Canceled(long id) {
                 // A cancel clears the loading mark but does not mark the row failed.
+                if (generation != mListGeneration) return;
                 endDown((int) id);
             }
         });
