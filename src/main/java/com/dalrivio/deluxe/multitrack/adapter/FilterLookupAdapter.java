@@ -299,7 +299,7 @@ public class FilterLookupAdapter extends BaseRVAdapter<FilterLookupAdapter.Filte
 
     private static final int MAX_DOWN = 10;
 
-    private void downFile(final int position, String url, String path) {
+    private void downFile(final int position, final String url, String path) {
         DownLoadUtils download = new DownLoadUtils(mContext, position, url, path);
         // Starts a download of url into path (see getFilterFilePath), with the position as task
         // id.
@@ -313,11 +313,19 @@ public class FilterLookupAdapter extends BaseRVAdapter<FilterLookupAdapter.Filte
 
             @Override
             public void Finished(long taskid, String localpath) {
-                downFinished((int) taskid, localpath);
+                if (isSameDown(taskid, url)) {
+                    downFinished((int) taskid, localpath);
+                } else {
+                    endDown((int) taskid);
+                }
             }
 
             @Override
             public void onFailed(long taskid, int state) {
+                if (!isSameDown(taskid, url)) {
+                    endDown((int) taskid);
+                    return;
+                }
                 String p = String.valueOf(taskid);
                 if (!mDownFailList.contains(p)) {
                     mDownFailList.add(p);
@@ -335,6 +343,11 @@ public class FilterLookupAdapter extends BaseRVAdapter<FilterLookupAdapter.Filte
 
             }
         });
+    }
+
+    private boolean isSameDown(long taskid, String url) {
+        WebFilterInfo info = getItem((int) taskid);
+        return null != info && TextUtils.equals(url, info.getUrl());
     }
 
     private void downFinished(int position, String localPath) {
