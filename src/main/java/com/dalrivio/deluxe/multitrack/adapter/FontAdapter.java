@@ -191,6 +191,10 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ImageHolder> {
 
                 @Override
                 public void onProgress(long mId, int FProgress) {
+                    LineProgress lineProgress = mSparseArray.get((int) mId);
+                    if (lineProgress != null) {
+                        lineProgress.setProgress(FProgress);
+                    }
                     notifyDataSetChanged();
                 }
             });
