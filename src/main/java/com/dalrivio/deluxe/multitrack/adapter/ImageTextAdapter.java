@@ -65,7 +65,7 @@ public class ImageTextAdapter extends BaseRVAdapter<BaseRVAdapter.ItemHolder> {
         CoverInfo info = mList.get(position);
         holder.mText.setText(info.getName());
         String path = info.getPath();
-        if ((mLocal || TextUtils.isDigitsOnly(path)) && !TextUtils.isEmpty(path)) {
+        if (!TextUtils.isEmpty(path) && (mLocal || TextUtils.isDigitsOnly(path))) {
             holder.mIcon.setImageResource(Integer.parseInt(path));
         } else {
             RequestOptions options = mCircle ? RequestOptions.circleCropTransform() : new RequestOptions();
