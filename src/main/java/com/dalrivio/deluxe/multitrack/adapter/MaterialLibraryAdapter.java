@@ -31,6 +31,9 @@ public class MaterialLibraryAdapter extends ItemDownAdapter<MaterialLibrary> {
     }
 
     private void onClick(int position) {
+        if (position < 0) {
+            return;
+        }
         MaterialLibrary item = mList.get(position);
         if (TextUtils.isEmpty(item.getUrl()) || mDownList.contains(position)) {
             return;
