@@ -305,10 +305,10 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
             if (payloads.size() > 0) {
                 int payload = (int) payloads.get(0);
                 if (payload == REFRESH_POSITION) {
-                    // mPosition is measured from the start of the file, so adding mMin here
-                    // offsets it again. For example, mMin 2000 and mPosition 3000 give a progress
-                    // of 5000.
-                    itemHolder.mSbTime.setProgress(mMin + mPosition);
+                    // mPosition is measured from the start of the file, so it is passed to the
+                    // bar as is. For example, mMin 2000 and mPosition 3000 give a progress
+                    // of 3000.
+                    itemHolder.mSbTime.setProgress(mPosition);
                 } else if (payload == REFRESH_STATUE) {
                     itemHolder.mIvPlayState.setImageResource(isPlaying() ?
                             R.drawable.aan : R.drawable.aao);
@@ -378,7 +378,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
             music.checkExists();
             // A finished download is checked and loaded for preview only when no other row is
             // checked.
-            if (lastCheck == -1) {
+            if (lastCheck == -1 || lastCheck == position) {
                 lastCheck = position;
                 loadMusic();
                 mMin = 0;
@@ -519,6 +519,11 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
             return;
         }
         lastCheck = pos;
+        WebMusicInfo music = getItem(pos);
+        if (music != null) {
+            mMin = 0;
+            mMax = (int) music.getDuration();
+        }
         loadMusic();
         notifyDataSetChanged();
     }
