@@ -282,6 +282,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
         OnDownLoadListener downLoadListener = new OnDownLoadListener();
         downLoadListener.setPosition(position, holder);
         holder.mIcon.setOnClickListener(downLoadListener);
+        ((BaseItemClickListener) holder.itemView.getTag()).setPosition(position);
         boolean selected = (lastCheck == position);
         holder.mBorderView.setSelected(selected);
         StyleInfo info = mStyleInfoList.get(position);
