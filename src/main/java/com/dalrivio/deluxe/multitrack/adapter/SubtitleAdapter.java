@@ -68,6 +68,7 @@ public class SubtitleAdapter extends BaseRVAdapter<SubtitleAdapter.StyleHolder> 
         DownLoadUtils downloadTask = new DownLoadUtils(mContext, id, caption,
                 downloadFile);
         downloadTask.setConfig(0, 50, 100);
+        final StyleInfo target = getItem(id);
 
         // 下载
         downloadTask.DownFile(new IDownListener() {
@@ -78,7 +79,11 @@ public class SubtitleAdapter extends BaseRVAdapter<SubtitleAdapter.StyleHolder> 
 
             @Override
             public void Finished(long id, String object) {
-                downFinished((int) id, object);
+                if (getItem((int) id) == target) {
+                    downFinished((int) id, object);
+                } else {
+                    endDown((int) id);
+                }
             }
 
             @Override
