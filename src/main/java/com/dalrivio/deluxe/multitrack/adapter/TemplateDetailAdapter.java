@@ -291,8 +291,8 @@ public class TemplateDetailAdapter extends BaseRVAdapter<TemplateDetailAdapter.D
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				// On a non-200 or empty response, nothing is written and endDown never runs, so
-				// the position stays in mDownVideoList.
+				// On a non-200 or empty response, nothing is written; the pending entry is removed
+				// and endDown clears the position from mDownVideoList.
 				if (null != response && null != response.body() && response.code() == 200) {
 					byte[] buf = new byte[2048];
 					int len = 0;
@@ -338,6 +338,11 @@ public class TemplateDetailAdapter extends BaseRVAdapter<TemplateDetailAdapter.D
 						// loading state.
 						endDown(position);
 					}
+				} else {
+					if (uri != null) {
+						mContext.getContentResolver().delete(uri, null, null);
+					}
+					endDown(position);
 				}
 			}
 		});
