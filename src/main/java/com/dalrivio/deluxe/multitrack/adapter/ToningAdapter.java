@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
     private final Context mContext;
     private ArrayList<ToningApi> mToningList = new ArrayList<>();
+    private final SparseIntArray mProgressByPosition = new SparseIntArray();
     private RequestManager mRequestManager;
     private OnItemClickListener onItemClickListener;
 
@@ -40,6 +42,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
      */
     public void allData(ArrayList<ToningApi> aToning) {
         mToningList.clear();
+        mProgressByPosition.clear();
         mToningList.addAll(aToning);
     }
 
@@ -58,8 +61,8 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
         ToningApi toningApi = mToningList.get(position);
         holder.mName.setText(toningApi.getNameId());
         holder.mIcon.setBackgroundResource(toningApi.getIconId());
-        // Shows the seek bar's current progress, which a recycled holder may carry over from an
-        // earlier row.
+        holder.mSeekbar.setProgress(mProgressByPosition.get(position, holder.mDefaultProgress));
+        // Shows the progress stored for this row.
         holder.mPosition.setText(Integer.toString(holder.mSeekbar.getProgress()));
         // A fresh listener is set on every bind so the captured position and holder match the
         // current row.
@@ -69,6 +72,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
                 // Only user drags are reported; programmatic progress changes are ignored.
                 if (fromUser) {
                     lastCheck = position;
+                    mProgressByPosition.put(position, progress);
                     holder.mPosition.setText(Integer.toString(progress));
                     // Throws if no item listener has been set before the user drags a seek bar.
                     onItemClickListener.onItemClick(lastCheck, progress, holder.mName.getText().toString());
@@ -99,6 +103,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
         public TextView mName;
         public TextView mPosition;
         public ExtFilterSeekBar mSeekbar;
+        final int mDefaultProgress;
 
         public ToningHolder(@NonNull View itemView) {
             super(itemView);
@@ -106,6 +111,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
             mName = itemView.findViewById(R.id.akd);
             mSeekbar = itemView.findViewById(com.dalrivio.lite.R.id.sbar_range);
             mPosition = itemView.findViewById(com.dalrivio.lite.R.id.position);
+            mDefaultProgress = mSeekbar.getProgress();
         }
     }
 
