@@ -137,6 +137,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         // Word, cover and ending rows clear the lock listener, so a recycled holder cannot toggle
         // a lock on these types.
         holder.mIvLocking.setOnClickListener(null);
+        holder.mBtnGroup.setOnClickListener(null);
         RequestManager requestManager = mRequestManager;
         ImageView ivIcon = holder.mIvIcon;
         GlideUtils.setCover(requestManager, ivIcon, media.getCover(),false, mSize, mSize, ROUNDED_CORNER);
@@ -171,6 +172,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         holder.mRlEdit.setVisibility(View.VISIBLE);
         holder.mTvWord.setVisibility(View.INVISIBLE);
         holder.mIvLocking.setOnClickListener(null);
+        holder.mBtnGroup.setOnClickListener(null);
         RequestManager requestManager = mRequestManager;
         ImageView imageView = holder.mIvIcon;
         GlideUtils.setCover(requestManager, imageView, media.getCover(),false, mSize, mSize, ROUNDED_CORNER);
@@ -202,6 +204,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         holder.mRlEdit.setVisibility(View.VISIBLE);
         holder.mTvWord.setVisibility(View.INVISIBLE);
         holder.mIvLocking.setOnClickListener(null);
+        holder.mBtnGroup.setOnClickListener(null);
         RequestManager requestManager = mRequestManager;
         ImageView imageView = holder.mIvIcon;
         GlideUtils.setCover(requestManager, imageView, media.getCover(),  false, mSize, mSize, ROUNDED_CORNER);
@@ -310,12 +313,15 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
                 holder.mLocking.setVisibility(View.GONE);
             }
 
-            // The limit listener is only set for ungrouped rows. A recycled holder may keep an
-            // older LimitListener, but LimitListener checks the group again on click.
+            // The limit listener is only set for ungrouped rows. Grouped rows clear it, so a
+            // recycled holder does not keep an older LimitListener.
             if (media.getGroup() == 0) {
                 LimitListener limitListener = new LimitListener(position, holder.mIvArrowLimit);
                 holder.mBtnLimit.setOnClickListener(limitListener);
                 holder.mIvArrowLimit.setOnClickListener(limitListener);
+            } else {
+                holder.mBtnLimit.setOnClickListener(null);
+                holder.mIvArrowLimit.setOnClickListener(null);
             }
 
 
@@ -353,6 +359,8 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         // Watermark rows always show the image limit text and have no limit arrow, so their type
         // cannot be changed from here.
         holder.mBtnLimit.setText(mContext.getString(R.string.a13));
+        holder.mBtnLimit.setOnClickListener(null);
+        holder.mIvArrowLimit.setOnClickListener(null);
         if (mGroup) {
             //成组
             holder.mIvLocking.setVisibility(View.GONE);
