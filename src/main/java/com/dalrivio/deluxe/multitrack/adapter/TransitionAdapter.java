@@ -50,6 +50,7 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
      */
     private static final int MAX_DOWN = 10;
     private RequestManager mRequestManager;
+    private int mListVersion;
 
     public TransitionAdapter(Context context, RequestManager requestManager) {
         super();
@@ -66,6 +67,9 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
      */
     public void addData(List<TransitionInfo> list, int position) {
         mTransitionList.clear();
+        mListVersion++;
+        mDownList.clear();
+        mDownFailList.clear();
 
         if (list != null && list.size() > 0) {
             mTransitionList.addAll(list);
@@ -97,14 +101,17 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
     private void downFile(int position, String inUrl, String outPath) {
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, inUrl, outPath);
         downLoadUtils.setConfig(0, 50, 100);
+        final int version = mListVersion;
         downLoadUtils.DownFile(new IDownListener() {
             @Override
             public void Canceled(long id) {
+                if (version != mListVersion) return;
                 endDown((int) id);
             }
 
             @Override
             public void Finished(long id, String result) {
+                if (version != mListVersion) return;
                 int position = (int) id;
                 downFinished(position, result);
             }
@@ -116,6 +123,7 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
 
             @Override
             public void onFailed(long id, int reson) {
+                if (version != mListVersion) return;
                 String posStr = String.valueOf(id);
                 if (!mDownFailList.contains(posStr))
                     mDownFailList.add(posStr);
@@ -196,6 +204,14 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    String posStr = String.valueOf(position);
+                    if (!mDownFailList.contains(posStr))
+                        mDownFailList.add(posStr);
+                    if (lastCheck == position) {
+                        lastCheck = 0;
+                    }
+                    endDown(position);
+                    return;
                 }
             }
             info.setLocalPath(localPath);
