@@ -525,7 +525,6 @@ public class BackupDraftHandler {
                 public void onBackground() {
                     String writeStatue = templateInfo.writeInfo();
                     if (TextUtils.isEmpty(writeStatue)) {
-                        createFile(templateInfo, shortInfo.getUBid());
                         final TemplateBase base = templateInfo.getBase();
                         final String cover = base.getCoverPath(templateInfo.getPath());
                         if (!FileUtils.isExist(cover)) {
