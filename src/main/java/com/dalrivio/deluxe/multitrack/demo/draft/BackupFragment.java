@@ -36,10 +36,11 @@ public class BackupFragment extends BaseFragment {
     private BackupListener mBackupListener;
     private DraftAdapter mAdapter;
     /**
-     * Row picked from the "more" menu; onDeleteBackup and onDelete both act on this index, so it
-     * must not change between the delete request and its completion.
+     * Row picked from the "more" menu; onDeleteBackup reads this index when the delete is
+     * requested.
      */
     private int mPosition = 0;
+    private IShortVideoInfo mPendingDelete;
     private SelectDialog mSelectDialog;
 
     public static BackupFragment newInstance() {
@@ -70,6 +71,7 @@ public class BackupFragment extends BaseFragment {
      */
     private void onDeleteBackup() {
         IShortVideoInfo imp = mInfoList.get(mPosition);
+        mPendingDelete = imp;
         mBackupListener.onBackupDelete(imp);
     }
 
@@ -198,11 +200,14 @@ public class BackupFragment extends BaseFragment {
     }
 
     /**
-     * Removes the row stored in mPosition and redraws the whole list, showing the empty view when
-     * the last row goes.
+     * Removes the row whose delete was requested and redraws the whole list, showing the empty
+     * view when the last row goes.
      */
     public void onDelete() {
-        mInfoList.remove(mPosition);
+        if (mPendingDelete != null) {
+            mInfoList.remove(mPendingDelete);
+            mPendingDelete = null;
+        }
         mAdapter.addData(mInfoList);
         if (mInfoList.size() > 0) {
             mLlNoneBack.setVisibility(View.GONE);

@@ -404,7 +404,7 @@ public class DraftActivity extends BaseActivity implements DraftListener, Backup
                     }
                 }
             }
-            // Relies on BackupFragment.mPosition still pointing at the deleted row.
+            // BackupFragment removes the row whose delete it requested.
             mBackupFragment.onDelete();
             mDraftFragment.onRefreshData();
         } else if (type == 3) {
