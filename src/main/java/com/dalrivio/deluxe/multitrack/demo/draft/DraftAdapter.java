@@ -239,8 +239,8 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
             return;
         }
         // Guards run before the info lookup; a position already downloading, out of range, or
-        // beyond MAX_DOWN concurrent tasks is silently ignored, so upload() may leave its mark in
-        // mUploadList without a download starting.
+        // beyond MAX_DOWN concurrent tasks is silently ignored, and upload() then drops its mark in
+        // mUploadList when no download is running.
         if (mDownList.contains(String.valueOf(position))) {
             return;
         }
@@ -456,6 +456,9 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
         }
         mUploadList.add(pos);
         startDown(position);
+        if (!mDownList.contains(pos)) {
+            mUploadList.remove(pos);
+        }
     }
 
 
