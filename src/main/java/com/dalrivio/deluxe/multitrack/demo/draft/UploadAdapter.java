@@ -125,6 +125,7 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
         holder.tvPrompt.setText(uploadStatue == 5 ? mContext.getString(R.string.ayp)
                 : getUpdateTime(info.getUpdateTime()));
         //upload statue
+        holder.ivStatue.setOnClickListener(null);
         if (uploadStatue == 2 || uploadStatue == 5) {
             GlideUtils.setCover(mRequestManager, holder.ivStatue, R.drawable.au3, 0);
         } else if (uploadStatue == 1) {
@@ -138,8 +139,8 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
                 holder.tvPrompt.setText(String.format(Locale.CHINA, "error:%s", upload.getMsg()));
             }
             GlideUtils.setCover(mRequestManager, holder.ivStatue, R.drawable.aty, 0);
-            // This listener is only set for statuses 3 and 0 and is never cleared, so a recycled
-            // holder can keep the click action of an earlier row.
+            // This listener is only set for statuses 3 and 0; it is cleared on every bind so a
+            // recycled holder does not keep the click action of an earlier row.
             holder.ivStatue.setOnClickListener(v -> {
                 upload.setStatue(0);
                 if (mListener != null) {
@@ -150,9 +151,12 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
         } else if (uploadStatue == 0) {
             GlideUtils.setCover(mRequestManager, holder.ivStatue, R.drawable.atx, 0);
             holder.ivStatue.setOnClickListener(v -> {
-                // Removes by the position captured at bind time, which matches the row only if no
-                // change has happened since the last bind.
-                mInfoList.remove(position);
+                // Removes by the holder's current adapter position rather than the bind-time one.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION || current >= mInfoList.size()) {
+                    return;
+                }
+                mInfoList.remove(current);
                 if (mListener != null) {
                     mListener.onRefresh();
                 }
