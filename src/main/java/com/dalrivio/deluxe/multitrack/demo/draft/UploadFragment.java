@@ -113,7 +113,13 @@ public class UploadFragment extends BaseFragment {
             }
         } else {
             //寻找下一个
-            mDraftUpload = mBackAdapter.getItem(successNum + failNum + loadingNum);
+            mDraftUpload = null;
+            for (DraftUpload upload : list) {
+                if (!upload.isSuccess() && !upload.isFail() && upload.getStatue() != 4) {
+                    mDraftUpload = upload;
+                    break;
+                }
+            }
             uploadDraft();
         }
     }
