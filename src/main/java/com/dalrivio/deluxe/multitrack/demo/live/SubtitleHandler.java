@@ -18,6 +18,8 @@ import com.alvaza.base.lib.utils.InputUtls;
 import com.alvaza.models.internal.LabelStatusUpdatedIntent;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 
+import java.util.Arrays;
+
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 public class SubtitleHandler {
@@ -169,6 +171,7 @@ public class SubtitleHandler {
         if (wordInfoExt == null) {
             return;
         }
+        unRegisteredCaption();
         mWordInfoExt = wordInfoExt;
         controlKeyboardLayout();
         InputUtls.showInput(mEtInput);
@@ -197,10 +200,10 @@ public class SubtitleHandler {
                     } else {
                         String text = s.toString();
                         int max = mEtInput.getMaxLines();
-                        // The text is truncated to getMaxLines characters, which counts characters
-                        // rather than lines.
-                        if (max > 0 && text.length() > max) {
-                            mWordInfoExt.setText(text.substring(0, max));
+                        // The text is truncated to its first getMaxLines lines.
+                        String[] lines = text.split("\n", -1);
+                        if (max > 0 && lines.length > max) {
+                            mWordInfoExt.setText(TextUtils.join("\n", Arrays.copyOf(lines, max)));
                         } else {
                             mWordInfoExt.setText(text);
                         }
