@@ -240,6 +240,7 @@ public class MediaDataAdapter extends BaseRVAdapter<MediaDataAdapter.StickerData
         OnDownLoadListener listener = new OnDownLoadListener();
         listener.setPosition(position, holder);
         holder.mIcon.setOnClickListener(listener);
+        ((BaseItemClickListener) holder.itemView.getTag()).setPosition(position);
         MediaInfo info = mMediaInfoList.get(position);
         if (null != info) {
             GlideUtils.setCover(mRequestManager, holder.mIcon, info.getCoverPath());
