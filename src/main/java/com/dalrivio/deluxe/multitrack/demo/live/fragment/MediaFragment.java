@@ -216,14 +216,15 @@ public class MediaFragment extends BaseFragment {
         // The 1 passed here is taken as the initially checked tab.
         mSortAdapter.addAll(mISortApiList, 1);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, bean) -> {
+            int lastItem = mCurFragmentItem;
             // The pager only moves if the tapped tab differs, avoiding a redundant page change.
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                // The old index must still be in mCurFragmentItem here, so it is updated only
-                // after this call.
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                // The old index is taken before the pager moves, since its page callback updates
+                // mCurFragmentItem.
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

@@ -152,12 +152,13 @@ public class StickerFragment extends BaseFragment {
         mRvStickerSort.setAdapter(mSortAdapter);
         mSortAdapter.setPoint();
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, obj) -> {
+            int lastItem = mCurFragmentItem;
             // Moves the pager only when a different category is tapped.
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

@@ -117,14 +117,15 @@ public class SubtitleFragment extends BaseFragment {
         mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSort.setAdapter(mSortAdapter);
         // Tapping a category moves the pager, then tells the page adapter which page was checked
-        // before and which is checked now. mCurFragmentItem is updated last so setChecked still
-        // receives the previous page.
+        // before and which is checked now. The previous page is read before the pager moves, since
+        // its page callback already updates mCurFragmentItem.
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
+            int lastItem = mCurFragmentItem;
             if (mVpData.getCurrentItem() != position) {
                 mVpData.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
