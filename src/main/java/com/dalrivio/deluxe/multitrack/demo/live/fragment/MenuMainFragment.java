@@ -114,7 +114,9 @@ public class MenuMainFragment extends BaseFragment {
         mTvPip.setOnClickListener(v -> {
             mViewModel.switchCameraSize();
             mTvPip.setSelected(!mViewModel.isFullScreen());
-            mListener.onHideMenu();
+            if (mListener != null) {
+                mListener.onHideMenu();
+            }
         });
         mTvSegment = $(R.id.aid);
         mTvSegment.setSelected(true);
@@ -226,7 +228,9 @@ public class MenuMainFragment extends BaseFragment {
             mTvMusic.setVisibility(View.GONE);
             mIvCancel.setVisibility(View.GONE);
             mIvCamera.setVisibility(View.GONE);
-            mListener.onHideMenu();
+            if (mListener != null) {
+                mListener.onHideMenu();
+            }
             if (mIsToast) {
                 mIsToast = false;
                 SysAlertDialog.showAutoHideDialog(getContext(), null,
