@@ -775,7 +775,7 @@ public class StickerAndSubtitleFragment extends BaseFragment {
                     mUiConfiguration.subUrl,
                     mUiConfiguration.mMinVerSub
             );
-            subtitleFragment.setListener(new SubtitleFragment.BubbleListener() {
+            SubtitleFragment.BubbleListener bubbleListener = new SubtitleFragment.BubbleListener() {
                 @Override
                 public void onSelect(StyleInfo info) {
                     // Choosing a bubble here creates the subtitle on first use, then applies the
@@ -791,7 +791,17 @@ public class StickerAndSubtitleFragment extends BaseFragment {
                 public void onFailed() {
 
                 }
-            });
+            };
+            subtitleFragment.setListener(bubbleListener);
+            // Page fragments restored by the pager after recreation are not built here, so they
+            // get the same listeners.
+            for (Fragment f : fragmentActivity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StickerFragment) {
+                    ((StickerFragment) f).setListener(info -> addSticker(info));
+                } else if (f instanceof SubtitleFragment) {
+                    ((SubtitleFragment) f).setListener(bubbleListener);
+                }
+            }
 
             mFragmentList.add(stickerFragment);
             mFragmentList.add(subtitleFragment);
