@@ -62,6 +62,7 @@ public class StickerFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("Sticker_download_success");
         if (getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, filter);
         }
         initSort();
