@@ -196,7 +196,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
     private Bitmap mFrameBitmap;
 
     @Override
-    public long onDrawFrame(ExtraDrawFrame frame, long timeUs, Object object) {
+    public synchronized long onDrawFrame(ExtraDrawFrame frame, long timeUs, Object object) {
         if (isBlock) {
             mIsSegmentIng = false;
             mIsFaceIng = false;
@@ -214,7 +214,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
             mCameraHelper.startPreview(mExtTexture.getId());
         }
         // The analysis bitmap is rebuilt for every frame so each analysis uses fresh pixels.
-        if (mFrameBitmap != null && !mFrameBitmap.isRecycled()) {
+        if (mFrameBitmap != null && !mFrameBitmap.isRecycled() && !mIsFaceIng && !mIsSegmentIng) {
             mFrameBitmap.recycle();
         }
         mFrameBitmap = null;
@@ -230,8 +230,8 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
             return segmentation(frame);
         }
 
-        // Rotates frame.transforms in place. getBitmap also rotates it, so with beauty on the
-        // matrix is rotated twice in one frame.
+        // Rotates frame.transforms in place. getBitmap rotates it only while drawing and restores
+        // it afterwards.
         GLES20Canvas.rotateTextureMatrix(frame.transforms, 270);
 
         mGLES20Canvas.beginRenderTarget(mRawTexture);
@@ -252,6 +252,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
         frame.textureId = mExtTexture.getId();
         frame.flags = 0;
         mGLES20Canvas.drawTexture(mExtTexture, frame.transforms, 0, 0, width, height);
+        GLES20Canvas.rotateTextureMatrix(frame.transforms, 90);
         mByteBuffer.clear();
         // glReadPixels reads only width x height from the bottom-left of the render target, which
         // is the zoomed image drawn just before.
@@ -311,18 +312,25 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
             mSegmentationEngine.asyncProcess(mFrameBitmap, new OnEngineSegmentationListener() {
                 @Override
                 public void onFail(String error) {
+                    originalTexture.recycle();
                     mIsSegmentIng = false;
                 }
 
                 @Override
                 public void onSuccess(ByteBuffer mask, int width, int height) {
                     mMaskFrame = new ExtraDrawMaskFrame(mask, width, height);
-                    mOriginalTexture = originalTexture;
+                    synchronized (CameraMediaListener.this) {
+                        if (mOriginalTexture != null) {
+                            mOriginalTexture.recycle();
+                        }
+                        mOriginalTexture = originalTexture;
+                    }
                     mIsSegmentIng = false;
                 }
 
                 @Override
                 public void onSuccess(Bitmap bitmap) {
+                    originalTexture.recycle();
                     mIsSegmentIng = false;
                 }
             }, 1);
