@@ -356,9 +356,15 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mSubtitleHandler.recycler();
-        mDataModel.recycler();
-        mCropView.recycler();
+        if (mSubtitleHandler != null) {
+            mSubtitleHandler.recycler();
+        }
+        if (mDataModel != null) {
+            mDataModel.recycler();
+        }
+        if (mCropView != null) {
+            mCropView.recycler();
+        }
     }
 
     /**
@@ -944,12 +950,12 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         ArrayList<String> list = new ArrayList<>();
         ArrayList<SubtitleInfo> subtitleInfos = mDataModel.getSubtitleInfos();
         for (int i = 0; i < subtitleInfos.size(); i++) {
-            // Each line of a subtitle is split into chunks of 12 characters and drawn as its own
-            // block. A 25-character line becomes 12, 12 and 1. A line of exactly 12 characters
+            // Each line of a subtitle is split into chunks of 12 characters, and all of them are
+            // drawn as one block. A 25-character line becomes 12, 12 and 1. A line of exactly 12 characters
             // goes to the else branch and stays one chunk because the remainder is 0.
+            // The list is reused per subtitle, so it is cleared before its lines are split.
+            list.clear();
             for (String text : subtitleInfos.get(i).getContent().split("\n")) {
-                // The list is reused per line, so it is cleared before each split.
-                list.clear();
                 if (text.length() < 12) list.add(text);
                 else {
                     int num = text.length() / 12;
@@ -957,8 +963,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                         list.add(text.substring(j * 12, (j + 1) * 12));
                     if (text.length() % 12 != 0) list.add(text.substring(num * 12));
                 }
-                drawText(cText, subtitleInfos.get(i), list, width, height, scale);
             }
+            drawText(cText, subtitleInfos.get(i), list, width, height, scale);
         }
         canvas.drawBitmap(mTextBitmap, 0, 0, null);
 

@@ -658,8 +658,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         for (int i = 0; i < subtitleInfos.size(); i++) {// 整体字幕循环
             String mString = subtitleInfos.get(i).getContent();
             String[] lineStr = mString.split("\n");
+            listLine.clear();
             for (String s : lineStr) {// 一行字幕
-                listLine.clear();
                 // Wraps each line into 12-character chunks. Example: a 30-character line gives
                 // chunks of 12, 12 and 6. An exact multiple such as 24 gives two chunks and no
                 // remainder.
@@ -677,10 +677,10 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                     }
                 }
 
-                // drawText is called once per source line, so every chunk of one line is centred
-                // on the same subtitle centre.
-                drawText(textCanvas, subtitleInfos.get(i), listLine, width, height, ratio);
             }
+            // drawText is called once per subtitle, so the chunks of all its lines are stacked
+            // around the same subtitle centre.
+            drawText(textCanvas, subtitleInfos.get(i), listLine, width, height, ratio);
         }
 
         canvas.drawBitmap(textBitmap, 0, 0, null);
@@ -791,7 +791,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                 , getString(R.string.sure)
                 , R.color.s8
                 , (id, which) -> {
-                    if (mMenuFragment.getCheckedId() == R.id.aqz) {
+                    if (mMenuFragment.getCheckedId() == 1) {
                         mCropView.restoreData();
                     }
                     backHome();
@@ -819,8 +819,14 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         super.onDestroy();
         // Releases handler, model and crop view resources. These are created in init, which is
         // skipped when no path was given.
-        mSubtitleHandler.recycler();
-        mDataModel.recycler();
-        mCropView.recycler();
+        if (mSubtitleHandler != null) {
+            mSubtitleHandler.recycler();
+        }
+        if (mDataModel != null) {
+            mDataModel.recycler();
+        }
+        if (mCropView != null) {
+            mCropView.recycler();
+        }
     }
 }
