@@ -146,7 +146,9 @@ public class SubtitleHandler {
         mEtSubtitle.setText(mEditInfo.getContent());
         // Puts the cursor after the existing text.
         mEtSubtitle.setSelection(mEditInfo.getContent().length());
+        int editIndex = mIndex;
         controlKeyboardLayout();
+        mIndex = editIndex;
         InputUtls.showInput(mEtSubtitle);
     }
 

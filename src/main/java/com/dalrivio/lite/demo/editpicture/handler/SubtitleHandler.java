@@ -486,7 +486,11 @@ public class SubtitleHandler {
 
             mEtSubtitle.setText(mCurrentInfo.getContent());
             mEtSubtitle.setSelection(mCurrentInfo.getContent().length());
+            SubtitleInfo editInfo = mCurrentInfo;
+            int editIndex = mIndex;
             controlKeyboardLayout();
+            mCurrentInfo = editInfo;
+            mIndex = editIndex;
             InputUtls.showInput(mEtSubtitle);
         }
 

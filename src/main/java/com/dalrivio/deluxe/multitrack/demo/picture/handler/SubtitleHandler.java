@@ -487,7 +487,11 @@ public class SubtitleHandler {
         mEtSubtitle.setText(mCurrentInfo.getContent());
         // The cursor is placed at the end of the existing text.
         mEtSubtitle.setSelection(mCurrentInfo.getContent().length());
+        SubtitleInfo editInfo = mCurrentInfo;
+        int editIndex = mIndex;
         controlKeyboardLayout();
+        mCurrentInfo = editInfo;
+        mIndex = editIndex;
         InputUtls.showInput(mEtSubtitle);
     }
 
