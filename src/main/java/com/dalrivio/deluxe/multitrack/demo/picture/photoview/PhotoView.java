@@ -54,6 +54,9 @@ public class PhotoView extends AppCompatImageView {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (getScale() <= 1f) {
+                    return false;
+                }
                 mSuppMatrix.postTranslate(-distanceX, -distanceY);
                 applyMatrix();
                 return true;
@@ -113,6 +116,9 @@ public class PhotoView extends AppCompatImageView {
     }
 
     private void updateBaseMatrix() {
+        if (mBaseMatrix == null) {
+            return;
+        }
         Drawable drawable = getDrawable();
         mBaseMatrix.reset();
         if (drawable != null && getWidth() > 0 && getHeight() > 0) {
