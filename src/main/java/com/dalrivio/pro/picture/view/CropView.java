@@ -690,8 +690,8 @@ public class CropView extends View {
                 mTempAngle = mDataModel.getAngle();
                 mTypeCropIndicator = TYPE_CROP_INDICATOR_NONE;
                 // isCropIndicator() always runs first, since it also picks the touched corner
-                boolean isDown = !((isCropIndicator() || mDownX >= mStartX)
-                        && mDownX <= mEndX && mDownY >= mStartY && mDownY <= mEndY);
+                boolean isDown = !(isCropIndicator() || (mDownX >= mStartX
+                        && mDownX <= mEndX && mDownY >= mStartY && mDownY <= mEndY));
                 if (isDown) {
                     // The dial zone lies below the frame, above mIsDialY + 40, and within 40% of
                     // the frame width either side of the centre. The dial is disabled while the
@@ -1053,10 +1053,10 @@ public class CropView extends View {
         if (event.getPointerCount() < 2) {
             return mStartLen > 0 ? mStartLen : 1;
         }
-        int xInt = Math.abs((int) event.getX(event.getPointerId(0))
-                - (int) event.getX(event.getPointerId(1)));
-        int yInt = Math.abs((int) event.getY(event.getPointerId(0))
-                - (int) event.getY(event.getPointerId(1)));
+        int xInt = Math.abs((int) event.getX(0)
+                - (int) event.getX(1));
+        int yInt = Math.abs((int) event.getY(0)
+                - (int) event.getY(1));
         return Math.sqrt(xInt * xInt + yInt * yInt);
     }
 

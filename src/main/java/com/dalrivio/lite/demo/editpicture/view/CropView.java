@@ -382,8 +382,8 @@ public class CropView extends View {
 
     //获取两点间距离
     private double getDistance(MotionEvent event) {
-        int x = Math.abs((int) event.getX(event.getPointerId(0)) - (int) event.getX(event.getPointerId(1)));
-        int y = Math.abs((int) event.getY(event.getPointerId(0)) - (int) event.getY(event.getPointerId(1)));
+        int x = Math.abs((int) event.getX(0) - (int) event.getX(1));
+        int y = Math.abs((int) event.getY(0) - (int) event.getY(1));
         return Math.sqrt(x * x + y * y);
     }
 
@@ -481,8 +481,8 @@ public class CropView extends View {
                 //mTypeCropIndicator标识按下的具体类型，缺省为0（中间）
                 mTypeCropIndicator = 0;
                 //按在裁切框内或角上时进入编辑
-                if ((isCropIndicator() || mDownX >= mStartX)
-                        && mDownX <= mEndX && mDownY >= mStartY && mDownY <= mEndY) {
+                if (isCropIndicator() || (mDownX >= mStartX
+                        && mDownX <= mEndX && mDownY >= mStartY && mDownY <= mEndY)) {
                     mEditing = true;
 
                     //判断锁定区

@@ -424,8 +424,8 @@ public class CropView extends View {
         if (event.getPointerCount() < 2) {
             return mStartLen > 0 ? mStartLen : 1;
         }
-        x = (int) event.getX(event.getPointerId(0)) - (int) event.getX(event.getPointerId(1));
-        y = (int) event.getY(event.getPointerId(0)) - (int) event.getY(event.getPointerId(1));
+        x = (int) event.getX(0) - (int) event.getX(1);
+        y = (int) event.getY(0) - (int) event.getY(1);
         x = Math.abs(x);
         y = Math.abs(y);
         return Math.sqrt(x * x + y * y);
@@ -467,7 +467,7 @@ public class CropView extends View {
                 // Also sets mTypeCropIndicator when a corner is hit, so it must run before the
                 // branches below read that field.
                 boolean isEnd = isCropIndicator();
-                boolean touchViewBound = (!isEnd && mDownX < mStartX) || mDownX > mEndX || mDownY < mStartY || mDownY > mEndY;
+                boolean touchViewBound = !isEnd && (mDownX < mStartX || mDownX > mEndX || mDownY < mStartY || mDownY > mEndY);
                 if (touchViewBound) {
                     // The dial zone lies below the frame, above mIsDialY + 40, and within 40% of
                     // the frame width from the centre. It is not active while locked.
