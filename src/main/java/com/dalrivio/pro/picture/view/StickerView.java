@@ -518,6 +518,8 @@ public class StickerView extends View implements View.OnTouchListener {
                 bitmap.recycle();
             }
             mStickerList.remove(stick);
+            if (mStick == stick)
+                mStick = null;
             invalidate();
         }
     }

@@ -250,6 +250,8 @@ public class StickerView extends View implements View.OnTouchListener {
                 bitmap.recycle();
             }
             mStickerList.remove(stickerInfo);
+            if (mStick == stickerInfo)
+                mStick = null;
             invalidate();
         }
     }

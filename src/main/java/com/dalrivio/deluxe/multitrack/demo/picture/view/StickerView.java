@@ -210,6 +210,8 @@ public class StickerView extends View implements View.OnTouchListener {
                     bitmap.recycle();
             }
             mStickerList.remove(info);
+            if (mStick == info)
+                mStick = null;
             invalidate();
         }
     }
