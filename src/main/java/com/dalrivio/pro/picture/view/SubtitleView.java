@@ -974,7 +974,7 @@ public class SubtitleView extends View {
         textPaint.setTextSize(1);
         TextPaint tp = new TextPaint(textPaint);
         float textSize = tp.getTextSize();
-        while (tp.measureText(text) < tvWidth) {
+        while (tp.measureText(text) > 0 && tp.measureText(text) < tvWidth) {
             textSize += 1;
             tp.setTextSize(textSize);
         }

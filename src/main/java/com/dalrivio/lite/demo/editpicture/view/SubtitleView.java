@@ -828,7 +828,7 @@ public class SubtitleView extends View {
 		float tempSize = paint.getTextSize();
 		// This grows the text size by 1 until the text reaches the width, then returns the last
 		// size that fit. The result can be 0 when even size 1 is too wide.
-		while (paint.measureText(txt_content) < width) {
+		while (paint.measureText(txt_content) > 0 && paint.measureText(txt_content) < width) {
 			tempSize = tempSize + 1;
 			paint.setTextSize(tempSize);
 		}

@@ -162,8 +162,8 @@ public class SubtitleView extends View {
      * Returns the largest whole text size at which testString is still narrower than
      * textViewWidth. Sizes grow from 1 by 1 until the measured width reaches the target, then back
      * off one step. Example: if size 24 measures 198 and size 25 measures 206 for a target of 200,
-     * it returns 24. A target of 0 or less returns 0, and an empty string never gets wider, so the
-     * loop would not end.
+     * it returns 24. A target of 0 or less returns 0, and a string that measures no width at size 1,
+     * such as an empty one, returns 0.
      */
     public static float adjustTvTextSize(SubtitleInfo info, float textViewWidth, String testString) {
         Paint p = new Paint();
@@ -189,7 +189,7 @@ public class SubtitleView extends View {
 
         float baseWidth = myTextPaint.measureText(testString);
 
-        while (baseWidth < textViewWidth) {
+        while (baseWidth > 0 && baseWidth < textViewWidth) {
             tempTextSize++;
             myTextPaint.setTextSize(tempTextSize);
             baseWidth = myTextPaint.measureText(testString);
