@@ -1884,6 +1884,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             case MENU_SPEED_3:
             case MENU_EDIT_3:
             case MENU_VOLUME_3:
+            case MENU_SEGMENT_3:
                 if (mSpecialMark > 0) {
                     mCurrentMenu = MENU_EDIT;
                 } else {
