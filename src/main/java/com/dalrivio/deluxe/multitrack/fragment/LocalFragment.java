@@ -31,6 +31,7 @@ public class LocalFragment extends BaseFragment {
     private final List<AudioMusicInfo> mList = new ArrayList<>();
     private OnLocalListener mListener;
     private LocalVideoMusicFragment mVideoFragment;
+    private int mVideoContainerId;
 
     public static LocalFragment newInstance() {
         return new LocalFragment();
@@ -50,7 +51,13 @@ public class LocalFragment extends BaseFragment {
         btnVideo.setText("Video");
         root.addView(btnVideo);
         FrameLayout videoContainer = new FrameLayout(context);
-        videoContainer.setId(View.generateViewId());
+        if (mVideoContainerId == 0 && savedInstanceState != null) {
+            mVideoContainerId = savedInstanceState.getInt("video_container_id");
+        }
+        if (mVideoContainerId == 0) {
+            mVideoContainerId = View.generateViewId();
+        }
+        videoContainer.setId(mVideoContainerId);
         videoContainer.setVisibility(View.GONE);
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -74,6 +81,12 @@ public class LocalFragment extends BaseFragment {
         mRoot = root;
         loadAudio(context);
         return mRoot;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("video_container_id", mVideoContainerId);
     }
 
     private void loadAudio(Context context) {
