@@ -1,6 +1,7 @@
 package com.dalrivio.deluxe.multitrack.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -286,7 +287,8 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
         View popupWindow = LayoutInflater.from(getActivity()).inflate(R.layout.nh, null);
         mPopupView = v;
         ImageManager.ImageListParam ilpParam = ImageManager.allVideos(true, true);
-        mIlVideos = ImageManager.makeImageList(getActivity().getContentResolver(), ilpParam);
+        ContentResolver resolver = getActivity().getContentResolver();
+        mIlVideos = ImageManager.makeImageList(resolver, ilpParam);
 
         // mBucketIdList is rebuilt in the worker below in the same order as the name list sent to
         // SHOW_POPUP.
@@ -308,7 +310,10 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
                     // The shared param is reused for every bucket, with only mBucketId changed, to
                     // query that bucket's videos.
                     ilpParam.mBucketId = bucketId;
-                    mIlVideos = ImageManager.makeImageList(getActivity().getContentResolver(), ilpParam);
+                    if (mIlVideos != null) {
+                        mIlVideos.close();
+                    }
+                    mIlVideos = ImageManager.makeImageList(resolver, ilpParam);
                     int checkValidCount=0;
                     if (mIlVideos != null) {
                         for (int j = 0; j < mIlVideos.getCount(); j++) {
@@ -338,7 +343,10 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
                     listBbucketNames.add(uniqueBucket.get(bucketId));
                 }
                 // Bucket names go to the handler so the popup is shown on the main thread.
-                mHandler.obtainMessage(SHOW_POPUP, listBbucketNames).sendToTarget();
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.obtainMessage(SHOW_POPUP, listBbucketNames).sendToTarget();
+                }
 
             }
         });
