@@ -66,6 +66,11 @@ public class PadAlbumFragment extends BaseFragment {
     private final ArrayList<DirectoryInfo> mAllDirectoryInfos = new ArrayList<>();
     private static final int SHOW_DIRECTORY = 89;
     /**
+     * Tabs whose folder query is still running on the pool thread, indexed by tab. Guarded by
+     * itself.
+     */
+    private final boolean[] mLoading = new boolean[4];
+    /**
      * Starts at 0, but initView switches to 3, so the "all" tab is the first one shown.
      */
     private int mStatue = 0;
@@ -92,13 +97,14 @@ public class PadAlbumFragment extends BaseFragment {
     /**
      * Folder lists are filled on a pool thread and sorted and handed to the adapter here on the
      * main thread. The adapter is only touched from this thread. The tab is read when the message
-     * runs, not when it was sent, so a late load fills whichever tab is current.
+     * runs, not when it was sent, so a late load fills whichever tab is current, unless that tab's
+     * own query is still running; its own message follows when it ends.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             // Tab 2 has no folder list, so a message arriving while it is current changes nothing.
-            if (msg.what ==SHOW_DIRECTORY){
+            if (msg.what ==SHOW_DIRECTORY && !isLoading(mStatue)){
                 if (mStatue==0){
                     Collections.sort(mVideoDirectoryInfos,imageComparator);
                     mDirectoryAdapter.addAll(mVideoDirectoryInfos,getString(R.string.select_media_title_video));
@@ -424,19 +430,35 @@ public class PadAlbumFragment extends BaseFragment {
      * after onDestroy, and removing before sending collapses repeated requests into one refresh.
      */
     private void getDirectoryInfoList(final int checkId) {
+        synchronized (mLoading) {
+            if (mLoading[checkId])
+                return;
+            mLoading[checkId] = true;
+        }
         ThreadPoolUtils.executeEx(() -> {
-            if (checkId == 0) {
-                getVideoDirectoryInfo();
-            } else if (checkId == 1) {
-                getPhotoDirectoryInfo();
-            }else if (checkId ==3){
-                getAllDirectoryInfo();
+            try {
+                if (checkId == 0) {
+                    getVideoDirectoryInfo();
+                } else if (checkId == 1) {
+                    getPhotoDirectoryInfo();
+                }else if (checkId ==3){
+                    getAllDirectoryInfo();
+                }
+            } finally {
+                synchronized (mLoading) {
+                    mLoading[checkId] = false;
+                }
             }
             if (mHandler != null) {
                 mHandler.removeMessages(SHOW_DIRECTORY);
                 mHandler.sendEmptyMessage(SHOW_DIRECTORY);
             }
         });
+    }
+    private boolean isLoading(int checkId) {
+        synchronized (mLoading) {
+            return mLoading[checkId];
+        }
     }
     // The summary entry is covered by the first valid item found; each bucket by its last valid item.
     private void getAllDirectoryInfo() {
@@ -494,7 +516,7 @@ public class PadAlbumFragment extends BaseFragment {
         }
         // The summary is inserted at index 0 after the loop, even when no bucket had items. Then
         // it shows "0" with a null cover.
-        mAllDirectoryInfos.add(0, new DirectoryInfo("0", getString(R.string.camera_roll), String.valueOf(totalsum), imageAt1));
+        mAllDirectoryInfos.add(0, new DirectoryInfo("0", mContext.getString(R.string.camera_roll), String.valueOf(totalsum), imageAt1));
         iImageList.close();
     }
     private void getPhotoDirectoryInfo() {
@@ -539,7 +561,7 @@ public class PadAlbumFragment extends BaseFragment {
 
             subIList.close();
         }
-        mPhotoDirectoryInfos.add(0, new DirectoryInfo("0", getString(R.string.allphoto), String.valueOf(totalsum), imageAt1));
+        mPhotoDirectoryInfos.add(0, new DirectoryInfo("0", mContext.getString(R.string.allphoto), String.valueOf(totalsum), imageAt1));
         iImageList.close();
     }
     private void getVideoDirectoryInfo() {
@@ -595,7 +617,7 @@ public class PadAlbumFragment extends BaseFragment {
             subIList.close();
         }
 
-        mVideoDirectoryInfos.add(0, new DirectoryInfo("0", getString(R.string.allvideo), String.valueOf(totalsum), imageAt1));
+        mVideoDirectoryInfos.add(0, new DirectoryInfo("0", mContext.getString(R.string.allvideo), String.valueOf(totalsum), imageAt1));
         iImageList.close();
     }
 
