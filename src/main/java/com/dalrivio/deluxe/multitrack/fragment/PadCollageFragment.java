@@ -71,12 +71,16 @@ public class PadCollageFragment extends BaseFragment {
     private final ArrayList<SelectMediaActivity.DirectoryInfo> mAllDirectoryInfos = new ArrayList();
     private int mStatue = 0;
     /**
+     * Marks, by tab state, a directory scan that is still filling that tab's list.
+     */
+    private final boolean[] mScanning = new boolean[4];
+    /**
      * The handler runs on the main looper, so a background scan can hand its result to the adapter
      * through a message instead of touching views from the worker thread.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
-            if (msg.what == 89) {
+            if (msg.what == 89 && PadCollageFragment.this.isAdded() && !PadCollageFragment.this.mScanning[PadCollageFragment.this.mStatue]) {
                 // The list is picked by mStatue when the message arrives, not by the tab that
                 // started the scan. If the tab changes while a scan runs, the adapter gets the
                 // list of the newer tab. State 2 matches no branch, so nothing is shown.
@@ -420,13 +424,21 @@ public class PadCollageFragment extends BaseFragment {
         // The MediaStore queries run on a worker thread, but they fill the same ArrayLists the
         // main thread sorts and reads. Once the worker is done, the handler message does the UI
         // update.
+        if (this.mScanning[statue]) {
+            return;
+        }
+        this.mScanning[statue] = true;
         ThreadPoolUtils.executeEx(() -> {
-            if (statue == 0) {
-                this.getVideoDirectoryInfo();
-            } else if (statue == 1) {
-                this.getPhotoDirectoryInfo();
-            } else if (statue == 3) {
-                this.getAllDirectoryInfo();
+            try {
+                if (statue == 0) {
+                    this.getVideoDirectoryInfo();
+                } else if (statue == 1) {
+                    this.getPhotoDirectoryInfo();
+                } else if (statue == 3) {
+                    this.getAllDirectoryInfo();
+                }
+            } finally {
+                this.mScanning[statue] = false;
             }
 
             if (this.mHandler != null) {
@@ -490,7 +502,7 @@ public class PadCollageFragment extends BaseFragment {
 
             // The synthetic "all" entry goes at index 0 with id "0". The click handler relies on
             // that position. If no video is found, it reads "0" with a null cover.
-            this.mVideoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", this.getString(R.string.allvideo), String.valueOf(size), itemInfo));
+            this.mVideoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", this.mContext.getString(R.string.allvideo), String.valueOf(size), itemInfo));
             imageList.close();
         }
     }
@@ -545,7 +557,7 @@ public class PadCollageFragment extends BaseFragment {
                 }
             }
 
-            this.mPhotoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", this.getString(R.string.allphoto), String.valueOf(size), itemInfo));
+            this.mPhotoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", this.mContext.getString(R.string.allphoto), String.valueOf(size), itemInfo));
             imageList.close();
         }
     }
@@ -598,7 +610,7 @@ public class PadCollageFragment extends BaseFragment {
                 }
             }
 
-            this.mAllDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", this.getString(R.string.camera_roll), String.valueOf(size), allItemInfo));
+            this.mAllDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", this.mContext.getString(R.string.camera_roll), String.valueOf(size), allItemInfo));
             imageList.close();
         }
     }
