@@ -66,7 +66,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
                 case MSG_NOTIFY:
                     // Filled before the activity check, so the adapter gets the data even when the
                     // views are not updated.
-                    mAdapter.addAll(mVideos);
+                    synchronized (mVideos) {
+                        mAdapter.addAll(mVideos);
+                    }
                     if (getActivity() == null || getActivity().isDestroyed())
                         break;
                     findViewById(R.id.pbProgress).setVisibility(View.GONE);
@@ -141,7 +143,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
             return;
         }
         // Cleared only once the list is known, so a skipped call keeps the previous items.
-        mVideos.clear();
+        synchronized (mVideos) {
+            mVideos.clear();
+        }
         mGifVideoThumbnail.setExitTasksEarly(false);
 
         int total = mIlVideos.getCount();
@@ -161,7 +165,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
             if (image == null || TextUtils.isEmpty(image.getDataPath()) || !image.isValid() || image.getId() <= 0
                     || ((IVideo) image).getDuration() < 1500 || image.getDataPath().endsWith(".wmv"))
                 continue;
-            mVideos.add(new ImageItem(image));
+            synchronized (mVideos) {
+                mVideos.add(new ImageItem(image));
+            }
             // Row index, not kept count: the early refresh fires at the 81st row, only if that row
             // was kept.
             if (i == 80) {
@@ -172,11 +178,16 @@ public class VideoSelectFragment extends BaseV4Fragment {
                 }
             }
         }
-        // A cancelled scan sends no final notify, and loadMedias adds none.
+        // A cancelled scan sends no final notify, and loadMedias adds none. Its partial list is
+        // discarded so the next start rescans.
         if (mMediaLoading) {
             if (mHandler != null) {
                 mHandler.removeMessages(MSG_NOTIFY);
                 mHandler.sendEmptyMessage(MSG_NOTIFY);
+            }
+        } else {
+            synchronized (mVideos) {
+                mVideos.clear();
             }
         }
     }
@@ -307,10 +318,12 @@ public class VideoSelectFragment extends BaseV4Fragment {
     public void onStart() {
         super.onStart();
         // Reuses the earlier scan. An empty result triggers a rescan on every start.
-        if (mVideos.size() > 0) {
-            mAdapter.addAll(mVideos);
-        } else {
-            loadMedias();
+        synchronized (mVideos) {
+            if (mVideos.size() > 0) {
+                mAdapter.addAll(mVideos);
+            } else {
+                loadMedias();
+            }
         }
     }
 
