@@ -341,6 +341,8 @@ public class AnimNewFragment extends BaseFragment {
             } else if (mediaObject.getDuration() >= 1) {
                 mAnimDuration = 1;
             }
+            MAX_DURATION = mediaObject.getDuration();
+            DURATION = MAX_DURATION - MIN_DURATION;
             if (mAnimType == 3) {
                 mAnimDuration = MAX_DURATION;
             }
