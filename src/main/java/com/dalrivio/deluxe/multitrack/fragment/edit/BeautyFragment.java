@@ -172,9 +172,9 @@ public class BeautyFragment extends BaseFragment {
 
         $(R.id.jv).setOnClickListener(view -> {
             mStatus = 4;
-            // Unlike initValue, this passes mDetail without the +0.5 shift. Detail 0 therefore
-            // puts the thumb at 0 here, while initValue puts it at the middle.
-            onClickMenu(mDetail);
+            // Like initValue, this passes mDetail with the +0.5 shift, so detail 0 puts the thumb
+            // at the middle.
+            onClickMenu(mDetail + 0.5f);
             mTitle.setText(getString(com.dalrivio.lite.R.string.fu_detail));
         });
 
@@ -220,7 +220,7 @@ public class BeautyFragment extends BaseFragment {
 
     /**
      * Moves the slider to the chosen value's 0..1 position and leaves the face-shape panel. The
-     * detail value gets no +0.5 offset here, unlike in initValue.
+     * detail caller passes its value with the +0.5 offset, as in initValue.
      */
     private void onClickMenu(float value) {
         mSbDegree.setProgress((int) (value * mSbDegree.getMax()));
@@ -316,6 +316,7 @@ public class BeautyFragment extends BaseFragment {
         } else if (mStatus == 6) {
             mSbDegree.setProgress((int) (mFaceLift * mSbDegree.getMax()));
         }
+        recover();
     }
 
     @Override
