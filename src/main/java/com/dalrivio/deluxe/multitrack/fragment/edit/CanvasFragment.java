@@ -132,6 +132,7 @@ public class CanvasFragment extends BaseFragment {
                 switchScene();
             }
             mListener.onVideoPause();
+            mBlurMedia = null;
             mScene.setBackground(color);
             // Colour, image and blur are mutually exclusive. -1 marks "no blur" and a null path
             // marks "no image", so restore() will select the colour instead.
@@ -166,6 +167,7 @@ public class CanvasFragment extends BaseFragment {
                     mListener.onVideoPause();
                 }
                 if (position == 0) {
+                    mBlurMedia = null;
                     mScene.setBackground(null);
                     mParam.setBgBlur(-1);
                     mParam.setBgPath(null);
@@ -194,6 +196,7 @@ public class CanvasFragment extends BaseFragment {
                                 // Expanding fit fills the whole frame with the image, cropping any
                                 // edges that do not match the aspect ratio.
                                 media.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
+                                mBlurMedia = null;
                                 mScene.setBackground(media);
                                 mParam.setBgBlur(-1);
                                 mParam.setColor(Color.WHITE);
@@ -706,7 +709,7 @@ public class CanvasFragment extends BaseFragment {
         // "/". An existing one is replaced and otherwise the new image is inserted ahead of the
         // downloaded styles, so repeated picks never stack up. Slots 0 and 1 are always the fixed
         // "none" and "add" entries.
-        if (mImageList.get(2).getFileUrl().startsWith("/")) {
+        if (mImageList.size() > 2 && mImageList.get(2).getFileUrl().startsWith("/")) {
             mImageList.set(2, bean);
         } else
             mImageList.add(2, bean);
@@ -721,6 +724,7 @@ public class CanvasFragment extends BaseFragment {
             // A picked video used as a background plays silently so it does not mix with the
             // clip's own audio.
             media.setAudioMute(true);
+            mBlurMedia = null;
             mScene.setBackground(media);
             mParam.setBgBlur(-1);
             mParam.setBgPath(path);
