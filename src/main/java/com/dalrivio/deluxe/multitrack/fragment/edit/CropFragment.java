@@ -674,15 +674,15 @@ public class CropFragment extends BaseFragment {
         mMedia.setClipRectF(null);//等待下次设置一直无效了
         $(magicvideo.videoeditor.videomaker.videocollage.R.id.vCropLoading).setVisibility(View.VISIBLE);
         if (onRotate180) {
-            mMedia.setShowAngle(mShowAngle += 180);
+            mMedia.setShowAngle((mShowAngle + 180) % 360);
         } else {
             mCvCrop.setVisibility(View.INVISIBLE);
             if (mWatermark != null) {
                 mWatermark.setVisibility(View.INVISIBLE);
             }
-            // The angle is not wrapped here. 270 becomes 360, which the 90/180/270 checks here and
-            // in onSure treat like 0.
-            mMedia.setShowAngle(mShowAngle += 90);
+            // The angle wraps at 360, so 270 becomes 0 and the 90/180/270 checks in onSure still
+            // match.
+            mMedia.setShowAngle((mShowAngle + 90) % 360);
             // Keeps the current crop so changeCropMode can restore it after the reload. The crop
             // view stays hidden until onPlayerPrepared shows it again.
             mRectVideoClipBound = mCvCrop.getCrop();
