@@ -251,7 +251,7 @@ public class FilterFragment extends BaseFragment {
 
     /**
      * Works out which page to open from the saved selection in each edit mode before the adapter
-     * is built. The checked strip index is reduced by one to get a page index, and anything
+     * is built. On phones the checked strip index is reduced by one to get a page index, and anything
      * negative falls back to page 0.
      */
     private void initPager() {
@@ -263,7 +263,7 @@ public class FilterFragment extends BaseFragment {
             if (mFilterInfo != null) {
                 if (!NONE_ID.equals(mFilterInfo.getLookupID())) {
                     mSortAdapter.setCurrent(mFilterInfo.getCategory());
-                    mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                    mCurFragmentItem = mSortAdapter.getChecked() - (isPad ? 0 : 1);
                 }
             }
         } else if (mListener.getParamHandler().getEditMode() == 1) {
@@ -271,13 +271,13 @@ public class FilterFragment extends BaseFragment {
             if (!NONE_ID.equals(mMediaParamImp.getTypeId()) && !TextUtils.isEmpty(mMediaParamImp.getTypeId())) {
                 // No extra offset is applied here beyond the single subtraction on the next line.
                 mSortAdapter.setCurrent(mMediaParamImp.getTypeId()); // 不能减1
-                mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                mCurFragmentItem = mSortAdapter.getChecked() - (isPad ? 0 : 1);
             }
         } else if (mListener.getParamHandler().getEditMode() == 5) {
             if (mMediaParamImp != null) {
                 if (!NONE_ID.equals(mMediaParamImp.getTypeId()) && !TextUtils.isEmpty(mMediaParamImp.getTypeId())) {
                     mSortAdapter.setCurrent(mMediaParamImp.getTypeId());
-                    mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                    mCurFragmentItem = mSortAdapter.getChecked() - (isPad ? 0 : 1);
                 }
             }
         }
@@ -569,7 +569,7 @@ public class FilterFragment extends BaseFragment {
                     // and the current page is left unchanged.
                     if (mSortAdapter.getChecked() >= 0) {
                         mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
-                        mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                        mCurFragmentItem = mSortAdapter.getChecked() - (isPad ? 0 : 1);
                         if (mCurFragmentItem < 0) {
                             mCurFragmentItem = 0;
                         }
@@ -601,7 +601,7 @@ public class FilterFragment extends BaseFragment {
                 mSortAdapter.setSelectNone(false);
                 if (mSortAdapter.getChecked() >= 0) {
                     mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
-                    mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                    mCurFragmentItem = mSortAdapter.getChecked() - (isPad ? 0 : 1);
                     if (mCurFragmentItem < 0) {
                         mCurFragmentItem = 0;
                     }
@@ -625,7 +625,7 @@ public class FilterFragment extends BaseFragment {
                     mSortAdapter.setSelectNone(false);
                     if (mSortAdapter.getChecked() >= 0) {
                         mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
-                        mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                        mCurFragmentItem = mSortAdapter.getChecked() - (isPad ? 0 : 1);
                         if (mCurFragmentItem < 0) {
                             mCurFragmentItem = 0;
                         }
