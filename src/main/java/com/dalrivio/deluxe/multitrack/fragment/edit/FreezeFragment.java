@@ -316,6 +316,7 @@ public class FreezeFragment extends BaseFragment {
                             mListener.onFreeze(mFreeze, mPath, true);
                         } else {
                             // 定格不使用
+                            mFreeze = null;
                             mListener.onFreeze(null, mPath, true);
                         }
                     } else {
