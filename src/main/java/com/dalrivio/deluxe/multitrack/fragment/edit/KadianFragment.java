@@ -208,8 +208,11 @@ public class KadianFragment extends BaseFragment {
                 mTimeList.addAll(time);
                 // Only one pending redraw is kept; several quick results lead to a single
                 // setTimeList with the newest list.
-                mHandler.removeMessages(MSG_SHOW);
-                mHandler.sendEmptyMessage(MSG_SHOW);
+                Handler handler = mHandler;
+                if (handler == null)
+                    return;
+                handler.removeMessages(MSG_SHOW);
+                handler.sendEmptyMessage(MSG_SHOW);
             }
         });
     }
