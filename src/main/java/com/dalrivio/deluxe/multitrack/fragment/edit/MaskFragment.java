@@ -506,7 +506,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
                     break;
                 }
             }
-            if (nextFrame == null) {
+            if (nextFrame == null || nextFrame == lastFrame) {
                 mMaskView.setKeyframe(lastFrame);
                 return;
             }
