@@ -451,12 +451,12 @@ public class MusicFragment extends BaseFragment {
                         }
                     });
                     // This counts cloud pages that finish loading. The loading view hides after
-                    // more than two thirds of the tab count, or more than count - 1, have loaded.
+                    // more than two thirds of the tab count, or at least count - 1, have loaded.
                     // For example, with 4 tabs it hides at 3 loads, and with 10 tabs it hides at
                     // 7. The local tab never counts toward this.
                     cloudSoundFragment.setListener(() -> {
                         mLoadNum++;
-                        if (mLoadNum > (mISortApis.size() * 2.0f) / 3f || mLoadNum > mISortApis.size() - 1) {
+                        if (mLoadNum > (mISortApis.size() * 2.0f) / 3f || mLoadNum >= mISortApis.size() - 1) {
                             mLoadingView.setVisibility(View.GONE);
                         }
                     });
