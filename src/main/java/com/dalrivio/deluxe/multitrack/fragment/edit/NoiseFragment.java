@@ -174,6 +174,7 @@ public class NoiseFragment extends BaseFragment {
         // Before onCreateView the bar does not exist yet; init then applies the stored level once
         // the view is built.
         if (mLsbNoise != null) {
+            mMask.setVisibility(View.GONE);
             mLsbNoise.setIndex(mCollageInfo.getMediaObject().getMusicNsLevel());
         }
     }
@@ -184,6 +185,7 @@ public class NoiseFragment extends BaseFragment {
         mCollageInfo = null;
 
         if (mLsbNoise != null) {
+            mMask.setVisibility(View.GONE);
             mLsbNoise.setIndex(mSoundInfo.getMusicNsLevel());
         }
     }
