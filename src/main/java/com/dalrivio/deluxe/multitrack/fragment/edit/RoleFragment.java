@@ -175,20 +175,24 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
                 MediaObject pipMediaobject = mEffectInfo.getPIPMediaobject();
                 if (pipMediaobject != null) {
                     if (collageInfoArrayList != null && collageInfoArrayList.size() > 0) {
+                        int listed = 0;
                         for (int i = 0; i < collageInfoArrayList.size(); i++) {
                             CollageInfo collageInfo = collageInfoArrayList.get(i);
+                            if (!(collageInfo.getStart() < currentPosition && collageInfo.getEnd() > currentPosition)) {
+                                continue;
+                            }
+                            listed++;
                             EffectsTag tag = (EffectsTag) mEffectInfo.getTag();
                             if (tag == null) {
                                 if (pipMediaobject.getId() == collageInfo.getMediaObject().getId()) {
-                                    // Index i + 1 works only when every earlier collage clip was
-                                    // listed. Clips skipped by the playhead filter would shift the
-                                    // index.
-                                    mRoleAdapter.setChecked(i + 1);
+                                    // The adapter index counts only collage clips listed by the
+                                    // playhead filter, after the main-track entry.
+                                    mRoleAdapter.setChecked(listed);
                                     return;
                                 }
                             } else {
                                 if (tag.getPipId() == collageInfo.getId()) {
-                                    mRoleAdapter.setChecked(i + 1);
+                                    mRoleAdapter.setChecked(listed);
                                     return;
                                 }
                             }
