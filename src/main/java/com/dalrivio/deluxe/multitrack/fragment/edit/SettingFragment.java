@@ -138,11 +138,10 @@ public class SettingFragment extends
 
         mLsbSize = $(magicvideo.videoeditor.videomaker.videocollage.R.id.aft);
         mLsbFps = $(magicvideo.videoeditor.videomaker.videocollage.R.id.afr);
-        // The size index is passed straight to setMinSide, so the model holds 0 to 3 here rather
-        // than 480/720/1080/2160. showData maps only the pixel values back, so an index stored
-        // here falls through to its 720 default when the view is rebuilt.
+        // The size index is mapped to 480/720/1080/2160 before setMinSide, matching the pixel
+        // values that showData maps back when the view is rebuilt.
         mLsbSize.setListener((index, data) -> {
-            mExportInfo.setMinSide(index);
+            mExportInfo.setMinSide(new int[]{480, 720, 1080, 2160}[index]);
             // The bit rate comes from a table indexed by [size index][fps index], so BIT_RATE must
             // have at least 4 rows of at least 5 entries. The estimate is duration times rate,
             // divided by 1000 and by 8. For example, a duration of 60000 with rate 4 gives
