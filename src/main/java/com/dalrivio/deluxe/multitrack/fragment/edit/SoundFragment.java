@@ -203,6 +203,9 @@ public class SoundFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 mSortAdapter.setChecked(position);
                 mRvSortSound.scrollToPosition(position);
+                if (position != mCurFragmentItem) {
+                    setChecked(position);
+                }
             }
         });
     }
