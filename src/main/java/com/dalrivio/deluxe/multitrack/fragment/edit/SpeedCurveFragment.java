@@ -151,7 +151,7 @@ public class SpeedCurveFragment extends BaseFragment implements
                     if (position != 0)
                         customize(false);
                 } else {
-                    mCurveInfo = curveInfo;
+                    mCurveInfo = curveInfo.copy();
                     setSpeed();
                 }
             }
@@ -440,6 +440,7 @@ public class SpeedCurveFragment extends BaseFragment implements
         // The selection is cleared first, so a clip without a stored curve does not show the
         // previous clip's curve.
         mCurveInfo = null;
+        mIndex = -1;
         if (mMediaObject == null)
             return;
         String s = mDecimalFormat.format(mMediaObject.getDurationNoneSpeed()); // 获取没有变速之前的时长
@@ -456,6 +457,7 @@ public class SpeedCurveFragment extends BaseFragment implements
                 mSpcCurve.initPoint(mCurveInfo.getCurveInfos());
                 if (mAdapter != null) {
                     mAdapter.setCheck(mCurveInfo.getId());
+                    mIndex = mAdapter.getChecked();
                     mRecyclerView.scrollToPosition(mAdapter.getChecked());
                 }
                 return;
