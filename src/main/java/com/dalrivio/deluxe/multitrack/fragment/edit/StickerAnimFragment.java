@@ -619,7 +619,9 @@ public class StickerAnimFragment extends BaseFragment {
         if (!hidden) {
             // Each new showing may save one fresh undo step.
             mIsChange = false;
-            restoreSelect();//用于恢复选中索引
+            if (null != mPageAdapter) {
+                restoreSelect();//用于恢复选中索引
+            }
             if (null != mStickerInfo) {
                 mListener.onSelectData(mStickerInfo.getId());
             }
