@@ -169,6 +169,7 @@ public class StickerFragment extends BaseFragment {
         mCurrentInfo = info;
         mEdit = true;
         mIsEdit = true;
+        isRevise = false;
     }
 
 
@@ -485,8 +486,8 @@ public class StickerFragment extends BaseFragment {
             mCurrentInfo.setId(Utils.getRandomId());
             mListener.getParamHandler().addSticker(mCurrentInfo, !mEdit);
         } else if (mEdit) {
-            // In edit mode the update step is recorded only the first time for this fragment
-            // instance. Nothing here resets isRevise.
+            // In edit mode the update step is recorded only the first time for each edit
+            // session. Nothing here resets isRevise.
             if (!isRevise) {
                 isRevise = true;
                 mListener.getParamHandler().updateSticker(mCurrentInfo);
