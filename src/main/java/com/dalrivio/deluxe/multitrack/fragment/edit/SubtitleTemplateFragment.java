@@ -332,8 +332,12 @@ public class SubtitleTemplateFragment extends BaseFragment {
                 int start = mListener.getCurrentPosition();
                 // Otherwise the timeline starts at the playhead and lasts 3000 ms, clipped to the
                 // duration minus the theme's tail. For example, start 5000, duration 7000 and tail
-                // 1000 give an end of 6000.
+                // 1000 give an end of 6000. If the playhead is already inside the tail, the end is
+                // clipped to the duration instead.
                 int end = Math.min(start + 3000, mListener.getDuration() - mListener.getParamHandler().getThemeLast());
+                if (end <= start) {
+                    end = Math.min(start + 3000, mListener.getDuration());
+                }
                 mTemplateInfo.setTimeline(start, end);
             }
             int id = mListener.getParamHandler().addWordTemplateInfo(mTemplateInfo, true);
