@@ -380,7 +380,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
 
                 // An undo step is saved only once per session of this fragment; init clears
-                // mIsChange. In picture-in-picture mode the step is saved only when no PIP object
+                // mIsChange. In picture-in-picture mode the step is saved only when a PIP object
                 // is set.
                 if (!mIsChange) {
                     mIsChange = true;
@@ -388,7 +388,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
                     if (mListener.getParamHandler().getEditMode() == 1) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aas), 1);
                     } else if (mListener.getParamHandler().getEditMode() == 5 &&
-                            mPIPObject == null) {
+                            mPIPObject != null) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aas), 5);
                     }
                 }
@@ -1218,9 +1218,9 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
                 } else if (position == 6) {
                     mStatus = MenuStatue.vignette;
                 } else if (position == 7) {
-                    mStatus = MenuStatue.shadow;
-                } else if (position == 8) {
                     mStatus = MenuStatue.highlight;
+                } else if (position == 8) {
+                    mStatus = MenuStatue.shadow;
                 } else if (position == 9) {
                     mStatus = MenuStatue.graininess;
                 } else if (position == 10) {
