@@ -132,7 +132,7 @@ public class TransitionFragment extends BaseFragment {
 
             int checked = (int) (Math.random() * mISortApiList.size());
             mCheckID = mISortApiList.get(checked).getId();
-            mCheckID = mCurrentID;
+            mCurrentID = mCheckID;
             mCheckPosition = (int) (Math.random() * mPageAdapter.getNum(checked));
             if (mViewPager.getCurrentItem() != checked) {
                 mViewPager.setCurrentItem(checked, true);
@@ -306,7 +306,9 @@ public class TransitionFragment extends BaseFragment {
         // The random choice itself happens inside switchTransition, through getRandomTransition.
         mBtnRandom.setOnClickListener(v -> {
             mIsRandom = true;
-            mPageAdapter.setPosition(mCheckID, -1);
+            if (mPageAdapter != null) {
+                mPageAdapter.setPosition(mCheckID, -1);
+            }
             switchTransition(false);
         });
 
