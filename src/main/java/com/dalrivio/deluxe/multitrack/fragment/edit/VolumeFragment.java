@@ -314,6 +314,9 @@ public class VolumeFragment extends BaseFragment {
                 mScene = mListener.getCurrentScene();
             }
             MediaObject mediaObject = mScene.getAllMedia().get(0);
+            mOldVolume = mediaObject.getMixFactor();
+            mOldFadeIn = mediaObject.getAudioFadeIn();
+            mOldFadeOut = mediaObject.getAudioFadeOut();
             mSbVolume.setProportion(1f);
             mSbVolume.setProgress(mediaObject.getMixFactor());
             mSbFadeIn.setProgress((int) (mediaObject.getAudioFadeIn() / MAX_AUDIO_FADE * mSbFadeIn.getMax()));
@@ -497,7 +500,7 @@ public class VolumeFragment extends BaseFragment {
                             mOldVolume = mSoundInfo.getMixFactor();
                         }
                     } else {
-                        // the previous keyframe is only taken when a following one exists
+                        // the previous keyframe is the latest one at or before the playhead
                         Music.MixFactorPoint lastPoint = null;
                         for (int i = 0; i < list.size(); i++) {
                             float tmpTime = list.get(i).time;
@@ -509,11 +512,14 @@ public class VolumeFragment extends BaseFragment {
                                 prevPoint = lastPoint;
                                 break;
                             } else {
-                                // Keeps the latest keyframe at or before the playhead. It is only
-                                // copied into prevPoint once a later keyframe is found, so when
-                                // the playhead is past every keyframe both points stay null.
+                                // Keeps the latest keyframe at or before the playhead. It is
+                                // copied into prevPoint once a later keyframe is found, or after
+                                // the loop when the playhead is past every keyframe.
                                 lastPoint = list.get(i);
                             }
+                        }
+                        if (nextPoint == null) {
+                            prevPoint = lastPoint;
                         }
                         if (prevPoint != null && nextPoint != null) {
                             // linear interpolation between the surrounding keyframes
