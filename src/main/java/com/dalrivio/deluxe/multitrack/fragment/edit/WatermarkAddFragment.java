@@ -632,9 +632,11 @@ public class WatermarkAddFragment extends BaseFragment {
             return;
         }
         if (mCurrentCollageInfo != null) {
-            mContainer.removeView(mDragView);
-            mDragView.recycle();
-            mDragView = null;
+            if (mDragView != null) {
+                mContainer.removeView(mDragView);
+                mDragView.recycle();
+                mDragView = null;
+            }
             updateMixRect(false);
             mMask.setVisibility(View.VISIBLE);
             mCurrentCollageInfo = null;
