@@ -294,10 +294,14 @@ public class RecorderFilterFragment extends BaseFragment {
             if (NONE_ID.equals(mFilterInfo.getLookupID())) {
                 selectNone();
             } else {
+                // The selection is restored from onData once the pages exist.
+                if (mPageAdapter == null) {
+                    return;
+                }
                 mSortAdapter.setCurrent(mFilterInfo.getCategory());
                 mSortAdapter.setSelectNone(false);
                 if (mSortAdapter.getChecked() >= 0) {
-                    mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
+                    mPageAdapter.setChecked(mCurFragmentItem, Math.max(mSortAdapter.getChecked() - 1, 0));
 
                     // Converts the tab index back to a page index, clamped to 0.
                     mCurFragmentItem = mSortAdapter.getChecked() - 1;
@@ -351,11 +355,15 @@ public class RecorderFilterFragment extends BaseFragment {
         mRvSortFilter.scrollToPosition(0);
 
         mViewPager.setCurrentItem(0, true);
-        mPageAdapter.setChecked(mCurFragmentItem, 0);
+        if (mPageAdapter != null) {
+            mPageAdapter.setChecked(mCurFragmentItem, 0);
+        }
 
         mCurrentID = mSortAdapter.getCurrent();
-        mPageAdapter.setPosition(mCurrentID, -1);
-        mPageAdapter.scrollToPosition(0, 0);
+        if (mPageAdapter != null) {
+            mPageAdapter.setPosition(mCurrentID, -1);
+            mPageAdapter.scrollToPosition(0, 0);
+        }
 
         mCurFragmentItem = 0;
     }
