@@ -147,13 +147,16 @@ public class RecorderMusicFragment extends BaseFragment {
                 @Override
                 public void onFailed(String error) {
                     // A failure whose message equals this string is treated as "no categories". It
-                    // hides the loader and category bar and falls back to onSort(null). Any other
-                    // message shows the error with a retry option.
+                    // hides the loader and category bar and falls back to the local-music page.
+                    // Any other message shows the error with a retry option.
                     if (getString(magicvideo.videoeditor.videomaker.videocollage.R.string.a9n).equals(error)) {
                         mLoadingView.setVisibility(View.GONE);
                         mRvSortSound.setVisibility(View.GONE);
                         $(magicvideo.videoeditor.videomaker.videocollage.R.id.wd).setVisibility(View.GONE);
-                        onSort(null);
+                        mISortApis.clear();
+                        mISortApis.add(new ISortApi("-1", getString(R.string.local)));
+                        mSortAdapter.addAll(mISortApis, 0);
+                        initViewPager();
                     } else {
                         mLoadingView.setVisibility(View.VISIBLE);
                         mLoadingView.loadError(error);
@@ -173,7 +176,7 @@ public class RecorderMusicFragment extends BaseFragment {
                     // categories" string. This is what makes the fallback in onFailed run instead
                     // of building an empty pager.
                     if (mISortApis.size() <= 0) {
-                        this.onFailed(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.j1));
+                        this.onFailed(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.a9n));
                         return;
                     }
                     initViewPager();
@@ -298,6 +301,7 @@ public class RecorderMusicFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 mSortAdapter.setChecked(position);
                 mRvSortSound.scrollToPosition(position);
+                setChecked(position);
             }
         });
         setChecked(0);
