@@ -241,7 +241,7 @@ public class SubtitleBubbleFragment extends BaseFragment {
         mVpData.setAdapter(mPageAdapter);
         mVpData.setCurrentItem(mCurFragmentItem, false);
         // Keeps every category page alive so each one loads and keeps its data while swiping.
-        mVpData.setOffscreenPageLimit(sortApiList.size());
+        mVpData.setOffscreenPageLimit(Math.max(1, sortApiList.size()));
         mVpData.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
