@@ -129,7 +129,7 @@ public class SubtitleNewFragment extends BaseFragment {
             if (msg.what == MSG_PARAMS) {
                 if (!isPad) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLlSubtitle.getLayoutParams();
-                    if (mGlobalLayoutListener.getCurrentY() != 0) {
+                    if (null != mGlobalLayoutListener && mGlobalLayoutListener.getCurrentY() != 0) {
                         int currentY = CoreUtils.getMetrics().heightPixels;
                         currentY -= mGlobalLayoutListener.getCurrentY();
                         mDifference = currentY - params.height;
@@ -1130,7 +1130,7 @@ public class SubtitleNewFragment extends BaseFragment {
         // and text offset.
         if (!isPad) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLlSubtitle.getLayoutParams();
-            params.height = mContainerHeight - mDifference;
+            params.height -= mDifference;
             mLlSubtitle.setLayoutParams(params);
             mDifference = 0;
             if (null != mLlLock) {
