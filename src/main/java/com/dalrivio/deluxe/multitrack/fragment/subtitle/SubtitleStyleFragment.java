@@ -669,6 +669,7 @@ public class SubtitleStyleFragment extends BaseFragment {
                 mCurrentId = 0;
                 switchUI(currentId);
             }
+            resetUI();
         }
     }
 
