@@ -274,19 +274,20 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
                     && mText.equals(mSoundinfo.getName())
             )
                 mListener.onSure(false);
-            else {
+            else if (textToSpeech != null) {
+                final TextToSpeech tts = textToSpeech;
                 setDialog();
                 ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
                     @Override
                     public void onBackground() {
-                        textToSpeech.stop();
+                        tts.stop();
                         // The file name is built from an id and the text's hash, so every
                         // synthesis gets its own temp path instead of overwriting the one an
                         // earlier clip points to.
                         path = PathUtils.getFilePath(PathUtils.getRdTempPath(), Utils.getId() + mText.hashCode() + ".mp3");
-                        textToSpeech.setPitch(mPitch);
-                        textToSpeech.setSpeechRate(mSpeechRate);
-                        textToSpeech.synthesizeToFile(mText, null, new File(path), "1");
+                        tts.setPitch(mPitch);
+                        tts.setSpeechRate(mSpeechRate);
+                        tts.synthesizeToFile(mText, null, new File(path), "1");
                     }
 
                     @Override
