@@ -44,9 +44,9 @@ public class MediaAnimHandler {
         float cpX = cp.x;
         float cpY = cp.y;
         RectF borderRect;
-        // Equal top-edge y means the box is axis-aligned. Otherwise it is rotated back by
+        // A zero axis angle means the box is axis-aligned. Otherwise it is rotated back by
         // -axisAngle about its center to recover the unrotated box.
-        if (lt.y == rt.y) {
+        if (axisAngle == 0f) {
             borderRect = new RectF(lt.x, lt.y, rb.x, rb.y);
         } else {
             // 先反向旋转回坐标轴方向
