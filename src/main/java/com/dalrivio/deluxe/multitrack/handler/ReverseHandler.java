@@ -322,6 +322,7 @@ public class ReverseHandler {
                             .setListener(new ReverseLoadingCancelListener(ReverseHandler.this, this::onDialogCancel))
                             .create();
                 }
+                mLoadingDialog.show();
                 mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
 
