@@ -382,10 +382,10 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
             return extraDrawFrame.textureId;
         }
         initDraw(extraDrawFrame);
-        if (null != mFrameBitmap && !mFrameBitmap.isRecycled()) {
+        if (null != mFrameBitmap && !mFrameBitmap.isRecycled() && !mIsFaceIng && !mIsSegmentIng) {
             mFrameBitmap.recycle();
-            mFrameBitmap = null;
         }
+        mFrameBitmap = null;
         // Compared before mPts is updated, so it tells whether this pts is the same as the
         // previous frame's.
         boolean oldFrame = (mPts == pts);
@@ -465,6 +465,9 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
 
                 @Override
                 public void onFail(String msg) {
+                    if (!SegmentationEngine.ERROR_INIT.equals(msg)) {
+                        mIsSegmentIng = false;
+                    }
                     synchronized (lock) {
                         lock.notifyAll();
                     }
