@@ -494,7 +494,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         if (change == 1) {
             mListener.onRefresh(true);
             mListener.onSeekTo(seekTime, true);
-        } else if (judgeFresh(mEditMode) == 2) {
+        } else if (change == 2) {
             mListener.onRefresh(false);
             mListener.onSeekTo(seekTime, true);
         } else {
@@ -1028,7 +1028,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     /**
      * Returns captions that end within the timeline. A caption that starts inside but runs past
-     * the end is trimmed and left out this time.
+     * the end is trimmed and included.
      */
     public ArrayList<CaptionObject> getCaptionObjects() {
         ArrayList<CaptionObject> list = new ArrayList<>();
@@ -1039,6 +1039,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                     list.add(info.getCaptionObject());
                 } else if (info.getStart() < mVideoDuration && mVideoDuration <= info.getEnd()) {
                     info.setEnd(mVideoDuration);
+                    list.add(info.getCaptionObject());
                 }
             }
             return list;
@@ -1049,6 +1050,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                     list.add(info.getCaptionObject());
                 } else if (info.getStart() < mVideoDuration && mVideoDuration <= info.getEnd()) {
                     info.setEnd(mVideoDuration);
+                    list.add(info.getCaptionObject());
                 }
             }
         }
@@ -1912,12 +1914,12 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             return;
         }
 
-        // Records the step and saves the draft under mode 33 (sound), not 300.
-        onSaveStep(PROMPT_DELETE, 33);
+        // Records the step and saves the draft under mode 300 (voice-over).
+        onSaveStep(PROMPT_DELETE, 300);
         for (int i = 0; i < mFictitiousCvList.size(); i++) {
             if (mFictitiousCvList.get(i).getId() == soundInfo.getId()) {
                 mFictitiousCvList.remove(i);
-                onSaveDraft(33, true);
+                onSaveDraft(300, true);
                 break;
             }
         }
