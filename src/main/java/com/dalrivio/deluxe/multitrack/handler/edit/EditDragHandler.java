@@ -426,6 +426,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
         if (info == null) {
             return;
         }
+        mIsChange = false;
         mEndingInfo = info;
         mDragView.setCtrRotation(false);
         mDragView.setCtrDelete(false);
@@ -662,7 +663,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
         } else if (mTemplateInfo != null) {
             mListener.getParamHandler().onSaveDraft(3001);
         }else if(mWordInfoExt!=null) {
-            mListener.getParamHandler().onSaveDraft(3001);
+            mListener.getParamHandler().onSaveDraft(3002);
             unRegisteredCaption();
         }
         mStickerInfo = null;
