@@ -59,7 +59,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
     /**
      * Normalized show rectangle captured by the public entry points just before a keyframe is
      * built. The private keyframe builders copy it into each new AnimationObject. addKeyframeText
-     * replaces this reference with the caption's own rectangle instead of copying into it.
+     * copies the caption's own rectangle into it as well.
      */
     private RectF mRectF = new RectF();
     /**
@@ -1219,9 +1219,9 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             return;
         }
         mAngle = (int) wordInfo.getRotateAngle();
-        // This aliases the caption's own rect instead of copying into mRectF, so later writes
-        // through mRectF reach the caption.
-        mRectF = wordInfo.getCaptionObject().getShowRectF();
+        // The caption's own rect is copied into mRectF, so later writes through mRectF do not
+        // reach the caption.
+        mRectF.set(wordInfo.getCaptionObject().getShowRectF());
         List<AnimationObject> animationObjects = wordInfo.getCaptionObject().getAnimationObjectList();
         if (isAdd && wordInfo.getCaptionAnimation() != null) {
             animText(wordInfo);
@@ -1959,7 +1959,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             aoS.setRectPosition(aoStart.getRectPosition());
             aoS.setRotate(aoStart.getRotate());
             AnimationObject aoEnd = animationObjectsSecond.get(animationObjectsSecond.size() - 1);
-            AnimationObject aoE = new AnimationObject(firstMediaObject.getDuration());
+            AnimationObject aoE = new AnimationObject(secondMediaObject.getDuration());
             aoE.setRectPosition(aoEnd.getRectPosition());
             aoE.setRotate(aoEnd.getRotate());
             animationObjectsSecond.add(0, aoS);
