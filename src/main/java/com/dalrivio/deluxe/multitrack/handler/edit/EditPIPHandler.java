@@ -205,8 +205,8 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
 
     /**
      * Grabs one frame of the scene at the given time (seconds, relative to the media) on the
-     * single worker thread. It saves the frame as a JPEG and always posts MSG_FREEZE, with a null
-     * path on failure.
+     * single worker thread. It saves the frame as a JPEG and always posts MSG_FREEZE while the
+     * handler is alive, with a null path on failure.
      */
     private void createThumb(final float time, final Scene scene) {
         mExecutorPool.execute(() -> {
@@ -221,6 +221,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
             VirtualVideo virtualVideo = new VirtualVideo();
             virtualVideo.addScene(scene);
             boolean su = virtualVideo.getSnapshot(mContext, time, bitmap, true);
+            virtualVideo.release();
             String path = null;
             if (su) {
                 Bitmap out = null;
@@ -244,7 +245,10 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
             Message message = Message.obtain();
             message.what = MSG_FREEZE;
             message.obj = path;
-            mHandler.sendMessage(message);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
         });
     }
 
@@ -265,12 +269,12 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
     }
 
     /**
-     * True when the show angle is within 45 degrees of 90 or 270. Because Java's % keeps the sign,
-     * a negative angle such as -90 gives -90 and is not matched.
+     * True when the show angle is within 45 degrees of 90 or 270. The angle is first brought into
+     * 0..359, so a negative angle such as -90 is treated as 270.
      */
     private boolean isLand(MediaObject mediaObject) {
         boolean ver;
-        int ang = (int) (mediaObject.getShowAngle() % 360);
+        int ang = (int) (((mediaObject.getShowAngle() % 360) + 360) % 360);
         if ((Math.abs(ang - 90) > 45)) {
             ver = Math.abs(ang - 90 - 180) <= 45;
         } else {
@@ -519,8 +523,10 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
         }
-        if (newMedia == null)
+        if (newMedia == null) {
+            SysAlertDialog.cancelLoadingDialog();
             return false;
+        }
         newMedia.setSpeed(mCollageInfo.getMediaObject().getSpeed());
         scene1.addMedia(newMedia);
         // The snapshot time is relative to the media's timeline start.
@@ -600,7 +606,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
             w = 0.6F;
             h = w / ra;
             float to = (1 - h) / 2;
-            rectF = new RectF(0.2F, to, (h + 1) / 2, 0.8F);
+            rectF = new RectF(0.2F, to, 0.8F, (h + 1) / 2);
         }
         mMediaObject.setShowRectF(rectF);
         mMediaObject.setShowAngle(0);
