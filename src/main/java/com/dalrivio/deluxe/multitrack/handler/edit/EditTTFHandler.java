@@ -129,10 +129,10 @@ public class EditTTFHandler {
                     if (ttfNew != null && ttfNew.size() > 0) {
                         mListTtf.addAll(ttfNew);
                     }
-                    // If the online query gives one font or none, that result (possibly empty)
-                    // replaces the database contents. Otherwise the database fonts are appended
-                    // after the online ones.
-                    if (mListTtf.size() <= 1) {
+                    // If the online query gives exactly one font, that result replaces the
+                    // database contents. Otherwise the database fonts are appended after the
+                    // online ones.
+                    if (mListTtf.size() == 1) {
                         TTFData.getInstance().replaceAll(mListTtf);
                     } else { // 在原始list上添加本地数据库中的字体
                         ArrayList<TtfInfo> all = TTFData.getInstance().getAll(!TextUtils.isEmpty(mFontUrl));
