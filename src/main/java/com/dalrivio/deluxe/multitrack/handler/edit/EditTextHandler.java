@@ -88,9 +88,9 @@ public class EditTextHandler implements SubtitleFragmentModel.IAudioAutoRecognit
         }
         if (audioSegments != null && audioSegments.size() > 0) {
             showLoading(mContext.getString(com.dalrivio.lite.R.string.auto_recognition_ing));
-            // Only mList is cleared here. mNewList keeps entries from earlier runs, and createWord
-            // appends to it.
+            // Both lists are cleared here, so createWord starts from an empty mNewList.
             mList.clear();
+            mNewList.clear();
             mModel.onAiLyrics(mContext, audioSegments, this);
 
         } else {
