@@ -350,11 +350,11 @@ public class CaptionFunctionHandler {
                             mListener.onShadow(mShadowColor, mShadowValue * 10f);
                         }
                     } else if (mStatue == TEXT) {
-                        mAlphaValue = rate;
+                        mAlphaValue = 1 - rate;
                         if (mListener != null) {
                             // The listener receives one minus the slider fraction. For example,
-                            // progress 30 gives mAlphaValue 0.3 and onAlpha(0.7).
-                            mListener.onAlpha(1 - mAlphaValue);
+                            // progress 30 gives mAlphaValue 0.7 and onAlpha(0.7).
+                            mListener.onAlpha(mAlphaValue);
                         }
                     }
                 }
