@@ -261,8 +261,14 @@ public class AnalyzerManager {
 
         @Override
         public void run() {
-            // If mSegmentationEngine is null when run() executes, this throws on the pool thread.
-            mSegmentationEngine.asyncProcess(mask, new OnEngineSegmentationListener() {
+            // If mSegmentationEngine is null when run() executes, the listener gets a null bitmap.
+            SegmentationEngine engine = mSegmentationEngine;
+            if (engine == null) {
+                if (listener != null)
+                    listener.onResult(null);
+                return;
+            }
+            engine.asyncProcess(mask, new OnEngineSegmentationListener() {
                 @Override
                 public void onSuccess(Bitmap result) {
                     if (listener != null)
