@@ -54,6 +54,7 @@ public class EffectManager {
     public synchronized void add(String file, int filterId) {
         if (!TextUtils.isEmpty(file) && filterId != 0) {
             mRegistered.put(file, filterId);
+            mNextId = Math.max(mNextId, filterId + 1);
         }
     }
 
@@ -68,6 +69,7 @@ public class EffectManager {
         int id = getRegistered(info.getFile());
         if (id == 0) {
             id = info.getCoreFilterId() != 0 ? info.getCoreFilterId() : mNextId++;
+            mNextId = Math.max(mNextId, id + 1);
             mRegistered.put(info.getFile(), id);
         }
         info.setCoreFilterId(id);
