@@ -26,6 +26,9 @@ public class EffectsTag implements java.io.Serializable {
         mNId = effectsTag.mNId;
         mPipId = effectsTag.mPipId;
         mUrl = effectsTag.mUrl;
+        mId = effectsTag.mId;
+        mDataId = effectsTag.mDataId;
+        mIndex = effectsTag.mIndex;
     }
 
     public EffectsTag copy() {
