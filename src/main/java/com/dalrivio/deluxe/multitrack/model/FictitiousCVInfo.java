@@ -138,8 +138,8 @@ public class FictitiousCVInfo implements Parcelable {
     }
 
     /**
-     * Calls getUse on all three configs, so rate, pitch and volume must be set. An instance from
-     * the no-arg constructor or from a parcel has them null.
+     * Calls getUse on each of the three configs that is set; a null config prints as null. An
+     * instance from the no-arg constructor or from a parcel has them null.
      */
     @Override
     public String toString() {
@@ -153,9 +153,9 @@ public class FictitiousCVInfo implements Parcelable {
                 ", defaultText='" + defaultText + '\'' +
                 ", moodPosition=" + moodPosition +
                 ", mOptionsInfos=" + mOptionsInfos +
-                ", rateConifg=" + rateConifg.getUse() +
-                ", pitchConifg=" + pitchConifg.getUse() +
-                ", volumeConifg=" + volumeConifg.getUse() +
+                ", rateConifg=" + (rateConifg == null ? null : rateConifg.getUse()) +
+                ", pitchConifg=" + (pitchConifg == null ? null : pitchConifg.getUse()) +
+                ", volumeConifg=" + (volumeConifg == null ? null : volumeConifg.getUse()) +
                 '}';
     }
 
