@@ -27,7 +27,12 @@ public class GraffitiInfo implements Parcelable {
         mTimelineTo = graffitiInfo.mTimelineTo;
         mEnd = graffitiInfo.mEnd;
         mId = graffitiInfo.mId;
-        mLiteObject = graffitiInfo.mLiteObject;
+        if (graffitiInfo.mLiteObject != null) {
+            mLiteObject = new CaptionLiteObject(null, mPath);
+            mLiteObject.setTimelineRange(com.dalrivio.deluxe.multitrack.utils.Utils.ms2s(mTimelineFrom),
+                    com.dalrivio.deluxe.multitrack.utils.Utils.ms2s(mTimelineTo));
+            mLiteObject.setShowRectF(graffitiInfo.mLiteObject.getShowRectF());
+        }
         mStart = graffitiInfo.mStart;
     }
 
