@@ -22,8 +22,8 @@ public class MediaCoverInfo implements Parcelable {
         mCoverTime = mediaCoverInfo.mCoverTime;
         mCoverVideo = mediaCoverInfo.mCoverVideo;
         mPhotoPath = mediaCoverInfo.mPhotoPath;
-        mWordInfoExtList = mediaCoverInfo.mWordInfoExtList;
-        mWordInfoList = mediaCoverInfo.mWordInfoList;
+        mWordInfoExtList = mediaCoverInfo.mWordInfoExtList == null ? null : new ArrayList<>(mediaCoverInfo.mWordInfoExtList);
+        mWordInfoList = mediaCoverInfo.mWordInfoList == null ? null : new ArrayList<>(mediaCoverInfo.mWordInfoList);
     }
 
     public MediaCoverInfo copy() {
