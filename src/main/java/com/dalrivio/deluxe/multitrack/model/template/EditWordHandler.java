@@ -442,7 +442,6 @@ public class EditWordHandler {
         } else if (mDragView.getVisibility() == View.VISIBLE) {
             mDragView.setVisibility(View.INVISIBLE);
         }
-        registeredCaption();
     }
 
     /**
