@@ -942,10 +942,8 @@ public class TemplateInfo {
                                 TemplateOverlay overlay = mOverlayList.get(j);
                                 if (item.overlayList.get(0).equals(overlay.identifier)) {
                                     item.coverPath = overlay.media.path;
-                                    // The loop is ended by assigning mScenesList.size(), not
-                                    // mOverlayList.size(). When there are fewer scenes than
-                                    // overlays past j, the search continues after a match.
-                                    j = mScenesList.size();
+                                    // Setting j to the size ends the search after the first match.
+                                    j = mOverlayList.size();
                                 }
                             }
                         }
