@@ -72,10 +72,10 @@ public class AnimKeyframe implements BaseInfo<AnimationObject> {
             RectF rectF = new RectF();
             mMatrix.reset();
             // fillScale takes priority over scale for the position rect, but the tag still records
-            // scale. A NaN or non-positive value falls through to the next branch.
+            // scale when it is set. A NaN or non-positive value falls through to the next branch.
             if (!Float.isNaN(fillScale) && fillScale > 0) {
                 mMatrix.postScale(fillScale, fillScale, showRectF.centerX(), showRectF.centerY());
-                mAnim.setTAG(new AnimationTagInfo(scale));
+                mAnim.setTAG(new AnimationTagInfo(Float.isNaN(scale) ? fillScale : scale));
             } else if (!Float.isNaN(scale) && scale > 0) {
                 mMatrix.postScale(scale, scale, showRectF.centerX(), showRectF.centerY());
                 mAnim.setTAG(new AnimationTagInfo(scale));
@@ -90,7 +90,7 @@ public class AnimKeyframe implements BaseInfo<AnimationObject> {
             mAnim.setRectPosition(rectF);
             mAnim.setRotate(rotate);
             mAnim.setAlpha(opacity);
-            mAnim.setScale(scale);
+            mAnim.setScale(Float.isNaN(scale) && fillScale > 0 ? fillScale : scale);
             // type must be a valid ordinal, or values()[type] throws
             // ArrayIndexOutOfBoundsException.
             mAnim.setAnimationInterpolation(AnimationObject.AnimationInterpolation.values()[type]);
@@ -202,7 +202,7 @@ public class AnimKeyframe implements BaseInfo<AnimationObject> {
             // Media keyframes save fillScale and filters but not scale; other keyframes save only
             // scale.
             if (mMedia) {
-                eObj.put(KEY_FILL_SCALE, fillScale);
+                eObj.put(KEY_FILL_SCALE, Float.isNaN(fillScale) ? 1.0 : fillScale);
                 eObj.put(KEY_FILTER_VIGNETTE, Float.isNaN(vignette) ? 0.0 : vignette);
                 eObj.put(KEY_FILTER_SHARPNESS, Float.isNaN(sharpness) ? 0.0 : sharpness);
                 eObj.put(KEY_FILTER_SATURATION, Float.isNaN(saturation) ? 1.0 : saturation);
