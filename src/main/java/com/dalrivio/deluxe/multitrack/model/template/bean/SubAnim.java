@@ -120,16 +120,16 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                     // offset. For example, center (0.5, 0.5) with offset (0.2, 0) gives (0.7,
                     // 0.5).
                     mAnimation.setMoveIn(new PointF(mCenterPointF.x + pintF.x, mCenterPointF.y + pintF.y), inDuration);
-                    // The tests compare against 1, not 0, so an offset of exactly 1 on x falls
+                    // The tests compare against 0, so an offset of exactly 0 on x falls
                     // through to the y checks. If no test matches, mInPosition keeps its earlier
                     // value.
-                    if (pintF.x > 1) {
+                    if (pintF.x > 0) {
                         mInPosition = 1;
-                    } else if (pintF.x < 1) {
+                    } else if (pintF.x < 0) {
                         mInPosition = 2;
-                    } else if (pintF.y > 1) {
+                    } else if (pintF.y > 0) {
                         mInPosition = 3;
-                    } else if (pintF.y < 1) {
+                    } else if (pintF.y < 0) {
                         mInPosition = 4;
                     }
                 } else if (captionAnimationType == CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM) {
@@ -159,13 +159,13 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                 if (captionAnimationType == CaptionAnimationType.MO_ANIMATION_TYPE_MOVE) {
                     final PointF pintF = pushOutPointF.getPintF();
                     mAnimation.setMoveOut(new PointF(mCenterPointF.x + pintF.x, mCenterPointF.y + pintF.y), outDuration);
-                    if (pintF.x > 1) {
+                    if (pintF.x > 0) {
                         mOutPosition = 1;
-                    } else if (pintF.x < 1) {
+                    } else if (pintF.x < 0) {
                         mOutPosition = 2;
-                    } else if (pintF.y > 1) {
+                    } else if (pintF.y > 0) {
                         mOutPosition = 3;
-                    } else if (pintF.y < 1) {
+                    } else if (pintF.y < 0) {
                         mOutPosition = 4;
                     }
                 } else if (captionAnimationType == CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM) {
@@ -223,7 +223,7 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                 } else if (outType == 3) {
                     outDuration = captionAnimation.getInDuration();
                 } else if (outType == 4) {
-                    fadeOutDuration = captionAnimation.getFadeIn();
+                    fadeOutDuration = captionAnimation.getFadeOut();
                     isFade = true;
                 }
 
