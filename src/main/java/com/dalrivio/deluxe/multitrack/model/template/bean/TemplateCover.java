@@ -73,8 +73,10 @@ public class TemplateCover implements BaseInfo<MediaCoverInfo> {
                 // Stops at the first caption that fails, leaving coverPath at its old value so the
                 // template still points at the source image.
                 if (!wordExtList.get(i).moveFile(brand, path,
-                        "Subtitle"))
+                        "Subtitle")) {
+                    mSuccess = false;
                     return false;
+                }
             }
         }
         // coverPath is rewritten only after every copy succeeded, e.g. newPath "tpl" gives
