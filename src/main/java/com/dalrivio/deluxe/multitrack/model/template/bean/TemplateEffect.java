@@ -188,10 +188,12 @@ public class TemplateEffect implements BaseInfo<EffectInfo> {
                         }
                     }
                 }
-                // A zero id means registration failed; mEffectInfo stays set, so a later call
-                // returns it without tag or id.
-                if (0 == mFilterId)
+                // A zero id means registration failed; mEffectInfo is cleared, so a later call
+                // retries.
+                if (0 == mFilterId) {
+                    mEffectInfo = null;
                     return null;
+                }
                 mEffectInfo.setTag(tag);
                 mEffectInfo.setFilterId(mFilterId);
                 mEffectInfo.setApplyRange(nApplyRange);
