@@ -99,9 +99,12 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_FOLDER_PATH, folderPath);
-            json.put(KEY_LOOK_UP_FILTER_INTENSITY, lookUpFilterIntensity);
-            json.put(KEY_TIME_LINE_FROM, timelineFrom);
-            json.put(KEY_TIME_LINE_TO, timelineTo);
+            if (!Float.isNaN(lookUpFilterIntensity))
+                json.put(KEY_LOOK_UP_FILTER_INTENSITY, lookUpFilterIntensity);
+            if (!Float.isNaN(timelineFrom))
+                json.put(KEY_TIME_LINE_FROM, timelineFrom);
+            if (!Float.isNaN(timelineTo))
+                json.put(KEY_TIME_LINE_TO, timelineTo);
             json.put(KEY_CATEGORY_ID, networkCategoryId);
             json.put(KEY_RESOURCE_ID, networkResourceId);
         } catch (JSONException e) {
