@@ -65,7 +65,9 @@ public class TemplateMosaics implements BaseInfo<MOInfo> {
     public JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(KEY_INTENSITY, intensity);
+            if (!Float.isNaN(intensity)) {
+                jsonObject.put(KEY_INTENSITY, intensity);
+            }
             jsonObject.put(KEY_TYPE, type);
             jsonObject.put(KEY_TIME_FROM, timelineFrom);
             jsonObject.put(KEY_TIME_TO, timelineTo);
