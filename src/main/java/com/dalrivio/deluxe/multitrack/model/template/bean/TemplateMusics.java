@@ -263,8 +263,9 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
             file = new File(this.path);
         }
         String name = file.getName();
-        // Needs a dot in the file name; lastIndexOf returns -1 otherwise and substring throws.
-        String last = name.substring(name.lastIndexOf("."));
+        // A file name without a dot gives an empty extension.
+        int dot = name.lastIndexOf(".");
+        String last = dot >= 0 ? name.substring(dot) : "";
         // The copy is named after the hash of the source file name, so two sources with the same
         // name map to the same target.
         String newName = name.hashCode() + last;
