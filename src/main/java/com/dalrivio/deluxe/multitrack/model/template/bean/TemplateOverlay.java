@@ -40,11 +40,11 @@ public class TemplateOverlay {
         // Media is always created here even if its JSON is missing, so media is non-null after
         // readJson.
         media.readJson(jsonObject.optJSONObject(KEY_MEDIA));
-        timelineFrom = (float) jsonObject.optDouble(KEY_TIME_LINE_FROM);
+        timelineFrom = (float) jsonObject.optDouble(KEY_TIME_LINE_FROM, 0);
         if (timelineFrom < 0) {
             timelineFrom = 0;
         }
-        timelineTo = (float) jsonObject.optDouble(KEY_TIME_LINE_TO);
+        timelineTo = (float) jsonObject.optDouble(KEY_TIME_LINE_TO, 0);
         return true;
     }
 
@@ -110,6 +110,9 @@ public class TemplateOverlay {
         }
         if (null == mReplaceMedia) {
             MediaObject data = media.getData(baseUrl);
+            if (null == data) {
+                return null;
+            }
             mReplaceMedia = new ReplaceMedia(ReplaceType.TypePip);
             mReplaceMedia.setLockingType(media.replaceType);
             // Both branches of the condition are the same: the duration is the trimmed length in
@@ -117,7 +120,7 @@ public class TemplateOverlay {
             mReplaceMedia.setDuration(Utils.s2ms(media.trimTimeEnd - media.trimTimeStart) == 0 ? Utils.s2ms(media.trimTimeEnd - media.trimTimeStart) : Utils.s2ms(media.trimTimeEnd - media.trimTimeStart));
             mReplaceMedia.setPosition(position);
             mReplaceMedia.setGroup(groupId);
-            // Uses data without a null check, so media that yields no object fails here.
+            // data is non-null here; media that yields no object returns null above.
             mReplaceMedia.setCover(data.getMediaPath());
             // Only locked media keeps its media object on the replacement.
             if (media.replaceType == LockingType.Locking) {
