@@ -111,8 +111,8 @@ public class TemplateTransition implements BaseInfo<Transition> {
             return false;
         }
         folderPath = jsonObject.optString(KEY_FOLDER_PATH);
-        // A missing duration gives NaN from optDouble, not 0.
-        duration = (float) jsonObject.optDouble(KEY_DURATION);
+        // A missing duration gives the transition's default duration.
+        duration = (float) jsonObject.optDouble(KEY_DURATION, Transition.DEFAULT_DURATION);
         builtInType = jsonObject.optInt(KEY_BUILT_IN);
         networkCategoryId = jsonObject.optString(KEY_CATEGORY_ID);
         networkResourceId = jsonObject.optString(KEY_RESOURCE_ID);
