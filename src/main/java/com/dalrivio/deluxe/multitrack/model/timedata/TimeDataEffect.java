@@ -153,8 +153,8 @@ public class TimeDataEffect extends TimeDataInfo<EffectInfo> {
         final float start = Utils.ms2s(mListener.getCurrentPosition());
         float end = time + start;
         // timeMax of 0 or less means no limit.
-        if (timeMax > 0 && end > timeMax) {
-            end = timeMax;
+        if (timeMax > 0 && end > Utils.ms2s(timeMax)) {
+            end = Utils.ms2s(timeMax);
         }
         if (end <= start) {
             return false;
@@ -173,7 +173,7 @@ public class TimeDataEffect extends TimeDataInfo<EffectInfo> {
 
     @Override
     public void setRealLevel(int level) {
-        ((EffectsTag) mEffectInfo.getTag()).setLevel(mLevel);
+        ((EffectsTag) mEffectInfo.getTag()).setLevel(level);
     }
 
     /**
