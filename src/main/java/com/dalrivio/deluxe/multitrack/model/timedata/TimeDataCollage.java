@@ -341,8 +341,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
 
     @Override
     public void setRealLevel(int level) {
-        // The parameter is ignored; the current mLevel is written instead.
-        mCollageInfo.setLevel(mLevel);
+        mCollageInfo.setLevel(level);
     }
 
     /**

@@ -60,8 +60,7 @@ public class TimeDataMOInfo extends TimeDataInfo<MOInfo> {
 
     @Override
     public void setRealLevel(int level) {
-        // The argument is ignored; the current mLevel is written instead.
-        mMOInfo.setLevel(mLevel);
+        mMOInfo.setLevel(level);
     }
 
     @Override

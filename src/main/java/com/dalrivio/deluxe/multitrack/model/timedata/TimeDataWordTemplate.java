@@ -295,8 +295,7 @@ public class TimeDataWordTemplate extends TimeDataInfo<WordTemplateInfo> {
 
     @Override
     public void setRealLevel(int level) {
-        // The argument is ignored; the current mLevel is written instead.
-        mWordInfo.setLevel(mLevel);
+        mWordInfo.setLevel(level);
     }
 
     public void setWidthHeight(int videoWidth, int videoHeight) {
