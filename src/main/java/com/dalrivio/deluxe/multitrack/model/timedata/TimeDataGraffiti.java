@@ -39,7 +39,7 @@ public class TimeDataGraffiti extends TimeDataInfo<GraffitiInfo> {
 
     @Override
     public void setRealLevel(int level) {
-        mGraffitiInfo.setLevel(mLevel);
+        mGraffitiInfo.setLevel(level);
     }
 
     @Override
