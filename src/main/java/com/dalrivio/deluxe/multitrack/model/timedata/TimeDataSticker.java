@@ -139,7 +139,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
      */
     private void splitSticker(StickerInfo first, StickerInfo lastSticker) {
         ArrayList<CaptionLiteObject> firstList = first.getList();
-        ArrayList<CaptionLiteObject> lastList = first.getList();
+        ArrayList<CaptionLiteObject> lastList = lastSticker.getList();
         if (firstList == null || lastList == null || firstList.size() <= 0 || lastList.size() <= 0)
             return;
         for (int i = 0; i < firstList.size() && i < lastList.size(); i++) {
@@ -207,6 +207,8 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
         if (stickerInfo == null)
             return;
         ArrayList<CaptionLiteObject> lists = stickerInfo.getList();
+        if (lists == null)
+            return;
         for (CaptionLiteObject captionLiteObject : lists) {
             List<AnimationObject> mAnimationList = captionLiteObject.getAnimationList();
             if (mAnimationList == null || mAnimationList.size() <= 0)
@@ -236,7 +238,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
                 beginItem.setRectPosition(obj.getRectPosition());
                 beginItem.setRotate(obj.getRotate());
                 obj = animationList.get(animationList.size() - 1);
-                AnimationObject endItem = new AnimationObject(newVideoDuration + offsetEnd);
+                AnimationObject endItem = new AnimationObject(newVideoDuration);
                 endItem.setRectPosition(obj.getRectPosition());
                 endItem.setRotate(obj.getRotate());
                 animationList.add(0, beginItem);
@@ -411,7 +413,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
 
     @Override
     public void setRealLevel(int realLevel) {
-        mStickerInfo.setLevel(mLevel);
+        mStickerInfo.setLevel(realLevel);
     }
 
     public void setVirtualVideo(int width, int height) {
