@@ -351,6 +351,10 @@ public class AnimationModel {
     }
 
     public AnimInfo getTargetAnimation(String name) {
+        mInfoList.clear();
+        mInfoList.addAll(mInAnimInfoList);
+        mInfoList.addAll(mOutAnimInfoList);
+        mInfoList.addAll(mGroupAnimInfoList);
         int size = mInfoList.size();
         for (int i = 0; i < size; i++) {
             AnimInfo info = mInfoList.get(i);
@@ -392,6 +396,9 @@ public class AnimationModel {
                 mSortList.clear();
                 if (data != null && data.size() > 0) {
                     mSortList.addAll(data);
+                } else if (mType != 0) {
+                    mCallBackData.onFailed("empty sort list");
+                    return;
                 }
                 // Retries the request that was deferred in loadAnim, using the type stored there.
                 getAnim(mType);
