@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import ad.AdsTestSetup;
+import ad.provider.AdProvider;
+import ad.provider.InterstitialAdProvider;
 import app.rewardads.InterstitialAdPresenter;
 import common.config.ConfigManager;
 
@@ -88,6 +90,24 @@ public class InterstitialJobTest {
         assertEquals(MixInterstitialTransparentActivity.class.getName(), shown.getComponent().getClassName());
         MixInterstitialTransparentActivity ad = Robolectric.buildActivity(MixInterstitialTransparentActivity.class, shown).setup().get();
         assertFalse(ad.isFinishing());
+        presenter.destroy();
+    }
+
+    @Test
+    public void actionGoesOnWhenTheAdFailsToDisplay() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        InterstitialAdPresenter presenter = presenter(host, "I_Test");
+        presenter.loadAds();
+        idle(1000);
+
+        presenter.showAdsIfNeeded();
+        idle(1100);
+        // the ad network reports that the loaded ad could not be displayed
+        AdProvider provider = InterstitialAdManager.getInstance(app).closingPresenters.values().iterator().next().getCurrentProvider();
+        ((InterstitialAdProvider) provider).callback.onAdFailedToShow("display failed");
+        idle(100);
+
+        assertEquals(1, closedCount);
         presenter.destroy();
     }
 
