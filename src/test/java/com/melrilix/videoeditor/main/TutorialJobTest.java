@@ -130,6 +130,21 @@ public class TutorialJobTest {
         assertEquals(0, activity.tutorialsByCategory.size());
     }
 
+    @Test
+    public void aListThatCannotBeReadShowsAToast() throws Exception {
+        // a successful reply that is no tutorial list: the preview image
+        TutorialHttpClient.helpUrl = server.getUrl() + "/media/preview.png";
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowToast.getLatestToast() != null;
+        });
+
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.tutorialsByCategory.size());
+    }
+
     interface Condition {
         boolean met();
     }
