@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -169,6 +170,17 @@ public class BookTemplateJobTest {
         // a rotation gives the caption input back its empty text, which its watcher reads as the hint
         turned.recreate();
         Editor.await(turned.get(), () -> turned.get().getSceneNum() == 1 && turned.get().getDuration() == 3000);
+    }
+
+    @Test
+    public void pageEditorExportsOnTheBlackOfItsPreview() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(TemplateManager.getInstance().setLocalPath(new File(PathUtils.getMimeTemplate(), "album").getPath()));
+        BookVideoActivity.newInstance(home, 301);
+        BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        Editor.await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
+        assertEquals(Color.BLACK, book.getVideoConfig().getBackgroundColor());
     }
 
     /** Without the storage grant the page editor asks; the system's prompt covers it, and a refusal closes it. */
