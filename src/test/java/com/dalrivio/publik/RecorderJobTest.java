@@ -15,7 +15,9 @@ import android.os.Looper;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.publik.utils.AppConfiguration;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.models.EffectInfo;
 import com.alvaza.recorder.RecorderController;
+import com.alvaza.recorder.api.RecorderCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,24 @@ public class RecorderJobTest {
         assertNotNull(video);
         assertTrue(new File(video).exists());
         assertEquals(1, result.getStringArrayListExtra("intent_key_video_list_path").size());
+    }
+
+    @Test
+    public void filterEffectIsAddedToTheRunningPreview() throws InterruptedException {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseSdkEntry.record(host, 100);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        Robolectric.buildActivity(RecorderActivity.class, started.intent).setup();
+        RecorderController controller = RecorderController.getInstance();
+        idleUntil(controller::isPreviewStarted);
+
+        assertNotNull(RecorderCore.addFilterEffect(new EffectInfo(1).setTimelineRange(0, 2f)));
     }
 
     @Test
