@@ -273,6 +273,13 @@ public class CoverJobTest {
         assertTrue(preview.isFinishing());
     }
 
+    @Test
+    public void pictureEditorStartedWithoutAPictureClosesCleanly() {
+        Intent open = new Intent(context, EditPictureActivity.class);
+        EditPictureActivity picture = Robolectric.buildActivity(EditPictureActivity.class, open).setup().destroy().get();
+        assertTrue(picture.isFinishing());
+    }
+
     private CoverActivity openCover() {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         CoverActivity.newInstance(editor, draftId, 16 / 9f, new MediaCoverInfo(), 615);
