@@ -280,6 +280,29 @@ public class CoverJobTest {
         assertTrue(picture.isFinishing());
     }
 
+    @Test
+    public void cropPinchGoesOnWithTheTwoFingersLeftOfThree() {
+        Intent open = new Intent(context, EditPictureActivity.class)
+                .putExtra(EditPictureActivity.PICTURE_PATH, photo)
+                .putExtra(EditPictureActivity.FUNCTION, EditPictureActivity.FUNCTION_CROP);
+        EditPictureActivity picture = Robolectric.buildActivity(EditPictureActivity.class, open).setup().get();
+        idle();
+        // three fingers went down and the first one lifted: fingers 1 and 2 move on
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i + 1;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 100 + 200 * i;
+            at[i].y = 300;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent move = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        picture.findViewById(R.id.u7).dispatchTouchEvent(move);
+        assertFalse(picture.isFinishing());
+    }
+
     private CoverActivity openCover() {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         CoverActivity.newInstance(editor, draftId, 16 / 9f, new MediaCoverInfo(), 615);
