@@ -147,6 +147,30 @@ public class StickerJobTest {
         assertEquals(1.5f, sticker.getRectOriginal().width() / sticker.getRectOriginal().height(), 0.01f);
     }
 
+    @Test
+    public void secondStickerTappedBesideItsIconIsTheOnePutOnTheProject() throws Exception {
+        String url = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+        byte[] zip = stickerZip(300, 200);
+        mServer.removeContext("/data");
+        mServer.createContext("/data", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"name\":\"heart\",\"file\":\""
+                + url + "heart.zip\",\"cover\":\"\",\"updatetime\":1},{\"name\":\"star\",\"file\":\""
+                + url + "star.zip\",\"cover\":\"\",\"updatetime\":1}]}").getBytes(StandardCharsets.UTF_8)));
+        mServer.createContext("/star.zip", exchange -> Editor.reply(exchange, zip));
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png")));
+        edit.findViewById(R.id.asc).performClick();
+        Editor.settle();
+        ViewPager2 pages = edit.findViewById(com.dalrivio.lite.R.id.viewpager);
+        RecyclerView[] grid = new RecyclerView[1];
+        Editor.await(edit, () -> pages.getAdapter() != null && (grid[0] = Editor.grid(pages)) != null
+                && grid[0].getAdapter().getItemCount() == 2 && grid[0].findViewHolderForAdapterPosition(1) != null, Editor::settle);
+
+        // the star's cell tapped, not its picture
+        grid[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        Editor.await(edit, () -> edit.getParamHandler().getStickerInfo().size() == 1
+                && !edit.getParamHandler().getStickerInfo().get(0).getList().isEmpty(), Editor::settle);
+        assertEquals("star".hashCode(), edit.getParamHandler().getStickerInfo().get(0).getStyleId());
+    }
+
     /** The sticker menu's first sticker, tapped: fetched, unpacked and put on the project. */
     private static StickerInfo addSticker(EditActivity edit) throws Exception {
         edit.findViewById(R.id.asc).performClick();
