@@ -141,6 +141,37 @@ public class TransitionCanvasJobTest {
     }
 
     @Test
+    public void transitionWhoseDownloadIsCutShortIsOfferedAgainNotSet() throws Exception {
+        // the archive arrives cut off halfway through its picture
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("circle.jpg"));
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.closeEntry();
+        }
+        byte[] cut = java.util.Arrays.copyOf(zip.toByteArray(), zip.size() / 2);
+        mServer.removeContext("/circle.zip");
+        mServer.createContext("/circle.zip", exchange -> reply(exchange, cut));
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png"),
+                Editor.picture(folder.getRoot(), "b.png")));
+        View line = edit.findViewById(R.id.b97);
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(line, line.getWidth() / 2f, line.getHeight() / 2f);
+
+        ViewPager2 pages = edit.findViewById(com.dalrivio.lite.R.id.viewpager);
+        RecyclerView[] list = new RecyclerView[1];
+        Editor.await(edit, () -> pages.getAdapter() != null && (list[0] = Editor.grid(pages)) != null
+                && list[0].getAdapter().getItemCount() == 1, Editor::settle);
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the row offers it again, and no transition is set
+        Scene first = edit.getSceneList().get(0);
+        Editor.await(edit, () -> first.getTransition() != null || list[0].findViewHolderForAdapterPosition(0) != null
+                && list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a8_).getVisibility() == View.VISIBLE, Editor::settle);
+        assertEquals(View.VISIBLE, list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a8_).getVisibility());
+        assertEquals(null, first.getTransition());
+    }
+
+    @Test
     public void canvasSetsProportionAndBackground() throws Exception {
         String clip = Editor.picture(folder.getRoot(), "a.png");
         EditActivity edit = Editor.open(Editor.editIntent(clip));
