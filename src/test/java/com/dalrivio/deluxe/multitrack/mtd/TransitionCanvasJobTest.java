@@ -172,6 +172,22 @@ public class TransitionCanvasJobTest {
     }
 
     @Test
+    public void randomWithTheCatalogueUnloadedSetsNoTransition() throws Exception {
+        // the kinds of transition cannot be had (no such address): the panel's pages stay empty
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                .setResourceTypeUrl(mServerUrl + "none").setTransitionUrl(mServerUrl + "transition").get());
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png"),
+                Editor.picture(folder.getRoot(), "b.png")));
+        View line = edit.findViewById(R.id.b97);
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(line, line.getWidth() / 2f, line.getHeight() / 2f);
+
+        edit.findViewById(com.dalrivio.lite.R.id.btn_random).performClick();
+        Editor.settle();
+        assertEquals(TransitionType.TRANSITION_NULL, edit.getSceneList().get(0).getTransition().getType());
+    }
+
+    @Test
     public void canvasSetsProportionAndBackground() throws Exception {
         String clip = Editor.picture(folder.getRoot(), "a.png");
         EditActivity edit = Editor.open(Editor.editIntent(clip));
