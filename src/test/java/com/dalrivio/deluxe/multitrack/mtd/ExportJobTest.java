@@ -13,6 +13,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +24,7 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SettingFragment;
+import com.dalrivio.deluxe.multitrack.ui.edit.ListSeekBarView;
 import com.melrilix.videoeditor.main.ui.activity.SaveResultActivity;
 import com.melrilix.videoeditor.main.ui.fragment.ExportProUpdateDialogFragment;
 import com.melrilix.videoeditor.main.ui.fragment.ExportVideoSettingFragment;
@@ -94,6 +97,20 @@ public class ExportJobTest {
             }
         }
         throw new AssertionError("size panel not shown");
+    }
+
+    @Test
+    public void sizePanelSetsTheSizeChosen() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        edit.findViewById(R.id.btn_size).performClick();
+        Editor.settle();
+        // the third of the four stops, 1080P, let go of
+        ListSeekBarView sizes = edit.findViewById(R.id.aft);
+        sizes.layout(0, 0, 800, 100);
+        long now = SystemClock.uptimeMillis();
+        sizes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500, 50, 0));
+        Editor.settle();
+        assertEquals("1080P", ((TextView) edit.findViewById(R.id.btn_size)).getText().toString());
     }
 
     @Test
