@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
@@ -476,6 +478,23 @@ public class EditorTextAudioJobTest {
         List<?> musics = (List<?>) field.get(editor.getEditorVideo());
         assertEquals(1, musics.size());
         assertEquals(voice.getPath(), ((Music) musics.get(0)).getMusicPath());
+    }
+
+    @Test
+    public void voiceSavedWithoutASpeechEngineLeavesNoWaitDialogUp() throws Exception {
+        addCaption();
+        editor.findViewById(R.id.pb).performClick();
+        idle();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+        Dialog before = ShadowDialog.getLatestDialog();
+        editor.findViewById(R.id.hh).performClick();
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == before || !latest.isShowing());
+        assertTrue(editor.getParamHandler().getFictitiousCvList().isEmpty());
     }
 
     @Test
