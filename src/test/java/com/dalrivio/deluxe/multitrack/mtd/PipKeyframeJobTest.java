@@ -109,6 +109,24 @@ public class PipKeyframeJobTest {
     }
 
     @Test
+    public void splitKeyframedClipsSecondHalfEndsItsKeyframesAtItsOwnLength() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
+        edit.findViewById(R.id.aqk).performClick();
+        Editor.settle();
+        scroll(edit, 150);
+        edit.findViewById(R.id.lf).performClick();
+        Editor.settle();
+        int cut = scroll(edit, -100);
+        edit.findViewById(R.id.adn).findViewById(R.id.oe).performClick();
+        Editor.settle();
+
+        assertEquals(2, edit.getSceneList().size());
+        MediaObject second = edit.getSceneList().get(1).getAllMedia().get(0);
+        List<AnimationObject> frames = second.getAnimGroupList().get(0).getAnimationObjectList();
+        assertEquals(4f - cut / 1000f, frames.get(frames.size() - 1).getAtTime(), 0.02f);
+    }
+
+    @Test
     public void keyframeOnASubtitleEndsAtItsDurationInSeconds() throws Exception {
         EditActivity edit = Editor.open(Editor.editIntent(Editor.video(folder.getRoot(), "a.mp4")));
         edit.findViewById(R.id.asf).performClick();
