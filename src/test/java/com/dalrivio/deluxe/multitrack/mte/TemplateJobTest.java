@@ -490,6 +490,45 @@ public class TemplateJobTest {
         assertEquals(1, made.getReplace(false).size());
     }
 
+    @Test
+    public void templateMadeFromAProjectTakesAMusicWhoseFileHasNoExtension() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        // a project of one clip under a music whose file name has no dot
+        ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 4f);
+        project.setSceneList(new ArrayList<>(Collections.singletonList(
+                VirtualVideo.createScene().addMedia(new MediaObject(context, video.getAbsolutePath())))));
+        File song = new File(context.getCacheDir(), "song");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[200]);
+        }
+        SoundInfo music = new SoundInfo();
+        music.setPath(song.getAbsolutePath());
+        music.setTrimTime(0, 2000);
+        music.setLineTime(0, 2000);
+        project.setMusicInfos(new ArrayList<>(Collections.singletonList(music)));
+        DraftManager.getInstance().init(context);
+        DraftManager.getInstance().setShortInfo(project);
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateMakeActivity.newInstance(editor, new ExportInfo(), 618);
+        TemplateMakeActivity make = Robolectric.buildActivity(TemplateMakeActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) make.findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(1).performClick();
+        for (int i = 0; i < 250 && !make.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(make).getResultCode());
+        // the music is copied into the template and read back from there
+        TemplateInfo made = new TemplateInfo();
+        assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
+        SoundInfo readMusic = made.getShortInfoImp().getMusicInfos().get(0);
+        assertTrue(readMusic.getPath().startsWith(AppConfiguration.getTemplatePath()));
+        assertEquals(song.length(), new File(readMusic.getPath()).length());
+    }
+
     private static void settle(Activity activity) throws InterruptedException {
         View decor = activity.getWindow().getDecorView();
         for (int i = 0; i < 10; i++) {
