@@ -274,7 +274,10 @@ public class EditorTextAudioJobTest {
                 .setResourceTypeUrl(url + "type").setTitlingUrl(url + "data").get());
         WordInfo word = new WordInfo();
         View view = subtitlePanelOn(word);
-        // its kinds fail: it falls back to its default style (whose fetch waits for the network)
+        // its kinds fail (on the request's own thread): it falls back to its default style (whose
+        // fetch waits for the network)
+        ViewPager2 kinds = view.findViewById(com.dalrivio.lite.R.id.vp_data);
+        Editor.await(editor, () -> kinds.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
         ((EditText) view.findViewById(R.id.b5r)).setText("New");
         view.findViewById(R.id.b60).performClick();
