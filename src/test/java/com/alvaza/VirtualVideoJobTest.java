@@ -147,16 +147,7 @@ public class VirtualVideoJobTest {
 
     @Test
     public void snapshotShowsThePictureAtThatTime() throws Exception {
-        File picture = new File(context.getCacheDir(), "red.png");
-        Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MediaObject media = new MediaObject(context, picture.getAbsolutePath());
-        media.setTimeRange(0, 3f);
-        VirtualVideo video = new VirtualVideo();
-        video.addScene(VirtualVideo.createScene().addMedia(media));
+        VirtualVideo video = redPictureFor3s();
 
         Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         final boolean[] taken = {false};
@@ -170,6 +161,19 @@ public class VirtualVideoJobTest {
 
     @Test
     public void snapshotWhereNoPictureIsShownTakesNothing() throws Exception {
+        VirtualVideo video = redPictureFor3s();
+
+        Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        final boolean[] taken = {true};
+        Thread worker = new Thread(() -> taken[0] = video.getSnapshot(context, 5f, frame));
+        worker.start();
+        worker.join(5000);
+        assertFalse(taken[0]);
+        assertEquals(0, frame.getPixel(32, 32));
+    }
+
+    /** A video of one red picture shown for 3 s. */
+    private VirtualVideo redPictureFor3s() throws Exception {
         File picture = new File(context.getCacheDir(), "red.png");
         Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -180,13 +184,6 @@ public class VirtualVideoJobTest {
         media.setTimeRange(0, 3f);
         VirtualVideo video = new VirtualVideo();
         video.addScene(VirtualVideo.createScene().addMedia(media));
-
-        Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        final boolean[] taken = {true};
-        Thread worker = new Thread(() -> taken[0] = video.getSnapshot(context, 5f, frame));
-        worker.start();
-        worker.join(5000);
-        assertFalse(taken[0]);
-        assertEquals(0, frame.getPixel(32, 32));
+        return video;
     }
 }

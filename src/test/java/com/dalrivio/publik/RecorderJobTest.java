@@ -53,15 +53,7 @@ public class RecorderJobTest {
 
     @Test
     public void recordedClipComesBackToTheCaller() throws InterruptedException {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseSdkEntry.record(host, 100);
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = recordAsked();
         assertEquals(RecorderActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(100, started.requestCode);
 
@@ -89,16 +81,7 @@ public class RecorderJobTest {
 
     @Test
     public void filterEffectIsAddedToTheRunningPreview() throws InterruptedException {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseSdkEntry.record(host, 100);
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        Robolectric.buildActivity(RecorderActivity.class, started.intent).setup();
+        Robolectric.buildActivity(RecorderActivity.class, recordAsked().intent).setup();
         RecorderController controller = RecorderController.getInstance();
         idleUntil(controller::isPreviewStarted);
 
@@ -113,6 +96,19 @@ public class RecorderJobTest {
         assertSize(1280, 720, AppConfiguration.getRecorderSize(5));
         assertSize(720, 1280, AppConfiguration.getRecorderSize(0));
         assertSize(720, 1280, AppConfiguration.getRecorderSize(4));
+    }
+
+    /** A back camera and its permissions; a caller asks to record (request 100): the recorder it starts. */
+    private static ShadowActivity.IntentForResult recordAsked() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseSdkEntry.record(host, 100);
+        return shadowOf(host).getNextStartedActivityForResult();
     }
 
     private static void assertSize(int width, int height, EnhanceVideoEditor.goto_ size) {

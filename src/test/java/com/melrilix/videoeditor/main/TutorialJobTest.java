@@ -118,22 +118,17 @@ public class TutorialJobTest {
 
     @Test
     public void aFailedRequestShowsAToast() throws Exception {
-        TutorialHttpClient.helpUrl = server.getUrl().replace("/tutorial", "/missing");
-        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
-
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return ShadowToast.getLatestToast() != null;
-        });
-
-        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, activity.tutorialsByCategory.size());
+        listFromShowsAFailureToast(server.getUrl().replace("/tutorial", "/missing"));
     }
 
     @Test
     public void aListThatCannotBeReadShowsAToast() throws Exception {
         // a successful reply that is no tutorial list: the preview image
-        TutorialHttpClient.helpUrl = server.getUrl() + "/media/preview.png";
+        listFromShowsAFailureToast(server.getUrl() + "/media/preview.png");
+    }
+
+    private static void listFromShowsAFailureToast(String helpUrl) throws Exception {
+        TutorialHttpClient.helpUrl = helpUrl;
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
 
         waitFor(() -> {

@@ -105,13 +105,8 @@ public class TransitionCanvasJobTest {
 
     @Test
     public void transitionBetweenTwoClipsIsSetOnTheFirst() throws Exception {
-        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png"),
-                Editor.picture(folder.getRoot(), "b.png")));
-        // the timeline drawn places the transition button between the two clips: in its middle,
-        // as they last as long
+        EditActivity edit = transitionPanelBetweenTwoPictures();
         View line = edit.findViewById(R.id.b97);
-        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
-        tap(line, line.getWidth() / 2f, line.getHeight() / 2f);
 
         ViewPager2 pages = edit.findViewById(com.dalrivio.lite.R.id.viewpager);
         Editor.await(edit, () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, Editor::settle);
@@ -140,6 +135,18 @@ public class TransitionCanvasJobTest {
                 .findViewById(com.dalrivio.lite.R.id.transition_item_text)).isChecked());
     }
 
+    /** The editor on two pictures, its transition panel opened on the junction between them. */
+    private EditActivity transitionPanelBetweenTwoPictures() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png"),
+                Editor.picture(folder.getRoot(), "b.png")));
+        // the timeline drawn places the transition button between the two clips: in its middle,
+        // as they last as long
+        View line = edit.findViewById(R.id.b97);
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(line, line.getWidth() / 2f, line.getHeight() / 2f);
+        return edit;
+    }
+
     @Test
     public void transitionWhoseDownloadIsCutShortIsOfferedAgainNotSet() throws Exception {
         // the archive arrives cut off halfway through its picture
@@ -152,11 +159,7 @@ public class TransitionCanvasJobTest {
         byte[] cut = java.util.Arrays.copyOf(zip.toByteArray(), zip.size() / 2);
         mServer.removeContext("/circle.zip");
         mServer.createContext("/circle.zip", exchange -> reply(exchange, cut));
-        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png"),
-                Editor.picture(folder.getRoot(), "b.png")));
-        View line = edit.findViewById(R.id.b97);
-        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
-        tap(line, line.getWidth() / 2f, line.getHeight() / 2f);
+        EditActivity edit = transitionPanelBetweenTwoPictures();
 
         ViewPager2 pages = edit.findViewById(com.dalrivio.lite.R.id.viewpager);
         RecyclerView[] list = new RecyclerView[1];
@@ -176,11 +179,7 @@ public class TransitionCanvasJobTest {
         // the kinds of transition cannot be had (no such address): the panel's pages stay empty
         SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
                 .setResourceTypeUrl(mServerUrl + "none").setTransitionUrl(mServerUrl + "transition").get());
-        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png"),
-                Editor.picture(folder.getRoot(), "b.png")));
-        View line = edit.findViewById(R.id.b97);
-        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
-        tap(line, line.getWidth() / 2f, line.getHeight() / 2f);
+        EditActivity edit = transitionPanelBetweenTwoPictures();
 
         edit.findViewById(com.dalrivio.lite.R.id.btn_random).performClick();
         Editor.settle();

@@ -142,13 +142,7 @@ public class BookTemplateJobTest {
 
     @Test
     public void playButtonShowsWhetherThePagesPlay() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the details page opens an album template
-        assertTrue(TemplateManager.getInstance().setLocalPath(new File(PathUtils.getMimeTemplate(), "album").getPath()));
-        BookVideoActivity.newInstance(home, 301);
-        BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        Editor.await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
+        BookVideoActivity book = albumPageEditor();
         // the caption input bar (input, clear, cancel) is for caption templates and ending cards, which pages don't edit
         assertFalse(book.findViewById(R.id.a7k).isShown());
         ImageView play = book.findViewById(R.id.n5);
@@ -172,14 +166,21 @@ public class BookTemplateJobTest {
         Editor.await(turned.get(), () -> turned.get().getSceneNum() == 1 && turned.get().getDuration() == 3000);
     }
 
-    @Test
-    public void pageEditorExportsOnTheBlackOfItsPreview() throws Exception {
+    /** The page editor as the details page opens an album template, its one page loaded. */
+    private static BookVideoActivity albumPageEditor() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the details page opens an album template
         assertTrue(TemplateManager.getInstance().setLocalPath(new File(PathUtils.getMimeTemplate(), "album").getPath()));
         BookVideoActivity.newInstance(home, 301);
         BookVideoActivity book = Robolectric.buildActivity(BookVideoActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         Editor.await(book, () -> book.getSceneNum() == 1 && book.getDuration() == 3000);
+        return book;
+    }
+
+    @Test
+    public void pageEditorExportsOnTheBlackOfItsPreview() throws Exception {
+        BookVideoActivity book = albumPageEditor();
         assertEquals(Color.BLACK, book.getVideoConfig().getBackgroundColor());
     }
 

@@ -386,19 +386,8 @@ public class TemplateJobTest {
         overlayEffect.setTag(shakeTag);
         overlayEffect.setPIPMediaobject(overlay);
         project.setEffectInfos(new ArrayList<>(Collections.singletonList(overlayEffect)));
-        DraftManager.getInstance().init(context);
-        DraftManager.getInstance().setShortInfo(project);
-
-        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateMakeActivity.newInstance(editor, new ExportInfo(), 618);
-        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        TemplateMakeActivity make = Robolectric.buildActivity(TemplateMakeActivity.class, open.intent).setup().get();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) make.findViewById(android.R.id.content)).getChildAt(0);
-        buttons.getChildAt(1).performClick();
-        for (int i = 0; i < 250 && !make.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TemplateMakeActivity make = templateMakeOf(project);
+        save(make);
         assertEquals(Activity.RESULT_OK, shadowOf(make).getResultCode());
         File templateCover = new File(AppConfiguration.getTemplatePath(), TemplateInfo.COVER);
         assertTrue(templateCover.exists());
@@ -466,24 +455,14 @@ public class TemplateJobTest {
         CollageInfo collage = new CollageInfo(new MediaObject(context, video.getAbsolutePath()), null, null);
         collage.updateLineTime(0.5f, 2.5f);
         project.setCollageInfos(new ArrayList<>(Collections.singletonList(collage)));
-        DraftManager.getInstance().init(context);
-        DraftManager.getInstance().setShortInfo(project);
-
-        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateMakeActivity.newInstance(editor, new ExportInfo(), 618);
-        TemplateMakeActivity make = Robolectric.buildActivity(TemplateMakeActivity.class,
-                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        TemplateMakeActivity make = templateMakeOf(project);
         settle(make);
         ViewGroup screen = (ViewGroup) ((ViewGroup) make.findViewById(android.R.id.content)).getChildAt(0);
         RecyclerView tracks = (RecyclerView) screen.getChildAt(2);
         assertEquals(2, tracks.getAdapter().getItemCount());
         // the overlay's lock: it stays in the template, not asked of its user
         tracks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.a96).performClick();
-        screen.getChildAt(1).performClick();
-        for (int i = 0; i < 250 && !make.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        save(make);
         TemplateInfo made = new TemplateInfo();
         assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
         assertEquals(2, made.getReplace(true).size());
@@ -507,19 +486,8 @@ public class TemplateJobTest {
         music.setTrimTime(0, 2000);
         music.setLineTime(0, 2000);
         project.setMusicInfos(new ArrayList<>(Collections.singletonList(music)));
-        DraftManager.getInstance().init(context);
-        DraftManager.getInstance().setShortInfo(project);
-
-        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateMakeActivity.newInstance(editor, new ExportInfo(), 618);
-        TemplateMakeActivity make = Robolectric.buildActivity(TemplateMakeActivity.class,
-                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) make.findViewById(android.R.id.content)).getChildAt(0);
-        buttons.getChildAt(1).performClick();
-        for (int i = 0; i < 250 && !make.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TemplateMakeActivity make = templateMakeOf(project);
+        save(make);
         assertEquals(Activity.RESULT_OK, shadowOf(make).getResultCode());
         // the music is copied into the template and read back from there
         TemplateInfo made = new TemplateInfo();
@@ -527,6 +495,27 @@ public class TemplateJobTest {
         SoundInfo readMusic = made.getShortInfoImp().getMusicInfos().get(0);
         assertTrue(readMusic.getPath().startsWith(AppConfiguration.getTemplatePath()));
         assertEquals(song.length(), new File(readMusic.getPath()).length());
+    }
+
+    /** The project as the editor's draft, and the template maker the editor starts on it. */
+    private static TemplateMakeActivity templateMakeOf(ShortVideoInfoImp project) {
+        DraftManager.getInstance().init(RuntimeEnvironment.getApplication());
+        DraftManager.getInstance().setShortInfo(project);
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateMakeActivity.newInstance(editor, new ExportInfo(), 618);
+        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(TemplateMakeActivity.class, open.intent).setup().get();
+    }
+
+    /** Its save button (the second of the top bar), then the wait until the saved template ends it. */
+    private static void save(TemplateMakeActivity make) throws InterruptedException {
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) make.findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(1).performClick();
+        for (int i = 0; i < 250 && !make.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void settle(Activity activity) throws InterruptedException {
