@@ -813,15 +813,13 @@ public class RecorderCore2 extends GL2ViewBase
             previewUtil.setSimulatePreview(true);
             return;
         }
-        // When deferred, recording starts now and pendingAudio is set, and openCamera starts the
-        // audio once preview is running.
+        recorder.startRecording(path, io, audioStartOffset);
+        recorder.setOrientation(getRecordRotation());
+        // When deferred, the audio waits: pendingAudio is set, and openCamera starts it once preview
+        // is running.
         if (canStartRecording()) {
-            recorder.startRecording(path, io, audioStartOffset);
-            recorder.setOrientation(getRecordRotation());
             pendingAudio = true;
         } else {
-            recorder.startRecording(path, io, audioStartOffset);
-            recorder.setOrientation(getRecordRotation());
             startAudioRecording();
         }
     }
