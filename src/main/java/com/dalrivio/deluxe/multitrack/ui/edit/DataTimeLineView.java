@@ -108,6 +108,14 @@ public class DataTimeLineView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mParamHandler != null && mTagBitmap.isEmpty()) {
+            setParamHandler(mParamHandler);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mTagBitmap.clear();
@@ -204,8 +212,8 @@ public class DataTimeLineView extends View {
 
                 mPaint.setColor(timeDataInfo.getColor());
                 // Each type picks its tag bitmap from mTagBitmap. requireNonNull throws if
-                // setParamHandler has not filled the cache first, including after
-                // onDetachedFromWindow clears it.
+                // setParamHandler has not filled the cache first; onAttachedToWindow refills it
+                // after onDetachedFromWindow clears it.
                 if (type == 5) { //画中所在数据条
                     //标签线的 Bitmap 在 setParamHandler(EditDataHandler paramHandler) 时统一创建
                     mBitmap = Objects.requireNonNull(mTagBitmap.get(TaglineType.COLLAGE.name())).getDefaultBitmap();
