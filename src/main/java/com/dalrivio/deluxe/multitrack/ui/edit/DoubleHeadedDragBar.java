@@ -89,9 +89,9 @@ public class DoubleHeadedDragBar extends View {
     }
 
     private void drawProgress(Canvas canvas, float progressEnd, float progress) {
-        // The bubble sits above the handle row and overlaps it by 15px. The left handle's top also
-        // serves the right handle, since both share the same centerY and height.
-        float top = mPointLeftRectF.top - mDHeight + 15;
+        // The bubble sits above the handle row and overlaps it by 15px. The handle row's top comes
+        // from the track center, since both handles share the same centerY and height.
+        float top = mBgRect.centerY() - mPointH / 2F - mDHeight + 15;
         mPromptRectF.set(progressEnd - mDWidth / 2F, top, progressEnd + mDWidth / 2F, top + mDHeight);
         canvas.drawBitmap(mPromptBitmap, null, mPromptRectF, null);
         mTextPaint.setTextSize(CoreUtils.dpToPixel(14F));
@@ -424,6 +424,7 @@ public class DoubleHeadedDragBar extends View {
 
     public void setTextColor(int color) {
         mTextColor = color;
+        mTextPaint.setColor(color);
     }
 
     public interface OnDoubleDragListener {
