@@ -693,6 +693,9 @@ public class EditAllDragView extends View {
                     // The false argument makes limitSize keep the rectangle's left and top edges
                     // rather than its centre when clamping size.
                     limitSize(false, info.getShowRectF(), info.getShowAngle());
+                    if (mDownPoint.x == -1000 && mDownPoint.y == -1000) {
+                        prePointF.set(-1000, -1000);
+                    }
 
                     if (mListener != null) {
                         mListener.onRectChange(info);
