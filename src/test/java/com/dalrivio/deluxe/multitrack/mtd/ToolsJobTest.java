@@ -391,6 +391,49 @@ public class ToolsJobTest {
         assertEquals(clips, rebuiltOnceLaidOut(edit, held, clips));
     }
 
+    @Test
+    public void morphedCornersCrossedOverThenPinchedKeepTheirPlace() throws Exception {
+        EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
+        menu(edit, R.id.ly);
+        EditDragMediaView frame = edit.findViewById(R.id.vt);
+        View box = edit.findViewById(R.id.ab6);
+        float w = box.getWidth(), h = box.getHeight();
+        float dx = (frame.getWidth() - w) / 2f, dy = (frame.getHeight() - h) / 2f;
+        // left-bottom dragged to the right, right-bottom to the left, right-top a little down:
+        // the sides now cross, so neither pair of opposite corners meets inside the frame
+        dragCorner(frame, dx, dy, 0, h, w, h);
+        dragCorner(frame, dx, dy, w, h, w * 0.1f, h * 0.9f);
+        dragCorner(frame, dx, dy, w, 0, w, h * 0.1f);
+        MediaObject clip = edit.getSceneList().get(0).getAllMedia().get(0);
+        assertEquals(0.1f, clip.getRt().y, 0.01f);
+        assertEquals(0.1f, clip.getRb().x, 0.01f);
+        // then pinched with two fingers
+        long now = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = dx + w * 0.4f;
+        at[0].y = at[1].y = dy + h / 2;
+        at[1].x = dx + w * 0.6f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0].x, at[0].y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        at[1].x = dx + w * 0.7f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        Editor.settle();
+        assertEquals(0.1f, clip.getRt().y, 0.01f);
+        assertEquals(0.1f, clip.getRb().x, 0.01f);
+    }
+
+    /** Draws the frame (which places its corner handles), then drags the corner at x, y to toX, toY. */
+    private static void dragCorner(View frame, float dx, float dy, float x, float y, float toX, float toY) throws InterruptedException {
+        frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, dx + x, dy + y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, dx + toX, dy + toY, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, dx + toX, dy + toY, 0));
+        Editor.settle();
+    }
+
     /** Holds the draft thread until the returned latch is counted down. */
     private static CountDownLatch holdDraftThread() throws InterruptedException {
         CountDownLatch running = new CountDownLatch(1), held = new CountDownLatch(1);

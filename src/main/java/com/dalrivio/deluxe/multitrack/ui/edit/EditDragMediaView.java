@@ -200,6 +200,10 @@ public class EditDragMediaView extends View {
      * determinant is near zero, which means the lines are parallel or the same line.
      */
     public PointF getIntersectPoint(PointF pointFa, PointF pointFb, PointF pointFc, PointF pointFd) {
+        return getIntersectPoint(pointFa, pointFb, pointFc, pointFd, true);
+    }
+
+    private PointF getIntersectPoint(PointF pointFa, PointF pointFb, PointF pointFc, PointF pointFd, boolean retry) {
 
         double k1 = pointFa.y - pointFb.y;
         double b1 = pointFb.x - pointFa.x;
@@ -224,10 +228,10 @@ public class EditDragMediaView extends View {
         float maxY = Math.max(pointFa.y, Math.max(pointFb.y, Math.max(pointFc.y, pointFd.y)));
 
         // A crossing outside the bounding box of the four points means the caller paired the
-        // corners wrongly. The call is retried with the pairs a-c and b-d. If that pair is also
-        // parallel, null comes back.
+        // corners wrongly. The call is retried once with the pairs a-c and b-d. If that pair is
+        // also parallel or also crosses outside, null comes back.
         if (x < minX || x > maxX || y < minY || y > maxY) {
-            return getIntersectPoint(pointFa, pointFc, pointFb, pointFd);
+            return retry ? getIntersectPoint(pointFa, pointFc, pointFb, pointFd, false) : null;
         }
 
         return new PointF((float) x, (float) y);
@@ -334,8 +338,8 @@ public class EditDragMediaView extends View {
             return 0;
         }
         try {
-            Point firstPoint = new Point((int) event.getX(first), (int) event.getY(first));
-            Point secondPoint = new Point((int) event.getX(second), (int) event.getY(second));
+            Point firstPoint = new Point((int) event.getX(0), (int) event.getY(0));
+            Point secondPoint = new Point((int) event.getX(1), (int) event.getY(1));
             int xOffset = secondPoint.x - firstPoint.x;
             int yOffset = secondPoint.y - firstPoint.y;
             double value = Math.atan2(yOffset, xOffset);
@@ -361,8 +365,8 @@ public class EditDragMediaView extends View {
             return mStartLen;
         }
         try {
-            int px = Math.abs((int) event.getX(first) - (int) event.getX(second));
-            int py = Math.abs((int) event.getY(first) - (int) event.getY(second));
+            int px = Math.abs((int) event.getX(0) - (int) event.getX(1));
+            int py = Math.abs((int) event.getY(0) - (int) event.getY(1));
 
             return Math.sqrt(px * px + py * py);
         } catch (IllegalArgumentException e) {
@@ -405,10 +409,10 @@ public class EditDragMediaView extends View {
         float[] point = new float[]{x, y};
         mMatrix.reset();
         mMatrix.postTranslate(-mTranX, -mTranY);
-        // For the rotated rect buttons, the point is also turned back by mAngle about the listener
+        // For the rotated rect buttons, the point is also turned back by mAngle about the rectangle
         // centre. Morph corners pass false because they are stored already rotated.
         if (isMove)
-            mMatrix.postRotate(-mAngle, mListener.getWidth() / 2f, mListener.getHeight() / 2f);
+            mMatrix.postRotate(-mAngle, mShowRect.centerX(), mShowRect.centerY());
         mMatrix.mapPoints(point, point);
         float value = 20;
         return point[0] >= rectF.left - value && point[0] < rectF.right + value && point[1] >= rectF.top - value && point[1] < rectF.bottom + value;
@@ -621,7 +625,7 @@ public class EditDragMediaView extends View {
     private void touchOneDown(MotionEvent event) {
         // Snapshot of every value later gestures are measured against. Two-finger touch down
         // refreshes these values again in touchPointTwo.
-        centerPointF.set(mShowRect.centerX(), mShowRect.centerY());
+        centerPointF.set(mShowRect.centerX() + mTranX, mShowRect.centerY() + mTranY);
         mDownPoint.set(event.getX(), event.getY());
         mTempAngle = mAngle;
         mTempShowRectF.set(mShowRect);
