@@ -35,6 +35,8 @@ public class EditDragView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix mMatrix = new Matrix();
     private final RectF mRect = new RectF();
+    private final RectF mPrevRect = new RectF();
+    private float mPrevAngle;
     private final List<AreaInfo> mOtherList = new ArrayList<>();
     private final Handler mHandler = new Handler(new EditDragHandler2(this));
     private final float mHandleRadius;
@@ -268,6 +270,8 @@ public class EditDragView extends View {
                 return true;
             }
             case MotionEvent.ACTION_MOVE:
+                mPrevRect.set(mRect);
+                mPrevAngle = mAngle;
                 if (mMode == MODE_MOVE) {
                     mRect.offset(x - mLastX, y - mLastY);
                     onChange();
@@ -322,6 +326,9 @@ public class EditDragView extends View {
     private void onChange() {
         if (mListener.onRectChange(new RectF(mRect), mAngle)) {
             invalidate();
+        } else {
+            mRect.set(mPrevRect);
+            mAngle = mPrevAngle;
         }
     }
 
