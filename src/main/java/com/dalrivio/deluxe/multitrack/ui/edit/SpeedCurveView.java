@@ -294,7 +294,7 @@ public class SpeedCurveView extends View {
         // The rect is set once, inset PADDING on every side, and it is not recomputed if the view
         // is resized later.
         if (this.mRectF.width() == 0.0f) {
-            this.mRectF.set(PADDING, PADDING, getRight() - PADDING, getHeight() - PADDING);
+            this.mRectF.set(PADDING, PADDING, getWidth() - PADDING, getHeight() - PADDING);
             for (SpeedCurveInfo pointInfo : this.mPointList) {
                 pointInfo.setRectF(this.mRectF);
             }
