@@ -130,7 +130,7 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
         for (int i5 = 0; i5 < childCount; i5++) {
             View childAt = getChildAt(i5);
             int measuredWidth = childAt.getMeasuredWidth();
-            childAt.layout(this.mTrimLeft, 0, this.mTrimLeft + measuredWidth, childAt.getMeasuredWidth());
+            childAt.layout(this.mTrimLeft, 0, this.mTrimLeft + measuredWidth, childAt.getMeasuredHeight());
         }
     }
 
