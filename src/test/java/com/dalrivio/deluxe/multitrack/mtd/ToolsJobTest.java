@@ -392,6 +392,24 @@ public class ToolsJobTest {
     }
 
     @Test
+    public void tapWhereADeletedClipWasSelectsNoClip() throws Exception {
+        EditActivity edit = openOnClip(Editor.picture(folder.getRoot(), "a.png"), Editor.picture(folder.getRoot(), "b.png"));
+        ThumbNailLineGroup line = edit.findViewById(R.id.b97);
+        View first = line.getChildAt(0), second = line.getChildAt(1);
+        float y = second.getTop() + second.getHeight() / 2f;
+        // the second clip selected and deleted, then the first one tapped off
+        tapAt(line, second.getLeft() + second.getWidth() / 2f, y);
+        assertEquals(1, line.getIndex());
+        menu(edit, R.id.js);
+        assertEquals(1, edit.getSceneList().size());
+        tapAt(line, first.getLeft() + first.getWidth() / 2f, y);
+        assertEquals(-1, line.getIndex());
+        // the empty place where the deleted clip was
+        tapAt(line, second.getLeft() + second.getWidth() / 2f, y);
+        assertEquals(-1, line.getIndex());
+    }
+
+    @Test
     public void morphedCornersCrossedOverThenPinchedKeepTheirPlace() throws Exception {
         EditActivity edit = openOnClip(Editor.video(folder.getRoot(), "a.mp4"));
         menu(edit, R.id.ly);

@@ -852,7 +852,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                     mFastIng = false;
 
                 }
-                mMoveX = (trimEnd - mObject.getTrimEnd()) / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH;
+                mMoveX = (trimEnd - mObject.getTrimEnd()) / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH / mObject.getSpeed();
 
                 if (isFinish) {
                     fastEnd(false);
@@ -1699,6 +1699,8 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
      */
     public void delete(int index) {
         mItemList.remove(index);
+        mRectList.remove(index);
+        mTransRectList.remove(index);
         if (mListener != null) {
             setThumbNail(mListener.getSceneList());
         }
