@@ -809,6 +809,7 @@ public class ThumbNailLineItem extends View {
         mScene = scene;
         mMediaObject = mScene.getAllMedia().get(0);
         mIsMute = mMediaObject.getMixFactor() == 0;
+        mFixedInfo = null;
         mTime.clear();
         if (Utils.isImage(mMediaObject)) {
             mTime.add(100);
