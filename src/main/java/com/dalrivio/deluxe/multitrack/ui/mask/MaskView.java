@@ -109,6 +109,11 @@ public class MaskView extends View {
                     mListener.onChange(getKeyFrame());
                 }
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remain = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(remain);
+                mLastY = event.getY(remain);
+                return true;
             case MotionEvent.ACTION_UP:
                 performClick();
                 return true;
