@@ -141,7 +141,7 @@ public class AppConfiguration extends com.dalrivio.publik.utils.AppConfiguration
     public static BaseVirtual.Size getRecorderSize(boolean landscape) {
         int mode = getRecorderSizeMode();
         int shortSide = RECORDER_SIDES[mode >= 0 && mode < RECORDER_SIDES.length ? mode : 0];
-        int longSide = shortSide * 16 / 9;
+        int longSide = (shortSide * 16 / 9 + 1) & ~1;
         return landscape ? new BaseVirtual.Size(longSide, shortSide) : new BaseVirtual.Size(shortSide, longSide);
     }
 }
