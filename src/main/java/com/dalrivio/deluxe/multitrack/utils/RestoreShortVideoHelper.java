@@ -128,8 +128,8 @@ public class RestoreShortVideoHelper {
                             if (tag1 instanceof EffectsTag) {
                                 EffectsTag effectsTag = (EffectsTag) tag1;
                                 // Only tagged effects of the "定格" type go through this branch. An
-                                // EffectsTag with any other type keeps its stored filter id, and
-                                // untagged effects go through restoreEffectId.
+                                // EffectsTag with any other type, like an untagged effect, goes
+                                // through restoreEffectId.
                                 if ("定格".equals(effectsTag.getEffectType())) {
                                     // When the effect database knows the URL, the stored filter is
                                     // initialised and its core id is used. Otherwise the effect is
@@ -140,7 +140,8 @@ public class RestoreShortVideoHelper {
                                         info.setFilterId(filterInfo.getCoreFilterId());
                                     } else
                                         info.setFilterId(TemplateUtils.registeredEffect(effectsTag.getLocalPath()));
-                                }
+                                } else
+                                    restoreEffectId(info);
                             } else
                                 restoreEffectId(info);
                         }
