@@ -17,7 +17,8 @@ public class StringUtils {
 
         for (int i = 0; i < iLen; i++) {
 
-            if (isEmoji(String.valueOf(sourceStr.charAt(i)))) {
+            if (isEmoji(String.valueOf(sourceStr.charAt(i)))
+                    && !(i + 2 <= iLen && isEmoji(sourceStr.subSequence(i, i + 2)))) {
                 sb.append(sourceStr.subSequence(i, i + 1)).append("\n");
             } else {
                 // On the last character, i + 2 exceeds the length and subSequence throws. Any
