@@ -347,6 +347,7 @@ public class AESortMediaAdapter extends RecyclerView.Adapter<AESortMediaAdapter.
         // Last entry: only the check state is bound, and its delete listener keeps its old
         // position.
         if (position >= mArrItems.size() - 1) {
+            holder.mBoundMedia = null;
             holder.mBtnAdd.setVisibility(View.GONE);
             holder.mRlData.setVisibility(View.GONE);
             holder.tvNum.setVisibility(View.GONE);
@@ -357,6 +358,7 @@ public class AESortMediaAdapter extends RecyclerView.Adapter<AESortMediaAdapter.
             ((ViewDeleteClickListener) holder.delete.getTag()).setPosition(position);
             holder.tvNum.setText(Integer.toString(position + 1));
             final MediaObject mediaObject = getItem(position);
+            holder.mBoundMedia = mediaObject;
             if (mediaObject != null) {
                 holder.buttomLayout.setVisibility(View.VISIBLE);
                 holder.tvDuration.setVisibility(View.VISIBLE);
@@ -390,6 +392,8 @@ public class AESortMediaAdapter extends RecyclerView.Adapter<AESortMediaAdapter.
 
                         @Override
                         public void onEnd() {
+                            if (holder.mBoundMedia != mediaObject)
+                                return;
                             if (!FileUtils.isExist(dst))
                                 setCover(holder.mImageView, mediaObject.getMediaPath());
                             else
@@ -453,6 +457,7 @@ public class AESortMediaAdapter extends RecyclerView.Adapter<AESortMediaAdapter.
         public ImageView edit_or_th_img;
         public ImageView ivType;
         public View buttomLayout;
+        private MediaObject mBoundMedia;
 
         public ViewHolder(View itemView) {
             super(itemView);
