@@ -149,12 +149,17 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
         if (m_VirtualVideo.getSnapshot(mContext, getKind(scene), bmp,
                 scene.getAllMedia().size() > 1)) {
 
-            if (mCacheArray != null) {
-                mCacheArray.put(key, bmp);
-                mhandler.sendEmptyMessageDelayed(ITEM_THUMB_OK, 100);
-            } else {
-                bmp.recycle();
-            }
+            mhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCacheArray != null) {
+                        mCacheArray.put(key, bmp);
+                        mhandler.sendEmptyMessageDelayed(ITEM_THUMB_OK, 100);
+                    } else {
+                        bmp.recycle();
+                    }
+                }
+            });
         } else {
             bmp.recycle();
         }
