@@ -155,22 +155,27 @@ public class AECropRotateMirrorActivity extends LiteBaseActivity {
 
         //处理角度和截取区域旋转问题。
         RectF cliprect = mMedia.getClipRectF();
-        if (mMedia.getShowAngle() != 0) {
+        int angle = mMedia.getShowAngle();
+        if (mMedia.getFlipType() == FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL) {
+            angle += 180;
+            angle %= 360;
+        }
+        if (angle != 0) {
             int w = mMedia.getWidth();
             int h = mMedia.getHeight();
             RectF showrect = new RectF();
-            if (mMedia.getShowAngle() == 90) {
+            if (angle == 90) {
                 // Converts the stored clip rect into the rotated frame the crop view edits. For
                 // 90° with a 1920x1080 media, clip (100,200,500,400) becomes x=200 and
                 // y=1920-500=1420, giving (200,1420,400,1820).
                 float x = cliprect.top;
                 float y = w - cliprect.right;
                 showrect.set(x, y, x + cliprect.height(), y + cliprect.width());
-            } else if (mMedia.getShowAngle() == 180) {
+            } else if (angle == 180) {
                 float x = w - cliprect.right;
                 float y = h - cliprect.bottom;
                 showrect.set(x, y, x + cliprect.width(), y + cliprect.height());
-            } else if (mMedia.getShowAngle() == 270) {
+            } else if (angle == 270) {
                 float x = h - cliprect.bottom;
                 float y = cliprect.left;
                 showrect.set(x, y, x + cliprect.height(), y + cliprect.width());
