@@ -43,6 +43,8 @@ import com.alvaza.base.net.HttpClient;
 import com.dalrivio.ads.RewardUnlock;
 import com.dalrivio.ads.RewardUnlockController;
 import com.dalrivio.ads.RewardUnlockData;
+import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.lite.ae.AEDetailActivity;
 import com.dalrivio.lite.ae.AEListActivity;
 import com.dalrivio.pro.api.SdkEntry;
@@ -136,6 +138,23 @@ public class AETemplateJobTest {
         assertEquals("Love", tabs.getTabAt(0).getText().toString());
         list.findViewById(R.id.a7a).performClick();
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void templateListWithOnlyItsOwnDataUrlSetShowsTheTypesAsTabs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        UIConfiguration before = BaseSdkEntry.getSdkService().getUIConfig();
+        BaseSdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder().setAEUrl(mUrl + "ae").get());
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            SdkEntry.AEList(home, 102);
+            AEListActivity list = Robolectric.buildActivity(AEListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            TabLayout tabs = list.findViewById(R.id.b6z);
+            Editor.await(() -> tabs.getTabCount() == 1);
+            assertEquals("Love", tabs.getTabAt(0).getText().toString());
+        } finally {
+            BaseSdkEntry.getSdkService().initConfiguration(null, before);
+        }
     }
 
     @Test

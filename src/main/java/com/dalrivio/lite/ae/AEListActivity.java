@@ -71,11 +71,9 @@ public class AEListActivity extends BaseActivity {
         // An empty or null mAEUrl falls back to ModeDataUtils.APP_DATA, so fragments always get a
         // non-empty data URL.
         String aeDataUrl = TextUtils.isEmpty(config.mAEUrl) ? ModeDataUtils.APP_DATA : config.mAEUrl;
-        // The condition reduces to "mAEUrl is empty or mResTypeUrl is set"; when only mAEUrl is
-        // configured nothing is loaded and the pager stays empty.
-        if (!TextUtils.isEmpty(config.mResTypeUrl)
-                || TextUtils.isEmpty(config.mResTypeUrl)
-                && TextUtils.isEmpty(config.mAEUrl)) {
+        // The type list is loaded whenever the pages have a data URL, which the fallback above
+        // always provides; a missing mResTypeUrl falls back to ModeDataUtils.TYPE_URL.
+        if (!TextUtils.isEmpty(aeDataUrl)) {
             // Copied into a final local so the anonymous callback below can capture it.
             final String aeUrl = aeDataUrl;
             String typeUrl = TextUtils.isEmpty(config.mResTypeUrl) ? ModeDataUtils.TYPE_URL : config.mResTypeUrl;

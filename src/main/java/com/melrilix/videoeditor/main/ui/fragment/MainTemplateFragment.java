@@ -89,10 +89,9 @@ public class MainTemplateFragment extends PresentableTabFragment<TemplatePresent
         }
 
         String typeUrl = uiConfiguration.mResTypeUrl;
-        // The condition reduces to this: a type list is fetched unless mResTypeUrl is empty while
-        // mAEUrl is set. When it is fetched, an empty mResTypeUrl falls back to the default type
-        // URL.
-        if (!TextUtils.isEmpty(typeUrl) || (TextUtils.isEmpty(typeUrl) && TextUtils.isEmpty(uiConfiguration.mAEUrl))) {
+        // The type list is fetched whenever the pages have a data URL, which the fallback above
+        // always provides; an empty mResTypeUrl falls back to the default type URL.
+        if (!TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(typeUrl)) {
                 typeUrl = ModeDataUtils.TYPE_URL;
             }

@@ -255,9 +255,9 @@ public class MainPresenter extends BasePresenter implements ExportView {
         // Falls back to ModeDataUtils.APP_DATA when no AE URL is set.
         String AEUrl = TextUtils.isEmpty(s.mAEUrl) ? ModeDataUtils.APP_DATA
                 : s.mAEUrl;
-        // Loads templates when a type URL is set, or when neither type nor AE URL is set; a lone
-        // AE URL skips loading.
-        if (!TextUtils.isEmpty(s.mResTypeUrl) || (TextUtils.isEmpty(s.mResTypeUrl) && TextUtils.isEmpty(s.mAEUrl))) {
+        // Loads templates whenever there is a data URL, which the fallback above always provides;
+        // a missing type URL falls back to ModeDataUtils.TYPE_URL.
+        if (!TextUtils.isEmpty(AEUrl)) {
             String typeUrl = TextUtils.isEmpty(s.mResTypeUrl) ? ModeDataUtils.TYPE_URL
                     : s.mResTypeUrl;
 
