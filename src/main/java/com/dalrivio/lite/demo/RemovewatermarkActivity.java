@@ -490,9 +490,11 @@ class RemovewatermarkActivity extends LiteBaseActivity implements ILiteVideoEdit
                 if (firstOSD){
                     popupDottedTips = new PopupDottedTips(getBaseContext(), R.layout.veliteuisdk_popup_osd_tips, widths, heights);
                     popupDottedTips.showPopup(mVirtualVideoView, 0, LeftMargin, Gravity.CENTER);
-                    // mOSDFragment exists here, because initType created it via onOSD just before
+                    // mOSDFragment exists here only when initType created it via onOSD just before
                     // this on the first prepare.
-                    mOSDFragment.setRemovewatermarkActivity(RemovewatermarkActivity.this);
+                    if (mOSDFragment != null) {
+                        mOSDFragment.setRemovewatermarkActivity(RemovewatermarkActivity.this);
+                    }
 
                 }
 
@@ -811,7 +813,9 @@ class RemovewatermarkActivity extends LiteBaseActivity implements ILiteVideoEdit
                  * 点击文字界面，把当前正在编辑界面恢复成原状，只写字，但是光标没有了
                  */
 
-                mOSDFragment.onNoneEditUI();
+                if (mOSDFragment != null) {
+                    mOSDFragment.onNoneEditUI();
+                }
             }
 
             dismissPop();
