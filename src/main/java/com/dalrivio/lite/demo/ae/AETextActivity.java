@@ -48,7 +48,7 @@ public class AETextActivity {
         for (String line : lines) {
             float lineWidth = paint.measureText(line);
             if (lineWidth > width) {
-                size = Math.min(size, size * width / lineWidth);
+                size = Math.min(size, paint.getTextSize() * width / lineWidth);
             }
         }
         paint.setTextSize(size);
