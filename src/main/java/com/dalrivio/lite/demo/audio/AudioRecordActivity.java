@@ -422,6 +422,7 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mWvRecording.recycle();
         // Detached so recorder callbacks no longer reach this activity.
         AudioRecordEntry.setCallBack(null);
