@@ -143,9 +143,10 @@ public class EditDataModel {
         dataModel.setHalo(this.getHalo());
         dataModel.setGranules(this.getGranules());
         dataModel.setSharp(this.getSharp());
+        dataModel.setStickerInfos(mStickerInfos);
         dataModel.setDoodleInfos(mDoodleInfos);
         dataModel.setSubtitleInfos(mSubtitleInfos);
-        dataModel.setCrop(new RectF(mCrop));
+        dataModel.setCrop(new RectF(this.getCrop()));
         dataModel.setAngle(this.getAngle());
         dataModel.setScale(this.getScale());
         dataModel.setCenterX(this.getCenterX());
@@ -361,6 +362,7 @@ public class EditDataModel {
         setHalo(data.getHalo());
         setGranules(data.getGranules());
         setSharp(data.getSharp());
+        setStickerInfos(data.getStickerInfos());
         setDoodleInfos(data.getDoodleInfos());
         setSubtitleInfos(data.getSubtitleInfos());
         // getCrop() never returns null, so there is always a rect to copy here.
