@@ -321,11 +321,10 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
             }
             mTvValue.setText(mContext.getString(R.string.veliteuisdk_picture_bright) + ": " + (int) (value * 100) + "%");
         } else if (seekBar.getId() == R.id.sbar_contrast) {
-            // Contrast is stored offset by 0.5, so the model gets 0.5 to 2.5. At the default of 50
-            // it gets 1.5, while the label shows only the unshifted 100%.
+            // Contrast spans 0 to 2. At the default of 50 it gets 1.0, matching the label's 100%.
             float value = progress * 2.0f / mSbBright.getMax();
             if (fromUser) {
-                mDataModel.setContrast(0.5f + value);
+                mDataModel.setContrast(value);
             }
             mTvValue.setText(mContext.getString(R.string.veliteuisdk_picture_contrast) + ":" + (int) (value * 100) + "%");
         } else if (seekBar.getId() == R.id.sbar_saturation) {
