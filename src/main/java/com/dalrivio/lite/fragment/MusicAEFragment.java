@@ -521,7 +521,14 @@ public class MusicAEFragment extends BaseFragment {
             if (mTemPoisition == 0) {
                 mSortAdapter.setCurrent(mTempItem);
             }
-            onSelectedImp(item.getGroupId(), position);
+            // The adapter may show the merged list, so the position is mapped to the item's own
+            // group list, which is then shown.
+            final List<AETemplateInfo> groupList = getGroup(item.getGroupId()).mAETemplateInfoList;
+            final int index = groupList.indexOf(item);
+            if (index != position) {
+                mAEAdapter.addStyles(groupList, index);
+            }
+            onSelectedImp(item.getGroupId(), index);
             // Highlights the sort tab whose id matches the clicked template's group.
             for (int i = 0; i < mSortAdapter.getmISortApis().size(); i++) {
                 if (item.getGroupId().equals(((ISortApi) mSortAdapter.getmISortApis().get(i)).getId())) {
