@@ -1094,7 +1094,6 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
             public void onDelete() {
                 pauseVideo();
                 if (mCurrentInfo != null) {
-                    MOInfo info = mMOInfoList.get(getIndex(lastPreId));
                     // deleteItemImp returns the instance it removed, or null. If that is not the
                     // current instance, the current object is removed directly so nothing stays
                     // rendered.
@@ -1400,6 +1399,7 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
             mRbClur.setImageResource(R.drawable.veliteuisdk_qsy_bg_select);
             onItemMosaicChecked(mModelList.get(0));
             osdBarLayout.setVisibility(View.VISIBLE);
+            mStrengthBar.setEnabled(true);
             mStrengthBar.setProgress(value);
             sbarText.setText("" + value);
 
