@@ -562,9 +562,12 @@ public class CoverActivity extends BaseActivity implements IPlayerCallBack {
                         mHandler.obtainMessage(MSG_COVER_VIDEO, path).sendToTarget();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        bitmap.recycle();
+                        mHandler.obtainMessage(MSG_COVER_VIDEO, null).sendToTarget();
                     }
                 } else {
                     bitmap.recycle();
+                    mHandler.obtainMessage(MSG_COVER_VIDEO, null).sendToTarget();
                 }
             });
         } else if (mCoverStatus == 2) {
