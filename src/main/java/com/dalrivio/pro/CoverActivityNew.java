@@ -341,9 +341,12 @@ public class CoverActivityNew extends BaseActivity implements IPlayerCallBack {
                         mHandler.obtainMessage(MSG_COVER_VIDEO, mPath).sendToTarget();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        bitmap.recycle();
+                        mHandler.obtainMessage(MSG_COVER_VIDEO, null).sendToTarget();
                     }
                 } else {
                     bitmap.recycle();
+                    mHandler.obtainMessage(MSG_COVER_VIDEO, null).sendToTarget();
                 }
             });
         } else if (mCoverStatus == 2) {
