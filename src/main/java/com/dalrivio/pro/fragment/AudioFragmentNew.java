@@ -518,7 +518,7 @@ public class AudioFragmentNew extends BaseFragment implements IVEMediaObjectsPro
      * Returns null when getIndex finds no entry.
      */
     private AudioInfo getAudioInfo() {
-        int index = getIndex(mVideoEditorHandler.getCurrentPosition());
+        int index = getIndex(mEditAudioIdCurrent);
         if (index != -1) {
            return mTempList.get(index);
         }
@@ -607,6 +607,7 @@ public class AudioFragmentNew extends BaseFragment implements IVEMediaObjectsPro
             }
         } catch (Exception e) {
             onToast(com.dalrivio.lite.R.string.error_record_audio_retry);
+            setMusicStreamMute(false);
             return;
         }
         mStartRecordingPosition = mVideoEditorHandler.getCurrentPosition();
