@@ -117,6 +117,8 @@ public class MusicManyFragmentNew extends RBaseFragment {
         mMusicInfoList.clear();
         // The local list is a separate ArrayList from the one TempVideoParams returned.
         mMusicInfoList.addAll(list);
+        mOldMusicInfoList.clear();
+        mOldMusicInfoList.addAll(list);
         mVideoEditorHandler.reload(true);
         // When opened from the menu with no music yet, add stays disabled and the picker opens at
         // once. onMusicAddResult enables it again for request 1002.
