@@ -193,16 +193,21 @@ public class SoundFragmentNew extends RBaseFragment implements IEditFragment {
         //避免直接使用同一源
         mSoundInfoList.clear();
         mSoundInfoList.addAll(infoList);
+        mOldSoundInfoList.clear();
+        mOldSoundInfoList.addAll(infoList);
 
         mVideoEditorHandler.reload(true);
 
         if (mFromMenu) {
             disableEdit();
-            // From the menu with no sounds yet, the picker opens at once. Add stays disabled until
-            // onSoundAddResult runs.
+            // From the menu with no sounds yet, the picker opens at once. If it opens, Add stays
+            // disabled until onSoundAddResult runs.
             if (TempVideoParams.getInstance().getSoundInfoList().size() == 0) {
                 mBtnAdd.setEnabled(false);
                 onAdd();
+                if (mStatus != Status.EDIT) {
+                    mBtnAdd.setEnabled(true);
+                }
             }
         }
     }
