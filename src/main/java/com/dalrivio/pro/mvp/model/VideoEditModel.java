@@ -575,7 +575,7 @@ public class VideoEditModel {
                     // The animation slot is cleared before the new one is set, so media end up
                     // with only the source's animation or none.
                     mediaObject2.setAnimation(2, 0, false, 0);
-                    if (animInfo != null) {
+                    if (animInfo != null && param != null) {
                         mediaObject2.setAnimation(1,
                                 animInfo.getAnimId(),
                                 animInfo.isApplyScreen(),
