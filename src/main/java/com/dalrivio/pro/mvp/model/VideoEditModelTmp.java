@@ -395,9 +395,9 @@ public class VideoEditModelTmp {
                     media.setTag(videoOb1);
                 }
                 // Type 2 is reset to id 0 on every other media before type 1 is set from the main
-                // media; animParam is not null-checked here although it is further down.
+                // media when both animInfo and animParam are present.
                 media.setAnimation(2, 0, false, 0);
-                if (animInfo != null) {
+                if (animInfo != null && animParam != null) {
                     media.setAnimation(1, animInfo.getAnimId(), animInfo.isApplyScreen(), animParam.getAnimationDuration());
                 }
 
@@ -497,7 +497,7 @@ public class VideoEditModelTmp {
                 Object o = media.getTag();
                 if (o instanceof VideoOb) {
                     try {
-                        IMediaParamImp iMediaParamImp = ((VideoOb) o).getMediaParamImp();
+                        IMediaParamImp iMediaParamImp = getMediaParamImp(media);
 
                         List<VisualFilterConfig> sourceFilters = media.getFilterList();
                         // Any existing filter with id 65549 is removed before the new beauty
@@ -869,9 +869,8 @@ public class VideoEditModelTmp {
                 float endTime = media02.getTrimEnd();
                 if (Utils.isImage(media02)) {// 判断是不是图片
                     // For images the end comes from getIndexTime, which returns milliseconds from
-                    // the timeline start, while the trim range is in seconds. The index passed is
-                    // currentPos, not the scene index.
-                    endTime = getIndexTime(seekPos, sceneList)[1];// 图片就更新最后一帧
+                    // the timeline start, converted to seconds for the trim range.
+                    endTime = Utils.ms2s(getIndexTime(sceneIndex, sceneList)[1]);// 图片就更新最后一帧
                 }
 
                 media02.setTimeRange(media01.getTrimStart() + freezeDuration, endTime);
@@ -976,9 +975,9 @@ public class VideoEditModelTmp {
 
         float endTime = secondTrackItem.getTrimEnd();
         if (Utils.isImage(secondTrackItem.copy())) {// 判断是不是图片
-            // getIndexTime returns milliseconds on the timeline while the trim range is in
-            // seconds.
-            endTime = getIndexTime(sceneIndex, sceneList)[1];// 图片就更新最后一帧
+            // getIndexTime returns milliseconds on the timeline, converted to seconds for the
+            // trim range.
+            endTime = Utils.ms2s(getIndexTime(sceneIndex, sceneList)[1]);// 图片就更新最后一帧
         }
 
         secondTrackItem.setTimeRange(secondTrackItem.getTrimStart() + seekPos, endTime);
@@ -1070,9 +1069,11 @@ public class VideoEditModelTmp {
         } else {
             scene.setBackground(visualMedia.getBackground());
         }
-        // This runs after either branch above, so the scene is given the original background color
-        // after any media background has been set.
-        scene.setBackground(visualMedia.getBackgroundColor());
+        // When neither branch above set a media background, the scene is given the original
+        // background color.
+        if (scene.getBackground() == null) {
+            scene.setBackground(visualMedia.getBackgroundColor());
+        }
 
 
         scene.addMedia(videoObject2);
@@ -1158,7 +1159,7 @@ public class VideoEditModelTmp {
                         e.printStackTrace();
                     }
 
-                } else if (color != -1) {
+                } else if (color != -1 && color != Integer.MIN_VALUE) {
                     backScene.setBackground(color);
                 } else if (!TextUtils.isEmpty(bgPath)) {
                     try {
