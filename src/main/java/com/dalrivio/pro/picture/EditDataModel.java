@@ -71,6 +71,7 @@ public class EditDataModel {
         model.setGranules(mGranules);
         model.setSharp(mSharp);
 
+        model.setStickerInfos(mStickerInfos);
         model.setDoodleInfos(mDoodleInfos);
         model.setSubtitleInfos(mSubtitleInfos);
 
@@ -291,6 +292,7 @@ public class EditDataModel {
         setHalo(data.getHalo());
         setGranules(data.getGranules());
         setSharp(data.getSharp());
+        setStickerInfos(data.getStickerInfos());
         setDoodleInfos(data.getDoodleInfos());
         setSubtitleInfos(data.getSubtitleInfos());
         setCrop(new RectF(data.getCrop()));
