@@ -136,7 +136,9 @@ public class EditPictureActivity extends BaseActivity {
 
     public void onCrop() {
         Bitmap bitmap = cropBitmap();
-        mCropView.setBitmap(bitmap);
+        if (bitmap != null) {
+            mCropView.setBitmap(bitmap);
+        }
     }
 
     public void onProportion() {
@@ -215,7 +217,7 @@ public class EditPictureActivity extends BaseActivity {
     }
 
     public void onCancel() {
-        onSure();
+        onBackPressed();
     }
 
     private void onSure() {
@@ -329,15 +331,20 @@ public class EditPictureActivity extends BaseActivity {
      * Hands the CropView its own copy, so recycling inside the view does not free mBitmap.
      */
     private Bitmap cropBitmap() {
+        if (mBitmap == null || mBitmap.isRecycled()) {
+            return null;
+        }
         return Bitmap.createBitmap(mBitmap);
     }
 
     @Override
     public void onBackPressed() {
         // Back only shows the discard alert when the view reports a change. With no change the
-        // press is ignored and the screen stays open.
+        // press is handled as usual and the screen closes.
         if (mCropView.isChange()) {
             onShowAlert();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -303,6 +303,20 @@ public class CoverJobTest {
         assertFalse(picture.isFinishing());
     }
 
+    @Test
+    public void cropOfAPictureThatCannotBeReadLeavesTheEditorOpen() throws Exception {
+        File broken = new File(context.getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Intent open = new Intent(context, EditPictureActivity.class)
+                .putExtra(EditPictureActivity.PICTURE_PATH, broken.getAbsolutePath())
+                .putExtra(EditPictureActivity.FUNCTION, EditPictureActivity.FUNCTION_CROP);
+        EditPictureActivity picture = Robolectric.buildActivity(EditPictureActivity.class, open).setup().get();
+        idle();
+        assertFalse(picture.isFinishing());
+    }
+
     private CoverActivity openCover() {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         CoverActivity.newInstance(editor, draftId, 16 / 9f, new MediaCoverInfo(), 615);

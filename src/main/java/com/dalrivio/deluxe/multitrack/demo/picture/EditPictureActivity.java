@@ -599,6 +599,9 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     }
 
     private Bitmap cropBitmap() {
+        if (mBitmap == null) {
+            return null;
+        }
         return Bitmap.createBitmap(mBitmap);
     }
 
