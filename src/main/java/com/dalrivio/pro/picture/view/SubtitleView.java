@@ -98,7 +98,7 @@ public class SubtitleView extends View {
     private Paint mEraserPaint;
     private Paint mCurrentPaint;
     private int mDoodleColor = 0xff000000;
-    private int mDoodleAlpha = 1;
+    private int mDoodleAlpha = 255;
     private float mDoodleWidth = 5f;
     private float mLastX, mLastY;
     private boolean mIsEraser = false;
@@ -219,6 +219,7 @@ public class SubtitleView extends View {
     public void setInfos(EditDataModel model) {
         mSubtitleInfos.clear();
         mDoodleInfos.clear();
+        mDoodleRevokeInfos.clear();
         mIsEditing = false;
         mIndex = -1;
         mType = TYPE_DOODLE;
@@ -412,6 +413,7 @@ public class SubtitleView extends View {
             mDoodleInfos.get(i).recycle();
         }
         mDoodleInfos.clear();
+        mDoodleRevokeInfos.clear();
         mSubtitleInfos.clear();
         mHandler.removeMessages(MSG_ANGLE);
         invalidate();

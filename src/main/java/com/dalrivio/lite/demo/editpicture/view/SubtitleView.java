@@ -363,6 +363,7 @@ public class SubtitleView extends View {
 	public void setInfos(EditDataModel infos) {
 		mSubtitleInfos.clear();
 		mDoodleInfos.clear();
+		mDoodleRevokeInfos.clear();
 		mIsEditing = false;
 		mIndex = -1;
 		mType = TYPE_DOODLE;
@@ -408,6 +409,7 @@ public class SubtitleView extends View {
 			mDoodleInfos.get(i).recycle();
 		}
 		mDoodleInfos.clear();
+		mDoodleRevokeInfos.clear();
 		mSubtitleInfos.clear();
 		mHandler.removeMessages(MSG_ANGLE);
 	}

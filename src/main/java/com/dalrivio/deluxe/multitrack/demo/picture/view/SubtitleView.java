@@ -79,7 +79,7 @@ public class SubtitleView extends View {
     private float mLastX;
     private float mLastY;
     private int mDoodleColor = Color.BLACK;
-    private int mDoodleAlpha = 1;
+    private int mDoodleAlpha = 255;
     private float mDoodleWidth = 5;
     private boolean mIsEraser = false;
     private boolean mIsChange = false;
@@ -787,6 +787,7 @@ public class SubtitleView extends View {
             info.recycle();
         }
         mDoodleInfos.clear();
+        mDoodleRevokeInfos.clear();
         mSubtitleInfos.clear();
         mHandler.removeMessages(MSG_ANGLE);
         invalidate();
@@ -842,6 +843,7 @@ public class SubtitleView extends View {
     public void setInfos(EditDataModel data) {
         mSubtitleInfos.clear();
         mDoodleInfos.clear();
+        mDoodleRevokeInfos.clear();
         mIsEditing = false;
         mIndex = -1;
         mType = TYPE_DOODLE;
