@@ -140,6 +140,9 @@ public abstract class AbstractRecordActivity extends BaseActivity {
             onCameraPermissionGranted();
 
         } else if (requestCode == REQUEST_AUDIO_PERMISSIONS) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (Manifest.permission.RECORD_AUDIO.equals(permissions[i])) {
