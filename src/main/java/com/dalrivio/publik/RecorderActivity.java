@@ -59,6 +59,8 @@ public class RecorderActivity extends AbstractRecordActivity {
     private double mRecordSpeed = 1;
     private int mFilterIndex;
     private int mCountdown;
+    /** A countdown is under way, from its start until it starts the clip. */
+    private boolean mCountingDown;
     private String mRecordingPath;
     private final ArrayList<String> mClips = new ArrayList<>();
 
@@ -135,6 +137,7 @@ public class RecorderActivity extends AbstractRecordActivity {
             return;
         }
         mCountdown = waitSeconds;
+        mCountingDown = true;
         mHandler.post(mCountdownRunnable);
     }
 
@@ -146,6 +149,7 @@ public class RecorderActivity extends AbstractRecordActivity {
                 mCountdown--;
                 mHandler.postDelayed(this, 1000);
             } else {
+                mCountingDown = false;
                 mTvTime.setText("");
                 startRecord();
             }
@@ -289,10 +293,23 @@ public class RecorderActivity extends AbstractRecordActivity {
     }
 
     /**
-     * The camera is let go while the screen is away; onStart prepares it again.
+     * A countdown under way goes on where it was; its tick was cut short by onStop.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mCountingDown) {
+            mHandler.postDelayed(mCountdownRunnable, 1000);
+        }
+    }
+
+    /**
+     * The camera is let go while the screen is away, and a countdown waits; onStart prepares the
+     * camera again and goes on with the countdown.
      */
     @Override
     public void onStop() {
+        mHandler.removeCallbacks(mCountdownRunnable);
         if (isRecording()) {
             RecorderCore.stopRecord();
         }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -77,6 +78,23 @@ public class RecorderJobTest {
         assertNotNull(video);
         assertTrue(new File(video).exists());
         assertEquals(1, result.getStringArrayListExtra("intent_key_video_list_path").size());
+    }
+
+    @Test
+    public void countdownLeftForTheBackgroundRecordsOnReturn() throws InterruptedException {
+        ActivityController<RecorderActivity> screen =
+                Robolectric.buildActivity(RecorderActivity.class, recordAsked().intent).setup();
+        RecorderController controller = RecorderController.getInstance();
+        idleUntil(controller::isRunning);
+        screen.get().findViewById(R.id.vepub_recorder_record).performClick();
+        idleFor(2000);
+        // the user leaves during the countdown and comes back later: the countdown goes on
+        screen.pause().stop();
+        idleFor(6000);
+        screen.restart().start().resume();
+        idleUntil(controller::isRunning);
+        idleFor(4000);
+        idleUntil(controller::isCameraStarted);
     }
 
     @Test

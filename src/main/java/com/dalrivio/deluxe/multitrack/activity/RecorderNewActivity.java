@@ -873,8 +873,18 @@ public class RecorderNewActivity extends com.dalrivio.publik.AbstractRecordActiv
     private boolean mRecycleCamera=false;
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A countdown that onStop cut short goes on.
+        if (mTvDelay.getVisibility() == View.VISIBLE) {
+            mHandler.postDelayed(mRunnableWaiting, 1000);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        mHandler.removeCallbacks(mRunnableWaiting);
         // This is skipped once finishCamGate has started, and when permission was never granted.
         // If recording is still active, the release is deferred to onRecordEnd through
         // mRecycleCamera. Otherwise the camera is released now.
