@@ -415,6 +415,9 @@ public class VideoPreviewActivity extends BaseActivity {
      * 删除文件
      */
     private void deleteFile() {
+        if (TextUtils.isEmpty(mPath)) {
+            return;
+        }
         // With enableUri, mPath is treated as a content URI. Otherwise the MediaStore row is
         // removed by its _data path in the video or images table. If no row is removed, or the
         // media type cannot be read, the file itself is deleted.
