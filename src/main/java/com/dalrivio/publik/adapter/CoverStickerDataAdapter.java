@@ -271,6 +271,7 @@ public class CoverStickerDataAdapter extends BaseRVAdapter<CoverStickerDataAdapt
     public void onBindViewHolder(@NonNull StickerDataHolder holder, int position) {
         final OnDownLoadListener listener = new OnDownLoadListener();
         listener.setPosition(position, holder);
+        ((BaseItemClickListener) holder.itemView.getTag()).setPosition(position);
         // A selected item that is not yet downloaded takes over as the progress target. The
         // previous holder's bar is reset and hidden.
         if (position == lastCheck && !getItem(position).isdownloaded) {
