@@ -145,7 +145,7 @@ public class EffectsAdapter extends BaseRVAdapter<EffectsAdapter.EffectsViewHold
                 mPosList.add(i);
                 adds++;
                 sum += i;
-            } else if (info.getEndTime() < progress) {//记住Endtime < progress
+            } else if (info.getEndTime() < mProgress) {//记住Endtime < progress
                 index = i;
             }
         }
