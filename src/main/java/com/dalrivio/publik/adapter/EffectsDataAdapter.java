@@ -421,7 +421,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
         @Override
         public void onClick(View v) {
             // enableRepeatClick lets a tap on the selected item apply the effect again.
-            if (lastCheck != position || enableRepeatClick) {
+            if (lastCheck != position || lastCheckedSortIndex != currentSortIndex || enableRepeatClick) {
                 // 先处理上一次的效果变动
                 if (lastCheck != -1 && lastCheckedSortIndex == currentSortIndex) {
                     // Redraws the previous selection only if it is on the tab being shown;
