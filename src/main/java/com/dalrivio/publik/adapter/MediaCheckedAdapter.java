@@ -330,6 +330,9 @@ public class MediaCheckedAdapter extends RecyclerView.Adapter<MediaCheckedAdapte
 
                 @Override
                 public void onEnd() {
+                    if (getItem(viewHolder.getAdapterPosition()) != mediaObject) {
+                        return;
+                    }
                     setCover(viewHolder.mImageView,
                             new File(dst).exists() ? dst : mediaObject.getMediaPath());
                 }
