@@ -231,7 +231,7 @@ public class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAdapter.
             // and the guard skips such taps.
             pflConvertView.setOnClickListener(v -> {
                 int pos = getAdapterPosition();
-                if (pos >= 0) {
+                if (pos >= 0 && mArrImageItems.get(pos) != null) {
                     ImageItem item =
                             mArrImageItems.get(pos);
                     if (item.selected) {
