@@ -129,6 +129,7 @@ public class SortMediaAdapter extends RecyclerView.Adapter<SortMediaAdapter.View
         public FrameLayout mFlDrag;
         public RelativeLayout mRlData;
         public ImageView mBtnAdd;
+        private String mCoverPath;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -245,6 +246,7 @@ public class SortMediaAdapter extends RecyclerView.Adapter<SortMediaAdapter.View
                         mediaObject.getClipRectF()) + ".jpg").toString();
 
                 final String path = new File(new File(PathUtils.getTempPath()), fileName).getAbsolutePath();
+                holder.mCoverPath = path;
                 if (!FileUtils.isExist(path)) {
                     threadPoolExecutor.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
                         @Override
@@ -267,6 +269,9 @@ public class SortMediaAdapter extends RecyclerView.Adapter<SortMediaAdapter.View
 
                         @Override
                         public void onEnd() {
+                            if (!path.equals(holder.mCoverPath)) {
+                                return;
+                            }
                             if (!FileUtils.isExist(path)) {
                                 setCover(holder.mImageView, mediaObject.getMediaPath());
                             } else {
