@@ -120,6 +120,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
         onDownLoadListener listener = new onDownLoadListener();
         listener.setP(position, holder.mProgressBar, holder);
         holder.mIcon.setOnClickListener(listener);
+        ((ViewClickListener) holder.itemView.getTag()).setPosition(position);
 
         holder.mBorderView.setSelected(lastCheck == position);
         StyleInfo info = mArrStyleInfo.get(position);
@@ -367,6 +368,8 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
                 sendLoading(mContext, false);
             }
         } else {
+            maps.remove(id);
+            notifyItemChanged(position, PROGRESS);
             sendLoading(mContext, false);
         }
     }
