@@ -411,6 +411,8 @@ public class AudioFragment extends BaseFragment implements IVEMediaObjectsProvid
                 long mStartAudioRecordTime = System.currentTimeMillis();
             }
         } catch (Exception ex) {
+            mScrollView.setCanTouch(true);
+            setMusicStreamMute(false);
             onToast(R.string.error_record_audio_retry);
             return;
         }
