@@ -972,10 +972,8 @@ public class BackgroundNewFragment extends BaseFragment {
                 mTempPath = null;
                 mTempBlur = 0;
             } else if (mTempStatue == STYLE) {
-                mTempBlur = 0;
+                mTempBlur = mNewBlur;
                 mColorPosition = -1;
-                mStylePosition = -1;
-                mTempPath = null;
             }
         }
         mStatue = mTempStatue;
