@@ -214,9 +214,9 @@ public class BeautyFragment extends BaseFragment {
 
     @Override
     public int onBackPressed() {
-        // The alert shows only when an entry config exists and its getSharpen() differs from
+        // The alert shows only when an entry config exists and its getBeauty() differs from
         // mBeauty. Returning -1 keeps the panel open until the alert is answered.
-        boolean b = null != mBeautyConfig && mBeautyConfig.getSharpen() != mBeauty;
+        boolean b = null != mBeautyConfig && mBeautyConfig.getBeauty() != mBeauty;
         if (b) {
             onShowAlert();
             return -1;
