@@ -231,9 +231,9 @@ public class ClipeditVolumeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume moves the slider back to the entry volume. This code change fires
+        // Each resume moves the slider to the last chosen volume. This code change fires
         // onProgressChanged, so changeVolume is called with fromUser false.
-        mSbVolume.setProgress(mOldVolume);
+        mSbVolume.setProgress(mNewVolume);
     }
 
     /**

@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.base.net.HttpClient;
@@ -240,6 +242,23 @@ public class PipToolJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, pip.mediaObject.getMixFactor());
         assertEquals(View.VISIBLE, pip.findViewById(R.id.pip_menu).getVisibility());
+    }
+
+    @Test
+    public void volumeDraggedThenBackFromTheBackgroundIsKept() throws Exception {
+        VideoEditAloneActivity pip = openPip(clip());
+        pip.findViewById(R.id.pip_menu_volume).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar factor = pip.volumeFragment.getView().findViewById(R.id.sb_factor);
+        factor.setProgress(30);
+        shadowOf(factor).getOnSeekBarChangeListener().onStopTrackingTouch(factor);
+        // the app goes to the background and comes back
+        FragmentManager panels = pip.getSupportFragmentManager();
+        panels.beginTransaction().setMaxLifecycle(pip.volumeFragment, Lifecycle.State.STARTED).commitNow();
+        panels.beginTransaction().setMaxLifecycle(pip.volumeFragment, Lifecycle.State.RESUMED).commitNow();
+        pip.volumeFragment.getView().findViewById(R.id.ivSure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, pip.mediaObject.getMixFactor());
     }
 
     @Test
