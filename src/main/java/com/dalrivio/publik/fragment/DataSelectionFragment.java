@@ -223,11 +223,9 @@ public class DataSelectionFragment extends BaseFragment {
      * Requires onCreateView to have run; mRvData and the adapter are used without null checks.
      */
     public void onDown(int index) {
-        // Child views are only the rows on screen, so the adapter index is mapped onto a visible
-        // child by modulo; the max guard keeps the divisor at least 1 when no rows exist. Example:
-        // index 7 with 5 children picks child 2.
-        int dPosition = index % Math.max(1, mRvData.getChildCount());
-        View view = mRvData.getChildAt(dPosition);
+        // Child views are only the rows on screen, so the adapter index is looked up through the
+        // layout manager, which gives null when that row is not currently on screen.
+        View view = mRvData.getLayoutManager().findViewByPosition(index);
 
         // The row may not be laid out yet; the download indicator is only updated when a child
         // view was found.
