@@ -1059,10 +1059,10 @@ public class EffectFreezeFragment extends BaseFragment {// 专门定格功能页
             }
         }
         if (index >= ZERO) {
-            // After remove(i), index i holds the next element, so only freezes after the removed
-            // one are checked. Those starting at or after its end move back by its length: a 3 s
+            // The list is not sorted by time, so every remaining freeze is checked. Those starting
+            // at or after its end move back by its length: a 3 s
             // freeze at 4 to 7 s shifts one at 10 to 13 s to 7 to 10 s.
-            for (int i = index, size = mDinggeList.size(); i < size; i++) {
+            for (int i = 0, size = mDinggeList.size(); i < size; i++) {
                 EffectInfo info = mDinggeList.get(i);
                 float effectTime = info.getStartTime();
                 if (effectTime >= endTime) {
