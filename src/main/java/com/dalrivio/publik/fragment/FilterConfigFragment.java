@@ -307,12 +307,13 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 mRange.setProgress((int) (mWhite * mRange.getMax()));
                 mHorizontalScaleView.setNumber(100, 0);
             } else if (curitem == 5) {//晕影
-                if (mStatus == temperature) {
-                    if (!Float.isNaN(mWhite) && mWhite != 0) {
+                if (mStatus == vignette) {
+                    if (!Float.isNaN(mVignette) && mVignette != 0) {
                         if (System.currentTimeMillis() - mLastTime < TIMEOUT) {
-                            mWhite = Float.NaN;
+                            vignettId = -1;
+                            mVignette = Float.NaN;
                             onConfigChange(Float.NaN);
-                            onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_white_balance));
+                            onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_vignette));
                         } else {
                             mLastTime = System.currentTimeMillis();
                             return;
@@ -321,14 +322,14 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                         return;
                 }
                 mLastTime = System.currentTimeMillis();
-                mStatus = temperature;
+                mStatus = vignette;
                 mRange.setDefaultValue(0);
-                if (Float.isNaN(mWhite)) {
-                    mRange.setChangedByHand(false);
-                } else {
+                if (-1 != vignettId) {
                     mRange.setChangedByHand(true);
+                } else {
+                    mRange.setChangedByHand(false);
                 }
-                mRange.setProgress((int) (mWhite * mRange.getMax()));
+                mRange.setProgress((int) (mVignette * mRange.getMax()));
                 mHorizontalScaleView.setNumber(100,0);
             }
             // Applied for every item, after the branch has set the scale range.

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import com.dalrivio.deluxe.multitrack.adapter.BaseRVAdapter;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.publik.TrimMediaActivity;
+import com.dalrivio.publik.ui.edit.HorizontalScaleView;
 import com.melrilix.videoeditor.main.ui.activity.ToolboxActivity;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoEditAloneActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -276,6 +281,33 @@ public class PipToolJobTest {
         List<VisualFilterConfig> filters = pip.mediaObject.getFilterList();
         VisualFilterConfig.SkinBeauty beauty = (VisualFilterConfig.SkinBeauty) filters.get(filters.size() - 1);
         assertEquals(0.4f, beauty.getBeauty(), 0.001f);
+    }
+
+    @Test
+    public void vignettePickedInTheToningRowIsTheItemsVignette() throws Exception {
+        VideoEditAloneActivity pip = openPip(clip());
+        pip.findViewById(R.id.pip_menu_toning).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(pip);
+        View panel = pip.filterConfigFragment.getView();
+        // The row's sixth item is the vignette; the row tells which item is picked when it draws.
+        ViewGroup row = panel.findViewById(R.id.colorViewGroup);
+        View vignette = row.getChildAt(5);
+        float x = (vignette.getLeft() + vignette.getRight()) / 2f;
+        float y = (vignette.getTop() + vignette.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        layout(pip);
+        row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The ruler dragged a quarter of its range.
+        HorizontalScaleView ruler = panel.findViewById(R.id.hsView);
+        float to = 500 - 25 * ruler.mScaleMargin;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, to, 1, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, to, 1, 0));
+        assertEquals(0.25f, pip.mediaParam.getVignette(), 0.001f);
+        assertTrue(Float.isNaN(pip.mediaParam.getWhite()));
     }
 
     private static void layout(Activity screen) {
