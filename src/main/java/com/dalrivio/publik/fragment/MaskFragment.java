@@ -62,6 +62,7 @@ public class MaskFragment extends BaseFragment {
     private int type = 0;
 
     private boolean isEditDraft = false;
+    private boolean mRectChanged = false;
 
     public MaskFragment() {
     }
@@ -86,6 +87,7 @@ public class MaskFragment extends BaseFragment {
 
         // A missing mask means a new edit starting at type 0. An existing mask means its stored
         // name decides the starting type.
+        mRectChanged = false;
         if (mMaskObject == null) {
             isEditDraft = false;
             mMaskObject = new MaskObject();
@@ -156,12 +158,17 @@ public class MaskFragment extends BaseFragment {
                     // Progress is divided by 100, so 35 gives a feather of 0.35.
                     mFeather = progress * 1.0f / 100;
                     isModify = true;
-                    mCollageObject.setMaskObject(mMaskObject.setSize(mWidth, mHeight).
-                            setCenter(mPoint.x, mPoint.y).setAngle(mRotate)
-                            .setCornerRadius(mFillet)
-                            .setFeather(mFeather)
-                            .setInvert(isInverse));
-                    mMaskObject.setDisf(mDisf);
+                    if (isEditDraft && !mRectChanged) {
+                        mCollageObject.setMaskObject(mMaskObject.setFeather(mFeather)
+                                .setInvert(isInverse));
+                    } else {
+                        mCollageObject.setMaskObject(mMaskObject.setSize(mWidth, mHeight).
+                                setCenter(mPoint.x, mPoint.y).setAngle(mRotate)
+                                .setCornerRadius(mFillet)
+                                .setFeather(mFeather)
+                                .setInvert(isInverse));
+                        mMaskObject.setDisf(mDisf);
+                    }
                     mMaskObject.setName(MaskManager.getInstance().mName[type]);
                     // The mask is already applied to the media, so this call only signals a
                     // refresh. Receivers get null and zeros and must not read them.
@@ -189,6 +196,7 @@ public class MaskFragment extends BaseFragment {
                 // The geometry is kept in fields so that feather and invert changes rebuild the
                 // mask without moving it.
                 isModify = true;
+                mRectChanged = true;
                 mPoint = point;
                 mRotate = rotate;
                 mDisf = disf;
@@ -293,13 +301,18 @@ public class MaskFragment extends BaseFragment {
      */
     public void setInvert(boolean invert) {
         isInverse = invert;
-        mCollageObject.setMaskObject(mMaskObject.setSize(mWidth, mHeight).
-                setCenter(mPoint.x, mPoint.y)
-                .setAngle(mRotate)
-                .setCornerRadius(mFillet)
-                .setFeather(mFeather)
-                .setInvert(invert));
-        mMaskObject.setDisf(mDisf);
+        if (isEditDraft && !mRectChanged) {
+            mCollageObject.setMaskObject(mMaskObject.setFeather(mFeather)
+                    .setInvert(invert));
+        } else {
+            mCollageObject.setMaskObject(mMaskObject.setSize(mWidth, mHeight).
+                    setCenter(mPoint.x, mPoint.y)
+                    .setAngle(mRotate)
+                    .setCornerRadius(mFillet)
+                    .setFeather(mFeather)
+                    .setInvert(invert));
+            mMaskObject.setDisf(mDisf);
+        }
         mMaskObject.setName(MaskManager.getInstance().mName[type]);
         mTouchListener.onRectChange(null, 0, 0, 0, 0, 0, 0);
     }
