@@ -82,10 +82,21 @@ public class MoreMusicCloudDetailsFragment extends ThinkDialogFragment {
      */
     public class CloudPageAdapter extends FragmentPagerAdapter {
         private final List<CloudSoundFragment> fragments = new ArrayList<>();
+        private final FragmentManager mFm;
 
         public CloudPageAdapter(@NonNull FragmentManager fm) {
             super(fm);
+            mFm = fm;
             init();
+        }
+
+        private CloudSoundFragment findOrCreatePage() {
+            for (Fragment f : mFm.getFragments()) {
+                if (f instanceof CloudSoundFragment) {
+                    return (CloudSoundFragment) f;
+                }
+            }
+            return CloudSoundFragment.newInstance(mMusicApi, mCloudAuthorizationInfo, true);
         }
 
         private void init() {
@@ -105,7 +116,7 @@ public class MoreMusicCloudDetailsFragment extends ThinkDialogFragment {
                         }
                     }
 
-                    CloudSoundFragment cloudSoundFragment = CloudSoundFragment.newInstance(mMusicApi, mCloudAuthorizationInfo, true);
+                    CloudSoundFragment cloudSoundFragment = findOrCreatePage();
                     cloudSoundFragment.setListener(new CloudPageCompleteListenerAlt(MoreMusicCloudDetailsFragment.this));
                     // mClassification must have an entry at index, otherwise get throws. For
                     // example, a match at position 2 needs at least 3 names.
@@ -125,7 +136,7 @@ public class MoreMusicCloudDetailsFragment extends ThinkDialogFragment {
                     }
                 }
 
-                CloudSoundFragment cloudSoundFragment = CloudSoundFragment.newInstance(mMusicApi, mCloudAuthorizationInfo, true);
+                CloudSoundFragment cloudSoundFragment = findOrCreatePage();
                 cloudSoundFragment.setListener(new CloudPageCompleteListener(MoreMusicCloudDetailsFragment.this));
                 cloudSoundFragment.setSound(mClassification.get(index), mSoundUrl, "audio");
                 fragments.add(cloudSoundFragment);
