@@ -212,6 +212,22 @@ public class MusicLibraryJobTest {
         assertEquals("Evening", ((TextView) list.getChildAt(1).findViewById(R.id.song_name)).getText().toString());
     }
 
+    @Test
+    public void cloudMusicWithoutATypeListShowsItsMenus() throws Exception {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseSdkEntry.initKit(editor);
+        // no type list: the menus come from the music address itself
+        String api = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/api/";
+        MoreMusicActivity.onYunMusic(editor, "", api + "music", null, 604);
+        MoreMusicActivity library = Robolectric.buildActivity(MoreMusicActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        View banner = library.findViewById(R.id.convenient_banner);
+        Editor.await(() -> {
+            layout(banner);
+            return withText(banner, "Morning") != null;
+        });
+    }
+
     private static TextView withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;

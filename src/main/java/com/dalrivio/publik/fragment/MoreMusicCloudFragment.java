@@ -114,6 +114,8 @@ public class MoreMusicCloudFragment extends Fragment {
                 mConvenientBanner.setPageIndicator(new int[]{R.drawable.ic_vector_page_indicator_normal, R.drawable.ic_vector_page_indicator_focused});
                 // Closes the loading dialog opened in init.
                 SysAlertDialog.cancelLoadingDialog();
+            } else if (msg.what == MSG_API) {
+                SysAlertDialog.cancelLoadingDialog();
             }
         }
     };
@@ -180,6 +182,7 @@ public class MoreMusicCloudFragment extends Fragment {
             // hidden.
             @Override
             public void onFailed() {
+                SysAlertDialog.cancelLoadingDialog();
                 FragmentActivity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -287,10 +290,10 @@ public class MoreMusicCloudFragment extends Fragment {
 
     //预先加载数据
     private void preLoadWebInfos() {
-        // Each result arrives asynchronously. mClassification must hold an entry at every index of
-        // mMusicApiList, or get(i) throws.
+        // Each result arrives asynchronously. Entries without a classification at the same index
+        // are not preloaded.
         for (int i = 0; i < mMusicApiList.size(); i++) {
-            if (mMusicApiList.get(i).getWebs() == null) {
+            if (mMusicApiList.get(i).getWebs() == null && i < mClassification.size()) {
                 int finalI = i;
                 new CloudFragmentModel(getActivity(), new CloudFragmentModel.CallBack<WebMusicInfo>() {
                     @Override
