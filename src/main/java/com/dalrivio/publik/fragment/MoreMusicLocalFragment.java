@@ -69,6 +69,7 @@ public class MoreMusicLocalFragment extends BaseV4Fragment {
         //不需要扫描按钮
         localMusicFragment.setHideScan(true);
         LocalVideoMusicFragment localVideoMusicFragment = new LocalVideoMusicFragment();
+        mFragments.clear();
         mFragments.add(localMusicFragment);
         mFragments.add(localVideoMusicFragment);
 
