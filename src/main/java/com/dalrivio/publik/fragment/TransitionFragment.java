@@ -73,7 +73,7 @@ public class TransitionFragment extends BaseFragment implements ITransitionView<
     private int nSceneIndex = 0;
 
     private int mCheckID;
-    private int mCheckPosition;
+    private int mCheckPosition = -1;
 
     // 是否应用所有
     private boolean mApplyToAll = false;
@@ -328,6 +328,7 @@ public class TransitionFragment extends BaseFragment implements ITransitionView<
         mRvSortTransition.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((checkID, data) -> {
             mCheckID = checkID;
+            mCheckPosition = -1;
             // checkID 0 is the "None" entry inserted at position 0.
             if (checkID == 0) {
                 mBtnRandom.setSelected(mIsRandom = false);
@@ -432,6 +433,7 @@ public class TransitionFragment extends BaseFragment implements ITransitionView<
             }
             // Random mode selects no single item, and switching it off reverts to "None".
             mTransitionAdapter.setChecked(-1);
+            mCheckPosition = -1;
             changeRandomState();
             if (!mIsRandom) {
                 transitionNone();
@@ -608,7 +610,7 @@ public class TransitionFragment extends BaseFragment implements ITransitionView<
     private List<TransitionInfo> prepareRandomList() {
         List<TransitionInfo> mRandomList = new ArrayList<>();
 
-        for (EffectTypeDataInfo<TransitionInfo> item : mList) {
+        for (EffectTypeDataInfo<TransitionInfo> item : mList != null ? mList : new ArrayList<EffectTypeDataInfo<TransitionInfo>>()) {
             if (item.getList() == null || item.getList().size() <= 0) {
                 continue;
             } else {
