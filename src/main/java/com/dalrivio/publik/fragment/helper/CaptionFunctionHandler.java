@@ -224,11 +224,11 @@ public class CaptionFunctionHandler {
                             mListener.onShadow(mShadowColor, mShadowValue * MAX_SHADOW_WIDTH);
                         }
                     } else if (mStatue == ALPHA) {
-                        // The seek bar position is inverted before it is stored and sent. 0% sends
-                        // 1.0 and 100% sends 0.0.
-                        mAlphaValue = 1 - value;
+                        // The seek bar position is stored as is and inverted before it is sent.
+                        // 0% sends 1.0 and 100% sends 0.0.
+                        mAlphaValue = value;
                         if (mListener != null) {
-                            mListener.onAlpha(mAlphaValue);
+                            mListener.onAlpha(1 - mAlphaValue);
                         }
                     }
                 }
