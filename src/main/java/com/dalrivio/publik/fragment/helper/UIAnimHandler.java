@@ -210,14 +210,14 @@ public class UIAnimHandler {
 
         List<IAnim> listPath = new ArrayList<>();
         int show_angle = (int) wordInfo.getRotateAngle();
-        // With no points, no anim list is stored. A null animation still stores an empty list, and
-        // getPointF then returns null instead of the final position.
+        // With no points, no anim list is stored. A null animation stores a null list, so
+        // getPointF returns the final position.
         Rect oRect = getShowRect(show_angle, wordInfo.getListPointF());
         if (null == oRect) {
             return;
         }
         build(show_angle, oRect, anim, showDuration, wordInfo, listPath);
-        wordInfo.setAnimList(listPath);
+        wordInfo.setAnimList(anim == null ? null : listPath);
     }
 
     public void setWordInfoList(List<WordInfo> wordInfoList) {
@@ -358,7 +358,7 @@ public class UIAnimHandler {
         Rect oRect = getShowRect(show_angle, listPoint);
         List<IAnim> listPath = new ArrayList<>();
         build(show_angle, oRect, anim, showDuration, wordInfo, listPath);
-        wordInfo.setAnimList(listPath);
+        wordInfo.setAnimList(anim == null ? null : listPath);
         mPreviewWordInfo = wordInfo;
     }
 
