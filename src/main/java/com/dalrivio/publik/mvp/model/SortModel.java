@@ -190,7 +190,12 @@ public class SortModel extends BaseModel {
                 onParseBackgroundDataJson(json, sort);
             } else {
                 if (mCallBack != null) {
-                    mCallBack.onFailed();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SortModel.this.mCallBack.onFailed();
+                        }
+                    });
                 }
             }
         });
@@ -565,7 +570,12 @@ public class SortModel extends BaseModel {
                 }
             } else {
                 if (mCallBack != null) {
-                    mCallBack.onFailed();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SortModel.this.mCallBack.onFailed();
+                        }
+                    });
                 }
             }
 
