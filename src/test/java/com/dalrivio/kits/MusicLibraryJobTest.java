@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -157,6 +158,33 @@ public class MusicLibraryJobTest {
         // the added piece is kept among the recently used (the library's recent page)
         Editor.await(() -> RecentData.getInstance().getAll().size() == 1);
         assertEquals("Morning", RecentData.getInstance().getAll().get(0).getMusicName());
+    }
+
+    @Test
+    public void pieceTappedAfterTheLibraryCameBackPlays() throws Exception {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseSdkEntry.initKit(editor);
+        String api = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/api/";
+        MoreMusicActivity.onYunMusic(editor, api + "type", api + "music", null, 604);
+        ActivityController<MoreMusicActivity> controller = Robolectric.buildActivity(MoreMusicActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup();
+        MoreMusicCloudFragment cloud = (MoreMusicCloudFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.vepub_more_music_content);
+        ListView list = musicList(((FragmentStatePagerAdapter) ((ViewPager) cloud.getView()
+                .findViewById(R.id.evp_user_content)).getAdapter()).getItem(0), 2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mSong), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        layout(list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OnlineMusicPlayer.getInstance().isPlaying());
+        // the user leaves the library (its player stops), comes back, and taps the piece off and on
+        controller.pause().stop().restart().start().resume();
+        for (int tap = 0; tap < 2; tap++) {
+            layout(list);
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(OnlineMusicPlayer.getInstance().isPlaying());
     }
 
     /**

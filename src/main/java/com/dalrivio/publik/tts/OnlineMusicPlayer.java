@@ -183,6 +183,7 @@ public class OnlineMusicPlayer {
             Log.e("OnLineMusic", "mp == null");
             throw new ClassNotFoundException();
         }
+        mBisStop = false;
 
         try {
             // 重用MediaPlayer
@@ -345,6 +346,9 @@ public class OnlineMusicPlayer {
         mMpMusicPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                mBisInited = false;
+                if (mCompleteListener != null)
+                    mCompleteListener.onComplete();
                 return true;
             }
         });
