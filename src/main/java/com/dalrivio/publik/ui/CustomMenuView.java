@@ -122,7 +122,7 @@ public class CustomMenuView extends View {
         // The offset is half the selected label's width, so the neighbours start just past its
         // edge. With the bitmap marker the full width is passed, which leaves a wider gap.
         drawTextLeft(canvas, centerX, bUserPoint ? TextWidth / 2 : mTextRect.width());
-        drawTextRight(canvas, centerX, bUserPoint ? TextWidth / 2 : mTextRect.width());
+        drawTextRight(canvas, centerX, bUserPoint ? TextWidth / 2 : TextWidth);
     }
 
     private void drawTextLeft(Canvas canvas, int centerX, int rightX) {
@@ -220,7 +220,7 @@ public class CustomMenuView extends View {
             case MotionEvent.ACTION_UP:
                 // A tap counts only if the finger never moved more than 10 px and was released
                 // within 1000 ms. ACTION_CANCEL is treated the same as ACTION_UP.
-                if (!mMoved && (System.currentTimeMillis() - mDownTime) < 1000) {
+                if (!mMoved && mRects != null && (System.currentTimeMillis() - mDownTime) < 1000) {
                     for (int i = 0; i < mRects.length; i++) {
                         Rect rect = mRects[i];
                         if (rect == null || rect.width() == 0)
