@@ -355,9 +355,9 @@ public class DataTimeLineView extends View {
         @Override
         public void onLongPress(MotionEvent e) {
             Log.d(TAG, "onLongPress: ");
-            // mBorderRectF is set only in draw, so a long press before the first draw would fail
-            // on null.
-            if (!mBorderRectF.contains(e.getX(), e.getY()))
+            // mBorderRectF is set only in draw, so a long press before the first draw is
+            // ignored.
+            if (mBorderRectF == null || !mBorderRectF.contains(e.getX(), e.getY()))
                 return;
             Utils.onVibrator(getContext());
             mIsWholeMove = true;
