@@ -31,9 +31,9 @@ public class EditZoomRelativeLayout extends RelativeLayout {
             int id1 = event.getPointerId(1);
             if (id0 == -1 || id1 == -1)
                 return 0;
-            // The getX/getY calls here take pointer ids as if they were indexes.
-            double x = Math.abs(event.getX(id0) - event.getX(id1));
-            double y = Math.abs(event.getY(id0) - event.getY(id1));
+            // The getX/getY calls here take pointer indexes.
+            double x = Math.abs(event.getX(0) - event.getX(1));
+            double y = Math.abs(event.getY(0) - event.getY(1));
             distance = Math.sqrt(y * y + x * x);
         } catch (Exception e) {
         }
