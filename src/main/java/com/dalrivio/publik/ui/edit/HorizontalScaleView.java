@@ -191,7 +191,7 @@ public class HorizontalScaleView extends View {
                 final int dis = (int) (event.getX() - mScrollLastX + onMoved);
                 dataX = dis;
                 // When min is 0 the offset is clamped between -max*margin and 0. Otherwise it is
-                // clamped against the positive bounds min*margin and max*margin.
+                // clamped between -max*margin and -min*margin.
                 if (min == 0) {
                     if (dis > 0) {
                         dataX = 0;
@@ -199,11 +199,11 @@ public class HorizontalScaleView extends View {
                         dataX = -max * mScaleMargin;
                     }
                 } else {
-                    if (dis > max * mScaleMargin) {
-                        dataX = max * mScaleMargin;
+                    if (dis < -max * mScaleMargin) {
+                        dataX = -max * mScaleMargin;
                     }
-                    if (dataX < min * mScaleMargin) {
-                        dataX = min * mScaleMargin;
+                    if (dataX > -min * mScaleMargin) {
+                        dataX = -min * mScaleMargin;
                     }
                 }
                 if (mScrollListener != null) {
