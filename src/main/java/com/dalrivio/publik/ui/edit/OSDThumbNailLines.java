@@ -1444,7 +1444,8 @@ public class OSDThumbNailLines extends RangSeekBarBase {
     }
 
     /**
-     * Removing the current item runs the slide-out; onDraw drops mCurrentSub when it ends.
+     * Removing the current item runs the slide-out when animation is on; onDraw drops mCurrentSub
+     * when it ends. With animation off it is dropped at once.
      */
     public void removeById(int id) {
         int pos = getIndex(id);
@@ -1477,10 +1478,18 @@ public class OSDThumbNailLines extends RangSeekBarBase {
     }
 
     /**
-     * mCurrentSub is only cleared by onDraw once the slide-out reaches 1.
+     * With animation on, mCurrentSub is cleared by onDraw once the slide-out reaches 1; otherwise
+     * it is cleared here at once.
      */
     public void clearCurrent() {
-        startAnim(false);
+        if (mEnableAnim) {
+            startAnim(false);
+        } else {
+            stopAnim();
+            showCurrent = false;
+            mCurrentSub = null;
+            mAnimValue = 0;
+        }
         invalidate();
     }
 
