@@ -359,6 +359,10 @@ public class ThumbNailLineGroup extends ViewGroup {
             for (int i = mIndex + 1; i < mBitmaps.size(); i++) {
                 val2 += 10;
                 Bitmap bitmapBack = mBitmaps.get(i);
+                if (bitmapBack == null) {
+                    Log.e(TAG, "mBitmaps.size()==>" + mBitmaps.size());
+                    return;
+                }
                 int val5 = val2;
                 int val11 = val2 + bitmapBack.getWidth();
                 int val6 = bitmapBack.getHeight();
@@ -375,6 +379,10 @@ public class ThumbNailLineGroup extends ViewGroup {
                     startX += 10 + bitmap.getWidth();
                 } else {
                     bitmap = mBitmaps.get(i);
+                    if (bitmap == null) {
+                        Log.e(TAG, "mBitmaps.size()==>" + mBitmaps.size());
+                        return;
+                    }
                     mBitmapRect.set(startX, 0, startX + bitmap.getWidth(), bitmap.getHeight());
                     startX += 10 + bitmap.getWidth();
                     canvas.drawBitmap(bitmap, null, mBitmapRect, null);
