@@ -261,9 +261,9 @@ public class ThumbNailLineItem extends View {
         // last bitmap drawn, used to fill the rest of the width
         Bitmap lastBitmap = null;
         if (Utils.isImage(mMediaObject)) {
-            // The loop keeps going while i stays at -1 or above and only ends when i is set to
-            // -100 at the right edge. Each step repeats the same still image, shifted left by
-            // mImageTrimDistance.
+            // The loop keeps going while i stays at -1 or above and ends when i is set to -100 at
+            // the right edge, or when no room is left before the right inset. Each step repeats
+            // the same still image, shifted left by mImageTrimDistance.
             for (int i = -1; i >= -1; i++) {
                 //有距离，就要往左移，两边切边
                 rect = new Rect(0, 0, mThumbWidth, mThumbHeight);
@@ -275,6 +275,9 @@ public class ThumbNailLineItem extends View {
                     if (x1 <= SHRINK_WIDTH) {
                         x1 = SHRINK_WIDTH;
                         rect.left = (int) (mThumbWidth - x2 + x1);
+                    }
+                    if (x1 >= width - SHRINK_WIDTH) {
+                        break;
                     }
                     // This clips the tile that crosses the right inset, then stops the loop.
                     if (x1 < width && x2 >= width - SHRINK_WIDTH) {
@@ -446,6 +449,7 @@ public class ThumbNailLineItem extends View {
         nCount = 0;
         mScene = scene;
         mMediaObject = scene.getAllMedia().get(0);
+        mFixedInfo = null;
         // Keys are 100 ms past each whole second. A leftover partial second adds its midpoint:
         // 3400 ms gives 100, 1100, 2100 and 3200.
         mTime.clear();
