@@ -155,7 +155,9 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
                 ThumbInfo info2 = new ThumbInfo(null);
                 info2.setIsloading(false);
                 ThumbNailCache.getInstance().addMemoryCache(key, info2);
-                bitmap.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
             }
         }, taskPriority);
         // Must be stored before execute(). If the task ran and finished first, this marker would
@@ -282,7 +284,9 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
             // Rounded down to 100 ms, so nearby requests share one cache key.
             index1 = formatTime(i * times2 + SNAP_BEGIN_TIME);
 
-            boolean timeCheck = timeStart <= index1 && index1 <= timeEnd;
+            // Untrimmed media (trim start and end both 0) always counts as in range.
+            boolean timeCheck = (timeStart == 0 && timeEnd == 0)
+                    || (timeStart <= index1 && index1 <= timeEnd);
             if (timeCheck) {
                 // Within the last second of the media, the final entry of mTimes is used (the
                 // sample setScene puts in the trailing partial second).
