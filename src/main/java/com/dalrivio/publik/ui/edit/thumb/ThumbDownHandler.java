@@ -32,8 +32,11 @@ public class ThumbDownHandler {
                 // Pending snapshot tasks belong to the old video and are dropped.
                 mThreadPool.recycle();
                 if (scenes != null) {
-                    if (null != mVirtualVideo)
-                        mVirtualVideo.release();
+                    if (null != mVirtualVideo) {
+                        synchronized (mVirtualVideo) {
+                            mVirtualVideo.release();
+                        }
+                    }
                     mVirtualVideo = new VirtualVideo();
                     // Each scene contributes only its first media path. Scenes without media, or
                     // that throw InvalidArgumentException, are skipped, so indices may not match
@@ -75,10 +78,15 @@ public class ThumbDownHandler {
     }
 
     public boolean getSnapshot(Context context, int positionMs, Bitmap bitmap, boolean isSeek) {
-        if (null == mVirtualVideo || mIsReset)
+        VirtualVideo video = mVirtualVideo;
+        if (null == video || mIsReset)
             return false;
-        // Positions arrive in milliseconds and are converted to seconds.
-        return mVirtualVideo.getSnapshot(context, Utils.ms2s(positionMs), bitmap, isSeek);
+        synchronized (video) {
+            if (mIsReset)
+                return false;
+            // Positions arrive in milliseconds and are converted to seconds.
+            return video.getSnapshot(context, Utils.ms2s(positionMs), bitmap, isSeek);
+        }
     }
 
     public void recycle() {
