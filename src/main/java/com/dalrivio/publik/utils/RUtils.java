@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class RUtils {
 
@@ -19,26 +20,33 @@ public class RUtils {
      */
     public static MediaMetadataRetriever getAvailableMetadataRetriever(Context context, String path) {
         MediaMetadataRetriever retriever = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             retriever = new MediaMetadataRetriever();
             // Content and file URIs go through the ContentResolver. Plain paths, or URIs that fail
             // to open, fall back to path-based loading.
-            FileDescriptor fileDescriptor = RUtils.getFileDescriptor(context, path);
-            if (fileDescriptor != null) {
-                retriever.setDataSource(fileDescriptor);
+            parcelFileDescriptor = RUtils.openParcelFileDescriptor(context, path);
+            if (parcelFileDescriptor != null) {
+                retriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
             } else {
                 retriever.setDataSource(path);
             }
         } catch (RuntimeException e) {
+        } finally {
+            RUtils.closeQuietly(parcelFileDescriptor);
         }
         return retriever;
     }
 
     public static Bitmap decodeFile(Context context, String path, BitmapFactory.Options options) {
-        FileDescriptor fd = RUtils.getFileDescriptor(context, path);
+        ParcelFileDescriptor parcelFileDescriptor = RUtils.openParcelFileDescriptor(context, path);
         Bitmap bitmap;
-        if (fd != null) {
-            bitmap = BitmapFactory.decodeFileDescriptor(fd, null, options);
+        if (parcelFileDescriptor != null) {
+            try {
+                bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, options);
+            } finally {
+                RUtils.closeQuietly(parcelFileDescriptor);
+            }
         } else {
             bitmap = BitmapFactory.decodeFile(path, options);
         }
@@ -63,6 +71,26 @@ public class RUtils {
         }
 
         return fd;
+    }
+
+    private static ParcelFileDescriptor openParcelFileDescriptor(Context context, String filePath) {
+        try {
+            if (RUtils.isUri(filePath)) {
+                return context.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor parcelFileDescriptor) {
+        if (parcelFileDescriptor != null) {
+            try {
+                parcelFileDescriptor.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public static boolean isUri(String path) {
