@@ -104,7 +104,7 @@ public class TimelineHorizontalScrollView extends HorizontalScrollView {
      * The time (ms) under the centre line.
      */
     public int getProgress() {
-        return (int) (getScrollX() * mDuration / mLineWidth);
+        return (int) ((long) getScrollX() * mDuration / mLineWidth);
     }
 
     private int getPercentage(int time) {
