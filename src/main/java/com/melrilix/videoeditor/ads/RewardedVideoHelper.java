@@ -55,7 +55,7 @@ public class RewardedVideoHelper {
     public RewardedAdPresenter rewardedVideoPresenter;
     /**
      * Set by requestShowRewardedVideo and cleared once the loaded ad has been shown from
-     * onAdLoaded.
+     * onAdLoaded, or once loading or showing fails.
      */
     public boolean showRequested = false;
     /**
@@ -213,6 +213,7 @@ public class RewardedVideoHelper {
             if (RewardedVideoHelper.this.showRequested && RewardedVideoHelper.this.callback != null) {
                 RewardedVideoHelper.this.callback.showFailedToLoadRewardVideoDialog();
             }
+            RewardedVideoHelper.this.showRequested = false;
 
             DialogDismisser.dismissDialog(RewardedVideoHelper.this.activity, "load_reward_video_progress_dialog");
             // Failures to load and failures to show both end here. The presenter is dropped so the

@@ -154,6 +154,27 @@ public class RewardedUnlockJobTest {
     }
 
     @Test
+    public void aPreloadAfterAFailedRequestStaysSilent() {
+        ConfigManager.values.put("ads_VendorInitData", "{\"Admob\":{}}");
+        AdmobAdProviderFactory admob = new AdmobAdProviderFactory();
+        manager.registerProviderFactory(admob);
+        admob.init(app);
+        idle(100);
+        ConfigManager.values.put("ads_R_Test", "{\"Enabled\":true,\"Flow\":[\"a\"],\"Providers\":{\"a\":"
+                + "{\"ProviderType\":\"Admob-RewardedVideo\",\"\":\"fail\"}}}");
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle(1000);
+        assertFalse(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
+        idle(1000);
+        assertEquals(1, host.failed);
+
+        // the host preloads again in the background: its failure tells the user nothing
+        host.loadRewardedVideo();
+        idle(1000);
+        assertEquals(1, host.failed);
+    }
+
+    @Test
     public void aDisabledPlacementShowsNothing() {
         ConfigManager.values.put("ads_R_Test", "{\"Enabled\":false}");
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
