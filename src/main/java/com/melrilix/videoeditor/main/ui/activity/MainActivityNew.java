@@ -121,8 +121,8 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
                         MainTemplateFragment.class);
 
                 // Group "B" puts the template tab first. Any other value, including null, keeps
-                // edit first. This shifts tab indexes, so openTemplate's fixed index 1 only lands
-                // on the template tab in the default order.
+                // edit first. This shifts tab indexes, so openTemplate picks the template tab's
+                // index by the same group.
                 if ("B".equals(DateFormatUtils.getMainTabOrderGroup())) {
                     tabs.add(templateTabLayout);
                     tabs.add(editTabLayout);
@@ -424,7 +424,7 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
 
     @Override
     public void openTemplate() {
-        ((ViewPager2) findViewById(R.id.blb)).setCurrentItem(1);
+        ((ViewPager2) findViewById(R.id.blb)).setCurrentItem("B".equals(DateFormatUtils.getMainTabOrderGroup()) ? 0 : 1);
     }
 
     @Override
