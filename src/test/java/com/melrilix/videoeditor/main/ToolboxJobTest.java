@@ -110,6 +110,17 @@ public class ToolboxJobTest {
     }
 
     @Test
+    public void compressScreenOpensForAVideoThatDoesNotTellItsFrameRate() throws Exception {
+        String path = clip();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, null);
+        VideoCompressActivity compress = Robolectric.buildActivity(VideoCompressActivity.class,
+                pickWithTool(0, 2017, path)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(compress.isFinishing());
+        assertEquals(2f, compress.originalSizeMb, 0.01f);
+    }
+
+    @Test
     public void compressScreenShowsTheWatermarkWithItsRemoveButtonButNotInFullScreen() throws Exception {
         VideoCompressActivity compress = Robolectric.buildActivity(VideoCompressActivity.class,
                 pickWithTool(0, 2017, clip())).setup().get();

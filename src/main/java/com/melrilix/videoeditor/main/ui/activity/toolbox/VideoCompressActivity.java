@@ -138,10 +138,17 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             VideoMetadataRetriever mmr = new VideoMetadataRetriever();
             mmr.setDataSource(media.getMediaPath());
             String fr = mmr.extractMetadata(4);
-            // Integer.parseInt throws if the metadata is null or not an integer. Nothing here
-            // catches that, so onCreate would fail. The same applies to the next two parseInt
-            // calls.
-            sourceFrameRate = Integer.parseInt(fr);
+            // A missing or unreadable frame rate falls back to DEFAULT_VALUE, and a non-integer one
+            // is rounded. The next two parseInt calls throw if their metadata is null or not an
+            // integer. Nothing here catches that, so onCreate would fail.
+            sourceFrameRate = DEFAULT_VALUE;
+            if (fr != null) {
+                try {
+                    sourceFrameRate = (int) Math.round(Double.parseDouble(fr.trim()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
             frameRate = sourceFrameRate;
             String bit = mmr.extractMetadata(6);
             String duration = mmr.extractMetadata(1);
