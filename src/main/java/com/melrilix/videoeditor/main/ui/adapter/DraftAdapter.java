@@ -78,8 +78,8 @@ public class DraftAdapter
 
         final DraftItem draft = drafts.get(position);
 
-        // Only loads a cover whose file exists; otherwise the recycled ImageView keeps whatever it
-        // last showed.
+        // Only loads a cover whose file exists; otherwise the recycled ImageView's load is
+        // cleared so it does not show a previous draft's cover.
         if (FileUtils.isExist(draft.videoInfo.getCover())) {
             final String cover = draft.videoInfo.getCover();
             if (!TextUtils.isEmpty(cover)) {
@@ -87,6 +87,8 @@ public class DraftAdapter
                 .load(cover)
                         .into(vh.coverView);
             }
+        } else {
+            ContextResourceHelper.from(vh.coverView).clear(vh.coverView);
         }
 
         // Duration is held in seconds; 12.5 becomes 12500 ms before formatting.
