@@ -1,6 +1,7 @@
 package com.melrilix.videoeditor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -89,6 +91,22 @@ public class TutorialJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             return play.getVisibility() == View.GONE;
         });
+    }
+
+    @Test
+    public void aTutorialWhoseVideoCannotBeOpenedStaysStill() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.getVideoUrl()), new IOException("unreachable"));
+        TutorialActivity activity = showList();
+        RecyclerView list = activity.findViewById(R.id.azi);
+        TutorialTipsRvAdapter.TutorialViewHolder item =
+                (TutorialTipsRvAdapter.TutorialViewHolder) list.findViewHolderForAdapterPosition(0);
+
+        item.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        OverideSurfaceView video = item.itemView.findViewById(R.id.b6_);
+        assertTrue(video.hasError);
+        assertFalse(video.getMediaPlayer().isPlaying());
     }
 
     /** Opens the tutorial screen on the stand-in's list and waits until it shows. */

@@ -228,7 +228,9 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
 
                 playView.setSelected(true);
                 // 异步准备
-                mp.prepareAsync();
+                if (!vv.hasError) {
+                    mp.prepareAsync();
+                }
             }
 
             //显示容器
@@ -321,13 +323,14 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
 
                     // 准备播放器，需要先获取
                     MediaPlayer mp = new MediaPlayer();
-                    // If setDataSource fails, the player is still attached and a later
-                    // prepareAsync will fail; the error listener is expected to handle that.
+                    // If setDataSource fails, the view is marked as failed so the player is
+                    // never prepared or started.
                     try {
                         mp.setDataSource(ci.url);
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        vv.hasError = true;
                     }
                     vv.setMediaPlayer(mp);
 
