@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.AppPreferences;
+import common.config.ConfigManager;
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
@@ -97,6 +98,19 @@ public class HomeJobTest {
 
         prefs(context).putLong("show_pro_promotion_page_latest_time", System.currentTimeMillis() - 4 * DAY).commit();
         assertNotNull(startedPromotion(Robolectric.buildActivity(MainActivityNew.class).setup().get()));
+    }
+
+    @Test
+    public void opensOnALaterLaunchThatShowsTheCardAdOnTheMainPage() {
+        prefs(RuntimeEnvironment.getApplication()).putInt("launch_times", 1).commit();
+        ConfigManager.values.put("app_ShowMainPageCardAdOnlyBack", "false");
+        try {
+            MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, ((TabLayout) activity.findViewById(R.id.b9l)).getTabCount());
+        } finally {
+            ConfigManager.values.remove("app_ShowMainPageCardAdOnlyBack");
+        }
     }
 
     private static android.content.SharedPreferences.Editor prefs(Context context) {

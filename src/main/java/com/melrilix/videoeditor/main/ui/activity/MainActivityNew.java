@@ -412,6 +412,7 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
                         AppConfig.getInstance(this).config.albumType = 0;
                         AppConfig.getInstance(this).config.collageMode = true;
                         SdkEntry.openAlbum(this, 2, 0, 1022);
+                        AppConfig.getInstance(this).config.collageMode = false;
                         intentHandled = true;
                         break;
                     default:

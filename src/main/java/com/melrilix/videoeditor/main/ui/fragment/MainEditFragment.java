@@ -712,6 +712,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
         AppConfig.getInstance(activity).config.collageMode = true;
         AppConfig.getInstance(activity).initSdkConfiguration();
         SdkEntry.openAlbum(activity, 2, 0, 1022);
+        AppConfig.getInstance(activity).config.collageMode = false;
     }
 
     /*开启相册到编辑*/
@@ -829,7 +830,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
         // only; that flag defaults to true, which means skip.
         if(!ReviewPeriodChecker.getInstance(getActivity()).isInReviewPeriod() && AppPreferences.getLaunchTimes(getActivity()) > 0) {
             ConfigManager configManager = ConfigManager.getInstance();
-            if (!configManager.getBoolean(configManager.getKey("app_ShowMainPageCardAdOnlyBack"), true)) {
+            if (mAdFrameLayout != null && !configManager.getBoolean(configManager.getKey("app_ShowMainPageCardAdOnlyBack"), true)) {
                 showBannerCardAd(mAdFrameLayout);
             }
         }
