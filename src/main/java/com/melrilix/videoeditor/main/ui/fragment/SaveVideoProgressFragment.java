@@ -78,7 +78,7 @@ public class SaveVideoProgressFragment extends ThinkDialogFragment
     }
     /**
      * Destroys the given presenter, then creates, loads and shows a new one by placement name. The
-     * new presenter is held only by its callback and is not written back to a field.
+     * new presenter is kept in mBottomCardAdPresenter so it can be destroyed with the view.
      */
     private void showProgressBottomCardAd(Activity activity, final ContainerAdPresenter presenter, String adName, final FrameLayout adFrameLayout){
         if (presenter != null) {
@@ -90,6 +90,7 @@ public class SaveVideoProgressFragment extends ThinkDialogFragment
             gDebug.error("Create AdPresenter from " + adName + " is null", null);
             return;
         }
+        mBottomCardAdPresenter = adPresenter;
         adPresenter.callback = new ClosableAdListener() {
             @Override
             public void onAdFailedToLoad(String s) {
@@ -131,6 +132,17 @@ public class SaveVideoProgressFragment extends ThinkDialogFragment
         View v = inflater.inflate(R.layout.hf, container, false);
         initView(v);
         return v;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (mBottomCardAdPresenter != null)
+        {
+            mBottomCardAdPresenter.destroy(getActivity());
+            mBottomCardAdPresenter = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
