@@ -32,8 +32,8 @@ public class TutorialFragment extends Fragment
     private Context context;
 
     /**
-     * Filled in newInstance and also stored in the arguments. Only this list feeds the adapter, so
-     * it is empty after a re-creation that bypasses newInstance.
+     * Filled in newInstance and also stored in the arguments. Only this list feeds the adapter; it
+     * is refilled from the arguments after a re-creation that bypasses newInstance.
      */
     private final List<TutorialItem> tutorialItem = new ArrayList<>();
     private static final String DATA_KEY = "TutorialItemList";
@@ -149,13 +149,12 @@ public class TutorialFragment extends Fragment
     @Override
     public void onPause()
     {
-        // Pauses only the selected item's player, by toggling it; this assumes the selected item
-        // is currently playing.
+        // Pauses only the selected item's player, by toggling it, and only while it is playing.
         final TutorialTipsRvAdapter.TutorialViewHolder holder = (TutorialTipsRvAdapter.TutorialViewHolder) mRvTipsList.findViewHolderForAdapterPosition(mRvAdapter.selectedPosition);
         if (holder != null)
         {
             final OverideSurfaceView playerView = holder.playingView;
-            if (playerView != null)
+            if (playerView != null && playerView.getMediaPlayer() != null && playerView.getMediaPlayer().isPlaying())
             {
                 holder.togglePlayback(playerView, playerView.getRootView());
             }
@@ -166,6 +165,14 @@ public class TutorialFragment extends Fragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         context = getContext();
+        if (tutorialItem.isEmpty() && getArguments() != null)
+        {
+            final ArrayList<TutorialItem> items = getArguments().getParcelableArrayList(DATA_KEY);
+            if (items != null)
+            {
+                tutorialItem.addAll(items);
+            }
+        }
         initView(view);
     }
 }
