@@ -488,8 +488,11 @@ public class MainPresenter extends BasePresenter implements ExportView {
         @Override
         public void onSuccess(List<TypeBean> TypeDataList) {
             ListDataModel dataModel = new ListDataModel(new DataListCallback(this));
-            // Only the first type's list is loaded; an empty type list throws
-            // IndexOutOfBoundsException.
+            // Only the first type's list is loaded; an empty type list is handled as a failure.
+            if (TypeDataList.isEmpty()) {
+                onFailed();
+                return;
+            }
             dataModel.getList(url, "videoae", TypeDataList.get(0).getId(), true);
         }
 
