@@ -340,11 +340,11 @@ public class ToolbarSettingActivity extends VMBaseActivity {
         ActivityStartHelper.onActivityStart(this);
 
         // When the user comes back from the permission screen with permission granted, the toolbar
-        // is stopped, finishing the turn-off that the dialog started.
+        // is started again so it stays on, as the user chose.
         if (awaitingSettingsReturn) {
             awaitingSettingsReturn = false;
             if (NotificationPermission.isNotificationEnabled(this)) {
-                ToolbarController.getInstance(ToolbarSettingActivity.this).stopToolbarService();
+                ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbarService();
             }
         }
         // Rebuilt on every start so the switch matches the stored enabled state after changes made
