@@ -252,9 +252,11 @@ public abstract class ThinkActivity extends AppCompatActivity {
         if (savedState != null) {
             mRunningAsyncTaskHashMap = savedState.asyncTasks;
             filterFinishedAsyncTask();
-            for (String key : mRunningAsyncTaskHashMap.keySet()) {
-                Objects.requireNonNull(mRunningAsyncTaskHashMap.get(key));
-                new WeakReference<>(this);
+            if (mRunningAsyncTaskHashMap != null) {
+                for (String key : mRunningAsyncTaskHashMap.keySet()) {
+                    Objects.requireNonNull(mRunningAsyncTaskHashMap.get(key));
+                    new WeakReference<>(this);
+                }
             }
         }
 
