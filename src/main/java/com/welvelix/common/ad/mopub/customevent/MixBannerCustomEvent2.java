@@ -243,6 +243,6 @@ public class MixBannerCustomEvent2 extends BaseAd {
     @Override
     public String getAdNetworkId() {
         // This reads presenter, which is set only after load gets past its early checks.
-        return presenter.presenterInfo.placementId;
+        return presenter != null ? presenter.presenterInfo.placementId : "";
     }
 }

@@ -198,6 +198,6 @@ public class MixInterstitialCustomEvent extends BaseAd {
     @NonNull
     @Override
     public String getAdNetworkId() {
-        return presenter.presenterInfo.placementId;
+        return presenter != null ? presenter.presenterInfo.placementId : "";
     }
 }
