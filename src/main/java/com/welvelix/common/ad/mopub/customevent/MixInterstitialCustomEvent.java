@@ -69,13 +69,16 @@ public class MixInterstitialCustomEvent extends BaseAd {
             DeviceUtils.AppVersionInfo versionInfo = DeviceUtils.getAppVersionInfo(context, context.getPackageName());
             if (versionInfo == null) {
                 logger.error("Version code is null", null);
-                // Unlike the banner, early failures go to mInteractionListener with no null check
-                // rather than to the load listener.
-                mInteractionListener.onAdFailed(MoPubErrorCode.UNSPECIFIED);
+                // Early failures are reported to the load listener.
+                if (mLoadListener != null) {
+                    mLoadListener.onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
+                }
                 return;
             } else if (versionInfo.versionCode < minVersion) {
                 logger.debug("Current version code is less than min version code. Current Version Code: " + versionInfo.versionCode + ", minVersionCode: " + minVersion);
-                mInteractionListener.onAdFailed(MoPubErrorCode.UNSPECIFIED);
+                if (mLoadListener != null) {
+                    mLoadListener.onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
+                }
                 return;
             }
         }
@@ -83,7 +86,9 @@ public class MixInterstitialCustomEvent extends BaseAd {
         AdProvider adProvider = AdProviderFactory.createAdProvider(context, jsonConfig);
         if (adProvider == null) {
             logger.error("Failed to create AdProvider", null);
-            mInteractionListener.onAdFailed(MoPubErrorCode.UNSPECIFIED);
+            if (mLoadListener != null) {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
+            }
             return;
         }
 
