@@ -39,7 +39,9 @@ public class UpdateDialogActivity extends ThinkActivity {
         // May be null when the launcher omits "version_info"; the fragment then shows an empty
         // view.
         UpdateController.VersionInfo versionInfo = intent.getParcelableExtra("version_info");
-        UpdateDialogFragmentInDialogActivity.create(versionInfo).show(getSupportFragmentManager(), "UpdateDialogFragmentInDialogActivity");
+        if (savedInstanceState == null) {
+            UpdateDialogFragmentInDialogActivity.create(versionInfo).show(getSupportFragmentManager(), "UpdateDialogFragmentInDialogActivity");
+        }
     }
 
     public static class UpdateDialogFragmentInDialogActivity extends UpdateDialogFragment {
