@@ -52,7 +52,8 @@ public class CommonAnimGuideEnableDialogActivity extends ThemedBaseActivity {
         animationView = findViewById(R.id.lottie_animation);
 
         boolean shouldShowIcon = getIntent().getBooleanExtra("ShouldShowAppIcon", false);
-        String message = getIntent().getStringExtra("Message");
+        CharSequence messageExtra = getIntent().getCharSequenceExtra("Message");
+        String message = messageExtra == null ? null : messageExtra.toString();
         String tapOneWord = getIntent().getStringExtra("TapOneWord");
 
         findViewById(R.id.btn_got_it).setOnClickListener(new View.OnClickListener() {
