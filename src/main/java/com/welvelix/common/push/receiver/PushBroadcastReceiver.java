@@ -61,8 +61,8 @@ public abstract class PushBroadcastReceiver extends BroadcastReceiver {
                 .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
                 .setContentText(alert)
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getBroadcast(context, 1, openIntent, flags))
-                .setDeleteIntent(PendingIntent.getBroadcast(context, 2, deleteIntent, flags));
+                .setContentIntent(PendingIntent.getBroadcast(context, alert.hashCode(), openIntent, flags))
+                .setDeleteIntent(PendingIntent.getBroadcast(context, alert.hashCode(), deleteIntent, flags));
         manager.notify(alert.hashCode(), builder.build());
     }
 
