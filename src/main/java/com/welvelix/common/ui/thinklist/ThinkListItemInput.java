@@ -49,7 +49,7 @@ public abstract class ThinkListItemInput extends ThinkListItemView implements Vi
      */
     @Override
     public void onClick(View v) {
-        if (v == null) {
+        if (v != null) {
             RemoveButtonClickListener listener = removeButtonClickListener;
             if (listener != null) {
                 listener.onRemoveButtonClick(v, getPosition());
