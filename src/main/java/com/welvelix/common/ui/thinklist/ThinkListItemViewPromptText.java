@@ -27,7 +27,9 @@ public class ThinkListItemViewPromptText extends ThinkListItemView {
         contentView.setText(null);
         contentView.setTextColor(textColor);
         // The size is in dip, so 16f stays the same physical size on every screen density.
-        contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDip);
+        if (textSizeDip > 0) {
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDip);
+        }
         if (textBold) {
             // Bold keeps the current font family. Clearing textBold later does not undo bold
             // already applied.
