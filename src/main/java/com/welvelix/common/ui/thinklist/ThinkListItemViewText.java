@@ -21,7 +21,9 @@ public class ThinkListItemViewText extends ThinkListItemView {
         tv.setText(null);
         tv.setTextColor(textColor);
         // The size is in dip. Before setTextSizeInDip is called, textSizeDip is 0.
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDip);
+        if (textSizeDip > 0) {
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDip);
+        }
         if (textBold) {
             // Bold keeps the current typeface. Setting textBold false later does not remove bold
             // already applied.
