@@ -151,6 +151,16 @@ public class CircularProgressBar extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes the animation stopped on detach while the bar is still indeterminate.
+        if (spinner != null && indeterminate && getVisibility() == View.VISIBLE) {
+            spinner.setVisible(true, false);
+            spinner.start();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // Stops the animation so a detached view does not keep scheduling frames.
         if (spinner != null) {
