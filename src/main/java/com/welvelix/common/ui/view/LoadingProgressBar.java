@@ -46,7 +46,7 @@ public class LoadingProgressBar extends AppCompatImageView {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingProgressBar, defStyleAttr, 0);
         float density = getContext().getResources().getDisplayMetrics().density;
         backgroundColor = a.getColor(R.styleable.LoadingProgressBar_lpb_background_color, 0xFFFAFAFA);
-        colors = new int[]{a.getColor(R.styleable.LoadingProgressBar_lpb_progress_color, 0xFFFAFAFA)};
+        colors = new int[]{a.getColor(R.styleable.LoadingProgressBar_lpb_progress_color, Color.BLACK)};
         // -1 means unset, so onLayout derives the radius from the size.
         innerRadius = a.getDimensionPixelOffset(R.styleable.LoadingProgressBar_lpb_inner_radius, -1);
         strokeWidth = a.getDimensionPixelOffset(R.styleable.LoadingProgressBar_lpb_progress_stoke_width, (int) (3 * density));
