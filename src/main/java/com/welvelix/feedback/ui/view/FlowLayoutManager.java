@@ -152,6 +152,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             currentTop = getPaddingTop();
             contentWidth = layoutWidth - contentLeft - contentRight;
         }
+        top = currentTop;
 
         // 当前行已布局的宽度和高度
         int lineUsedWidth = 0;
@@ -200,11 +201,15 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 currentLine.height = lineHeight;
             }
             // The last adapter position closes the final line; if that item is GONE this branch is
-            // skipped and the open line is not added to lines.
+            // skipped and the open line is closed after the loop.
             if (i == getItemCount() -1) {
                 finishCurrentLine();
                 totalHeight += lineHeight;
             }
+        }
+        if (!currentLine.items.isEmpty()) {
+            finishCurrentLine();
+            totalHeight += lineHeight;
         }
         // Keeps the content at least as tall as the viewport, so scrolling range is never
         // negative.
