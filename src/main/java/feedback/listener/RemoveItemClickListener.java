@@ -26,6 +26,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
         // ignored.
         final int position = viewHolder.getBindingAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
+            final boolean full = adapter.getItemCount() == adapter.attachments.size();
             adapter.attachments.remove(position);
             // Position 3 is treated as the last slot, so that row is redrawn in place rather than
             // removed.
@@ -33,6 +34,9 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                 adapter.notifyItemChanged(position);
             } else {
                 adapter.notifyItemRemoved(position);
+                if (full) {
+                    adapter.notifyItemInserted(adapter.attachments.size());
+                }
             }
         }
     }
