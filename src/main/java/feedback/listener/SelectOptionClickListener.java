@@ -35,9 +35,10 @@ public final class SelectOptionClickListener implements View.OnClickListener {
       final Map<String, FeedbackItem> selectedTypes = adapter.selectedTypes;
       // Checked before the map is touched, so a null item never gets stored.
       Objects.requireNonNull(typeItem);
-      // 该反馈类型的键始终为null
-      if (selectedTypes.remove(null) == null) {
-        adapter.selectedTypes.put(null, typeItem);
+      // 以该反馈类型的 id 作为键
+      final String key = typeItem.id;
+      if (selectedTypes.remove(key) == null) {
+        adapter.selectedTypes.put(key, typeItem);
       }
       adapter.notifyItemChanged(position);
       // Selection changes can enable or disable submit, so the state is recomputed.

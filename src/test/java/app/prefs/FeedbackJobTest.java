@@ -103,4 +103,13 @@ public class FeedbackJobTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getPackageName() + ".fileprovider", view.getData().getAuthority());
     }
+
+    @Test
+    public void secondKindTappedIsPickedBesideTheFirst() {
+        FeedbackActivity activity = open();
+        RecyclerView types = activity.findViewById(com.welvelix.feedback.R.id.rv_feedback_types);
+        types.getChildAt(0).performClick();
+        types.getChildAt(1).performClick();
+        assertEquals(2, activity.feedbackTypeAdapter.selectedTypes.size());
+    }
 }
