@@ -736,6 +736,10 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                             // The last option keeps the whole image.
                             rectF = new RectF(0, 0, 1, 1);
                         }
+                        if (rectF != null) {
+                            float over = Math.max(rectF.width(), rectF.height());
+                            if (over > 1) rectF = new RectF(0, 0, rectF.width() / over, rectF.height() / over);
+                        }
                         mDataModel.setCrop(rectF);
 
                         mCropView.refresh(3);
