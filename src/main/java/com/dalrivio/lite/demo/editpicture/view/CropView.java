@@ -715,6 +715,7 @@ public class CropView extends View {
         // refused and nothing is edited.
         if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {//多点触碰 下
             mPointerOne = false;
+            mEditing = false;
             mCorrectAngle = false;
             mTypeCropIndicator = 0;
             mTempDisf = mDataModel.getScale();
@@ -739,6 +740,9 @@ public class CropView extends View {
             mHandler.removeMessages(MSG_ANGLE);
             return false;
         } else if (action == MotionEvent.ACTION_MOVE) {
+            if (!mEditing) {
+                return false;
+            }
             double len = getDistance(event);
             float scale = mDataModel.getScale();
             // The -1000 sentinel is set right after a snap. It makes the next move take a new
