@@ -550,6 +550,7 @@ public class SubtitleView extends View {
      */
     private void drawText(Canvas canvas, SubtitleInfo info) {
         if (mShowText == null || mShowText.size() <= 0) {
+            mRects.add(new RectF());
             return;
         }
         // The stored size is in cropped-image units; it is converted to view pixels and expressed

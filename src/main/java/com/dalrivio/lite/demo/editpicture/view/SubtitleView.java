@@ -92,7 +92,7 @@ public class SubtitleView extends View {
 	private ArrayList<DoodleInfo> mDoodleInfos = new ArrayList<>();
 	private ArrayList<DoodleInfo> mDoodleRevokeInfos = new ArrayList<>();
 	private int mDoodleColor = 0xFF000000;
-	private int mDoodleAlpha = 0x01;
+	private int mDoodleAlpha = 0xFF;
 	private float mDoodleWidth = 5f;
 	private float mLastX;
 	private float mLastY;
@@ -197,6 +197,7 @@ public class SubtitleView extends View {
 	private void drawText(Canvas canvas, SubtitleInfo info) {
 		// draw subtitle info
 		if (mShowText == null || mShowText.size() <= 0) {
+			mRects.add(new Rect());
 			return;
 		}
 		//设置字体大小（需转化为实际尺寸大小）

@@ -281,8 +281,10 @@ public class SubtitleView extends View {
      * 画字幕
      */
     private void drawText(Canvas canvas, SubtitleInfo info) {
-        if (mShowText == null || mShowText.size() <= 0)
+        if (mShowText == null || mShowText.size() <= 0) {
+            mRects.add(new RectF());
             return;
+        }
         //计算缩放比例。原理是拿预设的大小的比例和视频的大小的比例相对比
         float mScale = info.getSize() * getWidth() / (mCropRectF.width() * mOriginalW) / mTextPaint.getTextSize();
         // With mMaxEmoji 60 and the example above, 40 px stays as is; a result of 80 px is cut
@@ -375,8 +377,7 @@ public class SubtitleView extends View {
         paint.setStrokeWidth(mDoodleWidth);
         paint.setAntiAlias(true);
         paint.setDither(true);
-        // mDoodleAlpha starts at 1 of 255, so strokes are nearly invisible until setDoodleAlpha is
-        // called.
+        // mDoodleAlpha is fully opaque until setDoodleAlpha is called.
         paint.setAlpha(mDoodleAlpha);
         return paint;
     }
