@@ -127,8 +127,8 @@ public class AETemplateJobTest {
         mServer.stop(0);
     }
 
-    @Test
-    public void templateListFromTheHomeEntryShowsTheTypesAsTabs() throws Exception {
+    /** The template list opened as the home entry opens it; its one type, Love, shows as a tab. */
+    private AEListActivity openedListShowingItsType() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SdkEntry.AEList(home, 102);
@@ -136,22 +136,22 @@ public class AETemplateJobTest {
         TabLayout tabs = list.findViewById(R.id.b6z);
         Editor.await(() -> tabs.getTabCount() == 1);
         assertEquals("Love", tabs.getTabAt(0).getText().toString());
+        return list;
+    }
+
+    @Test
+    public void templateListFromTheHomeEntryShowsTheTypesAsTabs() throws Exception {
+        AEListActivity list = openedListShowingItsType();
         list.findViewById(R.id.a7a).performClick();
         assertTrue(list.isFinishing());
     }
 
     @Test
     public void templateListWithOnlyItsOwnDataUrlSetShowsTheTypesAsTabs() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         UIConfiguration before = BaseSdkEntry.getSdkService().getUIConfig();
         BaseSdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder().setAEUrl(mUrl + "ae").get());
         try {
-            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-            SdkEntry.AEList(home, 102);
-            AEListActivity list = Robolectric.buildActivity(AEListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-            TabLayout tabs = list.findViewById(R.id.b6z);
-            Editor.await(() -> tabs.getTabCount() == 1);
-            assertEquals("Love", tabs.getTabAt(0).getText().toString());
+            openedListShowingItsType();
         } finally {
             BaseSdkEntry.getSdkService().initConfiguration(null, before);
         }

@@ -128,15 +128,7 @@ public class RewardedUnlockJobTest {
 
     @Test
     public void closingTheVideoEarlyAsksToGoOnWatching() {
-        ConfigManager.values.put("ads_VendorInitData", "{\"Admob\":{}}");
-        AdmobAdProviderFactory admob = new AdmobAdProviderFactory();
-        manager.registerProviderFactory(admob);
-        admob.init(app);
-        idle(100);
-        ConfigManager.values.put("ads_R_Test", "{\"Enabled\":true,\"Flow\":[\"a\"],\"Providers\":{\"a\":"
-                + "{\"ProviderType\":\"Admob-RewardedVideo\",\"\":\"ca-app-pub-test/rewarded\"}}}");
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        idle(1000);
+        HostActivity host = hostWithRewardedUnit("ca-app-pub-test/rewarded");
         assertTrue(host.isAdLoaded());
 
         RewardedAd.closeNextBeforeReward();
@@ -155,15 +147,7 @@ public class RewardedUnlockJobTest {
 
     @Test
     public void aPreloadAfterAFailedRequestStaysSilent() {
-        ConfigManager.values.put("ads_VendorInitData", "{\"Admob\":{}}");
-        AdmobAdProviderFactory admob = new AdmobAdProviderFactory();
-        manager.registerProviderFactory(admob);
-        admob.init(app);
-        idle(100);
-        ConfigManager.values.put("ads_R_Test", "{\"Enabled\":true,\"Flow\":[\"a\"],\"Providers\":{\"a\":"
-                + "{\"ProviderType\":\"Admob-RewardedVideo\",\"\":\"fail\"}}}");
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        idle(1000);
+        HostActivity host = hostWithRewardedUnit("fail");
         assertFalse(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
         idle(1000);
         assertEquals(1, host.failed);
@@ -172,6 +156,20 @@ public class RewardedUnlockJobTest {
         host.loadRewardedVideo();
         idle(1000);
         assertEquals(1, host.failed);
+    }
+
+    /** Admob set up with one rewarded placement of the given unit, then the host screen opened. */
+    private HostActivity hostWithRewardedUnit(String unit) {
+        ConfigManager.values.put("ads_VendorInitData", "{\"Admob\":{}}");
+        AdmobAdProviderFactory admob = new AdmobAdProviderFactory();
+        manager.registerProviderFactory(admob);
+        admob.init(app);
+        idle(100);
+        ConfigManager.values.put("ads_R_Test", "{\"Enabled\":true,\"Flow\":[\"a\"],\"Providers\":{\"a\":"
+                + "{\"ProviderType\":\"Admob-RewardedVideo\",\"\":\"" + unit + "\"}}}");
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle(1000);
+        return host;
     }
 
     @Test
