@@ -126,6 +126,8 @@ public class DraftJobTest {
             settle();
             Editor.drafted();
             editor.pause().stop().destroy();
+            // back home later than its 800 ms double-tap guard (MainEditFragment.onVideoImp, on the wall clock)
+            Thread.sleep(800);
         }
         // the draft made in setUp and one per edit
         Editor.drafted();
