@@ -158,18 +158,7 @@ public class MaskFragment extends BaseFragment {
                     // Progress is divided by 100, so 35 gives a feather of 0.35.
                     mFeather = progress * 1.0f / 100;
                     isModify = true;
-                    if (isEditDraft && !mRectChanged) {
-                        mCollageObject.setMaskObject(mMaskObject.setFeather(mFeather)
-                                .setInvert(isInverse));
-                    } else {
-                        mCollageObject.setMaskObject(mMaskObject.setSize(mWidth, mHeight).
-                                setCenter(mPoint.x, mPoint.y).setAngle(mRotate)
-                                .setCornerRadius(mFillet)
-                                .setFeather(mFeather)
-                                .setInvert(isInverse));
-                        mMaskObject.setDisf(mDisf);
-                    }
-                    mMaskObject.setName(MaskManager.getInstance().mName[type]);
+                    applyFeatherAndInvert();
                     // The mask is already applied to the media, so this call only signals a
                     // refresh. Receivers get null and zeros and must not read them.
                     mTouchListener.onRectChange(null, 0, 0, 0, 0, 0, 0);
@@ -296,24 +285,32 @@ public class MaskFragment extends BaseFragment {
     }
 
     /**
-     * Applies at once with the current geometry, so it needs initView to have run and a listener
-     * to be set.
+     * Applies the feather and invert to the media's mask. A reopened mask that has not been moved
+     * keeps its saved geometry; otherwise the geometry comes from the fields.
      */
-    public void setInvert(boolean invert) {
-        isInverse = invert;
+    private void applyFeatherAndInvert() {
         if (isEditDraft && !mRectChanged) {
             mCollageObject.setMaskObject(mMaskObject.setFeather(mFeather)
-                    .setInvert(invert));
+                    .setInvert(isInverse));
         } else {
             mCollageObject.setMaskObject(mMaskObject.setSize(mWidth, mHeight).
                     setCenter(mPoint.x, mPoint.y)
                     .setAngle(mRotate)
                     .setCornerRadius(mFillet)
                     .setFeather(mFeather)
-                    .setInvert(invert));
+                    .setInvert(isInverse));
             mMaskObject.setDisf(mDisf);
         }
         mMaskObject.setName(MaskManager.getInstance().mName[type]);
+    }
+
+    /**
+     * Applies at once (applyFeatherAndInvert), so it needs initView to have run and a listener
+     * to be set.
+     */
+    public void setInvert(boolean invert) {
+        isInverse = invert;
+        applyFeatherAndInvert();
         mTouchListener.onRectChange(null, 0, 0, 0, 0, 0, 0);
     }
 
