@@ -23,8 +23,6 @@ import app.support.PrefsStore;
 import app.support.ThLog;
 import app.support.tracking.EventTracker;
 import app.analytics.AdAnalytics;
-import g.m.d.x.l_2;
-import g.m.d.x.q_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -227,11 +225,11 @@ public final class PushManager {
             for (String str14 : new ArrayList<>(hashMap.values())) {
                 // Empty entries are skipped; on a first run the stored values are empty.
                 if (!TextUtils.isEmpty(str14)) {
-                    FirebaseMessaging.c().k.onSuccessTask(new l_2(str14)).addOnCompleteListener(new UnsubscribeTopicListener(this, str14));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(str14).addOnCompleteListener(new UnsubscribeTopicListener(this, str14));
                 }
             }
             for (String str15 : new ArrayList<>(hashMap2.values())) {
-                FirebaseMessaging.c().k.onSuccessTask(new q_2(str15)).addOnCompleteListener(new SubscribeTopicListener(this, str15));
+                FirebaseMessaging.getInstance().subscribeToTopic(str15).addOnCompleteListener(new SubscribeTopicListener(this, str15));
             }
             Context context4 = this.appContext;
             SharedPreferences.Editor finaleditor = prefsStore.getEditor(context4);

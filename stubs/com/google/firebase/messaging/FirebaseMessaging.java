@@ -14,14 +14,8 @@ public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
     public final Set<String> topics = new HashSet<>();
-    /** The task the topic operations chain on; it resolves to this object. */
-    public final Task<FirebaseMessaging> k = Tasks.forResult(this);
 
     public static FirebaseMessaging getInstance() {
-        return INSTANCE;
-    }
-
-    public static FirebaseMessaging c() {
         return INSTANCE;
     }
 
