@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
@@ -65,7 +66,6 @@ import app.video.editor.prefs.PermissionHolder;
 import app.video.editor.prefs.UsageAccessChecker;
 import app.ui.listeners.developer.BillingInventoryCallback;
 import app.ui.listeners.developer.DeveloperCloseListener;
-import g.m.d.x.k0;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class DeveloperActivity extends VMBaseActivity {
                     // Check the usage access state again after one minute
                     UsageAccessChecker checker = new UsageAccessChecker();
                     PermissionCheckTask checkTask = new PermissionCheckTask(checker, "Usage");
-                    k0.e.postDelayed(checkTask, 60000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(checkTask, 60000L);
                     break;
                 case DEBUG_ITEM_RESET_PREMIUM:
                     DeveloperActivity.this.billing.querySubscriptionDetailsWhenReady(
