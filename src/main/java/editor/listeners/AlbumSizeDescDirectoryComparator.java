@@ -1,7 +1,6 @@
 package editor.listeners;
 
 import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity;
-import com.dalrivio.deluxe.multitrack.fragment.PadAlbumFragment;
 
 import java.util.Comparator;
 
@@ -19,7 +18,6 @@ public final class AlbumSizeDescDirectoryComparator
     public final int compare(Object obj, Object obj2) {
         SelectMediaActivity.DirectoryInfo directoryInfo = (SelectMediaActivity.DirectoryInfo) obj;
         SelectMediaActivity.DirectoryInfo directoryInfo2 = (SelectMediaActivity.DirectoryInfo) obj2;
-        int i = PadAlbumFragment.MIN_GALLERY_VIDEO_DURATION;
         // A size string that is not a valid int throws NumberFormatException and stops the sort.
         int size = Integer.parseInt(directoryInfo.getSize());
         int size2 = Integer.parseInt(directoryInfo2.getSize());

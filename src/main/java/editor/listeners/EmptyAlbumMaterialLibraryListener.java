@@ -1,7 +1,6 @@
 package editor.listeners;
 
 import com.dalrivio.deluxe.multitrack.fragment.MaterialLibraryFragment;
-import com.dalrivio.deluxe.multitrack.fragment.PadAlbumFragment;
 
 /**
  * Album listener that does nothing with added media; the single INSTANCE is shared.
@@ -14,7 +13,5 @@ implements MaterialLibraryFragment.OnMaterialLibraryListener {
 
     @Override
     public final void onAddMedia(String path) {
-        // Just reads a static field of PadAlbumFragment; the path is ignored.
-        int i = PadAlbumFragment.MIN_GALLERY_VIDEO_DURATION;
     }
 }

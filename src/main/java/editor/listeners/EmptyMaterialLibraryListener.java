@@ -1,7 +1,6 @@
 package editor.listeners;
 
 import com.dalrivio.deluxe.multitrack.fragment.MaterialLibraryFragment;
-import com.dalrivio.deluxe.multitrack.fragment.PadCollageFragment;
 
 /**
  * Stateless listener that ignores added media; the shared INSTANCE serves every caller.
@@ -13,7 +12,5 @@ public final class EmptyMaterialLibraryListener
 
     @Override
     public final void onAddMedia(String path) {
-        // Reading the static field only touches PadCollageFragment; nothing is added.
-        int i = PadCollageFragment.MIN_GALLERY_VIDEO_DURATION;
     }
 }

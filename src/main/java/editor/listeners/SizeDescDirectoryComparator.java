@@ -1,7 +1,6 @@
 package editor.listeners;
 
 import com.dalrivio.deluxe.multitrack.activity.SelectMediaActivity;
-import com.dalrivio.deluxe.multitrack.fragment.PadCollageFragment;
 
 import java.util.Comparator;
 
@@ -18,7 +17,6 @@ public final class SizeDescDirectoryComparator
     public final int compare(Object obj, Object obj2) {
         SelectMediaActivity.DirectoryInfo directoryInfo = (SelectMediaActivity.DirectoryInfo) obj;
         SelectMediaActivity.DirectoryInfo directoryInfo2 = (SelectMediaActivity.DirectoryInfo) obj2;
-        int i = PadCollageFragment.MIN_GALLERY_VIDEO_DURATION;
         // Integer.parseInt throws NumberFormatException on a non-numeric or out-of-range size,
         // which aborts the sort.
         int size = Integer.parseInt(directoryInfo.getSize());

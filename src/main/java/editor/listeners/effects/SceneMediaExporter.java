@@ -3,7 +3,6 @@ package editor.listeners.effects;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
-import com.dalrivio.deluxe.multitrack.fragment.edit.CropFragment;
 import com.dalrivio.deluxe.multitrack.handler.ExportHandler;
 
 /**
@@ -18,8 +17,6 @@ public final class SceneMediaExporter implements ExportHandler.IExport {
 
     @Override
     public final void addData(VirtualVideo vv) {
-        // The constant is read but never used.
-        final String param = CropFragment.PARAM_SHOW_PROPORTION;
         Scene createScene = VirtualVideo.createScene();
         createScene.addMedia(media);
         // The media is added to the scene before the scene is added to the video.
