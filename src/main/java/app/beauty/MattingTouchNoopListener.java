@@ -3,8 +3,6 @@ package app.beauty;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dalrivio.lite.VideoMattingActivity;
-
 public final class MattingTouchNoopListener implements View.OnTouchListener {
 
     public final static MattingTouchNoopListener INSTANCE = new MattingTouchNoopListener();
@@ -15,8 +13,6 @@ public final class MattingTouchNoopListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only reads the constant; the touch is not consumed
-        int requestCode = VideoMattingActivity.REQUESTCODE_FOR_BG;
         return false;
     }
 
