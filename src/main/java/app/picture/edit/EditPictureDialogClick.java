@@ -2,10 +2,8 @@ package app.picture.edit;
 
 import android.content.DialogInterface;
 
-import com.dalrivio.pro.picture.EditPictureActivity;
-
 /**
- * Shared stateless listener; it only reads the picture path.
+ * Shared stateless listener; the click does nothing.
  */
 public final class EditPictureDialogClick implements DialogInterface.OnClickListener {
 
@@ -13,7 +11,6 @@ public final class EditPictureDialogClick implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String path = EditPictureActivity.PICTURE_PATH;
     }
 
 }
