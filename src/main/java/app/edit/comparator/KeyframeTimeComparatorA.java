@@ -1,7 +1,6 @@
 package app.edit.comparator;
 
 import com.alvaza.models.AnimationObject;
-import com.dalrivio.deluxe.multitrack.handler.edit.EditKeyframeHandler;
 
 import java.util.Comparator;
 
@@ -15,7 +14,6 @@ public final class KeyframeTimeComparatorA implements Comparator {
     public final int compare(Object obj, Object obj2) {
         AnimationObject animationObject = (AnimationObject) obj;
         AnimationObject animationObject2 = (AnimationObject) obj2;
-        int i = EditKeyframeHandler.MIN_DIFFERENCE;
         if (animationObject == null || animationObject2 == null) {
             return 0;
         }

@@ -1,7 +1,6 @@
 package app.edit.comparator;
 
 import com.alvaza.Music;
-import com.dalrivio.deluxe.multitrack.handler.edit.EditKeyframeHandler;
 
 import java.util.Comparator;
 
@@ -15,7 +14,6 @@ public final class MixFactorPointComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Music.MixFactorPoint mixFactorPoint = (Music.MixFactorPoint) obj;
         Music.MixFactorPoint mixFactorPoint2 = (Music.MixFactorPoint) obj2;
-        int i = EditKeyframeHandler.MIN_DIFFERENCE;
         if (mixFactorPoint == null || mixFactorPoint2 == null) {
             return 0;
         }
