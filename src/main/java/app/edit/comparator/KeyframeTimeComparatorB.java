@@ -11,9 +11,9 @@ public final class KeyframeTimeComparatorB implements Comparator {
     public static final KeyframeTimeComparatorB INSTANCE = new KeyframeTimeComparatorB();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AnimationObject animationObject = (AnimationObject) obj;
-        AnimationObject animationObject2 = (AnimationObject) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        AnimationObject animationObject = (AnimationObject) lhs;
+        AnimationObject animationObject2 = (AnimationObject) rhs;
         if (animationObject == null || animationObject2 == null) {
             return 0;
         }

@@ -11,9 +11,9 @@ public final class MixFactorPointComparator implements Comparator {
     public static final MixFactorPointComparator INSTANCE = new MixFactorPointComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Music.MixFactorPoint mixFactorPoint = (Music.MixFactorPoint) obj;
-        Music.MixFactorPoint mixFactorPoint2 = (Music.MixFactorPoint) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        Music.MixFactorPoint mixFactorPoint = (Music.MixFactorPoint) lhs;
+        Music.MixFactorPoint mixFactorPoint2 = (Music.MixFactorPoint) rhs;
         if (mixFactorPoint == null || mixFactorPoint2 == null) {
             return 0;
         }
