@@ -15,9 +15,9 @@ public final class AlbumSizeDescDirectoryComparator
             new AlbumSizeDescDirectoryComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        SelectMediaActivity.DirectoryInfo directoryInfo = (SelectMediaActivity.DirectoryInfo) obj;
-        SelectMediaActivity.DirectoryInfo directoryInfo2 = (SelectMediaActivity.DirectoryInfo) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        SelectMediaActivity.DirectoryInfo directoryInfo = (SelectMediaActivity.DirectoryInfo) lhs;
+        SelectMediaActivity.DirectoryInfo directoryInfo2 = (SelectMediaActivity.DirectoryInfo) rhs;
         // A size string that is not a valid int throws NumberFormatException and stops the sort.
         int size = Integer.parseInt(directoryInfo.getSize());
         int size2 = Integer.parseInt(directoryInfo2.getSize());

@@ -14,9 +14,9 @@ public final class SizeDescDirectoryComparator
     public static final SizeDescDirectoryComparator INSTANCE = new SizeDescDirectoryComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        SelectMediaActivity.DirectoryInfo directoryInfo = (SelectMediaActivity.DirectoryInfo) obj;
-        SelectMediaActivity.DirectoryInfo directoryInfo2 = (SelectMediaActivity.DirectoryInfo) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        SelectMediaActivity.DirectoryInfo directoryInfo = (SelectMediaActivity.DirectoryInfo) lhs;
+        SelectMediaActivity.DirectoryInfo directoryInfo2 = (SelectMediaActivity.DirectoryInfo) rhs;
         // Integer.parseInt throws NumberFormatException on a non-numeric or out-of-range size,
         // which aborts the sort.
         int size = Integer.parseInt(directoryInfo.getSize());
