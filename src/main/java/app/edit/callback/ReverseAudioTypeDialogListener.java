@@ -17,8 +17,6 @@ public final class ReverseAudioTypeDialogListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ReverseHandler.IReverseDialogCallback iReverseDialogCallback = this.callback;
-        int i2 = ReverseHandler.DEFAULT_TYPE;
         // Item 0 selects audio type 1, item 2 selects type 2, any other item type 0.
         int i3 = 2;
         // For example item 1 or 3 gives type 0.
@@ -28,8 +26,8 @@ public final class ReverseAudioTypeDialogListener implements DialogInterface.OnC
             i3 = 0;
         }
         // With a null callback the choice is dropped.
-        if (iReverseDialogCallback != null) {
-            iReverseDialogCallback.onAudioType(i3);
+        if (callback != null) {
+            callback.onAudioType(i3);
         }
     }
 }

@@ -17,12 +17,9 @@ public final class ReverseCancelDialogListener implements DialogInterface.OnCanc
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        ReverseHandler.IReverseDialogCallback iReverseDialogCallback = this.callback;
-        // Only reads the constant; the value is not used.
-        int i = ReverseHandler.DEFAULT_TYPE;
         // A null callback makes cancelling the dialog do nothing.
-        if (iReverseDialogCallback != null) {
-            iReverseDialogCallback.onCancel();
+        if (callback != null) {
+            callback.onCancel();
         }
     }
 }
