@@ -18,20 +18,20 @@ public final class LevelSwapListener implements LevelFragment.LevelListener {
     }
 
     @Override
-    public final void onSwap(int i) {
+    public final void onSwap(int collageId) {
         // Stays -1 when no collage has the given id, and that -1 is then passed to setIndex.
         int index = -1;
         // Linear search by id; the first match wins if ids repeat.
         ArrayList<CollageInfo> collageList = owner.mEditDataHandler.getCollageList();
-        int i2 = 0;
+        int i = 0;
         while (true) {
-            if (i2 >= collageList.size()) {
+            if (i >= collageList.size()) {
                 break;
-            } else if (collageList.get(i2).getId() == i) {
-                index = i2;
+            } else if (collageList.get(i).getId() == collageId) {
+                index = i;
                 break;
             } else {
-                i2++;
+                i++;
             }
         }
         DataGroupView dataView = owner.mListener.getDataView();

@@ -11,23 +11,23 @@ public final class ReverseAudioTypeDialogListener implements DialogInterface.OnC
 
     public final ReverseHandler.IReverseDialogCallback callback;
 
-    public ReverseAudioTypeDialogListener(ReverseHandler.IReverseDialogCallback iReverseDialogCallback) {
-        this.callback = iReverseDialogCallback;
+    public ReverseAudioTypeDialogListener(ReverseHandler.IReverseDialogCallback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Item 0 selects audio type 1, item 2 selects type 2, any other item type 0.
-        int i3 = 2;
+        int audioType = 2;
         // For example item 1 or 3 gives type 0.
-        if (i == 0) {
-            i3 = 1;
-        } else if (i != 2) {
-            i3 = 0;
+        if (which == 0) {
+            audioType = 1;
+        } else if (which != 2) {
+            audioType = 0;
         }
         // With a null callback the choice is dropped.
         if (callback != null) {
-            callback.onAudioType(i3);
+            callback.onAudioType(audioType);
         }
     }
 }

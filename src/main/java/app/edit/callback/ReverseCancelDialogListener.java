@@ -11,8 +11,8 @@ public final class ReverseCancelDialogListener implements DialogInterface.OnCanc
 
     public final ReverseHandler.IReverseDialogCallback callback;
 
-    public ReverseCancelDialogListener(ReverseHandler.IReverseDialogCallback iReverseDialogCallback) {
-        this.callback = iReverseDialogCallback;
+    public ReverseCancelDialogListener(ReverseHandler.IReverseDialogCallback callback) {
+        this.callback = callback;
     }
 
     @Override
