@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
@@ -23,7 +24,7 @@ public final class PadExitTask implements Runnable {
         if (TextUtils.isEmpty(activity.mExportPath)) {
             activity.onToast(activity.getString(R.string.d9));
             // Result code 0 tells the caller the edit was cancelled.
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
     }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 
 public final class PadInitCoverTask implements Runnable {
 
@@ -15,8 +16,7 @@ public final class PadInitCoverTask implements Runnable {
     public void run() {
         // Saves the current mode first so it can be restored after cover editing.
         activity.mLastMode = activity.mEditDataHandler.getEditMode();
-        // 13: cover editing mode
-        activity.mEditDataHandler.setEditMode(13);
+        activity.mEditDataHandler.setEditMode(EditStaticCode.MODE_COVER);
         activity.initCover(DraftManager.getInstance()
                 .getShortVideoInfoImp().getId(), activity.mEditDataHandler.getAsp(), activity.mEditDataHandler.getCoverInfo());
     }
