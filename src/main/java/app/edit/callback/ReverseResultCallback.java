@@ -1,6 +1,7 @@
 package app.edit.callback;
 
 import com.dalrivio.deluxe.multitrack.handler.EditMenuHandler;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.helper.SegmentReverseHelper;
 
 /**
@@ -18,8 +19,7 @@ public final class ReverseResultCallback implements SegmentReverseHelper.Callbac
     public final void result(boolean success) {
         // A failed reverse saves nothing.
         if (success) {
-            // Passes 5 to onSaveDraft.
-            owner.mVideoListener.getParamHandler().onSaveDraft(5);
+            owner.mVideoListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_PIP);
         }
     }
 }
