@@ -18,8 +18,7 @@ public final class AEDetailUpgradeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AEDetailActivity upgradeActivity = activity;
         // The "ae_details" tag tells the upgrade screen which entry point launched it.
-        ProLicenseUpgradeActivity.start(upgradeActivity, "ae_details");
+        ProLicenseUpgradeActivity.start(activity, "ae_details");
     }
 }

@@ -16,8 +16,7 @@ public final class DeleteFavoriteTask implements Runnable {
 
     @Override
     public final void run() {
-        AETemplateInfo deleteInfo = template;
         // Throws a NullPointerException if the task was built with a null template.
-        FavoriteAEData.getInstance().delete(deleteInfo.getUfid());
+        FavoriteAEData.getInstance().delete(template.getUfid());
     }
 }

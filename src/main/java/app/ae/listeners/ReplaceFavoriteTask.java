@@ -17,7 +17,6 @@ public final class ReplaceFavoriteTask implements Runnable {
 
     @Override
     public final void run() {
-        AETemplateInfo replaceInfo = template;
-        FavoriteAEData.getInstance().replace(replaceInfo);
+        FavoriteAEData.getInstance().replace(template);
     }
 }
