@@ -17,9 +17,8 @@ public final class RemoveWatermarkDialogCloseListener implements DialogInterface
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        RemovewatermarkActivity currentActivity = activity;
         // Dismiss before finish so the dialog is not left attached to a finishing activity.
         dialog.dismiss();
-        currentActivity.finish();
+        activity.finish();
     }
 }

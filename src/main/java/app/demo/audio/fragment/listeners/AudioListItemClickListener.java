@@ -18,10 +18,9 @@ public final class AudioListItemClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(int pos, Object item) {
-        AudioListFragment fragment = listFragment;
         // Items in this list must be RecordAudioInfo, or this cast throws ClassCastException.
         RecordAudioInfo audioInfo = (RecordAudioInfo) item;
         // getContext() is null once the fragment is detached.
-        VideoPreviewActivity.gotoPlay(fragment.getContext(), audioInfo.getPath());
+        VideoPreviewActivity.gotoPlay(listFragment.getContext(), audioInfo.getPath());
     }
 }
