@@ -24,11 +24,9 @@ public final class WatermarkRemoveClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		final WatermarkHandler watermarkHandler = this.watermarkHandler;
-		final WatermarkHandler.addWatermarkListener listener = this.removeListener;
 		// Fails fast on a null handler even when the listener path would not use it.
 		Objects.requireNonNull(watermarkHandler);
-		if (listener != null) listener.onWaterMarkRemove();
+		if (removeListener != null) removeListener.onWaterMarkRemove();
 		else watermarkHandler.onAlertRemove();
 	}
 }
