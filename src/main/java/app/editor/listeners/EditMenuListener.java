@@ -1,6 +1,5 @@
 package app.editor.listeners;
 
-import android.app.Activity;
 import android.graphics.PointF;
 import android.view.View;
 
@@ -108,7 +107,6 @@ public class EditMenuListener implements ICollageMenuListener
         // text.
         if (duration < 1.0F)
         {
-            Activity activity = this.activity;
             Utils.autoToastNomal(activity,
                     activity.getString(R.string.veliteuisdk_video_duration_too_short_to_trim, 1.0F));
         }
