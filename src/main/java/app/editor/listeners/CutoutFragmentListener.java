@@ -37,24 +37,24 @@ public class CutoutFragmentListener implements CutoutFragment.OnCutoutListener {
     }
 
     /**
-     * When bull is false the cutout is removed; otherwise the given color and thresholds are
+     * When restore is false the cutout is removed; otherwise the given color and thresholds are
      * reapplied. Both paths end cutout and close the panel.
      */
     @Override
-    public void onCancel(boolean bull, int color, float value, float lowerValue) {
+    public void onCancel(boolean restore, int color, float value, float lowerValue) {
 
-        if (!bull) {
+        if (!restore) {
             activity.player.removeCutout();
         } else {
-            final VisualFilterConfig.ChromaKey phroma = new VisualFilterConfig.ChromaKey(color);
+            final VisualFilterConfig.ChromaKey chromaKey = new VisualFilterConfig.ChromaKey(color);
             if (keyMode) {
-                phroma.setMode(1);
+                chromaKey.setMode(1);
             } else {
-                phroma.setMode(2);
+                chromaKey.setMode(2);
             }
-            phroma.setThresholdUpper(value);
-            phroma.setThresholdLower(lowerValue);
-            activity.player.setFilter(phroma);
+            chromaKey.setThresholdUpper(value);
+            chromaKey.setThresholdLower(lowerValue);
+            activity.player.setFilter(chromaKey);
         }
         // 抠图完成时停止抠图标识
         activity.player.cutoutEnd();

@@ -41,9 +41,9 @@ public class CutoutLoadTask implements Runnable {
         // Time is taken within the media, clamped at 0: position 3 s with timeline start 1 s gives
         // 2 s.
         float time = Math.max(0, Utils.ms2s(activity.getCurrentPosition()) - activity.mediaObject.getTimelineFrom());
-        boolean bing = virtual.getSnapshot(activity, time, bitmap);
+        boolean snapshotTaken = virtual.getSnapshot(activity, time, bitmap);
         // When the snapshot fails, nothing is shown and cutout mode is not entered.
-        if (bing) {
+        if (snapshotTaken) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
