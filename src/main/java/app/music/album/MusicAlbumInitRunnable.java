@@ -8,16 +8,16 @@ import com.dalrivio.publik.utils.CommonStyleUtils;
  */
 public final class MusicAlbumInitRunnable implements Runnable {
 
-    public final MusicAlbumActivity.PlayerListenerImpl activity;
+    public final MusicAlbumActivity.PlayerListenerImpl listener;
 
-    public MusicAlbumInitRunnable(MusicAlbumActivity.PlayerListenerImpl activity) {
-        this.activity = activity;
+    public MusicAlbumInitRunnable(MusicAlbumActivity.PlayerListenerImpl listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // The width and height are 0 until layout has run, so post this after measuring.
-        CommonStyleUtils.init(activity.activity.mLinearWords.getWidth(), activity.activity.mLinearWords.getHeight());
+        CommonStyleUtils.init(listener.activity.mLinearWords.getWidth(), listener.activity.mLinearWords.getHeight());
     }
 
 }
