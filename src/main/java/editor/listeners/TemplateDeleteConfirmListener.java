@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.alvaza.base.lib.utils.FileUtils;
 import com.dalrivio.deluxe.multitrack.fragment.LocalTemplateFragment;
-import com.dalrivio.deluxe.multitrack.model.template.TemplateShowInfo;
 
 /**
  * Confirms deletion of the local template at the position held by the clicked item listener.
@@ -25,7 +24,7 @@ public final class TemplateDeleteConfirmListener
         // The dialog closes before the file work, so it is gone even if deletion throws.
         dialogInterface.dismiss();
         // Delete the template's files, drop it from the list and refresh the adapter
-        FileUtils.deleteAll(((TemplateShowInfo) this.fragment.mTemplateList.get(this.position)).getLocalPath());
+        FileUtils.deleteAll(this.fragment.mTemplateList.get(this.position).getLocalPath());
         // Files are deleted before the entry is removed, because the path is read from the list at
         // this same position.
         this.fragment.mTemplateList.remove(this.position);
