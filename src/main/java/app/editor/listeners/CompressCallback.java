@@ -30,8 +30,8 @@ public class CompressCallback implements ICompressVideoCallback {
     public SaveVideoProgressFragment progressFragment;
     public Dialog                    progressDialog;
 
-    public CompressCallback(VideoCompressActivity viewCompressActivity) {
-        activity = viewCompressActivity;
+    public CompressCallback(VideoCompressActivity videoCompressActivity) {
+        activity = videoCompressActivity;
     }
 
     @Override

@@ -15,8 +15,8 @@ public class CompressExitListener implements DialogInterface.OnClickListener {
 
     public final VideoCompressActivity activity;
 
-    public CompressExitListener(VideoCompressActivity viewCompressActivity) {
-        activity = viewCompressActivity;
+    public CompressExitListener(VideoCompressActivity videoCompressActivity) {
+        activity = videoCompressActivity;
     }
 
     @Override
