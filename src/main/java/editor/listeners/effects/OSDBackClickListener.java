@@ -12,8 +12,8 @@ public final class OSDBackClickListener
 
     public final OSDFragment fragment;
 
-    public OSDBackClickListener(OSDFragment oSDFragment) {
-        this.fragment = oSDFragment;
+    public OSDBackClickListener(OSDFragment osdFragment) {
+        this.fragment = osdFragment;
     }
 
     @Override
