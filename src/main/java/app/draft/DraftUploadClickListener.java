@@ -21,7 +21,7 @@ public final class DraftUploadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Status 4 is set before the refresh so the redrawn list shows the new state.
-        draft.setStatue(4);
+        draft.setStatue(DraftUpload.FAIL_AGAIN);
         adapter.notifyDataSetChanged();
     }
 }
