@@ -18,7 +18,6 @@ public final class MediaAddCollageClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        // 600 is the request code the result of media selection is matched against.
-        SelectMediaActivity.addCollage(fragment.getContext(), 600);
+        SelectMediaActivity.addCollage(fragment.getContext(), MediaFragment.CODE_FOR_ADD_MEDIA);
     }
 }
