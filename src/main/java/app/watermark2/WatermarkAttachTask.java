@@ -21,7 +21,6 @@ public final class WatermarkAttachTask implements Runnable {
 
     @Override
     public final void run() {
-        VMBaseActivity activity = this.activity;
         if (container != null) {
             activity.mWatermarkHandler = new WatermarkHandler(activity, container, () -> activity.onWaterMarkRemoveImpl(), enabled);
         }

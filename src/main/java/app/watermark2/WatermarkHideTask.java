@@ -16,7 +16,6 @@ public final class WatermarkHideTask implements Runnable {
 
     @Override
     public final void run() {
-        VMBaseActivity activity = this.activity;
         if (container != null) {
             activity.mWatermarkHandler = new WatermarkHandler(activity, container, () -> activity.onWaterMarkRemoveImpl(), false);
         }
