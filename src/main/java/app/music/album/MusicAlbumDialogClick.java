@@ -2,8 +2,6 @@ package app.music.album;
 
 import android.content.DialogInterface;
 
-import com.dalrivio.lite.ui.MusicAlbumActivity;
-
 /**
  * Shared stateless listener; one instance serves every dialog.
  */
@@ -13,8 +11,6 @@ public final class MusicAlbumDialogClick implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Only reads the activity's static value.
-        int value = MusicAlbumActivity.sValue;
     }
 
 }

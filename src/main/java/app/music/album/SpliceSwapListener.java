@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import com.alvaza.models.MediaObject;
 import com.dalrivio.lite.model.SpliceGridMediaInfo;
 import com.dalrivio.lite.ui.ExtDragLayout;
-import com.dalrivio.lite.ui.SpliceActivity;
 import com.dalrivio.lite.ui.VideoPreviewLayout;
 
 /**
@@ -18,7 +17,6 @@ public final class SpliceSwapListener implements ExtDragLayout.IDragChangeListen
 
     @Override
     public void onChangeItem(VideoPreviewLayout last, VideoPreviewLayout now) {
-        int value = SpliceActivity.sValue;
         // Copy the old cell's media, thumbnail, path and size before they are overwritten.
         SpliceGridMediaInfo lastGrid = last.getBindGrid();
         MediaObject mediaObject = lastGrid.getMediaObject();
