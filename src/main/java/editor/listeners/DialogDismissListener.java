@@ -11,7 +11,7 @@ public final class DialogDismissListener
     public static final DialogDismissListener INSTANCE = new DialogDismissListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

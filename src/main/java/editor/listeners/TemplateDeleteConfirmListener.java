@@ -20,7 +20,7 @@ public final class TemplateDeleteConfirmListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The dialog closes before the file work, so it is gone even if deletion throws.
         dialogInterface.dismiss();
         // Delete the template's files, drop it from the list and refresh the adapter

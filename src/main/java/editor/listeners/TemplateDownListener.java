@@ -16,7 +16,7 @@ public final class TemplateDownListener
     }
 
     @Override
-    public final void onClickNone(int i) {
+    public final void onClickNone(int type) {
         // Without a registered listener the click does nothing.
         if (this.adapter.fragment.mListener != null) {
             this.adapter.fragment.mListener.onDown();

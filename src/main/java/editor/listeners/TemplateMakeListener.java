@@ -16,7 +16,7 @@ public final class TemplateMakeListener
     }
 
     @Override
-    public final void onClickNone(int i) {
+    public final void onClickNone(int type) {
         // With no listener set, the click is dropped silently.
         if (this.adapter.fragment.mListener != null) {
             this.adapter.fragment.mListener.onMake();

@@ -12,7 +12,7 @@ public final class AudioDismissListener
     public static final AudioDismissListener INSTANCE = new AudioDismissListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }
