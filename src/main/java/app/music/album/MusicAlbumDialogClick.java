@@ -10,7 +10,7 @@ public final class MusicAlbumDialogClick implements DialogInterface.OnClickListe
     public static final MusicAlbumDialogClick instance = new MusicAlbumDialogClick();
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
     }
 
 }
