@@ -17,6 +17,6 @@ public final class CoverAddMediaClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The numeric arguments are passed through unchanged; the last one is the request code the
         // activity result will carry.
-        SelectMediaActivity.addMedia(owner, true, 2, 1, EditStaticCode.CODE_FOR_COVER);
+        SelectMediaActivity.addMedia(owner, true, SelectMediaActivity.TYPE_IMAGE, 1, EditStaticCode.CODE_FOR_COVER);
     }
 }
