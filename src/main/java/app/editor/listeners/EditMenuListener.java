@@ -30,6 +30,7 @@ import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.publik.utils.IMediaFilter;
 import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
+import com.dalrivio.pro.api.SdkEntry;
 import com.dalrivio.publik.utils.Utils;
 import com.melrilix.videoeditor.main.ui.activity.toolbox.VideoEditAloneActivity;
 
@@ -484,9 +485,9 @@ public class EditMenuListener implements ICollageMenuListener
         if (isVideo) {
             // Type 1 picks a video and type 2 a picture, so a clip is replaced with the same kind
             // of media. The result comes back under 1006.
-            SelectMediaActivity.replaceMedia(activity, 1, false, 1006);
+            SelectMediaActivity.replaceMedia(activity, SdkEntry.ALBUM_FORMAT_VIDEO, false, 1006);
         } else {
-            SelectMediaActivity.replaceMedia(activity, 2, false, 1006);
+            SelectMediaActivity.replaceMedia(activity, SdkEntry.ALBUM_FORMAT_IMAGE, false, 1006);
         }
     }
 
