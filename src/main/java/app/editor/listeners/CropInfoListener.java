@@ -8,5 +8,5 @@ import com.alvaza.PlayerControl;
 public final class CropInfoListener implements PlayerControl.OnInfoListener {
     public static final CropInfoListener instance = new CropInfoListener();
 
-    @Override public final boolean onInfo(int arg0, int arg1, Object arg2) { return false; }
+    @Override public final boolean onInfo(int what, int arg, Object obj) { return false; }
 }
