@@ -7,9 +7,9 @@ import com.melrilix.videoeditor.main.ui.fragment.SaveVideoProgressFragment;
  * Progress callback that only keeps the export listener; it defines no methods of its own.
  */
 public final class SaveProgressListener implements SaveVideoProgressFragment.SaveProgressListener {
-    public final ExportHandler.ExportProgressListener handler;
+    public final ExportHandler.ExportProgressListener exportListener;
 
     public SaveProgressListener(ExportHandler.ExportProgressListener exportProgressListener) {
-        this.handler = exportProgressListener;
+        this.exportListener = exportProgressListener;
     }
 }
