@@ -14,9 +14,9 @@ public final class ProgressDialogRunnable implements Runnable {
     public final Status cleaner;
     public final Runnable callback;
 
-    public ProgressDialogRunnable(ProgressDialogFragment progressDialogFragment, String str, Status cleaner, Runnable runnable) {
+    public ProgressDialogRunnable(ProgressDialogFragment progressDialogFragment, String message, Status cleaner, Runnable runnable) {
         this.fragment = progressDialogFragment;
-        this.message = str;
+        this.message = message;
         this.cleaner = cleaner;
         this.callback = runnable;
     }
