@@ -15,7 +15,7 @@ public final class ResetRatingRunnable implements Runnable {
     @Override
     public final void run() {
         // The listener is an inner class; its enclosing fragment holds the rating state
-        BaseRateStarsDialogFragment fragment = this.listener.this$0;
+        BaseRateStarsDialogFragment fragment = this.listener.fragment;
         // Resets the bar to zero stars and clears the animating flag together.
         fragment.mRatingBar.setRating(0);
         fragment.mIsAnimating = false;

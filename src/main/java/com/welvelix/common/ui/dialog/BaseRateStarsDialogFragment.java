@@ -69,15 +69,15 @@ public abstract class BaseRateStarsDialogFragment extends ThinkDialogFragment<Fr
      * Clears the stars shortly after the fill animation ends.
      */
     public static class RatingAnimatorListener extends AnimatorListenerAdapter {
-        public final BaseRateStarsDialogFragment this$0;
+        public final BaseRateStarsDialogFragment fragment;
 
         public RatingAnimatorListener(BaseRateStarsDialogFragment fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            this$0.mRatingBar.postDelayed(new ResetRatingRunnable(this), 300);
+            fragment.mRatingBar.postDelayed(new ResetRatingRunnable(this), 300);
         }
     }
 }
