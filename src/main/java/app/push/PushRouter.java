@@ -33,31 +33,31 @@ public final class PushRouter {
     }
 
     @NonNull
-    public static PushRouter load(@NonNull Context context, File file, File file2) {
-        JSONObject readJSONFileQuitely = readJsonQuietly(file);
+    public static PushRouter load(@NonNull Context context, File historyFile, File legacyFile) {
+        JSONObject storedState = readJsonQuietly(historyFile);
         // Read errors give null, so a corrupt or missing file starts an empty history of size 10.
-        PushHistory history = new PushHistory(10, readJSONFileQuitely != null ? readJSONFileQuitely.optJSONObject("history") : null);
-        boolean z = false;
+        PushHistory history = new PushHistory(10, storedState != null ? storedState.optJSONObject("history") : null);
+        boolean migrated = false;
 
         // Migrate the last time from the legacy file when the history has none
         if (history.lastTime == null) {
-            JSONObject readJSONFileQuitely2 = readJsonQuietly(file2);
-            if (readJSONFileQuitely2 != null) {
+            JSONObject legacyState = readJsonQuietly(legacyFile);
+            if (legacyState != null) {
                 // A legacy file without lastTime gives an empty string, which still counts as
                 // migrated.
-                history.lastTime = readJSONFileQuitely2.optString("lastTime", "");
-                z = true;
+                history.lastTime = legacyState.optString("lastTime", "");
+                migrated = true;
             }
         }
-        PushRouter pushRouter = new PushRouter(context, file, history);
-        if (z) {
+        PushRouter pushRouter = new PushRouter(context, historyFile, history);
+        if (migrated) {
             // The new state is written before the legacy file is deleted, so a crash in between
             // keeps the legacy data.
             pushRouter.saveStateToDisk();
             ThLog pushUtilsLog = PushUtils.LOG;
             try {
-                if (file2.isDirectory()) {
-                    PushUtils.deleteRecursively(file2);
+                if (legacyFile.isDirectory()) {
+                    PushUtils.deleteRecursively(legacyFile);
                 }
             } catch (Exception e) {
                 PushUtils.LOG.error(GeneralHelpers.newBuilderWithString("deleteQuietly : ").append(e.getMessage()).toString(), null);
@@ -66,7 +66,7 @@ public final class PushRouter {
             try {
                 // Runs after a recursive delete too, to remove the now empty directory or a plain
                 // file.
-                file2.delete();
+                legacyFile.delete();
             } catch (Exception e) {
                 PushUtils.LOG.error(GeneralHelpers.newBuilderWithString("deleteQuietly : ").append(e.getMessage()).toString(), null);
             }
@@ -101,9 +101,8 @@ public final class PushRouter {
 
     @NonNull
     public synchronized JSONObject buildStateJson() throws JSONException {
-        JSONObject jSONObject;
-        jSONObject = new JSONObject();
-        jSONObject.put("history", this.history.toJson());
-        return jSONObject;
+        JSONObject state = new JSONObject();
+        state.put("history", this.history.toJson());
+        return state;
     }
 }
