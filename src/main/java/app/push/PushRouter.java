@@ -54,7 +54,6 @@ public final class PushRouter {
             // The new state is written before the legacy file is deleted, so a crash in between
             // keeps the legacy data.
             pushRouter.saveStateToDisk();
-            ThLog pushUtilsLog = PushUtils.LOG;
             try {
                 if (legacyFile.isDirectory()) {
                     PushUtils.deleteRecursively(legacyFile);
