@@ -36,13 +36,13 @@ public final class RequestUsageAccessRunnable implements Runnable {
                 // Any start failure is only logged; the guide dialog below is still launched.
                 HuaweiPermissionHelper.log.error("Exception", e);
             }
-            int i = R.string.dialog_msg_find_and_enable;
-            Object[] objArr = new Object[1];
-            int i2 = R.string.app_name;
-            objArr[0] = activity.getString(i2);
+            int messageRes = R.string.dialog_msg_find_and_enable;
+            Object[] formatArgs = new Object[1];
+            int appNameRes = R.string.app_name;
+            formatArgs[0] = activity.getString(appNameRes);
             // The message is dialog_msg_find_and_enable formatted with app_name. app_name is also
             // passed as the last argument.
-            CommonAnimGuideEnableDialogActivity.launch(activity, true, activity.getString(i, objArr), activity.getString(i2));
+            CommonAnimGuideEnableDialogActivity.launch(activity, true, activity.getString(messageRes, formatArgs), activity.getString(appNameRes));
         }
     }
 }
