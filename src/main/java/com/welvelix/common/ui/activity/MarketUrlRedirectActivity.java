@@ -119,7 +119,7 @@ public class MarketUrlRedirectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.webView = new ThWebView(this);
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         setContentView(this.webView);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setSavePassword(false);
