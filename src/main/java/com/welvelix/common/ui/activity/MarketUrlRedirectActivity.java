@@ -124,13 +124,13 @@ public class MarketUrlRedirectActivity extends BaseActivity {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setSavePassword(false);
         this.webView.setWebViewClient(this.webViewClient);
-        String intentactivity = getIntent().getStringExtra("OriginalUrl");
-        this.originalUrl = intentactivity;
-        if (intentactivity == null) {
+        String url = getIntent().getStringExtra("OriginalUrl");
+        this.originalUrl = url;
+        if (url == null) {
             finish();
             return;
         }
-        this.webView.loadUrl(intentactivity);
+        this.webView.loadUrl(url);
         String appName = getIntent().getStringExtra("AppName");
         this.jumpToPlayStoreDefault = getIntent().getBooleanExtra("JumpPlayStoreDefault", true);
         UrlRedirectingDialogFragment.newInstance(appName).showSafely(this, "UrlRedirectingDialogFragment");
