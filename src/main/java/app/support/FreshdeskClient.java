@@ -164,7 +164,7 @@ public class FreshdeskClient {
 
             LOG.error("Request failed, responseCode: " + response.code() + ", body: " + (String) attachment, null);
         } catch (IOException ex) {
-            LOG.error((String) null, ex);
+            LOG.error(null, ex);
         }
 
         // Every failure, including IO errors, returns false; only a successful response returns

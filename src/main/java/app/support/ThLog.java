@@ -126,7 +126,7 @@ public class ThLog {
             // The four branches cover each null mix; a null message with a throwable logs only the
             // throwable, with no tag prefix.
             if (message == null && throwable == null) {
-                message = this.formatMessage((String) null);
+                message = this.formatMessage(null);
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {
@@ -226,7 +226,7 @@ public class ThLog {
     public void warn(String message, Throwable throwable) {
         if (minLevel <= 4) {
             if (message == null && throwable == null) {
-                message = this.formatMessage((String) null);
+                message = this.formatMessage(null);
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {

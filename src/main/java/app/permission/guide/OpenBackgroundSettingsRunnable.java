@@ -32,7 +32,7 @@ public final class OpenBackgroundSettingsRunnable implements Runnable {
         } catch (ActivityNotFoundException e) {
             // Devices without that settings screen land here. The error is logged and the guide
             // still follows.
-            OnePlusPermissionHelper.log.error((String) null, e);
+            OnePlusPermissionHelper.log.error(null, e);
         }
         // Posted on the main thread 500 ms later, whether or not the settings screen opened.
         new Handler(Looper.getMainLooper()).postDelayed(new CommonGuideRunnable128(activity), 500L);

@@ -30,7 +30,7 @@ public final class OpenOppoAutoStartRunnable implements Runnable {
                 intent.setAction("com.oppo.safe.permission.PermissionTopActivity");
                 activity1.startActivity(intent);
             } catch (Exception e) {
-                OppoPermissionHelper.LOG.error("OppoPermissionUtil open safe center failed", (Throwable) e);
+                OppoPermissionHelper.LOG.error("OppoPermissionUtil open safe center failed", e);
             }
             Intent intent2 = new Intent();
             intent2.setComponent(new ComponentName(activity1.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
@@ -39,7 +39,7 @@ public final class OpenOppoAutoStartRunnable implements Runnable {
             try {
                 activity1.startActivity(intent2);
             } catch (Exception e2) {
-                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", (Throwable) e2);
+                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", e2);
             }
         } else {
             Intent intent3 = new Intent("android.intent.action.startup_manager");
@@ -49,7 +49,7 @@ public final class OpenOppoAutoStartRunnable implements Runnable {
                 activity1.startActivity(intent3);
                 CommonGuideDialogActivity.startWithIndex(activity1, 3);
             } catch (Exception e3) {
-                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", (Throwable) e3);
+                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", e3);
             }
         }
     }

@@ -30,7 +30,7 @@ public final class OpenOppoBlackBackgroundRunnable implements Runnable {
             try {
                 activity1.startActivity(intent);
             } catch (Exception e) {
-                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform CallItem failed", (Throwable) e);
+                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform CallItem failed", e);
             }
         }
     }

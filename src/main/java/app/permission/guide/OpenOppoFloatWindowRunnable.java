@@ -47,7 +47,7 @@ public final class OpenOppoFloatWindowRunnable implements Runnable {
                 try {
                     activity1.startActivity(new Intent("action.coloros.safecenter.FloatWindowListActivity"));
                 } catch (Exception e) {
-                    OppoPermissionHelper.LOG.error((String) null, e);
+                    OppoPermissionHelper.LOG.error(null, e);
                     ok = false;
                 }
             }
@@ -66,7 +66,7 @@ public final class OpenOppoFloatWindowRunnable implements Runnable {
             }
         } catch (Exception e2) {
             // Also catches failures from openSafeCenter and from starting either guide.
-            OppoPermissionHelper.LOG.error("OppoPermissionUtil Perform FloatWindow item failed", (Throwable) e2);
+            OppoPermissionHelper.LOG.error("OppoPermissionUtil Perform FloatWindow item failed", e2);
         }
     }
 }

@@ -40,10 +40,10 @@ public final class OpenSamsungBatteryRunnable implements Runnable {
                 activity1.startActivity(intent2);
             } else {
                 // With neither package installed this is only logged, and no screen opens.
-                SamsungPermissionHelper.LOG.error("Unknown Samsung,can not know how to open BatteryManager", (Throwable) null);
+                SamsungPermissionHelper.LOG.error("Unknown Samsung,can not know how to open BatteryManager", null);
             }
         } catch (Exception e) {
-            SamsungPermissionHelper.LOG.error("SamsungPermissionUtil open BatteryManager failed", (Throwable) e);
+            SamsungPermissionHelper.LOG.error("SamsungPermissionUtil open BatteryManager failed", e);
         }
         // The guide is posted 200 ms later in every case, even when no screen opened.
         new Handler(Looper.getMainLooper()).postDelayed(new ShowSamsungBatteryGuideRunnable(activity1), 200L);

@@ -31,7 +31,7 @@ public final class OpenSecurityAppRunnable implements Runnable {
                 new Handler(Looper.getMainLooper()).postDelayed(new ShowAntiKilledTipRunnable(activity1), 2000L);
             }
         } catch (Exception e) {
-            DefaultPermissionHelper.LOG.error((String) null, e);
+            DefaultPermissionHelper.LOG.error(null, e);
         }
     }
 }
