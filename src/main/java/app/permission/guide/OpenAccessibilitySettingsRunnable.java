@@ -21,9 +21,8 @@ public final class OpenAccessibilitySettingsRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        SamsungPermissionHelper helper1 = this.helper;
         Activity activity = this.activity;
-        Objects.requireNonNull(helper1);
+        Objects.requireNonNull(helper);
         // Above API 26 it tries the installed-services accessibility screen with guide 3 on top.
         if (Build.VERSION.SDK_INT > 26) {
             try {

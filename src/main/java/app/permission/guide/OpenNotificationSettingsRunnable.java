@@ -17,15 +17,13 @@ public final class OpenNotificationSettingsRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        HuaweiPermissionHelper helper1 = this.helper;
-        Activity activity1 = this.activity;
-        Objects.requireNonNull(helper1);
+        Objects.requireNonNull(helper);
         Intent intent = new Intent();
         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
         // Names this package as the app whose notification settings are opened.
-        intent.putExtra("android.provider.extra.APP_PACKAGE", activity1.getPackageName());
-        activity1.startActivity(intent);
+        intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+        activity.startActivity(intent);
         // Guide 36 is launched right after the settings start, with no delay and no try.
-        CommonGuideDialogActivity.startWithIndex(activity1, 36);
+        CommonGuideDialogActivity.startWithIndex(activity, 36);
     }
 }

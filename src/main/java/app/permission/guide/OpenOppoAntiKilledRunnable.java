@@ -21,9 +21,7 @@ public final class OpenOppoAntiKilledRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        OppoPermissionHelper helper1 = this.helper;
-        Activity activity1 = this.activity;
-        Objects.requireNonNull(helper1);
-        activity1.startActivity(new Intent(activity1, OppoAntiKilledGuideDialogActivity.class));
+        Objects.requireNonNull(helper);
+        activity.startActivity(new Intent(activity, OppoAntiKilledGuideDialogActivity.class));
     }
 }

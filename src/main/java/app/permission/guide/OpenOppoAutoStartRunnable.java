@@ -20,24 +20,22 @@ public final class OpenOppoAutoStartRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        OppoPermissionHelper helper1 = this.helper;
-        Activity activity1 = this.activity;
-        if (helper1.supportsGuide) {
+        if (helper.supportsGuide) {
             // Each start here has its own try, so the guide below still opens if this action has
             // no handler.
             try {
                 Intent intent = new Intent();
                 intent.setAction("com.oppo.safe.permission.PermissionTopActivity");
-                activity1.startActivity(intent);
+                activity.startActivity(intent);
             } catch (Exception e) {
                 OppoPermissionHelper.LOG.error("OppoPermissionUtil open safe center failed", e);
             }
             Intent intent2 = new Intent();
-            intent2.setComponent(new ComponentName(activity1.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
+            intent2.setComponent(new ComponentName(activity.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.putExtra("SayWhat", 49);
             try {
-                activity1.startActivity(intent2);
+                activity.startActivity(intent2);
             } catch (Exception e2) {
                 OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", e2);
             }
@@ -46,8 +44,8 @@ public final class OpenOppoAutoStartRunnable implements Runnable {
             // Both calls share one try here: if the startup manager cannot start, no guide is
             // shown.
             try {
-                activity1.startActivity(intent3);
-                CommonGuideDialogActivity.startWithIndex(activity1, 3);
+                activity.startActivity(intent3);
+                CommonGuideDialogActivity.startWithIndex(activity, 3);
             } catch (Exception e3) {
                 OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", e3);
             }

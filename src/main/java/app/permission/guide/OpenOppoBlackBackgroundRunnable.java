@@ -17,18 +17,16 @@ public final class OpenOppoBlackBackgroundRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        OppoPermissionHelper helper1 = this.helper;
-        Activity activity1 = this.activity;
-        if (helper1.openSafeCenter(activity1)) {
+        if (helper.openSafeCenter(activity)) {
             Intent intent = new Intent();
             // Addressed by class name within this app's own package.
-            intent.setComponent(new ComponentName(activity1.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
+            intent.setComponent(new ComponentName(activity.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The receiving activity reads "SayWhat". This item sends 50; auto-start sends 49;
             // float window sends 48 or 3.
             intent.putExtra("SayWhat", 50);
             try {
-                activity1.startActivity(intent);
+                activity.startActivity(intent);
             } catch (Exception e) {
                 OppoPermissionHelper.LOG.error("OppoPermissionUtil perform CallItem failed", e);
             }

@@ -23,29 +23,27 @@ public final class OpenOppoFloatWindowRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        OppoPermissionHelper helper1 = this.helper;
-        Activity activity1 = this.activity;
-        Objects.requireNonNull(helper1);
+        Objects.requireNonNull(helper);
         // From API 23 the platform overlay settings action is used and the paths below are
         // skipped.
         if (Build.VERSION.SDK_INT >= 23) {
-            activity1.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"));
+            activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"));
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(activity1.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
+            intent.setComponent(new ComponentName(activity.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("SayWhat", 3);
-            activity1.startActivity(intent);
+            activity.startActivity(intent);
             return;
         }
         try {
             // ok turns false only when the settings screen could not be opened. In that case no
             // guide follows.
             boolean ok = true;
-            if (helper1.supportsGuide) {
-                ok = helper1.openSafeCenter(activity1);
+            if (helper.supportsGuide) {
+                ok = helper.openSafeCenter(activity);
             } else {
                 try {
-                    activity1.startActivity(new Intent("action.coloros.safecenter.FloatWindowListActivity"));
+                    activity.startActivity(new Intent("action.coloros.safecenter.FloatWindowListActivity"));
                 } catch (Exception e) {
                     OppoPermissionHelper.LOG.error(null, e);
                     ok = false;
@@ -54,15 +52,15 @@ public final class OpenOppoFloatWindowRunnable implements Runnable {
             if (ok) {
                 // With supportsGuide the black-background guide gets SayWhat 48; otherwise common
                 // guide index 3 is shown.
-                if (helper1.supportsGuide) {
+                if (helper.supportsGuide) {
                     Intent intent2 = new Intent();
-                    intent2.setComponent(new ComponentName(activity1.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
+                    intent2.setComponent(new ComponentName(activity.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra("SayWhat", 48);
-                    activity1.startActivity(intent2);
+                    activity.startActivity(intent2);
                     return;
                 }
-                CommonGuideDialogActivity.startWithIndex(activity1, 3);
+                CommonGuideDialogActivity.startWithIndex(activity, 3);
             }
         } catch (Exception e2) {
             // Also catches failures from openSafeCenter and from starting either guide.

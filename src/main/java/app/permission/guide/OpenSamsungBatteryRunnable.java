@@ -24,20 +24,18 @@ public final class OpenSamsungBatteryRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        SamsungPermissionHelper helper1 = this.helper;
-        Activity activity1 = this.activity;
-        Objects.requireNonNull(helper1);
+        Objects.requireNonNull(helper);
         try {
             // The lool package is checked first and wins when both are installed. The two use
             // different actions on the same activity class name.
             if (DeviceUtils.isAppInstalled(AdAnalytics.appContext, "com.samsung.android.lool")) {
                 Intent intent = new Intent("com.samsung.android.sm.ACTION_BATTERY");
                 intent.setClassName("com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity");
-                activity1.startActivity(intent);
+                activity.startActivity(intent);
             } else if (DeviceUtils.isAppInstalled(AdAnalytics.appContext, "com.samsung.android.sm")) {
                 Intent intent2 = new Intent("com.samsung.android.sm.ACTION_APPLOCKING_VIEW");
                 intent2.setClassName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity");
-                activity1.startActivity(intent2);
+                activity.startActivity(intent2);
             } else {
                 // With neither package installed this is only logged, and no screen opens.
                 SamsungPermissionHelper.LOG.error("Unknown Samsung,can not know how to open BatteryManager", null);
@@ -46,6 +44,6 @@ public final class OpenSamsungBatteryRunnable implements Runnable {
             SamsungPermissionHelper.LOG.error("SamsungPermissionUtil open BatteryManager failed", e);
         }
         // The guide is posted 200 ms later in every case, even when no screen opened.
-        new Handler(Looper.getMainLooper()).postDelayed(new ShowSamsungBatteryGuideRunnable(activity1), 200L);
+        new Handler(Looper.getMainLooper()).postDelayed(new ShowSamsungBatteryGuideRunnable(activity), 200L);
     }
 }

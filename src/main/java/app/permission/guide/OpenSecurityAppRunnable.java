@@ -17,18 +17,16 @@ public final class OpenSecurityAppRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        DefaultPermissionHelper helper1 = this.helper;
-        Activity activity1 = this.activity;
-        Objects.requireNonNull(helper1);
+        Objects.requireNonNull(helper);
         try {
             // Returns null when the package is absent or has no launcher entry. In that case
             // nothing opens and no tip follows.
-            Intent launchIntentForPackage = activity1.getPackageManager().getLaunchIntentForPackage("com.iqoo.secure");
+            Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage("com.iqoo.secure");
             if (launchIntentForPackage != null) {
-                activity1.startActivity(launchIntentForPackage);
+                activity.startActivity(launchIntentForPackage);
                 // The tip is posted 2000 ms later on the main thread, only after the app's launch
                 // intent was started.
-                new Handler(Looper.getMainLooper()).postDelayed(new ShowAntiKilledTipRunnable(activity1), 2000L);
+                new Handler(Looper.getMainLooper()).postDelayed(new ShowAntiKilledTipRunnable(activity), 2000L);
             }
         } catch (Exception e) {
             DefaultPermissionHelper.LOG.error(null, e);

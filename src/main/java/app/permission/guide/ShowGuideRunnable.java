@@ -17,9 +17,7 @@ public final class ShowGuideRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        HuaweiPermissionHelper helper1 = this.helper;
-        Activity activity1 = this.activity;
-        helper1.openProtectSettings(activity1);
-        CommonGuideDialogActivity.startWithIndex(activity1, 21);
+        helper.openProtectSettings(activity);
+        CommonGuideDialogActivity.startWithIndex(activity, 21);
     }
 }

@@ -17,7 +17,6 @@ public final class ShowTopOfOtherAppsRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        Activity activity1 = this.activity;
-        CommonAnimGuideEnableDialogActivity.launch(activity1, false, activity1.getString(R.string.dialog_msg_single_option_enable), this.activity.getString(R.string.text_show_top_of_other_apps));
+        CommonAnimGuideEnableDialogActivity.launch(activity, false, activity.getString(R.string.dialog_msg_single_option_enable), this.activity.getString(R.string.text_show_top_of_other_apps));
     }
 }

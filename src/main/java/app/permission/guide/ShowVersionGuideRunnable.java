@@ -14,13 +14,11 @@ public final class ShowVersionGuideRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        HuaweiPermissionHelper helper1 = this.helper;
-        Activity activity1 = this.activity;
         // Chooses the guide by emuiVersion: 8.0 or 9.1 gives 20, while 5.0 gives 1.
-        if (helper1.emuiVersion >= 8.0f) {
-            CommonGuideDialogActivity.startWithIndex(activity1, 20);
+        if (helper.emuiVersion >= 8.0f) {
+            CommonGuideDialogActivity.startWithIndex(activity, 20);
         } else {
-            CommonGuideDialogActivity.startWithIndex(activity1, 1);
+            CommonGuideDialogActivity.startWithIndex(activity, 1);
         }
     }
 }
