@@ -11,8 +11,8 @@ public final class OpenNotificationSettingsRunnable implements Runnable {
     public final Activity activity;
     public final HuaweiPermissionHelper helper;
 
-    public OpenNotificationSettingsRunnable(HuaweiPermissionHelper HuaweiPermissionHelper, Activity activity) {
-        this.helper = HuaweiPermissionHelper;
+    public OpenNotificationSettingsRunnable(HuaweiPermissionHelper helper, Activity activity) {
+        this.helper = helper;
         this.activity = activity;
     }
     @Override

@@ -30,24 +30,24 @@ public final class OpenOppoAutoStartRunnable implements Runnable {
             } catch (Exception e) {
                 OppoPermissionHelper.LOG.error("OppoPermissionUtil open safe center failed", e);
             }
-            Intent intent2 = new Intent();
-            intent2.setComponent(new ComponentName(activity.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra("SayWhat", 49);
+            Intent guideIntent = new Intent();
+            guideIntent.setComponent(new ComponentName(activity.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
+            guideIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            guideIntent.putExtra("SayWhat", 49);
             try {
-                activity.startActivity(intent2);
-            } catch (Exception e2) {
-                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", e2);
+                activity.startActivity(guideIntent);
+            } catch (Exception e) {
+                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", e);
             }
         } else {
-            Intent intent3 = new Intent("android.intent.action.startup_manager");
+            Intent startupIntent = new Intent("android.intent.action.startup_manager");
             // Both calls share one try here: if the startup manager cannot start, no guide is
             // shown.
             try {
-                activity.startActivity(intent3);
+                activity.startActivity(startupIntent);
                 CommonGuideDialogActivity.startWithIndex(activity, 3);
-            } catch (Exception e3) {
-                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", e3);
+            } catch (Exception e) {
+                OppoPermissionHelper.LOG.error("OppoPermissionUtil perform AutoStartItem failed", e);
             }
         }
     }

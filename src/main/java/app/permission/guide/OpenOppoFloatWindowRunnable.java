@@ -53,18 +53,18 @@ public final class OpenOppoFloatWindowRunnable implements Runnable {
                 // With supportsGuide the black-background guide gets SayWhat 48; otherwise common
                 // guide index 3 is shown.
                 if (helper.supportsGuide) {
-                    Intent intent2 = new Intent();
-                    intent2.setComponent(new ComponentName(activity.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.putExtra("SayWhat", 48);
-                    activity.startActivity(intent2);
+                    Intent guideIntent = new Intent();
+                    guideIntent.setComponent(new ComponentName(activity.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
+                    guideIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    guideIntent.putExtra("SayWhat", 48);
+                    activity.startActivity(guideIntent);
                     return;
                 }
                 CommonGuideDialogActivity.startWithIndex(activity, 3);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Also catches failures from openSafeCenter and from starting either guide.
-            OppoPermissionHelper.LOG.error("OppoPermissionUtil Perform FloatWindow item failed", e2);
+            OppoPermissionHelper.LOG.error("OppoPermissionUtil Perform FloatWindow item failed", e);
         }
     }
 }

@@ -33,9 +33,9 @@ public final class OpenSamsungBatteryRunnable implements Runnable {
                 intent.setClassName("com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity");
                 activity.startActivity(intent);
             } else if (DeviceUtils.isAppInstalled(AdAnalytics.appContext, "com.samsung.android.sm")) {
-                Intent intent2 = new Intent("com.samsung.android.sm.ACTION_APPLOCKING_VIEW");
-                intent2.setClassName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity");
-                activity.startActivity(intent2);
+                Intent appLockingIntent = new Intent("com.samsung.android.sm.ACTION_APPLOCKING_VIEW");
+                appLockingIntent.setClassName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity");
+                activity.startActivity(appLockingIntent);
             } else {
                 // With neither package installed this is only logged, and no screen opens.
                 SamsungPermissionHelper.LOG.error("Unknown Samsung,can not know how to open BatteryManager", null);

@@ -11,8 +11,8 @@ public final class OpenSecurityAppRunnable implements Runnable {
     public final Activity activity;
     public final DefaultPermissionHelper helper;
 
-    public OpenSecurityAppRunnable(DefaultPermissionHelper DefaultPermissionHelper, Activity activity) {
-        this.helper = DefaultPermissionHelper;
+    public OpenSecurityAppRunnable(DefaultPermissionHelper helper, Activity activity) {
+        this.helper = helper;
         this.activity = activity;
     }
     @Override
