@@ -94,7 +94,7 @@ public final class PushManager {
         instance.set(13, 0);
         instance.set(14, 0);
         long timeInMillis2 = instance.getTimeInMillis();
-        SharedPreferences prefs = this.appContext.getSharedPreferences("push_profile", 0);
+        SharedPreferences prefs = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         // Tracking and topic updates are sent at most once per day
         if (timeInMillis2 != (prefs != null ? prefs.getLong("last_send_track_event_time", 0) : 0)) {
             touch = 1;
@@ -107,7 +107,7 @@ public final class PushManager {
         HashMap<String, String> hashMap2 = new HashMap<>();
         String lowerCase = DeviceUtils.getCountryCode(this.appContext).toLowerCase();
         String resolveRegion = PushUtils.getRegionCode(lowerCase);
-        SharedPreferences prefs2 = this.appContext.getSharedPreferences("push_profile", 0);
+        SharedPreferences prefs2 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         String tt = "";
         String stt = "dc_region";
 
@@ -148,7 +148,7 @@ public final class PushManager {
             tt = StringUtils2.emptyIfNull(stVal3);
             lowerCase2 = tt;
         }
-        SharedPreferences prefs3 = this.appContext.getSharedPreferences("push_profile", 0);
+        SharedPreferences prefs3 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         stringtt = "";
         if (prefs3 != null) {
             stringtt = prefs3.getString("dc_language", "");
@@ -164,7 +164,7 @@ public final class PushManager {
             editor2.putString("dc_language", concatTwoStrings2);
             editor2.apply();
         }
-        SharedPreferences prefs4 = this.appContext.getSharedPreferences("push_profile", 0);
+        SharedPreferences prefs4 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         stringtt = "";
         if (prefs4 != null) {
             stringtt = prefs4.getString("dc_locale", "");
@@ -181,7 +181,7 @@ public final class PushManager {
             editor3.apply();
         }
         String str13 = isPro ? "license_pro" : "license_free";
-        SharedPreferences prefs5 = this.appContext.getSharedPreferences("push_profile", 0);
+        SharedPreferences prefs5 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         String stringprof = "";
         if (prefs5 != null) {
             stringprof = prefs5.getString("dc_license", "");
@@ -196,7 +196,7 @@ public final class PushManager {
             editor4.apply();
         }
         String timezone = PushUtils.getTimeZoneName();
-        SharedPreferences prefs6 = this.appContext.getSharedPreferences("push_profile", 0);
+        SharedPreferences prefs6 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         String stringprof2 = "";
         if (prefs6 != null) {
             stringprof2 = prefs6.getString("dc_timezone", "");

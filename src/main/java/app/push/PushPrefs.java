@@ -17,7 +17,7 @@ public final class PushPrefs {
     @Nullable
     public static String getUid(@NonNull Context context) {
         // Mode 0 is MODE_PRIVATE; returns null when no uid has been stored.
-        SharedPreferences prefs = context.getSharedPreferences("push_profile", 0);
+        SharedPreferences prefs = context.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         return prefs != null ? prefs.getString("uid", null) : null;
     }
 
