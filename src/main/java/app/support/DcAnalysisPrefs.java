@@ -14,7 +14,7 @@ public class DcAnalysisPrefs {
     public static final PrefsStore store = new PrefsStore("dc_analysis");
 
     public static String getDcid(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dc_analysis", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dc_analysis", Context.MODE_PRIVATE);
         // Returns null when no ID is stored yet.
         return sharedPreferences != null ? sharedPreferences.getString("dcid", null) : null;
     }

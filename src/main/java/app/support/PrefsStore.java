@@ -14,29 +14,29 @@ public class PrefsStore {
     }
 
     public final SharedPreferences.Editor getEditor(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, Context.MODE_PRIVATE);
         // Every getter falls back to the default, and every setter returns false, when no
         // preferences object is returned.
         return sharedPreferences == null ? null : sharedPreferences.edit();
     }
 
     public int getInt(Context context, String key, int defaultValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, Context.MODE_PRIVATE);
         return sharedPreferences == null ? defaultValue : sharedPreferences.getInt(key, defaultValue);
     }
 
     public long getLong(Context context, String key, long defaultValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, Context.MODE_PRIVATE);
         return sharedPreferences == null ? defaultValue : sharedPreferences.getLong(key, defaultValue);
     }
 
     public String getString(Context context, String key, String defaultValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, Context.MODE_PRIVATE);
         return sharedPreferences == null ? defaultValue : sharedPreferences.getString(key, defaultValue);
     }
 
     public boolean getBoolean(Context context, String key, boolean defaultValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(this.name, Context.MODE_PRIVATE);
         return sharedPreferences == null ? defaultValue : sharedPreferences.getBoolean(key, defaultValue);
     }
 

@@ -1,5 +1,6 @@
 package app.support.common.tracking;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -14,7 +15,7 @@ public class FirstUiOpenRunnable implements Runnable {
 
     @Override
     public void run() {
-        SharedPreferences prefs = EventTracker.context.getSharedPreferences("th_easytracker", 0);
+        SharedPreferences prefs = EventTracker.context.getSharedPreferences("th_easytracker", Context.MODE_PRIVATE);
         if (prefs.getBoolean("has_send_first_ui_open_event", false)) {
             return;
         }
