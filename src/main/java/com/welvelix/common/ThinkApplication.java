@@ -63,7 +63,7 @@ public class ThinkApplication extends Application {
                 }
 
                 // Sends the first UI open event after a delay unless it was already sent
-                if (!EventTracker.context.getSharedPreferences("th_easytracker", 0).getBoolean("has_send_first_ui_open_event", false)) {
+                if (!EventTracker.context.getSharedPreferences("th_easytracker", Context.MODE_PRIVATE).getBoolean("has_send_first_ui_open_event", false)) {
                     // new Handler() binds to the looper of the calling thread, here the main
                     // thread that delivers activity callbacks.
                     new Handler().postDelayed(new FirstUiOpenRunnable(tracker), 2000L);
