@@ -89,10 +89,10 @@ public final class PushManager {
         instance.setTimeInMillis(timeInMillis);
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this gives local
         // midnight.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         long timeInMillis2 = instance.getTimeInMillis();
         SharedPreferences prefs = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         // Tracking and topic updates are sent at most once per day
