@@ -83,7 +83,6 @@ public final class PushManager {
         boolean isPro = this.proChecker != null && this.proChecker.isProUser();
         LOG.debug("updatePushUserProperties enter");
         long timeInMillis = System.currentTimeMillis();
-        ThLog pushUtilsLog = PushUtils.LOG;
         // Start of the current day
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timeInMillis);
