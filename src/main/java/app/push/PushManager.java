@@ -84,158 +84,158 @@ public final class PushManager {
         LOG.debug("updatePushUserProperties enter");
         long timeInMillis = System.currentTimeMillis();
         // Start of the current day
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(timeInMillis);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeInMillis);
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this gives local
         // midnight.
-        instance.set(Calendar.HOUR_OF_DAY, 0);
-        instance.set(Calendar.MINUTE, 0);
-        instance.set(Calendar.SECOND, 0);
-        instance.set(Calendar.MILLISECOND, 0);
-        long timeInMillis2 = instance.getTimeInMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long dayStart = calendar.getTimeInMillis();
         SharedPreferences prefs = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         // Tracking and topic updates are sent at most once per day
-        if (timeInMillis2 != (prefs != null ? prefs.getLong("last_send_track_event_time", 0) : 0)) {
+        if (dayStart != (prefs != null ? prefs.getLong("last_send_track_event_time", 0) : 0)) {
             touch = 1;
         } else {
             touch = 0;
         }
         // Old topics to unsubscribe from, and current topics to subscribe to
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> oldTopics = new HashMap<>();
         // Both maps are keyed by topic kind, so each kind holds at most one old and one new topic.
-        HashMap<String, String> hashMap2 = new HashMap<>();
-        String lowerCase = DeviceUtils.getCountryCode(this.appContext).toLowerCase();
-        String resolveRegion = PushUtils.getRegionCode(lowerCase);
+        HashMap<String, String> newTopics = new HashMap<>();
+        String countryCode = DeviceUtils.getCountryCode(this.appContext).toLowerCase();
+        String region = PushUtils.getRegionCode(countryCode);
         SharedPreferences prefs2 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
-        String tt = "";
-        String stt = "dc_region";
+        String locale = "";
+        String regionKey = "dc_region";
 
-        String stringtt = tt;
+        String storedTopic = locale;
         if (prefs2 != null) {
-            stringtt = prefs2.getString(stt, tt);
+            storedTopic = prefs2.getString(regionKey, locale);
         }
-        if (!("region_" + resolveRegion).equals(stringtt)) {
+        if (!("region_" + region).equals(storedTopic)) {
             // The previous stored value is recorded for unsubscription only when it differs from
             // the new one.
-            hashMap.put(stt, stringtt);
+            oldTopics.put(regionKey, storedTopic);
         }
-        hashMap2.put(stt, "region_" + resolveRegion);
+        newTopics.put(regionKey, "region_" + region);
         Context context = this.appContext;
-        String concatTwoStrings = GeneralHelpers.concatTwoStrings("region_", resolveRegion);
+        String regionTopic = GeneralHelpers.concatTwoStrings("region_", region);
         PrefsStore prefsStore = PushPrefs.profilePrefs;
         SharedPreferences.Editor editor = prefsStore.getEditor(context);
         if (editor != null) {
-            editor.putString(stt, concatTwoStrings);
+            editor.putString(regionKey, regionTopic);
             editor.apply();
         }
-        String lowerCase2 = Locale.getDefault().getLanguage().trim().toLowerCase();
-        if (!PushUtils.getSupportedLanguages().contains(lowerCase2)) {
+        String language = Locale.getDefault().getLanguage().trim().toLowerCase();
+        if (!PushUtils.getSupportedLanguages().contains(language)) {
             // Unsupported languages fall back to "misc" for both language and locale.
-            lowerCase2 = "misc";
-            tt = "misc";
+            language = "misc";
+            locale = "misc";
         } else {
             // For example "en" with country "us" gives the locale "en_us".
-            tt = GeneralHelpers.concatThreeStrings(lowerCase2, "_", lowerCase);
+            locale = GeneralHelpers.concatThreeStrings(language, "_", countryCode);
         }
         // Chinese languages take their language and country from the app locale, so language and locale
         // become the same value.
-        if (lowerCase2.startsWith("zh")) {
+        if (language.startsWith("zh")) {
             String stVal1 = AdAnalytics.getLocale().getLanguage();
             String configstr3 = "_";
             String stVal2 = AdAnalytics.getLocale().getCountry();
             String stVal3 = stVal1 + configstr3 + stVal2;
-            tt = StringUtils2.emptyIfNull(stVal3);
-            lowerCase2 = tt;
+            locale = StringUtils2.emptyIfNull(stVal3);
+            language = locale;
         }
         SharedPreferences prefs3 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
-        stringtt = "";
+        storedTopic = "";
         if (prefs3 != null) {
-            stringtt = prefs3.getString("dc_language", "");
+            storedTopic = prefs3.getString("dc_language", "");
         }
-        if (!("lang_" + lowerCase2).equals(stringtt)) {
-            hashMap.put("dc_language", stringtt);
+        if (!("lang_" + language).equals(storedTopic)) {
+            oldTopics.put("dc_language", storedTopic);
         }
-        hashMap2.put("dc_language", "lang_" + lowerCase2);
+        newTopics.put("dc_language", "lang_" + language);
         Context context2 = this.appContext;
-        String concatTwoStrings2 = GeneralHelpers.concatTwoStrings("lang_", lowerCase2);
+        String languageTopic = GeneralHelpers.concatTwoStrings("lang_", language);
         SharedPreferences.Editor editor2 = prefsStore.getEditor(context2);
         if (editor2 != null) {
-            editor2.putString("dc_language", concatTwoStrings2);
+            editor2.putString("dc_language", languageTopic);
             editor2.apply();
         }
         SharedPreferences prefs4 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
-        stringtt = "";
+        storedTopic = "";
         if (prefs4 != null) {
-            stringtt = prefs4.getString("dc_locale", "");
+            storedTopic = prefs4.getString("dc_locale", "");
         }
-        if (!("locale_id_" + tt).equals(stringtt)) {
-            hashMap.put("dc_locale", stringtt);
+        if (!("locale_id_" + locale).equals(storedTopic)) {
+            oldTopics.put("dc_locale", storedTopic);
         }
-        hashMap2.put("dc_locale", "locale_id_"+ tt);
+        newTopics.put("dc_locale", "locale_id_"+ locale);
         Context context3 = this.appContext;
-        String str12 = GeneralHelpers.concatTwoStrings("locale_id_", tt);
+        String localeTopic = GeneralHelpers.concatTwoStrings("locale_id_", locale);
         SharedPreferences.Editor editor3 = prefsStore.getEditor(context3);
         if (editor3 != null) {
-            editor3.putString("dc_locale", str12);
+            editor3.putString("dc_locale", localeTopic);
             editor3.apply();
         }
-        String str13 = isPro ? "license_pro" : "license_free";
+        String licenseTopic = isPro ? "license_pro" : "license_free";
         SharedPreferences prefs5 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
-        String stringprof = "";
+        String storedLicenseTopic = "";
         if (prefs5 != null) {
-            stringprof = prefs5.getString("dc_license", "");
+            storedLicenseTopic = prefs5.getString("dc_license", "");
         }
-        if (!str13.equals(stringprof)) {
-            hashMap.put("dc_license", stringprof);
+        if (!licenseTopic.equals(storedLicenseTopic)) {
+            oldTopics.put("dc_license", storedLicenseTopic);
         }
-        hashMap2.put("dc_license", str13);
+        newTopics.put("dc_license", licenseTopic);
         SharedPreferences.Editor editor4 = prefsStore.getEditor(this.appContext);
         if (editor4 != null) {
-            editor4.putString("dc_license", str13);
+            editor4.putString("dc_license", licenseTopic);
             editor4.apply();
         }
         String timezone = PushUtils.getTimeZoneName();
         SharedPreferences prefs6 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
-        String stringprof2 = "";
+        String storedTimezone = "";
         if (prefs6 != null) {
-            stringprof2 = prefs6.getString("dc_timezone", "");
+            storedTimezone = prefs6.getString("dc_timezone", "");
         }
-        if (!timezone.equals(stringprof2)) {
-            hashMap.put("dc_timezone", stringprof2);
+        if (!timezone.equals(storedTimezone)) {
+            oldTopics.put("dc_timezone", storedTimezone);
         }
-        hashMap2.put("dc_timezone", timezone);
+        newTopics.put("dc_timezone", timezone);
         SharedPreferences.Editor editor5 = prefsStore.getEditor(this.appContext);
         if (editor5 != null) {
             editor5.putString("dc_timezone", timezone);
             editor5.apply();
         }
         if (touch != 0) {
-            LOG.debug(hashMap2.toString());
-            EventTracker instance_tracker = EventTracker.getInstance();
-            HashMap<String, Object> reportevent = new HashMap<>();
-            reportevent.put("timezone_label", timezone);
-            reportevent.put("country", resolveRegion);
-            reportevent.put("language", lowerCase2);
-            reportevent.put("locale_id", tt);
-            reportevent.put("is_pro", isPro);
-            instance_tracker.trackEvent("track_user_info", reportevent);
+            LOG.debug(newTopics.toString());
+            EventTracker tracker = EventTracker.getInstance();
+            HashMap<String, Object> eventParams = new HashMap<>();
+            eventParams.put("timezone_label", timezone);
+            eventParams.put("country", region);
+            eventParams.put("language", language);
+            eventParams.put("locale_id", locale);
+            eventParams.put("is_pro", isPro);
+            tracker.trackEvent("track_user_info", eventParams);
             // Values are copied into a list before iteration; unsubscribes are started before
             // subscribes, but both run asynchronously, so completion order is not fixed.
-            for (String str14 : new ArrayList<>(hashMap.values())) {
+            for (String oldTopic : new ArrayList<>(oldTopics.values())) {
                 // Empty entries are skipped; on a first run the stored values are empty.
-                if (!TextUtils.isEmpty(str14)) {
-                    FirebaseMessaging.getInstance().unsubscribeFromTopic(str14).addOnCompleteListener(new UnsubscribeTopicListener(this, str14));
+                if (!TextUtils.isEmpty(oldTopic)) {
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(oldTopic).addOnCompleteListener(new UnsubscribeTopicListener(this, oldTopic));
                 }
             }
-            for (String str15 : new ArrayList<>(hashMap2.values())) {
-                FirebaseMessaging.getInstance().subscribeToTopic(str15).addOnCompleteListener(new SubscribeTopicListener(this, str15));
+            for (String newTopic : new ArrayList<>(newTopics.values())) {
+                FirebaseMessaging.getInstance().subscribeToTopic(newTopic).addOnCompleteListener(new SubscribeTopicListener(this, newTopic));
             }
             Context context4 = this.appContext;
             SharedPreferences.Editor finaleditor = prefsStore.getEditor(context4);
             if (finaleditor != null) {
                 // The day is stored only after the topic tasks are started, not after they
                 // complete.
-                finaleditor.putLong("last_send_track_event_time", timeInMillis2);
+                finaleditor.putLong("last_send_track_event_time", dayStart);
                 finaleditor.apply();
             }
         }
