@@ -120,10 +120,9 @@ public final class PushManager {
             oldTopics.put(regionKey, storedTopic);
         }
         newTopics.put(regionKey, "region_" + region);
-        Context context = this.appContext;
         String regionTopic = GeneralHelpers.concatTwoStrings("region_", region);
         PrefsStore prefsStore = PushPrefs.profilePrefs;
-        SharedPreferences.Editor editor = prefsStore.getEditor(context);
+        SharedPreferences.Editor editor = prefsStore.getEditor(this.appContext);
         if (editor != null) {
             editor.putString(regionKey, regionTopic);
             editor.apply();
@@ -140,11 +139,7 @@ public final class PushManager {
         // Chinese languages take their language and country from the app locale, so language and locale
         // become the same value.
         if (language.startsWith("zh")) {
-            String stVal1 = AdAnalytics.getLocale().getLanguage();
-            String configstr3 = "_";
-            String stVal2 = AdAnalytics.getLocale().getCountry();
-            String stVal3 = stVal1 + configstr3 + stVal2;
-            locale = StringUtils2.emptyIfNull(stVal3);
+            locale = StringUtils2.emptyIfNull(AdAnalytics.getLocale().getLanguage() + "_" + AdAnalytics.getLocale().getCountry());
             language = locale;
         }
         SharedPreferences prefs3 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
@@ -156,9 +151,8 @@ public final class PushManager {
             oldTopics.put("dc_language", storedTopic);
         }
         newTopics.put("dc_language", "lang_" + language);
-        Context context2 = this.appContext;
         String languageTopic = GeneralHelpers.concatTwoStrings("lang_", language);
-        SharedPreferences.Editor editor2 = prefsStore.getEditor(context2);
+        SharedPreferences.Editor editor2 = prefsStore.getEditor(this.appContext);
         if (editor2 != null) {
             editor2.putString("dc_language", languageTopic);
             editor2.apply();
@@ -172,9 +166,8 @@ public final class PushManager {
             oldTopics.put("dc_locale", storedTopic);
         }
         newTopics.put("dc_locale", "locale_id_"+ locale);
-        Context context3 = this.appContext;
         String localeTopic = GeneralHelpers.concatTwoStrings("locale_id_", locale);
-        SharedPreferences.Editor editor3 = prefsStore.getEditor(context3);
+        SharedPreferences.Editor editor3 = prefsStore.getEditor(this.appContext);
         if (editor3 != null) {
             editor3.putString("dc_locale", localeTopic);
             editor3.apply();
@@ -230,8 +223,7 @@ public final class PushManager {
             for (String newTopic : new ArrayList<>(newTopics.values())) {
                 FirebaseMessaging.getInstance().subscribeToTopic(newTopic).addOnCompleteListener(new SubscribeTopicListener(this, newTopic));
             }
-            Context context4 = this.appContext;
-            SharedPreferences.Editor finaleditor = prefsStore.getEditor(context4);
+            SharedPreferences.Editor finaleditor = prefsStore.getEditor(this.appContext);
             if (finaleditor != null) {
                 // The day is stored only after the topic tasks are started, not after they
                 // complete.
