@@ -317,14 +317,14 @@ public class FileUtils2 {
                                         }
 
                                         int b;
-                                        for (b = ((InputStream) in1).read(); -1 != b; b = ((InputStream) in1).read()) {
-                                            if (b != ((InputStream) in2).read()) {
+                                        for (b = in1.read(); -1 != b; b = in1.read()) {
+                                            if (b != in2.read()) {
                                                 contentEqual = false;
                                                 break;
                                             }
                                         }
 
-                                        if (contentEqual && ((InputStream) in2).read() != -1) {
+                                        if (contentEqual && in2.read() != -1) {
                                             contentEqual = false;
                                         }
                                     } finally {
