@@ -809,31 +809,31 @@ public class CommonUtils {
             }
             first = false;
             sb.append(key).append('=');
-            Object obj = bundle.get(key);
-            if (obj instanceof int[]) {
-                sb.append(Arrays.toString((int[]) obj));
-            } else if (obj instanceof byte[]) {
-                sb.append(Arrays.toString((byte[]) obj));
-            } else if (obj instanceof boolean[]) {
-                sb.append(Arrays.toString((boolean[]) obj));
-            } else if (obj instanceof short[]) {
-                sb.append(Arrays.toString((short[]) obj));
-            } else if (obj instanceof long[]) {
-                sb.append(Arrays.toString((long[]) obj));
-            } else if (obj instanceof float[]) {
-                sb.append(Arrays.toString((float[]) obj));
-            } else if (obj instanceof double[]) {
-                sb.append(Arrays.toString((double[]) obj));
-            } else if (obj instanceof String[]) {
-                sb.append(Arrays.toString((String[]) obj));
-            } else if (obj instanceof CharSequence[]) {
-                sb.append(Arrays.toString((CharSequence[]) obj));
-            } else if (obj instanceof Parcelable[]) {
-                sb.append(Arrays.toString((Parcelable[]) obj));
-            } else if (obj instanceof Bundle) {
-                sb.append(bundleToString((Bundle) obj));
+            Object value = bundle.get(key);
+            if (value instanceof int[]) {
+                sb.append(Arrays.toString((int[]) value));
+            } else if (value instanceof byte[]) {
+                sb.append(Arrays.toString((byte[]) value));
+            } else if (value instanceof boolean[]) {
+                sb.append(Arrays.toString((boolean[]) value));
+            } else if (value instanceof short[]) {
+                sb.append(Arrays.toString((short[]) value));
+            } else if (value instanceof long[]) {
+                sb.append(Arrays.toString((long[]) value));
+            } else if (value instanceof float[]) {
+                sb.append(Arrays.toString((float[]) value));
+            } else if (value instanceof double[]) {
+                sb.append(Arrays.toString((double[]) value));
+            } else if (value instanceof String[]) {
+                sb.append(Arrays.toString((String[]) value));
+            } else if (value instanceof CharSequence[]) {
+                sb.append(Arrays.toString((CharSequence[]) value));
+            } else if (value instanceof Parcelable[]) {
+                sb.append(Arrays.toString((Parcelable[]) value));
+            } else if (value instanceof Bundle) {
+                sb.append(bundleToString((Bundle) value));
             } else {
-                sb.append(obj);
+                sb.append(value);
             }
         }
     }
@@ -2298,14 +2298,14 @@ public class CommonUtils {
     }
 
     public static String getTncConfigString(Context context, int tncConfigSP, int processType) {
-        Object obj = null;
+        Object storedConfig = null;
         String tncConfigString = "";
         if (tncConfigSP == 1) {
             try {
                 if (ConfigManager.getInstance().getConfig(processType).store != null) {
-                    obj = ConfigManager.getInstance().getConfig(processType).store.read(context, "tnc_config" + processType, "");
-                    if (obj instanceof String) {
-                        tncConfigString = String.valueOf(obj);
+                    storedConfig = ConfigManager.getInstance().getConfig(processType).store.read(context, "tnc_config" + processType, "");
+                    if (storedConfig instanceof String) {
+                        tncConfigString = String.valueOf(storedConfig);
                     }
                 }
             } catch (Exception e) {
@@ -2353,23 +2353,23 @@ public class CommonUtils {
         String json = null;
         try {
             if(info.isValid()) {
-                JSONObject obj = new JSONObject();
-                obj.putOpt("name", info.name);
-                obj.putOpt("version", info.version);
-                obj.putOpt("main", info.main);
-                obj.putOpt("fallback", info.fallback);
+                JSONObject versionJson = new JSONObject();
+                versionJson.putOpt("name", info.name);
+                versionJson.putOpt("version", info.version);
+                versionJson.putOpt("main", info.main);
+                versionJson.putOpt("fallback", info.fallback);
                 JSONArray arr = new JSONArray();
                 if (info.getResources() != null) {
                     for (VersionInfo.Resource o : info.getResources()) {
-                        JSONObject obj2 = new JSONObject();
-                        obj2.putOpt("url", o.url);
-                        obj2.putOpt("md5", o.md5);
-                        obj2.putOpt("level", o.level);
-                        arr.put(obj2);
+                        JSONObject resourceJson = new JSONObject();
+                        resourceJson.putOpt("url", o.url);
+                        resourceJson.putOpt("md5", o.md5);
+                        resourceJson.putOpt("level", o.level);
+                        arr.put(resourceJson);
                     }
                 }
-                obj.putOpt("resources", arr);
-                json = obj.toString();
+                versionJson.putOpt("resources", arr);
+                json = versionJson.toString();
             }
         }catch (Throwable t) {
         }
