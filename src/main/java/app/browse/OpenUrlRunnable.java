@@ -18,8 +18,7 @@ public final class OpenUrlRunnable implements Runnable {
         Activity activity = this.host.activity;
         ThLog log = MarketUrlRedirectActivity.LOG;
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
