@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -278,19 +279,18 @@ public class CommonGuideDialogActivity extends DialogFragmentActivity {
                 // Uses the application context because the overlay and receivers outlive this
                 // fragment and its activity.
                 Context applicationContext = context.getApplicationContext();
-                WindowManager windowManager = (WindowManager) applicationContext.getSystemService("window");
+                WindowManager windowManager = (WindowManager) applicationContext.getSystemService(Context.WINDOW_SERVICE);
                 // 关闭弹窗后在屏幕边缘显示悬浮的提示指示器
                 if (windowManager != null && TipIndicator.tipView == null) {
                     TipIndicator.tipView = View.inflate(applicationContext, R.layout.view_tip_indicator, null);
                     TipIndicator.tipView.setOnClickListener(new GuideDialogClickListener(applicationContext, tipCallback, currentTipInfo));
-                    // -2 is WRAP_CONTENT for both width and height.
-                    WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2);
+                    WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     // The overlay's window flags, format, gravity and type come from the constant
                     // values and from PermissionManager.getPermissionUtil().getWindowType().
                     params.flags = 1320;
-                    params.format = -3;
-                    params.width = -2;
-                    params.height = -2;
+                    params.format = PixelFormat.TRANSLUCENT;
+                    params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL, which pins the tip to the
                     // middle of the trailing edge.
                     params.gravity = 8388629;
