@@ -201,8 +201,7 @@ public class TabCoordinator {
         @Override
         @NonNull
         public Fragment createFragment(int position) {
-            ThLog log = TabCoordinator.LOG;
-            log.debug("createFragment. position: " + position);
+            TabCoordinator.LOG.debug("createFragment. position: " + position);
             TabEntry entry = this.entries.get(position);
             Bundle bundle = new Bundle();
             bundle.putString("FragmentTag", entry.tag);

@@ -6,19 +6,16 @@ import androidx.core.content.ContextCompat;
 import com.welvelix.common.ui.R;
 
 import app.analytics.AdAnalytics;
-import app.support.ThLog;
 
 public final class TabDefaults {
 
     @ColorInt
     public static int selectedIconColor(TabCoordinator.TabAppearance appearance) {
-        ThLog log = TabCoordinator.LOG;
         return ContextCompat.getColor(appearance.getContext(), AdAnalytics.resolveAttrRes(appearance.getContext(), R.attr.colorThTabIconHighlight, R.color.th_tab_highlight));
     }
 
     @ColorInt
     public static int selectedTextColor(TabCoordinator.TabAppearance appearance) {
-        ThLog log = TabCoordinator.LOG;
         return ContextCompat.getColor(appearance.getContext(), AdAnalytics.resolveAttrRes(appearance.getContext(), R.attr.colorThTabIconHighlight, R.color.th_tab_highlight));
     }
 
