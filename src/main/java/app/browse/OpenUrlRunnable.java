@@ -7,8 +7,6 @@ import android.net.Uri;
 
 import com.welvelix.common.ui.activity.MarketUrlRedirectActivity;
 
-import app.support.ThLog;
-
 public final class OpenUrlRunnable implements Runnable {
     public final MarketUrlRedirectActivity.RedirectClient host;
     public final String url;
@@ -16,7 +14,6 @@ public final class OpenUrlRunnable implements Runnable {
     @Override
     public final void run() {
         Activity activity = this.host.activity;
-        ThLog log = MarketUrlRedirectActivity.LOG;
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
