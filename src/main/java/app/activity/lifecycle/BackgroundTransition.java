@@ -2,7 +2,6 @@ package app.activity.lifecycle;
 
 import android.app.Activity;
 
-import app.core.support.AppLog;
 import app.fgservice.DeviceUtils;
 
 // 没有可见的Activity时，通知监听器应用已进入后台
@@ -19,11 +18,10 @@ public final class BackgroundTransition implements Runnable {
         Activity activity = this.activity;
         // 确定当前没有Activity在前台
         if (DeviceUtils.isAnyActivityVisible(false)) return;
-        AppLog log = ActiveActivityManager.LOG;
         StringBuilder msg = new StringBuilder();
         msg.append("onBackground. activity: ")
            .append(activity);
-        log.debug(msg.toString());
+        ActiveActivityManager.LOG.debug(msg.toString());
         manager.active = false;
         for (ActiveActivityManager.ActivityStateListener listener : manager.listeners)
             listener.onBackground(activity);
