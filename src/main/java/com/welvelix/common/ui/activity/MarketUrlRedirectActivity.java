@@ -74,8 +74,7 @@ public class MarketUrlRedirectActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            ThLog tLog = MarketUrlRedirectActivity.LOG;
-            tLog.error("==> onReceivedError, url: " + failingUrl + ", description: " + description + ", errorCode: " + errorCode, null);
+            MarketUrlRedirectActivity.LOG.error("==> onReceivedError, url: " + failingUrl + ", description: " + description + ", errorCode: " + errorCode, null);
             if (errorCode == -10 && failingUrl.startsWith("market://")) {
                 return;
             }
