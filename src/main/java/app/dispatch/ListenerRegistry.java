@@ -32,12 +32,12 @@ public class ListenerRegistry {
 
     public interface Listener {
         @WorkerThread
-        boolean onPrepare(Context paramContext, String paramString, boolean paramBoolean);
+        boolean onPrepare(Context context, String name, boolean handled);
 
         @WorkerThread
-        boolean onFinish(Context paramContext, String paramString, boolean paramBoolean);
+        boolean onFinish(Context context, String name, boolean handled);
 
         @WorkerThread
-        boolean onError(Context paramContext, String paramString, boolean paramBoolean);
+        boolean onError(Context context, String name, boolean handled);
     }
 }
