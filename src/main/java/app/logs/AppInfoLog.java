@@ -18,8 +18,8 @@ public class AppInfoLog extends AppInfoWriter {
         boolean enabled = ThLog.useAppLogger;
     }
 
-    public AppInfoLog(Context paramContext, File paramFile) {
-        super(paramContext, paramFile);
+    public AppInfoLog(Context context, File file) {
+        super(context, file);
     }
 
     public static List<Pair<String, String>> collectBuildInfo(Context context) {
