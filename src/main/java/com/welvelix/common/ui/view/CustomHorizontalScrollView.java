@@ -11,16 +11,16 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    public CustomHorizontalScrollView(final Context paramContext, final AttributeSet paramAttributeSet, final int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomHorizontalScrollView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
      * Lets the parent intercept drags once this view is scrolled to either end, so an outer pager
      * or scroller can take over the gesture.
      */
-    public boolean onTouchEvent(final MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouchEvent(final MotionEvent event) {
+        switch (event.getAction()) {
             default:
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -35,6 +35,6 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 }
