@@ -33,9 +33,9 @@ public class PermissionHelper {
     try {
       method = AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
       method.setAccessible(true);
-      Integer invoke = (Integer) method.invoke(appOpsManager, new Object[]{opConst, Binder.getCallingUid(), context.getPackageName()});
+      Integer mode = (Integer) method.invoke(appOpsManager, new Object[]{opConst, Binder.getCallingUid(), context.getPackageName()});
 
-      return invoke == AppOpsManager.MODE_ALLOWED;
+      return mode == AppOpsManager.MODE_ALLOWED;
     } catch (Exception e) {
       logger.error(null, e);
     }

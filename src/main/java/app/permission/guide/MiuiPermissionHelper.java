@@ -76,9 +76,9 @@ public class MiuiPermissionHelper extends PermissionHandler {
 				try {
 					// Op 10021 is only reachable through the hidden checkOpNoThrow(int, int, String)
 					Method method = appOpsManager.getClass().getMethod("checkOpNoThrow", int.class, int.class, String.class);
-					Integer invoke = (Integer) method.invoke(appOpsManager, 10021, android.os.Process.myUid(), context.getPackageName());
+					Integer mode = (Integer) method.invoke(appOpsManager, 10021, android.os.Process.myUid(), context.getPackageName());
 					// Any mode other than MODE_ALLOWED, or a null result, counts as denied (0).
-					if (invoke != null && invoke == AppOpsManager.MODE_ALLOWED) {
+					if (mode != null && mode == AppOpsManager.MODE_ALLOWED) {
 						result = 1;
 					} else {
 						result = 0;
