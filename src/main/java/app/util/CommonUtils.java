@@ -603,9 +603,9 @@ public class CommonUtils {
             @SuppressLint("PrivateApi") final Class<?> activityThread = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader());
             final Method methodOfCurrentProcessName = activityThread.getDeclaredMethod("currentProcessName");
             methodOfCurrentProcessName.setAccessible(true);
-            final Object invoke = methodOfCurrentProcessName.invoke(null);
-            if (invoke instanceof String) {
-                name = (String) invoke;
+            final Object currentName = methodOfCurrentProcessName.invoke(null);
+            if (currentName instanceof String) {
+                name = (String) currentName;
             }
         } catch (Throwable e) {
             e.printStackTrace();
