@@ -15,9 +15,9 @@ public final class ShowScoreGuideRunnable implements Runnable {
     @Override
     public final void run() {
         helper.openProtectSettings(activity);
-        float f = helper.emuiVersion;
+        float emuiVersion = helper.emuiVersion;
         // Chooses the guide by emuiVersion: below 5.0 gives 16, 5.0 up to 8.0 gives 17, 8.0 and up
         // gives 21. For example, 4.1 gives 16 and 5.1 gives 17.
-        CommonGuideDialogActivity.startWithIndex(activity, f < 5.0f ? 16 : f >= 8.0f ? 21 : 17);
+        CommonGuideDialogActivity.startWithIndex(activity, emuiVersion < 5.0f ? 16 : emuiVersion >= 8.0f ? 21 : 17);
     }
 }
