@@ -13,11 +13,11 @@ public final class TemplateStartComparator implements Comparator {
 
     @Override
     public int compare(Object arg0, Object arg1) {
-        int i = 0;
+        int result = 0;
         TemplateMediaInfo info0 = (TemplateMediaInfo) arg0;
         TemplateMediaInfo info1 = (TemplateMediaInfo) arg1;
         if (null == info0 || null == info1)
-            return i;
+            return result;
         // The difference is cast to int, so the sign follows timelineFrom order only while the gap
         // fits in an int.
         return (int) (info0.timelineFrom - info1.timelineFrom);

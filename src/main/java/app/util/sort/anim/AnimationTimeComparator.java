@@ -13,19 +13,19 @@ public final class AnimationTimeComparator implements Comparator {
 
     @Override
     public int compare(Object arg0, Object arg1) {
-        int i = 0;
+        int result = 0;
         AnimationObject ob0 = (AnimationObject) arg0;
         AnimationObject ob1 = (AnimationObject) arg1;
         if (ob0 == null || ob1 == null) {
-            return i;
+            return result;
         }
         // Explicit comparisons instead of subtraction, so the sign is always correct whatever the
         // size of the gap.
         if (ob0.getAtTime() > ob1.getAtTime()) {
-            i = 1;
+            result = 1;
         } else if (ob0.getAtTime() < ob1.getAtTime()) {
-            i = -1;
+            result = -1;
         }
-        return i;
+        return result;
     }
 }

@@ -13,16 +13,16 @@ public final class KeyframeTimeComparator implements Comparator {
 
     @Override
     public int compare(Object arg0, Object arg1) {
-        int i = 0;
+        int result = 0;
         AnimKeyframe ob0 = (AnimKeyframe) arg0;
         AnimKeyframe ob1 = (AnimKeyframe) arg1;
         if (ob0 == null || ob1 == null) {
-            return i;
+            return result;
         }
         if (ob0.atTime > ob1.atTime)
-            i = 1;
+            result = 1;
         else if (ob0.atTime < ob1.atTime)
-            i = -1;
-        return i;
+            result = -1;
+        return result;
     }
 }
