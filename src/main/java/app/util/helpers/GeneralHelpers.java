@@ -72,9 +72,9 @@ public class GeneralHelpers {
         return new Paint();
     }
 
-    public static String appendBoolAndChar(StringBuilder stringBuilder, boolean z, char c) {
-        stringBuilder.append(z);
-        stringBuilder.append(c);
+    public static String appendBoolAndChar(StringBuilder stringBuilder, boolean first, char second) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
         return stringBuilder.toString();
     }
 
@@ -97,12 +97,12 @@ public class GeneralHelpers {
     /**
      * The capacity only presizes the builder; longer content still grows it.
      */
-    public static StringBuilder buildCapacityStrings(int capacity, String str, String str2, String str3, String str4) {
+    public static StringBuilder buildCapacityStrings(int capacity, String first, String second, String third, String fourth) {
         StringBuilder sb = new StringBuilder(capacity);
-        sb.append(str);
-        sb.append(str2);
-        sb.append(str3);
-        sb.append(str4);
+        sb.append(first);
+        sb.append(second);
+        sb.append(third);
+        sb.append(fourth);
         return sb;
     }
 
@@ -113,8 +113,8 @@ public class GeneralHelpers {
         return bundle;
     }
 
-    public static StringBuilder newBuilderWithString(String str) {
-        return new StringBuilder().append(str);
+    public static StringBuilder newBuilderWithString(String text) {
+        return new StringBuilder().append(text);
     }
 
     /**
@@ -125,8 +125,8 @@ public class GeneralHelpers {
         return LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup2, z);
     }
 
-    public static StringBuilder concatWithInt(String str, int i, String str2) {
-        return new StringBuilder().append(str).append(i).append(str2);
+    public static StringBuilder concatWithInt(String first, int second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
     /**
@@ -139,8 +139,8 @@ public class GeneralHelpers {
         return editMenuFragment.$(id2).getLayoutParams();
     }
 
-    public static StringBuilder concatMixedFive(String str, int i, String str2, int i2, String str3) {
-        return new StringBuilder().append(str).append(i).append(str2).append(i2).append(str3);
+    public static StringBuilder concatMixedFive(String first, int second, String third, int fourth, String fifth) {
+        return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
     }
 
     /**
@@ -152,8 +152,8 @@ public class GeneralHelpers {
         return toningFragment.$(id2).getLayoutParams();
     }
 
-    public static StringBuilder concatWithLong(String str, long l, String str2) {
-        return new StringBuilder().append(str).append(l).append(str2);
+    public static StringBuilder concatWithLong(String first, long second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
     public static float normalizeAndShift(float amplitude, float minValue, float range, float maxValue) {
@@ -162,8 +162,8 @@ public class GeneralHelpers {
         return ((amplitude - minValue) / range) + maxValue;
     }
 
-    public static StringBuilder concatTwo(String str, String str2) {
-        return new StringBuilder().append(str).append(str2);
+    public static StringBuilder concatTwo(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
     public static b createDurationEntry(TimeUnit unit, long duration, String key) {
@@ -171,8 +171,8 @@ public class GeneralHelpers {
         return b.a(key, Long.valueOf(unit.toMillis(duration)));
     }
 
-    public static StringBuilder concatThree(String str, String str2, String str3) {
-        return new StringBuilder().append(str).append(str2).append(str3);
+    public static StringBuilder concatThree(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
     /**
@@ -185,8 +185,8 @@ public class GeneralHelpers {
         return asInterface;
     }
 
-    public static StringBuilder concatFive(String str, String str2, String str3, String str4, String str5) {
-        return new StringBuilder().append(str).append(str2).append(str3).append(str4).append(str5);
+    public static StringBuilder concatFive(String first, String second, String third, String fourth, String fifth) {
+        return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
     }
 
     public static zzbi buildLabelerOptions(int value) {
@@ -328,13 +328,13 @@ public class GeneralHelpers {
         return new StringBuilder(i).append(str).append(i2).toString();
     }
 
-    public static void logDebugMessage(zzgk measurement, String str) {
-        measurement.zzay().zzd().zza(str);
+    public static void logDebugMessage(zzgk measurement, String message) {
+        measurement.zzay().zzd().zza(message);
     }
 
-    public static String formatMixedFour(int i, String str, int i2, String str2) {
+    public static String formatMixedFour(int capacity, String first, int second, String third) {
         // The leading int is the capacity and is not appended.
-        return new StringBuilder(i).append(str).append(i2).append(str2).toString();
+        return new StringBuilder(capacity).append(first).append(second).append(third).toString();
     }
 
     public static float divideAddAdd(float x, float y, float z, float w) {
@@ -346,17 +346,17 @@ public class GeneralHelpers {
         return new StringBuilder(i).append(str).append(i2).append(str2).append(i3).toString();
     }
 
-    public static void logInfoMessage(zzgk measurement, String str) {
-        measurement.zzay().zzj().zza(str);
+    public static void logInfoMessage(zzgk measurement, String message) {
+        measurement.zzay().zzj().zza(message);
     }
 
-    public static String formatIntStrings(int i, String str, String str2, String str3) {
+    public static String formatIntStrings(int capacity, String first, String second, String third) {
         // The int is the capacity; only the three strings are joined.
-        return new StringBuilder(i).append(str).append(str2).append(str3).toString();
+        return new StringBuilder(capacity).append(first).append(second).append(third).toString();
     }
 
-    public static void logWarningMessage(zzgk measurement, String str) {
-        measurement.zzay().zzk().zza(str);
+    public static void logWarningMessage(zzgk measurement, String message) {
+        measurement.zzay().zzk().zza(message);
     }
 
     /**
@@ -430,11 +430,11 @@ public class GeneralHelpers {
         log.debug(prefix + provider);
     }
 
-    public static void appendMixedFive(StringBuilder stringBuilder, int i, String str, int i2, String str2) {
-        stringBuilder.append(i);
-        stringBuilder.append(str);
-        stringBuilder.append(i2);
-        stringBuilder.append(str2);
+    public static void appendMixedFive(StringBuilder stringBuilder, int first, String second, int third, String fourth) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
+        stringBuilder.append(third);
+        stringBuilder.append(fourth);
     }
 
     public static float divideThenScale(float dividend, float divisor, float offset, float scale) {
@@ -601,9 +601,9 @@ public class GeneralHelpers {
         return ((amplitude * scale) / divisor) + offset;
     }
 
-    public static String appendFloatChar(StringBuilder stringBuilder, float f, char c) {
-        stringBuilder.append(f);
-        stringBuilder.append(c);
+    public static String appendFloatChar(StringBuilder stringBuilder, float first, char second) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
         return stringBuilder.toString();
     }
 
@@ -614,9 +614,9 @@ public class GeneralHelpers {
         return ((amplitude / divisor) * scale) + frequency;
     }
 
-    public static String appendIntChar(StringBuilder stringBuilder, int i, char c) {
-        stringBuilder.append(i);
-        stringBuilder.append(c);
+    public static String appendIntChar(StringBuilder stringBuilder, int first, char second) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
         return stringBuilder.toString();
     }
 
@@ -628,9 +628,9 @@ public class GeneralHelpers {
         return yOffset - Math.min((int) (value / divisor), limit);
     }
 
-    public static String appendIntString(StringBuilder stringBuilder, int i, String str) {
-        stringBuilder.append(i);
-        stringBuilder.append(str);
+    public static String appendIntString(StringBuilder stringBuilder, int first, String second) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
         return stringBuilder.toString();
     }
 
@@ -640,9 +640,9 @@ public class GeneralHelpers {
         return (rect.width() / i) + i2;
     }
 
-    public static String appendLongString(StringBuilder stringBuilder, long j, String str) {
-        stringBuilder.append(j);
-        stringBuilder.append(str);
+    public static String appendLongString(StringBuilder stringBuilder, long first, String second) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
         return stringBuilder.toString();
     }
 
@@ -651,9 +651,9 @@ public class GeneralHelpers {
         return Utils.s2ms(scene.getDuration()) + i;
     }
 
-    public static String appendObjectString(StringBuilder stringBuilder, Object obj, String str) {
-        stringBuilder.append(obj);
-        stringBuilder.append(str);
+    public static String appendObjectString(StringBuilder stringBuilder, Object first, String second) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
         return stringBuilder.toString();
     }
 
@@ -662,10 +662,10 @@ public class GeneralHelpers {
         return String.valueOf(str).length() + i;
     }
 
-    public static String appendStringTwoChars(StringBuilder stringBuilder, String str, char c, char c2) {
-        stringBuilder.append(str);
-        stringBuilder.append(c);
-        stringBuilder.append(c2);
+    public static String appendStringTwoChars(StringBuilder stringBuilder, String first, char second, char third) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
+        stringBuilder.append(third);
         return stringBuilder.toString();
     }
 
@@ -673,9 +673,9 @@ public class GeneralHelpers {
         return ((amplitude - yOffset) * scale) + base;
     }
 
-    public static String appendTwoStrings(StringBuilder stringBuilder, String str, String str2) {
-        stringBuilder.append(str);
-        stringBuilder.append(str2);
+    public static String appendTwoStrings(StringBuilder stringBuilder, String first, String second) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
         return stringBuilder.toString();
     }
 
@@ -684,10 +684,10 @@ public class GeneralHelpers {
         return (str.hashCode() + i) * i2;
     }
 
-    public static String appendThreeStringsBuilder(StringBuilder stringBuilder, String str, String str2, String str3) {
-        stringBuilder.append(str);
-        stringBuilder.append(str2);
-        stringBuilder.append(str3);
+    public static String appendThreeStringsBuilder(StringBuilder stringBuilder, String first, String second, String third) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
+        stringBuilder.append(third);
         return stringBuilder.toString();
     }
 
@@ -700,11 +700,11 @@ public class GeneralHelpers {
         return intent;
     }
 
-    public static String appendFourStringsBuilder(StringBuilder stringBuilder, String str, String str2, String str3, String str4) {
-        stringBuilder.append(str);
-        stringBuilder.append(str2);
-        stringBuilder.append(str3);
-        stringBuilder.append(str4);
+    public static String appendFourStringsBuilder(StringBuilder stringBuilder, String first, String second, String third, String fourth) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
+        stringBuilder.append(third);
+        stringBuilder.append(fourth);
         return stringBuilder.toString();
     }
 }
