@@ -118,11 +118,11 @@ public class GeneralHelpers {
     }
 
     /**
-     * viewGroup only supplies the Context; viewGroup2 is the parent, and z decides whether to
+     * contextView only supplies the Context, not the parent; attachToRoot decides whether to
      * attach.
      */
-    public static View inflateLayout(ViewGroup viewGroup, int i, ViewGroup viewGroup2, boolean z) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup2, z);
+    public static View inflateLayout(ViewGroup contextView, int layoutRes, ViewGroup parent, boolean attachToRoot) {
+        return LayoutInflater.from(contextView.getContext()).inflate(layoutRes, parent, attachToRoot);
     }
 
     public static StringBuilder concatWithInt(String first, int second, String third) {
@@ -228,11 +228,11 @@ public class GeneralHelpers {
     }
 
     /**
-     * Stores i under key but returns i2, not the stored value.
+     * Stores value under key but returns result, not the stored value.
      */
-    public static Integer putIntegerAndReturn(int i, HashMap hashMap, Integer key, int i2) {
-        hashMap.put(key, Integer.valueOf(i));
-        return Integer.valueOf(i2);
+    public static Integer putIntegerAndReturn(int value, HashMap map, Integer key, int result) {
+        map.put(key, Integer.valueOf(value));
+        return Integer.valueOf(result);
     }
 
     /**
@@ -279,8 +279,8 @@ public class GeneralHelpers {
         return list.get((list.size() + i));
     }
 
-    public static void setCanvasPaintFlags(int i, int i2, Canvas canvas) {
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(i, i2));
+    public static void setCanvasPaintFlags(int clearBits, int setBits, Canvas canvas) {
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(clearBits, setBits));
     }
 
     /**
@@ -302,11 +302,11 @@ public class GeneralHelpers {
         return ((amplitude - minValue) / range) - maxValue;
     }
 
-    public static void putFourEntries(int i, HashMap hashMap, String str, int i2, String str2, int i3, String str3, int i4, String str4) {
-        hashMap.put(str, Integer.valueOf(i));
-        hashMap.put(str2, Integer.valueOf(i2));
-        hashMap.put(str3, Integer.valueOf(i3));
-        hashMap.put(str4, Integer.valueOf(i4));
+    public static void putFourEntries(int value1, HashMap map, String key1, int value2, String key2, int value3, String key3, int value4, String key4) {
+        map.put(key1, Integer.valueOf(value1));
+        map.put(key2, Integer.valueOf(value2));
+        map.put(key3, Integer.valueOf(value3));
+        map.put(key4, Integer.valueOf(value4));
     }
 
     /**
@@ -323,9 +323,9 @@ public class GeneralHelpers {
         targetRect.set(left, top, right, rect.centerY() + height);
     }
 
-    public static String formatIntStringInt(int i, String str, int i2) {
-        // i sets the capacity only and is not part of the output.
-        return new StringBuilder(i).append(str).append(i2).toString();
+    public static String formatIntStringInt(int capacity, String first, int second) {
+        // capacity only presizes the builder and is not part of the output.
+        return new StringBuilder(capacity).append(first).append(second).toString();
     }
 
     public static void logDebugMessage(zzgk measurement, String message) {
@@ -341,9 +341,9 @@ public class GeneralHelpers {
         return (x / y) + z + w;
     }
 
-    public static String formatMixedFive(int i, String str, int i2, String str2, int i3) {
-        // The leading int is the capacity; only str, i2, str2 and i3 are written.
-        return new StringBuilder(i).append(str).append(i2).append(str2).append(i3).toString();
+    public static String formatMixedFive(int capacity, String first, int second, String third, int fourth) {
+        // The leading int is the capacity; only first, second, third and fourth are written.
+        return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString();
     }
 
     public static void logInfoMessage(zzgk measurement, String message) {
@@ -370,9 +370,9 @@ public class GeneralHelpers {
     /**
      * Each view gets its own flag.
      */
-    public static void setTwoViewsEnabled(EditMenuFragment editMenuFragment, int i, boolean z, int i2, boolean z2) {
-        editMenuFragment.$(i).setEnabled(z);
-        editMenuFragment.$(i2).setEnabled(z2);
+    public static void setTwoViewsEnabled(EditMenuFragment editMenuFragment, int id1, boolean enabled1, int id2, boolean enabled2) {
+        editMenuFragment.$(id1).setEnabled(enabled1);
+        editMenuFragment.$(id2).setEnabled(enabled2);
     }
 
     public static double sineScaleOffset(double frequency, double amplitude, double yOffset) {
@@ -634,10 +634,10 @@ public class GeneralHelpers {
         return stringBuilder.toString();
     }
 
-    public static int rectWidthOffset(Rect rect, int i, int i2) {
-        // Integer division truncates the width before the offset is added: a width of 7 with i = 2
-        // and i2 = 1 gives 4.
-        return (rect.width() / i) + i2;
+    public static int rectWidthOffset(Rect rect, int divisor, int offset) {
+        // Integer division truncates the width before the offset is added: a width of 7 with divisor = 2
+        // and offset = 1 gives 4.
+        return (rect.width() / divisor) + offset;
     }
 
     public static String appendLongString(StringBuilder stringBuilder, long first, String second) {
@@ -646,9 +646,9 @@ public class GeneralHelpers {
         return stringBuilder.toString();
     }
 
-    public static int sceneDurationPlus(Scene scene, int i) {
-        // The scene duration is converted to milliseconds by s2ms before i is added.
-        return Utils.s2ms(scene.getDuration()) + i;
+    public static int sceneDurationPlus(Scene scene, int offset) {
+        // The scene duration is converted to milliseconds by s2ms before offset is added.
+        return Utils.s2ms(scene.getDuration()) + offset;
     }
 
     public static String appendObjectString(StringBuilder stringBuilder, Object first, String second) {
@@ -657,9 +657,9 @@ public class GeneralHelpers {
         return stringBuilder.toString();
     }
 
-    public static int stringLengthPlus(String str, int i) {
+    public static int stringLengthPlus(String text, int offset) {
         // String.valueOf turns null into "null", so null counts as length 4.
-        return String.valueOf(str).length() + i;
+        return String.valueOf(text).length() + offset;
     }
 
     public static String appendStringTwoChars(StringBuilder stringBuilder, String first, char second, char third) {
@@ -679,9 +679,9 @@ public class GeneralHelpers {
         return stringBuilder.toString();
     }
 
-    public static int hashCodeScaled(String str, int i, int i2) {
+    public static int hashCodeScaled(String text, int offset, int multiplier) {
         // This may overflow and go negative; the result is not an index without masking.
-        return (str.hashCode() + i) * i2;
+        return (text.hashCode() + offset) * multiplier;
     }
 
     public static String appendThreeStringsBuilder(StringBuilder stringBuilder, String first, String second, String third) {
