@@ -105,12 +105,12 @@ public class ThLog {
             if (useAppLogger) {
                 g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                 if (logger != null) {
-                    logger.b(3, message);
+                    logger.b(Log.DEBUG, message);
                 } else {
                     // Without its own logger this falls back to a global one, set up first by
                     // calling g.j.a.d_2.a().
                     g.j.a.d_2.a();
-                    g.j.a.d_2.a_10.b(3, message);
+                    g.j.a.d_2.a_10.b(Log.DEBUG, message);
                 }
             } else {
                 // Debug and verbose go to Log.i, not Log.d or Log.v, so they show at info
@@ -130,10 +130,10 @@ public class ThLog {
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {
-                        logger.b(6, message);
+                        logger.b(Log.ERROR, message);
                     } else {
                         g.j.a.d_2.a();
-                        g.j.a.d_2.a_10.b(6, message);
+                        g.j.a.d_2.a_10.b(Log.ERROR, message);
                     }
                 } else {
                     Log.e(defaultTag, message);
@@ -142,10 +142,10 @@ public class ThLog {
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {
-                        logger.a(6, throwable);
+                        logger.a(Log.ERROR, throwable);
                     } else {
                         g.j.a.d_2.a();
-                        g.j.a.d_2.a_10.a(6, throwable);
+                        g.j.a.d_2.a_10.a(Log.ERROR, throwable);
                     }
                 } else {
                     Log.e(defaultTag, "", throwable);
@@ -155,10 +155,10 @@ public class ThLog {
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {
-                        logger.b(6, message);
+                        logger.b(Log.ERROR, message);
                     } else {
                         g.j.a.d_2.a();
-                        g.j.a.d_2.a_10.b(6, message);
+                        g.j.a.d_2.a_10.b(Log.ERROR, message);
                     }
                 } else {
                     Log.e(defaultTag, message);
@@ -168,10 +168,10 @@ public class ThLog {
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {
-                        logger.c(6, message, throwable);
+                        logger.c(Log.ERROR, message, throwable);
                     } else {
                         g.j.a.d_2.a();
-                        g.j.a.d_2.a_10.c(6, message, throwable);
+                        g.j.a.d_2.a_10.c(Log.ERROR, message, throwable);
                     }
                 } else {
                     Log.e(defaultTag, message, throwable);
@@ -193,10 +193,10 @@ public class ThLog {
             if (useAppLogger) {
                 g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                 if (logger != null) {
-                    logger.b(4, message);
+                    logger.b(Log.INFO, message);
                 } else {
                     g.j.a.d_2.a();
-                    g.j.a.d_2.a_10.b(4, message);
+                    g.j.a.d_2.a_10.b(Log.INFO, message);
                 }
             } else {
                 Log.i(defaultTag, message);
@@ -211,10 +211,10 @@ public class ThLog {
             if (useAppLogger) {
                 g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                 if (logger != null) {
-                    logger.b(2, message);
+                    logger.b(Log.VERBOSE, message);
                 } else {
                     g.j.a.d_2.a();
-                    g.j.a.d_2.a_10.b(2, message);
+                    g.j.a.d_2.a_10.b(Log.VERBOSE, message);
                 }
             } else {
                 Log.i(defaultTag, message);
@@ -230,10 +230,10 @@ public class ThLog {
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {
-                        logger.b(5, message);
+                        logger.b(Log.WARN, message);
                     } else {
                         g.j.a.d_2.a();
-                        g.j.a.d_2.a_10.b(5, message);
+                        g.j.a.d_2.a_10.b(Log.WARN, message);
                     }
                 } else {
                     Log.w(defaultTag, message);
@@ -242,10 +242,10 @@ public class ThLog {
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {
-                        logger.a(5, throwable);
+                        logger.a(Log.WARN, throwable);
                     } else {
                         g.j.a.d_2.a();
-                        g.j.a.d_2.a_10.a(5, throwable);
+                        g.j.a.d_2.a_10.a(Log.WARN, throwable);
                     }
                 } else {
                     Log.w(defaultTag, "", throwable);
@@ -255,10 +255,10 @@ public class ThLog {
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {
-                        logger.b(5, message);
+                        logger.b(Log.WARN, message);
                     } else {
                         g.j.a.d_2.a();
-                        g.j.a.d_2.a_10.b(5, message);
+                        g.j.a.d_2.a_10.b(Log.WARN, message);
                     }
                 } else {
                     Log.w(defaultTag, message);
@@ -268,10 +268,10 @@ public class ThLog {
                 if (useAppLogger) {
                     g.j.a.c logger = ((ThinkSdkConfigProvider) delegate).logger;
                     if (logger != null) {
-                        logger.c(5, message, throwable);
+                        logger.c(Log.WARN, message, throwable);
                     } else {
                         g.j.a.d_2.a();
-                        g.j.a.d_2.a_10.c(5, message, throwable);
+                        g.j.a.d_2.a_10.c(Log.WARN, message, throwable);
                     }
                 } else {
                     Log.w(defaultTag, message, throwable);
