@@ -8,9 +8,9 @@ public class PagerTabListener implements TabLayout.OnTabSelectedListener {
     public final ViewPager2 pager;
     public final boolean smoothScroll;
 
-    public PagerTabListener(TabCoordinator coordinator, ViewPager2 viewPager2, boolean smoothScroll2) {
-        this.pager = viewPager2;
-        this.smoothScroll = smoothScroll2;
+    public PagerTabListener(TabCoordinator coordinator, ViewPager2 pager, boolean smoothScroll) {
+        this.pager = pager;
+        this.smoothScroll = smoothScroll;
     }
 
     @Override

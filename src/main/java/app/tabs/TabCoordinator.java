@@ -168,10 +168,10 @@ public class TabCoordinator {
         public Class<?> fragmentClass;
         public Bundle arguments;
 
-        public TabDescriptor(String tag2, TabInfo info2, Class<?> fragmentClass2) {
-            this.tag = tag2;
-            this.info = info2;
-            this.fragmentClass = fragmentClass2;
+        public TabDescriptor(String tag, TabInfo info, Class<?> fragmentClass) {
+            this.tag = tag;
+            this.info = info;
+            this.fragmentClass = fragmentClass;
             this.arguments = null;
         }
     }
@@ -191,10 +191,10 @@ public class TabCoordinator {
             public final String tag;
             public final Class<?> type;
 
-            public TabEntry(String tag, Class<?> type2, Bundle arguments2) {
+            public TabEntry(String tag, Class<?> type, Bundle arguments) {
                 this.tag = tag;
-                this.type = type2;
-                this.arguments = arguments2;
+                this.type = type;
+                this.arguments = arguments;
             }
         }
 
