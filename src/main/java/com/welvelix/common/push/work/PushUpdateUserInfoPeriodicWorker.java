@@ -142,7 +142,7 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
             ThLog updateLogger = PushRequestController.LOG;
             updateLogger.debug("requestUpdateUser enter");
             String storedUid = PushPrefs.getUid(PushManager.getInstance().appContext);
-            android.util.Pair<Boolean, Boolean> result2;
+            android.util.Pair<Boolean, Boolean> updateResult;
             if (storedUid != null && !storedUid.isEmpty()) {
                 long currentTimeMillis = System.currentTimeMillis();
                 SharedPreferences profilePreferences = PushManager.getInstance().appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
@@ -184,19 +184,19 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
                     } catch (IOException e) {
                         PushRequestController.LOG.error("requestUpdateUser: " + e.getMessage(), null);
                     }
-                    result2 = Pair.create(true, updated);
+                    updateResult = Pair.create(true, updated);
                 } else {
                     updateLogger.debug("lastTime is not need update");
-                    result2 = Pair.create(false, false);
+                    updateResult = Pair.create(false, false);
                 }
             } else {
                 updateLogger.debug("uid == null || uid.isEmpty()");
-                result2 = Pair.create(false, false);
+                updateResult = Pair.create(false, false);
             }
 
-            if (result2.first) {
+            if (updateResult.first) {
                 logger.debug("requestUpdateUser has called");
-                if (result2.second) {
+                if (updateResult.second) {
                     logger.debug("requestUpdateUser execute success");
                     return Result.success();
                 } else {
