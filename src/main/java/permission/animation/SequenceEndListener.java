@@ -30,28 +30,28 @@ public class SequenceEndListener extends AnimatorListenerAdapter {
         this.view.grantPermissionView.setTranslationY(0.0f);
         this.view.toggleView.resetState();
         this.view.rippleDescView.animating = true;
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        valueAnimator.setDuration(400L);
-        valueAnimator.setInterpolator(new AccelerateInterpolator());
-        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator grantFadeIn = ValueAnimator.ofFloat(0.0f, 1.0f);
+        grantFadeIn.setDuration(400L);
+        grantFadeIn.setInterpolator(new AccelerateInterpolator());
+        grantFadeIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
-            public final void onAnimationUpdate(ValueAnimator valueAnimator2) {
-                float floatValue = ((Float) valueAnimator2.getAnimatedValue()).floatValue();
+            public final void onAnimationUpdate(ValueAnimator animation) {
+                float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
                 view.grantPermissionView.setAlpha(floatValue);
                 view.rippleDescView.setFraction(floatValue);
                 view.introView.setAlpha(1.0f - floatValue);
             }
         });
-        valueAnimator.addListener(new AnimatorListenerAdapter() {
+        grantFadeIn.addListener(new AnimatorListenerAdapter() {
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
-            public final void onAnimationEnd(Animator animator2) {
+            public final void onAnimationEnd(Animator animation) {
                 view.rippleDescView.showBackground = false;
             }
         });
-        ValueAnimator valueAnimator3 = ValueAnimator.ofFloat(0.0f, 1.0f);
-        valueAnimator3.setDuration(1100L);
-        valueAnimator3.setInterpolator(new DecelerateInterpolator(2.0f));
-        valueAnimator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator handMove = ValueAnimator.ofFloat(0.0f, 1.0f);
+        handMove.setDuration(1100L);
+        handMove.setInterpolator(new DecelerateInterpolator(2.0f));
+        handMove.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             // The start point matches where TranslationUpdateListener left the hand, so the move
             // has no jump; it ends at (+16, -160) dp.
             public float offsetX = (-60.0f) * view.density;
@@ -60,26 +60,26 @@ public class SequenceEndListener extends AnimatorListenerAdapter {
             public float scaleY = (-120.0f) * view.density;
 
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
-            public final void onAnimationUpdate(ValueAnimator valueAnimator4) {
-                float animatedFraction = valueAnimator4.getAnimatedFraction();
+            public final void onAnimationUpdate(ValueAnimator animation) {
+                float animatedFraction = animation.getAnimatedFraction();
                 view.handImageView.setTranslationX(this.offsetX + (this.scaleX * animatedFraction));
                 view.handImageView.setTranslationY(this.offsetY + (this.scaleY * animatedFraction));
             }
         });
-        ValueAnimator valueAnimator5 = ValueAnimator.ofFloat(0.0f, 1.0f);
-        valueAnimator5.setDuration(500L);
-        valueAnimator5.setInterpolator(new AccelerateInterpolator());
-        valueAnimator5.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator toggleOn = ValueAnimator.ofFloat(0.0f, 1.0f);
+        toggleOn.setDuration(500L);
+        toggleOn.setInterpolator(new AccelerateInterpolator());
+        toggleOn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
-            public final void onAnimationUpdate(ValueAnimator valueAnimator4) {
-                float animatedFraction = valueAnimator4.getAnimatedFraction();
+            public final void onAnimationUpdate(ValueAnimator animation) {
+                float animatedFraction = animation.getAnimatedFraction();
                 view.toggleView.setProgress(animatedFraction);
                 view.handImageView.setAlpha(1.0f - animatedFraction);
             }
         });
-        valueAnimator5.addListener(new AnimatorListenerAdapter() {
+        toggleOn.addListener(new AnimatorListenerAdapter() {
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
-            public final void onAnimationEnd(Animator animator2) {
+            public final void onAnimationEnd(Animator animation) {
                 view.toggleView.pressed = true;
                 view.handImageView.setTranslationX(0.0f);
                 view.handImageView.setTranslationY(0.0f);
@@ -87,22 +87,22 @@ public class SequenceEndListener extends AnimatorListenerAdapter {
             }
 
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
-            public final void onAnimationStart(Animator animator2) {
+            public final void onAnimationStart(Animator animation) {
                 // Checked is set at the start so setProgress draws the toggle turning on from 0.
                 view.toggleView.checked = true;
                 view.toggleView.progress = 0.0f;
             }
         });
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.view.grantPermissionView, View.ALPHA, 1.0f, 0.0f);
-        ofFloat.setDuration(500L);
-        ofFloat.setStartDelay(150L);
+        ObjectAnimator grantFadeOut = ObjectAnimator.ofFloat(this.view.grantPermissionView, View.ALPHA, 1.0f, 0.0f);
+        grantFadeOut.setDuration(500L);
+        grantFadeOut.setStartDelay(150L);
         AnimatorSet animatorSet = new AnimatorSet();
         // Order: 400 ms, then 1100 ms, then 500 ms, then a 150 ms delay and 500 ms fade, 2650 ms
         // in all.
-        animatorSet.playSequentially(valueAnimator, valueAnimator3, valueAnimator5, ofFloat);
+        animatorSet.playSequentially(grantFadeIn, handMove, toggleOn, grantFadeOut);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
-            public final void onAnimationEnd(Animator animator2) {
+            public final void onAnimationEnd(Animator animation) {
                 // Posted rather than run directly, so the next loop starts after this end callback
                 // has returned.
                 view.post(new TapAnimationStarter(view));

@@ -29,21 +29,21 @@ public class TapAnimationStarter implements Runnable {
             }
             view.introView.setAlpha(1.0f);
             view.handImageView.setAlpha(0.0f);
-            ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-            valueAnimator.setDuration(400L);
-            valueAnimator.addUpdateListener(new AlphaUpdateListener(view));
-            ValueAnimator valueAnimator2 = ValueAnimator.ofInt(0, 255);
-            valueAnimator2.setDuration(250L);
-            valueAnimator2.addUpdateListener(new HighlightAlphaListener(view));
-            valueAnimator2.addListener(new AnimationStartListener(view));
-            ValueAnimator valueAnimator3 = ValueAnimator.ofFloat(0.0f, 1.0f);
-            valueAnimator3.setDuration(1000L);
-            valueAnimator3.setInterpolator(new DecelerateInterpolator(2.0f));
-            valueAnimator3.addUpdateListener(new TranslationUpdateListener(view));
+            ValueAnimator handFadeIn = ValueAnimator.ofFloat(0.0f, 1.0f);
+            handFadeIn.setDuration(400L);
+            handFadeIn.addUpdateListener(new AlphaUpdateListener(view));
+            ValueAnimator highlightFadeIn = ValueAnimator.ofInt(0, 255);
+            highlightFadeIn.setDuration(250L);
+            highlightFadeIn.addUpdateListener(new HighlightAlphaListener(view));
+            highlightFadeIn.addListener(new AnimationStartListener(view));
+            ValueAnimator handMove = ValueAnimator.ofFloat(0.0f, 1.0f);
+            handMove.setDuration(1000L);
+            handMove.setInterpolator(new DecelerateInterpolator(2.0f));
+            handMove.addUpdateListener(new TranslationUpdateListener(view));
             view.animatorSet = new AnimatorSet();
             // Order: highlight fades in over 250 ms, then the hand fades in over 400 ms, then the
             // hand moves over 1000 ms, 1650 ms in all.
-            view.animatorSet.playSequentially(valueAnimator2, valueAnimator, valueAnimator3);
+            view.animatorSet.playSequentially(highlightFadeIn, handFadeIn, handMove);
             view.animatorSet.addListener(new SequenceEndListener(view));
             view.animatorSet.start();
         }
