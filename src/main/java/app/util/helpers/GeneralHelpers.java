@@ -625,7 +625,7 @@ public class GeneralHelpers {
      * 20 gives 17.
      */
     public static int subtractMinQuotient(int value, int divisor, int limit, int yOffset) {
-        return yOffset - Math.min((int) (value / divisor), limit);
+        return yOffset - Math.min(value / divisor, limit);
     }
 
     public static String appendIntString(StringBuilder stringBuilder, int first, String second) {
