@@ -22,9 +22,8 @@ public final class OpenBackgroundSettingsRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        OnePlusPermissionHelper positive = this.helper;
         Activity activity = this.activity;
-        Objects.requireNonNull(positive);
+        Objects.requireNonNull(helper);
         try {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$BgOptimizeAppListActivity"));

@@ -23,9 +23,8 @@ public final class RequestUsageAccessRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        HuaweiPermissionHelper instance = this.helper;
         Activity activity = this.activity;
-        Objects.requireNonNull(instance);
+        Objects.requireNonNull(helper);
         // Does nothing below API 22.
         if (Build.VERSION.SDK_INT >= 22) {
             try {
