@@ -22,15 +22,15 @@ public class PermissionReportTask implements Runnable {
 
         {
             EventTracker tracker = EventTracker.getInstance();
-            HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-            stringObjectHashMap.put(event, String.valueOf(granted));
-            tracker.track("PermissionGrant", stringObjectHashMap);
+            HashMap<String, Object> eventParams = new HashMap<>();
+            eventParams.put(event, String.valueOf(granted));
+            tracker.track("PermissionGrant", eventParams);
         }
         if (!granted) {
             EventTracker tracker = EventTracker.getInstance();
-            HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-            stringObjectHashMap.put(event, Build.MANUFACTURER + "_" + Build.VERSION.SDK_INT);
-            tracker.track("PermissionGrantFailDevice", stringObjectHashMap);
+            HashMap<String, Object> eventParams = new HashMap<>();
+            eventParams.put(event, Build.MANUFACTURER + "_" + Build.VERSION.SDK_INT);
+            tracker.track("PermissionGrantFailDevice", eventParams);
 
         }
     }
