@@ -158,8 +158,8 @@ public class FreshdeskClient {
                         }
                     }
                 }
-            } catch (JSONException jSONException) {
-                jSONException.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
             LOG.error("Request failed, responseCode: " + response.code() + ", body: " + (String) attachment, null);
