@@ -568,13 +568,13 @@ public class CommonUtils {
         }
     }
 
-    public static boolean isMainProcess(Context t) {
-        if (t == null) {
+    public static boolean isMainProcess(Context context) {
+        if (context == null) {
             return false;
         }
 
-        String processName = getProcessNameSafe(t);
-        return t.getApplicationContext().getPackageName().equals(processName);
+        String processName = getProcessNameSafe(context);
+        return context.getApplicationContext().getPackageName().equals(processName);
     }
 
     public static String processName = null;
@@ -1172,13 +1172,13 @@ public class CommonUtils {
     /**
      * 判断是否是网络连接
      *
-     * @param t 上下文
+     * @param context 上下文
      * @return true=有连接或正在连接；false=无连接
      */
-    public static boolean isNetworkConnected(Context t) {
+    public static boolean isNetworkConnected(Context context) {
         boolean result = false;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) t.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return result;
             }
