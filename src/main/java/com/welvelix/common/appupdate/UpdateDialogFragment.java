@@ -290,14 +290,14 @@ public class UpdateDialogFragment extends ThinkDialogFragment {
             SimpleAdapter adapter = new SimpleAdapter(getActivity(), list, R.layout.dialog_update_item, from, to);
             adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
                 @Override
-                public boolean setViewValue(View view, Object o, String s) {
-                    if (o == null) {
+                public boolean setViewValue(View view, Object data, String textRepresentation) {
+                    if (data == null) {
                         // Returning false lets SimpleAdapter apply its default binding for a null
                         // value.
                         return false;
                     }
                     if (view.getId() == R.id.tv_list_item_update_content) {
-                        ((TextView) view).setText((String) o);
+                        ((TextView) view).setText((String) data);
                     }
                     return true;
                 }
