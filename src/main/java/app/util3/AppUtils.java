@@ -145,7 +145,7 @@ public class AppUtils {
      * snapshot fails this may return an older file or null.
      */
     @NonNull
-    public static Bitmap captureSnapshot(@NonNull Context c, @NonNull VirtualVideo virtualVideo, int outWidth, int outHeight,
+    public static Bitmap captureSnapshot(@NonNull Context context, @NonNull VirtualVideo virtualVideo, int outWidth, int outHeight,
                                          int insideCrop,
                                          @NonNull String coverTempPath) {
 
@@ -158,7 +158,7 @@ public class AppUtils {
         } else {
             coverBmp = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
         }
-        final boolean getSnapshotOk = virtualVideo.getSnapshot(c, 0.2F, coverBmp);
+        final boolean getSnapshotOk = virtualVideo.getSnapshot(context, 0.2F, coverBmp);
 
         if (getSnapshotOk) {
             BitmapUtils.saveBitmapToFile(coverBmp, coverTempPath);
