@@ -191,8 +191,8 @@ public class MarketUrlRedirectActivity extends BaseActivity {
         public void onStart() {
             super.onStart();
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.breath);
-            animation.setRepeatMode(2);
-            animation.setRepeatCount(-1);
+            animation.setRepeatMode(Animation.REVERSE);
+            animation.setRepeatCount(Animation.INFINITE);
             this.mPlayStoreIcon.startAnimation(animation);
         }
 
