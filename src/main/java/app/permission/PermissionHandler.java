@@ -3,6 +3,7 @@ package app.permission;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.view.WindowManager;
 
 import app.permission.item.PermissionGuideItem;
 import app.permission.item.PermissionGuideItemImpl;
@@ -29,9 +30,9 @@ public abstract class PermissionHandler {
   // TYPE_APPLICATION_OVERLAY on Android O and later, TYPE_SYSTEM_ERROR before
   public int getWindowType() {
     if (Build.VERSION.SDK_INT >= 26) {
-      return 2038;
+      return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }
-    return 2010;
+    return WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
   }
 
   /**

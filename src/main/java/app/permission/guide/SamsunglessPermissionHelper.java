@@ -2,6 +2,7 @@ package app.permission.guide;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.WindowManager;
 
 import app.permission.PermissionHandler;
 import app.permission.PermissionHelper;
@@ -77,11 +78,11 @@ public class SamsunglessPermissionHelper extends PermissionHandler
     // Overlay window type: TYPE_APPLICATION_OVERLAY from O on, TYPE_SYSTEM_ERROR before
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
-      return 2038;
+      return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }
     else
     {
-      return 2010;
+      return WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
     }
   }
 }
