@@ -20,7 +20,7 @@ public abstract class BodyRequest<T> extends Request<T> {
 
     public final Object lock;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     @Nullable
     public Response.Listener<T> listener;
 

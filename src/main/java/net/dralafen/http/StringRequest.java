@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 public class StringRequest extends Request {
     public final Object lock;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     @Nullable
     public Response.Listener<String> listener;
 
