@@ -36,14 +36,14 @@ public abstract class BodyRequest<T> extends Request<T> {
 
     @Override
     public void deliverResponse(T response) {
-        Response.Listener<T> aux;
+        Response.Listener<T> currentListener;
         // The listener is read under the lock but invoked after releasing it, so the callback
         // never runs while the lock is held. A null listener drops the response silently.
         synchronized (lock) {
-            aux = listener;
+            currentListener = listener;
         }
-        if (aux != null) {
-            aux.onResponse(response);
+        if (currentListener != null) {
+            currentListener.onResponse(response);
         }
     }
 
