@@ -106,13 +106,13 @@ public final class PushManager {
         HashMap<String, String> newTopics = new HashMap<>();
         String countryCode = DeviceUtils.getCountryCode(this.appContext).toLowerCase();
         String region = PushUtils.getRegionCode(countryCode);
-        SharedPreferences prefs2 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
+        SharedPreferences regionPrefs = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         String locale = "";
         String regionKey = "dc_region";
 
         String storedTopic = locale;
-        if (prefs2 != null) {
-            storedTopic = prefs2.getString(regionKey, locale);
+        if (regionPrefs != null) {
+            storedTopic = regionPrefs.getString(regionKey, locale);
         }
         if (!("region_" + region).equals(storedTopic)) {
             // The previous stored value is recorded for unsubscription only when it differs from
@@ -122,10 +122,10 @@ public final class PushManager {
         newTopics.put(regionKey, "region_" + region);
         String regionTopic = GeneralHelpers.concatTwoStrings("region_", region);
         PrefsStore prefsStore = PushPrefs.profilePrefs;
-        SharedPreferences.Editor editor = prefsStore.getEditor(this.appContext);
-        if (editor != null) {
-            editor.putString(regionKey, regionTopic);
-            editor.apply();
+        SharedPreferences.Editor regionEditor = prefsStore.getEditor(this.appContext);
+        if (regionEditor != null) {
+            regionEditor.putString(regionKey, regionTopic);
+            regionEditor.apply();
         }
         String language = Locale.getDefault().getLanguage().trim().toLowerCase();
         if (!PushUtils.getSupportedLanguages().contains(language)) {
@@ -142,65 +142,65 @@ public final class PushManager {
             locale = StringUtils2.emptyIfNull(AdAnalytics.getLocale().getLanguage() + "_" + AdAnalytics.getLocale().getCountry());
             language = locale;
         }
-        SharedPreferences prefs3 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
+        SharedPreferences languagePrefs = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         storedTopic = "";
-        if (prefs3 != null) {
-            storedTopic = prefs3.getString("dc_language", "");
+        if (languagePrefs != null) {
+            storedTopic = languagePrefs.getString("dc_language", "");
         }
         if (!("lang_" + language).equals(storedTopic)) {
             oldTopics.put("dc_language", storedTopic);
         }
         newTopics.put("dc_language", "lang_" + language);
         String languageTopic = GeneralHelpers.concatTwoStrings("lang_", language);
-        SharedPreferences.Editor editor2 = prefsStore.getEditor(this.appContext);
-        if (editor2 != null) {
-            editor2.putString("dc_language", languageTopic);
-            editor2.apply();
+        SharedPreferences.Editor languageEditor = prefsStore.getEditor(this.appContext);
+        if (languageEditor != null) {
+            languageEditor.putString("dc_language", languageTopic);
+            languageEditor.apply();
         }
-        SharedPreferences prefs4 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
+        SharedPreferences localePrefs = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         storedTopic = "";
-        if (prefs4 != null) {
-            storedTopic = prefs4.getString("dc_locale", "");
+        if (localePrefs != null) {
+            storedTopic = localePrefs.getString("dc_locale", "");
         }
         if (!("locale_id_" + locale).equals(storedTopic)) {
             oldTopics.put("dc_locale", storedTopic);
         }
         newTopics.put("dc_locale", "locale_id_"+ locale);
         String localeTopic = GeneralHelpers.concatTwoStrings("locale_id_", locale);
-        SharedPreferences.Editor editor3 = prefsStore.getEditor(this.appContext);
-        if (editor3 != null) {
-            editor3.putString("dc_locale", localeTopic);
-            editor3.apply();
+        SharedPreferences.Editor localeEditor = prefsStore.getEditor(this.appContext);
+        if (localeEditor != null) {
+            localeEditor.putString("dc_locale", localeTopic);
+            localeEditor.apply();
         }
         String licenseTopic = isPro ? "license_pro" : "license_free";
-        SharedPreferences prefs5 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
+        SharedPreferences licensePrefs = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         String storedLicenseTopic = "";
-        if (prefs5 != null) {
-            storedLicenseTopic = prefs5.getString("dc_license", "");
+        if (licensePrefs != null) {
+            storedLicenseTopic = licensePrefs.getString("dc_license", "");
         }
         if (!licenseTopic.equals(storedLicenseTopic)) {
             oldTopics.put("dc_license", storedLicenseTopic);
         }
         newTopics.put("dc_license", licenseTopic);
-        SharedPreferences.Editor editor4 = prefsStore.getEditor(this.appContext);
-        if (editor4 != null) {
-            editor4.putString("dc_license", licenseTopic);
-            editor4.apply();
+        SharedPreferences.Editor licenseEditor = prefsStore.getEditor(this.appContext);
+        if (licenseEditor != null) {
+            licenseEditor.putString("dc_license", licenseTopic);
+            licenseEditor.apply();
         }
         String timezone = PushUtils.getTimeZoneName();
-        SharedPreferences prefs6 = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
+        SharedPreferences timezonePrefs = this.appContext.getSharedPreferences("push_profile", Context.MODE_PRIVATE);
         String storedTimezone = "";
-        if (prefs6 != null) {
-            storedTimezone = prefs6.getString("dc_timezone", "");
+        if (timezonePrefs != null) {
+            storedTimezone = timezonePrefs.getString("dc_timezone", "");
         }
         if (!timezone.equals(storedTimezone)) {
             oldTopics.put("dc_timezone", storedTimezone);
         }
         newTopics.put("dc_timezone", timezone);
-        SharedPreferences.Editor editor5 = prefsStore.getEditor(this.appContext);
-        if (editor5 != null) {
-            editor5.putString("dc_timezone", timezone);
-            editor5.apply();
+        SharedPreferences.Editor timezoneEditor = prefsStore.getEditor(this.appContext);
+        if (timezoneEditor != null) {
+            timezoneEditor.putString("dc_timezone", timezone);
+            timezoneEditor.apply();
         }
         if (touch != 0) {
             LOG.debug(newTopics.toString());
@@ -223,12 +223,12 @@ public final class PushManager {
             for (String newTopic : new ArrayList<>(newTopics.values())) {
                 FirebaseMessaging.getInstance().subscribeToTopic(newTopic).addOnCompleteListener(new SubscribeTopicListener(this, newTopic));
             }
-            SharedPreferences.Editor finaleditor = prefsStore.getEditor(this.appContext);
-            if (finaleditor != null) {
+            SharedPreferences.Editor dayEditor = prefsStore.getEditor(this.appContext);
+            if (dayEditor != null) {
                 // The day is stored only after the topic tasks are started, not after they
                 // complete.
-                finaleditor.putLong("last_send_track_event_time", dayStart);
-                finaleditor.apply();
+                dayEditor.putLong("last_send_track_event_time", dayStart);
+                dayEditor.apply();
             }
         }
     }
