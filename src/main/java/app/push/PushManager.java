@@ -110,9 +110,9 @@ public final class PushManager {
         String locale = "";
         String regionKey = "dc_region";
 
-        String storedTopic = locale;
+        String storedTopic = "";
         if (regionPrefs != null) {
-            storedTopic = regionPrefs.getString(regionKey, locale);
+            storedTopic = regionPrefs.getString(regionKey, "");
         }
         if (!("region_" + region).equals(storedTopic)) {
             // The previous stored value is recorded for unsubscription only when it differs from
