@@ -73,8 +73,8 @@ public class AppInitializer extends AppLifecycleAdapter {
             ArrayList<AdProviderFactory> providerFactories = new ArrayList<>();
             ThinkAdProvider promotionProvider = new ThinkAdProvider();
 
-            AdProviderContext ctx1 = new AdProviderContext(this, application);
-            AppPromotionController.getInstance(application).host = ctx1;
+            AdProviderContext promotionHost = new AdProviderContext(this, application);
+            AppPromotionController.getInstance(application).host = promotionHost;
 
             // Providers are added in this order. If that order is used for priority, reordering
             // changes which network serves first.
