@@ -6,8 +6,7 @@ public final class AllFilesPermissionJumper implements java.lang.Runnable {
     public final android.app.Activity activity;
     @java.lang.Override()
     public final void run() {
-        android.app.Activity activity = this.activity;
-        PermissionRequestAutoCloseActivity.launch(activity, "manage_all_file", 0);
+        PermissionRequestAutoCloseActivity.launch(this.activity, "manage_all_file", 0);
     }
     public AllFilesPermissionJumper(android.app.Activity activity) {
         super();

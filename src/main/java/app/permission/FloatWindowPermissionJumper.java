@@ -6,8 +6,7 @@ public final class FloatWindowPermissionJumper implements java.lang.Runnable {
     public final android.app.Activity activity;
     @java.lang.Override()
     public final void run() {
-        android.app.Activity activity = this.activity;
-        PermissionRequestAutoCloseActivity.launch(activity, "float_window", 0);
+        PermissionRequestAutoCloseActivity.launch(this.activity, "float_window", 0);
     }
     public FloatWindowPermissionJumper(android.app.Activity activity) {
         super();

@@ -6,9 +6,8 @@ public final class NotificationPermissionJumper implements java.lang.Runnable {
     public final android.app.Activity activity;
     @java.lang.Override()
     public final void run() {
-        android.app.Activity activity = this.activity;
         try {
-            PermissionHelper.openNotificationSettings(activity);
+            PermissionHelper.openNotificationSettings(this.activity);
         } catch (Exception e) {
             EventTracker.getInstance().sendEvent("jump_to_notification_permission_failed", null);
             PermissionHelper.logger.error("Jump to bind notification permission activity failed", e);

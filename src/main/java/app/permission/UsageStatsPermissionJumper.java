@@ -6,8 +6,7 @@ public final class UsageStatsPermissionJumper implements java.lang.Runnable {
     public final android.app.Activity activity;
     @java.lang.Override()
     public final void run() {
-        android.app.Activity activity = this.activity;
-        PermissionRequestAutoCloseActivity.launch(activity, "usage_stats", 0);
+        PermissionRequestAutoCloseActivity.launch(this.activity, "usage_stats", 0);
     }
     public UsageStatsPermissionJumper(android.app.Activity activity) {
         super();
