@@ -1,7 +1,6 @@
 package app.activity.lifecycle;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.welvelix.common.activity.ThinkActivity;
 
@@ -16,9 +15,6 @@ public final class DialogShowTask implements Runnable {
     }
     @Override
     public final void run() {
-        FragmentActivity activity = this.activity;
-        DialogFragment dialog = this.dialog;
-        String tag = this.tag;
-        dialog.show(activity.getSupportFragmentManager(), tag);
+        this.dialog.show(this.activity.getSupportFragmentManager(), this.tag);
     }
 }
