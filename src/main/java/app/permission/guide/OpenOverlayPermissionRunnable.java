@@ -21,7 +21,6 @@ public final class OpenOverlayPermissionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HuaweiPermissionHelper helper = this.helper;
         final Activity activity = this.activity;
         Objects.requireNonNull(helper);
         // API 23 and up: the overlay permission screen for this package, then the
