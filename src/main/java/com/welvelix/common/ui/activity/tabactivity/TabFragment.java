@@ -44,8 +44,7 @@ public class TabFragment extends ThinkFragment {
         {
             this.mTabFragmentActivity = (BaseActivity)activity;
             TabCoordinator tabActivityDelegate = this.mTabFragmentActivity.getTabActivityDelegate();
-            int fragmentPosition = this.mFragmentPosition;
-            TabCoordinator.LOG.debug("==> onTabFragmentReady, " + getClass().getSimpleName() + ", position: " + fragmentPosition);
+            TabCoordinator.LOG.debug("==> onTabFragmentReady, " + getClass().getSimpleName() + ", position: " + this.mFragmentPosition);
             new Handler().post(new FragmentActivator(tabActivityDelegate, this));
         }
     }
@@ -89,10 +88,9 @@ public class TabFragment extends ThinkFragment {
     public ThTabView getTabView() {
         TabCoordinator tabActivityDelegate = this.mTabFragmentActivity.getTabActivityDelegate();
 
-        int tabPosition = this.mFragmentPosition;
         TabLayout tabLayout = tabActivityDelegate.tabLayout;
 
-        TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
+        TabLayout.Tab tab = tabLayout.getTabAt(this.mFragmentPosition);
         return tab == null ? null : (ThTabView)tab.getCustomView();
     }
 }
