@@ -21,9 +21,9 @@ public final class OpenSecurityAppRunnable implements Runnable {
         try {
             // Returns null when the package is absent or has no launcher entry. In that case
             // nothing opens and no tip follows.
-            Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage("com.iqoo.secure");
-            if (launchIntentForPackage != null) {
-                activity.startActivity(launchIntentForPackage);
+            Intent securityAppIntent = activity.getPackageManager().getLaunchIntentForPackage("com.iqoo.secure");
+            if (securityAppIntent != null) {
+                activity.startActivity(securityAppIntent);
                 // The tip is posted 2000 ms later on the main thread, only after the app's launch
                 // intent was started.
                 new Handler(Looper.getMainLooper()).postDelayed(new ShowAntiKilledTipRunnable(activity), 2000L);
