@@ -36,10 +36,10 @@ public class SequenceEndListener extends AnimatorListenerAdapter {
         grantFadeIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public final void onAnimationUpdate(ValueAnimator animation) {
-                float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
-                view.grantPermissionView.setAlpha(floatValue);
-                view.rippleDescView.setFraction(floatValue);
-                view.introView.setAlpha(1.0f - floatValue);
+                float fraction = ((Float) animation.getAnimatedValue()).floatValue();
+                view.grantPermissionView.setAlpha(fraction);
+                view.rippleDescView.setFraction(fraction);
+                view.introView.setAlpha(1.0f - fraction);
             }
         });
         grantFadeIn.addListener(new AnimatorListenerAdapter() {
