@@ -14,10 +14,10 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public final OverideSurfaceView videoView;
     public final int position;
 
-    public VideoCompletionListener(TutorialTipsRvAdapter.TutorialViewHolder tutorialViewHolder, OverideSurfaceView videoView, int i) {
+    public VideoCompletionListener(TutorialTipsRvAdapter.TutorialViewHolder tutorialViewHolder, OverideSurfaceView videoView, int position) {
         this.viewHolder = tutorialViewHolder;
         this.videoView = videoView;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -22,12 +22,12 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
      * Errors with what -38 or extra 0 return at once, with no toast and no release.
      */
     @Override
-    public final boolean onError(MediaPlayer player, int i, int i2) {
+    public final boolean onError(MediaPlayer player, int what, int extra) {
         Context context = this.context;
         OverideSurfaceView videoView = this.videoView;
         MediaPlayer mediaPlayer = this.mediaPlayer;
 
-        if (-38 == i || 0 == i2) {
+        if (-38 == what || 0 == extra) {
             return false;
         }
         Toast.makeText(context, "播放失败", 0).show();

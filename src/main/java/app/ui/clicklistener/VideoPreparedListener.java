@@ -22,11 +22,11 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final AppCompatImageView coverView;
     public final ImageView placeholderView;
 
-    public VideoPreparedListener(TutorialTipsRvAdapter.TutorialViewHolder tutorialViewHolder, OverideSurfaceView videoView, AppCompatImageView imageView, ImageView imageView2) {
+    public VideoPreparedListener(TutorialTipsRvAdapter.TutorialViewHolder tutorialViewHolder, OverideSurfaceView videoView, AppCompatImageView coverView, ImageView placeholderView) {
         this.viewHolder = tutorialViewHolder;
         this.videoView = videoView;
-        this.coverView = imageView;
-        this.placeholderView = imageView2;
+        this.coverView = coverView;
+        this.placeholderView = placeholderView;
     }
 
     @Override
