@@ -23,13 +23,11 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         TutorialTipsRvAdapter.TutorialViewHolder tutorialViewHolder = viewHolder;
-        OverideSurfaceView surfaceView = videoView;
-        int itemPosition = position;
         // playingView is cleared, so the touch and toggle listeners no longer pause this finished
         // player.
         tutorialViewHolder.playingView = null;
-        surfaceView.setPlaying(false);
+        videoView.setPlaying(false);
         // The item after this one, position + 1, is passed to updatePlayback.
-        tutorialViewHolder.updatePlayback(itemPosition + 1);
+        tutorialViewHolder.updatePlayback(position + 1);
     }
 }

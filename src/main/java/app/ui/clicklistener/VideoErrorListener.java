@@ -23,10 +23,6 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
      */
     @Override
     public final boolean onError(MediaPlayer player, int what, int extra) {
-        Context context = this.context;
-        OverideSurfaceView videoView = this.videoView;
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-
         if (-38 == what || 0 == extra) {
             return false;
         }

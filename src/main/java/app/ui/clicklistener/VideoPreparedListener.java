@@ -33,22 +33,20 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mediaPlayer) {
         TutorialTipsRvAdapter.TutorialViewHolder tutorialViewHolder = viewHolder;
         OverideSurfaceView surfaceView = videoView;
-        ImageView imageView = coverView;
-        ImageView imageView3 = placeholderView;
         ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
         // Keeps the clip's aspect ratio at the view's width, using integer math with the multiply
         // first. A 1080 px view with a 1920x1080 clip gets 607. A clip width of 0 throws.
         params.height = surfaceView.getWidth() * mediaPlayer.getVideoHeight() / mediaPlayer.getVideoWidth();
         surfaceView.setLayoutParams(params);
         mediaPlayer.start();
-        imageView.setVisibility(View.GONE);
+        coverView.setVisibility(View.GONE);
         surfaceView.setPlaying(true);
         // Registering the view as playing lets other listeners pause it later.
         tutorialViewHolder.playingView = surfaceView;
         // The Timer fires on its own thread. HideImageTask posts back to the main looper and
         // cancels this timer.
         Timer timer = new Timer();
-        timer.schedule(new HideImageTask(tutorialViewHolder, imageView3, timer), 1000L);
+        timer.schedule(new HideImageTask(tutorialViewHolder, placeholderView, timer), 1000L);
         // Animates the layout change caused by the new height and the hidden cover.
         TransitionManager.beginDelayedTransition((ViewGroup) tutorialViewHolder.itemView);
     }

@@ -28,7 +28,6 @@ public final class VideoToggleClickListener implements View.OnClickListener {
         TutorialTipsRvAdapter.TutorialViewHolder tutorialViewHolder = viewHolder;
         ImageView imageView = iconView;
         OverideSurfaceView surfaceView = videoView;
-        View view2 = this.view;
 
         if (!imageView.isSelected()) {
             imageView.setSelected(true);
@@ -50,7 +49,7 @@ public final class VideoToggleClickListener implements View.OnClickListener {
             }
             surfaceView.getMediaPlayer().prepareAsync();
         } else {
-            tutorialViewHolder.togglePlayback(surfaceView, view2);
+            tutorialViewHolder.togglePlayback(surfaceView, this.view);
         }
     }
 }

@@ -46,11 +46,10 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     Log.e("mplayingVideo", "不可见");
                     FocusFinder instance = FocusFinder.getInstance();
                     ViewGroup container = tutorialViewHolder.contentContainer;
-                    OverideSurfaceView view2 = tutorialViewHolder.playingView;
                     int action = deltaY < 0 ? View.FOCUS_DOWN : View.FOCUS_UP;
                     // The search direction is picked from the finger's movement, within
                     // contentContainer.
-                    View nextFocus = instance.findNextFocus(container, view2, action);
+                    View nextFocus = instance.findNextFocus(container, tutorialViewHolder.playingView, action);
                     // If nothing is found, playingView keeps pointing at the paused view.
                     if (nextFocus == null) {
                         Log.e("not found", "nextFocus is null");
