@@ -32,10 +32,10 @@ public final class VideoToggleClickListener implements View.OnClickListener {
         if (!imageView.isSelected()) {
             imageView.setSelected(true);
         }
-        OverideSurfaceView surfaceView2 = tutorialViewHolder.playingView;
+        OverideSurfaceView playingView = tutorialViewHolder.playingView;
         // Any other playing clip is paused and released from playingView first.
-        if (surfaceView2 != null && surfaceView2 != surfaceView) {
-            surfaceView2.getMediaPlayer().pause();
+        if (playingView != null && playingView != surfaceView) {
+            playingView.getMediaPlayer().pause();
             tutorialViewHolder.playingView.setPlaying(false);
             tutorialViewHolder.playingView = null;
         }
