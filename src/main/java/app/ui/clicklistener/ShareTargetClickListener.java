@@ -76,7 +76,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
                 case 6:
                     activity.startActivity(Intent.createChooser(ShareCompat.IntentBuilder.from(activity)
                             .setStream(activity.getShareUri()).setType(mimeType).getIntent()
-                            .setAction("android.intent.action.SEND").addFlags(1), activity.getString(R.string.ag0)));
+                            .setAction("android.intent.action.SEND").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), activity.getString(R.string.ag0)));
                     EventTracker.getInstance().sendEvent("share_to_sns", EventTracker.Params.of("others"));
                     break;
                 // Any other ordinal is ignored.

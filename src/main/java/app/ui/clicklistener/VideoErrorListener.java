@@ -26,7 +26,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         if (-38 == what || 0 == extra) {
             return false;
         }
-        Toast.makeText(context, "播放失败", 0).show();
+        Toast.makeText(context, "播放失败", Toast.LENGTH_SHORT).show();
         // The view is flagged ended before release(), and the player must not be used after it.
         videoView.setEnd(true);
         mediaPlayer.release();
