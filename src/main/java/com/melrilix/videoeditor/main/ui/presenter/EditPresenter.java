@@ -48,8 +48,8 @@ public class EditPresenter extends BasePresenter<DraftListView> implements Draft
             }
 
             @Override
-            public void onPostExecute(Object s) {
-                List<DraftItem> drafts = (List<DraftItem>) s;
+            public void onPostExecute(Object result) {
+                List<DraftItem> drafts = (List<DraftItem>) result;
                 // A null result still reaches the view as an empty list, so the view always gets a
                 // list.
                 if (drafts == null) {

@@ -109,11 +109,11 @@ public class MainPresenter extends BasePresenter implements ExportView {
             }
 
             @Override
-            public void onSort(ArrayList<ISortApi> sortTag1) {
+            public void onSort(ArrayList<ISortApi> sorts) {
                 // A null or empty sort list preloads nothing; otherwise every sort id is preloaded
                 // under the same tag.
-                if (sortTag1 != null && sortTag1.size() > 0) {
-                    for (ISortApi sort : sortTag1) {
+                if (sorts != null && sorts.size() > 0) {
+                    for (ISortApi sort : sorts) {
                         sortModel.preLoad(sort.getId(), sortTag);
                     }
 
@@ -152,8 +152,8 @@ public class MainPresenter extends BasePresenter implements ExportView {
             }
 
             @Override
-            public void onPostExecute(Object s) {
-                List<DraftItem> drafts = (List<DraftItem>) s;
+            public void onPostExecute(Object result) {
+                List<DraftItem> drafts = (List<DraftItem>) result;
                 // An empty draft list shows nothing; otherwise only the first draft is shown.
                 if (drafts == null || drafts.size() == 0) {
                     return;
@@ -251,15 +251,15 @@ public class MainPresenter extends BasePresenter implements ExportView {
         if (view == null) {
             return;
         }
-        UIConfiguration s = BaseSdkEntry.getSdkService().getUIConfig();
+        UIConfiguration uiConfig = BaseSdkEntry.getSdkService().getUIConfig();
         // Falls back to ModeDataUtils.APP_DATA when no AE URL is set.
-        String AEUrl = TextUtils.isEmpty(s.mAEUrl) ? ModeDataUtils.APP_DATA
-                : s.mAEUrl;
+        String AEUrl = TextUtils.isEmpty(uiConfig.mAEUrl) ? ModeDataUtils.APP_DATA
+                : uiConfig.mAEUrl;
         // Loads templates whenever there is a data URL, which the fallback above always provides;
         // a missing type URL falls back to ModeDataUtils.TYPE_URL.
         if (!TextUtils.isEmpty(AEUrl)) {
-            String typeUrl = TextUtils.isEmpty(s.mResTypeUrl) ? ModeDataUtils.TYPE_URL
-                    : s.mResTypeUrl;
+            String typeUrl = TextUtils.isEmpty(uiConfig.mResTypeUrl) ? ModeDataUtils.TYPE_URL
+                    : uiConfig.mResTypeUrl;
 
             TypeDataModel typeDataModel = new TypeDataModel(new TypeListCallback(this, view, AEUrl));
             typeDataModel.getTypeList(typeUrl, "videoae", true);
@@ -420,32 +420,32 @@ public class MainPresenter extends BasePresenter implements ExportView {
         // day.
         AppPreferences.setLastUpdateWebDataTime(context, System.currentTimeMillis());
 
-        UIConfiguration s = BaseSdkEntry.getSdkService().getUIConfig();
-        String typeUrl = TextUtils.isEmpty(s.mResTypeUrl) ? ModeDataUtils.TYPE_URL
-                : s.mResTypeUrl;
+        UIConfiguration uiConfig = BaseSdkEntry.getSdkService().getUIConfig();
+        String typeUrl = TextUtils.isEmpty(uiConfig.mResTypeUrl) ? ModeDataUtils.TYPE_URL
+                : uiConfig.mResTypeUrl;
 
-        TypeDataModel typeDataModel1 = new TypeDataModel(null);
-        typeDataModel1.getTypeList(typeUrl, "videoae", true);
-        preloadSorts(s.mResTypeUrl, s.filterUrl, "mvae2");
+        TypeDataModel typeDataModel = new TypeDataModel(null);
+        typeDataModel.getTypeList(typeUrl, "videoae", true);
+        preloadSorts(uiConfig.mResTypeUrl, uiConfig.filterUrl, "mvae2");
         // 预加载音乐
         MoreMusicModel musicModel = new MoreMusicModel(null);
         // 预加载音乐的分类
-        musicModel.getSoundTypeDirectly(s.soundTypeUrl, "audio");
+        musicModel.getSoundTypeDirectly(uiConfig.soundTypeUrl, "audio");
         // 预加载新的音乐的分类
-        musicModel.getSoundTypeDirectly(s.newCloudMusicTypeUrl,
+        musicModel.getSoundTypeDirectly(uiConfig.newCloudMusicTypeUrl,
                 "cloud_music");
         // 预加载转场
         TransitionModel transitionModel = new TransitionModel();
-        transitionModel.initData(s.mResTypeUrl, s.transitionUrl, null);
+        transitionModel.initData(uiConfig.mResTypeUrl, uiConfig.transitionUrl, null);
         // 预加载贴纸
-        preloadSorts(s.soundTypeUrl, s.stickerUrl, "stickers");
+        preloadSorts(uiConfig.soundTypeUrl, uiConfig.stickerUrl, "stickers");
         // 滤镜
-        preloadSorts(s.mResTypeUrl, s.filterUrl, "filter2");
+        preloadSorts(uiConfig.mResTypeUrl, uiConfig.filterUrl, "filter2");
         // 特效
-        preloadSorts(s.mResTypeUrl, s.getEffectUrl(),
+        preloadSorts(uiConfig.mResTypeUrl, uiConfig.getEffectUrl(),
                 "specialeffects");
         // 字体
-        preloadSorts(s.subUrl, s.fontUrl, "sub_title");
+        preloadSorts(uiConfig.subUrl, uiConfig.fontUrl, "sub_title");
 
         DraftDataView view2 = (DraftDataView) view;
         if (view2 != null) {
