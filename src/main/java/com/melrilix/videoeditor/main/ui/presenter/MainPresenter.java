@@ -447,27 +447,26 @@ public class MainPresenter extends BasePresenter implements ExportView {
         // 字体
         preloadSorts(uiConfig.subUrl, uiConfig.fontUrl, "sub_title");
 
-        DraftDataView view2 = (DraftDataView) view;
-        if (view2 != null) {
+        if (view != null) {
             // On the staging server the daily push check is skipped and the file is downloaded
             // every time.
-            final boolean disable = CommonConfigHost.doesUseStagingServer(view2.getContext());
+            final boolean disable = CommonConfigHost.doesUseStagingServer(view.getContext());
             // 使用测试服务器时不判断，每次都下载
             if (!disable) {
                 long lastTime = System.currentTimeMillis();
-                long time = AppPreferences.getLastUpdatePushSourceTime(view2.getContext());
+                long time = AppPreferences.getLastUpdatePushSourceTime(view.getContext());
                 // Returns when the push source was already updated today.
                 if (DateFormatUtils.isSameDay(lastTime, time))
                     return;
             }
 
-            String url = BaseUrl.getInstance(view2.getContext()).getPushUrl();
+            String url = BaseUrl.getInstance(view.getContext()).getPushUrl();
             // The URL's hash code serves as the download id, so the same URL always maps to the
             // same id.
-            DownLoadUtils downLoad = new DownLoadUtils(view2.getContext(), url.hashCode(),
-                    url, DateFormatUtils.getResourceFile(view2.getContext(),
+            DownLoadUtils downLoad = new DownLoadUtils(view.getContext(), url.hashCode(),
+                    url, DateFormatUtils.getResourceFile(view.getContext(),
                     NotificationType.PUSH).getAbsolutePath());
-            downLoad.DownFile(new PushDownloadListener(this, view2));
+            downLoad.DownFile(new PushDownloadListener(this, view));
         }
     }
 
