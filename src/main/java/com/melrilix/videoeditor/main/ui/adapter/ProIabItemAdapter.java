@@ -103,8 +103,8 @@ public class ProIabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     DecimalFormat format = new DecimalFormat("0.00");
                     String monthPrice = format.format(priceInfo.price / 12.0);
                     String suffix = currency + activity.getString(com.dalrivio.lite.R.string.price_per_month, monthPrice);
-                    String str = activity.getString(R.string.a_h, suffix);
-                    itemHolder.detailText.setText(str);
+                    String detail = activity.getString(R.string.a_h, suffix);
+                    itemHolder.detailText.setText(detail);
                 }
                 else {
                     String format = PriceFormatter.getPricePerPeriodText(activity, period,
@@ -124,13 +124,13 @@ public class ProIabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 df.format(priceInfo.price / (1 - discount));
                 // Rounds up, so a discount of 0.333 shows as 34%.
                 final int percent = (int)Math.ceil(discount * 100);
-                final String str =
+                final String discountLabel =
                         activity.getString(
                                 R.string.aea, GeneralHelpers.appendIntString(new StringBuilder(),
                                         percent, "%"));
                 // The discount view is hidden in the other branch but never made visible here, so
                 // a recycled row keeps it hidden.
-                itemHolder.discountText.setText(str);
+                itemHolder.discountText.setText(discountLabel);
             } else {
                 currency.getSymbol();
                 df.format(priceInfo.price);
