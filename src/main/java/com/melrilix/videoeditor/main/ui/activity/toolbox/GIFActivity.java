@@ -107,9 +107,9 @@ public class GIFActivity extends BaseExportActivity {
         int progress = durationSeekBar.getProgress();
         // Maps the slider to 0.1–6 seconds per image. With max 100, progress 50 gives 50/100*6 =
         // 3.0 s, and progress 0 is raised to the 0.1 s floor so no image gets zero length.
-        final float v = Math.max(progress / (durationSeekBar.getMax() + 0f) * 6, 0.1f);
+        final float imageDuration = Math.max(progress / (durationSeekBar.getMax() + 0f) * 6, 0.1f);
         for (MediaObject object : mediaList) {
-            object.setIntrinsicDuration(v);
+            object.setIntrinsicDuration(imageDuration);
         }
         // The adapter is refreshed before the rebuild so each item shows its new duration.
         mediaAdapter.notifyDataSetChanged();
@@ -223,10 +223,10 @@ public class GIFActivity extends BaseExportActivity {
         if (!isVideo) {
             for (String path : listPath) {
                 try {
-                    final MediaObject obj = new MediaObject(path);
-                    obj.setClearImageDefaultAnimation(true);
-                    obj.setIntrinsicDuration(1 / 2f);
-                    mediaList.add(obj);
+                    final MediaObject mediaObject = new MediaObject(path);
+                    mediaObject.setClearImageDefaultAnimation(true);
+                    mediaObject.setIntrinsicDuration(1 / 2f);
+                    mediaList.add(mediaObject);
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
                 }
