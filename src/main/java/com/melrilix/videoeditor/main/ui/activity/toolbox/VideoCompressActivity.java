@@ -169,9 +169,9 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             // and option listeners may change it before export.
             bitRate = durationMs;
             InputStream inputstream = null;
-            long l = 0;
+            long fileSize = 0;
             // A content Uri has no File behind it, so its size comes from available() on a stream
-            // opened through the ContentResolver. If the open or read fails, l stays 0 and the
+            // opened through the ContentResolver. If the open or read fails, fileSize stays 0 and the
             // fallback estimate below is used.
             if (RUtils.isUri(media.getMediaPath())) {
                 ParcelFileDescriptor pfd;
@@ -179,7 +179,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                     pfd = this.getContentResolver().openFileDescriptor(
                             Uri.parse(media.getMediaPath()), "r");
                     inputstream = new FileInputStream(pfd.getFileDescriptor());
-                    l = inputstream.available();
+                    fileSize = inputstream.available();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -197,12 +197,12 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                 }
             } else {
                 File file = new File(media.getMediaPath());
-                l = file.length();
+                fileSize = file.length();
             }
             // A size of 0 means the size could not be read, so the original size is estimated from
             // the bit rates with the same formula updateSizeText uses.
-            if (l > 0) {
-                originalSizeMb = l / 1024F / 1024F;
+            if (fileSize > 0) {
+                originalSizeMb = fileSize / 1024F / 1024F;
             } else {
                 originalSizeMb = (bitRate + audioBitRate) * media.getDuration() / 8;
             }
@@ -341,21 +341,21 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.gk) {
+        int viewId = view.getId();
+        if (viewId == R.id.gk) {
             if (videoView.isPlaying()) {
                 pauseVideo();
             } else {
                 playVideo();
             }
-        } else if (i == R.id.g_) {
+        } else if (viewId == R.id.g_) {
             setFullScreen(!fullScreen);
-        } else if (i == R.id.al6) {
+        } else if (viewId == R.id.al6) {
             Rect vrect = new Rect();
             int videoWidth = videoView.getVideoWidth();
             int videoHeight = videoView.getVideoHeight();
             MiscUtils.fixZoomTarget(videoWidth, videoHeight, vrect, videoView.getPreviewMaxWH());
-            ExportHandler ExportHandler = new ExportHandler(com.melrilix.videoeditor.main.ui.activity.toolbox.VideoCompressActivity.this, vrect, new ExportPreviewListener(com.melrilix.videoeditor.main.ui.activity.toolbox.VideoCompressActivity.this));
+            ExportHandler exportHandler = new ExportHandler(com.melrilix.videoeditor.main.ui.activity.toolbox.VideoCompressActivity.this, vrect, new ExportPreviewListener(com.melrilix.videoeditor.main.ui.activity.toolbox.VideoCompressActivity.this));
             VideoConfig config = new VideoConfig();
             config.setAspectRatio(aspectMode, media.getWidth() / ((float) media.getHeight()));
             // bitRate is in Mbit/s, and the encoder takes bit/s. For example, 0.85 becomes 850000.
@@ -363,7 +363,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             config.setVideoEncodingBitRate(encodingBitRate);
             config.setVideoFrameRate(frameRate);
             config.setBackgroundColor(Color.BLACK);
-            ExportHandler.onExportPreview(false, config, BaseSdkEntry.getSdkService().getExportConfig().saveDir);
+            exportHandler.onExportPreview(false, config, BaseSdkEntry.getSdkService().getExportConfig().saveDir);
         }
     }
 
