@@ -79,10 +79,10 @@ public class RateStarsDialogFragment extends BaseRateStarsDialogFragment {
             // The time is saved in milliseconds since the epoch, so the next show can be spaced
             // from this one.
             long currentTime = System.currentTimeMillis();
-            SharedPreferences.Editor editor1 = mainPrefStore.getEditor(context);
-            if (editor1 != null) {
-                editor1.putLong("rate_show_time", currentTime);
-                editor1.apply();
+            SharedPreferences.Editor timeEditor = mainPrefStore.getEditor(context);
+            if (timeEditor != null) {
+                timeEditor.putLong("rate_show_time", currentTime);
+                timeEditor.apply();
             }
         }
 

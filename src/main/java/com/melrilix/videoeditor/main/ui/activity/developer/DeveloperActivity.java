@@ -180,15 +180,15 @@ public class DeveloperActivity extends VMBaseActivity {
                     Toast.makeText(DeveloperActivity.this, "Enable Pro", Toast.LENGTH_SHORT).show();
                     break;
                 case DEBUG_TEST_PRO_FREE_TRIAL_PAGE:
-                    Intent intent1 = new Intent(DeveloperActivity.this, ProPromotionActivity.class);
-                    DeveloperActivity.this.startActivity(intent1);
+                    Intent promotionIntent = new Intent(DeveloperActivity.this, ProPromotionActivity.class);
+                    DeveloperActivity.this.startActivity(promotionIntent);
                     break;
                 case EXTRA_FUNCTION_ITEM_APPLOVIN_DEBUGGER:
                     AppLovinSdk.getInstance(DeveloperActivity.this).showMediationDebugger();
                     break;
                 case 1025:
-                    Intent intent3 = new Intent(DeveloperActivity.this, AdsDebugActivity.class);
-                    DeveloperActivity.this.startActivity(intent3);
+                    Intent adsDebugIntent = new Intent(DeveloperActivity.this, AdsDebugActivity.class);
+                    DeveloperActivity.this.startActivity(adsDebugIntent);
                     break;
                 default:
                     break;

@@ -373,9 +373,9 @@ public class GIFActivity extends BaseExportActivity {
         final int progress = sizeSeekBar.getProgress();
         final float aspectRatio = videoView.getVideoWidth() / (videoView.getVideoHeight() + 0.0f);
         final ExportHandler exportHandler = new ExportHandler(this, rect, new ExportCallback(this));
-        //size1，图像的最短边
-        final int size1 = Math.min((progress), (int) (progress / aspectRatio));
-        exportHandler.onExportGIF(size1, aspectRatio,
+        //shortSide，图像的最短边
+        final int shortSide = Math.min((progress), (int) (progress / aspectRatio));
+        exportHandler.onExportGIF(shortSide, aspectRatio,
                 12, this.withWatermark);
     }
 
