@@ -29,11 +29,11 @@ public final class BranchInitListener implements e_2.b {
     @Override
     public final void a(final JSONObject jsonObject, final h_2 branchError) {
         final Context context = this.activity;
-        LandingActivity.logger2.error("BranchReferralInitListener Begin ...", null);
+        LandingActivity.logger.error("BranchReferralInitListener Begin ...", null);
         // A Branch error is logged but does not stop processing; attribution data may still be
         // present.
         if (branchError != null) {
-            LandingActivity.logger2.error(branchError.a_10, null);
+            LandingActivity.logger.error(branchError.a_10, null);
         }
         if (jsonObject != null) {
             // Attribution JSON is reported as a non-fatal exception so it shows up in crash
@@ -41,7 +41,7 @@ public final class BranchInitListener implements e_2.b {
             g.m.d.n.i_2.a().b(new IllegalStateException(GeneralHelpers.newBuilderWithString("Branch attr ==> ").append(jsonObject.toString()).toString()));
         }
         if (jsonObject == null) {
-            LandingActivity.logger2.error("jsonObject == null", null);
+            LandingActivity.logger.error("jsonObject == null", null);
             return;
         }
         // Without a "~channel" key the result counts as no attribution and nothing further is

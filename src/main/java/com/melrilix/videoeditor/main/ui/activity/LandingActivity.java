@@ -20,7 +20,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
  * screen after that.
  */
 public class LandingActivity extends VMBaseActivity {
-    public static final ThLog logger2 = ThLog.forClass(LandingActivity.class);
+    public static final ThLog logger = ThLog.forClass(LandingActivity.class);
 
     public View logoView;
     public LandingCountDownTimer countDownTimer;
