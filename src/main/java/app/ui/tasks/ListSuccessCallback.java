@@ -18,10 +18,8 @@ public final class ListSuccessCallback implements Runnable {
 
     @Override
     public final void run() {
-        ITransitionModel.ICallBack callbackA = callback;
-        @SuppressWarnings("UnnecessaryLocalVariable") List listA = list;
-        if (callbackA != null) {
-            callbackA.onSuccess(listA);
+        if (callback != null) {
+            callback.onSuccess(list);
         }
     }
 }

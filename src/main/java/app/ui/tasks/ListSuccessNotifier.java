@@ -18,10 +18,8 @@ public final class ListSuccessNotifier implements Runnable {
 
     @Override
     public final void run() {
-        ITransitionModel.ICallBack callbackA = callback;
-        @SuppressWarnings("UnnecessaryLocalVariable") List listX = list;
-        if (callbackA != null) {
-            callbackA.onSuccess(listX);
+        if (callback != null) {
+            callback.onSuccess(list);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.tasks;
 
-import com.dalrivio.publik.mvp.model.BaseModel;
 import com.dalrivio.publik.mvp.model.MoreMusicModel;
 
 import java.util.ArrayList;
@@ -20,8 +19,6 @@ public final class MusicCloudCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseModel modelA = model;
-        ArrayList listA = list;
-        ((MoreMusicModel.IMusicCallBack) modelA.mCallBack).onRdCloudMusic(listA);
+        ((MoreMusicModel.IMusicCallBack) model.mCallBack).onRdCloudMusic(list);
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.tasks;
 
-import com.dalrivio.publik.mvp.model.BaseModel;
 import com.dalrivio.publik.mvp.model.MoreMusicModel;
 
 import java.util.ArrayList;
@@ -22,9 +21,6 @@ public final class MusicSoundCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseModel modelA = model;
-        ArrayList itemsA = items;
-        @SuppressWarnings("UnnecessaryLocalVariable") ArrayList extrasA = extras;
-        ((MoreMusicModel.IMusicCallBack) modelA.mCallBack).onSound(itemsA, extrasA);
+        ((MoreMusicModel.IMusicCallBack) model.mCallBack).onSound(items, extras);
     }
 }

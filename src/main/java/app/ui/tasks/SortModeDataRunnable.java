@@ -20,7 +20,6 @@ public final class SortModeDataRunnable implements Runnable {
 
     @Override
     public final void run() {
-        @SuppressWarnings("UnnecessaryLocalVariable") SortModel modelA = model;
-        ModeDataUtils.getModeData(modelA.mDataUrl, name, key);
+        ModeDataUtils.getModeData(model.mDataUrl, name, key);
     }
 }
