@@ -27,7 +27,6 @@ public final class ShareTargetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShareTypeAdapter.ShareTypeViewHolder holder = this.holder;
         ShareTypeAdapter adapter = holder.adapter;
         ShareTypeAdapter.ShareTypeListener adapterListener = adapter.listener;
         // Without an adapter listener, the tap does nothing.

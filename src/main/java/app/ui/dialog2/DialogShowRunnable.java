@@ -1,7 +1,6 @@
 package app.ui.dialog2;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.welvelix.common.ui.fragment.ThinkFragment;
 
@@ -16,10 +15,6 @@ public final class DialogShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Fragment fragment = this.fragment;
-        DialogFragment dialog = this.dialog;
-        String tag = this.tag;
-
         dialog.show(fragment.getChildFragmentManager(), tag);
     }
 

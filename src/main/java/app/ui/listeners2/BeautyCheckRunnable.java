@@ -13,7 +13,6 @@ public final class BeautyCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		RadioButton button = this.button;
 		// This read does not affect what the runnable does.
 		int v = BeautyFragment.STATUS_NONE;
 		// Meant to be posted so the button gets checked after layout or pending events have run.

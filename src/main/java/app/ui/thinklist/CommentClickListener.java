@@ -9,7 +9,6 @@ public final class CommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ThinkListItemViewToggle toggle = this.toggle;
         ThinkListItemViewToggle.OnCommentClickListener toggleListener = toggle.commentClickListener;
         int position = toggle.getPosition();
         int id = toggle.getId();

@@ -21,10 +21,6 @@ public final class DividerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ThinkListItemView item = this.item;
-
-        boolean showDivider = this.showDivider;
-
         if (showDivider) {
             Resources resources = item.getResources();
             // Created and added only once, so repeated runs never stack dividers.
