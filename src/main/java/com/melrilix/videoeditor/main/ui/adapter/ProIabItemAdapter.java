@@ -227,8 +227,7 @@ public class ProIabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final DecimalFormat df = new DecimalFormat("0.00");
             final String price = PriceFormatter.getPricePerPeriodText(hostActivity, period,
                     currency + df.format(priceInfo.price));
-            final ProLicenseUpgradeActivity upgradeActivity = hostActivity;
-            upgradeActivity.claimLabel.setText(upgradeActivity.getString(
+            hostActivity.claimLabel.setText(hostActivity.getString(
                     com.dalrivio.lite.R.string.text_claim_subscription_with_price, price));
         }
     }
