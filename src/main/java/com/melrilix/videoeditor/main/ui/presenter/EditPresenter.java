@@ -24,7 +24,7 @@ public class EditPresenter extends BasePresenter<DraftListView> implements Draft
     public void loadDrafts() {
         // The view is captured once here; both the background work and onPostExecute use this
         // reference even if the presenter detaches later.
-        final DraftListView view = (DraftListView) this.view;
+        final DraftListView view = this.view;
         if (view == null) {
             return;
         }
