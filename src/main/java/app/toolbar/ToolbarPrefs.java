@@ -9,7 +9,7 @@ import app.support.PrefsStore;
  * Reads and writes the notification toolbar settings in the "toolbar" preferences file.
  */
 public class ToolbarPrefs {
-    public static final PrefsStore LOG = new PrefsStore("toolbar");
+    public static final PrefsStore store = new PrefsStore("toolbar");
 
     public static boolean isNotificationToolbarEnabled(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("toolbar", Context.MODE_PRIVATE);
@@ -40,7 +40,7 @@ public class ToolbarPrefs {
      * not mean the value is already on disk.
      */
     public static boolean setNotificationToolbarEnabled(Context context, boolean enabled) {
-        SharedPreferences.Editor editor = LOG.getEditor(context);
+        SharedPreferences.Editor editor = store.getEditor(context);
         boolean result;
         if (editor == null) {
             result = false;

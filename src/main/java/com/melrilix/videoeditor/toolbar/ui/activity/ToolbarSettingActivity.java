@@ -277,7 +277,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                     break;
             }
             ToolbarSettingActivity activity = ToolbarSettingActivity.this;
-            SharedPreferences.Editor editor = ToolbarPrefs.LOG.getEditor(activity);
+            SharedPreferences.Editor editor = ToolbarPrefs.store.getEditor(activity);
             if (editor != null) {
                 // apply() writes asynchronously, but the in-memory preferences are updated at
                 // once, so the following getStyle already sees the new value.
