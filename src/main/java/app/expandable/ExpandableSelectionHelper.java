@@ -26,7 +26,7 @@ public class ExpandableSelectionHelper<T> {
         new ArrayList<>();
         for (int i = 0; i < model.groups.size(); i++) {
             if (model.groups.get(i) instanceof ExpandableGroupItem) {
-                Objects.requireNonNull((ExpandableGroupItem<T>) model.groups.get(i));
+                Objects.requireNonNull(model.groups.get(i));
                 throw null;
             }
         }

@@ -9,7 +9,7 @@ public class ExpandableGroup<T> {
     public String toString() {
         return "ExpandableGroup{" +
                 "title='" + null + '\'' +
-                ", items=" + (Object) null +
+                ", items=" + null +
                 '}';
     }
 }
