@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.widget.RemoteViews;
 
@@ -64,9 +65,9 @@ public class ToolbarRemoteViews {
         if (toolbarStyle == 1) {// 1. None
             backgroundColor = 0;
         } else if (toolbarStyle == 2) { // 2. White
-            backgroundColor = 0xffffffff;
+            backgroundColor = Color.WHITE;
         } else if (toolbarStyle == 3) { // 3. Black
-            backgroundColor = 0xff000000;
+            backgroundColor = Color.BLACK;
         } else  {
             backgroundColor = 0;
         }
