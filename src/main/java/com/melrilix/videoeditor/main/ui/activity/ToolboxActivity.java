@@ -2,6 +2,7 @@ package com.melrilix.videoeditor.main.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.SparseArray;
@@ -140,8 +141,8 @@ public class ToolboxActivity extends VMBaseActivity {
 
                 .setTextWatermarkContent("Mix Video")
                 .setTextWatermarkSize(10)
-                .setTextWatermarkColor(-1)
-                .setTextWatermarkShadowColor(-16777216)
+                .setTextWatermarkColor(Color.WHITE)
+                .setTextWatermarkShadowColor(Color.BLACK)
                 .useCustomExportGuide(false)
                 .get();
     }
