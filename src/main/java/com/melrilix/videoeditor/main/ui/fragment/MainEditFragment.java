@@ -134,7 +134,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
     private final ActivityResultCallback albumResultHandler = (context, resultCode, data) -> {
         if (resultCode == 11) {
             checkSR(100);
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 ArrayList<String> albumResult = data.getStringArrayListExtra("album_result");
@@ -152,7 +152,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
      * A successful edit returns the exported file path, which is played back right away.
      */
     private final ActivityResultCallback editResultHandler = (context, resultCode, data) -> {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             String editResult = data.getStringExtra("edit_result");
             data.getStringExtra("mime_type");
             if (editResult != null) {
