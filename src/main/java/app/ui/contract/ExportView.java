@@ -9,7 +9,7 @@ import com.melrilix.videoeditor.common.ConfigData;
  * result and dialog visibility.
  */
 public interface ExportView extends Presenter {
-    void startExport();
+    void loadDraft();
 
     void cancelExport();
 
@@ -17,9 +17,9 @@ public interface ExportView extends Presenter {
 
     void showProgress(int  progress);
 
-    void onExportSuccess();
+    void initialize();
 
-    void onExportFailed();
+    void loadTemplates();
 
     /**
      * Takes a visibility value, so callers pass a View visibility constant rather than a boolean.
@@ -28,9 +28,9 @@ public interface ExportView extends Presenter {
 
     void setProgressAlpha(int alpha);
 
-    void showExportDialog();
+    void initSdkConfig();
 
-    void hideExportDialog();
+    void startBackgroundTasks();
 
     ConfigData getConfigData();
 }

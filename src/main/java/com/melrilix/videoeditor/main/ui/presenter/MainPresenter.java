@@ -130,7 +130,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
      * 加载草稿并显示第一条
      */
     @Override
-    public void startExport() {
+    public void loadDraft() {
 
         final DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
@@ -175,7 +175,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
 
     @Override
     public void setLoading(boolean loading) {
-        // Writes straight to config, so getConfig or onExportSuccess must have set it, or this
+        // Writes straight to config, so getConfig or initialize must have set it, or this
         // throws a NullPointerException.
         config.enableLocalMusic = loading;
     }
@@ -231,7 +231,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
     }
 
     @Override
-    public void onExportSuccess() {
+    public void initialize() {
         DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
@@ -246,7 +246,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
     }
 
     @Override
-    public void onExportFailed() {
+    public void loadTemplates() {
         DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
@@ -278,7 +278,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
     }
 
     @Override
-    public void showExportDialog() {
+    public void initSdkConfig() {
         // Config is fetched before the view check, so it can still be null if no view was
         // attached.
         ConfigData config = getConfig();
@@ -402,7 +402,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
      * 预加载网络资源
      */
     @Override
-    public void hideExportDialog() {
+    public void startBackgroundTasks() {
         DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
