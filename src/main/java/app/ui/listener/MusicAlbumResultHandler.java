@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import app.billing2.ActivityResultCallback;
 
 import com.dalrivio.pro.api.SdkEntry;
-import com.melrilix.videoeditor.main.ui.fragment.MainEditFragment;
 
 import java.util.ArrayList;
 
@@ -27,7 +26,6 @@ public final class MusicAlbumResultHandler implements ActivityResultCallback {
      */
     @Override
     public final void onActivityResult(Context context, int resultCode, Intent data) {
-        int editTrimMode = MainEditFragment.DEFAULT_VALUE;
         if (resultCode == Activity.RESULT_OK) {
             ArrayList<String> mediaList = data.getStringArrayListExtra("album_result");
             // An empty list or a blank first path is skipped; a missing list would throw.

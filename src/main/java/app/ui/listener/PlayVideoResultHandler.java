@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import app.billing2.ActivityResultCallback;
 
 import com.dalrivio.api.BaseSdkEntry;
-import com.melrilix.videoeditor.main.ui.fragment.MainEditFragment;
 
 import java.util.ArrayList;
 
@@ -27,7 +26,6 @@ public final class PlayVideoResultHandler implements ActivityResultCallback {
      */
     @Override
     public final void onActivityResult(Context context, int resultCode, Intent data) {
-        int editTrimMode = MainEditFragment.DEFAULT_VALUE;
         if (resultCode == Activity.RESULT_OK) {
             ArrayList<String> medias = data.getStringArrayListExtra("album_result");
             // Only the first path is played, and only when it is non-empty.

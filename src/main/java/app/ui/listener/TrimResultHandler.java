@@ -11,7 +11,6 @@ import app.billing2.ActivityResultCallback;
 import com.alvaza.exception.InvalidArgumentException;
 import com.dalrivio.api.manager.EditObject;
 import com.dalrivio.pro.api.SdkEntry;
-import com.melrilix.videoeditor.main.ui.fragment.MainEditFragment;
 
 /**
  * Stateless singleton that forwards a trim result to the SDK media editor.
@@ -29,7 +28,6 @@ public final class TrimResultHandler implements ActivityResultCallback {
     @Override
     public final void onActivityResult(Context context, int resultCode, Intent data) {
         // The local variable is never read.
-        int editTrimMode = MainEditFragment.DEFAULT_VALUE;
         // Any non-OK result, including a cancel, is ignored.
         if (resultCode == Activity.RESULT_OK) {
             // Assumes data is non-null when the result is OK.

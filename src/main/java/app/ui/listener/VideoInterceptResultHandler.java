@@ -9,7 +9,6 @@ import app.billing2.ActivityResultCallback;
 
 import com.alvaza.exception.InvalidArgumentException;
 import com.dalrivio.pro.api.SdkEntry;
-import com.melrilix.videoeditor.main.ui.fragment.MainEditFragment;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,6 @@ public final class VideoInterceptResultHandler implements ActivityResultCallback
      */
     @Override
     public final void onActivityResult(Context context, int resultCode, Intent data) {
-        int editTrimMode = MainEditFragment.DEFAULT_VALUE;
         if (resultCode == Activity.RESULT_OK) {
             ArrayList<String> medias = data.getStringArrayListExtra("album_result");
             // An empty list or a blank first path skips the call.
