@@ -32,7 +32,7 @@ public final class TrimResultHandler implements ActivityResultCallback {
         if (resultCode == Activity.RESULT_OK) {
             // Assumes data is non-null when the result is OK.
             EditObject editObject = new EditObject(data.getStringExtra("trim_media_path"));
-            Rect rect = (Rect) data.getParcelableExtra("trim_crop_rect");
+            Rect rect = data.getParcelableExtra("trim_crop_rect");
             // Without a crop rect the edit object is left uncropped.
             if (rect != null) {
                 editObject.setCropRect(new RectF(rect));
