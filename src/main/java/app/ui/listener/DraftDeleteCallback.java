@@ -12,8 +12,8 @@ public final class DraftDeleteCallback implements DraftDeleteDialogFragment.OnDr
     public final MainEditFragment fragment;
     public final IShortVideoInfo videoInfo;
 
-    public DraftDeleteCallback(MainEditFragment delete, IShortVideoInfo item) {
-        fragment = delete;
+    public DraftDeleteCallback(MainEditFragment editFragment, IShortVideoInfo item) {
+        fragment = editFragment;
         videoInfo = item;
     }
 

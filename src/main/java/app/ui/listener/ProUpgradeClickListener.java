@@ -12,8 +12,8 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
 
     public final MainTemplateFragment fragment;
 
-    public ProUpgradeClickListener(MainTemplateFragment fg) {
-        fragment = fg;
+    public ProUpgradeClickListener(MainTemplateFragment templateFragment) {
+        fragment = templateFragment;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class SettingsClickListener implements View.OnClickListener {
      */
     public final MainTemplateFragment fragment;
 
-    public SettingsClickListener(MainTemplateFragment f) {
-        fragment = f;
+    public SettingsClickListener(MainTemplateFragment templateFragment) {
+        fragment = templateFragment;
     }
 
     @Override
