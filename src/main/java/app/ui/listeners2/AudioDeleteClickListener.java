@@ -10,8 +10,8 @@ import com.dalrivio.publik.utils.SysAlertDialog;
 public final class AudioDeleteClickListener implements View.OnClickListener {
 	public final AudioFragment fragment;
 
-	public AudioDeleteClickListener(AudioFragment f) {
-		this.fragment = f;
+	public AudioDeleteClickListener(AudioFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

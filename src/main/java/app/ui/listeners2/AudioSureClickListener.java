@@ -7,8 +7,8 @@ import com.dalrivio.publik.fragment.AudioFragment;
 public final class AudioSureClickListener implements View.OnClickListener {
 	public final AudioFragment fragment;
 
-	public AudioSureClickListener(AudioFragment f) {
-		this.fragment = f;
+	public AudioSureClickListener(AudioFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

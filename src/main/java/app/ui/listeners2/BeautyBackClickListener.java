@@ -7,8 +7,8 @@ import com.dalrivio.publik.fragment.BeautyFragment;
 public final class BeautyBackClickListener implements View.OnClickListener {
 	public final BeautyFragment fragment;
 
-	public BeautyBackClickListener(BeautyFragment f) {
-		this.fragment = f;
+	public BeautyBackClickListener(BeautyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

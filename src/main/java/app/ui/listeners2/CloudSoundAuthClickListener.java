@@ -10,8 +10,8 @@ import com.dalrivio.publik.fragment.CloudSoundFragment;
 public final class CloudSoundAuthClickListener implements MusicDetailsAdapter.OnAuthListener {
 	public final CloudSoundFragment fragment;
 
-	public CloudSoundAuthClickListener(CloudSoundFragment f) {
-		this.fragment = f;
+	public CloudSoundAuthClickListener(CloudSoundFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

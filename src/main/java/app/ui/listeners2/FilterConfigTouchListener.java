@@ -8,8 +8,8 @@ import com.dalrivio.publik.fragment.FilterConfigFragment;
 public final class FilterConfigTouchListener implements View.OnTouchListener {
 	public final FilterConfigFragment fragment;
 
-	public FilterConfigTouchListener(FilterConfigFragment f) {
-		this.fragment = f;
+	public FilterConfigTouchListener(FilterConfigFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

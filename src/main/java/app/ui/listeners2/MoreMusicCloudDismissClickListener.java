@@ -7,8 +7,8 @@ import com.dalrivio.publik.fragment.MoreMusicCloudDetailsFragment;
 public final class MoreMusicCloudDismissClickListener implements View.OnClickListener {
 	public final MoreMusicCloudDetailsFragment fragment;
 
-	public MoreMusicCloudDismissClickListener(MoreMusicCloudDetailsFragment f) {
-		this.fragment = f;
+	public MoreMusicCloudDismissClickListener(MoreMusicCloudDetailsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

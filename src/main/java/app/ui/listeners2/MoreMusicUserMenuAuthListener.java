@@ -10,8 +10,8 @@ import com.dalrivio.publik.fragment.MoreMusicUserMenuFragment;
 public final class MoreMusicUserMenuAuthListener implements MusicDetailsAdapter.OnAuthListener {
 	public final MoreMusicUserMenuFragment fragment;
 
-	public MoreMusicUserMenuAuthListener(MoreMusicUserMenuFragment f) {
-		this.fragment = f;
+	public MoreMusicUserMenuAuthListener(MoreMusicUserMenuFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

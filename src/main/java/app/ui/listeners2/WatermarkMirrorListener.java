@@ -8,8 +8,8 @@ import com.dalrivio.publik.ui.DragView;
 public final class WatermarkMirrorListener implements DragView.onMirrorListener {
 	public final WatermarkFragment fragment;
 
-	public WatermarkMirrorListener(WatermarkFragment f) {
-		this.fragment = f;
+	public WatermarkMirrorListener(WatermarkFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
