@@ -16,14 +16,13 @@ public final class AudioDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		var f = this.fragment;
 		// Negative button: the shared listener dismisses the dialog. Positive button: the fragment
 		// runs the delete-all. Passing false to createAlertDialog probably makes the dialog
 		// non-cancelable.
-		var alertDialog = SysAlertDialog.createAlertDialog(f.getActivity(), null, f.mContext.getString(R.string.delete_all_record),
-				f.mContext.getString(R.string.cancel), AudioDeleteDialogListener.instance,
-				f.mContext.getString(R.string.ok), (DialogInterface dialog, int id) -> {
-					f.discardRecordings(dialog, id);
+		var alertDialog = SysAlertDialog.createAlertDialog(fragment.getActivity(), null, fragment.mContext.getString(R.string.delete_all_record),
+				fragment.mContext.getString(R.string.cancel), AudioDeleteDialogListener.instance,
+				fragment.mContext.getString(R.string.ok), (DialogInterface dialog, int id) -> {
+					fragment.discardRecordings(dialog, id);
 				}, false, null);
 		alertDialog.show();
 	}
