@@ -22,7 +22,6 @@ public final class CloudMusicItemClickListener implements MoreMusicCloudFragment
 
 	@Override
 	public final void onItemClick(IMusicApi musicApi) {
-		var owner = this.owner;
 		Log.e("MoreMusicCloudDetails", "newInstance Fragment");
 		// Passes the outer fragment's cloud state along with
 		// the clicked item. The dialog is shown on the fragment's activity.

@@ -11,7 +11,6 @@ public final class MusicPlayingRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		var owner = this.owner;
 		// The visibility hint is only logged. The reset below runs whether or not the fragment is
 		// visible.
 		boolean visible = owner.getUserVisibleHint();

@@ -279,7 +279,6 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
         // recycled holder keeps the children from its first bind.
         if (childCount <= 0) {
 
-            final Context context = this.context;
             List<Content> contentItems = item.contents;
             LinearLayout container = clickHolder.contentContainer;
 
