@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import com.dalrivio.publik.adapter.MusicDetailsAdapter;
 import com.dalrivio.publik.database.FavoriteData;
 import com.dalrivio.deluxe.multitrack.model.WebMusicInfo;
 
@@ -13,7 +12,6 @@ public final class DeleteFavoriteTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String action = MusicDetailsAdapter.ACTION_SHOW;
 		FavoriteData.getInstance().delete(music.getId());
 	}
 }
