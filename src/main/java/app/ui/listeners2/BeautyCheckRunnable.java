@@ -2,8 +2,6 @@ package app.ui.listeners2;
 
 import android.widget.RadioButton;
 
-import com.dalrivio.publik.fragment.BeautyFragment;
-
 public final class BeautyCheckRunnable implements Runnable {
 	public final RadioButton button;
 
@@ -13,8 +11,6 @@ public final class BeautyCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// This read does not affect what the runnable does.
-		int v = BeautyFragment.STATUS_NONE;
 		// Meant to be posted so the button gets checked after layout or pending events have run.
 		button.setChecked(true);
 	}
