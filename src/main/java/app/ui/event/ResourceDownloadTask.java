@@ -62,10 +62,10 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
         try {
             // Any existing type JSON is overwritten; a failed write is logged and parsing still
             // goes on.
-            FileWriter mFileWriter = new FileWriter(new File(typeDir, type + ".json"));
-            mFileWriter.flush();
-            mFileWriter.write(params[1]);
-            mFileWriter.close();
+            FileWriter fileWriter = new FileWriter(new File(typeDir, type + ".json"));
+            fileWriter.flush();
+            fileWriter.write(params[1]);
+            fileWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,36 +112,36 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
                     e.printStackTrace();
                 }
 
-                JSONObject jsonObject2 = new JSONObject(res);
-                jsonObject2.optInt("code");
-                jsonObject2.optString("msg");
-                JSONArray array = jsonObject2.optJSONArray("data");
+                JSONObject categoryJson = new JSONObject(res);
+                categoryJson.optInt("code");
+                categoryJson.optString("msg");
+                JSONArray array = categoryJson.optJSONArray("data");
                 // getJSONObject throws on a non-object entry, which ends the whole run and not
                 // just the item.
                 for (int j = 0; array != null && j < array.length(); j++) {
-                    JSONObject object1 = array.getJSONObject(j);
+                    JSONObject itemJson = array.getJSONObject(j);
                     String folder;
-                    String css;
-                    String js;
-                    String resType;
+                    String fileUrl;
+                    String coverUrl;
+                    String videoUrl;
                     // Only videoae uses the entry parser; every other type uses the item parser,
                     // with the same fields.
                     switch (type) {
                         case "videoae":
-                            VideoAeData resourceEntry = VEDataActivity.parseMaterialItem(activity, object1);
+                            VideoAeData resourceEntry = VEDataActivity.parseMaterialItem(activity, itemJson);
                             VEDataActivity.LOG.error("===> " + resourceEntry, null);
                             folder = resourceEntry.name;
-                            css = resourceEntry.file;
-                            js = resourceEntry.cover;
-                            resType = resourceEntry.video;
+                            fileUrl = resourceEntry.file;
+                            coverUrl = resourceEntry.cover;
+                            videoUrl = resourceEntry.video;
                             break;
                         default:
-                            CommonData resourceItem = VEDataActivity.parseTemplateItem(activity, object1);
+                            CommonData resourceItem = VEDataActivity.parseTemplateItem(activity, itemJson);
                             VEDataActivity.LOG.error("===> " + resourceItem, null);
                             folder = resourceItem.name;
-                            css = resourceItem.file;
-                            js = resourceItem.cover;
-                            resType = resourceItem.video;
+                            fileUrl = resourceItem.file;
+                            coverUrl = resourceItem.cover;
+                            videoUrl = resourceItem.video;
                             break;
                     }
                     File itemFileDir = new File(categoryDir, folder);
@@ -156,24 +156,24 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Void> {
                     }
                     VEDataActivity.LOG.error("===> " + itemFileDir.getAbsolutePath(), null);
                     // Each of the three URLs is optional; empty ones are skipped.
-                    if (!TextUtils.isEmpty(css)) {
-                        String fileName = FileDownloader.getFileName(css);
+                    if (!TextUtils.isEmpty(fileUrl)) {
+                        String fileName = FileDownloader.getFileName(fileUrl);
                         // Only files missing from the item folder are fetched, so reruns do not
                         // download again.
                         if (!new File(itemFileDir, fileName).exists()) {
-                            FileDownloader.getInstance().downloadFile(css, itemFileDir.getAbsolutePath());
+                            FileDownloader.getInstance().downloadFile(fileUrl, itemFileDir.getAbsolutePath());
                         }
                     }
-                    if (!TextUtils.isEmpty(js)) {
-                        String fileName = FileDownloader.getFileName(js);
+                    if (!TextUtils.isEmpty(coverUrl)) {
+                        String fileName = FileDownloader.getFileName(coverUrl);
                         if (!new File(itemFileDir, fileName).exists()) {
-                            FileDownloader.getInstance().downloadFile(js, itemFileDir.getAbsolutePath());
+                            FileDownloader.getInstance().downloadFile(coverUrl, itemFileDir.getAbsolutePath());
                         }
                     }
-                    if (!TextUtils.isEmpty(resType)) {
-                        String fileName = FileDownloader.getFileName(resType);
+                    if (!TextUtils.isEmpty(videoUrl)) {
+                        String fileName = FileDownloader.getFileName(videoUrl);
                         if (!new File(itemFileDir, fileName).exists()) {
-                            FileDownloader.getInstance().downloadFile(resType, itemFileDir.getAbsolutePath());
+                            FileDownloader.getInstance().downloadFile(videoUrl, itemFileDir.getAbsolutePath());
                         }
                     }
                 }
