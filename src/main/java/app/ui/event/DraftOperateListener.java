@@ -40,11 +40,11 @@ public class DraftOperateListener implements DraftOperateFragment.OnDraftOpListe
     @Override
     public void onAlternate() {
         EventTracker.getInstance().sendEvent("click_name_project", null);
-        final String name0 = this.draft.videoInfo.getName();
+        final String savedName = this.draft.videoInfo.getName();
         // A draft with an empty name falls back to its formatted creation time as the rename
         // suggestion.
-        final CharSequence s = TextUtils.isEmpty(name0) ? DateFormatUtils.formatTime(this.draft.videoInfo.getCreateTime()) : name0;
-        final DraftRenameDialogFragment renameFragment = DraftRenameDialogFragment.newInstance(s.toString());
+        final CharSequence suggestedName = TextUtils.isEmpty(savedName) ? DateFormatUtils.formatTime(this.draft.videoInfo.getCreateTime()) : savedName;
+        final DraftRenameDialogFragment renameFragment = DraftRenameDialogFragment.newInstance(suggestedName.toString());
         renameFragment.setOnDraftRenameListener(new DraftRenameListener(this, this.draft));
         renameFragment.showSafely(this.activity, "DraftRenameFragment");
     }

@@ -98,10 +98,10 @@ public class VEDataActivity extends VMBaseActivity {
         // twice, in its constructor and as the first execute argument. The request runs off the
         // main thread, which refuses network calls; the task is started back on it.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-            String r = HttpClient.post(ModeDataUtils.TYPE_URL, new NameValuePair("type", type), new NameValuePair("appkey", "YOUR_APP_KEY"),
+            String response = HttpClient.post(ModeDataUtils.TYPE_URL, new NameValuePair("type", type), new NameValuePair("appkey", "YOUR_APP_KEY"),
                     new NameValuePair("os", "android"), new NameValuePair("ver", "" + AlvaZa.getVersionCode()),
                     new NameValuePair("lang", lang));
-            runOnUiThread(() -> new ResourceDownloadTask(this, type).execute(type, r));
+            runOnUiThread(() -> new ResourceDownloadTask(this, type).execute(type, response));
         });
     }
 
