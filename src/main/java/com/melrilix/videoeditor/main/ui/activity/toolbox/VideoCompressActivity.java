@@ -137,7 +137,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             }
             VideoMetadataRetriever mmr = new VideoMetadataRetriever();
             mmr.setDataSource(media.getMediaPath());
-            String fr = mmr.extractMetadata(4);
+            String fr = mmr.extractMetadata(VideoMetadataRetriever.METADATA_KEY_FRAME_RATE);
             // A missing or unreadable frame rate falls back to DEFAULT_VALUE, and a non-integer one
             // is rounded. The next two parseInt calls throw if their metadata is null or not an
             // integer. Nothing here catches that, so onCreate would fail.
@@ -150,8 +150,8 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                 }
             }
             frameRate = sourceFrameRate;
-            String bit = mmr.extractMetadata(6);
-            String duration = mmr.extractMetadata(1);
+            String bit = mmr.extractMetadata(VideoMetadataRetriever.METADATA_KEY_BIT_RATE);
+            String duration = mmr.extractMetadata(VideoMetadataRetriever.METADATA_KEY_DURATION);
             // The duration metadata is divided by 1000 twice, and the result goes into
             // videoDuration and bitRate. Despite its name, durationMs holds that scaled value, not
             // milliseconds.
