@@ -403,7 +403,7 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
                         AppConfig.getInstance(this).config.editMode = 2;
                         AppConfig.getInstance(this).config.albumType = 0;
                         AppConfig.getInstance(this).initCameraConfiguration(0);
-                        SdkEntry.openAlbum(this, 2, 2019);
+                        SdkEntry.openAlbum(this, SdkEntry.ALBUM_FORMAT_IMAGE, 2019);
                         AppConfig.getInstance(this).config.editMode = 0;
                         intentHandled = true;
                         break;
@@ -411,7 +411,7 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
                         AppConfig.getInstance(this).initSdkConfiguration();
                         AppConfig.getInstance(this).config.albumType = 0;
                         AppConfig.getInstance(this).config.collageMode = true;
-                        SdkEntry.openAlbum(this, 2, 0, 1022);
+                        SdkEntry.openAlbum(this, SdkEntry.ALBUM_FORMAT_IMAGE, 0, 1022);
                         AppConfig.getInstance(this).config.collageMode = false;
                         intentHandled = true;
                         break;

@@ -519,7 +519,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
         AppConfig.getInstance(activity).config.mediaType = 0;
         AppConfig.getInstance(activity).initSdkConfiguration();
         AppConfig.getInstance(activity).initCameraConfiguration(0);
-        SdkEntry.openAlbum(activity, 2, 2019);
+        SdkEntry.openAlbum(activity, SdkEntry.ALBUM_FORMAT_IMAGE, 2019);
         AppConfig.getInstance(activity).config.workflow = 0;
     }
 
@@ -711,7 +711,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
         AppConfig.getInstance(activity).config.mediaType = 0;
         AppConfig.getInstance(activity).config.collageMode = true;
         AppConfig.getInstance(activity).initSdkConfiguration();
-        SdkEntry.openAlbum(activity, 2, 0, 1022);
+        SdkEntry.openAlbum(activity, SdkEntry.ALBUM_FORMAT_IMAGE, 0, 1022);
         AppConfig.getInstance(activity).config.collageMode = false;
     }
 
@@ -737,7 +737,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
      */
     public void onCameraResult(Context context, int resultCode, Intent data) {
         if (resultCode == 10) {
-            SdkEntry.openAlbum(context, 0, 116);
+            SdkEntry.openAlbum(context, SdkEntry.ALBUM_FORMAT_ALL, 116);
         } else if (resultCode == Activity.RESULT_OK) {
             FragmentActivity activity = getActivity();
             if (activity == null) {
