@@ -58,7 +58,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                     // format is set to 1.
                     UIConfiguration.Builder b = new UIConfiguration.Builder()
                             .useCustomAlbum(false)
-                            .setAlbumSupportFormat(1)
+                            .setAlbumSupportFormat(UIConfiguration.ALBUM_SUPPORT_VIDEO_ONLY)
                             .setMediaCountLimit(1);
                     // One server URL is used for every resource endpoint except the fixed type,
                     // data, sound and AE URLs.
