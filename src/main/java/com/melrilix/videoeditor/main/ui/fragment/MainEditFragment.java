@@ -880,8 +880,8 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
             mBannerView.setVisibility(View.VISIBLE);
             mDraftViewContainer.setVisibility(View.GONE);
         } else {
-            Point windP = DeviceUtils.getScreenSize(getActivity());
-            if ((float) windP.y * 1.0f / windP.x > (16f / 9)) {
+            Point screenSize = DeviceUtils.getScreenSize(getActivity());
+            if ((float) screenSize.y * 1.0f / screenSize.x > (16f / 9)) {
                 mBannerView.setVisibility(View.VISIBLE);
             } else {
                 mBannerView.setVisibility(View.GONE);
