@@ -64,7 +64,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
 
     @Override
     public void onViewAttached(PresentableView presentableView) {
-        DraftDataView kickFlipper = (DraftDataView) presentableView;
+        DraftDataView draftView = (DraftDataView) presentableView;
         // The pack is read when a view attaches and later passed to the camera builder, so
         // showProgress expects a view to have been taken first.
         pack = PackProvider.getPack();
@@ -479,20 +479,20 @@ public class MainPresenter extends BasePresenter implements ExportView {
         /**
          * The presenter argument is not stored; only the view and AE URL are kept.
          */
-        public TypeListCallback(com.melrilix.videoeditor.main.ui.presenter.MainPresenter pushAnswering, DraftDataView view, String AEUrl) {
+        public TypeListCallback(MainPresenter presenter, DraftDataView view, String AEUrl) {
             this.view = view;
             url = AEUrl;
         }
 
         @Override
-        public void onSuccess(List<TypeBean> TypeDataList) {
+        public void onSuccess(List<TypeBean> typeDataList) {
             ListDataModel dataModel = new ListDataModel(new DataListCallback(this));
             // Only the first type's list is loaded; an empty type list is handled as a failure.
-            if (TypeDataList.isEmpty()) {
+            if (typeDataList.isEmpty()) {
                 onFailed();
                 return;
             }
-            dataModel.getList(url, "videoae", TypeDataList.get(0).getId(), true);
+            dataModel.getList(url, "videoae", typeDataList.get(0).getId(), true);
         }
 
         @Override
@@ -509,9 +509,9 @@ public class MainPresenter extends BasePresenter implements ExportView {
             }
 
             @Override
-            public void onSuccess(List<DataBean> bean) {
+            public void onSuccess(List<DataBean> templates) {
                 // Templates go to the view captured when the callback was made.
-                typeListCallback.view.showTemplates(bean);
+                typeListCallback.view.showTemplates(templates);
             }
 
             @Override
