@@ -85,13 +85,13 @@ public class SaveResultActivity extends VMBaseActivity {
         // preview and title unset.
         switch (saveType.ordinal()) {
             case 0:
-                ((GlideRequestManager) ContextResourceHelper.with(this)).loadString(outputPath).into(gifImageView);
+                ContextResourceHelper.with(this).loadString(outputPath).into(gifImageView);
                 videoIcon.setVisibility(View.VISIBLE);
                 gifIcon.setVisibility(View.GONE);
                 title.setText(getString(R.string.azq));
                 break;
             case 1:
-                GlideRequestManager requestManager = (GlideRequestManager) ContextResourceHelper.with(this);
+                GlideRequestManager requestManager = ContextResourceHelper.with(this);
                 Integer gifRes = R.drawable.b2i;
                 ((GlideRequestBuilder) requestManager.asGif().load(gifRes)).into(gifImageView);
                 videoIcon.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class SaveResultActivity extends VMBaseActivity {
                 title.setText(getString(R.string.d0));
                 break;
             case 2:
-                ((GlideRequestManager) ContextResourceHelper.with(this)).loadString(outputPath).into(gifImageView);
+                ContextResourceHelper.with(this).loadString(outputPath).into(gifImageView);
                 videoIcon.setVisibility(View.VISIBLE);
                 gifIcon.setVisibility(View.GONE);
                 title.setText(getString(R.string.v3));
