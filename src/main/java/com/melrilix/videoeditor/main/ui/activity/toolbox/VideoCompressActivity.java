@@ -355,7 +355,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             int videoWidth = videoView.getVideoWidth();
             int videoHeight = videoView.getVideoHeight();
             MiscUtils.fixZoomTarget(videoWidth, videoHeight, vrect, videoView.getPreviewMaxWH());
-            ExportHandler exportHandler = new ExportHandler(com.melrilix.videoeditor.main.ui.activity.toolbox.VideoCompressActivity.this, vrect, new ExportPreviewListener(com.melrilix.videoeditor.main.ui.activity.toolbox.VideoCompressActivity.this));
+            ExportHandler exportHandler = new ExportHandler(VideoCompressActivity.this, vrect, new ExportPreviewListener(VideoCompressActivity.this));
             VideoConfig config = new VideoConfig();
             config.setAspectRatio(aspectMode, media.getWidth() / ((float) media.getHeight()));
             // bitRate is in Mbit/s, and the encoder takes bit/s. For example, 0.85 becomes 850000.
