@@ -17,9 +17,9 @@ public class HideImageTask extends TimerTask {
     public final ImageView imageView;
     public final Timer timer;
 
-    public HideImageTask(TutorialTipsRvAdapter.TutorialViewHolder holder, ImageView imageRes, Timer t) {
-        imageView = imageRes;
-        timer = t;
+    public HideImageTask(TutorialTipsRvAdapter.TutorialViewHolder holder, ImageView imageView, Timer timer) {
+        this.imageView = imageView;
+        this.timer = timer;
     }
 
     @Override
