@@ -83,9 +83,9 @@ public class ExpandableListModel<T> {
     /**
      * A collapsed group takes exactly one row, its header.
      */
-    public final int countGroupRows(int i) {
-        if (expanded[i]) {
-            Objects.requireNonNull(groups.get(i));
+    public final int countGroupRows(int groupIndex) {
+        if (expanded[groupIndex]) {
+            Objects.requireNonNull(groups.get(groupIndex));
             throw null;
         }
         return 1;
