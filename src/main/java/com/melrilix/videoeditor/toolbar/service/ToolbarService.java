@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
@@ -34,12 +35,12 @@ public class ToolbarService extends ForegroundService {
      * Each per-entry setting is passed to the view factory on every rebuild, so changing one takes
      * effect on the next notification refresh.
      */
-    public static int defaultSetting = 0;
-    public static int layoutSetting = 8;
-    public static int posterSetting = 8;
-    public static int scrapbookSetting = 8;
-    public static int spliceSetting = 8;
-    public static int templateSetting = 8;
+    public static int defaultSetting = View.VISIBLE;
+    public static int layoutSetting = View.GONE;
+    public static int posterSetting = View.GONE;
+    public static int scrapbookSetting = View.GONE;
+    public static int spliceSetting = View.GONE;
+    public static int templateSetting = View.GONE;
     public Notification notification;
     @NonNull
     @Override
@@ -62,7 +63,7 @@ public class ToolbarService extends ForegroundService {
         builder.setWhen(System.currentTimeMillis());
         // Sound is cleared on every device except Samsung on API 23, where setSound(null) is
         // skipped.
-        if (!"samsung".equalsIgnoreCase(Build.MANUFACTURER) || Build.VERSION.SDK_INT != 23) {
+        if (!"samsung".equalsIgnoreCase(Build.MANUFACTURER) || Build.VERSION.SDK_INT != Build.VERSION_CODES.M) {
             builder.setSound(null);
         }
         notification = builder.build();
