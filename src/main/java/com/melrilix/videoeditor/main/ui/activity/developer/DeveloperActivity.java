@@ -307,7 +307,7 @@ public class DeveloperActivity extends VMBaseActivity {
         itemViewOperation = new ThinkListItemViewOperation(this, MAIN_ITEM_ID_TEST_CRASH, "Make a Crash");
         itemViewOperation.setThinkItemClickListener(this.itemClickListener);
         mainThinkItemViewList.add(itemViewOperation);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             itemViewOperation = new ThinkListItemViewOperation(this, MAIN_ITEM_ID_TEST_ACCESS_USAGE,
                     "Open System Usage Setting");
             itemViewOperation.setThinkItemClickListener(this.itemClickListener);
