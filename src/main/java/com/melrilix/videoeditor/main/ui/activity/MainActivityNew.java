@@ -113,11 +113,11 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
                 List<TabCoordinator.TabDescriptor> tabs = new ArrayList<>();
 
                 TabCoordinator.TabDescriptor editTabLayout = new TabCoordinator.TabDescriptor(EDIT_TAB_TAG,
-                        MainEditFragment.getResourceHandler(MainActivityNew.this),
+                        MainEditFragment.getTabInfo(MainActivityNew.this),
                         MainEditFragment.class);
 
                 TabCoordinator.TabDescriptor templateTabLayout = new TabCoordinator.TabDescriptor(TEMPLATE_TAB_TAG,
-                        MainTemplateFragment.getResourceHandler(MainActivityNew.this),
+                        MainTemplateFragment.getTabInfo(MainActivityNew.this),
                         MainTemplateFragment.class);
 
                 // Group "B" puts the template tab first. Any other value, including null, keeps

@@ -168,7 +168,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
     /**
      * Tab title and icons for this fragment in the tab bar.
      */
-    public static TabCoordinator.TabInfo getResourceHandler(final Context context) {
+    public static TabCoordinator.TabInfo getTabInfo(final Context context) {
         return new TabCoordinator.TabInfo() {
             @Override
             public String getTitle() {

@@ -60,7 +60,7 @@ public class MainTemplateFragment extends PresentableTabFragment<TemplatePresent
     /**
      * Supplies the title and the selected and unselected icons for this screen's tab.
      */
-    public static TabCoordinator.TabInfo getResourceHandler(Context context) {
+    public static TabCoordinator.TabInfo getTabInfo(Context context) {
         return new TabCoordinator.TabInfo() {
             @Override
             public String getTitle() {
