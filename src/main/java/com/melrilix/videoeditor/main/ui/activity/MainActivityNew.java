@@ -112,11 +112,11 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
             public List<TabCoordinator.TabDescriptor> getTabs() {
                 List<TabCoordinator.TabDescriptor> tabs = new ArrayList<>();
 
-                TabCoordinator.TabDescriptor editTabLayout = new TabCoordinator.TabDescriptor(EDIT_TAB_TAG,
+                TabCoordinator.TabDescriptor editTab = new TabCoordinator.TabDescriptor(EDIT_TAB_TAG,
                         MainEditFragment.getTabInfo(MainActivityNew.this),
                         MainEditFragment.class);
 
-                TabCoordinator.TabDescriptor templateTabLayout = new TabCoordinator.TabDescriptor(TEMPLATE_TAB_TAG,
+                TabCoordinator.TabDescriptor templateTab = new TabCoordinator.TabDescriptor(TEMPLATE_TAB_TAG,
                         MainTemplateFragment.getTabInfo(MainActivityNew.this),
                         MainTemplateFragment.class);
 
@@ -124,11 +124,11 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
                 // edit first. This shifts tab indexes, so openTemplate picks the template tab's
                 // index by the same group.
                 if ("B".equals(DateFormatUtils.getMainTabOrderGroup())) {
-                    tabs.add(templateTabLayout);
-                    tabs.add(editTabLayout);
+                    tabs.add(templateTab);
+                    tabs.add(editTab);
                 } else {
-                    tabs.add(editTabLayout);
-                    tabs.add(templateTabLayout);
+                    tabs.add(editTab);
+                    tabs.add(templateTab);
                 }
                 return tabs;
             }
