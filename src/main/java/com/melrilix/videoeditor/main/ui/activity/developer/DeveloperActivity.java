@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -559,8 +560,8 @@ public class DeveloperActivity extends VMBaseActivity {
                 numberPicker.setWrapSelectorWheel(false);
                 numberPicker.setValue(this.getArguments().getInt("currentNumber"));
                 FrameLayout.LayoutParams
-                        layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 1;
+                        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 numberPicker.setLayoutParams(layoutParams);
                 view.addView(numberPicker);
                 ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(this.getActivity());
@@ -609,7 +610,7 @@ public class DeveloperActivity extends VMBaseActivity {
                 this.mEditText.setHint("Country Code");
                 this.mEditText.setFloatingLabelText(null);
                 this.mEditText.setSingleLine(true);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(this.getResources().getDimensionPixelSize(com.dalrivio.lite.R.dimen.th_dialog_content_padding_horizontal), this.getResources().getDimensionPixelSize(com.dalrivio.lite.R.dimen.th_dialog_content_padding_vertical), this.getResources().getDimensionPixelSize(com.dalrivio.lite.R.dimen.th_dialog_content_padding_horizontal), this.getResources().getDimensionPixelSize(com.dalrivio.lite.R.dimen.th_dialog_content_padding_vertical));
                 this.mEditText.setLayoutParams(params);
                 ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(this.getActivity());
