@@ -98,7 +98,7 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
                 // Every entry in contentViews is a video row, so the cast to OverideSurfaceView
                 // holds here.
                 View sv = holder.contentViews.get(i);
-                OverideSurfaceView videoView = (OverideSurfaceView) sv.findViewById(R.id.b6_);
+                OverideSurfaceView videoView = sv.findViewById(R.id.b6_);
                 MediaPlayer mp = videoView.getMediaPlayer();
                 // Pauses only a player that is playing without error; pausing a player in an error
                 // state can itself raise errors.
@@ -184,7 +184,7 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
             // 全重置
             for (int i = 0; pos == DEFAULT_VALUE && i < contentViews.size(); ++i) {
                 View sv = contentViews.get(i);
-                OverideSurfaceView videoView = (OverideSurfaceView) sv.findViewById(R.id.b6_);
+                OverideSurfaceView videoView = sv.findViewById(R.id.b6_);
                 videoView.setVisibility(View.VISIBLE);
 
                 // 已准备过就重置状态，否则不处理
@@ -202,7 +202,7 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
             }
 
             View sv = contentViews.get(pos);
-            OverideSurfaceView vv = (OverideSurfaceView) sv.findViewById(R.id.b6_);
+            OverideSurfaceView vv = sv.findViewById(R.id.b6_);
             ImageView playView = sv.findViewById(R.id.a_a);
             MediaPlayer mp = vv.getMediaPlayer();
 

@@ -46,7 +46,7 @@ public class SaveVideoProgressFragment extends ThinkDialogFragment
     {
         // The ad frame is looked up before the ad request starts, so the load callback always has
         // a container to reveal.
-        mAdFrameLayout = (FrameLayout) v.findViewById(R.id.ce);
+        mAdFrameLayout = v.findViewById(R.id.ce);
 
         // show ad on save video progress page
         Activity activity = getHostActivity();
@@ -57,7 +57,7 @@ public class SaveVideoProgressFragment extends ThinkDialogFragment
         }
 
 
-        mSquareProgressBar = (SquareProgressBar) v.findViewById(R.id.a4c);
+        mSquareProgressBar = v.findViewById(R.id.a4c);
         mSquareProgressBar.progressView.setShowProgress(true);
 
         // A cover set before the view existed is only stored; it is applied here once the progress

@@ -93,7 +93,7 @@ public final class TextFontFragment extends Fragment
         if (context == null) {
             return;
         }
-        RecyclerView font_recycler_view = (RecyclerView) view.findViewById(R.id.azf);
+        RecyclerView font_recycler_view = view.findViewById(R.id.azf);
         mEditTTFHandler = new EditTTFHandler(context, getTTFUrl(), font_recycler_view, false);
         mEditTTFHandler.setListener(this::onFontSelected);
         mEditTTFHandler.freshData();

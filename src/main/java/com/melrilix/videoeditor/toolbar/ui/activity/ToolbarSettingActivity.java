@@ -329,7 +329,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
         themeSelections.add(darkSelection);
 
         SettingsListAdapter themeAdapter = new SettingsListAdapter(themeSelections);
-        ThinkList themeList = (ThinkList) findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.b9k);
+        ThinkList themeList = findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.b9k);
         themeList.setAdapter(themeAdapter);
     }
 
@@ -361,7 +361,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
         toggle.setToggleButtonClickListener(toggleClickListener);
         toggles.add(toggle);
         SettingsListAdapter toggleAdapter = new SettingsListAdapter(toggles);
-        ThinkList toggleList = (ThinkList) findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.b9j);
+        ThinkList toggleList = findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.b9j);
         toggleList.setAdapter(toggleAdapter);
     }
 

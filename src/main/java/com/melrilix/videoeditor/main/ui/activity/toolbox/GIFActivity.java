@@ -203,7 +203,7 @@ public class GIFActivity extends BaseExportActivity {
          */
         watermarkView = findViewById(R.id.av5);
         isNeedInitPreviewParams = true;
-        previewFrame = (PreviewFrameLayout) findViewById(R.id.av9);
+        previewFrame = findViewById(R.id.av9);
         // A single path may be a video. If it is an image, isVideo stays false and the loop below
         // also adds it to mediaList. buildMediaObject later clears the scene added here and
         // rebuilds it from mediaList.
@@ -241,12 +241,12 @@ public class GIFActivity extends BaseExportActivity {
         //标题
         final TextView title = findViewById(R.id.bbv);
         title.setText(com.dalrivio.lite.R.string.veliteuisdk_gif);
-        final ExtButton headerNext = (ExtButton) findViewById(R.id.gb);
+        final ExtButton headerNext = findViewById(R.id.gb);
         headerNext.setCompoundDrawablesWithIntrinsicBounds(R.drawable.a20, 0, 0, 0);
         headerNext.setOnClickListener(new OpenDurationClickListener(this));
         headerNext.setPadding(25, 0, 0, 0);
 
-        ExtButton headerToolReplace = (ExtButton) findViewById(R.id.h3);
+        ExtButton headerToolReplace = findViewById(R.id.h3);
         headerToolReplace.setVisibility(View.VISIBLE);
         headerToolReplace.setText(R.string.ar4);
         headerToolReplace.setOnClickListener(new OutputClickListener(this));
@@ -273,7 +273,7 @@ public class GIFActivity extends BaseExportActivity {
             setViewVisibility(R.id.pd, false);
             setViewVisibility(R.id.axc, false);
             setViewVisibility(R.id.afc, true);
-            thumbNailView = (VideoThumbNailAlterView) findViewById(R.id.bj6);
+            thumbNailView = findViewById(R.id.bj6);
         } else {
             setViewVisibility(R.id.pc, false);
 

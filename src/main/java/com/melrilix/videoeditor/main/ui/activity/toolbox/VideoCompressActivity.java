@@ -98,7 +98,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
         TextView ok = findViewById(R.id.al6);
         playButton = findViewById(R.id.gk);
         fullScreenButton = findViewById(R.id.g_);
-        sizeText = (TextView) findViewById(R.id.bd1);
+        sizeText = findViewById(R.id.bd1);
         previewLayout = findViewById(R.id.avc);
         videoView = findViewById(R.id.x3);
         playButton.setOnClickListener(this);
