@@ -22,7 +22,7 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 
 public final class TextFontFragment extends Fragment
 {
-    public static final String EXTRA_TTF_UTL = "extra_ttf_url";
+    public static final String EXTRA_TTF_URL = "extra_ttf_url";
 
     public void reset()
     {
@@ -84,7 +84,7 @@ public final class TextFontFragment extends Fragment
     {
         Bundle bundle = getArguments();
         // A missing bundle or key gives an empty URL rather than null.
-        return bundle == null ? "" : bundle.getString(EXTRA_TTF_UTL, "");
+        return bundle == null ? "" : bundle.getString(EXTRA_TTF_URL, "");
     }
 
     private void initTextFontList(@NonNull final View view)
@@ -93,8 +93,8 @@ public final class TextFontFragment extends Fragment
         if (context == null) {
             return;
         }
-        RecyclerView font_recycler_view = view.findViewById(R.id.azf);
-        mEditTTFHandler = new EditTTFHandler(context, getTTFUrl(), font_recycler_view, false);
+        RecyclerView fontRecyclerView = view.findViewById(R.id.azf);
+        mEditTTFHandler = new EditTTFHandler(context, getTTFUrl(), fontRecyclerView, false);
         mEditTTFHandler.setListener(this::onFontSelected);
         mEditTTFHandler.freshData();
     }
@@ -103,7 +103,7 @@ public final class TextFontFragment extends Fragment
     public static TextFontFragment newInstance(@NonNull String ttfUrl)
     {
         Bundle extra = new Bundle();
-        extra.putString(EXTRA_TTF_UTL, ttfUrl);
+        extra.putString(EXTRA_TTF_URL, ttfUrl);
         TextFontFragment fragment = new TextFontFragment();
         fragment.setArguments(extra);
         return fragment;
