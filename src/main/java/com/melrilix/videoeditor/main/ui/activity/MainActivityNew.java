@@ -483,12 +483,12 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
 
             ImageView logoImg = exitView.findViewById(R.id.a8s);
             logoImg.setImageResource(R.drawable.avb);
-            TextView mConfirmBtnView = exitView.findViewById(R.id.kg);
-            TextView mExitBtnView = exitView.findViewById(R.id.lj);
+            TextView confirmButton = exitView.findViewById(R.id.kg);
+            TextView exitButton = exitView.findViewById(R.id.lj);
             ((TextView) exitView.findViewById(R.id.bhq)).setText(getString(R.string.k_));
-            mExitBtnView.setText(this.getString(R.string.es));
-            mExitBtnView.setOnClickListener(new ExitDismissNewClickListener(this));
-            mConfirmBtnView.setOnClickListener(new ExitConfirmAppClickListener(this));
+            exitButton.setText(this.getString(R.string.es));
+            exitButton.setOnClickListener(new ExitDismissNewClickListener(this));
+            confirmButton.setOnClickListener(new ExitConfirmAppClickListener(this));
             return exitView;
         }
     }

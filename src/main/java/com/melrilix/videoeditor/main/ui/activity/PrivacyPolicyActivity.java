@@ -37,8 +37,8 @@ public class PrivacyPolicyActivity extends VMBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bg);
-        ImageView mBackBt = findViewById(R.id.ao5);
-        mBackBt.setOnClickListener(new PrivacyPolicyCloseListener(this));
+        ImageView backButton = findViewById(R.id.ao5);
+        backButton.setOnClickListener(new PrivacyPolicyCloseListener(this));
 
         webView = findViewById(R.id.bma);
 

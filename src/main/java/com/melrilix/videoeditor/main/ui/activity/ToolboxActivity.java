@@ -83,12 +83,12 @@ public class ToolboxActivity extends VMBaseActivity {
             upgradeView.setVisibility(View.VISIBLE);
         }
         upgradeView.setOnClickListener(new ToolboxProListener(this));
-        RecyclerView mRecyclerView = findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.atj);
-        GridLayoutManager gridlayoutmanager = new GridLayoutManager(this, 2);
-        mRecyclerView.setLayoutManager(gridlayoutmanager);
+        RecyclerView recyclerView = findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.atj);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         ToolboxAdapter adapter = new ToolboxAdapter(this);
         adapter.listener = new ToolboxItemListener(this);
-        mRecyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         // Created only when absent, so a ConfigData assigned before onCreate is kept rather than
         // replaced.
