@@ -23,8 +23,8 @@ public final class MusicAuthClickListener implements MusicDetailsAdapter.OnAuthL
         // A detached fragment has no activity, so the click is dropped rather than starting
         // anything.
         if (activity != null) {
-            Uri weburi = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, weburi);
+            Uri webUri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
             activity.startActivity(intent);
         }
     }

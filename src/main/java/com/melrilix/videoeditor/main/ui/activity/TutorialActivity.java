@@ -41,8 +41,8 @@ public class TutorialActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.BLACK);
         AppCompatImageView close =  findViewById(R.id.a7a);
         close.setOnClickListener(new TutorialCloseClickListener(this));
-        HashMap<String, String> currentparams = new HashMap<>();
-        currentparams.put("project", "magicvideo.videoeditor.videomaker.videocollage");
+        HashMap<String, String> currentParams = new HashMap<>();
+        currentParams.put("project", "magicvideo.videoeditor.videomaker.videocollage");
         new HashMap<>();
         // Lazy shared client. The re-check inside the class lock keeps concurrent first callers
         // from each creating an instance.
@@ -57,12 +57,12 @@ public class TutorialActivity extends AppCompatActivity {
         ActivityHolder holder = new ActivityHolder(this);
         // The map always holds the "project" entry at this point, so only the else branch runs
         // here.
-        if (currentparams.size() <= 0) {
+        if (currentParams.size() <= 0) {
             Log.e("\u53d1\u9001GET\u8bf7\u6c42", "\u8bf7\u6c42\u8def\u5f84\u53c2\u6570\u4e3a\u7a7a");
         } else {
             Uri.Builder builder = Uri.parse(TutorialHttpClient.helpUrl).buildUpon();
             // Uri.Builder URL-encodes each key and value as it appends them as query parameters.
-            for (Map.Entry<String, String> entry : currentparams.entrySet()) {
+            for (Map.Entry<String, String> entry : currentParams.entrySet()) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
             Log.e("\u8bf7\u6c42\u8def\u5f84", builder.toString());
