@@ -44,10 +44,9 @@ public class ShareTypeAdapter extends RecyclerView.Adapter {
         final View itemView = GeneralHelpers.inflateLayout(parent, R.layout.x_, parent, false);
         final ShareTypeViewHolder holder = new ShareTypeViewHolder(itemView);
 
-        final int itemView_paddingSum = horizontalPadding;
         // Relies on the parent already being measured; before measuring, the width comes out
         // negative.
-        final int itemViewWidth = parent.getMeasuredWidth() - itemView_paddingSum;
+        final int itemViewWidth = parent.getMeasuredWidth() - horizontalPadding;
         final ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // A 1080 px parent with 60 px of padding gives (1080 - 60) / 4.5 = 226 px per item.
         layoutParams.width = (int)(itemViewWidth / 4.5f);
