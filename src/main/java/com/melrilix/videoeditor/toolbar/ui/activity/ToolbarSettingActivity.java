@@ -276,8 +276,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                     theme = 1;
                     break;
             }
-            ToolbarSettingActivity activity = ToolbarSettingActivity.this;
-            SharedPreferences.Editor editor = ToolbarPrefs.store.getEditor(activity);
+            SharedPreferences.Editor editor = ToolbarPrefs.store.getEditor(ToolbarSettingActivity.this);
             if (editor != null) {
                 // apply() writes asynchronously, but the in-memory preferences are updated at
                 // once, so the following getStyle already sees the new value.
