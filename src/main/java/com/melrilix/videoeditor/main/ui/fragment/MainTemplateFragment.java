@@ -226,7 +226,7 @@ public class MainTemplateFragment extends PresentableTabFragment<TemplatePresent
 
         Activity activity = getActivity();
         // Only a toast is shown when there is no network. Loading still proceeds afterward.
-        if (activity != null && CoreUtils.checkNetworkInfo(activity) == 0) {
+        if (activity != null && CoreUtils.checkNetworkInfo(activity) == CoreUtils.NETWORK_NONE) {
             Toast.makeText(activity.getApplicationContext(), R.string.atj, Toast.LENGTH_SHORT).show();
         }
     }
