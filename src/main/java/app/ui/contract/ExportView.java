@@ -5,8 +5,8 @@ import app.mvp.presenter.Presenter;
 import com.melrilix.videoeditor.common.ConfigData;
 
 /**
- * Export screen contract, declared as a Presenter, covering export start and cancel, progress,
- * result and dialog visibility.
+ * Presenter contract of the home screen (MainPresenter): loads the drafts and templates, sets up
+ * the SDK and starts background preloads; the other methods keep their export-screen names.
  */
 public interface ExportView extends Presenter {
     void loadDraft();
