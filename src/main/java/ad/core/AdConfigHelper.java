@@ -54,41 +54,40 @@ public class AdConfigHelper
         return pairs;
     }
 
-    public static boolean isButtonClickableForVendor(final AdProviderInfo adProviderInfo, final String s, final boolean b) {
+    public static boolean isButtonClickableForVendor(final AdProviderInfo adProviderInfo, final String vendor, final boolean defaultValue) {
         final AdConfigPair adConfig = getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
         if (adConfig == null) {
-            return b;
+            return defaultValue;
         }
         final String[] stringArray = adConfig.getStringArray("OnlyButtonClickableVendorList", null);
-        return stringArray != null && stringArray.length > 0 && (stringArray[0].equalsIgnoreCase("ALL") || StringArrayHelper.contains(stringArray, s));
+        return stringArray != null && stringArray.length > 0 && (stringArray[0].equalsIgnoreCase("ALL") || StringArrayHelper.contains(stringArray, vendor));
     }
     
-    public static boolean isIlrdSupported(final String s) {
-        boolean b = false;
-        if (TextUtils.isEmpty(s)) {
-            return b;
+    public static boolean isIlrdSupported(final String vendor) {
+        boolean supported = false;
+        if (TextUtils.isEmpty(vendor)) {
+            return supported;
         }
-        String s2;
-        if (s.equals("admob_native")) {
-            s2 = "admob";
+        String configVendor;
+        if (vendor.equals("admob_native")) {
+            configVendor = "admob";
         }
         else {
-            s2 = s;
+            configVendor = vendor;
         }
         final ConfigSection globalConfig = getGlobalConfig();
         if (globalConfig == null) {
             return false;
         }
         final ConfigSection subConfig = AdConfigHelper.getChild(globalConfig, "ILRDSupport");
-        b = false;
+        supported = false;
         if (subConfig != null) {
-            final boolean b2 = subConfig.getBoolean(s2, false);
-            b = false;
-            if (b2) {
-                b = true;
+            supported = false;
+            if (subConfig.getBoolean(configVendor, false)) {
+                supported = true;
             }
         }
-        return b;
+        return supported;
     }
     
     public static ConfigSection getProviderConfig(final AdProviderInfo adProviderInfo, final ProviderString providerString) {
@@ -120,24 +119,24 @@ public class AdConfigHelper
         return instance.getSection(keyOf);
     }
 
-    public static AdConfigPair getAdConfig(String str, String str2, boolean z) {
+    public static AdConfigPair getAdConfig(String placementId, String displayName, boolean mvpEnabled) {
         ConfigManager configManager = ConfigManager.getInstance();
         ConfigSection fallbackConfig = null;
-        ConfigSection configValue = configManager.getSection(configManager.getSectionItem("ads", str));
+        ConfigSection configValue = configManager.getSection(configManager.getSectionItem("ads", placementId));
         if (configValue == null) {
             return null;
         }
-        if (z) {
+        if (mvpEnabled) {
             ConfigManager instance = ConfigManager.getInstance();
-            ConfigKey keyOf = instance.getSectionItem("ads", str2);
+            ConfigKey keyOf = instance.getSectionItem("ads", displayName);
             fallbackConfig = instance.getSection(keyOf);
         }
         return new AdConfigPair(configValue, fallbackConfig);
     }
 
-    public static boolean isMvpEnabled(String str, AdType adType) {
+    public static boolean isMvpEnabled(String placementId, AdType adType) {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", str));
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", placementId));
         if (configValue == null) {
             return false;
         }
@@ -154,25 +153,25 @@ public class AdConfigHelper
             return false;
         }
         String[] stringArray = globalConfig.getStringArray("MVPDisabledAdPresenters", null);
-        if (stringArray != null && StringArrayHelper.contains(stringArray, str)) {
-            LOG.debug("MVP is disabled for " + str);
+        if (stringArray != null && StringArrayHelper.contains(stringArray, placementId)) {
+            LOG.debug("MVP is disabled for " + placementId);
             return false;
         }
         return true;
     }
 
-    public static String getMvpAdPresenter(String str) {
+    public static String getMvpAdPresenter(String placementId) {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", str));
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", placementId));
         if (configValue == null) {
             return null;
         }
         return configValue.getString("MVPAdPresenter", null);
     }
 
-    public static boolean isAdPresenterEnabled(String str) {
+    public static boolean isAdPresenterEnabled(String adPresenterName) {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", str));
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", adPresenterName));
         if (configValue == null) {
             return false;
         }
