@@ -13,31 +13,31 @@ public class AdConfigPair
         this.fallbackConfig = fallbackConfig;
     }
     
-    public boolean getBoolean(final String s, final boolean b) {
-        if (this.fallbackConfig != null && !this.primaryConfig.json.has(s)) {
-            return this.fallbackConfig.getBoolean(s, b);
+    public boolean getBoolean(final String key, final boolean defaultValue) {
+        if (this.fallbackConfig != null && !this.primaryConfig.json.has(key)) {
+            return this.fallbackConfig.getBoolean(key, defaultValue);
         }
-        return this.primaryConfig.getBoolean(s, b);
+        return this.primaryConfig.getBoolean(key, defaultValue);
     }
     
-    public String getString(final String s, final String s2) {
-        if (this.fallbackConfig != null && !this.primaryConfig.json.has(s)) {
-            return this.fallbackConfig.getString(s, null);
+    public String getString(final String key, final String defaultValue) {
+        if (this.fallbackConfig != null && !this.primaryConfig.json.has(key)) {
+            return this.fallbackConfig.getString(key, null);
         }
-        return this.primaryConfig.getString(s, null);
+        return this.primaryConfig.getString(key, null);
     }
     
-    public String[] getStringArray(final String s, final String[] array) {
-        if (this.fallbackConfig != null && !this.primaryConfig.json.has(s)) {
-            return this.fallbackConfig.getStringArray(s, null);
+    public String[] getStringArray(final String key, final String[] defaultValue) {
+        if (this.fallbackConfig != null && !this.primaryConfig.json.has(key)) {
+            return this.fallbackConfig.getStringArray(key, null);
         }
-        return this.primaryConfig.getStringArray(s, null);
+        return this.primaryConfig.getStringArray(key, null);
     }
     
-    public long getLong(final String s, final long n) {
-        if (this.fallbackConfig != null && !this.primaryConfig.json.has(s)) {
-            return this.fallbackConfig.getLong(s, n);
+    public long getLong(final String key, final long defaultValue) {
+        if (this.fallbackConfig != null && !this.primaryConfig.json.has(key)) {
+            return this.fallbackConfig.getLong(key, defaultValue);
         }
-        return this.primaryConfig.getLong(s, n);
+        return this.primaryConfig.getLong(key, defaultValue);
     }
 }

@@ -52,36 +52,36 @@ public abstract class AdPresenterFactory
       }
    }
 
-   public NativeAdViewBase createNativeAdPlacement(final Context context, final String s) {
-      return new GeneralNativePlacement1(context, s);
+   public NativeAdViewBase createNativeAdPlacement(final Context context, final String placementName) {
+      return new GeneralNativePlacement1(context, placementName);
    }
 
-   public RewardedAdPresenter createRewardedAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] array) {
-      return new RewardedAdPresenter(context, adProviderInfo, array);
+   public RewardedAdPresenter createRewardedAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] providers) {
+      return new RewardedAdPresenter(context, adProviderInfo, providers);
    }
 
-   public FeedsAdPresenter createFeedsAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] array) {
-      return new FeedsAdPresenter(context, adProviderInfo, array);
+   public FeedsAdPresenter createFeedsAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] providers) {
+      return new FeedsAdPresenter(context, adProviderInfo, providers);
    }
 
-   public InterstitialAdPresenter createInterstitialAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] array) {
-      return new MixInterstitialAdPresenter(context, adProviderInfo, array);
+   public InterstitialAdPresenter createInterstitialAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] providers) {
+      return new MixInterstitialAdPresenter(context, adProviderInfo, providers);
    }
 
-   public FeedsVideoAdPresenter createFeedsVideoAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] array) {
-      return new FeedsVideoAdPresenter(context, adProviderInfo, array);
+   public FeedsVideoAdPresenter createFeedsVideoAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] providers) {
+      return new FeedsVideoAdPresenter(context, adProviderInfo, providers);
    }
 
-   public SplashAdPresenter createSplashAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] array) {
-      return new SplashAdPresenter(context.getApplicationContext(), adProviderInfo, array);
+   public SplashAdPresenter createSplashAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] providers) {
+      return new SplashAdPresenter(context.getApplicationContext(), adProviderInfo, providers);
    }
 
-   public AdPresenterImpl createAppWallAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] array) {
-      return new AdPresenterImpl(context.getApplicationContext(), adProviderInfo, array);
+   public AdPresenterImpl createAppWallAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] providers) {
+      return new AdPresenterImpl(context.getApplicationContext(), adProviderInfo, providers);
    }
 
-   public ContainerAdPresenter createNativeAndBannerAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] array) {
+   public ContainerAdPresenter createNativeAndBannerAdPresenter(final Context context, final AdProviderInfo adProviderInfo, final AdProvider[] providers) {
       final Pair nativeAdPlacementPair = AdPresenterManager.getInstance().createNativeAdPlacementPair(context, adProviderInfo);
-      return new ContainerAdPresenter(context, adProviderInfo, array, (NativeAdViewBase) nativeAdPlacementPair.first, (SimpleAdPlacement) nativeAdPlacementPair.second);
+      return new ContainerAdPresenter(context, adProviderInfo, providers, (NativeAdViewBase) nativeAdPlacementPair.first, (SimpleAdPlacement) nativeAdPlacementPair.second);
    }
 }

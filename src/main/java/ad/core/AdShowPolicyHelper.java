@@ -34,8 +34,8 @@ public class AdShowPolicyHelper {
                 instance.checkInitialized();
                 final long lastInterstitialShowTime = AdPreferences.getLong(instance.dataProvider.context, "interstitial_ad_last_show_time", 0L);
                 if (lastInterstitialShowTime > 0L) {
-                    final long n = System.currentTimeMillis() - lastInterstitialShowTime;
-                    if (n > 0L && n < globalInterstitialInterval) {
+                    final long elapsed = System.currentTimeMillis() - lastInterstitialShowTime;
+                    if (elapsed > 0L && elapsed < globalInterstitialInterval) {
                         LOG.debug(new StringBuilder().append("Interstitial Ad(").append(info).append(") is within the global interstitial ads internal limitation(").append(globalInterstitialInterval) + ")");
                         return false;
                     }
@@ -67,25 +67,25 @@ public class AdShowPolicyHelper {
             return true;
         }
         for (final Pair<String, Long> pair : list) {
-            final String s = pair.first;
-            final long longValue = pair.second;
+            final String otherPlacementId = pair.first;
+            final long minInterval = pair.second;
             final AdConfigManager instance2 = AdConfigManager.getInstance();
             instance2.checkInitialized();
-            final long lastShowTime = AdPreferences.getLastShowTime(instance2.dataProvider.context, s);
+            final long lastShowTime = AdPreferences.getLastShowTime(instance2.dataProvider.context, otherPlacementId);
             if (lastShowTime <= 0L) {
-                AdShowPolicyHelper.LOG.debug("No last show time of " + s + ", return true for shouldShowByIntervalOfTwoAds");
+                AdShowPolicyHelper.LOG.debug("No last show time of " + otherPlacementId + ", return true for shouldShowByIntervalOfTwoAds");
             }
             else {
-                final long n = System.currentTimeMillis() - lastShowTime;
-                if (n >= 0L && n >= longValue) {
-                    final StringBuilder builder = new StringBuilder().append("The show interval ").append(n).append(" between ").append(info);
-                    builder.append(" and ").append(s).append(" is larger than min interval of two ads ");
-                    AdShowPolicyHelper.LOG.debug(builder.append(longValue).toString());
+                final long interval = System.currentTimeMillis() - lastShowTime;
+                if (interval >= 0L && interval >= minInterval) {
+                    final StringBuilder builder = new StringBuilder().append("The show interval ").append(interval).append(" between ").append(info);
+                    builder.append(" and ").append(otherPlacementId).append(" is larger than min interval of two ads ");
+                    AdShowPolicyHelper.LOG.debug(builder.append(minInterval).toString());
                 }
                 else {
-                    final StringBuilder builder = new StringBuilder().append("The show interval ").append(n).append(" between ").append(info);
-                    builder.append(" and ").append(s).append(" is less than min interval of two ads ");
-                    AdShowPolicyHelper.LOG.debug(builder.append(longValue).toString());
+                    final StringBuilder builder = new StringBuilder().append("The show interval ").append(interval).append(" between ").append(info);
+                    builder.append(" and ").append(otherPlacementId).append(" is less than min interval of two ads ");
+                    AdShowPolicyHelper.LOG.debug(builder.append(minInterval).toString());
                     return false;
                 }
             }
@@ -132,14 +132,14 @@ public class AdShowPolicyHelper {
             return false;
         }
         final AdType adType = adProviderInfo.adType;
-        boolean b = false;
+        boolean intervalLimitDisabled = false;
         final ConfigSection globalConfig = AdConfigHelper.getGlobalConfig();
         if (globalConfig != null) {
             final ConfigReader reader = ConfigReader.getInstance();
             final String value = reader.getStringAtPath(globalConfig.json, new String[] { "DisableIntervalLimitOfLoad", adType.label }, null);
-            b = reader.parser.parseBoolean(value, false);
+            intervalLimitDisabled = reader.parser.parseBoolean(value, false);
         }
-        if (b) {
+        if (intervalLimitDisabled) {
             return true;
         }
         return checkShowInterval(adProviderInfo);

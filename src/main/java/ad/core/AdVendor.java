@@ -8,11 +8,11 @@ import ad.provider.AdProvider;
 
 public interface AdVendor
 {
-    void init(final Context p0);
+    void init(final Context context);
     
     boolean isInitialized();
     
-    AdProvider createPresenter(final Context p0, final AdProviderInfo p1, final ProviderString p2);
+    AdProvider createPresenter(final Context context, final AdProviderInfo adProviderInfo, final ProviderString providerString);
     
     String getName();
     
