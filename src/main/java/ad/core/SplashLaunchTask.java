@@ -23,15 +23,15 @@ public final class SplashLaunchTask implements Runnable {
                     if (bundle != null) {
                         intent.putExtras(bundle);
                     }
-                    String str = activity.targetIntentAction;
-                    if (str != null) {
-                        intent.setAction(str);
+                    String action = activity.targetIntentAction;
+                    if (action != null) {
+                        intent.setAction(action);
                     }
-                    int i = activity.targetIntentFlags;
+                    int flags = activity.targetIntentFlags;
                     // A negative value means no flags were set, so the intent keeps its default
                     // flags.
-                    if (i >= 0) {
-                        intent.setFlags(i);
+                    if (flags >= 0) {
+                        intent.setFlags(flags);
                     }
                     activity.startActivity(intent);
                     // Passing zero for both animations switches off the transition, so the splash
