@@ -25,10 +25,10 @@ public final class BannerPaidEventListener implements OnPaidEventListener {
         } else {
             adFormat = IlrdController.AdFormat.BANNER;
         }
-        String str = admobBannerAdProvider.adUnitId;
+        String adUnitId = admobBannerAdProvider.adUnitId;
         // The response info is read from the provider's current AdView, so the view must still
         // exist when the paid event arrives.
-        AdmobImpressionReporter.reportPaidEvent(adFormat, str, adValue, admobBannerAdProvider.adView.getResponseInfo(), admobBannerAdProvider.getScene());
-        AdAnalytics.trackAdRevenue(adFormat, str);
+        AdmobImpressionReporter.reportPaidEvent(adFormat, adUnitId, adValue, admobBannerAdProvider.adView.getResponseInfo(), admobBannerAdProvider.getScene());
+        AdAnalytics.trackAdRevenue(adFormat, adUnitId);
     }
 }
