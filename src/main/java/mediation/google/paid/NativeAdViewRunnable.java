@@ -70,16 +70,16 @@ public final class NativeAdViewRunnable implements Runnable {
         // The response info may be null. The creative id then stays null and the plain load
         // callback is used.
         ResponseInfo responseInfo = nativeAd.getResponseInfo();
-        String str = null;
+        String creativeId = null;
         if (responseInfo != null) {
-            str = responseInfo.getResponseId();
+            creativeId = responseInfo.getResponseId();
         }
 
         // The creative id is sent only on SDK 9150000 or later and only when the response id is a
         // valid string. Otherwise the load is reported without extra data.
-        if (sdkVersion >= 9150000 && AppLovinSdkUtils.isValidString(str)) {
+        if (sdkVersion >= 9150000 && AppLovinSdkUtils.isValidString(creativeId)) {
             Bundle bundle = new Bundle(1);
-            bundle.putString("creative_id", str);
+            bundle.putString("creative_id", creativeId);
             listener.listener.onAdViewAdLoaded(listener.this$0.nativeAdView, bundle);
         } else {
             listener.listener.onAdViewAdLoaded(listener.this$0.nativeAdView);
