@@ -26,42 +26,42 @@ public class RootViewCollector implements ViewProcessor {
 
     @NonNull
     public ArrayList<View> getRootViews() {
-        ArrayList<View> arrayList = new ArrayList<>();
+        ArrayList<View> rootViews = new ArrayList<>();
         AdSessionRegistry instance = AdSessionRegistry.getInstance();
         if (instance != null) {
-            Collection<InternalAdSession> collection =
+            Collection<InternalAdSession> activeSessions =
                     instance.getActiveAdSessions();
             // An IdentityHashMap compares views by reference rather than equals(), so each root
             // view is listed once even if several ad views share it. Its capacity is sized from
             // the session count.
-            IdentityHashMap<View, View> identityHashMap = new IdentityHashMap<>(3 + collection.size() * 2);
-            for (InternalAdSession session : collection) {
+            IdentityHashMap<View, View> listedRoots = new IdentityHashMap<>(3 + activeSessions.size() * 2);
+            for (InternalAdSession session : activeSessions) {
                 View adView = session.getAdView();
                 if (adView != null && ViewUtils.isVisible(adView)) {
                     View rootView = adView.getRootView();
                     // Roots already listed are skipped, so the first session that reaches a root
                     // decides its place in the list.
-                    if (rootView != null && !identityHashMap.containsKey(rootView)) {
-                        identityHashMap.put(rootView, rootView);
+                    if (rootView != null && !listedRoots.containsKey(rootView)) {
+                        listedRoots.put(rootView, rootView);
                         float z = ViewUtils.getZ(rootView);
                         int index;
 
                         // Keeps the list ordered by ascending Z value
-                        for (index = arrayList.size();
-                             index > 0 && ViewUtils.getZ(arrayList.get(index - 1)) > z;
+                        for (index = rootViews.size();
+                             index > 0 && ViewUtils.getZ(rootViews.get(index - 1)) > z;
                              --index) {
                         }
 
                         // The index ends just after the last view whose Z is not greater, so ties
                         // keep arrival order. With Z values [1, 3], a root with Z 2 goes in at
                         // index 1.
-                        arrayList.add(index, rootView);
+                        rootViews.add(index, rootView);
                     }
                 }
             }
         }
 
-        return arrayList;
+        return rootViews;
     }
 
     @Override

@@ -9,15 +9,15 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 public class EventWalkTask extends SessionWalkTask {
-    public EventWalkTask(WalkListener listener, HashSet<String> hashSet, JSONObject jSONObject, long durationMs) {
-        super(listener, hashSet, jSONObject, durationMs);
+    public EventWalkTask(WalkListener listener, HashSet<String> sessionIds, JSONObject payload, long durationMs) {
+        super(listener, sessionIds, payload, durationMs);
     }
 
     /**
      * This checks every registered session, not just the active ones. It sends to those whose id
      * was captured when the task was built.
      */
-    private void publishEvent(String jSONObject) {
+    private void publishEvent(String event) {
         AdSessionRegistry instance = AdSessionRegistry.getInstance();
         if (instance != null) {
             Iterator<InternalAdSession> it =
@@ -25,7 +25,7 @@ public class EventWalkTask extends SessionWalkTask {
             while (it.hasNext()) {
                 InternalAdSession next = it.next();
                 if (this.sessionIds.contains(next.getAdSessionId())) {
-                    next.getAdSessionStatePublisher().sendEvent(jSONObject, this.durationMs);
+                    next.getAdSessionStatePublisher().sendEvent(event, this.durationMs);
                 }
             }
         }
@@ -35,26 +35,26 @@ public class EventWalkTask extends SessionWalkTask {
      * The payload is always returned, with no comparison to the current state, so an event is sent
      * every time.
      */
-    public String buildResult(Object... objArr) {
+    public String buildResult(Object... params) {
         return this.payload.toString();
     }
 
     @Override
-    public void notifyResult(String str) {
+    public void notifyResult(String result) {
         // Sessions receive the event before the finish callback runs.
-        publishEvent(str);
-        super.notifyResult(str);
+        publishEvent(result);
+        super.notifyResult(result);
     }
 
 
     @Override
-    public Object doInBackground(Object[] objArr) {
-        return buildResult(objArr);
+    public Object doInBackground(Object[] params) {
+        return buildResult(params);
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        notifyResult((String) obj);
+    public void onPostExecute(Object result) {
+        notifyResult((String) result);
 
     }
 }

@@ -12,11 +12,11 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 public class ReportWalkTask extends SessionWalkTask {
-    public ReportWalkTask(WalkListener listener, HashSet<String> hashSet, JSONObject jSONObject, long durationMs) {
-        super(listener, hashSet, jSONObject, durationMs);
+    public ReportWalkTask(WalkListener listener, HashSet<String> sessionIds, JSONObject payload, long durationMs) {
+        super(listener, sessionIds, payload, durationMs);
     }
 
-    private void publishEvent(String jSONObject) {
+    private void publishEvent(String state) {
         AdSessionRegistry instance = AdSessionRegistry.getInstance();
         if (instance != null) {
             Iterator<InternalAdSession> it =
@@ -24,7 +24,7 @@ public class ReportWalkTask extends SessionWalkTask {
             while (it.hasNext()) {
                 InternalAdSession next = it.next();
                 if (this.sessionIds.contains(next.getAdSessionId())) {
-                    next.getAdSessionStatePublisher().reportState(jSONObject, this.durationMs);
+                    next.getAdSessionStatePublisher().reportState(state, this.durationMs);
                 }
             }
         }
@@ -46,22 +46,22 @@ public class ReportWalkTask extends SessionWalkTask {
     }
 
     @Override
-    public void notifyResult(String str) {
+    public void notifyResult(String result) {
         // A null or empty result means there is nothing new to report.
-        if (!TextUtils.isEmpty(str)) {
-            publishEvent(str);
+        if (!TextUtils.isEmpty(result)) {
+            publishEvent(result);
         }
         // The listener is told the task finished even when nothing was reported.
-        super.notifyResult(str);
+        super.notifyResult(result);
     }
 
     @Override
-    public Object doInBackground(Object[] objArr) {
-        return buildResult(objArr);
+    public Object doInBackground(Object[] params) {
+        return buildResult(params);
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        notifyResult((String) obj);
+    public void onPostExecute(Object result) {
+        notifyResult((String) result);
     }
 }

@@ -9,11 +9,11 @@ public abstract class SessionWalkTask extends WalkTask {
     public final long durationMs;
     public final HashSet<String> sessionIds;
 
-    public SessionWalkTask(WalkListener listener, HashSet<String> hashSet, JSONObject jSONObject, long durationMs) {
+    public SessionWalkTask(WalkListener listener, HashSet<String> sessionIds, JSONObject payload, long durationMs) {
         super(listener);
         // The ids are copied, so later changes to the caller's set do not affect this task.
-        this.sessionIds = new HashSet<>(hashSet);
-        this.payload = jSONObject;
+        this.sessionIds = new HashSet<>(sessionIds);
+        this.payload = payload;
         this.durationMs = durationMs;
     }
 }

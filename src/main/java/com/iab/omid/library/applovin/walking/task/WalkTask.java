@@ -17,7 +17,7 @@ public abstract class WalkTask extends AsyncTask {
     public interface WalkListener {
         JSONObject getJson();
 
-        void handle(JSONObject jSONObject);
+        void handle(JSONObject state);
     }
 
     public WalkTask(WalkListener walkListener) {
@@ -44,8 +44,8 @@ public abstract class WalkTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // doInBackground is expected to return a String or null, or this cast fails.
-        notifyResult((String) obj);
+        notifyResult((String) result);
     }
 }
