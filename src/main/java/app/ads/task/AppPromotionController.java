@@ -84,8 +84,7 @@ public class AppPromotionController {
 
     public static void postError(AppPromotionController controller, PromotionCallback callback, String message) {
         if (callback != null) {
-            ErrorNotifyTask r = new ErrorNotifyTask(controller, callback, message);
-            AdAnalytics.mainHandler.post(r);
+            AdAnalytics.mainHandler.post(new ErrorNotifyTask(controller, callback, message));
         }
     }
 
@@ -137,8 +136,7 @@ public class AppPromotionController {
 
     public static void postSuccess(AppPromotionController controller, PromotionCallback callback) {
         if (callback != null) {
-            SuccessNotifyTask r = new SuccessNotifyTask(controller, callback);
-            AdAnalytics.mainHandler.post(r);
+            AdAnalytics.mainHandler.post(new SuccessNotifyTask(controller, callback));
         }
     }
 
@@ -336,8 +334,7 @@ public class AppPromotionController {
         if (currentTime > refreshTime && (currentTime - refreshTime < 86400000L)) {
             LOG.info("Last refresh time is within cache period, no need to do refresh.");
             if (callback != null) {
-                SuccessNotifyTask r = new SuccessNotifyTask(this, callback);
-                AdAnalytics.mainHandler.post(r);
+                AdAnalytics.mainHandler.post(new SuccessNotifyTask(this, callback));
             }
             return;
         }
@@ -378,8 +375,7 @@ public class AppPromotionController {
                         LOG.info("Promotion apps not modified");
                         prefs.putLong(context, "RefreshedTimeStamp", System.currentTimeMillis());
                         if (callback != null) {
-                            SuccessNotifyTask r = new SuccessNotifyTask(AppPromotionController.this, callback);
-                            AdAnalytics.mainHandler.post(r);
+                            AdAnalytics.mainHandler.post(new SuccessNotifyTask(AppPromotionController.this, callback));
                         }
                         return;
                     }
@@ -407,9 +403,9 @@ public class AppPromotionController {
                                 LOG.error("Get promotion apps failed, errorCode: " + errorCode, null);
                                 postError(AppPromotionController.this, callback, "Error Code: " + errorCode);
                             }
-                        } catch (JSONException e2) {
-                            LOG.error("JSONException when get promotion apps", e2);
-                            postError(AppPromotionController.this, callback, e2.getMessage());
+                        } catch (JSONException e) {
+                            LOG.error("JSONException when get promotion apps", e);
+                            postError(AppPromotionController.this, callback, e.getMessage());
                         } catch (IllegalStateException illegalStateException) {
                             LOG.error("IllegalStateException when get promotion apps", illegalStateException);
                             postError(AppPromotionController.this, callback, illegalStateException.getMessage());
@@ -459,8 +455,7 @@ public class AppPromotionController {
             JSONArray output = new JSONArray();
             for (int i = 0; i < original.length(); i++) {
                 if (!indices.contains(i)) {
-                    Object o = original.get(i);
-                    output.put(o);
+                    output.put(original.get(i));
                 }
             }
             return output;
