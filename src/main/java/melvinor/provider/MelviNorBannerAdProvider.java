@@ -87,8 +87,8 @@ public class MelviNorBannerAdProvider extends BannerAdProvider {
         ((BannerAdProvider.BannerEventListener) this.listener).onRequest();
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String message = "Error Code: " + i + ", Error Msg: " + s;
+            public void onError(int errorCode, String errorMsg) {
+                String message = "Error Code: " + errorCode + ", Error Msg: " + errorMsg;
 
                 logger.error("Failed to load ads, " + message, null);
 
@@ -192,10 +192,10 @@ public class MelviNorBannerAdProvider extends BannerAdProvider {
                             }
 
                             @Override
-                            public void onRenderFail(View view, String s, int code) {
+                            public void onRenderFail(View view, String msg, int code) {
                                 // A render failure is only logged. The listener gets neither
                                 // onLoaded nor onError for this load.
-                                logger.error("onRenderFail. msg: " + s + ", code: " + code, null);
+                                logger.error("onRenderFail. msg: " + msg + ", code: " + code, null);
                             }
                         });
 

@@ -79,8 +79,8 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
         ((TimedListener) this.listener).onRequest();
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String message = "Error Code: " + i + ", Error Msg: " + s;
+            public void onError(int errorCode, String errorMsg) {
+                String message = "Error Code: " + errorCode + ", Error Msg: " + errorMsg;
 
                 logger.error("==> onError, " + message, null);
 
