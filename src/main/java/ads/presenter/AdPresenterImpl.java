@@ -44,18 +44,18 @@ public class AdPresenterImpl extends BaseAdPresenter<AdListener2> {
                 }
 
                 @Override
-                public void onAdFailedToLoad(String s) {
+                public void onAdFailedToLoad(String errorMessage) {
                     LOG.debug(presenterInfo + " failed to load");
                     if (adCallback != null) {
-                        ((AdPresenter.PresenterEvents) adCallback).onAdFailedToLoad(s);
+                        ((AdPresenter.PresenterEvents) adCallback).onAdFailedToLoad(errorMessage);
                     }
                 }
 
                 @Override
-                public void onAdFailedToShow(String s) {
+                public void onAdFailedToShow(String errorMessage) {
                     LOG.debug(presenterInfo + " onAdFailedToShow");
                     if (adCallback != null) {
-                        ((AdPresenter.PresenterEvents) adCallback).onAdFailedToShow(s);
+                        ((AdPresenter.PresenterEvents) adCallback).onAdFailedToShow(errorMessage);
                     }
                 }
 

@@ -195,7 +195,7 @@ public class MaxNativeAdProvider extends NativeAdProvider {
 
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError error) {
+            public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
                 // This assumes a non-null error, unlike the other providers.
                 String errorMsg = error.getMessage();
                 int errorCode = error.getCode();
