@@ -9,7 +9,7 @@ import common.config.ConfigSection;
  * Common contract of an ad provider.
  */
 public interface AdProvider {
-    void initialize(Context context);
+    void destroy(Context context);
 
     ProviderString getAdConfig();
 

@@ -23,7 +23,7 @@ public abstract class BannerAdProvider2 extends BaseAdProvider<AdErrorListener, 
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         destroyed = true;
         callback = null;
         timedOut = false;

@@ -47,7 +47,7 @@ public abstract class BaseAdProvider<C extends AdEventListener,E> implements AdP
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         destroyed = true;
         callback = null;
         timedOut = false;

@@ -66,7 +66,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
 
     public Set<AdImageType> loadedResourceTypes = new HashSet<>();
 
-    // Set to null in initialize(); load results are only delivered while it is set
+    // Set to null in destroy(); load results are only delivered while it is set
     public PendingAdCallback callback2 = new PendingAdCallback() {
     };
 
@@ -206,7 +206,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         callback2 = null;
         lastAdFetchedTime = 0;
         requestStartTime = 0;

@@ -25,7 +25,7 @@ public abstract class RewardedVideoProvider extends TimedAdProvider<AdLoadListen
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         destroyed = true;
         callback = null;
         timedOut = false;

@@ -26,7 +26,7 @@ public abstract class TimedAdProvider<Callback extends AdLifecycleListener, Even
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         destroyed = true;
         callback = null;
         timedOut = false;

@@ -110,7 +110,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
     public void destroy(Context context) {
         if (providers != null) {
             for (AdProvider adProvider : providers) {
-                adProvider.initialize(context);
+                adProvider.destroy(context);
             }
         }
         //标识销毁
@@ -243,7 +243,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
                 //尝试加载下一个广告
                 AdProvider currentProvider = getCurrentProvider();
                 if(currentProvider != null) {
-                    currentProvider.initialize(context);
+                    currentProvider.destroy(context);
                     //如果失败了就从下一次开始更新当前的数据
                     providerIndex++;
                     loadAdOfIndex(context,providerIndex,"Failed to set ad provider callback");
@@ -266,7 +266,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
         //获取当前提供商
         AdProvider adProvider = getCurrentProvider();
         if(adProvider != null) {
-            adProvider.initialize(context);
+            adProvider.destroy(context);
             //如果失败了就从下一次开始更新当前的数据
             providerIndex++;
             loadAdOfIndex(context,providerIndex,errorMessage);

@@ -45,7 +45,7 @@ public class MelviNorBannerAdProvider extends BannerAdProvider {
      * Drops the loader and marks the provider destroyed; after this, show returns at once.
      */
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (this.adNative != null) {
             this.adNative = null;
         }

@@ -39,7 +39,7 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
      * Clears the ad and loader and marks the provider destroyed; show does nothing after this.
      */
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (this.fullScreenAd != null) {
             this.fullScreenAd = null;
         }

@@ -44,7 +44,7 @@ public class PangleNativeAdProvider extends NativeAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (nativeAdLoader != null) {
             nativeAdLoader = null;
         }
@@ -53,7 +53,7 @@ public class PangleNativeAdProvider extends NativeAdProvider {
             feedAd = null;
         }
 
-        super.initialize(context);
+        super.destroy(context);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
      * reset to false.
      */
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (rewardedAd != null) {
             rewardedAd = null;
         }

@@ -109,7 +109,7 @@ public class ThinkNativeAdProvider extends NativeAdProvider {
     }
 
     @Override
-    public void initialize(Context activity) {
+    public void destroy(Context activity) {
         // Detaching the listeners drops their hold on this provider and its promotionApp.
         if (adViewRefs != null && adViewRefs.get() != null) {
             for (View view : adViewRefs.get()) {
@@ -119,7 +119,7 @@ public class ThinkNativeAdProvider extends NativeAdProvider {
 
         promotionApp = null;
         adViewRefs = null;
-        super.initialize(activity);
+        super.destroy(activity);
     }
 
     @Override

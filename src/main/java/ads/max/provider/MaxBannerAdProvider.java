@@ -47,7 +47,7 @@ public class MaxBannerAdProvider extends BannerAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         // Tears down the current ad view and then marks the provider destroyed. After this, show()
         // reports "LoadAdAfterDestroy" rather than loading.
         if (adView != null) {

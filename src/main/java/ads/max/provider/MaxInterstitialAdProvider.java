@@ -44,7 +44,7 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;

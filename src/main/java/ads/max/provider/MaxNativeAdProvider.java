@@ -149,7 +149,7 @@ public class MaxNativeAdProvider extends NativeAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         // Only an ad that was actually loaded is handed back to the loader for destruction. Errors
         // there are logged so the reset still finishes.
         if (nativeAdLoader != null && nativeAd != null) {
@@ -166,7 +166,7 @@ public class MaxNativeAdProvider extends NativeAdProvider {
         revenueListener = null;
 
         // Base teardown runs last, after this provider's own references are cleared.
-        super.initialize(context);
+        super.destroy(context);
     }
 
     @Override

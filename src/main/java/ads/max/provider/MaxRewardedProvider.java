@@ -42,7 +42,7 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
      * provider is marked destroyed, and there is no callback and no loaded state.
      */
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         logger.debug("destroy RewardedAd");
         if (rewardedAd != null) {
             rewardedAd.destroy();

@@ -56,7 +56,7 @@ public class FacebookBannerAdProvider extends BannerAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (adView != null) {
             try {
                 adView.destroy();

@@ -44,7 +44,7 @@ public class FacebookInterstitialAdProvider extends InterstitialAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (interstitialAd != null) {
             interstitialAd = null;
         }

@@ -185,7 +185,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (!isLoaded) {
             LOG.debug("Not fetched, cancel unregisterViewForInteraction");
         } else if (nativeAd != null) {
@@ -199,7 +199,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider {
         nativeAd = null;
         nativeAdListener = null;
 
-        super.initialize(context);
+        super.destroy(context);
     }
 
     @Override

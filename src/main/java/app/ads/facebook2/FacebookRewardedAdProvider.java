@@ -43,7 +43,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (rewardedAd != null) {
             rewardedAd.destroy();
             rewardedAd = null;

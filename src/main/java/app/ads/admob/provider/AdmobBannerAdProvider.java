@@ -42,7 +42,7 @@ public class AdmobBannerAdProvider extends BannerAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         // Tears down the view and marks the provider destroyed, so any later show() call only logs
         // a warning and returns.
         final BaseAdView adView = this.adView;

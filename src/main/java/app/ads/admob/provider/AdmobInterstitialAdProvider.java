@@ -35,7 +35,7 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         // Clears the full-screen callback so the dropped ad can no longer call back into this
         // provider.
         if (interstitialAd != null) {

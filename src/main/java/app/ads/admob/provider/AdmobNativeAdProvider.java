@@ -108,7 +108,7 @@ public class AdmobNativeAdProvider extends NativeAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (nativeAdView != null) {
             nativeAdView.destroy();
             nativeAdView = null;
@@ -117,7 +117,7 @@ public class AdmobNativeAdProvider extends NativeAdProvider {
             nativeAd.destroy();
             nativeAd = null;
         }
-        super.initialize(context);
+        super.destroy(context);
     }
 
     @Override

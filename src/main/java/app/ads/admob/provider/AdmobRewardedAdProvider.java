@@ -43,12 +43,12 @@ public class AdmobRewardedAdProvider extends RewardedVideoProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         if (rewardedAd != null) {
             rewardedAd.setFullScreenContentCallback(null);
             rewardedAd = null;
         }
-        super.initialize(context);
+        super.destroy(context);
     }
 
     @MainThread

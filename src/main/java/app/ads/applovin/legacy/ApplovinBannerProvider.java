@@ -42,7 +42,7 @@ public class ApplovinBannerProvider extends BannerAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         // A failing AdView.destroy is only logged. The reference is cleared and the provider
         // marked destroyed either way.
         if (adView != null) {

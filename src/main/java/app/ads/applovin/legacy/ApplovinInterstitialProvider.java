@@ -41,7 +41,7 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         // Only drops the loaded ad and the listeners. destroyed, callback and loaded are left as
         // they are.
         if (loadedAd != null) {

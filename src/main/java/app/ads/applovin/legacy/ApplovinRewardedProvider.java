@@ -40,7 +40,7 @@ public class ApplovinRewardedProvider extends RewardedVideoProvider {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void destroy(Context context) {
         // Only drops the reference. No call is made on incentivizedAd itself.
         if (incentivizedAd != null) {
             incentivizedAd = null;
