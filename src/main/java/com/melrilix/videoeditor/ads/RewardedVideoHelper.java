@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +164,7 @@ public class RewardedVideoHelper {
             Map<String, Object> params = new HashMap<>();
             params.put("network_state", "NoNetwork");
             eventTracker.sendEvent("click_view_reward_video", params);
-            Toast.makeText(this.activity.getApplicationContext(), R.string.msg_network_error, 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.msg_network_error, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -226,7 +227,7 @@ public class RewardedVideoHelper {
             LOG.debug("onRewarded");
             this.rewarded = true;
             Toast.makeText(RewardedVideoHelper.this.activity.getApplicationContext(),
-                    magicvideo.videoeditor.videomaker.videocollage.R.string.akr, 1).show();
+                    magicvideo.videoeditor.videomaker.videocollage.R.string.akr, Toast.LENGTH_LONG).show();
             EventTracker.getInstance().sendEvent("reward_video_rewarded", null);
             // The callback is optional; every call through it is guarded against null.
             if (this.rewarded && RewardedVideoHelper.this.callback != null) {
@@ -330,7 +331,7 @@ public class RewardedVideoHelper {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
                 // Sizes the dialog to 75% of the screen width, for example 810 px on a 1080 px
                 // wide display, with the height wrapping its content.
-                dialog.getWindow().setLayout((int) ((double) dm.widthPixels * 0.75D), -2);
+                dialog.getWindow().setLayout((int) ((double) dm.widthPixels * 0.75D), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
         }
@@ -363,11 +364,11 @@ public class RewardedVideoHelper {
             if (dialog != null && activity != null) {
                 // Makes the dialog window fullscreen, anchors it to the bottom and stretches it to
                 // the full display width.
-                dialog.getWindow().addFlags(1024);
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.getWindow().setWindowAnimations(magicvideo.videoeditor.videomaker.videocollage.R.style.gp);
                 dialog.getWindow().setWindowAnimations(magicvideo.videoeditor.videomaker.videocollage.R.style.gp);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-                attributes.gravity = 80;
+                attributes.gravity = Gravity.BOTTOM;
                 attributes.width = this.getResources().getDisplayMetrics().widthPixels;
                 dialog.getWindow().setAttributes(attributes);
             }
@@ -418,11 +419,11 @@ public class RewardedVideoHelper {
             if (dialog != null && activity != null) {
                 // Makes the dialog window fullscreen, anchors it to the bottom and stretches it to
                 // the full display width.
-                dialog.getWindow().addFlags(1024);
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.getWindow().setWindowAnimations(magicvideo.videoeditor.videomaker.videocollage.R.style.gp);
                 dialog.getWindow().setWindowAnimations(magicvideo.videoeditor.videomaker.videocollage.R.style.gp);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-                attributes.gravity = 80;
+                attributes.gravity = Gravity.BOTTOM;
                 attributes.width = this.getResources().getDisplayMetrics().widthPixels;
                 dialog.getWindow().setAttributes(attributes);
             }
@@ -458,7 +459,7 @@ public class RewardedVideoHelper {
          * Each call starts a new 10 second countdown.
          */
         public void setLoadingVisible() {
-            this.mAdLoadingContainer.setVisibility(0);
+            this.mAdLoadingContainer.setVisibility(View.VISIBLE);
             // One value serves as both the progress bar maximum and the countdown length in
             // milliseconds, so the bar fills exactly when the timer runs out.
             final int max = 10000;
