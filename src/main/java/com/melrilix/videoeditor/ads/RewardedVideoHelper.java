@@ -331,14 +331,14 @@ public class RewardedVideoHelper {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
                 // Sizes the dialog to 75% of the screen width, for example 810 px on a 1080 px
                 // wide display, with the height wrapping its content.
-                dialog.getWindow().setLayout((int) ((double) dm.widthPixels * 0.75D), ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setLayout((int) (dm.widthPixels * 0.75D), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
         }
 
         private void initView(View view) {
-            ImageView closeButton = (ImageView) view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.a7i);
-            TextView continueButton = (TextView) view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.bcq);
+            ImageView closeButton = view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.a7i);
+            TextView continueButton = view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.bcq);
             closeButton.setOnClickListener(new LuckLockDismissClickListener(this));
             continueButton.setOnClickListener(new LuckLockClickListener(this));
         }
@@ -432,7 +432,7 @@ public class RewardedVideoHelper {
 
         private void initView(@NonNull View view) {
             this.mAdLoadingContainer = view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.bke);
-            this.mAdLoadingProgress = (CircleProgressBar) view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.tt);
+            this.mAdLoadingProgress = view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.tt);
             view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.a7i).setOnClickListener(new AskUserDismissClickListener(this));
             view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.bhj).setOnClickListener(new UpgradeButtonClickListener(this));
             View rwBtn = view.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.bl1);
@@ -464,7 +464,7 @@ public class RewardedVideoHelper {
             // milliseconds, so the bar fills exactly when the timer runs out.
             final int max = 10000;
             this.mAdLoadingProgress.setMax(max);
-            CountDownTimer countDownTimer = new CountDownTimer((long) max, 100L) {
+            CountDownTimer countDownTimer = new CountDownTimer(max, 100L) {
                 public void onTick(long millisUntilFinished) {
                     // Scales the remaining time onto 0..10, so with 10000 ms total and ticks every
                     // 100 ms, 4300 ms left gives 4 and anything under 1000 ms gives 0, which is
@@ -481,7 +481,7 @@ public class RewardedVideoHelper {
                     // Progress counts up as the timer counts down: 4300 ms left gives 10000 - 4300
                     // = 5700 of the 10000 maximum. Clamping millisUntilFinished to 1 keeps the
                     // value at most 9999.
-                    int progress = (int) ((long) max - millisUntilFinished);
+                    int progress = (int) (max - millisUntilFinished);
                     BaseAskUserToViewRewardVideoWithNormalDialogFragment.this.mAdLoadingProgress.setProgress(progress);
                     BaseAskUserToViewRewardVideoWithNormalDialogFragment.this.mAdLoadingProgress.setDrawText(String.valueOf(secondsLeft));
                 }
