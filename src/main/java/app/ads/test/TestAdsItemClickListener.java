@@ -53,7 +53,7 @@ public final class TestAdsItemClickListener implements ThinkListItemView.OnItemC
                     instance.showMessage("N_TEST is not enabled.");
                     break;
                 }
-                ViewGroup container = (ViewGroup) instance.findViewById(R.id.ad_container);
+                ViewGroup container = instance.findViewById(R.id.ad_container);
                 container.removeAllViews();
                 // Reads the container width before loading. It is 0 if the layout has not been
                 // measured yet.
@@ -76,7 +76,7 @@ public final class TestAdsItemClickListener implements ThinkListItemView.OnItemC
                     Toast.makeText(instance, "B_TEST is not enabled.", Toast.LENGTH_LONG).show();
                     break;
                 }
-                ViewGroup bannerContainer = (ViewGroup) instance.findViewById(R.id.ad_container);
+                ViewGroup bannerContainer = instance.findViewById(R.id.ad_container);
                 bannerContainer.removeAllViews();
                 // Banners render directly into the container. Native ads are placed later by
                 // NativeAdEventListener.
