@@ -91,7 +91,7 @@ public class AdmobBannerAdProvider extends BannerAdProvider {
                             .getDefaultDisplay();
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     display.getMetrics(displayMetrics);
-                    adWidth = (int) (displayMetrics.widthPixels);
+                    adWidth = displayMetrics.widthPixels;
                 }
             }
             AdSize adaptiveAdSize = null;
