@@ -188,7 +188,7 @@ public abstract class InterstitialAdPresenter
 			{
 				Context context = mActivity.getApplicationContext();
 				ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
-				parameter.message = (String)context.getString(R.string.a4y);
+				parameter.message = context.getString(R.string.a4y);
 				parameter.taskId = LOADING_SPONSOR_CONTENT;
 				ProgressDialogFragment dialog = new ProgressDialogFragment();
 				Bundle bundle = ProgressDialogFragment.buildArgs(parameter);
