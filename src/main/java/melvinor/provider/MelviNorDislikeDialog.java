@@ -143,7 +143,7 @@ public class MelviNorDislikeDialog extends TTDislikeDialogAbstract {
             // Posted to the Handler of the thread running onCreate, so it runs after onCreate
             // returns. It clicks row 1; with fewer than two words, selectedView is still null.
             public void run() {
-                listView.performItemClick(MelviNorDislikeDialog.this.selectedView, 1, (long) MelviNorDislikeDialog.this.adapter.getItemId(1));
+                listView.performItemClick(MelviNorDislikeDialog.this.selectedView, 1, MelviNorDislikeDialog.this.adapter.getItemId(1));
             }
         });
     }
