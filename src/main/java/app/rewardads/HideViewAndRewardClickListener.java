@@ -26,8 +26,8 @@ public final class HideViewAndRewardClickListener implements View.OnClickListene
 	{
 		final RewardedVideoHelper.BaseAskUserToViewRewardVideoWithNormalDialogFragment dialog = this.dialog;
 		Objects.requireNonNull(dialog);
-		// The value 8 is View.GONE, so the view also stops taking layout space.
-		this.mainView.setVisibility(8);
+		// GONE, so the view also stops taking layout space.
+		this.mainView.setVisibility(View.GONE);
 		dialog.onViewRewardVideoButtonClicked();
 	}
 }
