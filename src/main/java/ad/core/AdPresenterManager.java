@@ -82,7 +82,7 @@ public class AdPresenterManager {
 
     public static boolean isNetworkUnavailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext()
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return true;
         }
