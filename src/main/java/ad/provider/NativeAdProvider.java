@@ -67,7 +67,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
     public Set<AdImageType> loadedResourceTypes = new HashSet<>();
 
     // Set to null in destroy(); load results are only delivered while it is set
-    public PendingAdCallback callback2 = new PendingAdCallback() {
+    public PendingAdCallback pendingCallback = new PendingAdCallback() {
     };
 
     public NativeAdProvider(@NonNull Context context, @NonNull ProviderString providerString) {
@@ -207,7 +207,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
 
     @Override
     public void destroy(Context context) {
-        callback2 = null;
+        pendingCallback = null;
         lastAdFetchedTime = 0;
         requestStartTime = 0;
 
@@ -262,7 +262,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
 
             trackClick();
 
-            if (callback2 != null) {
+            if (pendingCallback != null) {
                 if (NativeAdProvider.this.callback != null) {
                     NativeAdProvider.this.callback.onAdClicked();
                 }
@@ -279,7 +279,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
 
             cancelRequestTimer();
             trackEvent("ad_provider_error", errorMsg);
-            if (callback2 != null) {
+            if (pendingCallback != null) {
                 NativeAdProvider.this.notifyLoadFailed(errorMsg);
             }
         }
@@ -305,7 +305,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
                 }
             }
 
-            if (callback2 != null) {
+            if (pendingCallback != null) {
                 NativeAdData nativeAdData = fetchNativeAdData();
                 NativeAdProvider adProvider = NativeAdProvider.this;
                 adProvider.nativeAdData = nativeAdData;
