@@ -22,7 +22,7 @@ public abstract class BannerAdProvider extends BaseAdProvider<AdFullScreenListen
 
     public int retryCount = 0;
 
-    public BannerCallback callback3;
+    public BannerCallback bannerCallback;
 
     public int loadIndex = -1;
 

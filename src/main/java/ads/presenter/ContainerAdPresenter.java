@@ -127,7 +127,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
         if (adProvider instanceof BannerAdProvider) {
             BannerAdProvider bannerAdProvider = (BannerAdProvider) adProvider;
             if (bannerAdProvider.isAutoRefresh()) {
-                bannerAdProvider.callback3 = new ProviderListenerImpl(
+                bannerAdProvider.bannerCallback = new ProviderListenerImpl(
                         this, context);
             }
 
