@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class TapjoyAdProviderFactory extends AdProviderFactory {
 
     public static final ThLog logger = new ThLog("TapjoyAdProviderFactory");
-    public boolean initialized2 = false;
+    public boolean connected = false;
 
     public TapjoyAdProviderFactory() {
         super("");
@@ -40,7 +40,7 @@ public class TapjoyAdProviderFactory extends AdProviderFactory {
                 @Override
                 public void onConnectSuccess() {
                     logger.debug("Tapjoy init success");
-                    initialized2 = true;
+                    connected = true;
                 }
                 @Override
                 public void onConnectFailure() {
@@ -53,7 +53,7 @@ public class TapjoyAdProviderFactory extends AdProviderFactory {
 
     @Override
     public boolean isInitialized() {
-        return initialized2;
+        return connected;
     }
 
     @Override
