@@ -245,7 +245,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
         }
 
         @Override
-        public void onAdImpression2() {
+        public void onAdImpression() {
             trackImpression();
             if (callback != null) {
                 callback.onAdImpression();

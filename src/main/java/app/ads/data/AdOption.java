@@ -8,7 +8,7 @@ public interface AdOption {
 
     void onAdFailed(String errorMsg);
 
-    void onAdImpression2();
+    void onAdImpression();
 
     void onAdClicked();
 }

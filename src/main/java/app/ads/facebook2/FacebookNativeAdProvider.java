@@ -225,7 +225,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider {
             @Override
             public void onLoggingImpression(Ad ad) {
                 LOG.verbose("==> onLoggingImpression");
-                ((NativeAdEventHandler) adListener).onAdImpression2();
+                ((NativeAdEventHandler) adListener).onAdImpression();
 
                 IlrdController controller = IlrdController.getInstance();
                 IlrdController.ImpressionData data = new IlrdController.ImpressionData();

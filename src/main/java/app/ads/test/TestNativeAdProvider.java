@@ -57,7 +57,7 @@ public class TestNativeAdProvider extends NativeAdProvider {
             adViews.buttonView.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_green));
         }
 
-        ((NativeAdEventHandler) adListener).onAdImpression2();
+        ((NativeAdEventHandler) adListener).onAdImpression();
         return adViews.rootGroup;
     }
 

@@ -98,7 +98,7 @@ public class AdmobNativeAdProvider extends NativeAdProvider {
         nativeAdView.addView(adViews.rootGroup);
         nativeAdView.setNativeAd(nativeAd);
 
-        ((NativeAdEventHandler) adListener).onAdImpression2();
+        ((NativeAdEventHandler) adListener).onAdImpression();
         if (!paidEventEnabled) {
             AdmobImpressionReporter.reportPaidEvent(IlrdController.AdFormat.NATIVE, adUnitId, null,
                     nativeAd.getResponseInfo(), getScene());
