@@ -7,7 +7,6 @@ import app.support.ThLog;
 import app.adprovider.AdProviderInfo;
 import app.adprovider.ProviderString;
 import ads.presenter.AdType;
-import common.config.ConfigKey;
 import common.config.ConfigManager;
 import com.appkit.common.config.ConfigReader;
 import common.config.ConfigSection;
@@ -105,8 +104,7 @@ public class AdConfigHelper
 
     public static JSONObject getVendorInitData() {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigKey keyOf = instance.getSectionItem("ads", "VendorInitData");
-        ConfigSection configValue = instance.getSection(keyOf);
+        ConfigSection configValue = instance.getSection(instance.getSectionItem("ads", "VendorInitData"));
         if (configValue == null) {
             return null;
         }
@@ -115,8 +113,7 @@ public class AdConfigHelper
 
     public static ConfigSection getGlobalConfig() {
         ConfigManager instance = ConfigManager.getInstance();
-        ConfigKey keyOf = instance.getSectionItem("ads", "Config");
-        return instance.getSection(keyOf);
+        return instance.getSection(instance.getSectionItem("ads", "Config"));
     }
 
     public static AdConfigPair getAdConfig(String placementId, String displayName, boolean mvpEnabled) {
@@ -127,9 +124,7 @@ public class AdConfigHelper
             return null;
         }
         if (mvpEnabled) {
-            ConfigManager instance = ConfigManager.getInstance();
-            ConfigKey keyOf = instance.getSectionItem("ads", displayName);
-            fallbackConfig = instance.getSection(keyOf);
+            fallbackConfig = configManager.getSection(configManager.getSectionItem("ads", displayName));
         }
         return new AdConfigPair(configValue, fallbackConfig);
     }
