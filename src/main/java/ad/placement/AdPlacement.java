@@ -64,7 +64,6 @@ public abstract class AdPlacement {
         mHighlightBackgroundColor = ContextCompat.getColor(context, R.color.th_dialog_content_bg);
         String highlightBorderString = null;
         AdProviderInfo presenterEntity = mAdPresenterEntity;
-        ThLog configLog = AdConfigHelper.LOG;
         AdConfigPair adConfig = AdConfigHelper.getAdConfig(presenterEntity.placementId, presenterEntity.displayName, presenterEntity.enabled);
         if (adConfig != null) {
             // In night mode the Night key is tried first; an empty or absent value falls back to
@@ -140,7 +139,6 @@ public abstract class AdPlacement {
         // Highlight needs a known vendor and is skipped entirely when forced off.
         if (!TextUtils.isEmpty(vendor) && !mForceDisableHighlight) {
             AdProviderInfo presenterEntity = mAdPresenterEntity;
-            ThLog configLog = AdConfigHelper.LOG;
             AdConfigPair adConfig = AdConfigHelper.getAdConfig(presenterEntity.placementId, presenterEntity.displayName, presenterEntity.enabled);
 
             String[] highlightVendors = null;

@@ -198,7 +198,6 @@ public abstract class NativeAdBinder extends NativeAdViewBase {
     public void postAddToContainer(Context context, View adView) {
         super.postAddToContainer(context, adView);
         AdProviderInfo adProviderInfo = getAdPresenterEntity();
-        ThLog thLog = AdConfigHelper.LOG;
         AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
         boolean useInsideAdFlag = false;
         if (adConfigPair != null) {

@@ -8,7 +8,6 @@ import androidx.annotation.IdRes;
 
 import com.welvelix.common.ad.R;
 
-import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import ad.core.AdConfigPair;
 import app.adprovider.AdProviderInfo;
@@ -47,7 +46,6 @@ public abstract class NativeAdTemplate extends NativeAdBinder {
         }
 
         AdProviderInfo adProviderInfo = getAdPresenterEntity();
-        ThLog thLog = AdConfigHelper.LOG;
         AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
         boolean showClose = false;
         if (adConfigPair != null) {

@@ -10,7 +10,6 @@ import androidx.annotation.LayoutRes;
 
 import com.welvelix.common.ui.view.FlashButton;
 
-import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import ad.core.AdConfigPair;
 import app.adprovider.AdProviderInfo;
@@ -111,7 +110,6 @@ public abstract class NativeAdViewBase extends AdPlacement {
             FlashButton flashButton = (FlashButton) actionButton;
 
             AdProviderInfo adProviderInfo = getAdPresenterEntity();
-            ThLog thLog = AdConfigHelper.LOG;
             AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
             boolean useFlashEffect = false;
             if (adConfigPair != null) {
