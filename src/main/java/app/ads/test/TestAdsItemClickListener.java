@@ -113,7 +113,6 @@ public final class TestAdsItemClickListener implements ThinkListItemView.OnItemC
                 instance.rewardVideoAd.loadAd(instance);
                 break;
             case 17:
-                ThLog splashLogger = SplashAdActivity.logger;
                 Intent intent = new Intent(instance, SplashAdActivity.class);
                 // Asks SplashAdActivity to request this permission. A logo id of 0 means no bottom
                 // logo.
