@@ -1,6 +1,5 @@
 package g.r.a.r.adconfig;
 
-import app.support.ThLog;
 import ad.core.AdConfigHelper;
 import app.adprovider.AdProviderInfo;
 import app.adprovider.ProviderString;
@@ -58,7 +57,6 @@ public class AdConfigManager {
         // The cast throws ClassCastException unless the tracker is a ConfiguredAdShowTracker,
         // whose constructor required ConfigManager to be initialized.
         Objects.requireNonNull((ConfiguredAdShowTracker) this.dataProvider);
-        ThLog logger = AdConfigHelper.LOG;
         ConfigManager configManager = ConfigManager.getInstance();
         ConfigKey key = configManager.getSectionItem("ads", "VendorInitData");
         JSONObject initData = null;
@@ -127,7 +125,6 @@ public class AdConfigManager {
     public boolean isVideoMuted(AdProviderInfo placement, ProviderString provider) {
         checkInitialized();
         Objects.requireNonNull((ConfiguredAdShowTracker) this.dataProvider);
-        ThLog logger = AdConfigHelper.LOG;
         ConfigManager configManager = ConfigManager.getInstance();
         // Settings are looked up per placement under "ads/<configName>". A missing placement or
         // missing "VideoMute" value counts as muted.

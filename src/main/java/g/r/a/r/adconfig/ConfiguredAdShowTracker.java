@@ -2,8 +2,6 @@ package g.r.a.r.adconfig;
 
 import android.content.Context;
 
-import app.support.ThLog;
-import ad.core.AdConfigHelper;
 import common.config.ConfigManager;
 
 /**
@@ -17,7 +15,6 @@ public abstract class ConfiguredAdShowTracker extends AdShowTracker {
      */
     public ConfiguredAdShowTracker(Context context) {
         super(context);
-        ThLog logger = AdConfigHelper.LOG;
         if (!ConfigManager.ready) {
             throw new IllegalStateException("AppRemoteConfigController.getInstance().init() must be called first.");
         }
