@@ -14,7 +14,6 @@ public final class AdDisplayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TestInterstitialAdProvider testInterstitialAdProvider = this.presenter;
-        ((TimedAdProvider.TimedListener) testInterstitialAdProvider.listener).onLoaded();
+        ((TimedAdProvider.TimedListener) this.presenter.listener).onLoaded();
     }
 }

@@ -14,7 +14,6 @@ public final class AdPresentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TestRewardedVideoAdProvider testRewardedVideoAdProvider = this.presenter;
-        ((TimedAdProvider.TimedListener) testRewardedVideoAdProvider.adListener).onLoaded();
+        ((TimedAdProvider.TimedListener) this.presenter.adListener).onLoaded();
     }
 }

@@ -14,7 +14,6 @@ public final class AdRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TestNativeAdProvider testNativeAdProvider = this.presenter;
-        ((NativeAdProvider.NativeAdEventHandler) testNativeAdProvider.adListener).onAdLoaded();
+        ((NativeAdProvider.NativeAdEventHandler) this.presenter.adListener).onAdLoaded();
     }
 }

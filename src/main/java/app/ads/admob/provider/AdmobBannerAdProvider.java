@@ -64,8 +64,7 @@ public class AdmobBannerAdProvider extends BannerAdProvider {
     @Override
     public void show(Context context) {
         if (destroyed) {
-            final Exception logException = null;
-            logger.warn("Provider is destroyed, loadAd:" + adVendorConfig, logException);
+            logger.warn("Provider is destroyed, loadAd:" + adVendorConfig, null);
             return;
         }
         // An earlier view is destroyed before a new one replaces it, so only one AdView is alive

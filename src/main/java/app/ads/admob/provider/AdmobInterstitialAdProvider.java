@@ -50,8 +50,7 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
     @MainThread
     @Override
     public void show(Context context) {
-        ThLog l = logger;
-        l.debug("loadAd, provider entity: " + adVendorConfig + ", ad unit id:" + adUnitId);
+        logger.debug("loadAd, provider entity: " + adVendorConfig + ", ad unit id:" + adUnitId);
         try {
             // onRequest is sent before the load starts; if building or loading the request throws,
             // the error is sent to the listener.
