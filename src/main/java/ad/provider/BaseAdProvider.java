@@ -166,8 +166,7 @@ public abstract class BaseAdProvider<C extends AdEventListener,E> implements AdP
         if (!TextUtils.isEmpty(message))
             extras.put("message", message);
 
-        final String vendorNameKey = vendorKey;
-        EventTracker.getInstance().sendEvent(eventName + "_" + vendorNameKey, extras);
+        EventTracker.getInstance().sendEvent(eventName + "_" + vendorKey, extras);
     }
 
     public void trackClick() {
