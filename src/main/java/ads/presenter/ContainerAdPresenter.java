@@ -303,12 +303,10 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 adView = null;
             } else if (loadedAdProvider instanceof NativeAdProvider) {
                 NativeAdProvider nativeAdProvider = (NativeAdProvider) loadedAdProvider;
-                boolean isClose = presenterInfo.enabled;
 
                 nativeRenderer.setAdProviderEntity(nativeAdProvider.adVendorConfig);
                 if (nativeAdProvider.supportsCustomLayout()) {
-                    View view = nativeAdProvider.createAdView(activity, null);
-                    adView = view;
+                    adView = nativeAdProvider.createAdView(activity, null);
                 } else {
                     NativeAdData nativeAdData = nativeAdProvider.nativeAdData;
                     if (nativeAdData != null) {
