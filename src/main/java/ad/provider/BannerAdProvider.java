@@ -20,11 +20,11 @@ public abstract class BannerAdProvider extends BaseAdProvider<AdFullScreenListen
     /** Set when a request starts; used for expiry and request timing. */
     public long lastFetchedTime;
 
-    public int retryCount = 0;
+    public int containerWidth = 0;
 
     public BannerCallback bannerCallback;
 
-    public int loadIndex = -1;
+    public int backgroundColor = -1;
 
     public BannerAdProvider(Context context, ProviderString adVendorConfig) {
         super(context, adVendorConfig);

@@ -38,7 +38,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
     public ViewGroup adContainer;
     public AdShowListener nativeListener;
     public AdFullScreenListener bannerListener;
-    public int layoutIndex = -1;
+    public int backgroundColor = -1;
     public NativeAdViewBase nativeRenderer;
     public SimpleAdPlacement bannerRenderer;
     public int fixedWidth;
@@ -131,16 +131,16 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                         this, context);
             }
 
-            ((BannerAdProvider) adProvider).loadIndex = layoutIndex;
+            ((BannerAdProvider) adProvider).backgroundColor = backgroundColor;
             logger.debug("AdContainer Width: " + (adContainer != null ? adContainer.getWidth() : "null"));
             if (fixedWidth > 0) {
-                bannerAdProvider.retryCount = fixedWidth;
+                bannerAdProvider.containerWidth = fixedWidth;
             } else if (adContainer != null && adContainer.getWidth() > 0) {
                 int remainingWidth = adContainer.getWidth()
                         - adContainer.getPaddingStart()
                         - adContainer.getPaddingEnd();
                 if (remainingWidth > 0) {
-                    bannerAdProvider.retryCount = remainingWidth;
+                    bannerAdProvider.containerWidth = remainingWidth;
                 }
             }
         }

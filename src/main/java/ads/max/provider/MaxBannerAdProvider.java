@@ -121,8 +121,8 @@ public class MaxBannerAdProvider extends BannerAdProvider {
 
         // Values -1 and 0 mean no colour was set, and white is used. Any other value is applied as
         // a colour int.
-        if (loadIndex != -1 && loadIndex != 0) {
-            adView.setBackgroundColor(loadIndex);
+        if (backgroundColor != -1 && backgroundColor != 0) {
+            adView.setBackgroundColor(backgroundColor);
         } else {
             adView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }

@@ -81,9 +81,9 @@ public class AdmobBannerAdProvider extends BannerAdProvider {
 
         boolean adaptiveBanner = adVendorConfig.configData.getBoolean("AdaptiveBanner", false);
         if (adaptiveBanner) {
-            // retryCount is used as a width in pixels. When it is zero or less, the activity's
+            // containerWidth is used as a width in pixels. When it is zero or less, the activity's
             // display width is used instead.
-            int adWidth = retryCount;
+            int adWidth = containerWidth;
             if (adWidth <= 0) {
                 if (context instanceof Activity) {
                     Display display = ((Activity) context).getWindowManager()
@@ -105,12 +105,12 @@ public class AdmobBannerAdProvider extends BannerAdProvider {
         }
         adView.setAdSize(adSize);
         if(adaptiveBanner) {
-            // A loadIndex of -1 or 0 selects white; any other value is used directly as the
+            // A backgroundColor of -1 or 0 selects white; any other value is used directly as the
             // background color.
-            if (loadIndex == -1 || loadIndex == 0) {
+            if (backgroundColor == -1 || backgroundColor == 0) {
                 adView.setBackgroundColor(context.getResources().getColor(R.color.white));
             } else {
-                adView.setBackgroundColor(loadIndex);
+                adView.setBackgroundColor(backgroundColor);
             }
         }
 
