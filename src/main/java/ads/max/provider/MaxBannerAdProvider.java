@@ -72,9 +72,9 @@ public class MaxBannerAdProvider extends BannerAdProvider {
     public void show(Context context) {
         if (destroyed) {
             LOG.warn("Provider is destroyed, loadAd:" + adVendorConfig, null);
-            AdFullScreenListener l = callback;
-            if (l != null) {
-                l.onAdFailedToLoad("LoadAdAfterDestroy");
+            AdFullScreenListener currentCallback = callback;
+            if (currentCallback != null) {
+                currentCallback.onAdFailedToLoad("LoadAdAfterDestroy");
             }
             return;
         }
@@ -89,9 +89,9 @@ public class MaxBannerAdProvider extends BannerAdProvider {
         if (adSize == null) {
             //adsize must be not null
             LOG.warn("adSize should not be null, failed to load", null);
-            AdFullScreenListener l = callback;
-            if (l != null) {
-                l.onAdFailedToLoad("InvalidParameter");
+            AdFullScreenListener currentCallback = callback;
+            if (currentCallback != null) {
+                currentCallback.onAdFailedToLoad("InvalidParameter");
             }
             return;
         }
@@ -112,9 +112,9 @@ public class MaxBannerAdProvider extends BannerAdProvider {
             this.adView = new MaxAdView(adUnitId, MaxAdFormat.MREC, (Activity) context);
         } else {
             LOG.warn("Unknown adSize, adSize: " + adSize, null);
-            AdFullScreenListener l = callback;
-            if (l != null) {
-                l.onAdFailedToLoad("InvalidParameter");
+            AdFullScreenListener currentCallback = callback;
+            if (currentCallback != null) {
+                currentCallback.onAdFailedToLoad("InvalidParameter");
             }
             return;
         }
