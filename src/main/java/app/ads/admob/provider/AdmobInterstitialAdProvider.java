@@ -85,17 +85,17 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
     @Override
     public void load(Context context) {
         logger.debug("showAd, provider entity: " + adVendorConfig + ", ad unit id:" + adUnitId);
-        final InterstitialAd e = interstitialAd;
-        if (e == null) {
+        final InterstitialAd ad = interstitialAd;
+        if (ad == null) {
             logger.debug("InterstitialAd is not loaded, cancel showing");
             return;
         }
         // The ad can only be shown from an Activity; any other context is ignored without a
         // message to the listener.
         if (context instanceof Activity) {
-            e.setFullScreenContentCallback(new FullScreenContentCallbackImpl());
+            ad.setFullScreenContentCallback(new FullScreenContentCallbackImpl());
 
-            e.show((Activity) context);
+            ad.show((Activity) context);
         }
     }
 
