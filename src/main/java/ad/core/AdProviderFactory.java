@@ -33,25 +33,25 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
      * Create ad provider
      */
     @Override
-    public AdProvider createPresenter(Context context, AdProviderInfo adPresenterStr, ProviderString providerEntity) {
-        LOG.debug("Create adProvider. AdPresenterStr: " + adPresenterStr + ", adProvider: " + providerEntity.toString() + ", adVendor: " + adVendor);
+    public AdProvider createPresenter(Context context, AdProviderInfo adProviderInfo, ProviderString providerString) {
+        LOG.debug("Create adProvider. AdPresenterStr: " + adProviderInfo + ", adProvider: " + providerString.toString() + ", adVendor: " + adVendor);
 
         boolean canCreate = true;
         if (TextUtils.isEmpty(this.adVendor)) {
-            LOG.warn("Cannot get adVendor for adProvider. AdProvider: " + providerEntity.toString(), null);
+            LOG.warn("Cannot get adVendor for adProvider. AdProvider: " + providerString.toString(), null);
             canCreate = false;
-        } else if (!this.adVendor.equals(providerEntity.providerKey)) {
-            LOG.debug("AdVendors are not consistent. AdProviderEntity's AdVendor: " + providerEntity.providerKey + ", AdVendor in Factory: " + this.adVendor);
+        } else if (!this.adVendor.equals(providerString.providerKey)) {
+            LOG.debug("AdVendors are not consistent. AdProviderEntity's AdVendor: " + providerString.providerKey + ", AdVendor in Factory: " + this.adVendor);
             canCreate = false;
         } else {
             JSONObject initData = AdConfigHelper.getVendorInitData();
             if (initData != null) {
-                if (!initData.has(providerEntity.providerKey) && !providerEntity.providerKey.equalsIgnoreCase("Test")) {
-                    LOG.error(providerEntity.providerKey + " is not set in ads_VendorInitData in RemoteConfig. Don't add into provider list", null);
+                if (!initData.has(providerString.providerKey) && !providerString.providerKey.equalsIgnoreCase("Test")) {
+                    LOG.error(providerString.providerKey + " is not set in ads_VendorInitData in RemoteConfig. Don't add into provider list", null);
                     canCreate = false;
                 }
             } else {
-                LOG.error("ads_VendorInitData is null, cancel init.  AdProvider: " + providerEntity.toString(), null);
+                LOG.error("ads_VendorInitData is null, cancel init.  AdProvider: " + providerString.toString(), null);
                 canCreate = false;
             }
 
@@ -70,7 +70,7 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
                     canCreate = AdPreferences.isVendorEnabled(configManager.dataProvider.context, this.adVendor)
                             && (configManager.shouldAlwaysShowAds() || !configManager.shouldPreloadAds());
                     if (!canCreate) {
-                        LOG.warn("AdVendor of adProvider is not enabled. Don't create adProvider. AdProvider: " + providerEntity.toString() + ", Vendor: " + this.adVendor, null);
+                        LOG.warn("AdVendor of adProvider is not enabled. Don't create adProvider. AdProvider: " + providerString.toString() + ", Vendor: " + this.adVendor, null);
                     } else {
                         // 检查 Provider 是否达到了每天最多显示次数
                         AdConfigManager adConfigManager = AdConfigManager.getInstance();
@@ -111,10 +111,10 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
         }
 
         if (canCreate) {
-            return buildAdProvider(context, adPresenterStr, providerEntity);
+            return buildAdProvider(context, adProviderInfo, providerString);
         }
 
-        LOG.debug("Failed to prepare before create. AdProvider: " + providerEntity);
+        LOG.debug("Failed to prepare before create. AdProvider: " + providerString);
         return null;
     }
 
@@ -145,10 +145,10 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
         }
     }
 
-    public AdProvider buildAdProvider(Context context, AdProviderInfo adPresenterStr, ProviderString adProvider) {
+    public AdProvider buildAdProvider(Context context, AdProviderInfo adProviderInfo, ProviderString providerString) {
         AdConfigManager configManager = AdConfigManager.getInstance();
         configManager.checkInitialized();
-        ConfigSection providerConfig = AdConfigHelper.getProviderConfig(adPresenterStr, adProvider);
+        ConfigSection providerConfig = AdConfigHelper.getProviderConfig(adProviderInfo, providerString);
         SizePair adSize = null;
         String adUnitId;
         if (providerConfig == null) {
@@ -156,14 +156,14 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
         } else {
             adUnitId = providerConfig.getString("", null);
         }
-        if (TextUtils.isEmpty(adUnitId) && !adProvider.providerKey.equalsIgnoreCase("Test")) {
-            LOG.debug("Cancel createAdProvider because adUnitId is null, adPresenter: " + adPresenterStr + ", adProvider: " + adProvider.providerId);
+        if (TextUtils.isEmpty(adUnitId) && !providerString.providerKey.equalsIgnoreCase("Test")) {
+            LOG.debug("Cancel createAdProvider because adUnitId is null, adPresenter: " + adProviderInfo + ", adProvider: " + providerString.providerId);
             return null;
         }
 
-        LOG.debug("createAdProvider, adUnitId: " + adUnitId + ", adPresenter: " + adPresenterStr + ", adProvider: " + adProvider.providerId);
+        LOG.debug("createAdProvider, adUnitId: " + adUnitId + ", adPresenter: " + adProviderInfo + ", adProvider: " + providerString.providerId);
         configManager.checkInitialized();
-        ConfigSection sizeConfig = AdConfigHelper.getProviderConfig(adPresenterStr, adProvider);
+        ConfigSection sizeConfig = AdConfigHelper.getProviderConfig(adProviderInfo, providerString);
         if (sizeConfig != null) {
             String adSizeStr = sizeConfig.getString("AdSize", null);
             if (!TextUtils.isEmpty(adSizeStr)) {
@@ -180,7 +180,7 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
                 }
             }
         }
-        return newAdProvider(context, adProvider, adUnitId, adSize);
+        return newAdProvider(context, providerString, adUnitId, adSize);
     }
 
     /**

@@ -16,5 +16,5 @@ public interface IAdProviderFactory {
 
     boolean isInitialized();
 
-    AdProvider createPresenter(Context context, AdProviderInfo adPresenterStr, ProviderString providerEntity);
+    AdProvider createPresenter(Context context, AdProviderInfo adProviderInfo, ProviderString providerString);
 }

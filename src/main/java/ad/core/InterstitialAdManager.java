@@ -40,8 +40,8 @@ public class InterstitialAdManager {
     }
 
 
-    public boolean isAdTimeout(AdProviderInfo adPresenterStr) {
-        InterstitialAdPresenter adPresenter = presenters.get(adPresenterStr.displayName);
+    public boolean isAdTimeout(AdProviderInfo adProviderInfo) {
+        InterstitialAdPresenter adPresenter = presenters.get(adProviderInfo.displayName);
         if (adPresenter == null) {
             return false;
         }
@@ -50,8 +50,8 @@ public class InterstitialAdManager {
         return adProvider != null && adProvider.isExpired();
     }
 
-    public boolean isAdReady(AdProviderInfo adPresenterStr) {
-        InterstitialAdPresenter adPresenter = presenters.get(adPresenterStr.displayName);
+    public boolean isAdReady(AdProviderInfo adProviderInfo) {
+        InterstitialAdPresenter adPresenter = presenters.get(adProviderInfo.displayName);
         if (adPresenter == null) {
             return false;
         }
