@@ -24,7 +24,7 @@ public final class AdmobTestActivityRunnable implements Runnable {
         Intent intent = new Intent(activity, TestFullScreenActivity.class);
         intent.putExtra("ad_type", "AppOpen");
         // Any result for this request code is handled by the splash activity.
-        activity.startActivityForResult(intent, 20220523);
+        activity.startActivityForResult(intent, AdmobAppOpenSplashActivity.REQUEST_CODE_TEST_AD);
     }
 
 }
