@@ -5,6 +5,6 @@ package ads.listener;
  */
 public final class FullScreenAdHelper {
 
-    public static void attachCloseListener(ClosableAdListener cal) { }
-    public static void detachCloseListener(ClosableAdListener cal) { }
+    public static void attachCloseListener(ClosableAdListener listener) { }
+    public static void detachCloseListener(ClosableAdListener listener) { }
 }

@@ -5,5 +5,5 @@ package ads.listener;
  */
 public final class VideoAdHelper {
 
-    public static void attachRewardListener(RewardedAdListener y) { }
+    public static void attachRewardListener(RewardedAdListener listener) { }
 }
