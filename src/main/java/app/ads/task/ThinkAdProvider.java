@@ -25,16 +25,16 @@ public class ThinkAdProvider extends AdProviderFactory {
     }
 
     @Override
-    public AdProvider newAdProvider(Context context, ProviderString ps, String adUnitId, SizePair sizePair) {
+    public AdProvider newAdProvider(Context context, ProviderString providerString, String adUnitId, SizePair sizePair) {
         AdProvider adProvider;
         // Only "Native" and "AppWall" are supported; any other sub key yields null, which callers
         // must handle.
-        switch (ps.providerSubKey) {
+        switch (providerString.providerSubKey) {
             case "Native":
-                adProvider = new ThinkNativeAdProvider(context, ps);
+                adProvider = new ThinkNativeAdProvider(context, providerString);
                 break;
             case "AppWall":
-                adProvider = new ThinkAppWallAdProvider(context, ps);
+                adProvider = new ThinkAppWallAdProvider(context, providerString);
                 break;
             default:
                 adProvider = null;
