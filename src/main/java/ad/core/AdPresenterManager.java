@@ -200,7 +200,7 @@ public class AdPresenterManager {
                 continue;
             }
 
-            AdProvider provider = providerFactory.createPresenter(context, providerInfo, providerString);
+            AdProvider provider = providerFactory.createProvider(context, providerInfo, providerString);
             if (provider instanceof NativeAdProvider) {
                 ((NativeAdProvider) provider).adLoadRules = new AdPreloadChecker();
             }

@@ -33,7 +33,7 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
      * Create ad provider
      */
     @Override
-    public AdProvider createPresenter(Context context, AdProviderInfo adProviderInfo, ProviderString providerString) {
+    public AdProvider createProvider(Context context, AdProviderInfo adProviderInfo, ProviderString providerString) {
         LOG.debug("Create adProvider. AdPresenterStr: " + adProviderInfo + ", adProvider: " + providerString.toString() + ", adVendor: " + adVendor);
 
         boolean canCreate = true;

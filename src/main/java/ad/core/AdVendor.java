@@ -12,7 +12,7 @@ public interface AdVendor
     
     boolean isInitialized();
     
-    AdProvider createPresenter(final Context context, final AdProviderInfo adProviderInfo, final ProviderString providerString);
+    AdProvider createProvider(final Context context, final AdProviderInfo adProviderInfo, final ProviderString providerString);
     
     String getName();
     

@@ -16,5 +16,5 @@ public interface IAdProviderFactory {
 
     boolean isInitialized();
 
-    AdProvider createPresenter(Context context, AdProviderInfo adProviderInfo, ProviderString providerString);
+    AdProvider createProvider(Context context, AdProviderInfo adProviderInfo, ProviderString providerString);
 }
