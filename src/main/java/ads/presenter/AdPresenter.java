@@ -77,8 +77,8 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
     //加载具体的提供商
     public abstract void loadProvider(Context context,AdProvider adProvider);
 
-    public AdPresenter(Context contex, AdProviderInfo presenterInfo, AdProvider[] providers) {
-        this.appContext = contex.getApplicationContext();
+    public AdPresenter(Context context, AdProviderInfo presenterInfo, AdProvider[] providers) {
+        this.appContext = context.getApplicationContext();
         this.presenterInfo = presenterInfo;
         this.providers = providers;
         AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(presenterInfo.placementId, presenterInfo.displayName, presenterInfo.enabled);
