@@ -72,8 +72,8 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
 
         rewardListener = new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String message) {
-                String errorMsg = "errorCode: " + i + ", errorMessage: " + message;
+            public void onError(int errorCode, String message) {
+                String errorMsg = "errorCode: " + errorCode + ", errorMessage: " + message;
                 LOG.error("==> onError, " + errorMsg, null);
                 adListener.onError(errorMsg);
             }
