@@ -4,14 +4,14 @@ package app.ads.test;
  * Simulates the user closing the test interstitial.
  */
 public final class AdClosedRunnable implements Runnable {
-    public final TestInterstitialAdProvider presenter;
+    public final TestInterstitialAdProvider provider;
 
-    public AdClosedRunnable(TestInterstitialAdProvider instance) {
-        this.presenter = instance;
+    public AdClosedRunnable(TestInterstitialAdProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public final void run() {
-        this.presenter.listener.onAdClosed();
+        this.provider.listener.onAdClosed();
     }
 }

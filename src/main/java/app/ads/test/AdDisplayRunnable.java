@@ -6,14 +6,14 @@ import ad.provider.TimedAdProvider;
  * Simulates a successful interstitial load by reporting onLoaded to the listener.
  */
 public final class AdDisplayRunnable implements Runnable {
-    public final TestInterstitialAdProvider presenter;
+    public final TestInterstitialAdProvider provider;
 
-    public AdDisplayRunnable(TestInterstitialAdProvider instance) {
-        this.presenter = instance;
+    public AdDisplayRunnable(TestInterstitialAdProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public final void run() {
-        ((TimedAdProvider.TimedListener) this.presenter.listener).onLoaded();
+        ((TimedAdProvider.TimedListener) this.provider.listener).onLoaded();
     }
 }

@@ -6,14 +6,14 @@ import ad.provider.TimedAdProvider;
  * Simulates a successful rewarded-video load for the test provider.
  */
 public final class AdPresentRunnable implements Runnable {
-    public final TestRewardedVideoAdProvider presenter;
+    public final TestRewardedVideoAdProvider provider;
 
-    public AdPresentRunnable(TestRewardedVideoAdProvider instance) {
-        this.presenter = instance;
+    public AdPresentRunnable(TestRewardedVideoAdProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public final void run() {
-        ((TimedAdProvider.TimedListener) this.presenter.adListener).onLoaded();
+        ((TimedAdProvider.TimedListener) this.provider.adListener).onLoaded();
     }
 }

@@ -6,14 +6,14 @@ import ad.provider.NativeAdProvider;
  * Reports the test native ad as loaded, so the presenter can render it.
  */
 public final class AdRetryRunnable implements Runnable {
-    public final TestNativeAdProvider presenter;
+    public final TestNativeAdProvider provider;
 
-    public AdRetryRunnable(TestNativeAdProvider instance) {
-        this.presenter = instance;
+    public AdRetryRunnable(TestNativeAdProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public final void run() {
-        ((NativeAdProvider.NativeAdEventHandler) this.presenter.adListener).onAdLoaded();
+        ((NativeAdProvider.NativeAdEventHandler) this.provider.adListener).onAdLoaded();
     }
 }
