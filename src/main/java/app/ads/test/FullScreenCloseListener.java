@@ -10,8 +10,8 @@ import com.welvelix.common.ad.debug.TestFullScreenActivity;
 public final class FullScreenCloseListener implements View.OnClickListener {
     public final TestFullScreenActivity activity;
 
-    public FullScreenCloseListener(TestFullScreenActivity instance) {
-        this.activity = instance;
+    public FullScreenCloseListener(TestFullScreenActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.welvelix.common.ad.debug.AdsPreloadDebugTestActivity;
 public final class PreloadCloseListener implements View.OnClickListener {
     public final AdsPreloadDebugTestActivity activity;
 
-    public PreloadCloseListener(AdsPreloadDebugTestActivity instance) {
-        this.activity = instance;
+    public PreloadCloseListener(AdsPreloadDebugTestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

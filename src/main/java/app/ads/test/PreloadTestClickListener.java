@@ -12,8 +12,8 @@ import ad.core.AdPresenterManager;
 public final class PreloadTestClickListener implements View.OnClickListener {
     public final AdsPreloadDebugTestActivity activity;
 
-    public PreloadTestClickListener(AdsPreloadDebugTestActivity instance) {
-        this.activity = instance;
+    public PreloadTestClickListener(AdsPreloadDebugTestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
 public final class TestAdsCloseListener implements View.OnClickListener {
     public final AdsDebugTestAdsActivity activity;
 
-    public TestAdsCloseListener(AdsDebugTestAdsActivity instance) {
-        this.activity = instance;
+    public TestAdsCloseListener(AdsDebugTestAdsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
