@@ -18,7 +18,6 @@ public final class PreloadTestClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdsPreloadDebugTestActivity activity = this.activity;
-        AdPresenterManager.getInstance().preloadNativeBannerAd(activity, "N_TEST");
+        AdPresenterManager.getInstance().preloadNativeBannerAd(this.activity, "N_TEST");
     }
 }
