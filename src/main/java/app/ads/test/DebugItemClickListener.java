@@ -21,26 +21,25 @@ public final class DebugItemClickListener implements ThinkListItemView.OnItemCli
 
     @Override
     public final void onItemClick(View view, int listIndex, int itemIndex) {
-        AdsDebugActivity instance = this.activity;
         switch (itemIndex) {
             // Item 4 wipes every entry in "ad_config", including show counts and the cached vendor
             // source. Restarting is needed because the disabled-vendor set is cached in memory.
             case 4:
-                SharedPreferences.Editor editor = AdPreferences.getEditor(instance);
+                SharedPreferences.Editor editor = AdPreferences.getEditor(activity);
                 if (editor != null) {
                     editor.clear();
                     editor.commit();
                 }
-                Toast.makeText(instance, "Cleared!", Toast.LENGTH_SHORT).show();
-                Toast.makeText(instance, "Please kill and restart the app.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Cleared!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Please kill and restart the app.", Toast.LENGTH_SHORT).show();
                 break;
             // Item indices must match the row order built by AdsDebugActivity. Unlisted indices do
             // nothing.
             case 5:
-                instance.startActivity(new Intent(instance, AdProviderStatusActivity.class));
+                activity.startActivity(new Intent(activity, AdProviderStatusActivity.class));
                 break;
             case 7:
-                instance.startActivity(new Intent(instance, AdsDebugTestAdsActivity.class));
+                activity.startActivity(new Intent(activity, AdsDebugTestAdsActivity.class));
         }
     }
 }

@@ -34,133 +34,132 @@ public final class TestAdsItemClickListener implements ThinkListItemView.OnItemC
 
     @Override
     public final void onItemClick(View view, int listIndex, int itemIndex) {
-        AdsDebugTestAdsActivity instance = this.activity;
         switch (itemIndex) {
             case 14:
-                instance.startActivity(new Intent(instance, AdsPreloadDebugTestActivity.class));
+                activity.startActivity(new Intent(activity, AdsPreloadDebugTestActivity.class));
                 break;
             case 15:
-                instance.showMessage("loading native....");
+                activity.showMessage("loading native....");
                 // Any earlier native presenter is destroyed first so that two loads never share
                 // the container.
-                ContainerAdPresenter oldNative = instance.nativeAd;
+                ContainerAdPresenter oldNative = activity.nativeAd;
                 if (oldNative != null) {
-                    oldNative.destroy(instance);
+                    oldNative.destroy(activity);
                 }
                 // A null result means the "N_TEST" presenter is not enabled.
-                instance.nativeAd = AdPresenterManager.getInstance().createNativeAndBannerPresenterByName(instance, "N_TEST");
-                if (instance.nativeAd == null) {
-                    instance.showMessage("N_TEST is not enabled.");
+                activity.nativeAd = AdPresenterManager.getInstance().createNativeAndBannerPresenterByName(activity, "N_TEST");
+                if (activity.nativeAd == null) {
+                    activity.showMessage("N_TEST is not enabled.");
                     break;
                 }
-                ViewGroup container = instance.findViewById(R.id.ad_container);
+                ViewGroup container = activity.findViewById(R.id.ad_container);
                 container.removeAllViews();
                 // Reads the container width before loading. It is 0 if the layout has not been
                 // measured yet.
-                instance.nativeAd.fixedWidth = container.getWidth();
-                instance.nativeAd.callback = new NativeAdEventListener(instance, container);
-                instance.nativeAd.loadAd(instance);
+                activity.nativeAd.fixedWidth = container.getWidth();
+                activity.nativeAd.callback = new NativeAdEventListener(activity, container);
+                activity.nativeAd.loadAd(activity);
                 break;
             case 18:
-                instance.startActivity(new Intent(instance, FeedsVideoAdActivity.class));
+                activity.startActivity(new Intent(activity, FeedsVideoAdActivity.class));
                 break;
             case 16:
-                instance.showMessage("loading banner....");
-                ContainerAdPresenter oldBanner = instance.bannerAd;
+                activity.showMessage("loading banner....");
+                ContainerAdPresenter oldBanner = activity.bannerAd;
                 if (oldBanner != null) {
-                    oldBanner.destroy(instance);
+                    oldBanner.destroy(activity);
                 }
-                instance.bannerAd = AdPresenterManager.getInstance().createNativeAndBannerPresenterByName(instance, "B_TEST");
-                if (instance.bannerAd == null) {
+                activity.bannerAd = AdPresenterManager.getInstance().createNativeAndBannerPresenterByName(activity, "B_TEST");
+                if (activity.bannerAd == null) {
                     AdsDebugTestAdsActivity.logger.debug("Failed to create AdPresenter: " + "B_Test");
-                    Toast.makeText(instance, "B_TEST is not enabled.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "B_TEST is not enabled.", Toast.LENGTH_LONG).show();
                     break;
                 }
-                ViewGroup bannerContainer = instance.findViewById(R.id.ad_container);
+                ViewGroup bannerContainer = activity.findViewById(R.id.ad_container);
                 bannerContainer.removeAllViews();
                 // Banners render directly into the container. Native ads are placed later by
                 // NativeAdEventListener.
-                instance.bannerAd.adContainer = bannerContainer;
-                instance.bannerAd.fixedWidth = bannerContainer.getWidth();
-                instance.bannerAd.callback = new ContainerAdListener(instance, bannerContainer);
-                instance.bannerAd.loadAd(instance);
+                activity.bannerAd.adContainer = bannerContainer;
+                activity.bannerAd.fixedWidth = bannerContainer.getWidth();
+                activity.bannerAd.callback = new ContainerAdListener(activity, bannerContainer);
+                activity.bannerAd.loadAd(activity);
                 break;
             case 19:
-                instance.startActivity(new Intent(instance, FeedsAdActivity.class));
+                activity.startActivity(new Intent(activity, FeedsAdActivity.class));
                 break;
             case 11:
                 // Shows only an ad already loaded by item 10. This does nothing when item 10 was
                 // never tapped.
-                if (instance.rewardVideoAd != null) {
-                    AdsDebugTestAdsActivity.logger.debug(new StringBuilder("Rewarded Video isLoading State ").append(instance.rewardVideoAd.loading).toString());
-                    if (instance.rewardVideoAd.isLoaded()) {
-                        instance.rewardVideoAd.showAd(instance);
+                if (activity.rewardVideoAd != null) {
+                    AdsDebugTestAdsActivity.logger.debug(new StringBuilder("Rewarded Video isLoading State ").append(activity.rewardVideoAd.loading).toString());
+                    if (activity.rewardVideoAd.isLoaded()) {
+                        activity.rewardVideoAd.showAd(activity);
                         break;
                     }
-                    Toast.makeText(instance, "Rewarded Video is not loaded", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Rewarded Video is not loaded", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
             case 10:
-                instance.showMessage("loading rewardedVideo...");
-                instance.rewardVideoAd = AdPresenterManager.getInstance().createRewardedVideoPresenter(instance, "R_TEST");
-                if (instance.rewardVideoAd == null) {
-                    instance.showMessage("R_TEST is not enabled.");
+                activity.showMessage("loading rewardedVideo...");
+                activity.rewardVideoAd = AdPresenterManager.getInstance().createRewardedVideoPresenter(activity, "R_TEST");
+                if (activity.rewardVideoAd == null) {
+                    activity.showMessage("R_TEST is not enabled.");
                     break;
                 }
                 // Inner-class instance bound to this activity.
-                instance.rewardVideoAd.callback = instance.new RewardedCallback(null);
-                instance.rewardVideoAd.loadAd(instance);
+                activity.rewardVideoAd.callback = activity.new RewardedCallback(null);
+                activity.rewardVideoAd.loadAd(activity);
                 break;
             case 17:
-                Intent intent = new Intent(instance, SplashAdActivity.class);
+                Intent intent = new Intent(activity, SplashAdActivity.class);
                 // Asks SplashAdActivity to request this permission. A logo id of 0 means no bottom
                 // logo.
                 ArrayList permissions = new ArrayList(Collections.singletonList("android.permission.READ_PHONE_STATE"));
                 intent.putExtra("bottom_logo_res_id", 0);
                 intent.putExtra("ad_presenter_str", "S_TEST");
                 intent.putStringArrayListExtra("request_permissions", permissions);
-                instance.startActivity(intent);
+                activity.startActivity(intent);
                 // Zero animations make the splash appear instantly.
-                instance.overridePendingTransition(0, 0);
+                activity.overridePendingTransition(0, 0);
                 break;
             case 12:
-                instance.showMessage("loading interstitial");
-                AdPresenter interstitialPresenter = instance.interstitialAd;
+                activity.showMessage("loading interstitial");
+                AdPresenter interstitialPresenter = activity.interstitialAd;
                 // Reuses the existing presenter while it is loading or already loaded. Otherwise
                 // it is destroyed and loading restarts on that same object.
                 if (interstitialPresenter == null) {
-                    instance.interstitialAd = AdPresenterManager.getInstance().createInterstitialAdPresenterByName(instance, "I_TEST");
+                    activity.interstitialAd = AdPresenterManager.getInstance().createInterstitialAdPresenterByName(activity, "I_TEST");
                 } else if (interstitialPresenter.loading) {
-                    instance.showMessage("Is loading, pass");
+                    activity.showMessage("Is loading, pass");
                     return;
-                } else if (instance.interstitialAd.isLoaded()) {
-                    instance.showMessage("Is loaded, pass");
+                } else if (activity.interstitialAd.isLoaded()) {
+                    activity.showMessage("Is loaded, pass");
                     return;
                 } else {
-                    instance.interstitialAd.destroy(instance);
+                    activity.interstitialAd.destroy(activity);
                 }
-                AdPresenter interstitialPresenter2 = instance.interstitialAd;
+                AdPresenter interstitialPresenter2 = activity.interstitialAd;
                 // Null only when creation found "I_TEST" not enabled.
                 if (interstitialPresenter2 == null) {
-                    instance.showMessage("I_TEST is not enabled.");
+                    activity.showMessage("I_TEST is not enabled.");
                     break;
                 }
-                interstitialPresenter2.callback = new ActivityAdListener(instance);
-                interstitialPresenter2.loadAd(instance);
+                interstitialPresenter2.callback = new ActivityAdListener(activity);
+                interstitialPresenter2.loadAd(activity);
                 break;
             case 13:
                 // Shows the interstitial loaded by item 12, if it is ready.
-                if (instance.interstitialAd != null) {
+                if (activity.interstitialAd != null) {
                     ThLog logger = AdsDebugTestAdsActivity.logger;
                     StringBuilder stringBuilder = new StringBuilder("Interstitial isLoading State ");
-                    stringBuilder.append(instance.interstitialAd.loading);
+                    stringBuilder.append(activity.interstitialAd.loading);
                     logger.debug(stringBuilder.toString());
-                    if (instance.interstitialAd.isLoaded()) {
-                        instance.interstitialAd.showAd(instance);
+                    if (activity.interstitialAd.isLoaded()) {
+                        activity.interstitialAd.showAd(activity);
                         break;
                     }
-                    Toast.makeText(instance, "Interstitial is not loaded", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Interstitial is not loaded", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
