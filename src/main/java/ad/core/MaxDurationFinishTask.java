@@ -11,7 +11,6 @@ public final class MaxDurationFinishTask implements Runnable {
 
     @Override
     public void run() {
-        SplashAdActivity activity = this.activity;
         if (!activity.isFinishing()) {
             // Ends the splash only when no ad was shown in time; once an ad is shown, its own
             // timers decide when to finish.

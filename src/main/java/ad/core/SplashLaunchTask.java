@@ -14,7 +14,6 @@ public final class SplashLaunchTask implements Runnable {
 
     @Override
     public void run() {
-        SplashAdActivity activity = this.activity;
         if (!activity.isFinishing()) {
             if (activity.targetClassName != null) {
                 try {
