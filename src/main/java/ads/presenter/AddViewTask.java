@@ -23,10 +23,6 @@ public final class AddViewTask implements Runnable {
 
     @Override
     public final void run() {
-        ContainerAdPresenter presenter = this.presenter;
-        Context context = this.context;
-        View view = this.view;
-        ViewGroup container = this.container;
         presenter.nativeRenderer.postAddToContainer(context, view);
         presenter.nativeRenderer.setCloseViewClickListener(container,
                 new CloseClickListener(presenter, container));

@@ -18,8 +18,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final AdPresenter presenter = this.presenter;
-        final ViewGroup container = this.container;
         container.removeAllViews();
         ((ClosableAdListener) presenter.callback).onAdClosed();
     }

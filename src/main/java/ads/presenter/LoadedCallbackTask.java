@@ -9,7 +9,6 @@ public final class LoadedCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        final AdPresenter presenter = this.presenter;
         if (!presenter.destroyed) {
             if (presenter.isLoaded()) {
                 presenter.callback.onAdLoaded(presenter.providers[presenter.providerIndex].getName());
