@@ -26,8 +26,6 @@ public final class BannerLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TestBannerAdProvider provider = this.provider;
-        Context context = this.context;
         FrameLayout container = new FrameLayout(context);
         TextView textView = new TextView(context);
         textView.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_green));
