@@ -10,25 +10,24 @@ import g.r.a.r.revenue.IlrdController;
 public final class BannerPaidEventListener implements OnPaidEventListener {
     public final AdmobBannerAdProvider provider;
 
-    public BannerPaidEventListener(AdmobBannerAdProvider admobBannerAdProvider) {
-        this.provider = admobBannerAdProvider;
+    public BannerPaidEventListener(AdmobBannerAdProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public final void onPaidEvent(AdValue adValue) {
         IlrdController.AdFormat adFormat;
-        AdmobBannerAdProvider admobBannerAdProvider = provider;
         // A 300x250 size is reported as MREC; every other size, including adaptive ones, counts as
         // BANNER.
-        if (admobBannerAdProvider.adSize.getWidth() == 300 && admobBannerAdProvider.adSize.getHeight() == 250) {
+        if (provider.adSize.getWidth() == 300 && provider.adSize.getHeight() == 250) {
             adFormat = IlrdController.AdFormat.MREC;
         } else {
             adFormat = IlrdController.AdFormat.BANNER;
         }
-        String adUnitId = admobBannerAdProvider.adUnitId;
+        String adUnitId = provider.adUnitId;
         // The response info is read from the provider's current AdView, so the view must still
         // exist when the paid event arrives.
-        AdmobImpressionReporter.reportPaidEvent(adFormat, adUnitId, adValue, admobBannerAdProvider.adView.getResponseInfo(), admobBannerAdProvider.getScene());
+        AdmobImpressionReporter.reportPaidEvent(adFormat, adUnitId, adValue, provider.adView.getResponseInfo(), provider.getScene());
         AdAnalytics.trackAdRevenue(adFormat, adUnitId);
     }
 }

@@ -10,17 +10,16 @@ import g.r.a.r.revenue.IlrdController;
 public final class NativePaidEventListener implements OnPaidEventListener {
     public final AdmobNativeAdProvider provider;
 
-    public NativePaidEventListener(AdmobNativeAdProvider admobNativeAdAdProvider) {
-        this.provider = admobNativeAdAdProvider;
+    public NativePaidEventListener(AdmobNativeAdProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public final void onPaidEvent(AdValue adValue) {
-        AdmobNativeAdProvider admobNativeAdAdProvider = provider;
         IlrdController.AdFormat adFormat = IlrdController.AdFormat.NATIVE;
         // Guards against a cleared nativeAd so the report goes out with null response info instead
         // of throwing.
-        AdmobImpressionReporter.reportPaidEvent(adFormat, admobNativeAdAdProvider.adUnitId, adValue, admobNativeAdAdProvider.nativeAd == null ? null : admobNativeAdAdProvider.nativeAd.getResponseInfo(), admobNativeAdAdProvider.getScene());
-        AdAnalytics.trackAdRevenue(adFormat, admobNativeAdAdProvider.adUnitId);
+        AdmobImpressionReporter.reportPaidEvent(adFormat, provider.adUnitId, adValue, provider.nativeAd == null ? null : provider.nativeAd.getResponseInfo(), provider.getScene());
+        AdAnalytics.trackAdRevenue(adFormat, provider.adUnitId);
     }
 }
