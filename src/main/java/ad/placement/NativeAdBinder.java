@@ -72,14 +72,14 @@ public abstract class NativeAdBinder extends NativeAdViewBase {
         ViewIds viewIds = new ViewIds();
         viewIds.titleId = getNameTextViewResId();
         viewIds.contentId = getDescTextViewResId();
-        viewIds.negativeButtonId = getActionButtonResId();
+        viewIds.actionButtonId = getActionButtonResId();
         getIconContainerResId();
-        viewIds.rootId = getAdChoiceContainerResId();
+        viewIds.adChoiceContainerId = getAdChoiceContainerResId();
         viewIds.imageId = getCoverViewContainerResId();
-        viewIds.positiveButtonId = getIconImageViewResId();
+        viewIds.iconImageViewId = getIconImageViewResId();
         getCoverImageViewResId();
         getAdChoiceImageViewResId();
-        viewIds.styleIndex = getRootViewResId();
+        viewIds.rootViewId = getRootViewResId();
         return viewIds;
     }
 

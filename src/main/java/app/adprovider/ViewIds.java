@@ -4,7 +4,7 @@ import androidx.annotation.IdRes;
 
 public class ViewIds {
     @IdRes
-    public int rootId;
+    public int adChoiceContainerId;
 
     @IdRes
     public int titleId;
@@ -16,11 +16,11 @@ public class ViewIds {
     public int imageId;
 
     @IdRes
-    public int positiveButtonId;
+    public int iconImageViewId;
 
     @IdRes
-    public int negativeButtonId;
+    public int actionButtonId;
 
 
-    public int styleIndex;
+    public int rootViewId;
 }

@@ -68,26 +68,26 @@ public class MaxNativeAdProvider extends NativeAdProvider {
         // Move the loaded ad's views into the app's layout, which then replaces the placeholder
         final int finalLayoutId = layoutResId;
         ViewIds viewIds = adConfig;
-        // styleIndex is used as the view id of the placeholder. The inflated layout takes its
+        // rootViewId is used as the view id of the placeholder. The inflated layout takes its
         // position and its layout params. An SDK template view has no placeholder and is shown as is.
-        ViewGroup placeHolderContainer = nativeAdView.findViewById(viewIds.styleIndex);
+        ViewGroup placeHolderContainer = nativeAdView.findViewById(viewIds.rootViewId);
         if (placeHolderContainer != null) {
             View view = View.inflate(context, finalLayoutId, null);
             ViewGroup contentImageView = nativeAdView.getMediaContentViewGroup();
-            // The view id fields are reused as slot ids: positiveButtonId holds the icon,
-            // negativeButtonId the call-to-action, and rootId the options view. These must match the
-            // ids given to the binder in requestAd().
+            // The view ids name the slots: iconImageViewId holds the icon, actionButtonId the
+            // call-to-action, and adChoiceContainerId the options view. These must match the ids
+            // given to the binder in requestAd().
             AdAnalytics.bindViewById(view, viewIds.imageId, contentImageView);
             ImageView iconImageView = nativeAdView.getIconImageView();
-            AdAnalytics.bindViewById(view, viewIds.positiveButtonId, iconImageView);
+            AdAnalytics.bindViewById(view, viewIds.iconImageViewId, iconImageView);
             TextView titleTextView = nativeAdView.getTitleTextView();
             AdAnalytics.bindViewById(view, viewIds.titleId, titleTextView);
             TextView bodyTextView = nativeAdView.getBodyTextView();
             AdAnalytics.bindViewById(view, viewIds.contentId, bodyTextView);
             ViewGroup adChoiceOptionsContentViewGroup = nativeAdView.getOptionsContentViewGroup();
-            AdAnalytics.bindViewById(view, viewIds.rootId, adChoiceOptionsContentViewGroup);
+            AdAnalytics.bindViewById(view, viewIds.adChoiceContainerId, adChoiceOptionsContentViewGroup);
             Button callToActionButton = nativeAdView.getCallToActionButton();
-            AdAnalytics.bindViewById(view, viewIds.negativeButtonId, callToActionButton);
+            AdAnalytics.bindViewById(view, viewIds.actionButtonId, callToActionButton);
 
             ViewGroup.LayoutParams layoutParams = placeHolderContainer.getLayoutParams();
             ViewGroup parent = (ViewGroup) placeHolderContainer.getParent();
@@ -265,8 +265,8 @@ public class MaxNativeAdProvider extends NativeAdProvider {
         }
 
         // Icon
-        if (viewIds.positiveButtonId != 0) {
-            builder.setIconImageViewId(viewIds.positiveButtonId);
+        if (viewIds.iconImageViewId != 0) {
+            builder.setIconImageViewId(viewIds.iconImageViewId);
         } else {
             LOG.error("No iconImageViewResId", null);
             ((NativeAdEventHandler) adListener).onAdFailed("Failed to create maxNativeAdView");
@@ -274,8 +274,8 @@ public class MaxNativeAdProvider extends NativeAdProvider {
         }
 
         // Action Button
-        if (viewIds.negativeButtonId != 0) {
-            builder.setCallToActionButtonId(viewIds.negativeButtonId);
+        if (viewIds.actionButtonId != 0) {
+            builder.setCallToActionButtonId(viewIds.actionButtonId);
         } else {
             LOG.error("No callToActionViewResId", null);
             ((NativeAdEventHandler) adListener).onAdFailed("Failed to create maxNativeAdView");
@@ -300,8 +300,8 @@ public class MaxNativeAdProvider extends NativeAdProvider {
 
 
         // AdChoice
-        if (viewIds.rootId != 0) {
-            builder.setOptionsContentViewGroupId(viewIds.rootId);
+        if (viewIds.adChoiceContainerId != 0) {
+            builder.setOptionsContentViewGroupId(viewIds.adChoiceContainerId);
         } else {
             LOG.error("No adChoiceImageViewResId", null);
             ((NativeAdEventHandler) adListener).onAdFailed("Failed to create maxNativeAdView");
