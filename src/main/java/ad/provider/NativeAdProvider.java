@@ -51,7 +51,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
 
     @LayoutRes
     public int layoutResId;
-    public ViewIds adConfig;
+    public ViewIds viewIds;
     public AdTag adLoadRules;
 
     public boolean isIconPreloading = false;

@@ -67,7 +67,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
             NativeAdProvider nativeAdProvider = (NativeAdProvider) adProvider;
             if (nativeAdProvider.supportsCustomLayout()) {
                 nativeAdProvider.layoutResId = nativeRenderer.getLayoutResId();
-                nativeAdProvider.adConfig = nativeRenderer.getViewIdsForAdProvider();
+                nativeAdProvider.viewIds = nativeRenderer.getViewIdsForAdProvider();
             }
             nativeAdProvider.isReloadable = AdConfigManager.getInstance().isVideoMuted(
                     this.presenterInfo, adProvider.getAdConfig());
@@ -112,7 +112,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
 
             if (nativeAdProvider.supportsCustomLayout()) {
                 nativeAdProvider.layoutResId = nativeRenderer.getLayoutResId();
-                nativeAdProvider.adConfig = nativeRenderer.getViewIdsForAdProvider();
+                nativeAdProvider.viewIds = nativeRenderer.getViewIdsForAdProvider();
             }
 
             if (fixedWidth <= 0) {

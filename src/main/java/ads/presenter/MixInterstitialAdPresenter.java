@@ -103,7 +103,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
 
                 if (nativeAdProvider.supportsCustomLayout()) {
                     nativeAdProvider.layoutResId = nativeAdView.getLayoutResId();
-                    nativeAdProvider.adConfig = nativeAdView.getViewIdsForAdProvider();
+                    nativeAdProvider.viewIds = nativeAdView.getViewIdsForAdProvider();
                 }
             }
 

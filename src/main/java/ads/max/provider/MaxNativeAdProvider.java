@@ -67,7 +67,7 @@ public class MaxNativeAdProvider extends NativeAdProvider {
 
         // Move the loaded ad's views into the app's layout, which then replaces the placeholder
         final int finalLayoutId = layoutResId;
-        ViewIds viewIds = adConfig;
+        ViewIds viewIds = this.viewIds;
         // rootViewId is used as the view id of the placeholder. The inflated layout takes its
         // position and its layout params. An SDK template view has no placeholder and is shown as is.
         ViewGroup placeHolderContainer = nativeAdView.findViewById(viewIds.rootViewId);
