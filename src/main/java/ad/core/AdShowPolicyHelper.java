@@ -114,8 +114,8 @@ public class AdShowPolicyHelper {
         final long delayInSeconds = adConfig == null ? 0L : adConfig.getLong("DelaySinceFreshInstall", 0L);
         if (delayInSeconds > 0L) {
             final long currentTimeMillis = System.currentTimeMillis();
-            final long showInterval = AdConfigManager.getInstance().getShowInterval();
-            if (currentTimeMillis >= showInterval && currentTimeMillis - showInterval < delayInSeconds) {
+            final long installTime = AdConfigManager.getInstance().getInstallTime();
+            if (currentTimeMillis >= installTime && currentTimeMillis - installTime < delayInSeconds) {
                 AdShowPolicyHelper.LOG.debug("" + adProviderInfo + ") is within the delay time, skip showing, delayInSeconds=" + delayInSeconds);
                 return false;
             }

@@ -38,9 +38,9 @@ public class AppAdSettings extends ConfiguredAdShowTracker
 	}
 
 	@Override
-	public long getShowInterval()
+	public long getInstallTime()
 	{
-		// Returns the install time as the show interval.
+		// Returns the install time.
 		return AppPreferences.getInstallTime(context);
 	}
 

@@ -45,7 +45,7 @@ public class AdShowPolicyTest {
             }
 
             @Override
-            public long getShowInterval() {
+            public long getInstallTime() {
                 return installTime;
             }
 

@@ -83,11 +83,11 @@ public class AdConfigManager {
     }
 
     /**
-     * Get the interval of Showing ads.
+     * The app's install time in milliseconds.
      */
-    public long getShowInterval() {
+    public long getInstallTime() {
         checkInitialized();
-        return dataProvider.getShowInterval();
+        return dataProvider.getInstallTime();
     }
 
     public long getPreloadTimeout(ProviderString provider) {

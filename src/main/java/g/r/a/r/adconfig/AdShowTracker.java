@@ -24,9 +24,9 @@ public abstract class AdShowTracker {
     public abstract String getAdKey();
 
     /**
-     * Get the interval of Showing ads.
+     * The app's install time in milliseconds.
      */
-    public abstract long getShowInterval();
+    public abstract long getInstallTime();
 
     public abstract boolean isAlwaysShowAds();
 

@@ -83,9 +83,9 @@ public class TaichiV3EventSender implements ImpressionListener {
         boolean _24HEnabled = taichiConfig.getBoolean("24h_mode", false);
         if (_24HEnabled) {
             LOG.debug("Use 24hourEnabled");
-            // The value from getShowInterval is used first as the first-open time; if it is not
+            // The value from getInstallTime is used first as the first-open time; if it is not
             // positive, the stored first-open time is used instead.
-            long firstAppOpenTime = AdConfigManager.getInstance().getShowInterval();
+            long firstAppOpenTime = AdConfigManager.getInstance().getInstallTime();
             if (firstAppOpenTime <= 0) firstAppOpenTime = AdPreferences.getLong(context, "first_init_time", 0L);
 
             if (firstAppOpenTime <= 0) {

@@ -106,7 +106,7 @@ public class TaichiV4EventSender implements ImpressionListener {
         if (_24HEnabled) {
             LOG.debug("Use 24hourEnabled");
 
-            long firstAppOpenTime = AdConfigManager.getInstance().getShowInterval();
+            long firstAppOpenTime = AdConfigManager.getInstance().getInstallTime();
             if (firstAppOpenTime <= 0) firstAppOpenTime = AdPreferences.getLong(context, "first_init_time", 0L);
 
             if (firstAppOpenTime <= 0) {
