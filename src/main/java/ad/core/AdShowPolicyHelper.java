@@ -111,12 +111,12 @@ public class AdShowPolicyHelper {
         final AdConfigManager instance2 = AdConfigManager.getInstance();
         instance2.checkInitialized();
         final AdConfigPair adConfig = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
-        final long delayInSeconds = adConfig == null ? 0L : adConfig.getLong("DelaySinceFreshInstall", 0L);
-        if (delayInSeconds > 0L) {
+        final long delaySinceInstall = adConfig == null ? 0L : adConfig.getLong("DelaySinceFreshInstall", 0L);
+        if (delaySinceInstall > 0L) {
             final long currentTimeMillis = System.currentTimeMillis();
             final long installTime = AdConfigManager.getInstance().getInstallTime();
-            if (currentTimeMillis >= installTime && currentTimeMillis - installTime < delayInSeconds) {
-                AdShowPolicyHelper.LOG.debug("" + adProviderInfo + ") is within the delay time, skip showing, delayInSeconds=" + delayInSeconds);
+            if (currentTimeMillis >= installTime && currentTimeMillis - installTime < delaySinceInstall) {
+                AdShowPolicyHelper.LOG.debug("" + adProviderInfo + ") is within the delay time, skip showing, delayInSeconds=" + delaySinceInstall);
                 return false;
             }
         }
