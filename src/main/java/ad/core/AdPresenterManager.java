@@ -539,7 +539,7 @@ public class AdPresenterManager {
         if (AdConfigManager.getInstance().shouldAlwaysShowAds()) {
             result = true;
         } else {
-            result = !AdConfigManager.getInstance().shouldPreloadAds();
+            result = !AdConfigManager.getInstance().shouldNeverShowAds();
         }
 
         LOG.debug("preCheckBeforeCreateAdPresenter, ret: " + result);

@@ -99,7 +99,7 @@ public class AdShowPolicyHelper {
             AdShowPolicyHelper.LOG.debug("Ad is disabled, adPresenterStr is empty");
             return false;
         }
-        if (instance.shouldPreloadAds()) {
+        if (instance.shouldNeverShowAds()) {
             AdShowPolicyHelper.LOG.debug("Ad is disabled, shouldNeverShowAd, adPresenterStr: " + adProviderInfo);
             return false;
         }

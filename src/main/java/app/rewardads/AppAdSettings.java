@@ -45,9 +45,9 @@ public class AppAdSettings extends ConfiguredAdShowTracker
 	}
 
 	@Override
-	public boolean isPreloadEnabled()
+	public boolean isNeverShowAds()
 	{
-		// Preloading is off for every placement.
+		// Ads are never switched off as a whole.
 		return false;
 	}
 }

@@ -50,7 +50,7 @@ public class AdShowPolicyTest {
             }
 
             @Override
-            public boolean isPreloadEnabled() {
+            public boolean isNeverShowAds() {
                 return false;
             }
         };

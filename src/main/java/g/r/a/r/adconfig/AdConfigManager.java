@@ -159,8 +159,8 @@ public class AdConfigManager {
         return dataProvider.isAlwaysShowAds();
     }
 
-    public boolean shouldPreloadAds() {
+    public boolean shouldNeverShowAds() {
         checkInitialized();
-        return dataProvider.isPreloadEnabled();
+        return dataProvider.isNeverShowAds();
     }
 }

@@ -30,7 +30,7 @@ public abstract class AdShowTracker {
 
     public abstract boolean isAlwaysShowAds();
 
-    public abstract boolean isPreloadEnabled();
+    public abstract boolean isNeverShowAds();
 
     public int getShowTimes(String adKey) {
         Context context = this.context;
