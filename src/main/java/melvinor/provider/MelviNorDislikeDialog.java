@@ -51,12 +51,12 @@ public class MelviNorDislikeDialog extends TTDislikeDialogAbstract {
             if (filterWords == null) {
                 return null;
             } else {
-                return (Object) filterWords.get(position);
+                return filterWords.get(position);
             }
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**
