@@ -58,7 +58,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
     public boolean isCoverPreloading = false;
     public boolean isLoading = false;
     public boolean isLoaded = false;
-    public boolean isReloadable = true;
+    public boolean videoMuted = true;
 
     public boolean isCenterCropCover = true;
 

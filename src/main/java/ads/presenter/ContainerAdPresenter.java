@@ -69,7 +69,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
                 nativeAdProvider.layoutResId = nativeRenderer.getLayoutResId();
                 nativeAdProvider.viewIds = nativeRenderer.getViewIdsForAdProvider();
             }
-            nativeAdProvider.isReloadable = AdConfigManager.getInstance().isVideoMuted(
+            nativeAdProvider.videoMuted = AdConfigManager.getInstance().isVideoMuted(
                     this.presenterInfo, adProvider.getAdConfig());
         }
     }
@@ -107,7 +107,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
 
         if (adProvider instanceof NativeAdProvider) {
             NativeAdProvider nativeAdProvider = (NativeAdProvider) adProvider;
-            nativeAdProvider.isReloadable = AdConfigManager.getInstance()
+            nativeAdProvider.videoMuted = AdConfigManager.getInstance()
                     .isVideoMuted(this.presenterInfo, adProvider.getAdConfig());
 
             if (nativeAdProvider.supportsCustomLayout()) {

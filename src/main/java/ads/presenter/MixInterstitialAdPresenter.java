@@ -98,7 +98,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 }
 
                 this.nativeAdView = nativeAdView;
-                nativeAdProvider.isReloadable = AdConfigManager.getInstance().isVideoMuted(presenterInfo, adProvider.getAdConfig());
+                nativeAdProvider.videoMuted = AdConfigManager.getInstance().isVideoMuted(presenterInfo, adProvider.getAdConfig());
 
 
                 if (nativeAdProvider.supportsCustomLayout()) {
