@@ -37,7 +37,7 @@ public abstract class TimedAdProvider<Callback extends AdLifecycleListener, Even
     public final boolean isExpired() {
         if (!hasFetched()) return true;
 
-        long lastFetchedTime = SystemClock.elapsedRealtime() - this.lastFetchedTime;
+        long elapsed = SystemClock.elapsedRealtime() - this.lastFetchedTime;
         long timeoutPeriod = AdConfigManager.getInstance().getPreloadTimeout(adVendorConfig);
         if (timeoutPeriod <= 0) {
             timeoutPeriod = getTimeoutPeriod();
@@ -45,7 +45,7 @@ public abstract class TimedAdProvider<Callback extends AdLifecycleListener, Even
         } else {
             LOGGER2.debug("timeoutPeriod is " + timeoutPeriod);
         }
-        return (lastFetchedTime < 0L || (lastFetchedTime > timeoutPeriod));
+        return (elapsed < 0L || (elapsed > timeoutPeriod));
     }
 
     /** Forwards provider events to the callback and tracks them. */
