@@ -38,14 +38,14 @@ public abstract class BannerAdProvider extends BaseAdProvider<AdFullScreenListen
             return true;
         }
 
-        long lastFetchedTime = SystemClock.elapsedRealtime() - this.lastFetchedTime;
+        long elapsed = SystemClock.elapsedRealtime() - this.lastFetchedTime;
         long timeoutPeriod = AdConfigManager.getInstance().getPreloadTimeout(adVendorConfig);
         long defaultTimeout = 24 * 60 * 60 * 1000L;
         if(timeoutPeriod <= 0) {
             timeoutPeriod = defaultTimeout;
             LOGGER3.debug("timeoutPeriod is 0, use the default value: " + timeoutPeriod);
         }
-        return (lastFetchedTime < 0L || (lastFetchedTime > timeoutPeriod));
+        return (elapsed < 0L || (elapsed > timeoutPeriod));
     }
 
     public class BannerEventListener implements AdExtra {
