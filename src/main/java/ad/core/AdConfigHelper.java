@@ -54,7 +54,7 @@ public class AdConfigHelper
     }
 
     public static boolean isButtonClickableForVendor(final AdProviderInfo adProviderInfo, final String vendor, final boolean defaultValue) {
-        final AdConfigPair adConfig = getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
+        final AdConfigPair adConfig = getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.mvpEnabled);
         if (adConfig == null) {
             return defaultValue;
         }
@@ -174,7 +174,7 @@ public class AdConfigHelper
     }
 
     public static boolean shouldPreloadAfterClose(AdProviderInfo adProviderInfo) {
-        AdConfigPair adConfig = getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
+        AdConfigPair adConfig = getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.mvpEnabled);
         if (adConfig == null) {
             return false;
         }
@@ -182,7 +182,7 @@ public class AdConfigHelper
     }
 
     public static boolean shouldPreloadAfterShown(AdProviderInfo adProviderInfo) {
-        AdConfigPair adConfig = getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
+        AdConfigPair adConfig = getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.mvpEnabled);
         if (adConfig != null) {
             return adConfig.getBoolean("PreloadAdAfterShown", false);
         }

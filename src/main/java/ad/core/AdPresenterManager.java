@@ -275,7 +275,7 @@ public class AdPresenterManager {
         SimpleAdPlacement adPlacement;
 
         String adPlacementStr;
-        if (providerInfo.enabled) {
+        if (providerInfo.mvpEnabled) {
             boolean defValue = true;
             AdConfigPair configPair = AdConfigHelper.getAdConfig(
                     providerInfo.placementId, null, false);
@@ -292,7 +292,7 @@ public class AdPresenterManager {
         }
 
         AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(
-                providerInfo.placementId, providerInfo.displayName, providerInfo.enabled);
+                providerInfo.placementId, providerInfo.displayName, providerInfo.mvpEnabled);
         String naPresenterType = adConfigPair == null ? null : adConfigPair.getString("NativeAdPlacementType", null);
         if (!TextUtils.isEmpty(naPresenterType)) {
             naView = AdPresenterFactory.createNativeAdView(context, adPlacementStr, naPresenterType);

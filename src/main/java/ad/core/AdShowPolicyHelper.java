@@ -44,7 +44,7 @@ public class AdShowPolicyHelper {
         }
         final AdConfigManager instance = AdConfigManager.getInstance();
         instance.checkInitialized();
-        final AdConfigPair intervalConfig = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.enabled);
+        final AdConfigPair intervalConfig = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.mvpEnabled);
         final long adInterval = intervalConfig == null ? 0L : intervalConfig.getLong("Interval", 0L);
         final AdConfigManager instance1 = AdConfigManager.getInstance();
         instance1.checkInitialized();
@@ -54,7 +54,7 @@ public class AdShowPolicyHelper {
             LOG.debug(new StringBuilder().append("").append(info).append(") is within the ads internal limitation(").append(adInterval) + ")");
             return false;
         }
-        final AdConfigPair config = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.enabled);
+        final AdConfigPair config = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.mvpEnabled);
         List<Pair<String, Long>> list = null;
         if (config != null) {
             if (config.fallbackConfig != null && !config.primaryConfig.json.has("IntervalBetweenOtherAds")) {
@@ -110,7 +110,7 @@ public class AdShowPolicyHelper {
         }
         final AdConfigManager instance2 = AdConfigManager.getInstance();
         instance2.checkInitialized();
-        final AdConfigPair adConfig = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
+        final AdConfigPair adConfig = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.mvpEnabled);
         final long delaySinceInstall = adConfig == null ? 0L : adConfig.getLong("DelaySinceFreshInstall", 0L);
         if (delaySinceInstall > 0L) {
             final long currentTimeMillis = System.currentTimeMillis();

@@ -64,7 +64,7 @@ public abstract class AdPlacement {
         mHighlightBackgroundColor = ContextCompat.getColor(context, R.color.th_dialog_content_bg);
         String highlightBorderString = null;
         AdProviderInfo presenterEntity = mAdPresenterEntity;
-        AdConfigPair adConfig = AdConfigHelper.getAdConfig(presenterEntity.placementId, presenterEntity.displayName, presenterEntity.enabled);
+        AdConfigPair adConfig = AdConfigHelper.getAdConfig(presenterEntity.placementId, presenterEntity.displayName, presenterEntity.mvpEnabled);
         if (adConfig != null) {
             // In night mode the Night key is tried first; an empty or absent value falls back to
             // the day key.
@@ -90,7 +90,7 @@ public abstract class AdPlacement {
 
         String highlightBackgroundString = null;
         presenterEntity = mAdPresenterEntity;
-        adConfig = AdConfigHelper.getAdConfig(presenterEntity.placementId, presenterEntity.displayName, presenterEntity.enabled);
+        adConfig = AdConfigHelper.getAdConfig(presenterEntity.placementId, presenterEntity.displayName, presenterEntity.mvpEnabled);
         if (adConfig != null) {
             boolean nightMode = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
             if (nightMode) {
@@ -139,7 +139,7 @@ public abstract class AdPlacement {
         // Highlight needs a known vendor and is skipped entirely when forced off.
         if (!TextUtils.isEmpty(vendor) && !mForceDisableHighlight) {
             AdProviderInfo presenterEntity = mAdPresenterEntity;
-            AdConfigPair adConfig = AdConfigHelper.getAdConfig(presenterEntity.placementId, presenterEntity.displayName, presenterEntity.enabled);
+            AdConfigPair adConfig = AdConfigHelper.getAdConfig(presenterEntity.placementId, presenterEntity.displayName, presenterEntity.mvpEnabled);
 
             String[] highlightVendors = null;
             if (adConfig != null) {
@@ -156,7 +156,7 @@ public abstract class AdPlacement {
                 // Border width defaults to 2 dp when no config gives one.
                 int width = 2;
                 AdProviderInfo presenterEntity2 = getAdPresenterEntity();
-                AdConfigPair adConfig2 = AdConfigHelper.getAdConfig(presenterEntity2.placementId, presenterEntity2.displayName, presenterEntity2.enabled);
+                AdConfigPair adConfig2 = AdConfigHelper.getAdConfig(presenterEntity2.placementId, presenterEntity2.displayName, presenterEntity2.mvpEnabled);
                 if (adConfig2 != null) {
                     // The fallback config is used only when the primary config has no such key.
                     if (adConfig2.fallbackConfig != null && !adConfig2.primaryConfig.json.has("HighlightBorderWidth")) {

@@ -198,7 +198,7 @@ public abstract class NativeAdBinder extends NativeAdViewBase {
     public void postAddToContainer(Context context, View adView) {
         super.postAddToContainer(context, adView);
         AdProviderInfo adProviderInfo = getAdPresenterEntity();
-        AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
+        AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.mvpEnabled);
         boolean useInsideAdFlag = false;
         if (adConfigPair != null) {
             useInsideAdFlag = adConfigPair.getBoolean("UseInsideAdFlag", false);

@@ -46,7 +46,7 @@ public abstract class NativeAdTemplate extends NativeAdBinder {
         }
 
         AdProviderInfo adProviderInfo = getAdPresenterEntity();
-        AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
+        AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.mvpEnabled);
         boolean showClose = false;
         if (adConfigPair != null) {
             showClose = adConfigPair.getBoolean("ShowCloseView", false);

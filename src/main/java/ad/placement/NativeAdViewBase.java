@@ -110,7 +110,7 @@ public abstract class NativeAdViewBase extends AdPlacement {
             FlashButton flashButton = (FlashButton) actionButton;
 
             AdProviderInfo adProviderInfo = getAdPresenterEntity();
-            AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.enabled);
+            AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(adProviderInfo.placementId, adProviderInfo.displayName, adProviderInfo.mvpEnabled);
             boolean useFlashEffect = false;
             if (adConfigPair != null) {
                 useFlashEffect = adConfigPair.getBoolean("FlashEffect", false);

@@ -81,7 +81,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
         this.appContext = context.getApplicationContext();
         this.presenterInfo = presenterInfo;
         this.providers = providers;
-        AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(presenterInfo.placementId, presenterInfo.displayName, presenterInfo.enabled);
+        AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(presenterInfo.placementId, presenterInfo.displayName, presenterInfo.mvpEnabled);
         oneProviderMode = (adConfigPair == null) ? false : adConfigPair.getBoolean("OneProviderModeEnabled", false);
         LOG.debug("mOneProviderModeEnabled: " + oneProviderMode + ", AdPresenter: " + presenterInfo.toString());
     }
@@ -280,7 +280,7 @@ public abstract class AdPresenter<PresenterCallback extends AdListener2> impleme
         // 从配置中获取 ProviderExtra
         ConfigSection configValue;
         AdConfigPair adConfigPair = AdConfigHelper.getAdConfig(presenterInfo.placementId, presenterInfo.displayName,
-                presenterInfo.enabled);
+                presenterInfo.mvpEnabled);
         if (adConfigPair == null) {
             configValue = null;
         } else if (adConfigPair.fallbackConfig == null) {

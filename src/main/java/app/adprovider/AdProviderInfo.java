@@ -13,7 +13,7 @@ public class AdProviderInfo {
     public String placementId;
     public AdType adType;
     public String displayName;
-    public boolean enabled = false;
+    public boolean mvpEnabled = false;
 
     public AdProviderInfo(String placementId, AdType adType) {
         this.placementId = placementId;
@@ -23,7 +23,7 @@ public class AdProviderInfo {
             if (AdConfigHelper.isMvpEnabled(this.placementId, this.adType)) {
                 String adPresenter = AdConfigHelper.getMvpAdPresenter(this.placementId);
                 this.displayName = TextUtils.isEmpty(adPresenter) ? "" : adPresenter;
-                this.enabled = true;
+                this.mvpEnabled = true;
             } else {
                 this.displayName = placementId;
             }
@@ -31,7 +31,7 @@ public class AdProviderInfo {
             if (AdConfigHelper.isMvpEnabled(this.placementId, this.adType)) {
                 String adPresenter = AdConfigHelper.getMvpAdPresenter(this.placementId);
                 this.displayName = TextUtils.isEmpty(adPresenter) ? "" : adPresenter;
-                this.enabled = true;
+                this.mvpEnabled = true;
             } else {
                 this.displayName = placementId;
             }
@@ -46,13 +46,13 @@ public class AdProviderInfo {
             return false;
         }
         AdProviderInfo other = (AdProviderInfo)obj;
-        return other.enabled == this.enabled && TextUtils.equals(other.displayName, this.displayName)
+        return other.mvpEnabled == this.mvpEnabled && TextUtils.equals(other.displayName, this.displayName)
                 && TextUtils.equals(other.placementId, this.placementId);
     }
 
     @NonNull
     @Override
     public String toString() {
-        return "[" + displayName + (enabled ? "(" + placementId + ")": "") + ", Type: " + adType.label + "]";
+        return "[" + displayName + (mvpEnabled ? "(" + placementId + ")": "") + ", Type: " + adType.label + "]";
     }
 }

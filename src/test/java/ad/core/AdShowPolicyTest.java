@@ -131,8 +131,8 @@ public class AdShowPolicyTest {
 
         AdProviderInfo info = interstitial("I_Main");
         assertEquals("I_Shared", info.displayName);
-        assertTrue(info.enabled);
-        AdConfigPair config = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.enabled);
+        assertTrue(info.mvpEnabled);
+        AdConfigPair config = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.mvpEnabled);
         assertEquals(1000, config.getLong("Interval", 0));
         assertTrue(config.getBoolean("OneProviderModeEnabled", false));
     }
