@@ -219,12 +219,12 @@ public abstract class AdPlacement {
         return mAppContext;
     }
 
-    public void setAdPresenterEntity(AdProviderInfo mAdPresenterEntity) {
-        this.mAdPresenterEntity = mAdPresenterEntity;
+    public void setAdPresenterEntity(AdProviderInfo adPresenterEntity) {
+        this.mAdPresenterEntity = adPresenterEntity;
     }
 
-    public void setAdProviderEntity(ProviderString mAdProviderEntity) {
-        this.mAdProviderEntity = mAdProviderEntity;
+    public void setAdProviderEntity(ProviderString adProviderEntity) {
+        this.mAdProviderEntity = adProviderEntity;
     }
 
     /**
@@ -235,23 +235,23 @@ public abstract class AdPlacement {
         mSetBgColor = true;
     }
 
-    public void setForceDisableHighlight(boolean mForceDisableHighlight) {
-        this.mForceDisableHighlight = mForceDisableHighlight;
+    public void setForceDisableHighlight(boolean forceDisableHighlight) {
+        this.mForceDisableHighlight = forceDisableHighlight;
     }
 
-    public void setHighlightBackgroundColor(int mHighlightBackgroundColor) {
-        this.mHighlightBackgroundColor = mHighlightBackgroundColor;
+    public void setHighlightBackgroundColor(int highlightBackgroundColor) {
+        this.mHighlightBackgroundColor = highlightBackgroundColor;
     }
 
-    public void setHighlightBorderColor(int mHighlightBorderColor) {
-        this.mHighlightBorderColor = mHighlightBorderColor;
+    public void setHighlightBorderColor(int highlightBorderColor) {
+        this.mHighlightBorderColor = highlightBorderColor;
     }
 
     public void setLayoutParams(ViewGroup.MarginLayoutParams layoutParams) {
         this.mLayoutParams = layoutParams;
     }
 
-    public void setPaddingIfAddHighlightBorder(int mPaddingAfterAddBorder) {
-        this.mPaddingAfterAddBorder = mPaddingAfterAddBorder;
+    public void setPaddingIfAddHighlightBorder(int paddingAfterAddBorder) {
+        this.mPaddingAfterAddBorder = paddingAfterAddBorder;
     }
 }
