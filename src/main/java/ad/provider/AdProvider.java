@@ -23,5 +23,5 @@ public interface AdProvider {
     /** Sets the config that may override the scene name. */
     void setSceneConfig(ConfigSection sceneAdConfig);
 
-    void show(Context context);
+    void loadAd(Context context);
 }

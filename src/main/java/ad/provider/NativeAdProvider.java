@@ -219,7 +219,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
     }
 
     @Override
-    public final void show(Context activity) {
+    public final void loadAd(Context activity) {
         if (destroyed) {
             LOG.warn("Provider " + adVendorConfig + " is destroyed, cancel load Ad", null);
             return;

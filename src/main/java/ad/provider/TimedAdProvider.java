@@ -123,7 +123,7 @@ public abstract class TimedAdProvider<Callback extends AdLifecycleListener, Even
      */
     public abstract long getTimeoutPeriod();
 
-    public abstract void load(Context context);
+    public abstract void showAd(Context context);
 
     /**
      * @return {@code true} if an ad has been loaded, {@code false} otherwise.

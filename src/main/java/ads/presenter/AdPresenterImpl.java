@@ -96,7 +96,7 @@ public class AdPresenterImpl extends BaseAdPresenter<AdListener2> {
             return;
         }
         if (adProvider instanceof AppWallAdProvider) {
-            ((AppWallAdProvider) adProvider).load(context);
+            ((AppWallAdProvider) adProvider).showAd(context);
         }else{
             LOG.error("Unrecognized adProvider. AdProvider: " + adProvider, null);
         }

@@ -39,7 +39,7 @@ public abstract class BaseAdPresenter<PresenterCallback extends AdListener2> ext
 
         setProviderCallback(adProvider);
 
-        adProvider.show(context);
+        adProvider.loadAd(context);
     }
 
     @Override

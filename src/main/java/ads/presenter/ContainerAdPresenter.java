@@ -145,7 +145,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
             }
         }
 
-        adProvider.show(context);
+        adProvider.loadAd(context);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdListener2> {
         // The feeds ad is rendered into the container set on this presenter
         FeedsAdProvider feedsAdProvider = (FeedsAdProvider) adProvider;
         feedsAdProvider.container = adContainer;
-        feedsAdProvider.show(context);
+        feedsAdProvider.loadAd(context);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FeedsAdPresenter extends BaseAdPresenter<AdListener2> {
         }
 
         FeedsAdProvider feedsAdProvider = (FeedsAdProvider) adProvider;
-        feedsAdProvider.load(context);
+        feedsAdProvider.showAd(context);
 
     }
 }

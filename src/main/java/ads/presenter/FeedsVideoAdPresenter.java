@@ -49,7 +49,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdListener2> {
         // The video ad is rendered into the container set on this presenter
         FeedsVideoAdProvider feedsAdProvider = (FeedsVideoAdProvider) adProvider;
         feedsAdProvider.container = adContainer;
-        feedsAdProvider.show(context);
+        feedsAdProvider.loadAd(context);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FeedsVideoAdPresenter extends BaseAdPresenter<AdListener2> {
         }
 
         FeedsVideoAdProvider feedsAdProvider = (FeedsVideoAdProvider) adProvider;
-        feedsAdProvider.load(context);
+        feedsAdProvider.showAd(context);
 
     }
 }

@@ -121,7 +121,7 @@ public class InterstitialAdPresenter extends BaseAdPresenter<AdListener2> {
         }
 
         InterstitialAdProvider interstitialAdProvider = (InterstitialAdProvider) adProvider;
-        interstitialAdProvider.load(context);
+        interstitialAdProvider.showAd(context);
 
         if (!AdConfigHelper.isSkipRecordAdShowTime(presenterInfo)) {
             AdPreferences.putLong(context, "interstitial_ad_last_show_time", System.currentTimeMillis());

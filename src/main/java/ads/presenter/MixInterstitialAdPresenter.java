@@ -111,7 +111,7 @@ public class MixInterstitialAdPresenter extends InterstitialAdPresenter {
                 bannerAdView = new SimpleAdPlacement(context, presenterInfo.displayName);
             }
 
-            adProvider.show(context);
+            adProvider.loadAd(context);
         } else {
 
             LOG.error("adsProvider is not valid: " + adProvider, null);

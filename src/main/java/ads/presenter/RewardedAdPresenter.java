@@ -112,7 +112,7 @@ public class RewardedAdPresenter extends BaseAdPresenter<RewardedAdListener> {
                     null);
             return;
         }
-        ((RewardedVideoProvider) adProvider).load(context);
+        ((RewardedVideoProvider) adProvider).showAd(context);
     }
 
     public void pauseAd(Context context) {

@@ -47,7 +47,7 @@ public class SplashAdPresenter extends AdPresenter<AdListener2> {
         SplashAdProvider splashAdProvider = (SplashAdProvider) adProvider;
         Objects.requireNonNull(splashAdProvider);
         splashAdProvider.bannerContainer = adContainer;
-        adProvider.show(context);
+        adProvider.loadAd(context);
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.support.ThLog;
 import java.util.List;
 
 /**
- * Express banner. The request is made in show, and createView hands out the rendered view.
+ * Express banner. The request is made in loadAd, and createView hands out the rendered view.
  */
 public class MelviNorBannerAdProvider extends BannerAdProvider {
     public static final ThLog logger = new ThLog("MelviNorBannerAdProvider");
@@ -42,7 +42,7 @@ public class MelviNorBannerAdProvider extends BannerAdProvider {
     }
 
     /**
-     * Drops the loader and marks the provider destroyed; after this, show returns at once.
+     * Drops the loader and marks the provider destroyed; after this, loadAd returns at once.
      */
     @Override
     public void destroy(Context context) {
@@ -62,7 +62,7 @@ public class MelviNorBannerAdProvider extends BannerAdProvider {
     }
 
     @Override
-    public void show(final Context context) {
+    public void loadAd(final Context context) {
         if (this.destroyed) {
             logger.warn("Provider is destroyed, loadAd: " + this.adVendorConfig, null);
             return;

@@ -22,7 +22,7 @@ import g.r.a.r.revenue.IlrdController;
 import app.support.ThLog;
 
 /**
- * Full-screen video interstitial. Here show requests the ad and load displays it.
+ * Full-screen video interstitial. Here loadAd requests the ad and showAd displays it.
  */
 public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider {
     public static final ThLog logger = new ThLog("MelviNorInterstitialVideoAdProvider");
@@ -36,7 +36,7 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
     }
 
     /**
-     * Clears the ad and loader and marks the provider destroyed; show does nothing after this.
+     * Clears the ad and loader and marks the provider destroyed; loadAd does nothing after this.
      */
     @Override
     public void destroy(Context context) {
@@ -61,7 +61,7 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
 
     @Override
     @MainThread
-    public void show(Context context) {
+    public void loadAd(Context context) {
         if (this.destroyed) {
             logger.warn("Provider is destroyed, loadAd: " + this.adVendorConfig, null);
             return;
@@ -163,7 +163,7 @@ public class MelviNorInterstitialVideoAdProvider extends InterstitialAdProvider 
 
     @Override
     @MainThread
-    public void load(Context context) {
+    public void showAd(Context context) {
         logger.debug("ShowAd, " + this.adVendorConfig);
 
         // When no ad has loaded, this only logs. Otherwise onAdShown is reported after the show

@@ -66,7 +66,7 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void show(Context context) {
+    public void loadAd(Context context) {
         // One ad with an accepted image size of 1080 by 1920.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setAdCount(1).setImageAcceptedSize(1080, 1920).build();
 
@@ -163,7 +163,7 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void load(Context context) {
+    public void showAd(Context context) {
         // Showing without a loaded ad only logs; notifyShown is not called in that case.
         if (rewardedAd == null) {
             LOG.error("mRewardedVideoAd is null", null);

@@ -30,7 +30,7 @@ public class ThinkAppWallAdProvider extends AppWallAdProvider {
     }
 
     @Override
-    public void show(Context activity) {
+    public void loadAd(Context activity) {
         listener.onRequest();
 
         AppPromotionController appPromotionController = AppPromotionController.getInstance(activity);
@@ -59,7 +59,7 @@ public class ThinkAppWallAdProvider extends AppWallAdProvider {
     }
 
     @Override
-    public void load(Context activity) {
+    public void showAd(Context activity) {
         if (!adLoaded) {
             LOG.error("Ad not loaded.", null);
             return;

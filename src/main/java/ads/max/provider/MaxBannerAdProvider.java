@@ -48,7 +48,7 @@ public class MaxBannerAdProvider extends BannerAdProvider {
 
     @Override
     public void destroy(Context context) {
-        // Tears down the current ad view and then marks the provider destroyed. After this, show()
+        // Tears down the current ad view and then marks the provider destroyed. After this, loadAd()
         // reports "LoadAdAfterDestroy" rather than loading.
         if (adView != null) {
             try {
@@ -62,14 +62,14 @@ public class MaxBannerAdProvider extends BannerAdProvider {
         adViewListener = null;
         revenueListener = null;
 
-        // Setting this is what lets show() reject a load after teardown.
+        // Setting this is what lets loadAd() reject a load after teardown.
         destroyed = true;
         callback = null;
         timedOut = false;
     }
 
     @Override
-    public void show(Context context) {
+    public void loadAd(Context context) {
         if (destroyed) {
             LOG.warn("Provider is destroyed, loadAd:" + adVendorConfig, null);
             AdFullScreenListener currentCallback = callback;

@@ -26,7 +26,7 @@ import app.support.common.tracking.EventTracker;
 import java.util.HashMap;
 
 /**
- * Interstitial provider for Max. In this class show() builds and loads the ad, and load() displays
+ * Interstitial provider for Max. In this class loadAd() builds and loads the ad, and showAd() displays
  * it once it is ready.
  */
 public class MaxInterstitialAdProvider extends InterstitialAdProvider {
@@ -56,7 +56,7 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
 
     @Override
     @MainThread
-    public void show(Context context) {
+    public void loadAd(Context context) {
         String logSb = "loadAd, provider entity: " + adVendorConfig + ", ad unit id:" +
                 adUnitId;
         LOG.debug(logSb);
@@ -203,13 +203,13 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
 
     @Override
     @MainThread
-    public void load(Context context) {
+    public void showAd(Context context) {
         String logSb = "ShowAd, provider entity: " + adVendorConfig + ", ad unit id:" +
                 adUnitId;
         LOG.debug(logSb);
 
         // Nothing is shown when the ad is not ready, and trackShow is skipped. interstitialAd must
-        // already exist through show(), otherwise this call throws.
+        // already exist through loadAd(), otherwise this call throws.
         if (interstitialAd.isReady()) {
             String scene = getScene();
             if (!TextUtils.isEmpty(scene)) {

@@ -58,7 +58,7 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void show(Context context) {
+    public void loadAd(Context context) {
         logger.debug("loadAd, provider entity: " + adVendorConfig
                 + ", ad unit id:" + adUnitId);
 
@@ -195,7 +195,7 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void load(Context context) {
+    public void showAd(Context context) {
         logger.debug("showAd, provider entity: " + adVendorConfig
                 + ", ad unit id:" + adUnitId);
         // When no ad is ready nothing happens: no show, no onShown and no error.

@@ -74,7 +74,7 @@ public class FacebookBannerAdProvider extends BannerAdProvider {
     }
 
     @Override
-    public void show(Context context) {
+    public void loadAd(Context context) {
         if (destroyed) {
             LOG.warn("Provider is destroyed, loadAd:" + this.adVendorConfig, null);
             return;

@@ -57,7 +57,7 @@ public class FacebookInterstitialAdProvider extends InterstitialAdProvider {
 
     @Override
     @MainThread
-    public void show(Context context) {
+    public void loadAd(Context context) {
         LOG.debug("loadAd, provider entity: " + this.adVendorConfig + ", ad unit id:" + placementId);
 
         if (interstitialAd != null) {
@@ -127,7 +127,7 @@ public class FacebookInterstitialAdProvider extends InterstitialAdProvider {
 
     @Override
     @MainThread
-    public void load(Context context) {
+    public void showAd(Context context) {
         LOG.debug("showAd, provider entity: " + this.adVendorConfig + ", ad unit id:" + placementId);
 
         if (interstitialAd != null) {

@@ -57,7 +57,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void show(Context context) {
+    public void loadAd(Context context) {
         rewardedAd = new RewardedVideoAd(context, placementId);
         adListener = new RewardedVideoAdListener() {
             @Override
@@ -124,7 +124,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void load(Context context) {
+    public void showAd(Context context) {
         if (rewardedAd == null) {
             LOG.error("mRewardedVideoAd is null", null);
             return;

@@ -28,7 +28,7 @@ public class TestBannerAdProvider extends BannerAdProvider {
 
     @Override
     @SuppressLint("")
-    public void show(Context applicationContext) {
+    public void loadAd(Context applicationContext) {
         if (destroyed) {
             LOG.warn("Provider is destroyed, loadAd:" + adVendorConfig, null);
             return;

@@ -18,7 +18,7 @@ public class TestInterstitialAdProvider extends InterstitialAdProvider {
     }
 
     @Override
-    public void show(Context applicationContext) {
+    public void loadAd(Context applicationContext) {
         ((TimedAdProvider.TimedListener) listener).onRequest();
         new Handler().postDelayed(new AdDisplayRunnable(this), 500);
     }
@@ -29,7 +29,7 @@ public class TestInterstitialAdProvider extends InterstitialAdProvider {
     }
 
     @Override
-    public void load(Context applicationContext) {
+    public void showAd(Context applicationContext) {
         TestFullScreenActivity.start(applicationContext, new AdClosedRunnable(this), "Interstitial");
         ((TimedAdProvider.TimedListener) listener).onLoaded();
         ((TimedAdProvider.TimedListener) listener).onImpression();

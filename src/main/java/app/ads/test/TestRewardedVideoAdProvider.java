@@ -28,7 +28,7 @@ public class TestRewardedVideoAdProvider extends RewardedVideoProvider {
     }
 
     @Override
-    public void show(Context applicationContext) {
+    public void loadAd(Context applicationContext) {
         ((TimedAdProvider.TimedListener) adListener).onRequest();
         new Handler().postDelayed(new AdPresentRunnable(this), 500);
     }
@@ -39,7 +39,7 @@ public class TestRewardedVideoAdProvider extends RewardedVideoProvider {
     }
 
     @Override
-    public void load(Context applicationContext) {
+    public void showAd(Context applicationContext) {
         TestFullScreenActivity.start(applicationContext, new AdFinishRunnable(this), "RewardedVideo");
         ((TimedAdProvider.TimedListener) adListener).onLoaded();
         ((TimedAdProvider.TimedListener) adListener).onImpression();

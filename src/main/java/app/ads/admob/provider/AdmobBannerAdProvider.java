@@ -43,7 +43,7 @@ public class AdmobBannerAdProvider extends BannerAdProvider {
 
     @Override
     public void destroy(Context context) {
-        // Tears down the view and marks the provider destroyed, so any later show() call only logs
+        // Tears down the view and marks the provider destroyed, so any later loadAd() call only logs
         // a warning and returns.
         final BaseAdView adView = this.adView;
         if (adView != null) {
@@ -62,7 +62,7 @@ public class AdmobBannerAdProvider extends BannerAdProvider {
     }
 
     @Override
-    public void show(Context context) {
+    public void loadAd(Context context) {
         if (destroyed) {
             logger.warn("Provider is destroyed, loadAd:" + adVendorConfig, null);
             return;

@@ -49,7 +49,7 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
 
     @MainThread
     @Override
-    public void show(Context context) {
+    public void loadAd(Context context) {
         logger.debug("loadAd, provider entity: " + adVendorConfig + ", ad unit id:" + adUnitId);
         try {
             // onRequest is sent before the load starts; if building or loading the request throws,
@@ -83,7 +83,7 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
 
     @MainThread
     @Override
-    public void load(Context context) {
+    public void showAd(Context context) {
         logger.debug("showAd, provider entity: " + adVendorConfig + ", ad unit id:" + adUnitId);
         final InterstitialAd ad = interstitialAd;
         if (ad == null) {

@@ -22,8 +22,8 @@ import app.support.ThLog;
 import g.r.a.r.revenue.IlrdController;
 
 /**
- * AdMob rewarded video. As in the other providers, show(Context) requests the ad and
- * load(Context) puts the loaded ad on screen.
+ * AdMob rewarded video. As in the other providers, loadAd(Context) requests the ad and
+ * showAd(Context) puts the loaded ad on screen.
  */
 public class AdmobRewardedAdProvider extends RewardedVideoProvider {
     public static final ThLog logger = new ThLog("AdmobRewardedAdProvider");
@@ -53,7 +53,7 @@ public class AdmobRewardedAdProvider extends RewardedVideoProvider {
 
     @MainThread
     @Override
-    public void show(Context context) {
+    public void loadAd(Context context) {
         logger.debug("loadAd, provider entity: " + adVendorConfig + ", ad unit id:" + adUnitId);
         try {
             timedListener().onRequest();
@@ -66,7 +66,7 @@ public class AdmobRewardedAdProvider extends RewardedVideoProvider {
 
     @MainThread
     @Override
-    public void load(Context context) {
+    public void showAd(Context context) {
         logger.debug("showAd, provider entity: " + adVendorConfig + ", ad unit id:" + adUnitId);
         RewardedAd ad = rewardedAd;
         if (ad == null) {

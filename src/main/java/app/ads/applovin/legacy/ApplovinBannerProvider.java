@@ -60,7 +60,7 @@ public class ApplovinBannerProvider extends BannerAdProvider {
     }
 
     @Override
-    public void show(Context context) {
+    public void loadAd(Context context) {
         // A destroyed provider never loads again. The failure goes to callback if one is set, and
         // listener gets no onRequest.
         if (destroyed) {

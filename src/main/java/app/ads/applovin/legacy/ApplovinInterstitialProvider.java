@@ -55,7 +55,7 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
 
     @Override
     @MainThread
-    public void show(final Context context) {
+    public void loadAd(final Context context) {
         logger.debug("loadAd, provider entity: " + adVendorConfig
                 + ", ad unit id:" + adUnitId);
         loadListener = new AppLovinAdLoadListener() {
@@ -102,7 +102,7 @@ public class ApplovinInterstitialProvider extends InterstitialAdProvider {
 
     @Override
     @MainThread
-    public void load(Context context) {
+    public void showAd(Context context) {
 
         logger.debug("showAd, provider entity: " + adVendorConfig
                 + ", ad unit id:" + adUnitId);

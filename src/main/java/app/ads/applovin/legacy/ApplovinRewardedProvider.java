@@ -52,7 +52,7 @@ public class ApplovinRewardedProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void show(Context context) {
+    public void loadAd(Context context) {
         // Only an Activity can load. Otherwise callback, if set, gets a failure and nothing is
         // created.
         if (!(context instanceof Activity)) {
@@ -113,7 +113,7 @@ public class ApplovinRewardedProvider extends RewardedVideoProvider {
 
     @Override
     @MainThread
-    public void load(final Context context) {
+    public void showAd(final Context context) {
         // Both guards return silently, with no listener or callback call and no onShown.
         if (incentivizedAd == null) {
             logger.error("mRewardedVideoAd is null", null);
