@@ -920,7 +920,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		// It is then reinserted at layer slot 7.
 		if (previewView != null) {
 			if (watermarkPip.hasMediaObjects()) {
-				watermarkPip.removeMediaObject((MediaObject) watermarkPip.getMediaObjects().get(0));
+				watermarkPip.removeMediaObject(watermarkPip.getMediaObjects().get(0));
 			}
 		}
 		watermarkEx = data;

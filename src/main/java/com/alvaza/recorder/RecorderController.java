@@ -598,7 +598,7 @@ public class RecorderController {
 
     public boolean removePath(String key) {
         if (!TextUtils.isEmpty(key) && this.pathMap.containsKey(key)) {
-            String value = (String) this.pathMap.get(key);
+            String value = this.pathMap.get(key);
             this.pathMap.remove(key);
             if (value != null && !TextUtils.isEmpty(value)) {
                 // The reverse index is keyed by the hash of the path, but here the hash of the
@@ -1066,10 +1066,10 @@ public class RecorderController {
 
             // The reverse lookup is checked first, so a path that was seen before returns its
             // stored id again without reopening the stream.
-            String lastId = (String) this.pathIds.get(path.hashCode());
+            String lastId = this.pathIds.get(path.hashCode());
             if (!TextUtils.isEmpty(lastId)) {
                 // This reads the same slot a second time and returns the same value as lastId.
-                return (String) this.pathIds.get(path.hashCode());
+                return this.pathIds.get(path.hashCode());
             }
 
             if (path.startsWith("asset://") && context != null) {

@@ -22,7 +22,6 @@ import com.alvaza.models.AEFragmentInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
-import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.mv.MVProject;
 import com.alvaza.models.internal.AEFragmentInfoImpl;
 import com.alvaza.models.internal.AEFragmentTimeline;
@@ -86,7 +85,7 @@ public class AETimelineBuilder {
      */
     private boolean hasNoEffectiveFilter(MediaObject m) {
         return m.getFilterList() == null || m.getFilterList().size() <= 0 ||
-                (m.getFilterList().size() == 1 && ((VisualFilterConfig) m.getFilterList().get(0)).getId() == 0);
+                (m.getFilterList().size() == 1 && m.getFilterList().get(0).getId() == 0);
     }
 
     public void setTrimToMedia(boolean trimToMedia) { this.trimToMedia = trimToMedia; }
@@ -264,7 +263,7 @@ public class AETimelineBuilder {
                 imageObject.setDisplayRange(MiscUtils.s2ms(time.getStartTime() - timeStartSegment),
                         Math.min(timelineDuration, MiscUtils.s2ms(time.getEndTime() - timeStartSegment)));
                 
-                ImageEffectBinder.bind((MediaObject) m, layer.getAspectRatio(), Collections.singletonList(imageObject));
+                ImageEffectBinder.bind(m, layer.getAspectRatio(), Collections.singletonList(imageObject));
                 imageObject.setEnabled(true);
 
                 if (imageObject instanceof VideoObject) {
@@ -339,7 +338,7 @@ public class AETimelineBuilder {
             if (Math.abs(viewportRatio - aspectRatio) < 0.01f) {
                 cropRectangle = m.getClipRect();
             } else {
-                cropRectangle = computeRect((int) m.getShowAngle(), aspectRatio, m.getClipRect());
+                cropRectangle = computeRect(m.getShowAngle(), aspectRatio, m.getClipRect());
             }
         } else {
             if (Math.abs(viewportRatio - 1f / aspectRatio) <
@@ -347,10 +346,10 @@ public class AETimelineBuilder {
                 cropRectangle = m.getClipRect();
             } else {
                 cropRectangle =
-                        computeRect((int) m.getShowAngle(), aspectRatio, m.getClipRect());
+                        computeRect(m.getShowAngle(), aspectRatio, m.getClipRect());
             }
         }
-        applyRotatedRect(cropRectangle, imageObject, (int) m.getShowAngle(), m.getWidth(),
+        applyRotatedRect(cropRectangle, imageObject, m.getShowAngle(), m.getWidth(),
                 m.getHeight());
     }
 
