@@ -446,14 +446,14 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 					@Override
 					public void onLoaded(AEFragmentInfoImpl fragmentInfo) {
 						final VirtualVideo instance = VirtualVideo.this;
-						instance.previewView.setPreviewFrameRate(aeTimelineBuilderOf(instance).getFrameRate());
+						instance.previewView.setPreviewFrameRate(instance.aeTimelineBuilder.getFrameRate());
 						if (fragmentInfo != null) {
 							previewView.setPreviewAspectRatio(fragmentInfo.getAspectRatio());
 							fragmentInfo.setUseAllScene(true);
-							addAEFragmentTo(instance, fragmentInfo, 0, 0, true);
+							instance.addAEFragmentWithTrim(fragmentInfo, 0, 0, true);
 						}
 
-						buildViewOf(instance, previewView);
+						instance.buildForView(previewView);
 					}
 
 				});
@@ -1089,21 +1089,9 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		void onPreivewSize(Size size);
 	}
 
-	/**
-	 * 获取导出锁
-	 * 
-	 */
-	public static Object exportLockOf(VirtualVideo instance) {
-		return instance.exportLock;
-	}
-
 	public static VirtualVideo addAEFragmentTo(VirtualVideo instance, AEFragmentInfo fragmentInfo, float startTime, float duration,
 			boolean fromThemeTemplate) {
 		return instance.addAEFragmentWithTrim(fragmentInfo, startTime, duration, fromThemeTemplate);
-	}
-
-	public static void buildViewOf(VirtualVideo instance, VirtualVideoView previewView) {
-		instance.buildForView(previewView);
 	}
 
 	public static void exportOf(VirtualVideo instance, String filepath, VideoConfig config, ExportListener listener) {
@@ -1165,14 +1153,6 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		return false;
 	}
 
-	public static List customDrawList(VirtualVideo instance) {
-		return instance.customDraws;
-	}
-
-	public static AETimelineBuilder aeTimelineBuilderOf(VirtualVideo instance) {
-		return instance.aeTimelineBuilder;
-	}
-
 	/**
 	 * 
 	 * 添加自定义绘制
@@ -1228,7 +1208,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 					// duration of 10 s, time 0.25 gives posTime 2.5 s.
 					float posTime = duration * time;
 					Rect clipBounds = canvas.getClipBounds();
-					for (CustomDrawObject drawObject : (List<CustomDrawObject>) customDrawList(VirtualVideo.this)) {
+					for (CustomDrawObject drawObject : customDraws) {
 						if (drawObject.getDuration() > 0) {
 							// Draw objects are active on the half-open range [from, to). Objects
 							// with zero or negative duration are never drawn.
@@ -1945,13 +1925,13 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 					public void onLoaded(AEFragmentInfoImpl fragmentInfo) {
 						if (fragmentInfo != null) {
 							fragmentInfo.setUseAllScene(true);
-							addAEFragmentTo(VirtualVideo.this, fragmentInfo, 0, 0, true);
+							addAEFragmentWithTrim(fragmentInfo, 0, 0, true);
 						}
 						// Wakes the thread waiting in prepareSnapshot. It must lock the same
 						// exportLock object that the waiter holds.
-						synchronized (exportLockOf(VirtualVideo.this)) {
+						synchronized (exportLock) {
 							snapshotFragmentLoaded = true;
-							exportLockOf(VirtualVideo.this).notifyAll();
+							exportLock.notifyAll();
 						}
 					}
 
