@@ -56,12 +56,6 @@ public class AETimelineBuilder {
     private int imageSizeLimit = CoreHelper.getAEImageSizeLimit();
     private List<String> refIds = new ArrayList<>();
 
-    public static boolean isTimelineRangeSet(AETimelineBuilder s) { return s.timelineRangeSet; }
-
-    private int getImageSizeLimit() { return imageSizeLimit; }
-
-    public static int getImageSizeLimit(AETimelineBuilder s) { return s.getImageSizeLimit(); }
-
     public int getFrameRate() {
         return currentMV != null ? currentMV.getFrameRate() : 30;
     }
@@ -620,7 +614,7 @@ public class AETimelineBuilder {
 
                         File imageFile = new File(imagesFolder, loaderInfo.e + loaderInfo.d);
                         if (FileUtils.isExist(imageFile.getAbsolutePath())) {
-                            return h$e.a.d(ImageAssetFactory.create(imageFile.getAbsolutePath(), loaderInfo, getImageSizeLimit(AETimelineBuilder.this)), getLayerInfo(loaderInfo));
+                            return h$e.a.d(ImageAssetFactory.create(imageFile.getAbsolutePath(), loaderInfo, imageSizeLimit), getLayerInfo(loaderInfo));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -646,7 +640,7 @@ public class AETimelineBuilder {
             @Override
             public h_2.a<?> This(g.i.a.a loaderInfo) {
                 // Once a timeline range is set, this loader supplies no assets.
-                if (isTimelineRangeSet(AETimelineBuilder.this)) {
+                if (timelineRangeSet) {
                     return null;
                 }
                 // Assets that once failed to produce an image are remembered by name and skipped
@@ -670,7 +664,7 @@ public class AETimelineBuilder {
                     }
 
                     if (returnValue == null) {
-                        returnValue = h$e.a.d(ImageAssetFactory.create(m, loaderInfo, getImageSizeLimit(AETimelineBuilder.this)), getLayerInfo(loaderInfo));
+                        returnValue = h$e.a.d(ImageAssetFactory.create(m, loaderInfo, imageSizeLimit), getLayerInfo(loaderInfo));
                     }
 
                 } else {
@@ -689,7 +683,7 @@ public class AETimelineBuilder {
 
                         // fallback to loading images
                         if(returnValue == null) {
-                            returnValue = h$e.a.d(ImageAssetFactory.create(pathname, loaderInfo, getImageSizeLimit(AETimelineBuilder.this)), getLayerInfo(loaderInfo));
+                            returnValue = h$e.a.d(ImageAssetFactory.create(pathname, loaderInfo, imageSizeLimit), getLayerInfo(loaderInfo));
                         }
 
                     } else {
