@@ -104,7 +104,7 @@ public class AETimelineBuilder {
                     }
 
                     @Override
-                    public void onLoadFailed(int i, String s) {
+                    public void onLoadFailed(int code, String message) {
                         callback.onLoaded(null);
                     }
                 });
