@@ -15,12 +15,12 @@ public class DragTouchListener implements View.OnTouchListener {
     public int touchDownX, touchDownY;//手指按下的坐标
     public int dragOffsetX, dragOffsetY;// 两个差值，指焦点偏离小窗组件边框的偏量
     public int maxLeftMargin, maxTopMargin; // 小窗组件活动范围矩形的边框
-    public GSYBaseVideoPlayer v;
+    public GSYBaseVideoPlayer player;
 
-    public DragTouchListener(GSYBaseVideoPlayer v, int maxLeftMargin, int maxTopMargin) {
+    public DragTouchListener(GSYBaseVideoPlayer player, int maxLeftMargin, int maxTopMargin) {
         this.maxLeftMargin = maxLeftMargin;
         this.maxTopMargin = maxTopMargin;
-        this.v = v;
+        this.player = player;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class DragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = evX;// 获取手指按下的x坐标，
                 touchDownY = evY;// 获取手指按下的y坐标，
-                FrameLayout.LayoutParams la = (FrameLayout.LayoutParams) this.v.getLayoutParams();// 获取它的布局管理器
+                FrameLayout.LayoutParams la = (FrameLayout.LayoutParams) this.player.getLayoutParams();// 获取它的布局管理器
                 // Keeps the finger's offset from the top-left corner so the window moves with the
                 // touch point instead of jumping to it.
                 dragOffsetX = evX - la.leftMargin; // 算出焦点偏离矩形框的偏移量
@@ -45,7 +45,7 @@ public class DragTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 //处理拖动事件
-                FrameLayout.LayoutParams mrl = (FrameLayout.LayoutParams) this.v.getLayoutParams();// 获取当前控件的布局对象
+                FrameLayout.LayoutParams mrl = (FrameLayout.LayoutParams) this.player.getLayoutParams();// 获取当前控件的布局对象
                 mrl.leftMargin = evX - dragOffsetX;// 更新矩形的位置
                 mrl.topMargin = evY - dragOffsetY;
                 // Margins are clamped to 0..maxLeftMargin and 0..maxTopMargin; the upper bound is
@@ -58,7 +58,7 @@ public class DragTouchListener implements View.OnTouchListener {
                     mrl.leftMargin = 0; // 越界后的处理
                 if (mrl.topMargin <= 0)
                     mrl.topMargin = 0;
-                this.v.setLayoutParams(mrl); // 更新矩形的位置
+                this.player.setLayoutParams(mrl); // 更新矩形的位置
                 break;
         }
         // Returning false lets other listeners see down and move events; only an up event after a
