@@ -607,7 +607,7 @@ public final class SurfaceRenderer implements GL2ViewBase.GLRenderer {
 			glView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					setFeature(3, 4, getSecondaryColor(SurfaceRenderer.this));
+					setFeature(3, 4, SurfaceRenderer.this.secondaryColor);
 				}
 			});
 		} else {
@@ -621,26 +621,18 @@ public final class SurfaceRenderer implements GL2ViewBase.GLRenderer {
 		}
 	}
 
-	private int getSecondaryColor(SurfaceRenderer renderSurface) {
-		return renderSurface.secondaryColor;
-	}
-
 	public void setBackgroundColor(int backgroundColor) {
 		this.backgroundColor = backgroundColor;
 		if (glView != null) {
 			glView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					setFeature(3, 3, getBackgroundColor(SurfaceRenderer.this));
+					setFeature(3, 3, SurfaceRenderer.this.backgroundColor);
 				}
 			});
 		} else {
 			Logger.warn(TAG,"Has be released." );
 		}
-	}
-
-	private int getBackgroundColor(SurfaceRenderer renderSurface) {
-		return renderSurface.backgroundColor;
 	}
 
 }
