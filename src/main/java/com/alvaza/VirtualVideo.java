@@ -388,17 +388,15 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		// With an MV the size may arrive later through the load callback, which uses the
 		// fragment's aspect ratio, or 0 when no fragment loaded.
 		if (mvIndex != 0) {
-			final VirtualVideoView virtualVideoViewTemp = previewView;
-			final PreviewSizeCallBack previewSizeCallBackTemp = previewSizeCallBack;
-			boolean syncBuild = aeTimelineBuilder.loadFragment(virtualVideoViewTemp.getContext(), mvIndex, editorHolder.getSceneList(),
+			boolean syncBuild = aeTimelineBuilder.loadFragment(previewView.getContext(), mvIndex, editorHolder.getSceneList(),
 					new AETimelineBuilder.FragmentLoadCallback() {
 						@Override
 						public void onLoaded(AEFragmentInfoImpl fragmentInfo) {
 							float aspectRatio = fragmentInfo != null ? fragmentInfo.getAspectRatio() : 0f;
 							Size tempSize = new Size(0, 0);
-							tempSize.set(virtualVideoViewTemp.getPreviewMaxWH(), 0);
+							tempSize.set(previewView.getPreviewMaxWH(), 0);
 							getMediaObjectOutSize(editorHolder.getSceneList(), aspectRatio, tempSize, false, false);
-							previewSizeCallBackTemp.onPreivewSize(tempSize);
+							previewSizeCallBack.onPreivewSize(tempSize);
 						}
 					});
 
@@ -1164,7 +1162,6 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		// becomes the duration of the custom draw layer.
 		float start = Float.MAX_VALUE;
 		float end = Float.MIN_VALUE;
-		float tmp;
 		final List<TimelineObject> fragmentRefs = new ArrayList<>();
 		aeTimelineBuilder.prepareTimelines(context, aeFragmentList, currentOutputSize.max(), oneLevel, currentOutputSize);
 		for (CustomDrawObject custom : customDraws) {
@@ -1191,8 +1188,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		// A custom draw layer is created only when there is at least one fragment or custom draw;
 		// otherwise customDrawM keeps its previous value.
 		if (fragmentRefs.size() > 0 || customDraws.size() > 0) {
-			tmp = end - start;
-			final float duration = tmp;
+			final float duration = end - start;
 			final EditorHolder h = editorHolder;
 			// Seconds are converted to whole milliseconds by truncation. Example: 2.0005 s becomes
 			// 2000 ms.
