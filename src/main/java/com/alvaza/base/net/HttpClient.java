@@ -522,10 +522,9 @@ public class HttpClient {
                 multiBuilder.addPart(part);
             }
             MultipartBody multiBody = multiBuilder.build();
-            Request.Builder reqBuilder2 = reqBuilder;
-            reqBuilder2.url(url);
-            reqBuilder2.method("POST", multiBody);
-            Request request = reqBuilder2.build();
+            reqBuilder.url(url);
+            reqBuilder.method("POST", multiBody);
+            Request request = reqBuilder.build();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(50, TimeUnit.SECONDS);
             builder.readTimeout(50, TimeUnit.SECONDS);
