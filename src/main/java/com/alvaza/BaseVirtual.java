@@ -47,7 +47,7 @@ public abstract class BaseVirtual<T extends EditorHolder> {
     protected List<EffectResourceImpl> frameEffectList = new ArrayList<>();
     protected List<SEO> seoList = new ArrayList<>();
     protected List<AnimationEffects> fragmentEffects = new ArrayList<>();
-    protected List<AnimationEffects> fragmentEffects2 = new ArrayList<>();
+    protected List<AnimationEffects> frameEffectAnimations = new ArrayList<>();
     protected List<BlendVisualM> dewatermarkEffects = new ArrayList<>();
     protected List<VisualM> visualMBuffer = new ArrayList<>();
     protected List<VisualM> mediaObjects = new ArrayList<>();
@@ -138,7 +138,7 @@ public abstract class BaseVirtual<T extends EditorHolder> {
         frameEffectList.clear();
         seoList.clear();
         fragmentEffects.clear();
-        fragmentEffects2.clear();
+        frameEffectAnimations.clear();
         dewatermarkEffects.clear();
         visualMBuffer.clear();
         mediaObjects.clear();

@@ -1523,10 +1523,10 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		fragmentEffects.clear();
 
 		sceneEffectList.clear();
-		for (AnimationEffects effects : this.fragmentEffects2) {
+		for (AnimationEffects effects : this.frameEffectAnimations) {
 			effects.release();
 		}
-		fragmentEffects2.clear();
+		frameEffectAnimations.clear();
 		frameEffectList.clear();
 
 		for (AnimationEffects effects : animationEffectList) {
@@ -1709,8 +1709,8 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 				animation.release();
 			}
 		}
-		if (previewView != null && fragmentEffects2.size() > 0) {
-			for (AnimationEffects animation : fragmentEffects2) {
+		if (previewView != null && frameEffectAnimations.size() > 0) {
+			for (AnimationEffects animation : frameEffectAnimations) {
 				previewView.removeVisual(animation, false);
 				animation.release();
 			}
@@ -2303,14 +2303,14 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		/* 按顺序构建 */
 		List<AnimationEffects> animationEffectsList = convertEffects(frameEffectList);
 		if (animationEffectsList.size() > 0) {
-			fragmentEffects2.addAll(animationEffectsList);
+			frameEffectAnimations.addAll(animationEffectsList);
 		}
 		final List<VisualM> pipList = pipManager.buildVisuals(context, currentOutputSize, false);
 		animationEffectsList = convertEffects(sceneEffectList);
 		if (animationEffectsList.size() > 0) {
 			fragmentEffects.addAll(animationEffectsList);
 		}
-		binder.bindMedia(list, fragmentEffects2, pipList, fragmentEffects, customDrawM);
+		binder.bindMedia(list, frameEffectAnimations, pipList, fragmentEffects, customDrawM);
 		// seoList, dewatermarkEffects and animationEffectList are cleared and rebuilt, so repeated
 		// builds do not collect duplicates.
 		seoList.clear();
@@ -2448,7 +2448,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		fragmentEffects.clear();
 		sceneEffectList.clear();
 		frameEffectList.clear();
-		fragmentEffects2.clear();
+		frameEffectAnimations.clear();
 		return this;
 	}
 
