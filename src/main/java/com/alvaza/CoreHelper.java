@@ -6,7 +6,7 @@ public class CoreHelper {
     public static int getAEImageSizeLimit() {
         return 0;
     }
-    public static MVProject getCurrentMV(int p0) {
+    public static MVProject getCurrentMV(int projectIndex) {
         return null;
     }
     public static boolean isForceSWDecoder() {

@@ -394,24 +394,24 @@ public class RecorderPreviewUtil {
      * once a second and capped at the configured frame rate. Otherwise it returns the base
      * timestamp plus the recorder's frame count.
      */
-    private long computeTimestamp(long m) {
+    private long computeTimestamp(long millis) {
         if (settings().isEnableSimulateRecord()) {
             // The first simulated call fixes the start time; setSimulatePreview(false) clears it
             // with -1 so the next session starts again.
             if (isSimulated() && recordStartTime == -1) {
-                recordStartTime = m;
+                recordStartTime = millis;
                 frameCounter = 0;// 重置---
                 lastSecondTimestamp = 0;
             }
-            int diff = (int) ((m - lastSecondTimestamp) / 1000);
+            int diff = (int) ((millis - lastSecondTimestamp) / 1000);
             if (diff >= 1) {
-                lastSecondTimestamp = m;
+                lastSecondTimestamp = millis;
                 finalFramePerSecond = frameCounter;
                 frameCounter = 0;
             } else {
                 frameCounter += 1;
             }
-            long ms = (long) ((m - recordStartTime) / speedRatio);
+            long ms = (long) ((millis - recordStartTime) / speedRatio);
             if (finalFramePerSecond > 0) {
                 finalFramePerSecond = Math.min(finalFramePerSecond,
                         RecorderController.getInstance()
