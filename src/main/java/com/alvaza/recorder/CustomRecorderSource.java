@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.alvaza.recorder.api.IRecorderSourceCustom;
@@ -48,7 +49,7 @@ public class CustomRecorderSource implements IRecorderSourceCustom {
                         rate, gain, mixGain) >= 0;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public boolean initialize(GLSurfaceView surfaceView, int width, int height) {
         this.surfaceView = surfaceView;

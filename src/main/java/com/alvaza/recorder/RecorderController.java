@@ -443,12 +443,12 @@ public class RecorderController {
         this.onSurfacePrepared(code, desc, (SurfaceTexture) null);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void createCore(Context context) {
         // On API 23 and later the core is only built after the camera permission has been granted.
         // Otherwise onPermissionFailed(-101) is reported and recorderCore stays null, so the calls
         // that depend on it become no-ops.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean permissionError = false;
             StringBuilder error = new StringBuilder();
             error.append("Request permission ");

@@ -43,7 +43,7 @@ public class NativeLibLoader {
             Field dirsField = pathList.getClass().getDeclaredField("nativeLibraryDirectories");
             dirsField.setAccessible(true);
             // Before API 23 the field is a File array; from 23 on it is an ArrayList.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 File[] dirs = (File[]) dirsField.get(pathList);
                 int length;
                 if (dirs != null) {
