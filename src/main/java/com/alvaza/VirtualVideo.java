@@ -2,6 +2,7 @@ package com.alvaza;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -1199,7 +1200,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 				@Override
 				public void draw(Canvas canvas, float time) {
 					paint.setAntiAlias(true);
-					paint.setColor(-1);
+					paint.setColor(Color.WHITE);
 					// time is normalized to 0..1 over the draw's duration. Example: with a
 					// duration of 10 s, time 0.25 gives posTime 2.5 s.
 					float posTime = duration * time;

@@ -2,6 +2,7 @@ package com.alvaza.recorder;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.internal.editor.utils.Logger;
@@ -31,9 +32,9 @@ public class AudioCaptureThread extends Thread {
     public AudioCaptureThread(AudioConfig audioConfig, AudioCaptureListener listener) {
         int audioFormat = (audioConfig.getSampleBits() == 8) ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT;
         bufferSize = AudioRecord.getMinBufferSize(audioConfig.getSampleRate(), AudioFormat.CHANNEL_IN_MONO, audioFormat);
-        // Audio source 5 is passed as a raw value; the buffer is the minimum size for mono at the
+        // The buffer is the minimum size for mono at the
         // configured rate and sample width.
-        audioRecord = new AudioRecord(5,
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER,
                 audioConfig.getSampleRate(), AudioFormat.CHANNEL_IN_MONO,
                 audioFormat, bufferSize);
         sampleRate = audioConfig.getSampleRate();
