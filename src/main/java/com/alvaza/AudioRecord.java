@@ -58,18 +58,18 @@ public final class AudioRecord {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case -100:
-                        handler.removeMessages(31);
+                        handler.removeMessages(recordMsgWhat);
                         if (recorder != null && callBack != null) {
                             callBack.onFailed(-3, "Audio recorder start failed!!");
                         }
                         break;
-                    case 31:
+                    case recordMsgWhat:
                         if (recorder == null || callBack == null) {
                             return;
                         }
 
                         callBack.onGetRecordStatus(mixer.elapsedTime());
-                        handler.sendEmptyMessageDelayed(31, 100L);
+                        handler.sendEmptyMessageDelayed(recordMsgWhat, 100L);
                 }
 
             }
@@ -152,7 +152,7 @@ public final class AudioRecord {
                     }
 
                     this.mixer.applyVolumes();
-                    this.handler.sendEmptyMessageDelayed(31, 100L);
+                    this.handler.sendEmptyMessageDelayed(recordMsgWhat, 100L);
                     return true;
                 } catch (RuntimeException e) {
                     throw e;
@@ -220,7 +220,7 @@ public final class AudioRecord {
     }
 
     public void stop() {
-        this.handler.removeMessages(31);
+        this.handler.removeMessages(recordMsgWhat);
         if (this.mixer != null) {
             this.mixer.stopCapture();
             this.mixer = null;
