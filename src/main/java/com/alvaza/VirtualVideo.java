@@ -175,13 +175,13 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		int size = editorHolder.getSceneList().size();
 		for (int i = 0; i < size; i++) {
 			Scene scene = editorHolder.getSceneList().get(i);
-			List<AEFragmentTimeline> mAE = scene.getAllAEFragmentList();
-			if (mAE != null) {
+			List<AEFragmentTimeline> fragmentTimelines = scene.getAllAEFragmentList();
+			if (fragmentTimelines != null) {
 				// Only the first AE fragment of each scene is taken, so any further fragments in
 				// that scene are ignored here.
-				final int tempSize = Math.min(1, mAE.size());
+				final int tempSize = Math.min(1, fragmentTimelines.size());
 				for (int index = 0; index < tempSize; index++) {
-					AEFragmentTimeline fragmentTimeline = mAE.get(index);
+					AEFragmentTimeline fragmentTimeline = fragmentTimelines.get(index);
 					// Scene-local start times are shifted by the total duration of the preceding
 					// scenes. Example: with scenes of 3 s and 5 s, a fragment starting at 1 s in
 					// the second scene is placed at 4 s.

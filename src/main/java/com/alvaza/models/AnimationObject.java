@@ -159,7 +159,7 @@ public class AnimationObject implements Cloneable, Parcelable {
         mLb = lb;
         mRb = rb;
     }
-    public void setTAG(Object tAG) {
-        mTAG = tAG;
+    public void setTAG(Object tag) {
+        mTAG = tag;
     }
 }

@@ -42,8 +42,8 @@ public class DewatermarkObject implements Cloneable, Parcelable {
         mParentWidth = width;
         mParentHeight = height;
     }
-    public void setMOType(Type mOType) throws InvalidArgumentException {
-        mMOType = mOType;
+    public void setMOType(Type type) throws InvalidArgumentException {
+        mMOType = type;
     }
     /** Sets the kind and the area (fractions of the frame) to blur, pixelate or cover. */
     public void setMORectF(Type type, RectF rectF) throws InvalidArgumentException {
