@@ -262,8 +262,7 @@ public class RecorderController {
     }
 
     public boolean canRecord() {
-        boolean b = recorderCore != null ? recorderCore.canRecord() : false;
-        return b;
+        return recorderCore != null ? recorderCore.canRecord() : false;
     }
 
     public int getMaxExposure() {
