@@ -730,9 +730,9 @@ public class RecorderController {
     }
 
     public boolean post(Runnable runnable) {
-        boolean b = recorderCore != null;
-        if (b) recorderCore.queueEvent(runnable);
-        return b;
+        boolean hasCore = recorderCore != null;
+        if (hasCore) recorderCore.queueEvent(runnable);
+        return hasCore;
     }
 
     public boolean setMusic(Music musicObj) {
