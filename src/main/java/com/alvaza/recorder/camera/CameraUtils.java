@@ -91,7 +91,7 @@ public class CameraUtils {
         int width = size.width;
         int height = size.height;
         // Aspect ratios are compared with float equality, so only exactly matching ratios count.
-        float shouldScale = (float) size.width / size.height;
+        float aspectRatio = (float) size.width / size.height;
         int widthScale = Math.max(size.width, size.height);
 
         int supportSize = sizes.size();
@@ -100,10 +100,10 @@ public class CameraUtils {
         boolean result = false;
         for (int i = 0; i < supportSize; i++) {
             Camera.Size next = sizes.get(i);
-            final float nextquailty = (float) next.width / next.height;
+            final float nextRatio = (float) next.width / next.height;
             int scale = Math.max(next.width, next.height);
             // 最长边不超过1280
-            if (nextquailty == shouldScale && widthScale <= scale && scale <= 1280) {
+            if (nextRatio == aspectRatio && widthScale <= scale && scale <= 1280) {
                 size.width = next.width;
                 size.height = next.height;
                 target.add(next);
@@ -113,23 +113,23 @@ public class CameraUtils {
 
         if (result) {
             // 优先使用与原始尺寸完全相同的尺寸
-            int size1 = target.size();
+            int targetCount = target.size();
             // An exact width and height match in the candidates overrides the last match.
-            for (int i = 0; i < size1; i++) {
-                Camera.Size size0 = target.get(i);
-                if (size0.width == width && height == size0.height) {
-                    size.width = size0.width;
-                    size.height = size0.height;
+            for (int i = 0; i < targetCount; i++) {
+                Camera.Size candidate = target.get(i);
+                if (candidate.width == width && height == candidate.height) {
+                    size.width = candidate.width;
+                    size.height = candidate.height;
                 }
             }
         }
         if (!result) {
             for (int i = 0; i < supportSize; i++) {
                 Camera.Size next = sizes.get(i);
-                final float nextquailty = (float) next.width / next.height;
+                final float nextRatio = (float) next.width / next.height;
                 // This fallback runs only when the requested width was 640. It takes the first
                 // same-ratio size that is no wider.
-                if (next.width <= size.width && nextquailty == shouldScale && size.width == 640) {
+                if (next.width <= size.width && nextRatio == aspectRatio && size.width == 640) {
                     size.width = next.width;
                     size.height = next.height;
                     result = true;
@@ -152,7 +152,7 @@ public class CameraUtils {
             , Camera.Size size, List<Camera.Size> sizes) {
         final int sizes_length = sizes.size();
 
-        float shouldScale, shouldScale1;
+        float preferredRatio, otherRatio;
         // 最长长度
         int maxLen;
         // Orientations of 90 or 270 count as horizontal.
@@ -162,21 +162,21 @@ public class CameraUtils {
         // accepts 16:9 or boostRatio up to 1280.
         if (isHorizontal && boostRatio >= 1.0f) {
             // 宽屏情况只考虑最长边1440
-            shouldScale = 4 / 3f;
-            shouldScale1 = boostRatio;
+            preferredRatio = 4 / 3f;
+            otherRatio = boostRatio;
             maxLen = 1440;
         } else {
             // 竖屏首选16:9，最长边1280
-            shouldScale = 16 / 9f;
-            shouldScale1 = boostRatio;
+            preferredRatio = 16 / 9f;
+            otherRatio = boostRatio;
             maxLen = 1280;
         }
         boolean result = false;
         for (int i = 0; i < sizes_length; i++) {
             final Camera.Size next = sizes.get(i);
-            final float nextquailty = (float) next.width / next.height;
+            final float nextRatio = (float) next.width / next.height;
             int scale = Math.max(next.width, next.height);
-            if ((nextquailty == shouldScale || nextquailty == shouldScale1)
+            if ((nextRatio == preferredRatio || nextRatio == otherRatio)
                     && scale <= maxLen) {
                 size.width = next.width;
                 size.height = next.height;
@@ -200,11 +200,11 @@ public class CameraUtils {
             // Among matches, size moves to each entry at least as wide as the current one. With
             // sizes in ascending order this ends on the widest.
             for (int i = 0; i < target.size(); i++) {
-                Camera.Size size1 = target.get(i);
-                int scale = Math.max(size1.width, size1.height);
-                if (scale <= maxLen && size.width <= size1.width) {
-                    size.width = size1.width;
-                    size.height = size1.height;
+                Camera.Size candidate = target.get(i);
+                int scale = Math.max(candidate.width, candidate.height);
+                if (scale <= maxLen && size.width <= candidate.width) {
+                    size.width = candidate.width;
+                    size.height = candidate.height;
                 }
             }
         }
