@@ -18,11 +18,11 @@ public class Canvas {
         this.width = width;
         this.height = height;
     }
-    public void drawBitmap(BitmapEx p0, float p1, float p2, Object p3) {
+    public void drawBitmap(BitmapEx bitmap, float left, float top, Object paint) {
     }
-    public void drawNode(RenderNode p0) {
+    public void drawNode(RenderNode node) {
     }
-    public void drawNode(RenderNode p0, Paint p1) {
+    public void drawNode(RenderNode node, Paint paint) {
     }
     public Rect getClipBounds() {
         return new Rect(0, 0, width, height);
@@ -42,6 +42,6 @@ public class Canvas {
     public int saveLayer(int left, int top, int right, int bottom, Paint paint) {
         return saveCount++;
     }
-    public void translate(int p0, int p1) {
+    public void translate(int dx, int dy) {
     }
 }

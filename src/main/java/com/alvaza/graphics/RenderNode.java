@@ -10,7 +10,7 @@ public class RenderNode {
     }
     public void destroy() {
     }
-    public void end(Canvas p0) {
+    public void end(Canvas canvas) {
     }
     public Paint getLayerPaint() {
         return mLayerPaint;

@@ -8,9 +8,9 @@ import com.alvaza.utils.internal.editor.EditorHolder;
 import java.util.List;
 
 public class CustomDrawObject implements Cloneable {
-    public void fixMediaList(Size p0) {
+    public void fixMediaList(Size outputSize) {
     }
-    public void bindCanvasObjectInternal(CanvasObject p0, EditorHolder p1) {
+    public void bindCanvasObjectInternal(CanvasObject canvasObject, EditorHolder editorHolder) {
     }
     public CustomDrawObject copy() {
         try {
@@ -19,7 +19,7 @@ public class CustomDrawObject implements Cloneable {
             throw new IllegalStateException(e);
         }
     }
-    public void draw(CanvasObject p0, float p1) {
+    public void draw(CanvasObject canvasObject, float progress) {
     }
     public CanvasObject getCanvasObject() {
         return null;

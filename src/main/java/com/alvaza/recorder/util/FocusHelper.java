@@ -3,7 +3,7 @@ package com.alvaza.recorder.util;
 import android.hardware.Camera;
 
 public class FocusHelper {
-    public static Object focusAt(Camera p0, int p1, int p2, int p3, int p4, int p5, int p6, Object p7) {
+    public static Object focusAt(Camera camera, int x, int y, int viewWidth, int viewHeight, int videoWidth, int videoHeight, Object callback) {
         return null;
     }
 }
