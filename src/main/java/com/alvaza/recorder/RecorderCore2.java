@@ -712,8 +712,8 @@ public class RecorderCore2 extends GL2ViewBase
                 try {
                     camera.setPreviewTexture(surfaceTexture);
                     camera.setPreviewCallback(this);
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 camera.startPreview();
                 focusAtCenter();
