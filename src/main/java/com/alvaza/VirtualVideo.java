@@ -2205,8 +2205,8 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 				// source. Example: 10000 ms on the timeline from a 4000 ms trim loops.
 				int durationNeed = videoObject.getEndMs() - videoObject.getStartMs();
 				if (durationNeed > 0) {
-					int d = videoObject.getTrimEndMs() - videoObject.getTrimStartMs();
-					if (durationNeed > d) {
+					int trimmedMs = videoObject.getTrimEndMs() - videoObject.getTrimStartMs();
+					if (durationNeed > trimmedMs) {
 						videoObject.setLoop(true);
 					}
 				}
@@ -2287,8 +2287,8 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 				}
 
 				final List<VisualM> pipList = endMediaPip.buildVisuals(EnhanceVideoEditor.getContext(), currentOutputSize, false);
-				for (VisualM temp : pipList) {
-					editor.addVisual(temp);
+				for (VisualM pip : pipList) {
+					editor.addVisual(pip);
 				}
 			}
 		}
@@ -2502,7 +2502,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		if (size > 0) {
 			// Without scenes, the size comes from the AE fragments. The short side is the existing
 			// minimum side, or 540 when that is not positive.
-			int temp = outputSize.min() > 0 ? outputSize.min() : 540;
+			int shortSide = outputSize.min() > 0 ? outputSize.min() : 540;
 			if (aspectRatio <= 0) {
 				AEFragmentTimeline fragmentTimeline = aeFragmentList.get(0);
 				AEFragmentInfo aeFragmentInfo = fragmentTimeline.getAEFragmentInfo();
@@ -2512,15 +2512,15 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 				// Landscape scales the width and portrait scales the height. Example: with a short
 				// side of 540, a ratio of 16/9 gives 960x540 and a ratio of 0.5 gives 540x1080.
 				if (aspectRatio >= 1) {
-					outputSize.set((int) (temp * aspectRatio), temp);
+					outputSize.set((int) (shortSide * aspectRatio), shortSide);
 				} else {
-					outputSize.set(temp, (int) (temp / aspectRatio));
+					outputSize.set(shortSide, (int) (shortSide / aspectRatio));
 				}
 			} else {
 				if (aspectRatio >= 1) {
-					outputSize.set((int) (temp * aspectRatio), temp);
+					outputSize.set((int) (shortSide * aspectRatio), shortSide);
 				} else {
-					outputSize.set(temp, (int) (temp / aspectRatio));
+					outputSize.set(shortSide, (int) (shortSide / aspectRatio));
 				}
 			}
 			return aspectRatio;
