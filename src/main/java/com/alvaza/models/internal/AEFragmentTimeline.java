@@ -326,20 +326,20 @@ public class AEFragmentTimeline extends TimelineObject implements TimelineDrawab
             renderer.g_4 = fragmentInfo.getImagesFolder();
             renderer.p = fragmentInfo;
             m_2 lottieBinding = this.renderer;
-            j_2 val = fragmentInfo.getComposition();
+            j_2 composition = fragmentInfo.getComposition();
             // Rebinding only happens when the composition differs from the one already bound, so
             // repeated prepare calls stay cheap.
-            if (lottieBinding.b_10 != val) {
+            if (lottieBinding.b_10 != composition) {
                 lottieBinding.d();
-                lottieBinding.b_10 = val;
+                lottieBinding.b_10 = composition;
                 lottieBinding.a();
                 c lottieValueAnimator = lottieBinding.c;
                 boolean isSetSlice = lottieValueAnimator.h == null;
-                lottieValueAnimator.h = val;
+                lottieValueAnimator.h = composition;
                 if (isSetSlice) {
-                    lottieValueAnimator.e((int) Math.max(lottieValueAnimator.f, val.j), (int) Math.min(lottieValueAnimator.g_4, val.k));
+                    lottieValueAnimator.e((int) Math.max(lottieValueAnimator.f, composition.j), (int) Math.min(lottieValueAnimator.g_4, composition.k));
                 } else {
-                    lottieValueAnimator.e((int) val.j, (int) val.k);
+                    lottieValueAnimator.e((int) composition.j, (int) composition.k);
                 }
                 float progress = lottieValueAnimator.e;
                 lottieValueAnimator.e = 0f;
@@ -351,11 +351,11 @@ public class AEFragmentTimeline extends TimelineObject implements TimelineDrawab
                 // the list being walked.
                 Iterator<m_2.c> it = new ArrayList(lottieBinding.e).iterator();
                 while (it.hasNext()) {
-                    it.next().a(val);
+                    it.next().a(composition);
                     it.remove();
                 }
                 lottieBinding.e.clear();
-                val.a.a = false;
+                composition.a.a = false;
             }
         }
     }
