@@ -840,8 +840,8 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		editorHolder.setExtraDrawListener(l);
 	}
 
-	public void setIsZishuo(boolean flag) {
-		aeTimelineBuilder.setZishuo(flag);
+	public void setIsZishuo(boolean zishuo) {
+		aeTimelineBuilder.setZishuo(zishuo);
 	}
 
 	/**

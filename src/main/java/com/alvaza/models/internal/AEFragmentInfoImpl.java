@@ -205,9 +205,9 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
 
     @Override
     public List<LayerInfo> getLayers() {
-        ArrayList<LayerInfo> arrayList = new ArrayList<LayerInfo>();
-        arrayList.addAll(this.layers);
-        return arrayList;
+        ArrayList<LayerInfo> layersCopy = new ArrayList<LayerInfo>();
+        layersCopy.addAll(this.layers);
+        return layersCopy;
     }
 
     public int getRenderType() {
