@@ -322,9 +322,9 @@ public class AudioCaptureThread extends Thread {
         this.handler = handler;
     }
 
-    private void setRunning(boolean bnew) {
+    private void setRunning(boolean running) {
         synchronized (runningFlag) {
-            runningFlag = bnew;
+            runningFlag = running;
         }
     }
 

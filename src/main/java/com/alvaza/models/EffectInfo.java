@@ -132,8 +132,8 @@ public class EffectInfo implements Cloneable, Parcelable {
     public void setFilterId(int filterId) {
         mFilterId = filterId;
     }
-    public void setPIPMediaobject(MediaObject pIPMediaobject) {
-        mPIPMediaobject = pIPMediaobject;
+    public void setPIPMediaobject(MediaObject pipMediaObject) {
+        mPIPMediaobject = pipMediaObject;
     }
     public void setTag(Object tag) {
         mTag = tag;
