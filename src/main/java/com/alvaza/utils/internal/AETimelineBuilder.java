@@ -170,17 +170,17 @@ public class AETimelineBuilder {
         }
     }
 
-    private void addTimelineGroup(AEFragmentTimeline mTimeline, LayerInfoImpl layer, MediaObject m, BaseVirtual.Size mNeedReSetPreviewSize) {
+    private void addTimelineGroup(AEFragmentTimeline timeline, LayerInfoImpl layer, MediaObject m, BaseVirtual.Size previewSize) {
         m.cleanBindedImageObjectInternal();
         if (m instanceof CameraMedia) {
-            mTimeline.fragmentInfo.setRenderType(0);
+            timeline.fragmentInfo.setRenderType(0);
             CameraMedia cameraMedia = (CameraMedia) m;
-            cameraMedia.prepareTimeline(mTimeline, layer);
+            cameraMedia.prepareTimeline(timeline, layer);
         } else {
             // Layers starting after the fragment end contribute nothing, so no group is created
             // for them.
-            if (layer.getStartTime() > mTimeline.getEndProgress()) return;
-            mTimeline.fragmentInfo.setRenderType(0);
+            if (layer.getStartTime() > timeline.getEndProgress()) return;
+            timeline.fragmentInfo.setRenderType(0);
             MGroup timelineGroup = new MGroup();
             List<AEFragmentInfo.TimeLine> lines = layer.getTimeLine();
             float timeStartSegment = layer.getStartTime();
@@ -198,16 +198,16 @@ public class AETimelineBuilder {
             if (trimToMedia) {
                 timelineGroup.setTimeRange(
                         MiscUtils.s2ms(0.0f),
-                        MiscUtils.s2ms(Math.min(m.getTrimEnd(), mTimeline.getSourceDuration())));
+                        MiscUtils.s2ms(Math.min(m.getTrimEnd(), timeline.getSourceDuration())));
             } else {
                 // Converts the layer's fragment-relative window into absolute ms on this timeline.
                 // For example, timeline start 10s, fragment start 2s, and a layer from 3s to 5s
                 // give a range of 11000 to 13000 ms. The end is clamped to the fragment end.
-                float startTimeMS = layer.getStartTime() - mTimeline.getStartProgress();
-                int s2ms = MiscUtils.s2ms(mTimeline.getStartTime() + startTimeMS);
-                float time = Math.min(layer.getEndTime(), mTimeline.getEndProgress()) - mTimeline.getStartProgress();
-                int s2ms1 = MiscUtils.s2ms(mTimeline.getStartTime() + time);
-                timelineGroup.setTimeRange(s2ms, s2ms1);
+                float startOffset = layer.getStartTime() - timeline.getStartProgress();
+                int startMs = MiscUtils.s2ms(timeline.getStartTime() + startOffset);
+                float endOffset = Math.min(layer.getEndTime(), timeline.getEndProgress()) - timeline.getStartProgress();
+                int endMs = MiscUtils.s2ms(timeline.getStartTime() + endOffset);
+                timelineGroup.setTimeRange(startMs, endMs);
             }
             int timelineDuration = timelineGroup.getEndMs() - timelineGroup.getStartMs();
             // A clamped window of zero or negative length yields no group, and the media is left
@@ -228,8 +228,8 @@ public class AETimelineBuilder {
                 // group duration, never past the trim end. Otherwise it reads from 0, capped by
                 // the intrinsic duration.
                 if (m.getTrimStart() < m.getTrimEnd()) {
-                    int s2ms = MiscUtils.s2ms(m.getTrimStart());
-                    imageObject.setTrimRange(s2ms, Math.min(s2ms + timelineDuration, MiscUtils.s2ms(m.getTrimEnd())));
+                    int trimStartMs = MiscUtils.s2ms(m.getTrimStart());
+                    imageObject.setTrimRange(trimStartMs, Math.min(trimStartMs + timelineDuration, MiscUtils.s2ms(m.getTrimEnd())));
                 } else {
                     imageObject.setTrimRange(0, Math.min(timelineDuration, MiscUtils.s2ms(m.getIntrinsicDuration())));
                 }
@@ -267,20 +267,20 @@ public class AETimelineBuilder {
                     // Audio objects are added per segment only when the timeline isn't already
                     // extracting audio. This avoids duplicate tracks for overlapping layers. The
                     // audio display range is offset by the group start to land in absolute ms.
-                    if (!mTimeline.isAudioExtracted()) {
+                    if (!timeline.isAudioExtracted()) {
                         if (!m.isAudioMute()) {
                             M audioObject = EnhanceVideoEditor.createEditorObject(null, imageObject.getSourcePath(), true);
                             if (audioObject instanceof AudioObject) {
-                                AudioObject a = (AudioObject) audioObject;
-                                a.setStatic(true);
-                                a.setTrimRange(imageObject.getTrimStart(), imageObject.getTrimEnd());
-                                a.setDisplayRange(timelineGroup.getStartMs() + imageObject.getDisplayStart(),
+                                AudioObject audio = (AudioObject) audioObject;
+                                audio.setStatic(true);
+                                audio.setTrimRange(imageObject.getTrimStart(), imageObject.getTrimEnd());
+                                audio.setDisplayRange(timelineGroup.getStartMs() + imageObject.getDisplayStart(),
                                         timelineGroup.getStartMs() + imageObject.getDisplayEnd());
-                                a.setTrackType(2);
-                                a.setMixFactor(m.getMixFactor());
-                                a.setMixFactorPoints(MusicAudioUtils.serializeMixFactorPoints(m.getMixFactorPoints()));
-                                m.addBindedAudioObjectInternal(a);
-                                mTimeline.addAudioObject(a);
+                                audio.setTrackType(2);
+                                audio.setMixFactor(m.getMixFactor());
+                                audio.setMixFactorPoints(MusicAudioUtils.serializeMixFactorPoints(m.getMixFactorPoints()));
+                                m.addBindedAudioObjectInternal(audio);
+                                timeline.addAudioObject(audio);
                             }
                         }
                     }
@@ -302,7 +302,7 @@ public class AETimelineBuilder {
             if (timelineGroup.getStartMs() >= timelineGroup.getEndMs() || timelineGroup.getImageCount() <= 0) {
                 Log.e(logTag, "buildAsMGroup: groupM: " + timelineGroup);
             } else {
-                mTimeline.addGroup(timelineGroup);
+                timeline.addGroup(timelineGroup);
             }
 
             // The group is recorded on the media even when it was rejected above for being empty.
