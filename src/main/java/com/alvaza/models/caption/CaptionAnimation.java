@@ -102,12 +102,12 @@ public class CaptionAnimation implements Parcelable {
     MO_ANIMATION_TYPE_MOVE, MO_ANIMATION_TYPE_ZOOM, MO_ANIMATION_TYPE_EXPAND, MO_ANIMATION_TYPE_FADE, 
     }
     protected CaptionAnimation(Parcel in) {
-        int mAnimationTypeInIndex = in.readInt();
-        mAnimationTypeIn = mAnimationTypeInIndex < 0 ? null : CaptionAnimationType.values()[mAnimationTypeInIndex];
+        int animationTypeInIndex = in.readInt();
+        mAnimationTypeIn = animationTypeInIndex < 0 ? null : CaptionAnimationType.values()[animationTypeInIndex];
         mFadeOut = in.readFloat();
         mFadeIn = in.readFloat();
-        int mAnimationTypeOutIndex = in.readInt();
-        mAnimationTypeOut = mAnimationTypeOutIndex < 0 ? null : CaptionAnimationType.values()[mAnimationTypeOutIndex];
+        int animationTypeOutIndex = in.readInt();
+        mAnimationTypeOut = animationTypeOutIndex < 0 ? null : CaptionAnimationType.values()[animationTypeOutIndex];
         mInDuration = in.readFloat();
         mOutDuration = in.readFloat();
         mPushStartPointF = in.readParcelable(PointF.class.getClassLoader());

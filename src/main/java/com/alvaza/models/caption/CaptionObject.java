@@ -199,8 +199,8 @@ public class CaptionObject implements Cloneable, Parcelable {
         mTimelineStart = in.readFloat();
         mTimelineEnd = in.readFloat();
         mFontByFilePath = in.readString();
-        int mCaptionTypeIndex = in.readInt();
-        mCaptionType = mCaptionTypeIndex < 0 ? null : CaptionType.values()[mCaptionTypeIndex];
+        int captionTypeIndex = in.readInt();
+        mCaptionType = captionTypeIndex < 0 ? null : CaptionType.values()[captionTypeIndex];
         mTextAlignment = in.readInt();
         mShowRectF = in.readParcelable(RectF.class.getClassLoader());
         mCenter = in.readParcelable(PointF.class.getClassLoader());
