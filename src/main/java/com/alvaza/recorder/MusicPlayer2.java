@@ -21,22 +21,6 @@ public final class MusicPlayer2 extends RecordMediaPlayer {
         registerListeners();
     }
 
-    public static MusicCompletionListener getCompletionListener(MusicPlayer2 ap) {
-        return ap.completionListener;
-    }
-
-    public static MusicErrorListener getErrorListener(MusicPlayer2 ap) {
-        return ap.errorListener;
-    }
-
-    public static MusicInfoListener getInfoListener(MusicPlayer2 ap) {
-        return ap.infoListener;
-    }
-
-    public static MusicPreparedListener getPreparedListener(MusicPlayer2 ap) {
-        return ap.preparedListener;
-    }
-
     /**
      * Each bridge looks up the listener at callback time, so listeners set later still receive
      * events and a null listener is skipped.
@@ -46,8 +30,8 @@ public final class MusicPlayer2 extends RecordMediaPlayer {
             @Override
             public boolean onError(RecordMediaPlayer player,
                                    int what, int extra) {
-                if (MusicPlayer2.getErrorListener(MusicPlayer2.this) != null) {
-                    return MusicPlayer2.getErrorListener(MusicPlayer2.this).onError(MusicPlayer2.this, what, extra);
+                if (errorListener != null) {
+                    return errorListener.onError(MusicPlayer2.this, what, extra);
                 }
                 return false;
             }
@@ -56,8 +40,8 @@ public final class MusicPlayer2 extends RecordMediaPlayer {
         super.setOnPreparedListener(new PlayerPreparedListener() {
             @Override
             public void onPrepared(RecordMediaPlayer player) {
-                if (MusicPlayer2.getPreparedListener(MusicPlayer2.this) != null) {
-                    MusicPlayer2.getPreparedListener(MusicPlayer2.this).onPrepared(MusicPlayer2.this);
+                if (preparedListener != null) {
+                    preparedListener.onPrepared(MusicPlayer2.this);
                 }
             }
         });
@@ -65,8 +49,8 @@ public final class MusicPlayer2 extends RecordMediaPlayer {
         super.setOnCompletionListener(new PlayerCompletionListener() {
             @Override
             public void onCompletion(RecordMediaPlayer player) {
-                if (MusicPlayer2.getCompletionListener(MusicPlayer2.this) != null) {
-                    MusicPlayer2.getCompletionListener(MusicPlayer2.this).onCompletion(MusicPlayer2.this);
+                if (completionListener != null) {
+                    completionListener.onCompletion(MusicPlayer2.this);
                 }
             }
         });
@@ -75,8 +59,8 @@ public final class MusicPlayer2 extends RecordMediaPlayer {
             @Override
             public boolean onInfo(RecordMediaPlayer player,
                                   int what, int extra) {
-                if (MusicPlayer2.getInfoListener(MusicPlayer2.this) != null) {
-                    MusicPlayer2.getInfoListener(MusicPlayer2.this).onInfo(MusicPlayer2.this, what, extra);
+                if (infoListener != null) {
+                    infoListener.onInfo(MusicPlayer2.this, what, extra);
                 }
                 // The info callback's result is ignored and false is always returned.
                 return false;
