@@ -471,17 +471,17 @@ public class RecorderPreviewUtil {
         }
     }
 
-    public void onCameraChanged(int width, CameraMedia cameraMedia) {
+    public void onCameraChanged(int rotation, CameraMedia cameraMedia) {
         int wd = settings().getPreviewWidth();
         int hd = settings().getPreviewHeight();
         sourceCallback.setSize(wd, hd);
-        sourceCallback.setRotation(width);
+        sourceCallback.setRotation(rotation);
         if (settings().isEnableCameraAutoClip()) {
             Rect clipRect = new Rect();
             float ratio = (float) wd / hd;
             // The ratio is inverted for 90° and 270° rotations, because the camera frame is
             // sideways then.
-            if (width % 180 != 0) {
+            if (rotation % 180 != 0) {
                 ratio = 1 / ratio;
             }
             EditorObject.computeClipRect(ratio, settings()
