@@ -97,7 +97,7 @@ public final class SurfaceRenderer implements GL2ViewBase.GLRenderer {
 	    public int getRenderMode(SurfaceRenderer renderer);
 		public void onSurfaceDestroyed(SurfaceRenderer renderer);
 	    public void onFrameRendered(SurfaceRenderer renderer, long param);
-	    public void onSizeChanged(SurfaceRenderer rendere, int width, int height);
+	    public void onSizeChanged(SurfaceRenderer renderer, int width, int height);
 	    public void onFrameStart(SurfaceRenderer renderer);
     }
 

@@ -44,19 +44,19 @@ public class ImageObject extends VisualM {
     }
 
     /**
-     * @param Color          图片的色值
+     * @param color          图片的色值
      * @param width   bitmap的宽
      * @param height  bitmap的高
      */
-    public ImageObject(int Color, int width, int height) {
-        this(Color, null, width, height);
+    public ImageObject(int color, int width, int height) {
+        this(color, null, width, height);
     }
 
-    public ImageObject(int Color, byte[] data, int width, int height) {
+    public ImageObject(int color, byte[] data, int width, int height) {
         this();
         setWidth(width);
         setHeight(height);
-        setData(Color, data);
+        setData(color, data);
     }
 
     @SuppressWarnings("unused")
