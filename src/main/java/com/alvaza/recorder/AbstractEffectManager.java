@@ -32,10 +32,10 @@ public abstract class AbstractEffectManager<T, TEX extends RecorderResourceHandl
 
     public synchronized void seekTo(long timestamp) {
         for (int i = 0; i < controllers.size(); i++) {
-            TEX ehn = controllers.valueAt(i);
+            TEX controller = controllers.valueAt(i);
             // Only seekTo skips null entries; the other loops assume every entry is non-null.
-            if (null != ehn) {
-                ehn.getHandle().update(timestamp);
+            if (null != controller) {
+                controller.getHandle().update(timestamp);
             }
         }
     }
@@ -43,23 +43,23 @@ public abstract class AbstractEffectManager<T, TEX extends RecorderResourceHandl
     @Override
     public void setTimeScale(double pts) {
         for (int i = 0; i < controllers.size(); i++) {
-            TEX ehn = controllers.valueAt(i);
-            ehn.getHandle().setTimeScale(pts);
+            TEX controller = controllers.valueAt(i);
+            controller.getHandle().setTimeScale(pts);
         }
     }
 
     @Override
     public void setPaused(boolean paused, boolean update) {
         for (int i = 0; i < controllers.size(); i++) {
-            TEX ehn = controllers.valueAt(i);
-            ehn.getHandle().setPaused(paused, update);
+            TEX controller = controllers.valueAt(i);
+            controller.getHandle().setPaused(paused, update);
         }
     }
 
     public void stopAll() {
         for (int i = 0; i < controllers.size(); i++) {
-            TEX ehn = controllers.valueAt(i);
-            ehn.getHandle().reset();
+            TEX controller = controllers.valueAt(i);
+            controller.getHandle().reset();
         }
     }
 
@@ -67,10 +67,10 @@ public abstract class AbstractEffectManager<T, TEX extends RecorderResourceHandl
         if (null == effect) {
             return false;
         }
-        TEX ehn = controllers.get(effect.hashCode());
-        if (null != ehn) {
+        TEX controller = controllers.get(effect.hashCode());
+        if (null != controller) {
             controllers.remove(effect.hashCode());
-            ehn.getHandle().release();
+            controller.getHandle().release();
             return true;
         }
 
@@ -98,8 +98,8 @@ public abstract class AbstractEffectManager<T, TEX extends RecorderResourceHandl
     public synchronized boolean removeAllControllers() {
         boolean isClear = controllers.size() > 0 ? true : false;
         for (int i = 0; i < controllers.size(); i++) {
-            TEX ehn = controllers.valueAt(i);
-            ehn.getHandle().release();
+            TEX controller = controllers.valueAt(i);
+            controller.getHandle().release();
         }
         controllers.clear();
         return isClear;

@@ -56,25 +56,25 @@ public class FilterEffectManager extends RecorderFrameNode implements RecorderCo
             return null;
         // An effect whose hash is already registered returns the existing controller and the id is
         // not used.
-        FilterEffectInfoEx ehn = effectsByHash.get(effect.hashCode());
-        if (ehn != null)
-            return ehn;
-        ehn = new FilterEffectInfoEx(previewUtil, effect);
-        effectsByHash.put(effect.hashCode(), ehn);
-        effects.add(ehn);
-        return ehn;
+        FilterEffectInfoEx controller = effectsByHash.get(effect.hashCode());
+        if (controller != null)
+            return controller;
+        controller = new FilterEffectInfoEx(previewUtil, effect);
+        effectsByHash.put(effect.hashCode(), controller);
+        effects.add(controller);
+        return controller;
     }
 
     public synchronized boolean removeEffect(EffectInfo effect) {
         if (null == effect) {
             return false;
         }
-        FilterEffectInfoEx ehn = effectsByHash.get(effect.hashCode());
-        if (null != ehn) {
+        FilterEffectInfoEx controller = effectsByHash.get(effect.hashCode());
+        if (null != controller) {
             effectsByHash.remove(effect.hashCode());
             // Removal drops both lookups and destroys the handle, as removeAllEffects does.
-            effects.remove(ehn);
-            ehn.getControl().destroy();
+            effects.remove(controller);
+            controller.getControl().destroy();
             return true;
         }
 
@@ -83,9 +83,9 @@ public class FilterEffectManager extends RecorderFrameNode implements RecorderCo
 
     public synchronized boolean removeAllEffects() {
         boolean isClear = effects.size() > 0 ? true : false;
-        for (FilterEffectInfoEx ehn : effects) {
+        for (FilterEffectInfoEx controller : effects) {
             // Handles are destroyed before the collections are cleared.
-            ehn.getControl().destroy();
+            controller.getControl().destroy();
         }
         effects.clear();
         effectsByHash.clear();
