@@ -198,9 +198,9 @@ public class CaptionBinder {
             // The update flag passed to updateLite and LabelObject.update is true only for a
             // TimelineEditorImpl editor.
             boolean update = timelineEditor instanceof TimelineEditorImpl;
-            ArrayList<CaptionLiteObject> caption = ce.getCaptionLiteList(false);
-            if (caption != null && caption.size() > 0) {
-                for (CaptionLiteObject cl : caption) {
+            ArrayList<CaptionLiteObject> liteList = ce.getCaptionLiteList(false);
+            if (liteList != null && liteList.size() > 0) {
+                for (CaptionLiteObject cl : liteList) {
                     final List<SEO> list = (List<SEO>) cl.getBindInternalObject();
                     if (list != null) {
                         for (SEO seo : list) {
@@ -226,22 +226,22 @@ public class CaptionBinder {
             // the last lite's SEOs.
             for (CaptionLiteObject cl : ce.getCaptionLiteList(false)) {
 
-                List<SEO> create;
-                create = SeoFactory.create(cl, size);
+                List<SEO> seos;
+                seos = SeoFactory.create(cl, size);
 
-                cl.bindInternalObject(create);
-                for (final SEO seo : create) {
+                cl.bindInternalObject(seos);
+                for (final SEO seo : seos) {
                     applySeo(timelineEditor, seo, visualM);
                 }
 
-                captionSeo.setCaptionList(create);
+                captionSeo.setCaptionList(seos);
             }
-            ArrayList<LabelObject> captionList = ce.getLabelObjectList(false);
-            if (captionList != null && captionList.size() > 0) {
-                for (LabelObject captionLite : captionList) {
-                    timelineEditor.showLabel(captionLite, visualM, false, false);
+            ArrayList<LabelObject> labelObjectList = ce.getLabelObjectList(false);
+            if (labelObjectList != null && labelObjectList.size() > 0) {
+                for (LabelObject label : labelObjectList) {
+                    timelineEditor.showLabel(label, visualM, false, false);
                 }
-                captionSeo.setLabelObjectList(captionList);
+                captionSeo.setLabelObjectList(labelObjectList);
             }
             captionSeoList.add(captionSeo);
             timelineEditor.refresh();
@@ -252,14 +252,14 @@ public class CaptionBinder {
         if (timelineEditor == null) {
             return;
         }
-        ArrayList<CaptionLiteObject> caption = ce.getCaptionLiteList(false);
-        if (caption != null && caption.size() > 0) {
-            for (CaptionLiteObject caption1 : caption) {
-                Object bindObj = caption1.getBindInternalObject();
+        ArrayList<CaptionLiteObject> liteList = ce.getCaptionLiteList(false);
+        if (liteList != null && liteList.size() > 0) {
+            for (CaptionLiteObject lite : liteList) {
+                Object bindObj = lite.getBindInternalObject();
                 if (bindObj == null) {
                     continue;
                 }
-                caption1.bindInternalObject(null);
+                lite.bindInternalObject(null);
                 // A binding may be a single SEO or a List, so both shapes are handled.
                 if (bindObj instanceof SEO) {
                     timelineEditor.removeSeo((SEO) bindObj, false);
