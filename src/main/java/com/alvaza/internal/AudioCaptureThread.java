@@ -413,11 +413,11 @@ public class AudioCaptureThread extends Thread {
     }
 
     private short[] copyPcm( short[] pcm) {
-         short[] pcm_li = new short[pcm.length];
+         short[] copy = new short[pcm.length];
 
-        System.arraycopy(pcm, 0, pcm_li, 0, pcm.length);
+        System.arraycopy(pcm, 0, copy, 0, pcm.length);
 
-        return pcm_li;
+        return copy;
     }
 
     public void switchSource(int audioSource, final MediaProjection projection) {
