@@ -2273,17 +2273,17 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		if (endMediaPip != null) {
 			// The end media is placed after everything else when its own timeline range is not
 			// valid, meaning a negative start or start >= end.
-			final MediaObject pipTmpObj = this.endMediaPip.getMediaObject();
-			if (pipTmpObj != null) {
-				boolean valid = pipTmpObj.getTimelineFrom() >= 0 && pipTmpObj.getTimelineFrom() < pipTmpObj.getTimelineTo();
+			final MediaObject endMedia = this.endMediaPip.getMediaObject();
+			if (endMedia != null) {
+				boolean valid = endMedia.getTimelineFrom() >= 0 && endMedia.getTimelineFrom() < endMedia.getTimelineTo();
 				if (!valid) {
 					// It starts at the later of the bound timeline end and the custom draw end.
 					// Example: a timeline end of 8000 ms, a custom draw ending at 9000 ms and a 3
 					// s media give a range of 9 s to 12 s.
 					float start = customDrawM != null ? MiscUtils.ms2s(Math.max(timelineEnd, customDrawM.getEndMs()))
 							: MiscUtils.ms2s(timelineEnd);
-					float end = start + pipTmpObj.getDuration();
-					pipTmpObj.setTimelineRange(start, end);
+					float end = start + endMedia.getDuration();
+					endMedia.setTimelineRange(start, end);
 				}
 
 				final List<VisualM> pipList = endMediaPip.buildVisuals(EnhanceVideoEditor.getContext(), currentOutputSize, false);
@@ -2363,11 +2363,11 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		pipFlag = IS_MIX_TYPE;
 		visualMBuffer.clear();
 		editorObjectList.clear();
-		PlaybackEditor hook = null;
+		PlaybackEditor playback = null;
 		if (previewModel instanceof VirtualVideoView) {
-			hook = ((VirtualVideoView) previewModel).getPlaybackPreview();
+			playback = ((VirtualVideoView) previewModel).getPlaybackPreview();
 		} else if (previewModel instanceof EnhanceVideoEditor) {
-			hook = (PlaybackEditor) previewModel;
+			playback = (PlaybackEditor) previewModel;
 		}
 
 		helper = new PreviewBuilder(context, currentOutputSize, exportAspectRatio, hwEncoderEnabled, exportDurationMs, originalAudioList,
@@ -2378,7 +2378,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 			// The preview is attached even when build throws, except in mix mode without bitmap
 			// mosaic.
 			if (!IS_MIX_TYPE || mosaicAsBitmap) {
-				editorHolder.attachPreview(hook);
+				editorHolder.attachPreview(playback);
 			}
 		}
 	}
