@@ -26,9 +26,9 @@ public class RepeatTimeEffectGenerator implements EffectUtils.EffectGenerator {
             return effects;
         }
         // Seconds to milliseconds, truncated toward zero.
-        final int _Start = (int) (startTime * 1000);
-        final int _End = (int) (endTime * 1000);
-        final int _Duration = _End - _Start;
+        final int startMs = (int) (startTime * 1000);
+        final int endMs = (int) (endTime * 1000);
+        final int durationMs = endMs - startMs;
         VideoObject vo = EffectUtils.findVideoObject(effects);
         if (vo == null) {
             return effects;
@@ -53,20 +53,20 @@ public class RepeatTimeEffectGenerator implements EffectUtils.EffectGenerator {
         int _sstart = start + 0;
         int _send;
 
-        VideoObject preVo = EffectUtils.copyVideoObject(vo);
-        if (_Start > 0) {
+        VideoObject leading = EffectUtils.copyVideoObject(vo);
+        if (startMs > 0) {
             source = vo.getSourceStart();
             // Timeline milliseconds are turned into source positions by the frame-rate factor,
             // e.g. source 0, start 1000 ms and ratio 1 give 1000.
-            _start = (int) (source + (_Start) * ratio);
-            preVo.setTrimRange(source, _start);
+            _start = (int) (source + (startMs) * ratio);
+            leading.setTrimRange(source, _start);
 
-            _end = Math.min(_Start + _sstart, end);
-            preVo.setTimelineRange(_sstart, _end);
+            _end = Math.min(startMs + _sstart, end);
+            leading.setTimelineRange(_sstart, _end);
             if (media != null) {
-                media.addBindedImageObjectInternal(preVo, layerIndex);
+                media.addBindedImageObjectInternal(leading, layerIndex);
             }
-            effects.add(preVo);
+            effects.add(leading);
 
             _sstart = _end;
         } else {
@@ -75,25 +75,25 @@ public class RepeatTimeEffectGenerator implements EffectUtils.EffectGenerator {
 
 
         //跟随第一段结尾
-        VideoObject aVo = EffectUtils.copyVideoObject(vo);
+        VideoObject middle = EffectUtils.copyVideoObject(vo);
         // The middle segment starts in the source where the leading segment ended, or at the
         // clip's source start when there is no leading segment.
-        _end = (int) (_start + (_Duration) * ratio);
-        aVo.setTrimRange(_start, _end);
+        _end = (int) (_start + (durationMs) * ratio);
+        middle.setTrimRange(_start, _end);
 
-        _send = Math.min(end, start + _End);
+        _send = Math.min(end, start + endMs);
 
-        aVo.setTimelineRange(_sstart, _send);
-        aVo.setSpeed(2 * ratio);
-        aVo.setFreezeFrame(true);
+        middle.setTimelineRange(_sstart, _send);
+        middle.setSpeed(2 * ratio);
+        middle.setFreezeFrame(true);
         if (media != null) {
-            media.addBindedImageObjectInternal(aVo, layerIndex);
+            media.addBindedImageObjectInternal(middle, layerIndex);
         }
-        effects.add(aVo);
+        effects.add(middle);
 
 
         //重复结束下一段开头
-        source = aVo.getSourceEnd();
+        source = middle.getSourceEnd();
 
         // The trailing segment's source begins at the middle segment's source end.
         if (_send < end) {
@@ -104,8 +104,8 @@ public class RepeatTimeEffectGenerator implements EffectUtils.EffectGenerator {
 
             // Speed is the source span over the trimmed span, so the tail fills its timeline
             // range.
-            float v = (float) (after.getSourceEnd() - after.getSourceStart()) / (after.getTrimEnd() - after.getTrimStart());
-            after.setSpeed(v);
+            float speed = (float) (after.getSourceEnd() - after.getSourceStart()) / (after.getTrimEnd() - after.getTrimStart());
+            after.setSpeed(speed);
 
             if (media != null) {
                 media.addBindedImageObjectInternal(after, layerIndex);
