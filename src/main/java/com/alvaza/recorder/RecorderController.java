@@ -1090,7 +1090,7 @@ public class RecorderController {
 
             // Ids start at the current map size plus 111, so the first path gets "111" and the second
             // "112". An id that is still held by an older entry is skipped, so put never replaces it.
-            int next = this.pathMap.size() + 111;
+            int next = this.pathMap.size() + RecorderCore.CUSTOM_ACV_FILTER_ID_START;
             while (this.pathMap.containsKey(String.valueOf(next))) {
                 next++;
             }
