@@ -1,11 +1,11 @@
 package com.alvaza.recorder.api;
 
 public interface IRecorderCallBack {
-    void onCamera(int p0, String p1);
-    void onGetRecordStatus(int p0, int p1, int p2);
-    void onPermissionFailed(int p0, String p1);
-    void onPrepared(int p0, String p1);
-    void onRecordBegin(int p0, String p1);
-    void onRecordEnd(int p0, String p1);
-    void onRecordFailed(int p0, String p1);
+    void onCamera(int code, String message);
+    void onGetRecordStatus(int position, int framePerSecond, int status);
+    void onPermissionFailed(int code, String message);
+    void onPrepared(int state, String desc);
+    void onRecordBegin(int code, String message);
+    void onRecordEnd(int code, String message);
+    void onRecordFailed(int code, String message);
 }

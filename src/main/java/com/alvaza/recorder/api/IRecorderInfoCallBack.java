@@ -1,5 +1,5 @@
 package com.alvaza.recorder.api;
 
 public interface IRecorderInfoCallBack {
-    void onInfo(int p0, int p1, Object p2);
+    void onInfo(int what, int arg1, Object obj);
 }
