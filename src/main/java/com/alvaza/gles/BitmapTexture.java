@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class BitmapTexture extends BasicTexture {
     private boolean mFlipperVertically;
-    public BitmapTexture(Bitmap p0) {
+    public BitmapTexture(Bitmap bitmap) {
     }
     public BitmapTexture() {
     }

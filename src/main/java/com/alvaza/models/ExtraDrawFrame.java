@@ -10,8 +10,8 @@ public class ExtraDrawFrame {
     public int textureId;
     public float[] transforms;
     public int width;
-    public void asBitmap(Bitmap p0) {
+    public void asBitmap(Bitmap bitmap) {
     }
-    public void drawFrameWithMask(ExtraDrawMaskFrame p0, ExtraDrawMaskFilterConfig p1) {
+    public void drawFrameWithMask(ExtraDrawMaskFrame maskFrame, ExtraDrawMaskFilterConfig maskFilterConfig) {
     }
 }

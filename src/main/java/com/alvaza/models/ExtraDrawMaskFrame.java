@@ -3,7 +3,7 @@ package com.alvaza.models;
 import java.nio.ByteBuffer;
 
 public class ExtraDrawMaskFrame {
-    public ExtraDrawMaskFrame(ByteBuffer p0, int p1, int p2) {
+    public ExtraDrawMaskFrame(ByteBuffer buffer, int width, int height) {
     }
     public ExtraDrawMaskFrame() {
     }

@@ -1,7 +1,7 @@
 package com.alvaza.models.internal;
 
 public class RendererWrapper {
-    public RendererWrapper(Object p0) {
+    public RendererWrapper(Object renderer) {
     }
     public RendererWrapper() {
     }

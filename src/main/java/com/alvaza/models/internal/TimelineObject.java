@@ -3,7 +3,7 @@ package com.alvaza.models.internal;
 import com.alvaza.graphics.Canvas;
 
 public class TimelineObject {
-    public void draw(Canvas p0, float p1) {
+    public void draw(Canvas canvas, float progress) {
     }
     public float getDuration() {
         return 0f;

@@ -1,5 +1,5 @@
 package com.alvaza.recorder.api;
 
 public interface AutoFocusCallback {
-    void onAutoFocus(boolean p0);
+    void onAutoFocus(boolean success);
 }

@@ -3,6 +3,6 @@ package com.alvaza.recorder.api;
 import android.graphics.Bitmap;
 
 public interface ShotPictureCallBack {
-    void onShotFailed(int p0, String p1);
-    void onShotPicture(Bitmap p0);
+    void onShotFailed(int code, String message);
+    void onShotPicture(Bitmap bitmap);
 }

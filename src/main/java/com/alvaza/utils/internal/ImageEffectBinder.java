@@ -29,7 +29,7 @@ public class ImageEffectBinder {
         size.set(width, height);
         return changed;
     }
-    public static void bind(MediaObject p0, float p1, List<ImageObject> p2) {
+    public static void bind(MediaObject media, float aspectRatio, List<ImageObject> images) {
     }
     /** Duration (seconds) of the media file; config, when given, takes its picture size. -1 when unreadable. */
     public static float getMediaInfo(String path, VideoConfig config, boolean flag) {

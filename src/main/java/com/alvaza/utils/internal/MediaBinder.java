@@ -3,6 +3,6 @@ package com.alvaza.utils.internal;
 import com.alvaza.models.MediaObject;
 
 public class MediaBinder {
-    public static void bind(Object p0, MediaObject p1) {
+    public static void bind(Object imageObject, MediaObject media) {
     }
 }
