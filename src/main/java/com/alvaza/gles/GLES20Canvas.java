@@ -1,19 +1,19 @@
 package com.alvaza.gles;
 
 public class GLES20Canvas {
-    public void beginRenderTarget(RawTexture p0) {
+    public void beginRenderTarget(RawTexture target) {
     }
     public void deleteRecycledResources() {
     }
-    public float[] drawTexture(BasicTexture p0, float[] p1, int p2, int p3, int p4, int p5) {
+    public float[] drawTexture(BasicTexture texture, float[] matrix, int x, int y, int width, int height) {
         return null;
     }
     public void endRenderTarget() {
     }
-    public static float[] rotateTextureMatrix(float[] p0, int p1) {
+    public static float[] rotateTextureMatrix(float[] matrix, int degrees) {
         return null;
     }
-    public int setSize(int p0, int p1) {
+    public int setSize(int width, int height) {
         return 0;
     }
 }

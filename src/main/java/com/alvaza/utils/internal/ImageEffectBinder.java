@@ -73,7 +73,7 @@ public class ImageEffectBinder {
     public static boolean isValidResult(int code) {
         return code >= BaseVirtual.RESULT_SUCCESS || code == BaseVirtual.WHAT_EXPORT_CANCEL;
     }
-    public static void saveView(Object p0, Object p1) {
+    public static void saveView(Object view, Object path) {
     }
     /** The object itself, typed by the caller's cast. */
     public static Object unwrap(Object object) {
