@@ -43,26 +43,26 @@ public class LayerInfoImpl implements AEFragmentInfo.LayerInfo, Comparable {
      * another starts does not count. Quadratic in the number of timelines.
      */
     public boolean hasOverlap() {
-        boolean r = false;
-        for (AEFragmentInfo.TimeLine i : mTimeLines) {
-            for (AEFragmentInfo.TimeLine o : mTimeLines) {
+        boolean overlap = false;
+        for (AEFragmentInfo.TimeLine line : mTimeLines) {
+            for (AEFragmentInfo.TimeLine other : mTimeLines) {
                 // Skips pairs that compare equal, which by TimeLineImpl.equals includes distinct
                 // timelines with nearly the same start and end, so exact duplicates are never
                 // reported as overlapping.
-                if (o.equals(i)) {
+                if (other.equals(line)) {
                     continue;
                 }
-                if (i.getStartTime() < o.getEndTime() && i.getEndTime() > o.getStartTime()) {
-                    r = true;
+                if (line.getStartTime() < other.getEndTime() && line.getEndTime() > other.getStartTime()) {
+                    overlap = true;
                     break;
                 }
 
             }
-            if (r) {
-                return r;
+            if (overlap) {
+                return overlap;
             }
         }
-        return r;
+        return overlap;
     }
 
     /**
@@ -70,12 +70,12 @@ public class LayerInfoImpl implements AEFragmentInfo.LayerInfo, Comparable {
      * and sort order around it is not well defined.
      */
     public int compareByStart(LayerInfoImpl anotherVal) {
-        AEFragmentInfo.TimeLine a = findEarliestTimeLine();
-        AEFragmentInfo.TimeLine b = anotherVal.findEarliestTimeLine();
-        if (a != null && b != null) {
-            if (a.getStartTime() < b.getStartTime()) {
+        AEFragmentInfo.TimeLine earliest = findEarliestTimeLine();
+        AEFragmentInfo.TimeLine otherEarliest = anotherVal.findEarliestTimeLine();
+        if (earliest != null && otherEarliest != null) {
+            if (earliest.getStartTime() < otherEarliest.getStartTime()) {
                 return -1;
-            } else if (a.getStartTime() == b.getStartTime()) {
+            } else if (earliest.getStartTime() == otherEarliest.getStartTime()) {
                 return 0;
             } else {
                 return 1;
