@@ -185,10 +185,10 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 					// Scene-local start times are shifted by the total duration of the preceding
 					// scenes. Example: with scenes of 3 s and 5 s, a fragment starting at 1 s in
 					// the second scene is placed at 4 s.
-					AEFragmentTimeline f = new AEFragmentTimeline(fragmentTimeline.getInfo(), sFrom + fragmentTimeline.getStartTime(), 0,
+					AEFragmentTimeline placed = new AEFragmentTimeline(fragmentTimeline.getInfo(), sFrom + fragmentTimeline.getStartTime(), 0,
 							fragmentTimeline.getEndProgress(), false);
-					aeFragmentList.add(f);
-					sceneFragmentList.add(f);
+					aeFragmentList.add(placed);
+					sceneFragmentList.add(placed);
 				}
 			}
 			// This advances even for scenes without fragments, so later offsets stay aligned with
@@ -958,9 +958,9 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 			}
 			if (m.getType() == DewatermarkObject.Type.mosaic || m.getType() == DewatermarkObject.Type.blur) {
 				addDewatermarkBlend(m, dewatermarkEffects);
-				Object o = m.getBindInternalObject();
-				if (o instanceof ExtMosaic) {
-					final ExtMosaic mosaic = (ExtMosaic) o;
+				Object bound = m.getBindInternalObject();
+				if (bound instanceof ExtMosaic) {
+					final ExtMosaic mosaic = (ExtMosaic) bound;
 					M object = mosaic.getSeo();
 					// The mosaic is shown only when its source has a positive time span.
 					if (object.getStartMs() < object.getEndMs()) {
@@ -1190,7 +1190,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		// otherwise customDrawM keeps its previous value.
 		if (fragmentRefs.size() > 0 || customDraws.size() > 0) {
 			final float duration = end - start;
-			final EditorHolder h = editorHolder;
+			final EditorHolder holder = editorHolder;
 			// Seconds are converted to whole milliseconds by truncation. Example: 2.0005 s becomes
 			// 2000 ms.
 			final int durationMs = (int) (duration * 1000);
@@ -1210,7 +1210,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 							// Draw objects are active on the half-open range [from, to). Objects
 							// with zero or negative duration are never drawn.
 							if (drawObject.getTimelineFrom() <= posTime && posTime < drawObject.getTimelineTo()) {
-								CanvasDrawUtils.drawCustomObject(canvas, h, drawObject, posTime, clipBounds, paint);
+								CanvasDrawUtils.drawCustomObject(canvas, holder, drawObject, posTime, clipBounds, paint);
 							}
 						}
 
@@ -1242,7 +1242,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 				customDrawM.addFilter(filterConfig.getId(), filterConfig.build(), i == 0);
 			}
 			customDrawM.commitFilters();
-			h.setCustomDraw(customDrawM);
+			holder.setCustomDraw(customDrawM);
 		}
 	}
 
