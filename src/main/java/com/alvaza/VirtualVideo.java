@@ -179,8 +179,8 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 			if (fragmentTimelines != null) {
 				// Only the first AE fragment of each scene is taken, so any further fragments in
 				// that scene are ignored here.
-				final int tempSize = Math.min(1, fragmentTimelines.size());
-				for (int index = 0; index < tempSize; index++) {
+				final int takenCount = Math.min(1, fragmentTimelines.size());
+				for (int index = 0; index < takenCount; index++) {
 					AEFragmentTimeline fragmentTimeline = fragmentTimelines.get(index);
 					// Scene-local start times are shifted by the total duration of the preceding
 					// scenes. Example: with scenes of 3 s and 5 s, a fragment starting at 1 s in
@@ -836,8 +836,8 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		exportDurationMs = (int) (length * 1000);
 	}
 
-	public void setExtraDrawListener(ExtraDrawFrameListener l) {
-		editorHolder.setExtraDrawListener(l);
+	public void setExtraDrawListener(ExtraDrawFrameListener listener) {
+		editorHolder.setExtraDrawListener(listener);
 	}
 
 	public void setIsZishuo(boolean zishuo) {

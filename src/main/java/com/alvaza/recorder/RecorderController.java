@@ -828,8 +828,8 @@ public class RecorderController {
         }
     }
 
-    public void setOsdBuilder(OSDBuilder b) {
-        this.osdBuilder = b;
+    public void setOsdBuilder(OSDBuilder osdBuilder) {
+        this.osdBuilder = osdBuilder;
     }
 
     public void setWatermark(Watermark wm) {
