@@ -508,11 +508,9 @@ public class RecorderCore2 extends GL2ViewBase
                 surfaceTexture = previewUtil.getPreviewTexture();
                 int what = 1;
 
-                int arg = what;
                 if (surfaceTexture == null) {
                     // Dispatch to app, error occurs.
                     what = -6;
-                    arg = what;
                 }
                 if (what == 1 && !getVideoSettings().isEnableSimulateRecord() && recorder != null) {
                     recorder.applyRecordConfig(renderer);
@@ -521,7 +519,7 @@ public class RecorderCore2 extends GL2ViewBase
                     // current.
                     recorder.initTransmit(EGL14.eglGetCurrentContext());
                 }
-                handler.obtainMessage(MSG_POST_INITIALIZE, arg, 0)
+                handler.obtainMessage(MSG_POST_INITIALIZE, what, 0)
                         .sendToTarget();
             }
 
