@@ -241,10 +241,10 @@ public final class RecorderCore {
     /**
      * 取景拍照
      */
-    public static void shotPicture(boolean reverse, String savename,
-                                   int maxW, int pixel,int orientaion) {
-        RecorderController.getInstance().shotPicture(reverse, savename, maxW,
-                pixel, orientaion);
+    public static void shotPicture(boolean reverse, String path,
+                                   int maxWidth, int pixel,int orientation) {
+        RecorderController.getInstance().shotPicture(reverse, path, maxWidth,
+                pixel, orientation);
     }
 
     public static MediaObject getCameraMedia() {
