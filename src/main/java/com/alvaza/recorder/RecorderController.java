@@ -591,7 +591,7 @@ public class RecorderController {
         return true;
     }
 
-    public boolean setFocusLocked(boolean focusLocked) {
+    public boolean setTorchEnabled(boolean focusLocked) {
         return this.recorderCore != null ? this.recorderCore.setTorchEnabled(focusLocked) : false;
     }
 
@@ -1399,7 +1399,7 @@ public class RecorderController {
         return true;
     }
 
-    public boolean isCameraReady() {
+    public boolean isTorchOn() {
         return this.recorderCore != null ? this.recorderCore.isTorchOn() : false;
     }
 

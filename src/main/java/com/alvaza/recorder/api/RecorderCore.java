@@ -465,14 +465,14 @@ public final class RecorderCore {
      * 获取闪光灯状态。
      */
     public static boolean getFlashMode() {
-        return RecorderController.getInstance().isCameraReady();
+        return RecorderController.getInstance().isTorchOn();
     }
 
     /**
      * 设置闪光灯模式。
      */
     public static boolean setFlashMode(boolean usade) {
-        return RecorderController.getInstance().setFocusLocked(usade);
+        return RecorderController.getInstance().setTorchEnabled(usade);
     }
 
     public static boolean isPreparing() {
