@@ -591,8 +591,8 @@ public class RecorderController {
         return true;
     }
 
-    public boolean setTorchEnabled(boolean focusLocked) {
-        return this.recorderCore != null ? this.recorderCore.setTorchEnabled(focusLocked) : false;
+    public boolean setTorchEnabled(boolean enabled) {
+        return this.recorderCore != null ? this.recorderCore.setTorchEnabled(enabled) : false;
     }
 
     public boolean removePath(String key) {

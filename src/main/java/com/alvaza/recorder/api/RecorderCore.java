@@ -471,8 +471,8 @@ public final class RecorderCore {
     /**
      * 设置闪光灯模式。
      */
-    public static boolean setFlashMode(boolean usade) {
-        return RecorderController.getInstance().setTorchEnabled(usade);
+    public static boolean setFlashMode(boolean enabled) {
+        return RecorderController.getInstance().setTorchEnabled(enabled);
     }
 
     public static boolean isPreparing() {
