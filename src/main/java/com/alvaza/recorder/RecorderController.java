@@ -253,7 +253,7 @@ public class RecorderController {
 
     }
 
-    public boolean hasOutputPath() {
+    public boolean isRecordingPaused() {
         return recorderCore != null ? recorderCore.isRecordingPaused() : false;
     }
 

@@ -480,7 +480,7 @@ public final class RecorderCore {
     }
 
     public static boolean isPausing() {
-        return RecorderController.getInstance().hasOutputPath();
+        return RecorderController.getInstance().isRecordingPaused();
     }
 
     public static boolean isRecording() {
