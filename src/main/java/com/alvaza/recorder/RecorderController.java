@@ -292,7 +292,7 @@ public class RecorderController {
         return recorderCore.getRecordStatus();
     }
 
-    public boolean isMusicReady() {
+    public boolean removeAllMusic() {
         return this.getMusicCtrl().removeAllMusic();
     }
 

@@ -423,7 +423,7 @@ public final class RecorderCore {
     }
 
     public static boolean clearMusic() {
-        return RecorderController.getInstance().isMusicReady();
+        return RecorderController.getInstance().removeAllMusic();
     }
 
     /**
