@@ -175,7 +175,7 @@ public class RecorderController {
         return false;
     }
 
-    public int getCameraId() {
+    public int getCameraOrientation() {
         return recorderCore != null ? recorderCore.getCameraOrientation() : -1;
     }
 
