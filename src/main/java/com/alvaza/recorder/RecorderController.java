@@ -1274,7 +1274,7 @@ public class RecorderController {
         }
     }
 
-    public int resumeRecord() {
+    public int getRecordState() {
         return this.recorderCore != null ? this.recorderCore.getRecordState() : -28;
     }
 
