@@ -345,7 +345,7 @@ public class RecorderController {
         return this.recorderCore != null && this.recorderCore.isStarted() && this.recorderCore.isRecordingPaused() ? this.recorderCore.getCameraTextureId() : -1;
     }
 
-    public boolean isCameraStarted() {
+    public boolean isRecordingActive() {
         return this.recorderCore != null ? this.recorderCore.isRecordingActive() : false;
     }
 

@@ -63,10 +63,10 @@ public class RecorderJobTest {
         idleUntil(controller::isRunning);
         recorder.findViewById(R.id.vepub_recorder_record).performClick();
         idleFor(6000);
-        idleUntil(controller::isCameraStarted);
+        idleUntil(controller::isRecordingActive);
         idleFor(2000);
         recorder.findViewById(R.id.vepub_recorder_record).performClick();
-        idleUntil(() -> !controller.isCameraStarted());
+        idleUntil(() -> !controller.isRecordingActive());
         idleFor(1000);
         recorder.findViewById(R.id.vepub_recorder_done).performClick();
         idleFor(1000);
@@ -94,7 +94,7 @@ public class RecorderJobTest {
         screen.restart().start().resume();
         idleUntil(controller::isRunning);
         idleFor(4000);
-        idleUntil(controller::isCameraStarted);
+        idleUntil(controller::isRecordingActive);
     }
 
     @Test
