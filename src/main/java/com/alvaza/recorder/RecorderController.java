@@ -935,7 +935,7 @@ public class RecorderController {
 
     }
 
-    public boolean startRecording(boolean resume, String outputPath, int jobId, int absoluteMaxPeak, int relativeMaxPeak) {
+    public boolean startRecording(boolean isFocus, String path, int width, int height, int quality) {
         boolean result = this.recorderCore != null;
         if (result) {
             // Neither a recording nor a picture can start while a shot is in progress. takePicture
@@ -944,7 +944,7 @@ public class RecorderController {
                 return false;
             }
 
-            result = this.recorderCore.requestShot(resume, outputPath, jobId, absoluteMaxPeak, relativeMaxPeak);
+            result = this.recorderCore.requestShot(isFocus, path, width, height, quality);
         }
 
         return result;
@@ -1294,8 +1294,8 @@ public class RecorderController {
         return this.takePicture(front, shotPictureCallBack);
     }
 
-    public void shotPicture(boolean reverse, String path, int maxWidth, int pixel, int orientation) {
-        this.startRecording(reverse, path, maxWidth, pixel, orientation);
+    public void shotPicture(boolean isFocus, String path, int width, int height, int quality) {
+        this.startRecording(isFocus, path, width, height, quality);
     }
 
     public void setOrientation(int orientation) {

@@ -241,10 +241,10 @@ public final class RecorderCore {
     /**
      * 取景拍照
      */
-    public static void shotPicture(boolean reverse, String path,
-                                   int maxWidth, int pixel,int orientation) {
-        RecorderController.getInstance().shotPicture(reverse, path, maxWidth,
-                pixel, orientation);
+    public static void shotPicture(boolean isFocus, String path,
+                                   int width, int height,int quality) {
+        RecorderController.getInstance().shotPicture(isFocus, path, width,
+                height, quality);
     }
 
     public static MediaObject getCameraMedia() {
