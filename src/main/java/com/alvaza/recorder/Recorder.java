@@ -39,7 +39,7 @@ public class Recorder implements Handler.Callback {
     private boolean active;
     private boolean paused;
     private RecordCallback listener;
-    private final int snapshotType;
+    private final int controllerState;
     private boolean audioEnabled;
     private boolean videoEnabled;
     private boolean muted;
@@ -51,19 +51,19 @@ public class Recorder implements Handler.Callback {
         void onStatus(int code, String msg);
     }
 
-    public Recorder(Context context, int snapshotType) {
-        this.snapshotType = snapshotType;
+    public Recorder(Context context, int controllerState) {
+        this.controllerState = controllerState;
         // Native keeps only a weak reference, so callbacks cannot keep this object alive;
         // postEventFromNative drops events once it is collected.
         native_setup(new WeakReference<>(this),
                 RecorderController.getInstance().getRecorderSetupFlag(),
-                snapshotType);
+                controllerState);
         // Each recorder owns its own worker thread, so start, stop and encode messages run one at
         // a time in the order they were posted.
         thread = new HandlerThread(new StringBuilder("RecorderThread-")
                 .append(hashCode())
                 .append("(")
-                .append(snapshotType).
+                .append(controllerState).
                         append(
                                 ")")
                 .toString());
@@ -340,7 +340,7 @@ public class Recorder implements Handler.Callback {
     }
 
     public int getState() {
-        return snapshotType;
+        return controllerState;
     }
 
     public synchronized void setEncoderType(int encoderType) {
