@@ -1137,7 +1137,7 @@ public class RecorderController {
     }
 
     public boolean removeMediaObject(MediaObject object) {
-        return recorderCore != null ? recorderCore.getPreviewUtil().getLongNode().removeObject(object) : false;
+        return recorderCore != null ? recorderCore.getPreviewUtil().getMediaObjectManager().removeObject(object) : false;
     }
 
     public RecorderBlendEffectCtrl getBlendEffectCtrl(BlendEffectObject obj) {
@@ -1353,7 +1353,7 @@ public class RecorderController {
     }
 
     public boolean clearMediaObjects() {
-        return this.recorderCore != null ? this.recorderCore.getPreviewUtil().getLongNode().clearAll() : false;
+        return this.recorderCore != null ? this.recorderCore.getPreviewUtil().getMediaObjectManager().clearAll() : false;
     }
 
     public boolean addMusic(Music music) {

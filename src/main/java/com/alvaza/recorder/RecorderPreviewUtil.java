@@ -147,7 +147,7 @@ public class RecorderPreviewUtil {
         return RecorderController.getInstance().getSettings();
     }
 
-    public MediaObjectManager getLongNode() {
+    public MediaObjectManager getMediaObjectManager() {
         return longNode;
     }
 
