@@ -42,7 +42,7 @@ public class RecorderPreviewUtil {
 
     private BlendEffectManager blendManager;
     private FilterEffectManager frameNode;
-    private MediaObjectManager longNode;
+    private MediaObjectManager mediaObjectManager;
     private final RecorderMediaHolder mediaHolder = new RecorderMediaHolder();
     private final RecorderAeHolder aeHolder = new RecorderAeHolder(this);
     /**
@@ -70,7 +70,7 @@ public class RecorderPreviewUtil {
         nodes = new ArrayList<RenderLayer>();
         blendManager = new BlendEffectManager(this);
         frameNode = new FilterEffectManager(this);
-        longNode = new MediaObjectManager(this);
+        mediaObjectManager = new MediaObjectManager(this);
         recordNode = RenderLayer.createRecordLayer(0, 0, this);
         // Attached before the source layer is created, so the source is inserted ahead of the
         // record layer.
@@ -148,7 +148,7 @@ public class RecorderPreviewUtil {
     }
 
     public MediaObjectManager getMediaObjectManager() {
-        return longNode;
+        return mediaObjectManager;
     }
 
     public FilterEffectManager getFrameNode() {
@@ -196,7 +196,7 @@ public class RecorderPreviewUtil {
             }
             frameNode.seekTo(timestamp);
             blendManager.seekTo(timestamp);
-            longNode.seekTo(timestamp);
+            mediaObjectManager.seekTo(timestamp);
             RecorderController.getInstance().getLayerManager()
                     .update(timestamp);
 
@@ -256,7 +256,7 @@ public class RecorderPreviewUtil {
         blendManager.stopAll();
         frameNode.stopAll();
         recordNode.stop();
-        longNode.stopAll();
+        mediaObjectManager.stopAll();
         RecorderController.getInstance().getLayerManager()
                 .stop();
     }
@@ -284,7 +284,7 @@ public class RecorderPreviewUtil {
 
     private void applySpeed(double speed) {
         blendManager.setTimeScale(speed);
-        longNode.setTimeScale(speed);
+        mediaObjectManager.setTimeScale(speed);
         RecorderController.getInstance().getLayerManager()
                 .setSpeed(speed);
     }
@@ -292,7 +292,7 @@ public class RecorderPreviewUtil {
     public void resetNodes() {
         frameNode.setPaused(false, true);
         blendManager.setPaused(false, true);
-        longNode.setPaused(false,
+        mediaObjectManager.setPaused(false,
                 true);
         recordNode.applyState(false, true);
         RecorderController.getInstance().getLayerManager()
@@ -302,7 +302,7 @@ public class RecorderPreviewUtil {
     public void setNodesEnabled(boolean enabled) {
         frameNode.setPaused(true, enabled);
         blendManager.setPaused(true, enabled);
-        longNode.setPaused(true, enabled);
+        mediaObjectManager.setPaused(true, enabled);
         recordNode.applyState(true, enabled);
         RecorderController.getInstance().getLayerManager()
                 .applyState(true, enabled);
