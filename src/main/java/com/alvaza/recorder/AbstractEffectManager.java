@@ -41,10 +41,10 @@ public abstract class AbstractEffectManager<T, TEX extends RecorderResourceHandl
     }
 
     @Override
-    public void setTimeScale(double pts) {
+    public void setTimeScale(double scale) {
         for (int i = 0; i < controllers.size(); i++) {
             TEX controller = controllers.valueAt(i);
-            controller.getHandle().setTimeScale(pts);
+            controller.getHandle().setTimeScale(scale);
         }
     }
 

@@ -29,7 +29,7 @@ public class FilterEffectManager extends RecorderFrameNode implements RecorderCo
     }
 
     @Override
-    public void setTimeScale(double pts) {
+    public void setTimeScale(double scale) {
     }
 
     @Override

@@ -156,9 +156,9 @@ public class MusicPlayerManager implements RecorderComponent {
     }
 
     @Override
-    public void setTimeScale(double pts) {
+    public void setTimeScale(double scale) {
         for (MusicPlayer2 player : players) {
-            player.setPlaybackRate(1.0 / pts);
+            player.setPlaybackRate(1.0 / scale);
         }
     }
 }

@@ -197,9 +197,9 @@ public class RecordVideoTrack implements RecorderResourceHandle {
     }
 
     @Override
-    public void setTimeScale(double pts) {
+    public void setTimeScale(double scale) {
         if (player != null)
-            player.setPlaybackRate(1.0 / pts);
+            player.setPlaybackRate(1.0 / scale);
     }
 
     public void pauseIfPlaying() {

@@ -2,5 +2,5 @@ package com.alvaza.recorder.modal;
 
 public interface RecorderComponent {
     void setPaused(boolean paused, boolean update);
-    void setTimeScale(double pts);
+    void setTimeScale(double scale);
 }
