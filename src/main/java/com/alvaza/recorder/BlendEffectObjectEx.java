@@ -20,21 +20,21 @@ public class BlendEffectObjectEx extends BlendEffectObject implements RecorderBl
         // Mask defaults to scale type 1, switching to 2 for a top-bottom clip; every other effect
         // type uses 0.
         int scaleType = 1;
-        int oth = 0;
+        int blendType = 0;
         switch (src.getEffectObjectType()) {
             case MASK:
-                oth = 4;
+                blendType = 4;
                 if (getMaskClipType() == BlendEffectObject.EffectMaskClipType.MASK_CLIP_TB) {
                     scaleType = 2;
                 }
                 break;
             case CHROMA:
                 scaleType = 0;
-                oth = 8;
+                blendType = 8;
                 break;
             case SCREEN:
                 scaleType = 0;
-                oth = 2;
+                blendType = 2;
                 break;
             default:
                 scaleType = 0;
@@ -42,7 +42,7 @@ public class BlendEffectObjectEx extends BlendEffectObject implements RecorderBl
         }
         // The control reads the chroma color set above, so setChromaColor must run before this
         // line.
-        RecordSourceControl control = RecordSourceControl.createForBlend(oth, scaleType, getChromaColor(), util);
+        RecordSourceControl control = RecordSourceControl.createForBlend(blendType, scaleType, getChromaColor(), util);
         track = new RecordVideoTrack("RecorderCore(blend)", util, getMediaPath(), control, 0, src.isForceSWDecoder());
         // Runs after the track exists, because the override also pushes the range and duration
         // into the track.
