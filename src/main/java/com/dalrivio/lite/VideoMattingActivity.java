@@ -306,12 +306,12 @@ public class VideoMattingActivity extends LiteBaseActivity {
         float angle = iFrame.getDstAngle();
 
         AnimationGroup animationGroup = mediaObject.getAnimGroupList().get(0);
-        AnimationObject obj = animationGroup.getAnimationObjectList().get(nFrameIndex);
+        AnimationObject animObject = animationGroup.getAnimationObjectList().get(nFrameIndex);
 
         // Keyframe corners are stored normalized 0..1, so multiply by the preview size to get
         // pixels. Example: lt.x 0.25 in a 720 px wide preview gives 180 px.
-        PointF lt = new PointF(obj.getLt().x * previewWidth, obj.getLt().y * previewHeight);
-        PointF rb = new PointF(obj.getRb().x * previewWidth, obj.getRb().y * previewHeight);
+        PointF lt = new PointF(animObject.getLt().x * previewWidth, animObject.getLt().y * previewHeight);
+        PointF rb = new PointF(animObject.getRb().x * previewWidth, animObject.getRb().y * previewHeight);
 
         PointF center = new PointF((lt.x + rb.x) * 0.5f, (lt.y + rb.y) * 0.5f);
         Matrix matrix = new Matrix();
@@ -330,10 +330,10 @@ public class VideoMattingActivity extends LiteBaseActivity {
 
         // Truncating to int can shift each edge by up to one pixel.
         Rect srcRect = new Rect((int) ltxy1[0], (int) ltxy1[1], (int) rbxy1[0], (int) rbxy1[1]);
-        obj = iFrame.getAnimationObject();
+        animObject = iFrame.getAnimationObject();
 
-        lt.set(obj.getLt().x * previewWidth, obj.getLt().y * previewHeight);
-        rb.set(obj.getRb().x * previewWidth, obj.getRb().y * previewHeight);
+        lt.set(animObject.getLt().x * previewWidth, animObject.getLt().y * previewHeight);
+        rb.set(animObject.getRb().x * previewWidth, animObject.getRb().y * previewHeight);
 
         center.set((lt.x + rb.x) * 0.5f, (lt.y + rb.y) * 0.5f);
         // This second pass uses the keyframe's own angle, while the first pass used the
@@ -511,7 +511,7 @@ public class VideoMattingActivity extends LiteBaseActivity {
         bgLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvBg.setLayoutManager(bgLayoutManager);
         mImgAdapter = new MattingBgAdapter(VideoMattingActivity.this);
-        mImgAdapter.setOnItemClickListener((OnItemClickListener<IStyle>) (id, obj) -> {
+        mImgAdapter.setOnItemClickListener((OnItemClickListener<IStyle>) (id, style) -> {
 
             if (mVirtualVideoView.isPlaying()) {
                 pauseVideo();
@@ -530,7 +530,7 @@ public class VideoMattingActivity extends LiteBaseActivity {
                 SelectMediaActivity.appendMedia(VideoMattingActivity.this, true, 0, 1, REQUESTCODE_FOR_BG);
             } else {
                 nLastBgIndex = id;
-                String bgPath = obj.getLocalPath();
+                String bgPath = style.getLocalPath();
                 if (TextUtils.isEmpty(bgPath))
                     return;
                 setStyle(bgPath);
@@ -598,9 +598,9 @@ public class VideoMattingActivity extends LiteBaseActivity {
             e.printStackTrace();
         }
 
-        Object obj = mScene.getTag();
-        if (obj instanceof ExtSceneParam) {
-            mParam = (ExtSceneParam) obj;
+        Object tag = mScene.getTag();
+        if (tag instanceof ExtSceneParam) {
+            mParam = (ExtSceneParam) tag;
         } else {
             mParam = new ExtSceneParam();
             mScene.setTag(mParam);
@@ -643,14 +643,14 @@ public class VideoMattingActivity extends LiteBaseActivity {
                     mImageList.clear();
                 }
 
-                IStyle ob1 = new IStyle();
-                ob1.setDrawableId(R.drawable.vepub_icon_48_music);
-                ob1.setName(getString(R.string.veliteuisdk_local));
-                IStyle ob2 = new IStyle();
-                ob2.setDrawableId(R.drawable.vepub_green);
-                ob2.setName(getString(R.string.veliteuisdk_transparent));
-                mImageList.add(ob1);
-                mImageList.add(ob2);
+                IStyle localStyle = new IStyle();
+                localStyle.setDrawableId(R.drawable.vepub_icon_48_music);
+                localStyle.setName(getString(R.string.veliteuisdk_local));
+                IStyle transparentStyle = new IStyle();
+                transparentStyle.setDrawableId(R.drawable.vepub_green);
+                transparentStyle.setName(getString(R.string.veliteuisdk_transparent));
+                mImageList.add(localStyle);
+                mImageList.add(transparentStyle);
                 // The two fixed entries are always at indexes 0 and 1, which the click handler
                 // relies on. Fetched items follow them in reverse order.
                 Collections.reverse(list);
@@ -987,12 +987,12 @@ public class VideoMattingActivity extends LiteBaseActivity {
         MediaAnimParam.IFrame iFrame = list.get(nFrameIndex);
         // The fixed frame index comes from initDragViewByAnim. The anim branch must have run
         // first, or this reads index 0.
-        AnimationObject obj = iFrame.getAnimationObject().copy();
+        AnimationObject animObject = iFrame.getAnimationObject().copy();
 
-        Point lt = new Point((int) (obj.getLt().x * previewWidth), (int) (obj.getLt().y * previewHeight));
-        Point rt = new Point((int) (obj.getRt().x * previewWidth), (int) (obj.getRt().y * previewHeight));
-        Point rb = new Point((int) (obj.getRb().x * previewWidth), (int) (obj.getRb().y * previewHeight));
-        Point lb = new Point((int) (obj.getLb().x * previewWidth), (int) (obj.getLb().y * previewHeight));
+        Point lt = new Point((int) (animObject.getLt().x * previewWidth), (int) (animObject.getLt().y * previewHeight));
+        Point rt = new Point((int) (animObject.getRt().x * previewWidth), (int) (animObject.getRt().y * previewHeight));
+        Point rb = new Point((int) (animObject.getRb().x * previewWidth), (int) (animObject.getRb().y * previewHeight));
+        Point lb = new Point((int) (animObject.getLb().x * previewWidth), (int) (animObject.getLb().y * previewHeight));
 
         float angle = iFrame.getAngle();
         PointF center = new PointF((lt.x + rb.x) * 0.5f, (lt.y + rb.y) * 0.5f);

@@ -94,10 +94,10 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
                 .append(" _")
                 .append(scene.hashCode());
 
-        String str = MD5.getMD5(sb.toString());
+        String md5 = MD5.getMD5(sb.toString());
 
         // The MD5 text is reduced to an int because SparseArray keys are ints.
-        return str.hashCode();
+        return md5.hashCode();
     }
 
     /**

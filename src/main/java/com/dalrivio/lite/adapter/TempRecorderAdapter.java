@@ -171,12 +171,12 @@ public class TempRecorderAdapter extends BaseRVAdapter<TempRecorderAdapter.Image
         holder.mIvIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExtRoundRectSimpleDraweeView v1 = (ExtRoundRectSimpleDraweeView) v;
-                v1.setChecked(true);
-                if (mLastSelectView != null && mLastSelectView != v1) {
+                ExtRoundRectSimpleDraweeView icon = (ExtRoundRectSimpleDraweeView) v;
+                icon.setChecked(true);
+                if (mLastSelectView != null && mLastSelectView != icon) {
                     mLastSelectView.setChecked(false);
                 }
-                mLastSelectView = v1;
+                mLastSelectView = icon;
                 onClickItem(position);
             }
         });

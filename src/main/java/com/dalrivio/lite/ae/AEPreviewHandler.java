@@ -245,9 +245,9 @@ public class AEPreviewHandler {
         }
         info.setText(text.getText());
         info.setTtf(text.getTtf(), text.getTtfIndex());
-        String str = AETextActivity.fixAEText(layerInfo, text.getText(), info.getTtf());
+        String fixedText = AETextActivity.fixAEText(layerInfo, text.getText(), info.getTtf());
         try {
-            info.setMediaObject(new MediaObject(str));
+            info.setMediaObject(new MediaObject(fixedText));
             mAdapter.update(pos, info);
             return true;
         } catch (InvalidArgumentException e) {

@@ -398,12 +398,12 @@ public class SubtitleHandler {
     private void onSureAddEdit() {
         byId(R.id.menu_text).setVisibility(View.GONE);
         byId(R.id.menu_top).setVisibility(View.VISIBLE);
-        String str = mEtSubtitle.getText().toString().trim();
-        if (!TextUtils.isEmpty(str)) {
+        String text = mEtSubtitle.getText().toString().trim();
+        if (!TextUtils.isEmpty(text)) {
             // An mIndex of -1 means a new subtitle. Otherwise the text replaces the subtitle at
             // mIndex that was opened by onEdit.
             if (mIndex == -1) {
-                SubtitleInfo subtitleInfo = new SubtitleInfo(str);
+                SubtitleInfo subtitleInfo = new SubtitleInfo(text);
 
                 subtitleInfo.setColor(mTvShow.getCurrentTextColor());
 
@@ -427,7 +427,7 @@ public class SubtitleHandler {
 
                 mSubtitleView.addSub(subtitleInfo);
             } else {
-                mCurrentInfo.setContent(str);
+                mCurrentInfo.setContent(text);
                 mCurrentInfo.setColor(mTvShow.getCurrentTextColor());
                 Typeface typeface = mTvShow.getTypeface();
                 if (typeface != null) {
