@@ -389,10 +389,10 @@ public class CropView extends View {
                 if (i % 5 == 0) {
                     tempCanvas.drawCircle(0, R, 8, mAnglePaint);
                     int angle = i * 2 > 180 ? i * 2 - 360 : i * 2;
-                    String str = String.valueOf(angle);
+                    String label = String.valueOf(angle);
                     Rect rect = new Rect();
-                    mAngleTextPaint.getTextBounds(str, 0, str.length(), rect);
-                    tempCanvas.drawText(str, -rect.width() / 2f , R - rect.height(), mAngleTextPaint);
+                    mAngleTextPaint.getTextBounds(label, 0, label.length(), rect);
+                    tempCanvas.drawText(label, -rect.width() / 2f , R - rect.height(), mAngleTextPaint);
                 } else {
                     tempCanvas.drawCircle(0, R, 4, mAnglePaint);
                 }

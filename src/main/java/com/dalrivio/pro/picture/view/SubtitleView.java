@@ -439,16 +439,16 @@ public class SubtitleView extends View {
             // 24 characters gives two chunks and no empty tail, because the remainder check skips
             // a zero remainder.
             String[] ds = s.split("\n");
-            for (String str : ds) {
-                if (str.length() < 12) {
-                    mShowText.add(str);
+            for (String line : ds) {
+                if (line.length() < 12) {
+                    mShowText.add(line);
                 } else {
-                    int length = str.length() / 12;
+                    int length = line.length() / 12;
                     for (int i = 0; i < length; i++) {
-                        mShowText.add(str.substring(i * 12, (i + 1) * 12));
+                        mShowText.add(line.substring(i * 12, (i + 1) * 12));
                     }
-                    if (str.length() % 12 != 0) {
-                        mShowText.add(str.substring(length * 12));
+                    if (line.length() % 12 != 0) {
+                        mShowText.add(line.substring(length * 12));
                     }
                 }
             }
@@ -581,8 +581,8 @@ public class SubtitleView extends View {
         // still get a full line of height.
         int eh = Math.abs(fontMetricsInt.top) + Math.abs(fontMetricsInt.bottom);
         for (int i = 0; i < mShowText.size(); i++) {
-            String str = mShowText.get(i);
-            mTextPaint.getTextBounds(str, 0, str.length(), mTempRect);
+            String line = mShowText.get(i);
+            mTextPaint.getTextBounds(line, 0, line.length(), mTempRect);
             int hStr = Math.max(eh, mTempRect.height());
             if (mTempRect.height() <= 0) {
                 mTempRect.set(0, 0, 0, hStr);
