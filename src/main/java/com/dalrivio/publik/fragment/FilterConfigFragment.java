@@ -525,8 +525,8 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
      * 重置对话框
      */
     private void onResetDialog() {
-        String str = getString(R.string.toning_reset_msg);
-        SysAlertDialog.showAlertDialog(getContext(), "", str, getString(R.string.cancel), (di, i) -> {
+        String message = getString(R.string.toning_reset_msg);
+        SysAlertDialog.showAlertDialog(getContext(), "", message, getString(R.string.cancel), (di, i) -> {
             // Cancel selects the current tool again so the seekbar shows the stored value.
             initValue();
         }, getString(R.string.sure), (di, i) -> {

@@ -199,21 +199,21 @@ public class MediaTrimFragment extends BaseFragment {
         mRangeSeekBar = $(R.id.m_extRangeSeekBar);
     }
 
-    public static MediaTrimFragment newInstance(MediaObject obj) {
+    public static MediaTrimFragment newInstance(MediaObject media) {
         Bundle args = new Bundle();
         MediaTrimFragment fragment = new MediaTrimFragment();
-        args.putParcelable(OBJECT, obj);
+        args.putParcelable(OBJECT, media);
         fragment.setArguments(args);
         return fragment;
     }
 
-    private void setTNV(MediaObject obj) {
+    private void setTNV(MediaObject media) {
         // Old thumbnails are released before a single-scene VirtualVideo is built for this one
         // media.
         mThumbNailView.recycle(true);
         VirtualVideo virtualVideo = new VirtualVideo();
         Scene scene = VirtualVideo.createScene();
-        scene.addMedia(obj);
+        scene.addMedia(media);
         virtualVideo.addScene(scene);
         mThumbNailView.setVirtualVideo(1.0f, virtualVideo);
         mThumbNailView.setStartThumb();

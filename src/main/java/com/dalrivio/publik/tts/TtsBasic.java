@@ -132,8 +132,8 @@ public class TtsBasic {
     /**
      * mToast is public and never assigned here, so it must be set before this is called.
      */
-    private void showTip(final String str) {
-        mToast.setText(str);
+    private void showTip(final String tip) {
+        mToast.setText(tip);
         mToast.show();
     }
 

@@ -802,14 +802,14 @@ public class OSDThumbNailLines extends RangSeekBarBase {
 
             for (int i = 0; i < 2; i++) {
                 int firstPadding = 0;
-                String str = i == 1 ? substring.substring(i * pSize) : substring.substring(i * pSize, (i + 1) * pSize);
+                String line = i == 1 ? substring.substring(i * pSize) : substring.substring(i * pSize, (i + 1) * pSize);
                 //多行的居中显示
-                int startX = subInfo.getStart() + firstPadding + ((subInfo.getEnd() - padding - subInfo.getStart() - ((int) pText.measureText(str))) / 2);
+                int startX = subInfo.getStart() + firstPadding + ((subInfo.getEnd() - padding - subInfo.getStart() - ((int) pText.measureText(line))) / 2);
 
                 // The two lines sit at one third and two thirds of the item height, shifted with
                 // the slide animation.
                 float startY = (int) ((Math.abs(fm.ascent)) / 2f + (height * (i + 1) / 3 + 0)) - (int) (Math.abs(fm.descent));
-                canvas.drawText(str, startX, startY + mAnimMove, pText);
+                canvas.drawText(line, startX, startY + mAnimMove, pText);
             }
         } else {
             //单行的居中显示
@@ -1336,7 +1336,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
     }
 
     // 当前的刻度线最大值小于这个时间
-    public void addRect(int startTime, int endTime, String str, int id) {
+    public void addRect(int startTime, int endTime, String text, int id) {
         int startX;
         int endX;
         startX = getScrollXByPadding(startTime);
@@ -1349,7 +1349,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
         }
         // The pixel end may be cut to the right bound, while the stored end time is only cut to
         // mDuration. mCurrentSub is a separate copy shown with the frame.
-        SubInfo subInfo = new SubInfo(startX, endX, THUMB_HEIGHT, str, id);
+        SubInfo subInfo = new SubInfo(startX, endX, THUMB_HEIGHT, text, id);
         subInfo.setTimeLine(startTime, endTime > mDuration ? mDuration : endTime);
         listSubInfos.add(subInfo);
         mCurrentSub = new SubInfo(subInfo, THUMB_HEIGHT);
@@ -1384,14 +1384,14 @@ public class OSDThumbNailLines extends RangSeekBarBase {
         int pos = getIndex(id);
         int startX = getScrollXByPadding(startM);
         int endX = getScrollXByPadding(endM);
-        SubInfo tbLinev7 = null;
+        SubInfo subInfo = null;
         if (pos > -1 && pos <= listSubInfos.size() - 1) {
-            tbLinev7 = listSubInfos.get(pos);
-            tbLinev7.setStart(startX);
-            tbLinev7.setEnd(endX);
-            tbLinev7.setTimeLine(startM, endM);
+            subInfo = listSubInfos.get(pos);
+            subInfo.setStart(startX);
+            subInfo.setEnd(endX);
+            subInfo.setTimeLine(startM, endM);
 
-            listSubInfos.set(pos, tbLinev7);
+            listSubInfos.set(pos, subInfo);
         }
         if (mCurrentSub != null) {
             mCurrentSub.setStart(startX);
@@ -1399,18 +1399,18 @@ public class OSDThumbNailLines extends RangSeekBarBase {
             mCurrentSub.setTimeLine(startM, endM);
         }
         invalidate();
-        return tbLinev7;
+        return subInfo;
     }
 
-    public void replace(int id, String str) {
+    public void replace(int id, String text) {
         int pos = getIndex(id);
         if (pos > -1 && pos <= listSubInfos.size() - 1) {
             SubInfo info = listSubInfos.get(pos);
-            info.setStr(str);
+            info.setStr(text);
             listSubInfos.set(pos, info);
         }
         if (mCurrentSub != null) {
-            mCurrentSub.setStr(str);
+            mCurrentSub.setStr(text);
         }
         invalidate();
     }
