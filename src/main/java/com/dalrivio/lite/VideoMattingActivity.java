@@ -611,7 +611,7 @@ public class VideoMattingActivity extends LiteBaseActivity {
         try {
             // 此时mScene里有一个MediaObject
             mVirtualVideo.addScene(mScene);
-            mMediaObject = (MediaObject) mScene.getAllMedia().get(0);
+            mMediaObject = mScene.getAllMedia().get(0);
             // Blend is enabled so the matted subject composites over the chosen background.
             mMediaObject.setBlendEnabled(true);//开启去黑背景功能
             AnalyzerManager.getInstance().extraMedia(mScene, false);
@@ -1158,7 +1158,7 @@ public class VideoMattingActivity extends LiteBaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    MediaObject mediaObject = (MediaObject) mScene.getAllMedia().get(0);
+                    MediaObject mediaObject = mScene.getAllMedia().get(0);
                     mediaObject.setMixFactor(progress);
                     tvVideo.setText(Integer.toString(progress));
                 }
@@ -1222,7 +1222,7 @@ public class VideoMattingActivity extends LiteBaseActivity {
         $(R.id.audioVolumeParent).setVisibility(View.VISIBLE);
         $(R.id.operationPanel).setVisibility(View.GONE);
 
-        mTempVideoFactor = ((MediaObject) mScene.getAllMedia().get(0)).getMixFactor();
+        mTempVideoFactor = mScene.getAllMedia().get(0).getMixFactor();
         sbarVideo.setProgress(mTempVideoFactor);
         tvVideo.setText(Integer.toString(mTempVideoFactor));
         if (bgMediaObject != null) {
@@ -1253,7 +1253,7 @@ public class VideoMattingActivity extends LiteBaseActivity {
     }
 
     private void resetFactor() {
-        MediaObject mediaObject = (MediaObject) mScene.getAllMedia().get(0);
+        MediaObject mediaObject = mScene.getAllMedia().get(0);
         mediaObject.setMixFactor(mTempVideoFactor);
         // The saved background factor is written to any background. It is only meaningful when the
         // panel captured a video background.

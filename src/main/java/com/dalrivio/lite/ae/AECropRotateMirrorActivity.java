@@ -263,7 +263,7 @@ public class AECropRotateMirrorActivity extends LiteBaseActivity {
 
         final ImageView blurView = findViewById(R.id.a9m);
 
-        GlideRequestBuilder rt = (GlideRequestBuilder) ((GlideRequestManager) ContextResourceHelper.with(this))
+        GlideRequestBuilder rt = (GlideRequestBuilder) ContextResourceHelper.with(this)
                 .asDrawable()
                 .load(mMedia.getMediaPath());
         rt.into(blurView);

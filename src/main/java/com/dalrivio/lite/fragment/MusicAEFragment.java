@@ -531,7 +531,7 @@ public class MusicAEFragment extends BaseFragment {
             onSelectedImp(item.getGroupId(), index);
             // Highlights the sort tab whose id matches the clicked template's group.
             for (int i = 0; i < mSortAdapter.getmISortApis().size(); i++) {
-                if (item.getGroupId().equals(((ISortApi) mSortAdapter.getmISortApis().get(i)).getId())) {
+                if (item.getGroupId().equals(mSortAdapter.getmISortApis().get(i).getId())) {
                     mSortAdapter.selectSort(i);
                 }
             }

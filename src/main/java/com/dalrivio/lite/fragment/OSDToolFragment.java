@@ -167,11 +167,11 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
                 if (mCropView.getVisibility() == View.GONE) {
                     mCurrentInfo = info;
                     int time1 = mEditorHandler.getCurrentPosition();
-                    int max = (int) (mCurrentInfo.getEnd() - OFF_TIME);
+                    int max = mCurrentInfo.getEnd() - OFF_TIME;
                     if (time1 > max) {
                         mEditorHandler.seekTo(max);
                     } else if (time1 < mCurrentInfo.getStart() + OFF_TIME) {
-                        mEditorHandler.seekTo((int) (mCurrentInfo.getStart() + OFF_TIME));
+                        mEditorHandler.seekTo(mCurrentInfo.getStart() + OFF_TIME);
                     }
                 }
             } else {
@@ -766,7 +766,7 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
         mCurrentInfo.setShowRectF(mCropView.getCropF());
         if (isAddStep) {
             unRegisterDrawRectListener();
-            int start = (int) mCurrentInfo.getStart();
+            int start = mCurrentInfo.getStart();
             onWordEnd(endTime, isSafe);
             mPlayer.refresh();
             mEditorHandler.seekTo(start);
@@ -850,10 +850,10 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
             mCurrentInfo.setEnd(endTime, false);
         }
         onSaveToList(false);
-        int start = (int) mCurrentInfo.getStart();
+        int start = mCurrentInfo.getStart();
         int end;
         if (isSafe) {
-            end = (int) mCurrentInfo.getEnd();
+            end = mCurrentInfo.getEnd();
         } else {
             // When isSafe is false, the timeline rect is set only 10 ms wide after the start.
             end = start + 10;
@@ -1719,7 +1719,7 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
         @Override
         public void onScrollEnd(View scrollView, int percentage, int time,
                                 boolean forceTo) {
-            int pos = (int) getProgress();//scroll-view
+            int pos = getProgress();//scroll-view
             pos = Math.max(0, Math.min(mEditorHandler.getDuration(), pos)); //锁定索引
             if (!forceTo || ((mSubtitleLine.getPressedThumb() == 0) && !(mEditorHandler.isPlaying()))) {
                 mEditorHandler.seekTo(pos);
@@ -1734,7 +1734,7 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
         @Override
         public void onScrollBegin(View scrollView, int percentage, int time,
                                   boolean forceTo) {
-            int pos = (int) getProgress();//scroll-view
+            int pos = getProgress();//scroll-view
             pos = Math.max(0, Math.min(mEditorHandler.getDuration(), pos)); //锁定索引
             if (!forceTo || ((mSubtitleLine.getPressedThumb() == 0) && !(mEditorHandler.isPlaying()))) {
                 pauseVideo();

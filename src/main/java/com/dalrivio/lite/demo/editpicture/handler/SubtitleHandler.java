@@ -216,7 +216,7 @@ public class SubtitleHandler {
                 // The progress is mapped to 0..1, and the label shows it as a percentage. Only
                 // user drags are sent to the view, so setting the progress in code does not change
                 // the doodle.
-                float alpha = (float) (i / (mSbAlpha.getMax() + 0.0f));
+                float alpha = i / (mSbAlpha.getMax() + 0.0f);
                 mTvAlpha.setText(((int) (alpha * 100)) + "%");
                 if (b) {
                     mSubtitleView.setDoodleAlpha(alpha);
@@ -237,7 +237,7 @@ public class SubtitleHandler {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 if (b) {
                     // The width is scaled to a 0..1 fraction and only applied for user changes.
-                    float width = (float) (i / (mSbAlpha.getMax() + 0.0f));
+                    float width = i / (mSbAlpha.getMax() + 0.0f);
                     mSubtitleView.setDoodleWidth(width);
                 }
             }
