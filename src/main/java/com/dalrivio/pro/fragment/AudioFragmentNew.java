@@ -728,7 +728,7 @@ public class AudioFragmentNew extends BaseFragment implements IVEMediaObjectsPro
             float duration = 0;
             if (mAudioFile != null) {
                 if (mAudioFile.exists()) {
-                    duration = (float) VirtualVideo.getMediaInfo(mAudioFile.getAbsolutePath(), null);
+                    duration = VirtualVideo.getMediaInfo(mAudioFile.getAbsolutePath(), null);
                 }
 
                 if (duration <= MIN_RECORD_TIME) {
@@ -879,7 +879,7 @@ public class AudioFragmentNew extends BaseFragment implements IVEMediaObjectsPro
             mVideoEditorHandler.pause();
         }
 
-        int id = (int) data.getId();
+        int id = data.getId();
 
         int index = getIndex(id);
 

@@ -647,15 +647,15 @@ public class CropView extends View {
                     if (!mCorrectAngle && need) {
                         if (angle > 0) {
                             if (angle % 90 < 5) {
-                                angle = (int) (angle / 90) * 90;
+                                angle = (angle / 90) * 90;
                             } else if (angle % 90 > 85) {
-                                angle = (int) (angle / 90) * 90 + 90;
+                                angle = (angle / 90) * 90 + 90;
                             }
                         } else {
                             if (angle % 90 > -5) {
-                                angle = (int) (angle / 90) * 90;
+                                angle = (angle / 90) * 90;
                             } else if (angle % 90 < -85) {
-                                angle = (int) (angle / 90) * 90 - 90;
+                                angle = (angle / 90) * 90 - 90;
                             }
                         }
                         Utils.onVibrator(getContext());
