@@ -299,7 +299,7 @@ public class DragMediaView extends View {
         if (maps.size() > 0) {
             Iterator<Map.Entry<Long, Bitmap>> iter = maps.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<Long, Bitmap> entry = (Map.Entry<Long, Bitmap>) iter.next();
+                Map.Entry<Long, Bitmap> entry = iter.next();
                 Bitmap temp = entry.getValue();
                 if (temp != null && !temp.isRecycled()) {
                     temp.recycle();

@@ -368,7 +368,7 @@ public class AudioView extends View implements PreviewPositionListener {
         int left = mWidthHalf;
         float top = CoreUtils.dip2px(mContext, 19f) - bitmap.getHeight() / 2f;
         Paint.FontMetrics fontMetrics = mNormalTextPaint.getFontMetrics();
-        float y = (float) (CoreUtils.dip2px(mContext, 19f) + (fontMetrics.bottom - fontMetrics.top) / 2f - fontMetrics.bottom);
+        float y = CoreUtils.dip2px(mContext, 19f) + (fontMetrics.bottom - fontMetrics.top) / 2f - fontMetrics.bottom;
 
         // The prompt bar runs from the screen centre to mWidthHalf short of the view's right edge.
         // The stored rect is what a tap in NORMAL mode is tested against.
@@ -433,7 +433,7 @@ public class AudioView extends View implements PreviewPositionListener {
                         // The same length-preserving clamp against the total duration; a clip
                         // longer than mDuration ends up with a negative start here.
                         if (trimEnd > mDuration) {
-                            trimStart = (int) (mDuration - (trimEnd - trimStart));
+                            trimStart = mDuration - (trimEnd - trimStart);
                             trimEnd = mDuration;
                         }
                         // Only clips of the same type may not overlap, since each type is drawn in
@@ -448,11 +448,11 @@ public class AudioView extends View implements PreviewPositionListener {
                             long oTrimEnd = audioData.getTrimEnd();
 
                             if (trimStart >= oTrimStart && trimStart <= oTrimEnd) {
-                                int currentTrimLength = (int) (trimEnd - trimStart);
+                                int currentTrimLength = trimEnd - trimStart;
                                 trimStart = (int) oTrimEnd;
                                 trimEnd = (int) (oTrimEnd + currentTrimLength);
                             } else if (trimEnd >= oTrimStart && trimEnd <= oTrimEnd) {
-                                int currentTrimLength = (int) (trimEnd - trimStart);
+                                int currentTrimLength = trimEnd - trimStart;
                                 trimEnd = (int) oTrimStart;
                                 trimStart = (int) (oTrimStart - currentTrimLength);
                             }

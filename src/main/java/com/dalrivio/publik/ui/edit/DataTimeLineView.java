@@ -72,7 +72,7 @@ public class DataTimeLineView extends View {
     private void init(Context context) {
         mContext = context;
         mThumbnailW = EditValueUtils.THUMB_WIDTH;
-        mItemHeight = (int) CoreUtils.dip2px(context, 30);
+        mItemHeight = CoreUtils.dip2px(context, 30);
         mWidthHalf = CoreUtils.getMetrics().widthPixels / 2;
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
@@ -310,7 +310,7 @@ public class DataTimeLineView extends View {
         if (TextUtils.isEmpty(name) && thumbnail == null)
             mViewHeight = 0;
         else
-            mViewHeight = (int) CoreUtils.dip2px(getContext(), 30);
+            mViewHeight = CoreUtils.dip2px(getContext(), 30);
         invalidate();
     }
 

@@ -162,7 +162,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
         super(context, attrs);
         this.mContext = context;
         SCREEN_WIDTH = Resources.getSystem().getDisplayMetrics().widthPixels + 0;
-        mItemTime = (int) Utils.s2ms(EditValueUtils.ITEM_TIME);
+        mItemTime = Utils.s2ms(EditValueUtils.ITEM_TIME);
         //视频截取内容宽度
         mViewWidth = EditValueUtils.THUMB_WIDTH;
         mViewHeight = THUMB_HEIGHT;
@@ -585,7 +585,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
         canvas.setDrawFilter(this.mDrawFilter);
 
         canvas.drawRect(tempbg, mPbg);
-        mItemTime = (int) Utils.s2ms(EditValueUtils.ITEM_TIME);
+        mItemTime = Utils.s2ms(EditValueUtils.ITEM_TIME);
 
         //1、先画出缩览图
         if (bUseVirtualVideo) {//临时视频画背景
@@ -856,10 +856,10 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                 float rightPx = mCurrentSub.getEnd();
                 float leftPx = (mCurrentSub.getStart() + dx * mDiff);
 
-                int value = (int) getMin();
+                int value = getMin();
                 leftPx = Math.min(rightPx - value, leftPx);
                 mCurrentSub.setStart((int) (leftPx));
-                mCurrentSub.setTimelineFrom(getProgress((int) mCurrentSub.getStart()));
+                mCurrentSub.setTimelineFrom(getProgress(mCurrentSub.getStart()));
 
                 int pos = getIndex(mCurrentSub.getId());
                 SubInfo item = getItem(pos);
@@ -874,7 +874,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                 if (!mEnableRepeat) value = getMinLeftByself(false, mCurrentSub.getEnd());
                 float mLeft = Math.max(value, mCurrentSub.getStart() + dx * mDiff);
                 mCurrentSub.setStart((int) mLeft);
-                mCurrentSub.setTimelineFrom(getProgress((int) mCurrentSub.getStart()));
+                mCurrentSub.setTimelineFrom(getProgress(mCurrentSub.getStart()));
 
                 int pos = getIndex(mCurrentSub.getId());
                 SubInfo item = getItem(pos);
@@ -896,7 +896,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                 float mRight = mCurrentSub.getEnd() + dx * getRightAcceleration();
                 mRight = Math.min(mRight, end);
                 mCurrentSub.setEnd((int) mRight);
-                mCurrentSub.setTimelineTo(getProgress((int) mCurrentSub.getEnd()));
+                mCurrentSub.setTimelineTo(getProgress(mCurrentSub.getEnd()));
 
                 int pos = getIndex(mCurrentSub.getId());
                 SubInfo item = getItem(pos);
@@ -913,7 +913,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                 float left = getMin() + mCurrentSub.getStart();
                 float newValue = Math.max((mCurrentSub.getEnd() + dx * mDiff), left);
                 mCurrentSub.setEnd((int) newValue);
-                mCurrentSub.setTimelineTo(getProgress((int) mCurrentSub.getEnd()));
+                mCurrentSub.setTimelineTo(getProgress(mCurrentSub.getEnd()));
 
                 int pos = getIndex(mCurrentSub.getId());
                 SubInfo item = getItem(pos);
@@ -996,10 +996,10 @@ public class OSDThumbNailLines extends RangSeekBarBase {
         if (1 == pressedThumb) {
 
             if (mIsFirst) {
-                mDifference = (int) (mCurrentSub.getStart() - rawX);
+                mDifference = mCurrentSub.getStart() - rawX;
                 mIsFirst = false;
             }
-            int value = (int) (rawX + mDifference);
+            int value = rawX + mDifference;
             //向左缩短
             if (value < mCurrentSub.getStart()) {
                 mIsFirst = false;
@@ -1049,10 +1049,10 @@ public class OSDThumbNailLines extends RangSeekBarBase {
 
         } else if (2 == pressedThumb) {
             if (mIsFirst) {
-                mDifference = (int) (rawX - mCurrentSub.getEnd());
+                mDifference = rawX - mCurrentSub.getEnd();
                 mIsFirst = false;
             }
-            int value = (int) (rawX - mDifference);
+            int value = rawX - mDifference;
             if (value > mCurrentSub.getEnd()) {
                 int begin = mCurrentSub.getStart();
                 int end = begin;
@@ -1077,7 +1077,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                 int pos = getIndex(mCurrentSub.getId());
                 SubInfo item = getItem(pos);
                 if (item != null) {
-                    int min = mCurrentSub.getStart() + (int) getMin();
+                    int min = mCurrentSub.getStart() + getMin();
                     if (value < min) {
                         value = min;
                     }
@@ -1288,7 +1288,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
             float newEnd = (end - mCurrentSub.getEnd());
             float mRight = Math.min(newEnd, dx * getRightAcceleration());
             mCurrentSub.offset(mRight);
-            mCurrentSub.setTimeLine(getProgress((int) mCurrentSub.getStart()), getProgress((int) mCurrentSub.getEnd()));
+            mCurrentSub.setTimeLine(getProgress(mCurrentSub.getStart()), getProgress(mCurrentSub.getEnd()));
 
             int pos = getIndex(mCurrentSub.getId());
             SubInfo item = getItem(pos);
@@ -1302,7 +1302,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
             float mLeft = (getMinLeftByself(false, mCurrentSub.getEnd()) - mCurrentSub.getStart());
             mLeft = Math.max(mLeft, dx * getLeftAcceleration());
             mCurrentSub.offset(mLeft);
-            mCurrentSub.setTimeLine(getProgress((int) mCurrentSub.getStart()), getProgress((int) mCurrentSub.getEnd()));
+            mCurrentSub.setTimeLine(getProgress(mCurrentSub.getStart()), getProgress(mCurrentSub.getEnd()));
 
             int pos = getIndex(mCurrentSub.getId());
             SubInfo item = getItem(pos);
@@ -1540,7 +1540,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
     /*信号通知*/
     private void update() {
         if (mCurrentSub != null)
-            listener.updateThumb(mCurrentSub.getId(), getProgress((int) mCurrentSub.getStart()), getProgress((int) mCurrentSub.getEnd()));
+            listener.updateThumb(mCurrentSub.getId(), getProgress(mCurrentSub.getStart()), getProgress(mCurrentSub.getEnd()));
     }
 
     /**
@@ -1732,12 +1732,12 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                                         if (diffx > 0) {
                                             end = (int) (item.getEnd() + diffx);
                                             int right = getMaxRight();
-                                            end = (int) Math.min(end, right);
+                                            end = Math.min(end, right);
                                             start = end - length;
 
                                         } else if (diffx < 0) {
                                             start = (int) (diffx + item.getStart());
-                                            start = (int) Math.max(getpadding(), start);
+                                            start = Math.max(getpadding(), start);
                                             end = start + length;
                                         } else {
                                             start = end = 0;
@@ -1934,7 +1934,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
     public int[] getCurrent(int id) {
         try {
             if (mCurrentSub != null) {
-                return new int[]{getProgress((int) mCurrentSub.getStart()), getProgress((int) mCurrentSub.getEnd())};
+                return new int[]{getProgress(mCurrentSub.getStart()), getProgress(mCurrentSub.getEnd())};
             } else {
                 int pos;
                 pos = getIndex(id);
@@ -1962,7 +1962,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
 
         for (int i = 0; i < listSubInfos.size(); i++) {
             SubInfo ss = listSubInfos.get(i);
-            SubInfo info = new SubInfo(getProgress((int) ss.getStart()), getProgress((int) ss.getEnd()), ss.getId());
+            SubInfo info = new SubInfo(getProgress(ss.getStart()), getProgress(ss.getEnd()), ss.getId());
             info.setStart(ss.getStart());
             info.setEnd(ss.getEnd());
             info.setStr(ss.getStr());

@@ -553,12 +553,12 @@ public class ThumbNailLineGroup extends ViewGroup {
             rectF = mRects.get(i);
             // Offset, in pixels, from the item's left edge to the screen centre, clamped at 0. It
             // is converted to ms using THUMB_WIDTH pixels per ITEM_TIME seconds.
-            float val1 = (float) Math.max(x1 - rectF.left, 0);
+            float val1 = Math.max(x1 - rectF.left, 0);
             float val2 = val1 / EditValueUtils.THUMB_WIDTH * s2ms;
 
             mItems.get(i).startLoadBitmap((int) val2, currentPlayTime, currentPlayTimeline);
 
-            MediaObject media = (MediaObject) list.get(i).getAllMedia().get(0);
+            MediaObject media = list.get(i).getAllMedia().get(0);
             if (Utils.isImage(media)) {
                 // Images count as a fixed 3000 ms on the source timeline. Videos count their
                 // intrinsic duration.
@@ -705,7 +705,7 @@ public class ThumbNailLineGroup extends ViewGroup {
                     if (onDownLift && mIndex != -1) {
                         mMoveStatue = MOVE_LEFT;
                         mLongLeftRectRight = mRects.get(mIndex).right;
-                        MediaObject mediaObject = (MediaObject) mVideoHandleListener.getSceneList().get(mIndex).getAllMedia().get(0);
+                        MediaObject mediaObject = mVideoHandleListener.getSceneList().get(mIndex).getAllMedia().get(0);
                         if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
                             // For an image, the left trim room is IMAGE_MAX (30 s) converted to
                             // pixels. For a video, it is trimStart in pixels plus one screen
@@ -719,7 +719,7 @@ public class ThumbNailLineGroup extends ViewGroup {
                         mDeviationRawX = mDownX - mLeftRect.right - 8f;
                     } else if (onDownRight && mIndex != -1) {
                         mMoveStatue = MOVE_RIGHT;
-                        MediaObject mediaObject = (MediaObject) mVideoHandleListener.getSceneList().get(mIndex).getAllMedia().get(0);
+                        MediaObject mediaObject = mVideoHandleListener.getSceneList().get(mIndex).getAllMedia().get(0);
                         if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
                             // Right trim room is the remaining extendable time in pixels: up to
                             // IMAGE_MAX for an image, or the untrimmed tail for a video.
@@ -733,7 +733,7 @@ public class ThumbNailLineGroup extends ViewGroup {
                     }
                     // A copy of the media as it was at touch-down. All trim offsets are measured
                     // from this copy, not from the live media that changeTrim keeps modifying.
-                    this.mObject = (MediaObject) mVideoHandleListener.getSceneList().get(mIndex).copy().getAllMedia().get(0);
+                    this.mObject = mVideoHandleListener.getSceneList().get(mIndex).copy().getAllMedia().get(0);
                     mLongTouch = true;
                     isLongTouch = true;
                     break;
@@ -967,7 +967,7 @@ public class ThumbNailLineGroup extends ViewGroup {
                 }
             }
             if (mMoveStatue == MOVE_LEFT) {
-                MediaObject mediaObject = (MediaObject) mVideoHandleListener.getSceneList().get(mIndex).getAllMedia().get(0);
+                MediaObject mediaObject = mVideoHandleListener.getSceneList().get(mIndex).getAllMedia().get(0);
                 //根据 distance 等于图片拖放后的 duration  在乘以每毫秒多少个像素点
                 float val = (mediaObject.getIntrinsicDuration() - distance) / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH;
                 mItems.get(mIndex).setImageTrimDistance(val);
@@ -1017,7 +1017,7 @@ public class ThumbNailLineGroup extends ViewGroup {
                 MediaObject background = scene.getBackground();
                 // A blurred background must follow the trimmed range and crop of the main media.
                 if (extSceneParam.getBgBlur() != -1 && background != null) {
-                    background.setClipRectF(((MediaObject) scene.getAllMedia().get(0)).getClipRectF());
+                    background.setClipRectF(scene.getAllMedia().get(0).getClipRectF());
                     background.setTimeRange(mStart, mEnd);
                     scene.setBackground(background);
                 }
@@ -1483,7 +1483,7 @@ public class ThumbNailLineGroup extends ViewGroup {
             Scene scene = sceneList.get(i);
             itemView.setScene(scene);
             itemView.setTimeInfo(currentPlayTime, currentPlayTimeline);
-            MediaObject media = (MediaObject) scene.getAllMedia().get(0);
+            MediaObject media = scene.getAllMedia().get(0);
             // Mute reflects the last scene's mix factor. Each call also updates every item added
             // so far.
             this.setMute(media.getMixFactor() == 0);

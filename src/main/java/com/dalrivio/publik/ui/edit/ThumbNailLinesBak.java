@@ -266,7 +266,7 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
             // Tile index of the playhead inside this scene, moved back one screen. For example,
             // progress 12000, durationOffset 2000, mItemTime 1000 and SCREEN_FRAME_COUNT 5 give
             // startX 5.
-            int startX = Math.max(0, ((int) (mCallBack.getPlayerProgress()) - durationOffset) / mItemTime - (SCREEN_FRAME_COUNT * videoType));
+            int startX = Math.max(0, (mCallBack.getPlayerProgress() - durationOffset) / mItemTime - (SCREEN_FRAME_COUNT * videoType));
             beginIndex = startX + timeStart / mItemTime;
             xtmp = (beginIndex - timeStart / mItemTime) * mThumbWidth;
             maxDrawCount = SCREEN_FRAME_COUNT * 3 + beginIndex;
@@ -479,7 +479,7 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         }
         int progress = -1;
         if (mCallBack != null) {
-            progress = (int) mCallBack.getPlayerProgress();
+            progress = mCallBack.getPlayerProgress();
             // Published so queued snapshot tasks can be ordered by distance from the playhead.
             RunnablePriority.setPlayerProgress(progress);
         }
