@@ -128,9 +128,9 @@ public class MusicDetailsAdapter extends BaseAdapter {
             onSendAddMessage(new AudioMusicInfo(
                             info.getLocalPath(),
                             info.getMusicName(),
-                            (int) (long) seekBar.getSelectedMinValue(),
-                            (int) (long) seekBar.getSelectedMaxValue(),
-                            (int) info.getDuration(),
+                            (int) seekBar.getSelectedMinValue(),
+                            (int) seekBar.getSelectedMaxValue(),
+                            info.getDuration(),
                             info.isVip()
                     )
                     , info, getItem(mTempPosition).type);
@@ -487,9 +487,9 @@ public class MusicDetailsAdapter extends BaseAdapter {
                             onSendAddMessage(new AudioMusicInfo(
                                             info.getLocalPath(),
                                             info.getMusicName(),
-                                            (int) (long) binding.getSelectedMinValue(),
-                                            (int) (long) binding.getSelectedMaxValue(),
-                                            (int) info.getDuration(),
+                                            (int) binding.getSelectedMinValue(),
+                                            (int) binding.getSelectedMaxValue(),
+                                            info.getDuration(),
                                             info.isVip()
                                     )
                                     , info, getItem(mTempPosition).type);
@@ -526,7 +526,7 @@ public class MusicDetailsAdapter extends BaseAdapter {
         //本地文件存在则播放本地文件，否则播放网络地址
         if (info.exists() && !TextUtils.isEmpty(info.getLocalPath())) {
             String localPath = checkPath(info.getLocalPath());
-            mDuration = (int) info.getDuration();
+            mDuration = info.getDuration();
             mMin = start;
             mMax = end;
             try {
@@ -538,7 +538,7 @@ public class MusicDetailsAdapter extends BaseAdapter {
         } else {
             String url = info.getMusicUrl();
             if (!TextUtils.isEmpty(url)) {
-                mDuration = (int) info.getDuration();
+                mDuration = info.getDuration();
                 mMin = start;
                 mMax = end;
                 try {
@@ -591,7 +591,7 @@ public class MusicDetailsAdapter extends BaseAdapter {
      * 动态设置滑动条显示 只显示在选中的ITEM
      */
     private void setRangeSeekBarVisible(@NonNull View view, @NonNull WebMusicInfo info) {
-        mDuration = (int) info.getDuration();
+        mDuration = info.getDuration();
         // Selecting a track resets the clip to the whole track: handles go to 0 and the duration,
         // and mMax follows.
         mMax = mDuration;

@@ -142,7 +142,7 @@ public class BackgroundNewFragment extends BaseFragment {
             mScene = scene;
             this.nTimeLineFrom = nTimeLineFrom;
             mBackup = mScene.copy();
-            mMediaObject = (MediaObject) mScene.getAllMedia().get(0);
+            mMediaObject = mScene.getAllMedia().get(0);
             mMediaObject.setClearImageDefaultAnimation(true);
             removeDragView();
             initDrag();
@@ -404,7 +404,7 @@ public class BackgroundNewFragment extends BaseFragment {
                 // Each scene's first media is used as a background choice. Walking backwards while
                 // always inserting at index 2 keeps the scenes in their original order from index
                 // 2 on.
-                MediaObject object = (MediaObject) mSceneList.get(i).getAllMedia().get(0);
+                MediaObject object = mSceneList.get(i).getAllMedia().get(0);
                 mImageList.add(2, new IStyle(object.getMediaPath(), object.getMediaPath()));
             }
             mImgAdapter.addAll(mImageList, 0);
@@ -727,7 +727,7 @@ public class BackgroundNewFragment extends BaseFragment {
         this.nTimeLineFrom = nTimeLineFrom;
 
         mBackup = mScene.copy();
-        mMediaObject = (MediaObject) mScene.getAllMedia().get(0);
+        mMediaObject = mScene.getAllMedia().get(0);
         mMediaObject.setClearImageDefaultAnimation(true);
     }
 

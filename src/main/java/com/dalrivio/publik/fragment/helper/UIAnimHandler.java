@@ -154,7 +154,7 @@ public class UIAnimHandler {
         float disf = wordInfo.getDisf();
         // The segments tile the word's time with no gaps: in [start, start+in), shown [..,
         // end-out), out [end-out, end).
-        int from = (int) wordInfo.getStart();
+        int from = wordInfo.getStart();
         int to;
         if (in > 0 && anim.getAnimationType() != null) {//入场动画时间
             to = from + in;
@@ -168,16 +168,16 @@ public class UIAnimHandler {
         // Whenever an out type is set, the shown segment stops out early, even when out is 0 and
         // no out segment is added.
         if (anim.getAnimationTypeOut() != null) {
-            path.setTimelineRange(from, (int) (wordInfo.getEnd() - out));
+            path.setTimelineRange(from, wordInfo.getEnd() - out);
         } else {
-            path.setTimelineRange(from, (int) wordInfo.getEnd());
+            path.setTimelineRange(from, wordInfo.getEnd());
         }
         path.setShowRectangle(oRect, oRect);
         listPath.add(path);
 
         //出场动画
         if (out > 0 && anim.getAnimationTypeOut() != null) {
-            to = (int) wordInfo.getEnd();
+            to = wordInfo.getEnd();
             from = to - out;
             listPath.add(createSeoByAnimParam(show_angle, disf, anim, anim.getAnimationTypeOut(), false, oRect, from, to));
         }
@@ -206,7 +206,7 @@ public class UIAnimHandler {
 
     public void build(WordInfo wordInfo) {
         CaptionAnimation anim = wordInfo.getCaptionAnimation();
-        int showDuration = (int) (wordInfo.getEnd() - wordInfo.getStart());
+        int showDuration = wordInfo.getEnd() - wordInfo.getStart();
 
         List<IAnim> listPath = new ArrayList<>();
         int show_angle = (int) wordInfo.getRotateAngle();
@@ -353,7 +353,7 @@ public class UIAnimHandler {
         if (null == listPoint || listPoint.size() != 4) {
             return;
         }
-        int showDuration = (int) (wordInfo.getEnd() - wordInfo.getStart());
+        int showDuration = wordInfo.getEnd() - wordInfo.getStart();
         int show_angle = (int) wordInfo.getRotateAngle();
         Rect oRect = getShowRect(show_angle, listPoint);
         List<IAnim> listPath = new ArrayList<>();
