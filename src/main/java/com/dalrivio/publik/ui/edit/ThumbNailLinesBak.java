@@ -72,17 +72,17 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
     private ArrayList<Integer> mTimes = new ArrayList<>();
     private int SCREEN_FRAME_COUNT;
 
-    public ThumbNailLinesBak(Context paramContext) {
-        this(paramContext, null);
+    public ThumbNailLinesBak(Context context) {
+        this(context, null);
     }
 
-    public ThumbNailLinesBak(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public ThumbNailLinesBak(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ThumbNailLinesBak(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        init(paramContext);
+    public ThumbNailLinesBak(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     private void addCache(String key, Bitmap bitmap, boolean bOpen) {
@@ -93,10 +93,10 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
      * Queues one snapshot unless the key is already cached or already loading. The loading marker
      * in the memory cache prevents repeated draws from queuing duplicate tasks for the same key.
      */
-    private void downloadImage(MediaObject paramMediaObject, int imageTime, int lastTimesLen, int priority) {
-        final String key = getKey(paramMediaObject, imageTime);
-        Bitmap localBitmap = getBitmapCache(key);
-        if ((localBitmap != null) && (!localBitmap.isRecycled())) {
+    private void downloadImage(MediaObject mediaObject, int imageTime, int lastTimesLen, int priority) {
+        final String key = getKey(mediaObject, imageTime);
+        Bitmap cached = getBitmapCache(key);
+        if ((cached != null) && (!cached.isRecycled())) {
             return;
         }
 
@@ -108,13 +108,13 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         info.setIsloading(true);
         int nCurrentTime = imageTime + lastTimesLen;
         int taskPriority = 0;
-        if (!bUseVirtualVideo && paramMediaObject != null) {
+        if (!bUseVirtualVideo && mediaObject != null) {
 
             if (mCallBack != null) {
-                int offset = Utils.s2ms(Math.abs(paramMediaObject.getTrimStart()));
+                int offset = Utils.s2ms(Math.abs(mediaObject.getTrimStart()));
                 int relativeTime = imageTime - offset;
 
-                int timeEnd = Utils.s2ms(paramMediaObject.getTrimEnd());
+                int timeEnd = Utils.s2ms(mediaObject.getTrimEnd());
                 // Untrimmed media (trim start and end both 0) always counts as in range. Otherwise
                 // the time must lie within the trim window, with 2 ms of slack below the start.
                 boolean bCheck = (offset == 0 && timeEnd == 0)
@@ -131,11 +131,11 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         }
 
         // Runs off the UI thread. It must only touch the cache and mHandler, never the canvas.
-        RunnablePriority priority2 = new RunnablePriority(nCurrentTime, imageTime, () -> {
+        RunnablePriority task = new RunnablePriority(nCurrentTime, imageTime, () -> {
             Bitmap bitmap;
             boolean syncList;
-            if (paramMediaObject != null && Utils.isImageWithFreezeEffect(paramMediaObject)) {
-                bitmap = BitmapUtils.getBitmap(getContext(), paramMediaObject.getMediaPath(), mThumbWidth, mThumbHeight);
+            if (mediaObject != null && Utils.isImageWithFreezeEffect(mediaObject)) {
+                bitmap = BitmapUtils.getBitmap(getContext(), mediaObject.getMediaPath(), mThumbWidth, mThumbHeight);
                 syncList = (bitmap != null);
             } else {
                 bitmap = Bitmap.createBitmap(mThumbWidth, mThumbHeight,
@@ -152,9 +152,9 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
             } else {
                 // Replaces the loading marker with a non-loading one, so a later draw can request
                 // this key again.
-                ThumbInfo info2 = new ThumbInfo(null);
-                info2.setIsloading(false);
-                ThumbNailCache.getInstance().addMemoryCache(key, info2);
+                ThumbInfo failedInfo = new ThumbInfo(null);
+                failedInfo.setIsloading(false);
+                ThumbNailCache.getInstance().addMemoryCache(key, failedInfo);
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
@@ -163,7 +163,7 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         // Must be stored before execute(). If the task ran and finished first, this marker would
         // overwrite its result and block the key.
         ThumbNailCache.getInstance().addMemoryCache(key, info);
-        mThumbDownHandler.execute(priority2);
+        mThumbDownHandler.execute(task);
 
     }
 
@@ -331,9 +331,9 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         return i >= maxDrawCount ? null : bitmap;
     }
 
-    private int formatTime(int paramInt) {
+    private int formatTime(int time) {
         // For example, 1234 becomes 1200.
-        return paramInt / 100 * 100;
+        return time / 100 * 100;
     }
 
     private Bitmap getBitmapCache(MediaObject mediaObject, Integer index) {
@@ -380,16 +380,16 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
      * Key is the MD5 of the media path plus the time. With no media, the handler's string form
      * takes the path's place, so virtual-video frames are keyed per handler.
      */
-    private String getKey(MediaObject paramMediaObject, int paramInt) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        if (paramMediaObject != null)
-            localStringBuilder.append(paramMediaObject.getMediaPath());
+    private String getKey(MediaObject mediaObject, int time) {
+        StringBuilder sb = new StringBuilder();
+        if (mediaObject != null)
+            sb.append(mediaObject.getMediaPath());
         else {
-            localStringBuilder.append("");
-            localStringBuilder.append(mThumbDownHandler);
+            sb.append("");
+            sb.append(mThumbDownHandler);
         }
-        localStringBuilder.append(paramInt);
-        return MD5.getMD5(localStringBuilder.toString());
+        sb.append(time);
+        return MD5.getMD5(sb.toString());
     }
 
     private int getThumbWidthPx() {
@@ -411,16 +411,16 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         mPaints.setStyle(Paint.Style.FILL_AND_STROKE);
         mRectImage.set(0, 0, 0, mThumbHeight);
 
-        Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vepub_placeholder);
+        Bitmap placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.vepub_placeholder);
         // Scales the placeholder to the thumb width while keeping its aspect ratio.
-        float sx = mThumbWidth * 1.0f / localBitmap.getWidth();
+        float sx = mThumbWidth * 1.0f / placeholder.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(sx, sx);
-        mPlaceholderBmp = Bitmap.createBitmap(localBitmap, 0, 0, localBitmap.getWidth(),
-                localBitmap.getHeight(), matrix, false);
+        mPlaceholderBmp = Bitmap.createBitmap(placeholder, 0, 0, placeholder.getWidth(),
+                placeholder.getHeight(), matrix, false);
 
-        if (!localBitmap.isRecycled())
-            localBitmap.recycle();
+        if (!placeholder.isRecycled())
+            placeholder.recycle();
 
         mPbg.setColor(Color.BLACK);
         mPbg.setAntiAlias(true);
@@ -446,9 +446,9 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
             for (int i = 0; i < size; i++) {
                 mTimes.add(100 + 1000 * i);
             }
-            int size2 = duration % 1000;
-            if (size2 > 0) {
-                int time = duration - (int) (size2 * 0.5);
+            int remainder = duration % 1000;
+            if (remainder > 0) {
+                int time = duration - (int) (remainder * 0.5);
                 mTimes.add(time);
             }
         }
@@ -580,8 +580,8 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         recycle(false);
     }
 
-    public void setCallBack(IPlayerCallBack paramVideoViewCallBack) {
-        this.mCallBack = paramVideoViewCallBack;
+    public void setCallBack(IPlayerCallBack callBack) {
+        this.mCallBack = callBack;
     }
 
     /**
@@ -589,11 +589,11 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
      * whole thumbs plus half a thumb of width, thumbCount 3 and lastTime 2200. Durations below
      * SNAP_BEGIN_TIME are raised to it.
      */
-    public int[] setDuration(int paramInt1, @Deprecated int paramInt2) {
-        paramInt1 = Math.max(SNAP_BEGIN_TIME, paramInt1);
-        mDuration = paramInt1;
+    public int[] setDuration(int duration, @Deprecated int paramInt2) {
+        duration = Math.max(SNAP_BEGIN_TIME, duration);
+        mDuration = duration;
         itemTime = (int) (ThumbNailUtils.ZOOM * 1000);
-        final int cont = Math.max(1, paramInt1 / itemTime);
+        final int cont = Math.max(1, duration / itemTime);
         maxCount = cont;
 
         params[0] = ThumbNailUtils.THUMB_WIDTH * cont;
@@ -648,10 +648,10 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
      * height are used without recomputing.
      */
     public int[] setThumbInfo(int duration, int[] arrays) {
-        int paramInt1 = Math.max(SNAP_BEGIN_TIME, duration);
-        mDuration = paramInt1;
+        int clampedDuration = Math.max(SNAP_BEGIN_TIME, duration);
+        mDuration = clampedDuration;
         itemTime = (int) (ThumbNailUtils.ZOOM * 1000);
-        final int cont = Math.max(1, paramInt1 / itemTime);
+        final int cont = Math.max(1, clampedDuration / itemTime);
         maxCount = cont;
 
         params = arrays;
@@ -701,8 +701,8 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
     }
 
 
-    private Bitmap getBitmapCache(String paramString) {
-        return ThumbNailCache.getInstance().getCache(paramString);
+    private Bitmap getBitmapCache(String key) {
+        return ThumbNailCache.getInstance().getCache(key);
     }
 
     public void recycle(boolean clear) {
