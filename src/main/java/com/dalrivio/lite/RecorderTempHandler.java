@@ -238,14 +238,14 @@ public class RecorderTempHandler implements View.OnClickListener, BeautyFragment
      */
     private AETemplateInfo initNextAETemplate(String path, AETemplateInfo aeTemplateInfo) {
         try {
-            final AETemplateInfo aeTemplateInfo1 = AETemplateUtils.parseAE(path);
-            if (aeTemplateInfo1 != null) {
-                aeTemplateInfo1.setName(aeTemplateInfo.getName());
-                aeTemplateInfo1.setIconPath(aeTemplateInfo.getIconPath());
-                aeTemplateInfo1.setZipFile(path);
-                aeTemplateInfo1.setUrl(aeTemplateInfo.getUrl());
-                aeTemplateInfo1.setUpdatetime(aeTemplateInfo.getUpdatetime());
-                return aeTemplateInfo1;
+            final AETemplateInfo parsed = AETemplateUtils.parseAE(path);
+            if (parsed != null) {
+                parsed.setName(aeTemplateInfo.getName());
+                parsed.setIconPath(aeTemplateInfo.getIconPath());
+                parsed.setZipFile(path);
+                parsed.setUrl(aeTemplateInfo.getUrl());
+                parsed.setUpdatetime(aeTemplateInfo.getUpdatetime());
+                return parsed;
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();

@@ -289,8 +289,8 @@ public class MusicAEAdapter extends BaseRVAdapter<MusicAEAdapter.AnimHolder> {
     /**
      * Static, so one callback is shared by every instance and the last one set wins.
      */
-    public static void setReStartCallBack(MusicAEAdapter.reStartCallBack callBack2) {
-        reStartCallBack = callBack2;
+    public static void setReStartCallBack(MusicAEAdapter.reStartCallBack callBack) {
+        reStartCallBack = callBack;
     }
 
     public interface reStartCallBack {

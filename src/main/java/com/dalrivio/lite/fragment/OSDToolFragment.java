@@ -166,11 +166,11 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
             if (info != null) {
                 if (mCropView.getVisibility() == View.GONE) {
                     mCurrentInfo = info;
-                    int time1 = mEditorHandler.getCurrentPosition();
+                    int currentPosition = mEditorHandler.getCurrentPosition();
                     int max = mCurrentInfo.getEnd() - OFF_TIME;
-                    if (time1 > max) {
+                    if (currentPosition > max) {
                         mEditorHandler.seekTo(max);
-                    } else if (time1 < mCurrentInfo.getStart() + OFF_TIME) {
+                    } else if (currentPosition < mCurrentInfo.getStart() + OFF_TIME) {
                         mEditorHandler.seekTo(mCurrentInfo.getStart() + OFF_TIME);
                     }
                 }

@@ -162,8 +162,8 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
                 getString(AudioRecordEntry.isRecording() ? R.string.velite_stop_record : R.string.veliteuisdk_cancel_all_changed),
                 getString(R.string.veliteuisdk_cancel), (dialog, which) -> {
                 },
-                getString(R.string.veliteuisdk_sure), (dialog1, which) -> {
-                    dialog1.dismiss();
+                getString(R.string.veliteuisdk_sure), (dialog, which) -> {
+                    dialog.dismiss();
                     if (AudioRecordEntry.isRecording()) {
                         stopRecord();
                     }

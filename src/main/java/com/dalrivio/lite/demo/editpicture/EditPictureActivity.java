@@ -1061,9 +1061,9 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         Canvas canvas = new Canvas(mDoodleBitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
 
-        Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint1.setColor(Color.BLACK);
-        paint1.setStrokeWidth(2f);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setStrokeWidth(2f);
 
         ArrayList<StickerInfo> mStickerInfos = mDataModel.getStickerInfos();
         for (int i = 0; i < mStickerInfos.size(); i++) {
@@ -1072,7 +1072,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             // not change the stored one.
             float scale = (1f * width) / mDataModel.getOriginalW();
             Matrix matrix = new Matrix(stickerInfo.getMatrix(scale));
-            canvas.drawBitmap(stickerInfo.getStickerBitmap(), matrix, paint1);
+            canvas.drawBitmap(stickerInfo.getStickerBitmap(), matrix, paint);
         }
         return mDoodleBitmap;
     }
