@@ -300,10 +300,10 @@ public abstract class AbstractRecordActivity extends BaseActivity {
         isCloseing = true;
         int imageHeight = getWindowManager().getDefaultDisplay().getHeight();
         if (down != null) {
-            ViewGroup.LayoutParams layoutParams1 = down.getLayoutParams();
-            if (layoutParams1 != null) {
-                layoutParams1.height = imageHeight / 2 + 100;
-                down.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams layoutParams = down.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.height = imageHeight / 2 + 100;
+                down.setLayoutParams(layoutParams);
             }
         }
 

@@ -335,9 +335,9 @@ public class CoverStickerDataAdapter extends BaseRVAdapter<CoverStickerDataAdapt
                 setChecked(position);
                 startDown(position);
             } else {
-                BaseItemClickListener viewClickListener1 = (BaseItemClickListener) holder.itemView.getTag();
-                viewClickListener1.setPosition(position);
-                viewClickListener1.onClick(holder.itemView);
+                BaseItemClickListener clickListener = (BaseItemClickListener) holder.itemView.getTag();
+                clickListener.setPosition(position);
+                clickListener.onClick(holder.itemView);
             }
         }
 

@@ -183,9 +183,9 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                                 // The list may have been replaced during the download; the path is
                                 // set on the current entry with the same URL, or on info if none
                                 // matches.
-                                EffectFilterInfo info2 = getActualEffectInfo(info);
-                                info2.setLocalPath(dstPath);
-                                registerFilter(info2, ID, sortId, pos, null, true);
+                                EffectFilterInfo actualInfo = getActualEffectInfo(info);
+                                actualInfo.setLocalPath(dstPath);
+                                registerFilter(actualInfo, ID, sortId, pos, null, true);
                                 if (sortId == currentSortIndex) {
                                     notifyItemChanged(position);
                                 }
@@ -211,9 +211,9 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
      */
     public final EffectFilterInfo getActualEffectInfo(EffectFilterInfo info) {
         EffectFilterInfo ret = info;
-        for (EffectFilterInfo info2 : mEffectList) {
-            if (TextUtils.equals(info2.getUrl(), info.getUrl())) {
-                ret = info2;
+        for (EffectFilterInfo listed : mEffectList) {
+            if (TextUtils.equals(listed.getUrl(), info.getUrl())) {
+                ret = listed;
                 break;
             }
         }

@@ -1144,8 +1144,8 @@ public class AudioFragment extends BaseFragment implements IVEMediaObjectsProvid
      */
     public boolean hasChanged() {
         int size = mTempList.size();
-        int size2 = mOldList.size();
-        if (size != size2) {
+        int oldSize = mOldList.size();
+        if (size != oldSize) {
             return true;
         }
         for (int index = 0; index < size; index++) {

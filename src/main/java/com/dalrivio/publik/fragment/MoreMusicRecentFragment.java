@@ -35,7 +35,7 @@ public class MoreMusicRecentFragment extends MoreMusicUserMenuFragment {
     @Override
     public void loadUserMenuMusic() {
         ArrayList<WebMusicInfo> array = RecentData.getInstance().getAll();
-        ArrayList<WebMusicInfo> array2 = FavoriteData.getInstance().getAll();
+        ArrayList<WebMusicInfo> favorites = FavoriteData.getInstance().getAll();
         for (int i = 0; i < array.size(); i++) {
             WebMusicInfo info = array.get(i);
             long id = info.getId();
@@ -45,7 +45,7 @@ public class MoreMusicRecentFragment extends MoreMusicUserMenuFragment {
             node.type = MusicDetailsAdapter.TreeNode.Type.RECENT;
             node.sectionPosition = mSectionPosition;
             node.listPosition = mListPosition++;
-            node.selected = (array2.contains(info));
+            node.selected = (favorites.contains(info));
             list.add(node);
         }
     }

@@ -113,15 +113,15 @@ public class RecorderProgressView extends View {
 		int add = (int) (mProgress / mTotalTime * 360);
 		mPaint.setColor(Color.RED);
 		canvas.drawArc(mProgressRect, -90, add, false, mPaint);
-		int add2;
+		int pauseAngle;
 		for (int i = 0; i < mPauseTime.size(); i++) {
 			float time = mPauseTime.get(i);
 			// Each pause mark sits at its share of the circle, shifted by -90 so zero starts at
 			// the top like the progress arc.
-			add2 = (int) (time / mTotalTime * 360 - 90);
+			pauseAngle = (int) (time / mTotalTime * 360 - 90);
 			mPaint.setColor(0XFFFFFFFF);
 			// A 4-degree white tick centred on the pause angle, drawn over the red arc.
-			canvas.drawArc(mProgressRect, add2 - 2, 4, false, mPaint);
+			canvas.drawArc(mProgressRect, pauseAngle - 2, 4, false, mPaint);
 		}
 	}
 

@@ -1079,7 +1079,7 @@ public class ThumbNailLineGroup extends ViewGroup {
                     }
 
                     List<Scene> scenes = mListener.getSceneList();
-                    int size2 = scenes.size();
+                    int sceneCount = scenes.size();
                     float videoTotal = 0;
 
                     // After reordering, each transition is shortened so it fits its scene's
@@ -1095,7 +1095,7 @@ public class ThumbNailLineGroup extends ViewGroup {
                                 transition.setDuration(sceneTime);
                                 val = transition.getDuration();
                             }
-                            if (isEnding() && i == size2 - 2) {
+                            if (isEnding() && i == sceneCount - 2) {
                                 if (1 < val) {
                                     transition.setDuration(1f);
                                     videoTotal = transition.getDuration();

@@ -515,12 +515,12 @@ public class ThumbNailLineItem extends View {
             int min = Math.max(Math.min(trimEnd + 2, playerProgress + AB), 0);
             boolean refresh = false;
             if (mCallBack != null) {
-                int playerProgress1 = mCallBack.getPlayerProgress();
+                int currentProgress = mCallBack.getPlayerProgress();
                 // A jump of more than MIN_REFRESH ms (20 s) since the last redraw redraws at once.
                 // In that case, cache hits below do not schedule a delayed refresh.
-                if (Math.abs(nLast - playerProgress1) > MIN_REFRESH) {
+                if (Math.abs(nLast - currentProgress) > MIN_REFRESH) {
                     mHandler.removeMessages(THUMB_ITEM);
-                    doInvalidate(playerProgress1);
+                    doInvalidate(currentProgress);
                     refresh = true;
                 }
             }
@@ -583,9 +583,9 @@ public class ThumbNailLineItem extends View {
                     mHandler.removeMessages(THUMB_ITEM);
                     mHandler.sendEmptyMessage(THUMB_ITEM);
                 } else {
-                    ThumbInfo thumbInfo1 = new ThumbInfo(null);
-                    thumbInfo1.setIsloading(false);
-                    ThumbNailCache.getInstance().addMemoryCache(getKey(time), thumbInfo1);
+                    ThumbInfo failedInfo = new ThumbInfo(null);
+                    failedInfo.setIsloading(false);
+                    ThumbNailCache.getInstance().addMemoryCache(getKey(time), failedInfo);
                     bitmap.recycle();
                 }
             }, start);
