@@ -137,8 +137,7 @@ public class TempRecorderAdapter extends BaseRVAdapter<TempRecorderAdapter.Image
         }
 
         final View inflate = mInflater.inflate(R.layout.veliteuisdk_item_recorder_temp, parent, false);
-        ImageHolder holder = new ImageHolder(inflate);
-        return holder;
+        return new ImageHolder(inflate);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class TempSortAdapter extends BaseRVAdapter<TempSortAdapter.SortHolder> {
         ViewClickListener listener = new ViewClickListener();
         view.setOnClickListener(listener);
         view.setTag(listener);
-        SortHolder holder = new SortHolder(view);
-        return holder;
+        return new SortHolder(view);
     }
 
     public class SortHolder extends RecyclerView.ViewHolder {

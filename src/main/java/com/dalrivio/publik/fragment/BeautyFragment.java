@@ -52,8 +52,7 @@ public class BeautyFragment extends BaseFragment {
     private static final int STATUS_DETAIL = 4;
 
     public static BeautyFragment newInstance() {
-        BeautyFragment beautyFragment = new BeautyFragment();
-        return beautyFragment;
+        return new BeautyFragment();
     }
 
     /**

@@ -76,8 +76,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
 
 
     public static EditMenuFragment newInstance() {
-        EditMenuFragment fragment = new EditMenuFragment();
-        return fragment;
+        return new EditMenuFragment();
     }
 
     /**

@@ -200,8 +200,7 @@ public class UIAnimHandler {
         float[] b = new float[2];
         cur.mapPoints(a, new float[]{lt.x, lt.y});
         cur.mapPoints(b, new float[]{rb.x, rb.y});
-        Rect wRect = new Rect((int) a[0], (int) a[1], (int) b[0], (int) b[1]);
-        return wRect;
+        return new Rect((int) a[0], (int) a[1], (int) b[0], (int) b[1]);
     }
 
     public void build(WordInfo wordInfo) {
@@ -261,8 +260,7 @@ public class UIAnimHandler {
                     listPoint.add(new PointF(dst[2], dst[3]));
                     listPoint.add(new PointF(dst[4], dst[5]));
                     listPoint.add(new PointF(dst[6], dst[7]));
-                    IFrameParam param = new IFrameParam(percent, listPoint, angle, seo.getScale(percent));
-                    return param;
+                    return new IFrameParam(percent, listPoint, angle, seo.getScale(percent));
                 }
             }
         } else {

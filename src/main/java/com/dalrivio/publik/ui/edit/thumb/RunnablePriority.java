@@ -47,8 +47,7 @@ public class RunnablePriority implements Runnable, Comparable<RunnablePriority> 
         int offset = Math.abs(mPlayerProgress - nTimeInPlayer);
         if (offset < nPriority1) {
             float per = offset / nPriority1;
-            int p = (int) (10 - PRIORITY_NUM * per);
-            return p;
+            return (int) (10 - PRIORITY_NUM * per);
         } else if (offset < nPriority2) {
             return PRE_PRIORITY;
         }
