@@ -262,7 +262,7 @@ public class RecorderPreviewActivity extends BaseActivity {
             Uri uri;
             // From API 24, file URIs cannot be passed to other apps. The authority must match a
             // provider declared as the package name plus ".fileprovider".
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this,
                         getPackageName() + ".fileprovider", file);
             } else {

@@ -67,7 +67,7 @@ public abstract class AbstractRecordActivity extends BaseActivity {
         // onRequestPermissionsResult sees every permission granted.
         permissionGranted = false;
         // Below API 23 there are no runtime permissions, so access counts as granted at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final List<String> permissionsList = new ArrayList<>();
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(Manifest.permission.CAMERA);
@@ -97,7 +97,7 @@ public abstract class AbstractRecordActivity extends BaseActivity {
     }
 
     public void checkAudioPermission(IAudioPermissionCallBack mCallBack) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final List<String> permissionsList = new ArrayList<>();
             if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(Manifest.permission.RECORD_AUDIO);

@@ -236,7 +236,7 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
     private void initPath() {
         // From API 29 the file is created through MediaStore. IS_PENDING=1 keeps it hidden from
         // other apps until onSuccess clears it.
-        enableUri = Build.VERSION.SDK_INT >= 29;
+        enableUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         mContentValues = null;
         ExportConfiguration exportConfiguration = BaseSdkEntry.getSdkService().getExportConfig();
         if (enableUri) {
@@ -336,7 +336,7 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
             } else {
                 // WRITE_EXTERNAL_STORAGE is only requested below Q, where output goes to a file
                 // path. RECORD_AUDIO is always required.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 先创建需要权限的集合，再来检查
                     List<String> permissions = new ArrayList<>();
                     // 对于用到的外存读写权限，需要先来动态申请
