@@ -190,11 +190,11 @@ public abstract class AbstractRecordActivity extends BaseActivity {
 
     public abstract void onFlashModeClick();
 
-    public void onShot(int i, boolean b) {
-        // The recorder size for mode i comes from AppConfiguration, and b selects the shot path.
-        EnhanceVideoEditor.goto_ inf = AppConfiguration.getRecorderSize(i);
-        String path = PathUtils.getShotPath(b);
-        RecorderCore.shotPicture(true, path, inf.width, inf.height, 100);
+    public void onShot(int aspMode, boolean isDefaultShot) {
+        // The recorder size for aspMode comes from AppConfiguration, and isDefaultShot selects the shot path.
+        EnhanceVideoEditor.goto_ size = AppConfiguration.getRecorderSize(aspMode);
+        String path = PathUtils.getShotPath(isDefaultShot);
+        RecorderCore.shotPicture(true, path, size.width, size.height, 100);
     }
 
     public Runnable mCheckFlashModeRunnable = this::checkFlashMode;

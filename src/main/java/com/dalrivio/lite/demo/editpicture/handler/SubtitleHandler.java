@@ -212,13 +212,13 @@ public class SubtitleHandler {
 
         mSbAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The progress is mapped to 0..1, and the label shows it as a percentage. Only
                 // user drags are sent to the view, so setting the progress in code does not change
                 // the doodle.
-                float alpha = i / (mSbAlpha.getMax() + 0.0f);
+                float alpha = progress / (mSbAlpha.getMax() + 0.0f);
                 mTvAlpha.setText(((int) (alpha * 100)) + "%");
-                if (b) {
+                if (fromUser) {
                     mSubtitleView.setDoodleAlpha(alpha);
                 }
             }
@@ -234,10 +234,10 @@ public class SubtitleHandler {
 
         mSbWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     // The width is scaled to a 0..1 fraction and only applied for user changes.
-                    float width = i / (mSbAlpha.getMax() + 0.0f);
+                    float width = progress / (mSbAlpha.getMax() + 0.0f);
                     mSubtitleView.setDoodleWidth(width);
                 }
             }
@@ -283,13 +283,13 @@ public class SubtitleHandler {
 
         mEtSubtitle.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                mTvShow.setText(charSequence);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mTvShow.setText(s);
             }
 
             @Override
