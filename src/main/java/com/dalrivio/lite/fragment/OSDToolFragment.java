@@ -1457,11 +1457,11 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
         }
         int checknum = 0;
         for (int i = 0; i < mMOInfoList.size(); i++) {
-            RectF rectF1 = mMOInfoList.get(i).getShowRectF();
-            float left = rectF1.left * mLayoutWidth;
-            float right = rectF1.right * mLayoutWidth;
-            float top = rectF1.top * mLayoutHeight;
-            float bottom = rectF1.bottom * mLayoutHeight;
+            RectF showRect = mMOInfoList.get(i).getShowRectF();
+            float left = showRect.left * mLayoutWidth;
+            float right = showRect.right * mLayoutWidth;
+            float top = showRect.top * mLayoutHeight;
+            float bottom = showRect.bottom * mLayoutHeight;
 
             if (left <= x && x <= right && top <= y && bottom >= y) {
                 if (mMOInfoList.get(i).getStart() <= currentprogress && currentprogress <= mMOInfoList.get(i).getEnd()) {
@@ -1476,11 +1476,11 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
         // 0.2×0.3 = 0.06 overlap at the tap, and the 0.06 item is chosen.
         float minArea = 1024 * 960;
         for (int i = 0; i < mMOInfoList.size(); i++) {
-            RectF rectF1 = mMOInfoList.get(i).getShowRectF();
-            float left = rectF1.left * mLayoutWidth;
-            float right = rectF1.right * mLayoutWidth;
-            float top = rectF1.top * mLayoutHeight;
-            float bottom = rectF1.bottom * mLayoutHeight;
+            RectF showRect = mMOInfoList.get(i).getShowRectF();
+            float left = showRect.left * mLayoutWidth;
+            float right = showRect.right * mLayoutWidth;
+            float top = showRect.top * mLayoutHeight;
+            float bottom = showRect.bottom * mLayoutHeight;
 
             if (left <= x && x <= right && top <= y && bottom >= y) {
                 if (mMOInfoList.get(i).getStart() <= currentprogress && currentprogress <= mMOInfoList.get(i).getEnd()) {

@@ -808,10 +808,10 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     private Bitmap drawAdjust(Bitmap bitmap) {
         // Builds the adjusted layer from the transformed one. Saturation is applied first and
         // brightness scaling second, because postConcat keeps that order.
-        Bitmap mBitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
 
         Paint paint = new Paint();
-        Canvas canvas = new Canvas(mBitmap1);
+        Canvas canvas = new Canvas(result);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
 
         //对比度contrast
@@ -841,19 +841,19 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         if (!TextUtils.isEmpty(mDataModel.getFilterPath())) {
             // The lookup filter runs after the colour matrix, on the already adjusted pixels, at
             // the model's default strength. When it returns null, the unfiltered result is kept.
-            Bitmap pc = PhotoProcessing.filterPhotoLookup(mBitmap1, RUtils.decodeFile(EditPictureActivity.this,
+            Bitmap pc = PhotoProcessing.filterPhotoLookup(result, RUtils.decodeFile(EditPictureActivity.this,
                     mDataModel.getFilterPath(), null), mDataModel.getDefaultValue());
-            if (pc != null) mBitmap1 = Bitmap.createBitmap(pc);
+            if (pc != null) result = Bitmap.createBitmap(pc);
         }
-        return mBitmap1;
+        return result;
     }
 
     /**
      * 镜像·旋转·缩放·平移
      */
     private Bitmap drawOriginal(Bitmap bitmap) {
-        Bitmap mBitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(mBitmap1);
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
         Matrix matrix = new Matrix();
         boolean mirrorH = mDataModel.isMirrorH();
@@ -871,7 +871,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         matrix.postTranslate((mDataModel.getCenterX() - 0.5f) * bitmap.getWidth(), (mDataModel.getCenterY() - 0.5f) * bitmap.getHeight());
 
         canvas.drawBitmap(bitmap, matrix, null);
-        return mBitmap1;
+        return result;
     }
 
     /**
@@ -882,9 +882,9 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         // view itself applies rotation, mirror and crop.
         Bitmap bitmap = Bitmap.createBitmap(mBitmap);
 
-        Bitmap mBitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Paint paint = new Paint();
-        Canvas canvas = new Canvas(mBitmap1);
+        Canvas canvas = new Canvas(result);
 
         //对比度contrast
         ColorMatrix contrastMatrix = new ColorMatrix();
@@ -909,12 +909,12 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
         canvas.drawBitmap(bitmap, new Matrix(), paint);
         if (!TextUtils.isEmpty(mDataModel.getFilterPath())) {
-            Bitmap pc = PhotoProcessing.filterPhotoLookup(mBitmap1, RUtils.decodeFile(EditPictureActivity.this,
+            Bitmap pc = PhotoProcessing.filterPhotoLookup(result, RUtils.decodeFile(EditPictureActivity.this,
                     mDataModel.getFilterPath(), null), mDataModel.getDefaultValue());
-            if (pc != null) mBitmap1 = Bitmap.createBitmap(pc);
+            if (pc != null) result = Bitmap.createBitmap(pc);
         }
 
-        return mBitmap1;
+        return result;
     }
 
     /**

@@ -146,25 +146,25 @@ public class CropView extends View {
         // rotates it, so a size change needs this bitmap recycled to rebuild it.
         if (mDialyBitmap == null || mDialyBitmap.isRecycled()) {//初始线
             mDialyBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(mDialyBitmap);
-            canvas1.save();
-            canvas1.translate(getWidth() / 2.0f, getHeight() / 2.0f);
+            Canvas dialCanvas = new Canvas(mDialyBitmap);
+            dialCanvas.save();
+            dialCanvas.translate(getWidth() / 2.0f, getHeight() / 2.0f);
             // The dial has 180 ticks 2 degrees apart, which makes a full circle. Every fifth tick
             // (every 10 degrees) is larger and labelled. Labels above 180 are shown as negative,
             // so tick 100 reads 200 - 360 = -160.
             for (int i = 0; i < 180; i++) {
                 if (i % 5 == 0) {
-                    canvas1.drawCircle(0, dialH, 8, mAnglePaint);
+                    dialCanvas.drawCircle(0, dialH, 8, mAnglePaint);
                     String text = String.valueOf(i * 2 > 180 ? i * 2 - 360 : i * 2);
                     Rect rect = new Rect();
                     mAngleTextPaint.getTextBounds(text, 0, text.length(), rect);
-                    canvas1.drawText(text, -rect.width() / 2.0f, dialH - rect.height(), mAngleTextPaint);
+                    dialCanvas.drawText(text, -rect.width() / 2.0f, dialH - rect.height(), mAngleTextPaint);
                 } else {
-                    canvas1.drawCircle(0, dialH, 4, mAnglePaint);
+                    dialCanvas.drawCircle(0, dialH, 4, mAnglePaint);
                 }
-                canvas1.rotate(-2);
+                dialCanvas.rotate(-2);
             }
-            canvas1.restore();
+            dialCanvas.restore();
         }
 
         Matrix matrix = new Matrix();
@@ -225,8 +225,8 @@ public class CropView extends View {
                     (mDataModel.getCenterY() - 0.5f) * mBitmap.getHeight());
             //旋转后图片作为显示区，调整移动、缩放之后结果
             Bitmap bitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(bitmap);
-            canvas1.drawBitmap(mBitmap, matrix, mBitmapPaint);
+            Canvas bitmapCanvas = new Canvas(bitmap);
+            bitmapCanvas.drawBitmap(mBitmap, matrix, mBitmapPaint);
             //根据裁剪比例截取左上区域
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) (bitmap.getWidth() * mDataModel.getCrop().width()), (int) (bitmap.getHeight() * mDataModel.getCrop().height()));
             //调整后的图片绘制至实际的mShowRect区域
@@ -252,9 +252,9 @@ public class CropView extends View {
         if (mTypeCropIndicator == 0) {
             if (mFrameBitmap == null || mFrameBitmap.isRecycled()) {
                 mFrameBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas2 = new Canvas(mFrameBitmap);
+                Canvas frameCanvas = new Canvas(mFrameBitmap);
                 //消除锯齿
-                canvas2.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+                frameCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 Path path = new Path();
 
                 path.moveTo(mStartX, mStartY);
@@ -263,16 +263,16 @@ public class CropView extends View {
                 path.lineTo(mEndX, mStartY);
                 path.close();
                 mFramePaint.setStrokeWidth(6);//描边后的边框
-                canvas2.drawPath(path, mFramePaint);
+                frameCanvas.drawPath(path, mFramePaint);
                 //四个角的裁切指示图
                 mCropRect.set(mStartX - mBitmapW, mStartY - mBitmapH, mStartX + mBitmapW, mStartY + mBitmapH);
-                canvas2.drawBitmap(mCropIndicators[0], null, new Rect(mCropRect), null);
+                frameCanvas.drawBitmap(mCropIndicators[0], null, new Rect(mCropRect), null);
                 mCropRect.set((int) (mEndX - mBitmapW), mStartY - mBitmapH, (int) (mEndX + mBitmapW), mStartY + mBitmapH);
-                canvas2.drawBitmap(mCropIndicators[1], null, new Rect(mCropRect), null);
+                frameCanvas.drawBitmap(mCropIndicators[1], null, new Rect(mCropRect), null);
                 mCropRect.set(mStartX - mBitmapW, (int) (mEndY - mBitmapH), mStartX + mBitmapW, (int) (mEndY + mBitmapH));
-                canvas2.drawBitmap(mCropIndicators[2], null, new Rect(mCropRect), null);
+                frameCanvas.drawBitmap(mCropIndicators[2], null, new Rect(mCropRect), null);
                 mCropRect.set((int) (mEndX - mBitmapW), (int) (mEndY - mBitmapH), (int) (mEndX + mBitmapW), (int) (mEndY + mBitmapH));
-                canvas2.drawBitmap(mCropIndicators[3], null, new Rect(mCropRect), null);
+                frameCanvas.drawBitmap(mCropIndicators[3], null, new Rect(mCropRect), null);
             }
             canvas.drawBitmap(mFrameBitmap, 0, 0, null);
         } else {
