@@ -777,11 +777,11 @@ public class SubtitleView extends View {
                         }
                     }
 
-                    double jiao1 = Math.atan2(prePointF.y - rectF.centerY(), prePointF.x - rectF.centerX());
-                    double jiao2 = Math.atan2(event.getY() - rectF.centerY(), event.getX() - rectF.centerX());
+                    double prevRadians = Math.atan2(prePointF.y - rectF.centerY(), prePointF.x - rectF.centerX());
+                    double newRadians = Math.atan2(event.getY() - rectF.centerY(), event.getX() - rectF.centerX());
                     // This is the incremental rotation since the last move event, in degrees,
                     // summed into mTempAngle.
-                    float angle = (float) ((float) (jiao2 - jiao1) * 180 / Math.PI);
+                    float angle = (float) ((float) (newRadians - prevRadians) * 180 / Math.PI);
                     mTempAngle += angle;
                     float curAngle = mAngle + mTempAngle;
                     if (mCorrectAngle && Math.abs(mTempAngle) > 10) {
