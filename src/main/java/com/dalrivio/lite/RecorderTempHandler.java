@@ -218,11 +218,11 @@ public class RecorderTempHandler implements View.OnClickListener, BeautyFragment
         if (mLookup == null) {
             if (CoreUtils.checkNetworkInfo(mRecordActivity) != 0) {
                 UIConfiguration uiConfig = BaseSdkEntry.getSdkService().getUIConfig();
-                String mResTypeUrl = uiConfig.mResTypeUrl;
+                String resTypeUrl = uiConfig.mResTypeUrl;
                 String filterUrl = uiConfig.filterUrl;
                 mLookup = FilterFragmentLookup.newInstance(filterUrl, false);
                 mLookup.setRecorder();
-                mLookup.setUrl(mResTypeUrl, filterUrl);
+                mLookup.setUrl(resTypeUrl, filterUrl);
                 final FragmentTransaction transaction = mFragmentManager.beginTransaction();
                 transaction.replace(R.id.fragment_filter, mLookup);
                 transaction.commitAllowingStateLoss();

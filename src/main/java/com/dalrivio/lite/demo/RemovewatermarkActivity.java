@@ -680,11 +680,11 @@ class RemovewatermarkActivity extends LiteBaseActivity implements ILiteVideoEdit
         // Dewatermark areas apply only in OSD mode. The mark list may be null.
         if (TYPE_OSD.equals(mType)) {
 
-            List<DewatermarkObject> mEraseRects = TempVideoParams.getInstance().getMarkList();
-            if (null != mEraseRects) {
-                int size1 = mEraseRects.size();
+            List<DewatermarkObject> eraseRects = TempVideoParams.getInstance().getMarkList();
+            if (null != eraseRects) {
+                int size1 = eraseRects.size();
                 for (int i = 0; i < size1; i++) {
-                    DewatermarkObject rect = mEraseRects.get(i);
+                    DewatermarkObject rect = eraseRects.get(i);
                     virtualVideo.addDewatermark(rect);
                 }
             }

@@ -363,14 +363,14 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
         });
         tvDuration = (TextView) $(R.id.tvDuration);
         mCustomMenuView = (CustomMenuView) $(R.id.cvAudioSource);
-        final ArrayList<String> mMenus = new ArrayList<>();
-        mMenus.add(getString(R.string.velite_audio_mic));
+        final ArrayList<String> menus = new ArrayList<>();
+        menus.add(getString(R.string.velite_audio_mic));
         if (CoreUtils.hasQ() && enableAppRecord) {
-            mMenus.add(getString(R.string.velite_audio_all));
-            mMenus.add(getString(R.string.velite_audio_mic_all));
+            menus.add(getString(R.string.velite_audio_all));
+            menus.add(getString(R.string.velite_audio_mic_all));
         }
         mCustomMenuView.setUserPoint(false);
-        mCustomMenuView.addMenu(mMenus, 0);
+        mCustomMenuView.addMenu(menus, 0);
         mCustomMenuView.setListener(index -> swtichAudioSource(index));
         AudioRecordEntry.setCallBack(mListener);
         $(R.id.btnNs).setOnClickListener(v -> {

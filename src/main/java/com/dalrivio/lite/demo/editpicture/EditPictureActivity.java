@@ -926,14 +926,14 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         // Doodle paths and subtitle sizes are stored in original-size coordinates. For example,
         // exporting a 2160-pixel-wide image against an original width of 540 gives a scale of 4.
         float scale = width / (mDataModel.getOriginalW() + 0f);
-        Bitmap mDoodleBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(mDoodleBitmap);
+        Bitmap doodleBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(doodleBitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
 
         //涂鸦
-        Bitmap mPathBitmap = Bitmap.createBitmap(mDataModel.getOriginalW(), mDataModel.getOriginalH(),
+        Bitmap pathBitmap = Bitmap.createBitmap(mDataModel.getOriginalW(), mDataModel.getOriginalH(),
                 Bitmap.Config.ARGB_8888);
-        Canvas cPath = new Canvas(mPathBitmap);
+        Canvas cPath = new Canvas(pathBitmap);
 
         ArrayList<DoodleInfo> doodleInfos = mDataModel.getDoodleInfos();
         for (int i = 0; i < doodleInfos.size(); i++) {
@@ -942,14 +942,14 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap bitmap = Bitmap.createBitmap(mPathBitmap, 0, 0, mPathBitmap.getWidth(), mPathBitmap.getHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(pathBitmap, 0, 0, pathBitmap.getWidth(), pathBitmap.getHeight(),
                 matrix, false);
         canvas.drawBitmap(bitmap, 0, 0, null);
 
         // 字幕，每行最多12个字符
-        Bitmap mTextBitmap = Bitmap.createBitmap(mDoodleBitmap.getWidth(), mDoodleBitmap.getHeight(),
+        Bitmap textBitmap = Bitmap.createBitmap(doodleBitmap.getWidth(), doodleBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas cText = new Canvas(mTextBitmap);
+        Canvas cText = new Canvas(textBitmap);
 
         ArrayList<String> list = new ArrayList<>();
         ArrayList<SubtitleInfo> subtitleInfos = mDataModel.getSubtitleInfos();
@@ -970,9 +970,9 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             }
             drawText(cText, subtitleInfos.get(i), list, width, height, scale);
         }
-        canvas.drawBitmap(mTextBitmap, 0, 0, null);
+        canvas.drawBitmap(textBitmap, 0, 0, null);
 
-        return mDoodleBitmap;
+        return doodleBitmap;
     }
 
     /*绘制文字*/
@@ -999,8 +999,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         paint.setTypeface(typeface);
 
         Rect rectMax = new Rect();
-        Rect mRectUnit = new Rect();
-        mRectUnit.set(0, 0, 0, 0);
+        Rect rectUnit = new Rect();
+        rectUnit.set(0, 0, 0, 0);
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // Each row is given the full font height from top to bottom, so rows line up regardless of
         // which glyphs they hold.
@@ -1012,25 +1012,25 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             // Lines with no visible glyphs, such as spaces, still take a full row.
             int max = Math.max(mItemHeight, rectMax.height());
             if (rectMax.height() <= 0) rectMax.set(0, 0, 0, max);
-            rectAddV(mRectUnit, rectMax, 0, mItemHeight);
+            rectAddV(rectUnit, rectMax, 0, mItemHeight);
         }
         // The block is centred on the subtitle's stored centre, given as fractions of the layer
         // size.
-        mRectUnit.offset((int) (textInfo.getCenterX() * width - mRectUnit.width() / 2),
-                (int) (textInfo.getCenterY() * height - mRectUnit.height() / 2));
+        rectUnit.offset((int) (textInfo.getCenterX() * width - rectUnit.width() / 2),
+                (int) (textInfo.getCenterY() * height - rectUnit.height() / 2));
 
         canvas.save();
         // Rotation is about the block's centre, and save/restore keeps it from affecting later
         // subtitles.
-        canvas.rotate(textInfo.getAngle(), mRectUnit.centerX(), mRectUnit.centerY());
+        canvas.rotate(textInfo.getAngle(), rectUnit.centerX(), rectUnit.centerY());
         // Offset from the middle of a row to its baseline, so text sits vertically centred in each
         // row.
         float baseLineBrush = mItemHeight / 2f - fontMetrics.bottom;
-        float averageHeight = (mRectUnit.height() + 0f) / listText.size();
-        float baseLine = mRectUnit.top + averageHeight / 2f + baseLineBrush;
+        float averageHeight = (rectUnit.height() + 0f) / listText.size();
+        float baseLine = rectUnit.top + averageHeight / 2f + baseLineBrush;
         for (int i = 0; i < listText.size(); i++) {
             String text = listText.get(i);
-            int mX = mRectUnit.centerX();
+            int mX = rectUnit.centerX();
             canvas.drawText(text, mX, baseLine, paint);
             baseLine += averageHeight;
         }
@@ -1057,24 +1057,24 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
      */
     private Bitmap doodleSticker(int width, int height) {
         if (mDataModel.getStickerInfos().size() <= 0) return null;
-        Bitmap mDoodleBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(mDoodleBitmap);
+        Bitmap doodleBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(doodleBitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         paint.setStrokeWidth(2f);
 
-        ArrayList<StickerInfo> mStickerInfos = mDataModel.getStickerInfos();
-        for (int i = 0; i < mStickerInfos.size(); i++) {
-            StickerInfo stickerInfo = mStickerInfos.get(i);
+        ArrayList<StickerInfo> stickerInfos = mDataModel.getStickerInfos();
+        for (int i = 0; i < stickerInfos.size(); i++) {
+            StickerInfo stickerInfo = stickerInfos.get(i);
             // Sticker matrices are stored at original scale; the matrix is copied so the draw does
             // not change the stored one.
             float scale = (1f * width) / mDataModel.getOriginalW();
             Matrix matrix = new Matrix(stickerInfo.getMatrix(scale));
             canvas.drawBitmap(stickerInfo.getStickerBitmap(), matrix, paint);
         }
-        return mDoodleBitmap;
+        return doodleBitmap;
     }
 
     private ThreadPoolExecutor getThreadPool() {

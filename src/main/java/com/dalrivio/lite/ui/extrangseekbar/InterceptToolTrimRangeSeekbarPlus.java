@@ -419,9 +419,9 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
 
         initTopBottom();
 
-        Rect mRect = new Rect(mLeftRect.right - 10, top, mRightRect.left + 10, bottom);
-        LinearGradient mShader = new LinearGradient(0, 0, mRect.width(), mRect.height(), mColorTransparent, mColorTransparent, Shader.TileMode.MIRROR);
-        mBgPaint.setShader(mShader);
+        Rect rect = new Rect(mLeftRect.right - 10, top, mRightRect.left + 10, bottom);
+        LinearGradient shader = new LinearGradient(0, 0, rect.width(), rect.height(), mColorTransparent, mColorTransparent, Shader.TileMode.MIRROR);
+        mBgPaint.setShader(shader);
         // Type 2 shades the span between min and max and outlines the two outer sides; type 1
         // shades outside [min, max] and outlines the middle.
         if (mShadowType == 2) {
@@ -464,7 +464,7 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
             canvas.drawRect(wBorderLeftRect, wBorderPaint);
         }
 
-        canvas.drawRect(mRect, mBgPaint);
+        canvas.drawRect(rect, mBgPaint);
         if (lights != null) {
             int count = lights.length;
             int h = mLeftRect.height();

@@ -259,48 +259,48 @@ public class RecSdkService extends Service {
     };
 
     public void sendAppAudioBuffer(short[] data, int len) {
-        Intent mIntent = new Intent("com.audiosdk.ACTION_MSG");
-        mIntent.putExtra("com.audiosdk.messageType", 31);
-        mIntent.putExtra("intent_extra_mic_pcm_data", data);
-        mIntent.putExtra("intent_extra_mic_pcm_length", len);
+        Intent intent = new Intent("com.audiosdk.ACTION_MSG");
+        intent.putExtra("com.audiosdk.messageType", 31);
+        intent.putExtra("intent_extra_mic_pcm_data", data);
+        intent.putExtra("intent_extra_mic_pcm_length", len);
         // Delivered synchronously so receivers read the buffer before the recorder reuses it; the
         // extra keys match the MIC message.
-        LocalBroadcastManager.getInstance(this).sendBroadcastSync(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
     }
 
     // 发送数组的消息。只在录制的时候拥有
     public void sendMICAudioBuffer(short[] data, int len) {
-        Intent mIntent = new Intent("com.audiosdk.ACTION_MSG");
-        mIntent.putExtra("com.audiosdk.messageType", 30);
-        mIntent.putExtra("intent_extra_mic_pcm_data", data);
-        mIntent.putExtra("intent_extra_mic_pcm_length", len);
-        LocalBroadcastManager.getInstance(this).sendBroadcastSync(mIntent);
+        Intent intent = new Intent("com.audiosdk.ACTION_MSG");
+        intent.putExtra("com.audiosdk.messageType", 30);
+        intent.putExtra("intent_extra_mic_pcm_data", data);
+        intent.putExtra("intent_extra_mic_pcm_length", len);
+        LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
     }
 
     public void sendSdkMessage(int type, int ret, NameValuePair... nameValuePairs) {
-        Intent mIntent = new Intent("com.audiosdk.ACTION_MSG");
-        mIntent.putExtra("com.audiosdk.messageType", type);
-        mIntent.putExtra("result", ret);
+        Intent intent = new Intent("com.audiosdk.ACTION_MSG");
+        intent.putExtra("com.audiosdk.messageType", type);
+        intent.putExtra("result", ret);
         if(null != nameValuePairs && nameValuePairs.length > 0) {
             for (NameValuePair nvp : nameValuePairs) {
                 Object v = nvp.value;
                 if(v instanceof String) {
-                    mIntent.putExtra(nvp.name, (String)v);
+                    intent.putExtra(nvp.name, (String)v);
                 } else if(v instanceof List) {
                     // Unchecked cast: only the List<String> constructor of NameValuePair can put a
                     // list here, so ArrayList is assumed.
-                    mIntent.putStringArrayListExtra(nvp.name, (ArrayList<String>)v);
+                    intent.putStringArrayListExtra(nvp.name, (ArrayList<String>)v);
                 }
             }
         }
-        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void sendRecordDuration(int duration) {
-        Intent mIntent = new Intent("com.audiosdk.ACTION_MSG");
-        mIntent.putExtra("com.audiosdk.messageType", 11);
-        mIntent.putExtra("intent_extra_record_duration", duration);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
+        Intent intent = new Intent("com.audiosdk.ACTION_MSG");
+        intent.putExtra("com.audiosdk.messageType", 11);
+        intent.putExtra("intent_extra_record_duration", duration);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void onFailedImp(int errCode, String msg) {
@@ -404,8 +404,8 @@ public class RecSdkService extends Service {
      * NEW_TASK is needed because the activity is started from a service context.
      */
     private void requestPermission(Context context) {
-        Intent mIntent = new Intent(context, VerifyActivity.class);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(mIntent);
+        Intent intent = new Intent(context, VerifyActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

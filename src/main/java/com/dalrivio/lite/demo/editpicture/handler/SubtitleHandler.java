@@ -382,8 +382,8 @@ public class SubtitleHandler {
             }
         });
 
-        ColorDragView mColor = byId(R.id.color);
-        mColor.setColorChangedListener(new ColorPicker.IColorListener() {
+        ColorDragView colorView = byId(R.id.color);
+        colorView.setColorChangedListener(new ColorPicker.IColorListener() {
             @Override
             public void getColor(int newColor, int oldColor) {
                 mTvShow.setTextColor(newColor);
@@ -417,12 +417,12 @@ public class SubtitleHandler {
 
                 // A new subtitle whose center falls on or outside the crop edges is moved to the
                 // crop center, so it starts visible.
-                RectF mCropRect = mDataModel.getCrop();
-                if (subtitleInfo.getCenterX() <= mCropRect.left || subtitleInfo.getCenterX() >= mCropRect.right) {
-                    subtitleInfo.setCenterX(mCropRect.centerX());
+                RectF cropRect = mDataModel.getCrop();
+                if (subtitleInfo.getCenterX() <= cropRect.left || subtitleInfo.getCenterX() >= cropRect.right) {
+                    subtitleInfo.setCenterX(cropRect.centerX());
                 }
-                if (subtitleInfo.getCenterY() <= mCropRect.top || subtitleInfo.getCenterY() >= mCropRect.bottom) {
-                    subtitleInfo.setCenterY(mCropRect.centerY());
+                if (subtitleInfo.getCenterY() <= cropRect.top || subtitleInfo.getCenterY() >= cropRect.bottom) {
+                    subtitleInfo.setCenterY(cropRect.centerY());
                 }
 
                 mSubtitleView.addSub(subtitleInfo);
@@ -731,12 +731,12 @@ public class SubtitleHandler {
                     // crop center.
                     StickerInfo sticker = new StickerInfo(bitmap, mDataModel.getOriginalW(), mDataModel.getOriginalH());
 
-                    RectF mCropRect = mDataModel.getCrop();
-                    if (sticker.getCenterX() <= mCropRect.left || sticker.getCenterX() >= mCropRect.right) {
-                        sticker.setCenterX(mCropRect.centerX());
+                    RectF cropRect = mDataModel.getCrop();
+                    if (sticker.getCenterX() <= cropRect.left || sticker.getCenterX() >= cropRect.right) {
+                        sticker.setCenterX(cropRect.centerX());
                     }
-                    if (sticker.getCenterY() <= mCropRect.top || sticker.getCenterY() >= mCropRect.bottom) {
-                        sticker.setCenterY(mCropRect.centerY());
+                    if (sticker.getCenterY() <= cropRect.top || sticker.getCenterY() >= cropRect.bottom) {
+                        sticker.setCenterY(cropRect.centerY());
                     }
                     mStickerView.addSticker(sticker);
                 }
