@@ -332,13 +332,13 @@ public class CoverActivityNew extends BaseActivity implements IPlayerCallBack {
                 boolean state = mVirtualVideo.getSnapshot(this, Utils.ms2s(getCurrentPosition()),
                         bitmap, true);
                 if (state) {
-                    String mPath = getCoverPath();
+                    String path = getCoverPath();
                     try {
-                        BitmapUtils.saveBitmapToFile(bitmap, true, 100, mPath);
+                        BitmapUtils.saveBitmapToFile(bitmap, true, 100, path);
                         bitmap.recycle();
                         // The result goes back through mHandler so the cover info and the dialog
                         // are only touched on the main thread.
-                        mHandler.obtainMessage(MSG_COVER_VIDEO, mPath).sendToTarget();
+                        mHandler.obtainMessage(MSG_COVER_VIDEO, path).sendToTarget();
                     } catch (Exception e) {
                         e.printStackTrace();
                         bitmap.recycle();
@@ -512,17 +512,17 @@ public class CoverActivityNew extends BaseActivity implements IPlayerCallBack {
             SysAlertDialog.cancelLoadingDialog();
             switch (msg.what) {
                 case MSG_COVER_PHOTO:
-                    String mCoverPath = (String) msg.obj;
-                    if (!TextUtils.isEmpty(mCoverPath)) {
-                        mCoverInfo.setPhotoPath(mCoverPath);
+                    String coverPath = (String) msg.obj;
+                    if (!TextUtils.isEmpty(coverPath)) {
+                        mCoverInfo.setPhotoPath(coverPath);
                         GlideUtils.setCover(mIvCover, mCoverInfo.getPhotoPath(), false,
                                 mIvCover.getWidth(), mIvCover.getHeight(), 1);
                     }
                     break;
                 case MSG_COVER_VIDEO:
-                    mCoverPath = (String) msg.obj;
-                    if (!TextUtils.isEmpty(mCoverPath)) {
-                        CaptionLiteObject captionObject = new CaptionLiteObject(null, mCoverPath);
+                    coverPath = (String) msg.obj;
+                    if (!TextUtils.isEmpty(coverPath)) {
+                        CaptionLiteObject captionObject = new CaptionLiteObject(null, coverPath);
                         captionObject.setShowRectF(new RectF(0, 0, 1, 1));
                         captionObject.setTimelineRange(0, EditValueUtils.COVER_TIME);
                         mCoverInfo.setCover(captionObject);

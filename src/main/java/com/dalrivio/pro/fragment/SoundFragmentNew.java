@@ -162,8 +162,8 @@ public class SoundFragmentNew extends RBaseFragment implements IEditFragment {
 
         $(R.id.btn_edit_item).setVisibility(View.GONE);
 
-        ImageView mRightBtn = $(magicvideo.videoeditor.videomaker.videocollage.R.id.h3);
-        mRightBtn.setImageResource(R.drawable.vepub_btn_bottom_sure_2);
+        ImageView rightBtn = $(magicvideo.videoeditor.videomaker.videocollage.R.id.h3);
+        rightBtn.setImageResource(R.drawable.vepub_btn_bottom_sure_2);
 
         mBtnAdd = $(magicvideo.videoeditor.videomaker.videocollage.R.id.hy);
         Drawable drawableLeft = ContextCompat.getDrawable(mContext, R.drawable.vepub_ic_sound_effects);

@@ -465,9 +465,9 @@ public class StickerView extends View implements View.OnTouchListener {
             Matrix invertMatrix = new Matrix();
             matrix.invert(invertMatrix);
             invertMatrix.mapPoints(mappedPoints, points);
-            Bitmap mStickerBit = sticker.getStickerBitmap();
-            if (mappedPoints[0] > 0 && mappedPoints[0] < mStickerBit.getWidth() &&
-                    mappedPoints[1] > 0 && mappedPoints[1] < mStickerBit.getHeight()) {
+            Bitmap stickerBitmap = sticker.getStickerBitmap();
+            if (mappedPoints[0] > 0 && mappedPoints[0] < stickerBitmap.getWidth() &&
+                    mappedPoints[1] > 0 && mappedPoints[1] < stickerBitmap.getHeight()) {
                 return sticker;
             }
         }

@@ -472,15 +472,15 @@ public class SubtitleView extends View {
         // original pixels and do not change with the view size. A new bitmap is made on every draw
         // and the previous one is recycled first.
         mDrawBit = Bitmap.createBitmap(mOriginalW, mOriginalH, Bitmap.Config.ARGB_8888);
-        Canvas mBitCanvas = new Canvas(mDrawBit);
+        Canvas bitCanvas = new Canvas(mDrawBit);
 
         for (int i = 0; i < mDoodleInfos.size(); i++) {
             DoodleInfo doodleInfo = mDoodleInfos.get(i);
-            mBitCanvas.drawPath(doodleInfo.getPath(), doodleInfo.getPaint());
+            bitCanvas.drawPath(doodleInfo.getPath(), doodleInfo.getPaint());
         }
 
         if (mPath != null) {
-            mBitCanvas.drawPath(mPath, mIsEraser ? mEraserPaint : mCurrentPaint);
+            bitCanvas.drawPath(mPath, mIsEraser ? mEraserPaint : mCurrentPaint);
         }
 
         // The crop rect is stored as fractions of the original size. For example, with an original
