@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
 
 import com.alvaza.VirtualVideo;
@@ -471,9 +470,8 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         // Scroll position comes from the grandparent HorizontalScrollView. In any other layout it
         // stays 0.
         try {
-            ViewParent parents = getParent().getParent();
-            HorizontalScrollView mEditHorLinear = (HorizontalScrollView) parents;
-            scrollX = mEditHorLinear.getScrollX();
+            HorizontalScrollView scrollView = (HorizontalScrollView) getParent().getParent();
+            scrollX = scrollView.getScrollX();
         } catch (Exception e) {
             e.printStackTrace();
         }
