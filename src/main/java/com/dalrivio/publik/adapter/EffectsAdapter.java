@@ -162,8 +162,8 @@ public class EffectsAdapter extends BaseRVAdapter<EffectsAdapter.EffectsViewHold
     @Override
     public void onBindViewHolder(EffectsViewHolder holder, int position) {
         // One listener per item view, kept in its tag; binding only updates its position.
-        ViewClickListener mOnClickListener = (ViewClickListener) holder.itemView.getTag();
-        mOnClickListener.setPosition(position);
+        ViewClickListener clickListener = (ViewClickListener) holder.itemView.getTag();
+        clickListener.setPosition(position);
         EffectInfo info = mEffectInfos.get(position);
         holder.mImageView.setImageResource(R.color.colorPrimaryDark);
         if (info.getTag() == null) {

@@ -337,8 +337,8 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
     @Override
     public void onBindViewHolder(EffectsHolder holder, int position) {
         EffectFilterInfo info = mEffectList.get(position);
-        ViewClickListener mOnClickListener = (ViewClickListener) holder.mImageView.getTag();
-        mOnClickListener.setPosition(position);
+        ViewClickListener clickListener = (ViewClickListener) holder.mImageView.getTag();
+        clickListener.setPosition(position);
         holder.mText.setText(info.getName());
         // For the time category, the cover holds a resource id as text; anything non-numeric makes
         // parseInt throw.

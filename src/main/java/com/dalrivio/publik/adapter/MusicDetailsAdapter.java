@@ -768,9 +768,9 @@ public class MusicDetailsAdapter extends BaseAdapter {
             convertView = mGroupInflater.inflate(R.layout.vepub_ve_mymusic_child, null);
             vh = new ItemHolder(convertView);
             vh.mBar.canTouchRight();
-            StateListener mStatesListener = new StateListener();
-            vh.state.setOnClickListener(mStatesListener);
-            vh.state.setTag(mStatesListener);
+            StateListener statesListener = new StateListener();
+            vh.state.setOnClickListener(statesListener);
+            vh.state.setTag(statesListener);
             vh.content = convertView.findViewById(R.id.more_music_item_content);
             vh.child_hint = convertView.findViewById(R.id.child_hint_view);
             convertView.setTag(vh);

@@ -280,9 +280,9 @@ public class FaceuHandler implements IRecorderTextureCallBack, IRecorderPreivewC
         mEventQueue = Collections.synchronizedList(new ArrayList<Runnable>(16));
 
         // A new worker thread is started on every onInitFaceunity call that reaches here.
-        HandlerThread mFuItemThread = new HandlerThread("FUItemWorker");
-        mFuItemThread.start();
-        mFuItemHandler = new FUItemHandler(mFuItemThread.getLooper());
+        HandlerThread fuItemThread = new HandlerThread("FUItemWorker");
+        fuItemThread.start();
+        mFuItemHandler = new FUItemHandler(fuItemThread.getLooper());
 
         rotationMode = calculateRotationMode();
         faceunity.fuSetDefaultRotationMode(rotationMode);

@@ -104,9 +104,9 @@ public class MoreMusicFavoriteFragment extends MoreMusicUserMenuFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcastManager mLocalBroadcastManager = this.mLocalBroadcastManager;
-        if (mLocalBroadcastManager != null) {
-            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager broadcastManager = this.mLocalBroadcastManager;
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(mBroadcastReceiver);
         }
     }
 

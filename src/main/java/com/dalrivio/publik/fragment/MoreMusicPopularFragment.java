@@ -120,15 +120,15 @@ public class MoreMusicPopularFragment extends MoreMusicUserMenuFragment {
     }
 
     private void initData() {
-        Context mContext = getContext();
-        if (mContext == null) {
+        Context context = getContext();
+        if (context == null) {
             return;
         }
 
         // Each page is appended, so pages add up until a refresh clears the list. A non-empty
         // result sets mReload and rebuilds the rows. An empty result shows the disconnected
         // placeholder only when there is no network; otherwise the empty text stays "".
-        mModel = new CloudFragmentModel(mContext, new CloudFragmentModel.CallBack<WebMusicInfo>() {
+        mModel = new CloudFragmentModel(context, new CloudFragmentModel.CallBack<WebMusicInfo>() {
             @Override
             public void onSuccess(List<WebMusicInfo> data, int pageNum, int total) {
                 mWebMusicInfoList.addAll(data);

@@ -69,9 +69,9 @@ public class SpeakerAdapter extends BaseRVAdapter<SpeakerAdapter.SpeakerHolder> 
     @Override
     public SpeakerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vepub_speaker_item, parent, false);
-        ViewClickListener mListener = new ViewClickListener();
-        view.setOnClickListener(mListener);
-        view.setTag(mListener);
+        ViewClickListener listener = new ViewClickListener();
+        view.setOnClickListener(listener);
+        view.setTag(listener);
         return new SpeakerHolder(view);
     }
 

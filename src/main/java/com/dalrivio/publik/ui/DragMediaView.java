@@ -764,14 +764,14 @@ public class DragMediaView extends View {
         float[] src1 = new float[2];
 
         // 逆旋转角度
-        Matrix mMatrix = new Matrix();
+        Matrix matrix = new Matrix();
 
         Point point = new Point(rect.width() / 2, rect.height() / 2);
         // Turning the top-left and bottom-right corners back by the rotation around the view
         // center gives the unrotated content rectangle in view coordinates. Offsetting by the view
         // position and dividing by the parent size makes it fractional. The angle is truncated to
         // whole degrees.
-        mMatrix.setRotate(-angle, point.x, point.y);
+        matrix.setRotate(-angle, point.x, point.y);
 
         src[0] = mPoint1.x;
         src[1] = mPoint1.y;
@@ -779,8 +779,8 @@ public class DragMediaView extends View {
         src1[0] = mPoint3.x;
         src1[1] = mPoint3.y;
 
-        mMatrix.mapPoints(dst, src);
-        mMatrix.mapPoints(dst1, src1);
+        matrix.mapPoints(dst, src);
+        matrix.mapPoints(dst1, src1);
 
         Rect rect1 = new Rect((int) dst[0], (int) dst[1], (int) dst1[0], (int) dst1[1]);
 

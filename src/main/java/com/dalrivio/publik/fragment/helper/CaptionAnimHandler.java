@@ -70,8 +70,8 @@ public class CaptionAnimHandler {
         // The click lambdas above read mRvAnim and mImageAdapter only when a tap happens. By then
         // these lines have assigned them, so they do not see null.
         mRvAnim = parent.findViewById(R.id.rv_anim);
-        WrapContentLinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
-        mRvAnim.setLayoutManager(mLayoutManager);
+        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
+        mRvAnim.setLayoutManager(layoutManager);
         mImageAdapter = new ImageTextAdapter(Glide.with(mContext));
         mRvAnim.setAdapter(mImageAdapter);
         mImageAdapter.setCircle(true);

@@ -302,28 +302,28 @@ public class AudioView extends View implements PreviewPositionListener {
         // 文字宽度
         float mPromptTextWidth = mAudioTextPaint.measureText(promptName);
         // 文件名绘制
-        RectF mRectResRect = new RectF();
-        mRectResRect.left = left + CoreUtils.dip2px(mContext, 1f);
+        RectF resRect = new RectF();
+        resRect.left = left + CoreUtils.dip2px(mContext, 1f);
         boolean mIsDisName = false;
         // 如果宽度不够，那么说明不应该显示文字了
 
         if (TextUtils.isEmpty(promptName)) {
-            mRectResRect.right = mRectResRect.left + bitmap.getWidth() + mPromptTextWidth;
+            resRect.right = resRect.left + bitmap.getWidth() + mPromptTextWidth;
             mIsDisName = true;
-        } else if (mRectResRect.left + bitmap.getWidth() + mPromptTextWidth > rectF.right) {
-            mRectResRect.right = mRectResRect.left + bitmap.getWidth();
+        } else if (resRect.left + bitmap.getWidth() + mPromptTextWidth > rectF.right) {
+            resRect.right = resRect.left + bitmap.getWidth();
             mIsDisName = false;
         } else {
-            mRectResRect.right = mRectResRect.left + bitmap.getWidth() + mPromptTextWidth + CoreUtils.dip2px(mContext, 2f);
+            resRect.right = resRect.left + bitmap.getWidth() + mPromptTextWidth + CoreUtils.dip2px(mContext, 2f);
             mIsDisName = true;
         }
 
-        mRectResRect.top = top + CoreUtils.dip2px(mContext, 2f);
-        mRectResRect.bottom = mRectResRect.top + bitmap.getHeight();
-        canvas.drawRoundRect(mRectResRect, CoreUtils.dip2px(mContext, 2), CoreUtils.dip2px(mContext, 2), mAudioBgExtPaint);
-        canvas.drawBitmap(bitmap, mRectResRect.left, mRectResRect.top, null);
+        resRect.top = top + CoreUtils.dip2px(mContext, 2f);
+        resRect.bottom = resRect.top + bitmap.getHeight();
+        canvas.drawRoundRect(resRect, CoreUtils.dip2px(mContext, 2), CoreUtils.dip2px(mContext, 2), mAudioBgExtPaint);
+        canvas.drawBitmap(bitmap, resRect.left, resRect.top, null);
         if (mIsDisName) {
-            canvas.drawText(promptName, mRectResRect.left + bitmap.getWidth(), bitmap.getHeight() / 2.0f + mRectResRect.top + baseline, mAudioTextPaint);
+            canvas.drawText(promptName, resRect.left + bitmap.getWidth(), bitmap.getHeight() / 2.0f + resRect.top + baseline, mAudioTextPaint);
         }
 
         //时长
@@ -337,7 +337,7 @@ public class AudioView extends View implements PreviewPositionListener {
 
         if (mIsDisName) {
             float space = CoreUtils.dip2px(mContext, 5f);
-            if (mRectResRect.width() + space + timeLength < rectF.width()) {
+            if (resRect.width() + space + timeLength < rectF.width()) {
                 canvas.drawRoundRect(timeBgRectF, CoreUtils.dip2px(mContext, 2), CoreUtils.dip2px(mContext, 2), mAudioBgExtPaint);
                 canvas.drawText(time, timeBgRectF.left + CoreUtils.dip2px(mContext, 2f), bitmap.getHeight() / 2.0f + timeBgRectF.top + baseline, mAudioTextPaint);
             }

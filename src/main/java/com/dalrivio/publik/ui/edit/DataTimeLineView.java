@@ -169,19 +169,19 @@ public class DataTimeLineView extends View {
         //Data Time Duration Text
         String durString = String.format("%.1fs", end - start);
         float w = mTextPaint.measureText(durString);
-        RectF mDurRectF = new RectF(
+        RectF durRectF = new RectF(
                 copy.right - w - CoreUtils.dip2px(mContext, 6),
                 copy.top + CoreUtils.dip2px(mContext, 3),
 
                 copy.right - CoreUtils.dip2px(mContext, 4),
                 copy.top + CoreUtils.dip2px(mContext, 2) + fontMetrics.bottom - fontMetrics.top
         );
-        canvas.drawRoundRect(mDurRectF, CoreUtils.dip2px(mContext, 2),
+        canvas.drawRoundRect(durRectF, CoreUtils.dip2px(mContext, 2),
                 CoreUtils.dip2px(mContext, 2), mBgExtPaint);
 
         canvas.drawText(durString,
-                mDurRectF.left + CoreUtils.dip2px(mContext, 1),
-                mDurRectF.top + dy + (fontMetrics.bottom - fontMetrics.top) / 2,
+                durRectF.left + CoreUtils.dip2px(mContext, 1),
+                durRectF.top + dy + (fontMetrics.bottom - fontMetrics.top) / 2,
                 mTextPaint);
 
         //Data Left & Right Hand

@@ -620,16 +620,16 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                 Scene scene = mSceneList.get(i);
                 setScene(scene);
                 List<MediaObject> list = scene.getAllMedia();
-                MediaObject mObj = list.get(0);
+                MediaObject mediaObject = list.get(0);
 
-                if (Utils.isImage(mObj)) {
-                    bitmap = drawImage(canvas, mObj, t, scrollX, i, relT2);
+                if (Utils.isImage(mediaObject)) {
+                    bitmap = drawImage(canvas, mediaObject, t, scrollX, i, relT2);
                 } else {
-                    bitmap = drawVideoImage(canvas, mObj, t, scrollX, i, relT2);
+                    bitmap = drawVideoImage(canvas, mediaObject, t, scrollX, i, relT2);
                 }
                 right = mRectImage.right;
-                t += Utils.s2ms(mObj.getIntrinsicDuration());
-                relT2 += Utils.s2ms(mObj.getDuration());
+                t += Utils.s2ms(mediaObject.getIntrinsicDuration());
+                relT2 += Utils.s2ms(mediaObject.getDuration());
 
             }
             // Fills from the last tile's right edge to the strip end by repeating the last bitmap.

@@ -573,7 +573,7 @@ public class ThumbNailLineItem extends View {
                 }
             }
 
-            RunnablePriority mRunnable = new RunnablePriority(atime, time, () -> {
+            RunnablePriority task = new RunnablePriority(atime, time, () -> {
                 Bitmap bitmap = Bitmap.createBitmap(mThumbWidth, mThumbHeight, Bitmap.Config.ARGB_8888);
                 // This runs on the handler's worker. Only messages to mHandler reach the UI
                 // thread.
@@ -589,7 +589,7 @@ public class ThumbNailLineItem extends View {
                     bitmap.recycle();
                 }
             }, start);
-            mThumbDownHandler.execute(mRunnable);
+            mThumbDownHandler.execute(task);
 
         }
     }
