@@ -308,15 +308,15 @@ public class ThumbNailLineGroup extends ViewGroup {
         mMuteRectF = new RectF(rectF);
         mExtraPaint.setColor(mOuterBackgroundColor);
         canvas.drawRoundRect(rectF, CoreUtils.dip2px(getContext(), 4), CoreUtils.dip2px(getContext(), 4), mExtraPaint);
-        RectF rectF1 = new RectF(left + CoreUtils.dip2px(getContext(), 2), 0 + CoreUtils.dip2px(getContext(), 2), right - CoreUtils.dip2px(getContext(), 2), bottom - CoreUtils.dip2px(getContext(), 2));
+        RectF innerRect = new RectF(left + CoreUtils.dip2px(getContext(), 2), 0 + CoreUtils.dip2px(getContext(), 2), right - CoreUtils.dip2px(getContext(), 2), bottom - CoreUtils.dip2px(getContext(), 2));
         mExtraPaint.setColor(mInnerBackgroundColor);
-        canvas.drawRoundRect(rectF1, CoreUtils.dip2px(getContext(), 4), CoreUtils.dip2px(getContext(), 4), mExtraPaint);
-        int val = (int) (mScreenWidth / 2f + 6 - CoreUtils.dip2px(getContext(), 100) - mMuteBitmap.getWidth() / 2f);
+        canvas.drawRoundRect(innerRect, CoreUtils.dip2px(getContext(), 4), CoreUtils.dip2px(getContext(), 4), mExtraPaint);
+        int iconLeft = (int) (mScreenWidth / 2f + 6 - CoreUtils.dip2px(getContext(), 100) - mMuteBitmap.getWidth() / 2f);
         float top = (int) (getHeight() / 2f - mMuteBitmap.getHeight() / 2f);
         if (mIsMute) {
-            canvas.drawBitmap(mMuteBitmap, val, top, null);
+            canvas.drawBitmap(mMuteBitmap, iconLeft, top, null);
         } else {
-            canvas.drawBitmap(mVolumeBitmap, val, top, null);
+            canvas.drawBitmap(mVolumeBitmap, iconLeft, top, null);
         }
     }
 
@@ -333,9 +333,9 @@ public class ThumbNailLineGroup extends ViewGroup {
         }
         // The dragged thumbnail is centred on the finger x (mLongX). The others are laid out
         // around it with 10 px gaps.
-        int val1 = (int) (mLongX - (bitmap.getWidth() / 2));
-        int val2 = (int) (mLongX + (bitmap.getWidth() / 2));
-        int tempX = val1;
+        int dragLeft = (int) (mLongX - (bitmap.getWidth() / 2));
+        int rightX = (int) (mLongX + (bitmap.getWidth() / 2));
+        int tempX = dragLeft;
         //去往前面画
         if (mStartX == -100) {
             mStartX = tempX;
@@ -347,27 +347,27 @@ public class ThumbNailLineGroup extends ViewGroup {
                     Log.e(TAG, "mBitmaps.size()==>" + mBitmaps.size());
                     return;
                 }
-                int val11 = tempX - beForeBitmap.getWidth();
-                int val12 = tempX;
-                int val13 = 0;
-                int val14 = beForeBitmap.getHeight();
-                mBitmapRect.set(val11, val13, val12, val14);
+                int left = tempX - beForeBitmap.getWidth();
+                int right = tempX;
+                int top = 0;
+                int bottom = beForeBitmap.getHeight();
+                mBitmapRect.set(left, top, right, bottom);
                 tempX -= beForeBitmap.getWidth();
                 mStartX = tempX;
                 canvas.drawBitmap(beForeBitmap, null, mBitmapRect, null);
             }
             for (int i = mIndex + 1; i < mBitmaps.size(); i++) {
-                val2 += 10;
+                rightX += 10;
                 Bitmap bitmapBack = mBitmaps.get(i);
                 if (bitmapBack == null) {
                     Log.e(TAG, "mBitmaps.size()==>" + mBitmaps.size());
                     return;
                 }
-                int val5 = val2;
-                int val11 = val2 + bitmapBack.getWidth();
-                int val6 = bitmapBack.getHeight();
-                mBitmapRect.set(val5, 0, val11, val6);
-                val2 += bitmapBack.getWidth();
+                int left = rightX;
+                int right = rightX + bitmapBack.getWidth();
+                int bottom = bitmapBack.getHeight();
+                mBitmapRect.set(left, 0, right, bottom);
+                rightX += bitmapBack.getWidth();
                 canvas.drawBitmap(bitmapBack, null, mBitmapRect, null);
             }
         } else {
@@ -391,9 +391,9 @@ public class ThumbNailLineGroup extends ViewGroup {
         }
         // Drawn last, with a stroke frame, so the dragged thumbnail covers its neighbours.
         Bitmap bitmapBack = mBitmaps.get(mIndex);
-        int val3 = (int) (mLongX - bitmapBack.getWidth() / 2);
-        int val4 = (int) (mLongX + bitmapBack.getWidth() / 2);
-        mBitmapRect.set(val3, 0, val4, bitmapBack.getHeight());
+        int left = (int) (mLongX - bitmapBack.getWidth() / 2);
+        int right = (int) (mLongX + bitmapBack.getWidth() / 2);
+        mBitmapRect.set(left, 0, right, bitmapBack.getHeight());
         canvas.drawBitmap(bitmapBack, null, mBitmapRect, null);
         canvas.drawRect(mBitmapRect, mPaint);
     }
@@ -411,25 +411,25 @@ public class ThumbNailLineGroup extends ViewGroup {
         mCoverRectF = new RectF(rectF);
         mExtraPaint.setColor(mOuterBackgroundColor);
         canvas.drawRoundRect(rectF, CoreUtils.dip2px(getContext(), 4), CoreUtils.dip2px(getContext(), 4), mExtraPaint);
-        RectF rectF1 = new RectF(left + CoreUtils.dip2px(getContext(), 2), 0 + CoreUtils.dip2px(getContext(), 2), right - CoreUtils.dip2px(getContext(), 2), bottom - CoreUtils.dip2px(getContext(), 2));
+        RectF innerRect = new RectF(left + CoreUtils.dip2px(getContext(), 2), 0 + CoreUtils.dip2px(getContext(), 2), right - CoreUtils.dip2px(getContext(), 2), bottom - CoreUtils.dip2px(getContext(), 2));
         if (mIsSetCover) {
             // An offscreen layer plus SRC_IN clips the cover bitmap to the rounded-rect shape that
             // was drawn first.
-            int val3 = canvas.saveLayer(rectF1, null, Canvas.ALL_SAVE_FLAG);
-            canvas.drawRoundRect(rectF1, CoreUtils.dip2px(getContext(), 4), CoreUtils.dip2px(getContext(), 4), mExtraPaint);
+            int saveCount = canvas.saveLayer(innerRect, null, Canvas.ALL_SAVE_FLAG);
+            canvas.drawRoundRect(innerRect, CoreUtils.dip2px(getContext(), 4), CoreUtils.dip2px(getContext(), 4), mExtraPaint);
             mExtraPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(mCoverCacheBitmap, null, rectF1, mExtraPaint);
+            canvas.drawBitmap(mCoverCacheBitmap, null, innerRect, mExtraPaint);
             mExtraPaint.setXfermode(null);
-            canvas.restoreToCount(val3);
+            canvas.restoreToCount(saveCount);
         } else {
             mExtraPaint.setColor(mInnerBackgroundColor);
-            canvas.drawRoundRect(rectF1, CoreUtils.dip2px(getContext(), 4), CoreUtils.dip2px(getContext(), 4), mExtraPaint);
+            canvas.drawRoundRect(innerRect, CoreUtils.dip2px(getContext(), 4), CoreUtils.dip2px(getContext(), 4), mExtraPaint);
         }
         // The cover icon is centred using the mute bitmap's size, so both icons must share the
         // same dimensions.
-        int val = (int) (mScreenWidth / 2f + 6 - CoreUtils.dip2px(getContext(), 50) - mMuteBitmap.getWidth() / 2f);
+        int iconLeft = (int) (mScreenWidth / 2f + 6 - CoreUtils.dip2px(getContext(), 50) - mMuteBitmap.getWidth() / 2f);
         float top = (int) (getHeight() / 2f - mMuteBitmap.getHeight() / 2f);
-        canvas.drawBitmap(mCoverBitmap, val, top, null);
+        canvas.drawBitmap(mCoverBitmap, iconLeft, top, null);
     }
 
     private void drawTransition(Canvas canvas) {
@@ -468,8 +468,8 @@ public class ThumbNailLineGroup extends ViewGroup {
         }
         if (mIndex >= 0 && mIndex < mItems.size()) {
             RectF rectF = mRects.get(mIndex);
-            int val1 = getHeight() - LINE_WIDTH;
-            mSelectRect.set(rectF.left - LINE_WIDTH, LINE_WIDTH, rectF.right + LINE_WIDTH, val1);
+            int selectBottom = getHeight() - LINE_WIDTH;
+            mSelectRect.set(rectF.left - LINE_WIDTH, LINE_WIDTH, rectF.right + LINE_WIDTH, selectBottom);
             RectF rect = new RectF(mSelectRect);
             //画选中框
             canvas.drawRect(rect, mPaint);
@@ -553,10 +553,10 @@ public class ThumbNailLineGroup extends ViewGroup {
             rectF = mRects.get(i);
             // Offset, in pixels, from the item's left edge to the screen centre, clamped at 0. It
             // is converted to ms using THUMB_WIDTH pixels per ITEM_TIME seconds.
-            float val1 = Math.max(x1 - rectF.left, 0);
-            float val2 = val1 / EditValueUtils.THUMB_WIDTH * s2ms;
+            float offsetPx = Math.max(x1 - rectF.left, 0);
+            float offsetMs = offsetPx / EditValueUtils.THUMB_WIDTH * s2ms;
 
-            mItems.get(i).startLoadBitmap((int) val2, currentPlayTime, currentPlayTimeline);
+            mItems.get(i).startLoadBitmap((int) offsetMs, currentPlayTime, currentPlayTimeline);
 
             MediaObject media = list.get(i).getAllMedia().get(0);
             if (Utils.isImage(media)) {
