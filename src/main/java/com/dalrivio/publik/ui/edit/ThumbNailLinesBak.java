@@ -183,20 +183,20 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         // and width 1000 give offset 200.
         int offset = (int) (times[0] * 1.0f / mDuration * duration);
         int offsetlast = (int) (lastTime * 1.0f / mDuration * duration);
-        int times2 = offsetlast / mThumbWidth;
+        int tileCount = offsetlast / mThumbWidth;
 
         if ((offsetlast - offset) % mThumbWidth != 0) {
-            times2++;
+            tileCount++;
         }
-        int index1 = mTimes.get(0);
-        Bitmap bitmap = getBitmapCache(mediaObject, index1);
+        int frameTime = mTimes.get(0);
+        Bitmap bitmap = getBitmapCache(mediaObject, frameTime);
         if (bitmap == null) {
-            downloadImage(mediaObject, index1, timeOffset, durationOffset);
+            downloadImage(mediaObject, frameTime, timeOffset, durationOffset);
             bitmap = mPlaceholderBmp;
         }
 
         int xtmp = 0;
-        for (int i = 0; i < times2 && mTimes.size() > 0; i++) {
+        for (int i = 0; i < tileCount && mTimes.size() > 0; i++) {
 
             if (xtmp + offset >= lastTimesLen) {
                 break;
@@ -251,15 +251,15 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
 
         // Source time covered by one tile. Speed stretches it, so a 2x clip samples twice as far
         // apart.
-        int times2 = (int) (mediaobject.getSpeed() * mItemTime);
+        int tileTime = (int) (mediaobject.getSpeed() * mItemTime);
 
-        int times3 = ((int) (mTimes.size() / mediaobject.getSpeed() / ThumbNailUtils.ZOOM));
+        int tileCount = ((int) (mTimes.size() / mediaobject.getSpeed() / ThumbNailUtils.ZOOM));
 
 
         Bitmap bitmap = null;
 
         int beginIndex = 0;
-        int maxDrawCount = times3;
+        int maxDrawCount = tileCount;
 
         if (mCallBack != null) {
             // Tile index of the playhead inside this scene, moved back one screen. For example,
@@ -272,29 +272,29 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
 
         }
 
-        int index1;
+        int frameTime;
 
         int i = beginIndex;
-        for (; i < times3; i++) {
+        for (; i < tileCount; i++) {
             if (i >= maxDrawCount) {
                 break;
             }
 
             // Rounded down to 100 ms, so nearby requests share one cache key.
-            index1 = formatTime(i * times2 + SNAP_BEGIN_TIME);
+            frameTime = formatTime(i * tileTime + SNAP_BEGIN_TIME);
 
             // Untrimmed media (trim start and end both 0) always counts as in range.
             boolean timeCheck = (timeStart == 0 && timeEnd == 0)
-                    || (timeStart <= index1 && index1 <= timeEnd);
+                    || (timeStart <= frameTime && frameTime <= timeEnd);
             if (timeCheck) {
                 // Within the last second of the media, the final entry of mTimes is used (the
                 // sample setScene puts in the trailing partial second).
-                if (timeDuration - index1 < 1000) {
-                    index1 = mTimes.get(lastIndex);
+                if (timeDuration - frameTime < 1000) {
+                    frameTime = mTimes.get(lastIndex);
                 }
                 if (xtmp + offset >= videoDurationWidth) {
                     Log.e(TAG, new StringBuilder().append("drawVideoImage: ").append(xtmp + offset).append(" >")
-                            .append(videoDurationWidth).append(" >").append(i).append("/").append(times3).toString());
+                            .append(videoDurationWidth).append(" >").append(i).append("/").append(tileCount).toString());
                     break;
                 }
 
@@ -304,20 +304,20 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
                     mRectImage.right = videoDurationWidth;
                 }
 
-                Bitmap bitmap2 = getBitmapCache(mediaobject, index1);
+                Bitmap tileBitmap = getBitmapCache(mediaobject, frameTime);
                 // The first tile is always drawn, even when it lies outside the visible band.
                 boolean bDraw = Math.abs(scrollX - mRectImage.centerX()) < SCREEN_WIDTH || i == 0;
-                if (bitmap2 == null) {
-                    downloadImage(mediaobject, index1, timeOffset, durationOffset);
+                if (tileBitmap == null) {
+                    downloadImage(mediaobject, frameTime, timeOffset, durationOffset);
                     // While the wanted frame loads, the scene's first frame stands in. The
                     // placeholder is used only if that is missing too.
-                    bitmap2 = getBitmapCache(mediaobject, formatTime(SNAP_BEGIN_TIME));
-                    if (bitmap2 == null || bitmap2.isRecycled()) {
-                        bitmap2 = mPlaceholderBmp;
+                    tileBitmap = getBitmapCache(mediaobject, formatTime(SNAP_BEGIN_TIME));
+                    if (tileBitmap == null || tileBitmap.isRecycled()) {
+                        tileBitmap = mPlaceholderBmp;
                     }
                 }
-                if (bitmap2 != null) {
-                    bitmap = bitmap2;
+                if (tileBitmap != null) {
+                    bitmap = tileBitmap;
                     if (bDraw) {
                         canvas.drawBitmap(bitmap, null, mRectImage, mPaints);
                     }
@@ -558,11 +558,11 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
                 int temp = (int) (withEnd - offset);
 
                 if (temp > 0) {
-                    int times2 = temp / mThumbWidth;
+                    int tileCount = temp / mThumbWidth;
                     if (temp % mThumbWidth != 0) {
-                        times2++;
+                        tileCount++;
                     }
-                    for (int i = 0; i < times2; i++) {
+                    for (int i = 0; i < tileCount; i++) {
                         RectF rect = new RectF(offset, mRectImage.top, Math.min(offset + mThumbWidth, withEnd), mRectImage.bottom);
                         canvas.drawBitmap(bitmap, null, rect, mPaints);
                         offset = rect.right;
