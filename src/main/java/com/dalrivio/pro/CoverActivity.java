@@ -452,17 +452,17 @@ public class CoverActivity extends BaseActivity implements IPlayerCallBack {
     }
 
     private void setThumbWidth(int duration) {
-        int mScreenWidth = CoreUtils.getMetrics().widthPixels;
+        int screenWidth = CoreUtils.getMetrics().widthPixels;
         float sumTime = Utils.ms2s(duration);
         // Strip width in pixels is ceil(seconds / ITEM_TIME * THUMB_WIDTH). If ITEM_TIME were 1
         // and THUMB_WIDTH 100, a 2.5 s video would give 250 px.
-        int mTotalWidth = (int) Math.ceil(sumTime / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH);
+        int totalWidth = (int) Math.ceil(sumTime / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH);
         mHsvThumb.setDuration(duration);
-        mHsvThumb.setLineWidth(mTotalWidth);
+        mHsvThumb.setLineWidth(totalWidth);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mNailLine.getLayoutParams();
         // The thumbnail line is one screen width wider than the strip itself. The cast requires
         // its parent to be a FrameLayout.
-        params.width = mScreenWidth + mTotalWidth;
+        params.width = screenWidth + totalWidth;
         mNailLine.setLayoutParams(params);
     }
 

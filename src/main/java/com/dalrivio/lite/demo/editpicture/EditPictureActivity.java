@@ -1004,15 +1004,15 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // Each row is given the full font height from top to bottom, so rows line up regardless of
         // which glyphs they hold.
-        int mItemHeight = Math.abs(fontMetrics.top) + Math.abs(fontMetrics.bottom);
+        int itemHeight = Math.abs(fontMetrics.top) + Math.abs(fontMetrics.bottom);
 
         for (int i = 0; i < listText.size(); i++) {
             String text = listText.get(i);
             paint.getTextBounds(text, 0, text.length(), rectMax);
             // Lines with no visible glyphs, such as spaces, still take a full row.
-            int max = Math.max(mItemHeight, rectMax.height());
+            int max = Math.max(itemHeight, rectMax.height());
             if (rectMax.height() <= 0) rectMax.set(0, 0, 0, max);
-            rectAddV(rectUnit, rectMax, 0, mItemHeight);
+            rectAddV(rectUnit, rectMax, 0, itemHeight);
         }
         // The block is centred on the subtitle's stored centre, given as fractions of the layer
         // size.
@@ -1025,13 +1025,13 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         canvas.rotate(textInfo.getAngle(), rectUnit.centerX(), rectUnit.centerY());
         // Offset from the middle of a row to its baseline, so text sits vertically centred in each
         // row.
-        float baseLineBrush = mItemHeight / 2f - fontMetrics.bottom;
+        float baseLineBrush = itemHeight / 2f - fontMetrics.bottom;
         float averageHeight = (rectUnit.height() + 0f) / listText.size();
         float baseLine = rectUnit.top + averageHeight / 2f + baseLineBrush;
         for (int i = 0; i < listText.size(); i++) {
             String text = listText.get(i);
-            int mX = rectUnit.centerX();
-            canvas.drawText(text, mX, baseLine, paint);
+            int x = rectUnit.centerX();
+            canvas.drawText(text, x, baseLine, paint);
             baseLine += averageHeight;
         }
         canvas.restore();

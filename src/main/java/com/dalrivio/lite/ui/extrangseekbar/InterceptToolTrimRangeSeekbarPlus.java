@@ -181,7 +181,7 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
     private int evalPressedThumb(float touchX) {
         boolean leftHit = isInThumbRange(touchX, mLeftRect);
         boolean rightHit = isInThumbRange(touchX, mRightRect);
-        boolean mMoveWhole = isInThumbRange(touchX, mProgressRect);
+        boolean moveWhole = isInThumbRange(touchX, mProgressRect);
 
         if (leftHit && rightHit) {
             // When the widened zones of both handles overlap, a touch in the right half of the bar
@@ -196,7 +196,7 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
             return 1;
         } else if (rightHit) {
             return 2;
-        } else if (mMoveWhole) {
+        } else if (moveWhole) {
             return 3;
         } else {
             // Outside the handle zones, type 1 treats the span between the handles as the cursor's
