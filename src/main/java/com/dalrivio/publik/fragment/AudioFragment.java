@@ -408,7 +408,6 @@ public class AudioFragment extends BaseFragment implements IVEMediaObjectsProvid
             if (mAudioRecorder != null) {
                 mAudioRecorder.start();
                 mIsRecording = true;
-                long mStartAudioRecordTime = System.currentTimeMillis();
             }
         } catch (Exception ex) {
             mScrollView.setCanTouch(true);
