@@ -147,10 +147,10 @@ public class MediaCheckedAdapter extends RecyclerView.Adapter<MediaCheckedAdapte
     }
 
     public int getVideoCount() {
-        int mCoutAll = getItemCount();
+        int countAll = getItemCount();
         int count = 0;
 
-        for (int index = 0; index < mCoutAll; index++) {
+        for (int index = 0; index < countAll; index++) {
             if (getItem(index).getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 count++;
             }

@@ -377,21 +377,21 @@ public class DragMediaView extends View {
      * where icons overlap the earlier one wins. Returns 0 when nothing is hit.
      */
     private int getClickPosition(int x, int y) {
-        int delta = (y - mFlipTypeCenterPoint.y) * (y - mFlipTypeCenterPoint.y)
+        int mirrorDelta = (y - mFlipTypeCenterPoint.y) * (y - mFlipTypeCenterPoint.y)
                 + (x - mFlipTypeCenterPoint.x) * (x - mFlipTypeCenterPoint.x);
         int bottomDelta = (y - mContralImageCenterPoint.y) * (y - mContralImageCenterPoint.y)
                 + (x - mContralImageCenterPoint.x) * (x - mContralImageCenterPoint.x);
-        int delta2 = (y - mDeleteImageCenterPoint.y) * (y - mDeleteImageCenterPoint.y)
+        int deleteDelta = (y - mDeleteImageCenterPoint.y) * (y - mDeleteImageCenterPoint.y)
                 + (x - mDeleteImageCenterPoint.x) * (x - mDeleteImageCenterPoint.x);
-        int delta3 = (y - mCopyImageCenterPoint.y) * (y - mCopyImageCenterPoint.y)
+        int copyDelta = (y - mCopyImageCenterPoint.y) * (y - mCopyImageCenterPoint.y)
                 + (x - mCopyImageCenterPoint.x) * (x - mCopyImageCenterPoint.x);
-        if (delta < mOutLayoutImageWidth * mOutLayoutImageWidth) {
+        if (mirrorDelta < mOutLayoutImageWidth * mOutLayoutImageWidth) {
             return CLICKED_MIRROR;
         } else if (bottomDelta < (mOutLayoutImageWidth * mOutLayoutImageWidth + 200)) {
             return CLICKED_CONTROL;
-        } else if (delta2 <= (mOutLayoutImageWidth * mOutLayoutImageWidth)) {
+        } else if (deleteDelta <= (mOutLayoutImageWidth * mOutLayoutImageWidth)) {
             return CLICKED_DELETE;
-        } else if (delta3 <= (mOutLayoutImageWidth * mOutLayoutImageWidth)) {
+        } else if (copyDelta <= (mOutLayoutImageWidth * mOutLayoutImageWidth)) {
             return CLICKED_COPY;
         }
         return 0;

@@ -300,29 +300,29 @@ public class AudioView extends View implements PreviewPositionListener {
         Paint.FontMetrics fontMetrics = mAudioTextPaint.getFontMetrics();
         float baseline = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         // 文字宽度
-        float mPromptTextWidth = mAudioTextPaint.measureText(promptName);
+        float promptTextWidth = mAudioTextPaint.measureText(promptName);
         // 文件名绘制
         RectF resRect = new RectF();
         resRect.left = left + CoreUtils.dip2px(mContext, 1f);
-        boolean mIsDisName = false;
+        boolean isDisName = false;
         // 如果宽度不够，那么说明不应该显示文字了
 
         if (TextUtils.isEmpty(promptName)) {
-            resRect.right = resRect.left + bitmap.getWidth() + mPromptTextWidth;
-            mIsDisName = true;
-        } else if (resRect.left + bitmap.getWidth() + mPromptTextWidth > rectF.right) {
+            resRect.right = resRect.left + bitmap.getWidth() + promptTextWidth;
+            isDisName = true;
+        } else if (resRect.left + bitmap.getWidth() + promptTextWidth > rectF.right) {
             resRect.right = resRect.left + bitmap.getWidth();
-            mIsDisName = false;
+            isDisName = false;
         } else {
-            resRect.right = resRect.left + bitmap.getWidth() + mPromptTextWidth + CoreUtils.dip2px(mContext, 2f);
-            mIsDisName = true;
+            resRect.right = resRect.left + bitmap.getWidth() + promptTextWidth + CoreUtils.dip2px(mContext, 2f);
+            isDisName = true;
         }
 
         resRect.top = top + CoreUtils.dip2px(mContext, 2f);
         resRect.bottom = resRect.top + bitmap.getHeight();
         canvas.drawRoundRect(resRect, CoreUtils.dip2px(mContext, 2), CoreUtils.dip2px(mContext, 2), mAudioBgExtPaint);
         canvas.drawBitmap(bitmap, resRect.left, resRect.top, null);
-        if (mIsDisName) {
+        if (isDisName) {
             canvas.drawText(promptName, resRect.left + bitmap.getWidth(), bitmap.getHeight() / 2.0f + resRect.top + baseline, mAudioTextPaint);
         }
 
@@ -335,7 +335,7 @@ public class AudioView extends View implements PreviewPositionListener {
                 rectF.right - CoreUtils.dip2px(mContext, 2f),
                 top + CoreUtils.dip2px(mContext, 2) + bitmap.getHeight());
 
-        if (mIsDisName) {
+        if (isDisName) {
             float space = CoreUtils.dip2px(mContext, 5f);
             if (resRect.width() + space + timeLength < rectF.width()) {
                 canvas.drawRoundRect(timeBgRectF, CoreUtils.dip2px(mContext, 2), CoreUtils.dip2px(mContext, 2), mAudioBgExtPaint);
@@ -461,11 +461,11 @@ public class AudioView extends View implements PreviewPositionListener {
                         // The shift is derived from the clamped start and applied to trim and line
                         // bounds alike, so the waveform moves with the clip and the trim window
                         // stays in the same place within the source.
-                        int mSpace = (int) (mCurrentAudioData.getTrimStart() - trimStart);
-                        mCurrentAudioData.setTrimStart(mCurrentAudioData.getTrimStart() - mSpace);
-                        mCurrentAudioData.setLineStart(mCurrentAudioData.getLineStart() - mSpace);
-                        mCurrentAudioData.setTrimEnd(mCurrentAudioData.getTrimEnd() - mSpace);
-                        mCurrentAudioData.setLineEnd(mCurrentAudioData.getLineEnd() - mSpace);
+                        int space = (int) (mCurrentAudioData.getTrimStart() - trimStart);
+                        mCurrentAudioData.setTrimStart(mCurrentAudioData.getTrimStart() - space);
+                        mCurrentAudioData.setLineStart(mCurrentAudioData.getLineStart() - space);
+                        mCurrentAudioData.setTrimEnd(mCurrentAudioData.getTrimEnd() - space);
+                        mCurrentAudioData.setLineEnd(mCurrentAudioData.getLineEnd() - space);
 
                         if (mListener != null)
                             mListener.updateMoveState(mCurrentAudioData);

@@ -589,7 +589,7 @@ public class OSDThumbNailLines extends RangSeekBarBase {
 
         //1、先画出缩览图
         if (bUseVirtualVideo) {//临时视频画背景
-            int left2 = getpadding();
+            int tileLeft = getpadding();
             boolean hasMore = mDuration % itemTime > 0;
             int moreOffset = mItemTime * sceenCount * 2 / 3;
             for (int i = 0; i < thumbCount; i++) {
@@ -600,9 +600,9 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                     time = itemTime * i;
                 Bitmap bmTemp = getBitmapCache(getKey(null, time));
                 boolean hasMap = bmTemp != null && !bmTemp.isRecycled();
-                // The assignment inside Math.min moves left2 on to the next tile while this
+                // The assignment inside Math.min moves tileLeft on to the next tile while this
                 // rectangle is built.
-                Rect dst = new Rect(left2, 0, Math.min((left2 = ThumbNailUtils.THUMB_WIDTH + left2), params[0]), params[1]);
+                Rect dst = new Rect(tileLeft, 0, Math.min((tileLeft = ThumbNailUtils.THUMB_WIDTH + tileLeft), params[0]), params[1]);
                 if (hasMap) {
                     canvas.drawBitmap(bmTemp, null, dst, mPaints);
                 } else {
@@ -613,8 +613,8 @@ public class OSDThumbNailLines extends RangSeekBarBase {
         } else {
             float right = 0.0F;
             int t = 0;
-            int relT2 = 0;
-            // Scenes are drawn left to right. t sums the intrinsic durations and relT2 the
+            int addTime = 0;
+            // Scenes are drawn left to right. t sums the intrinsic durations and addTime the
             // durations of earlier scenes; they are passed as total and addTime.
             for (int i = 0; i < mSceneList.size(); ++i) {
                 Scene scene = mSceneList.get(i);
@@ -623,13 +623,13 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                 MediaObject mediaObject = list.get(0);
 
                 if (Utils.isImage(mediaObject)) {
-                    bitmap = drawImage(canvas, mediaObject, t, scrollX, i, relT2);
+                    bitmap = drawImage(canvas, mediaObject, t, scrollX, i, addTime);
                 } else {
-                    bitmap = drawVideoImage(canvas, mediaObject, t, scrollX, i, relT2);
+                    bitmap = drawVideoImage(canvas, mediaObject, t, scrollX, i, addTime);
                 }
                 right = mRectImage.right;
                 t += Utils.s2ms(mediaObject.getIntrinsicDuration());
-                relT2 += Utils.s2ms(mediaObject.getDuration());
+                addTime += Utils.s2ms(mediaObject.getDuration());
 
             }
             // Fills from the last tile's right edge to the strip end by repeating the last bitmap.
@@ -848,13 +848,13 @@ public class OSDThumbNailLines extends RangSeekBarBase {
         if (mCurrentSub == null) return true;
         if (1 == pressedThumb) {
             if (dx > 0) {
-                float mDiff = 1.0f;
+                float diff = 1.0f;
                 if (lastDownRawX < fullScreenWidth && (mScrollView.getScrollX() + lastDownRawX) > (lMargin + mScrollView.getHalfParentWidth() + mCurrentSub.getStart())) {
-                    mDiff = MAX_DIFF;
+                    diff = MAX_DIFF;
                 }
 
                 float rightPx = mCurrentSub.getEnd();
-                float leftPx = (mCurrentSub.getStart() + dx * mDiff);
+                float leftPx = (mCurrentSub.getStart() + dx * diff);
 
                 int value = getMin();
                 leftPx = Math.min(rightPx - value, leftPx);
@@ -869,11 +869,11 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                     listSubInfos.set(pos, item);
                 }
             } else if (dx < 0) {
-                float mDiff = getLeftAcceleration();
+                float diff = getLeftAcceleration();
                 int value = getpadding();
                 if (!mEnableRepeat) value = getMinLeftByself(false, mCurrentSub.getEnd());
-                float mLeft = Math.max(value, mCurrentSub.getStart() + dx * mDiff);
-                mCurrentSub.setStart((int) mLeft);
+                float left = Math.max(value, mCurrentSub.getStart() + dx * diff);
+                mCurrentSub.setStart((int) left);
                 mCurrentSub.setTimelineFrom(getProgress(mCurrentSub.getStart()));
 
                 int pos = getIndex(mCurrentSub.getId());
@@ -893,9 +893,9 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                 if (mEnableRepeat) end = getMaxRight();
                 else end = getMaxRightbyself(begin);
 
-                float mRight = mCurrentSub.getEnd() + dx * getRightAcceleration();
-                mRight = Math.min(mRight, end);
-                mCurrentSub.setEnd((int) mRight);
+                float right = mCurrentSub.getEnd() + dx * getRightAcceleration();
+                right = Math.min(right, end);
+                mCurrentSub.setEnd((int) right);
                 mCurrentSub.setTimelineTo(getProgress(mCurrentSub.getEnd()));
 
                 int pos = getIndex(mCurrentSub.getId());
@@ -906,12 +906,12 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                     listSubInfos.set(pos, item);
                 }
             } else if (dx < 0) {
-                float mDiff = 1.0f;
+                float diff = 1.0f;
                 if (lastDownRawX > lMargin && (mScrollView.getScrollX() + lastDownRawX) < (lMargin + mScrollView.getHalfParentWidth() + mCurrentSub.getEnd())) {
-                    mDiff = MAX_DIFF;
+                    diff = MAX_DIFF;
                 }
                 float left = getMin() + mCurrentSub.getStart();
-                float newValue = Math.max((mCurrentSub.getEnd() + dx * mDiff), left);
+                float newValue = Math.max((mCurrentSub.getEnd() + dx * diff), left);
                 mCurrentSub.setEnd((int) newValue);
                 mCurrentSub.setTimelineTo(getProgress(mCurrentSub.getEnd()));
 
@@ -1286,8 +1286,8 @@ public class OSDThumbNailLines extends RangSeekBarBase {
             int left = mCurrentSub.getStart();
             int end = mEnableRepeat ? getMaxRight() : getMaxRightbyself(left);
             float newEnd = (end - mCurrentSub.getEnd());
-            float mRight = Math.min(newEnd, dx * getRightAcceleration());
-            mCurrentSub.offset(mRight);
+            float right = Math.min(newEnd, dx * getRightAcceleration());
+            mCurrentSub.offset(right);
             mCurrentSub.setTimeLine(getProgress(mCurrentSub.getStart()), getProgress(mCurrentSub.getEnd()));
 
             int pos = getIndex(mCurrentSub.getId());
@@ -1299,9 +1299,9 @@ public class OSDThumbNailLines extends RangSeekBarBase {
                 listSubInfos.set(pos, item);
             }
         } else if (dx < 0) {
-            float mLeft = (getMinLeftByself(false, mCurrentSub.getEnd()) - mCurrentSub.getStart());
-            mLeft = Math.max(mLeft, dx * getLeftAcceleration());
-            mCurrentSub.offset(mLeft);
+            float left = (getMinLeftByself(false, mCurrentSub.getEnd()) - mCurrentSub.getStart());
+            left = Math.max(left, dx * getLeftAcceleration());
+            mCurrentSub.offset(left);
             mCurrentSub.setTimeLine(getProgress(mCurrentSub.getStart()), getProgress(mCurrentSub.getEnd()));
 
             int pos = getIndex(mCurrentSub.getId());

@@ -297,12 +297,12 @@ public class ThumbNailLineItem extends View {
                 }
             }
         } else {
-            int mStartPosition = Utils.s2ms(Math.abs(mMediaObject.getTrimStart()));
+            int startPosition = Utils.s2ms(Math.abs(mMediaObject.getTrimStart()));
             int duration = Utils.s2ms(mMediaObject.getIntrinsicDuration());
 
             // This is the negative x offset of the trimmed-off head. Example: 2000 ms trim, 1000
             // ms per item, speed 1 and 100 px thumbs give -200.
-            int startWidth = -(int) ((mStartPosition / (mItemTime + 0f) / mMediaObject.getSpeed()) * mThumbWidth);
+            int startWidth = -(int) ((startPosition / (mItemTime + 0f) / mMediaObject.getSpeed()) * mThumbWidth);
             float afterItemTime = mItemTime * mMediaObject.getSpeed();
             float speed = mMediaObject.getSpeed();
             // Source seconds per thumb grow with speed, so fewer thumbs cover the same key list.
@@ -314,7 +314,7 @@ public class ThumbNailLineItem extends View {
                 // With a callback, drawing is limited to a window that starts three screens before
                 // the playhead and spans seven screens.
                 float ret = Math.max(0, progress / mItemTime - SCREEN_FRAME_COUNT * 3);
-                i = (int) (mStartPosition / (mItemTime) / mMediaObject.getSpeed() + ret);
+                i = (int) (startPosition / (mItemTime) / mMediaObject.getSpeed() + ret);
                 max = i + SCREEN_FRAME_COUNT * 7;
             }
 
@@ -322,7 +322,7 @@ public class ThumbNailLineItem extends View {
                 Integer key = formatTime((int) (i * afterItemTime)) + 100;
                 // This skips keys more than five thumbs before the trim start, which would land
                 // off to the left.
-                if(key < mStartPosition-5*afterItemTime)continue;
+                if(key < startPosition-5*afterItemTime)continue;
                 // In the final partial second, this uses the last key, the midpoint of the
                 // leftover part in setScene.
                 if (duration - key < 1000) {
