@@ -1451,7 +1451,6 @@ public class OSDToolFragment extends RBaseFragment implements IWindowFocusChange
      */
     public boolean OsdSelect(float x, float y) {
         isCancel = false;
-        RectF rectF = new RectF(0, 0, 0, 0);
         if (mMOInfoList.size() <= 0) {
             return isCancel;
         }

@@ -603,7 +603,6 @@ public class AudioFragmentNew extends BaseFragment implements IVEMediaObjectsPro
             if (mAudioRecorder != null) {
                 mAudioRecorder.start();
                 mIsRecording = true;
-                long startRecordTime = System.currentTimeMillis();
             }
         } catch (Exception e) {
             onToast(com.dalrivio.lite.R.string.error_record_audio_retry);

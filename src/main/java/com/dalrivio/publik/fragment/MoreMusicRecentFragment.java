@@ -38,7 +38,6 @@ public class MoreMusicRecentFragment extends MoreMusicUserMenuFragment {
         ArrayList<WebMusicInfo> favorites = FavoriteData.getInstance().getAll();
         for (int i = 0; i < array.size(); i++) {
             WebMusicInfo info = array.get(i);
-            long id = info.getId();
             MusicDetailsAdapter.TreeNode node = new MusicDetailsAdapter.TreeNode();
             node.childs = new MyMusicInfo(info);
             node.favoriteTag = 1;

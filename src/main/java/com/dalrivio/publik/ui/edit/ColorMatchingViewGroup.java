@@ -123,7 +123,6 @@ public class ColorMatchingViewGroup extends ViewGroup {
     public void init(Context context) {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         mScreenWidth = windowManager.getDefaultDisplay().getWidth();
-        int heights = windowManager.getDefaultDisplay().getHeight();
         mContext = context;
         mBgPaint = new Paint();
         mBgPaint.setAntiAlias(true);

@@ -192,9 +192,7 @@ public class DataTimeLineView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int specModeWidth = MeasureSpec.getMode(widthMeasureSpec);
         int specSizeWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int specModeHeight = MeasureSpec.getMode(heightMeasureSpec);
         int specSizeHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         if (getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT

@@ -144,8 +144,6 @@ public class HorizontalScaleView extends View {
                 String number_String = String.valueOf(number);
                 //计算文字高度
                 paint.getTextBounds(number_String, 0, number_String.length(), rect);
-                int textHeight = rect.height();
-                int textWidth = rect.width();
                 paint.setAlpha(100);
                 paint.setColor(getResources().getColor(R.color.white));
                 paint.setStrokeWidth(4);

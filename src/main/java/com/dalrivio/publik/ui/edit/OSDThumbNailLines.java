@@ -591,7 +591,6 @@ public class OSDThumbNailLines extends RangSeekBarBase {
         if (bUseVirtualVideo) {//临时视频画背景
             int tileLeft = getpadding();
             boolean hasMore = mDuration % itemTime > 0;
-            int moreOffset = mItemTime * sceenCount * 2 / 3;
             for (int i = 0; i < thumbCount; i++) {
                 int time;
                 if (hasMore && i == thumbCount - 1) {
