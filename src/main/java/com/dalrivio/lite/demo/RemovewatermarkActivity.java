@@ -87,7 +87,7 @@ class RemovewatermarkActivity extends LiteBaseActivity implements ILiteVideoEdit
      */
     private PreviewFrameLayout mPlayerContainer;
     private RelativeLayout mPreviewContainer;
-    private RelativeLayout RelativeLayout;
+    private RelativeLayout mRootLayout;
     /**
      * 标准预览画布
      */
@@ -434,10 +434,10 @@ class RemovewatermarkActivity extends LiteBaseActivity implements ILiteVideoEdit
         mVirtualVideo = new VirtualVideo();
         mPlayerContainer = $(R.id.rlPlayerContainer);
         mPreviewContainer = $(R.id.rlPreview);
-        RelativeLayout=$(R.id.RelativeLayout);
+        mRootLayout=$(R.id.RelativeLayout);
         mVirtualVideoView = $(R.id.epvPreview);
         mLinearWords = $(R.id.linear_words);
-        RelativeLayout.setOnTouchListener(this::onOutsideTouch);
+        mRootLayout.setOnTouchListener(this::onOutsideTouch);
         mPlayerContainer.setOnTouchListener(VodeoOnTouchListener);
         // 预览监听
         mVirtualVideoView.setOnPlaybackListener(new PlayerControl.PlayerListener() {
@@ -795,16 +795,16 @@ class RemovewatermarkActivity extends LiteBaseActivity implements ILiteVideoEdit
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int videoWidth = mVirtualVideoView.getWidth();
             int videoHeight = mVirtualVideoView.getHeight();
-            int textWidth = RelativeLayout.getWidth();
-            int textHeight = RelativeLayout.getHeight();
+            int rootWidth = mRootLayout.getWidth();
+            int rootHeight = mRootLayout.getHeight();
             int surfaceViewMarginLeft = (int) getResources().getDimension(R.dimen.dp_30);
             int textMarginLeft = (int) getResources().getDimension(R.dimen.dp_254);
             // The video is centred in the outer layout, with dp_254 removed from the available
             // height. A touch more than dp_30 outside the video ends text editing. For example, a
             // width of 1080, a video of 900 and a margin of 30 px keep x between 60 and 1020
             // inside.
-            int videoTop = (textHeight - textMarginLeft - videoHeight) / 2;
-            int videoLeft = (textWidth - videoWidth) / 2;
+            int videoTop = (rootHeight - textMarginLeft - videoHeight) / 2;
+            int videoLeft = (rootWidth - videoWidth) / 2;
             if ((x < videoLeft-surfaceViewMarginLeft)
                     || (x > videoWidth+videoLeft+surfaceViewMarginLeft )
                     || (y < videoTop-surfaceViewMarginLeft )
