@@ -86,7 +86,7 @@ public class RecorderTempHandler implements View.OnClickListener, BeautyFragment
     private AbstractRecordActivity mRecordActivity;
     private View mRoot;
     private LinearLayout mBottomFilter, mBottomTemp;
-    private ExtImageView mBtnRecorder2;
+    private ExtImageView mBtnFilterRecorder;
     private ExtRoundRectSimpleDraweeView mBtnTemp;
     private ImageView mBtnFilter, mBtnClose;
     private TextView mBtnSetting;
@@ -211,7 +211,7 @@ public class RecorderTempHandler implements View.OnClickListener, BeautyFragment
             beginTransaction.commit();
         }
         mBtnRecorder.setVisibility(View.VISIBLE);
-        mBtnRecorder2.setVisibility(View.GONE);
+        mBtnFilterRecorder.setVisibility(View.GONE);
     }
 
     private void initFilter() {
@@ -283,7 +283,7 @@ public class RecorderTempHandler implements View.OnClickListener, BeautyFragment
         mBtnSwitch = byId(R.id.btnRecorderSwitchCamera);
         mBtnFullscreen = byId(R.id.btnRecorderFullscreen);
         mBtnBeauty = byId(R.id.btnRecorderBeauty);
-        mBtnRecorder2 = byId(R.id.btnFilterRecorder);
+        mBtnFilterRecorder = byId(R.id.btnFilterRecorder);
         mBtnRecorder = byId(R.id.btnRecorder);
         mBottomFilter = byId(R.id.menu_left_1);
         mBtnFilter = byId(R.id.ivRecorderFilter);
@@ -339,7 +339,7 @@ public class RecorderTempHandler implements View.OnClickListener, BeautyFragment
         });
         // The second record button only shows while a bottom panel is open. Touching it both
         // forwards the event and closes the panel, switching straight to the recording layout.
-        mBtnRecorder2.setOnTouchListener((v, event) -> {
+        mBtnFilterRecorder.setOnTouchListener((v, event) -> {
             if (mListener != null) {
                 mListener.onRecorder(event);
                 hideMenu();
@@ -679,10 +679,10 @@ public class RecorderTempHandler implements View.OnClickListener, BeautyFragment
             // and the record icon otherwise.
             if (mCurrentIndex == 1) {
                 Drawable drawable = mRoot.getResources().getDrawable(R.drawable.veliteuisdk_btn_photo_n);
-                mBtnRecorder2.setImageDrawable(drawable);
+                mBtnFilterRecorder.setImageDrawable(drawable);
             } else {
                 Drawable drawable = mRoot.getResources().getDrawable(R.drawable.veliteuisdk_recorder_recorder);
-                mBtnRecorder2.setImageDrawable(drawable);
+                mBtnFilterRecorder.setImageDrawable(drawable);
             }
         } else if (id == R.id.btnRecorderBeauty) {
             // The beauty fragment is added once and only shown or hidden afterwards, so its state
@@ -740,7 +740,7 @@ public class RecorderTempHandler implements View.OnClickListener, BeautyFragment
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mBtnRecorder2.setVisibility(View.VISIBLE);
+                mBtnFilterRecorder.setVisibility(View.VISIBLE);
             }
         });
         mRlMenu.startAnimation(animation);
@@ -980,7 +980,7 @@ public class RecorderTempHandler implements View.OnClickListener, BeautyFragment
      * Returns true when it closed an open panel, letting the caller skip its own back handling.
      */
     public boolean onBack() {
-        if (mBtnRecorder2.getVisibility() == View.VISIBLE) {
+        if (mBtnFilterRecorder.getVisibility() == View.VISIBLE) {
             hideMenu();
             return true;
         }
