@@ -345,7 +345,7 @@ public class OnlineMusicPlayer {
     public void setOnErrorListener() {
         mMpMusicPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 mBisInited = false;
                 if (mCompleteListener != null)
                     mCompleteListener.onComplete();
