@@ -2011,14 +2011,14 @@ public class OSDThumbNailLines extends RangSeekBarBase {
         if (Utils.isImage(mediaObject)) {
             mTimes.add(100);
         } else {
-            int m0 = Utils.s2ms((scene.getAllMedia().get(0)).getIntrinsicDuration());
-            int s = m0 / 1000;
+            int durationMs = Utils.s2ms((scene.getAllMedia().get(0)).getIntrinsicDuration());
+            int s = durationMs / 1000;
             for (int i = 0; i < s; ++i) {
                 mTimes.add(i * 1000 + 100);
             }
-            int tail = m0 % 1000;
+            int tail = durationMs % 1000;
             if (tail > 0) {
-                mTimes.add(m0 - (int) (tail * 0.5));
+                mTimes.add(durationMs - (int) (tail * 0.5));
             }
             return;
         }
