@@ -130,10 +130,10 @@ public class AEPreviewHandler {
         tvMusicFactor.setText(Integer.toString(mMusicFactor));
         mSbarMusic.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are reported; setProgress calls made in code do not reach the
                 // callback.
-                if (b) {
+                if (fromUser) {
                     mMusicFactor = progress;
                     tvMusicFactor.setText(Integer.toString(progress));
                     if (mCallback != null) {
@@ -157,8 +157,8 @@ public class AEPreviewHandler {
         tvOriginalFactor = (TextView) mView.findViewById(R.id.bbg);
         mSbarOriginal.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     tvOriginalFactor.setText(Integer.toString(progress));
                     if (mCallback != null) {
                         mCallback.changeOriginalFactor(progress);

@@ -833,9 +833,9 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
 
     }
 
-    public void setMoveMode(boolean b) {
-        isByHand = b;
-        if (!b) {
+    public void setMoveMode(boolean byHand) {
+        isByHand = byHand;
+        if (!byHand) {
             trim_bg = mResources.getDrawable(R.drawable.veliteuisdk_tool_trim_line);
         }
         initTopBottom();
@@ -895,9 +895,9 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
      * Sets both the shading mode and the handle style. Set it before setMin/setMax and tabSwitch,
      * since handle placement and the restored range depend on it.
      */
-    public void setShaowType(int i) {
-        mShadowType = i;
-        mConstructAndCutoff = i;
+    public void setShaowType(int shadowType) {
+        mShadowType = shadowType;
+        mConstructAndCutoff = shadowType;
     }
 
 
