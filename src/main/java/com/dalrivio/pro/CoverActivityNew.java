@@ -132,11 +132,11 @@ public class CoverActivityNew extends BaseActivity implements IPlayerCallBack {
             }
 
             @Override
-            public void onGetCurrentPosition(final float v) {
+            public void onGetCurrentPosition(final float position) {
                 // While playing, the thumbnails and scroll follow the player; the scroll listener
                 // only seeks when playback is stopped.
                 mNailLine.startLoadPicture();
-                int time = Utils.s2ms(v);
+                int time = Utils.s2ms(position);
                 mHsvThumb.appScrollTo(mHsvThumb.getScrollX(time), false);
                 notifyPosition(time);
             }
