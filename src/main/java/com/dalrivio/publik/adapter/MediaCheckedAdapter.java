@@ -217,8 +217,8 @@ public class MediaCheckedAdapter extends RecyclerView.Adapter<MediaCheckedAdapte
         notifyDataSetChanged();
     }
 
-    public void set(int i, MediaObject mediaObject) {
-        list.set(i, mediaObject);
+    public void set(int position, MediaObject mediaObject) {
+        list.set(position, mediaObject);
         notifyDataSetChanged();
     }
 
@@ -275,30 +275,30 @@ public class MediaCheckedAdapter extends RecyclerView.Adapter<MediaCheckedAdapte
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         viewHolder.mPreviewFrameLayout.setAspectRatio(1);
         // The cast depends on onCreateViewHolder having attached a ViewClickListener, which it
         // does only if enableEditClick was already true then.
         if (enableEditClick) {
-            ((ViewClickListener) viewHolder.getTAG()).setPosition(i);
+            ((ViewClickListener) viewHolder.getTAG()).setPosition(position);
         }
         if (bHideDelete) {
             viewHolder.delete.setVisibility(View.GONE);
         } else {
-            ((ViewDeleteClickListener) viewHolder.delete.getTag()).setPosition(i);
+            ((ViewDeleteClickListener) viewHolder.delete.getTag()).setPosition(position);
         }
         // GIF mode inverts the overlay: the row at mLastCheck hides it and all other rows show it.
         if (isGif) {
-            viewHolder.mFlDrag.setVisibility(i == mLastCheck ? View.GONE : View.VISIBLE);
+            viewHolder.mFlDrag.setVisibility(position == mLastCheck ? View.GONE : View.VISIBLE);
         } else {
-            if (i == mLastCheck) {
+            if (position == mLastCheck) {
                 viewHolder.mFlDrag.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.mFlDrag.setVisibility(View.GONE);
             }
         }
 
-        final MediaObject mediaObject = getItem(i);
+        final MediaObject mediaObject = getItem(position);
         // In effect the duration label follows bHideMediaDuration alone; bHideMediaType changes
         // nothing here.
         if (bHideMediaDuration && bHideMediaType) {
@@ -344,7 +344,7 @@ public class MediaCheckedAdapter extends RecyclerView.Adapter<MediaCheckedAdapte
         if (isAEDetail) {
             viewHolder.tvOrder.setVisibility(View.VISIBLE);
             // The label is 1-based: position 0 shows "1".
-            viewHolder.tvOrder.setText(String.valueOf(i + 1));
+            viewHolder.tvOrder.setText(String.valueOf(position + 1));
         } else {
             viewHolder.tvOrder.setVisibility(View.GONE);
         }

@@ -103,7 +103,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
     }
 
     @Override
-    public StickerDataHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StickerDataHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vepub_item_sticker_data_layout, viewGroup, false);
         ViewClickListener listener = new ViewClickListener();
         root.setOnClickListener(listener);

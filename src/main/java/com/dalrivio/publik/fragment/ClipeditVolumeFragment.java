@@ -138,12 +138,12 @@ public class ClipeditVolumeFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mIsFromUser = fromUser;
                 if (null != mListener) {
                     // Every change, including setProgress from code, is reported with isUp false.
                     // Only the user's release sends true.
-                    mListener.changeVolume(i, false);
+                    mListener.changeVolume(progress, false);
                 }
             }
 
@@ -166,9 +166,9 @@ public class ClipeditVolumeFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mIsFromUser = fromUser;
-                onFadeIn(i);
+                onFadeIn(progress);
             }
 
             private void onFadeIn(int i) {
@@ -201,9 +201,9 @@ public class ClipeditVolumeFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mIsFromUser = fromUser;
-                onFadeOut(i);
+                onFadeOut(progress);
             }
 
             private void onFadeOut(int i) {

@@ -1155,8 +1155,8 @@ public class DragMediaView extends View {
         invalidate();
     }
 
-    public void setControl(boolean b) {
-        drawControl = b;
+    public void setControl(boolean draw) {
+        drawControl = draw;
         invalidate();
     }
 
@@ -1189,8 +1189,8 @@ public class DragMediaView extends View {
     /**
      * Does not redraw; the change shows on the next invalidate.
      */
-    public void setShowControl(boolean b) {
-        bShowControl = b;
+    public void setShowControl(boolean show) {
+        bShowControl = show;
     }
 
     private OnTouchListener mTouchListener;

@@ -241,11 +241,11 @@ public class CaptionAnimHandler {
     /**
      * Turns the panel's controls on or off. parent must be a ViewGroup, otherwise the cast fails.
      */
-    public void setPreview(boolean b) {
+    public void setPreview(boolean enabled) {
         ViewGroup viewGroup = (ViewGroup) this.parent;
         int count = viewGroup.getChildCount();
         for (int i = 0; i < count; i++) {
-            setChildEnable(viewGroup.getChildAt(i), b);
+            setChildEnable(viewGroup.getChildAt(i), enabled);
         }
     }
 

@@ -97,8 +97,8 @@ public class CaptionFunctionHandler {
         mCurrentId = 0;
         mRgMenu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switchUI(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switchUI(checkedId);
             }
         });
 
