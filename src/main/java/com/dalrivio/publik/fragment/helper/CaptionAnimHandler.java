@@ -92,24 +92,24 @@ public class CaptionAnimHandler {
     }
 
     /**
-     * Rebuilds the shared list for one side: b is true for entry, false for exit. Only index 5
+     * Rebuilds the shared list for one side: isIn is true for entry, false for exit. Only index 5
      * differs in effect (zoom or narrow), and index 7 differs only in its label. The order of
      * items is the index contract that getAnimation reads.
      */
-    private void getData(boolean b) {
+    private void getData(boolean isIn) {
         mArrayList.clear();
         mArrayList.add(new CoverInfo(mContext.getString(R.string.none), R.drawable.vepub_subtitle_anim_none));
         mArrayList.add(new CoverInfo(mContext.getString(R.string.caption_anim_push_left), R.drawable.vepub_subtitle_anim_left));
         mArrayList.add(new CoverInfo(mContext.getString(R.string.caption_anim_push_right), R.drawable.vepub_subtitle_anim_right));
         mArrayList.add(new CoverInfo(mContext.getString(R.string.caption_anim_push_top), R.drawable.vepub_subtitle_anim_top));
         mArrayList.add(new CoverInfo(mContext.getString(R.string.caption_anim_push_bottom), R.drawable.vepub_subtitle_anim_bottom));
-        if (b) {
+        if (isIn) {
             mArrayList.add(new CoverInfo(mContext.getString(R.string.caption_anim_zoom), R.drawable.vepub_subtitle_anim_zoom));
         } else {
             mArrayList.add(new CoverInfo(mContext.getString(R.string.caption_anim_narrow), R.drawable.vepub_subtitle_anim_narrow));
         }
         mArrayList.add(new CoverInfo(mContext.getString(R.string.caption_anim_scroll), R.drawable.vepub_subtitle_anim_scroll));
-        mArrayList.add(new CoverInfo(mContext.getString(b ? R.string.caption_anim_fade_in : R.string.caption_anim_fade_out), R.drawable.vepub_subtitle_anim_fade_in));
+        mArrayList.add(new CoverInfo(mContext.getString(isIn ? R.string.caption_anim_fade_in : R.string.caption_anim_fade_out), R.drawable.vepub_subtitle_anim_fade_in));
         // Passes the position remembered for the side now selected, so switching tabs restores the
         // earlier choice. mAnimType must already be updated before this call, which is why the
         // click handlers set it first.

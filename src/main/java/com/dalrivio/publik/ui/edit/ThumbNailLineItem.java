@@ -385,11 +385,11 @@ public class ThumbNailLineItem extends View {
         return false;
     }
 
-    private float drawText(Canvas canvas, float x, String s, Paint paint) {
+    private float drawText(Canvas canvas, float x, String text, Paint paint) {
 
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Bounds are always measured with mTextPain, even when the ending paint draws the text.
-        mTextPain.getTextBounds(s, 0, s.length(), mTimeRect);
+        mTextPain.getTextBounds(text, 0, text.length(), mTimeRect);
         float fontTotalHeight = fontMetrics.bottom - fontMetrics.top;
         float offY = fontTotalHeight / 2f - fontMetrics.bottom;
         // This sets the text baseline so the text is centred vertically on the mute icon's centre
@@ -402,7 +402,7 @@ public class ThumbNailLineItem extends View {
 
         mTimeBgRect.set(tempTextX - bgWidth, v - offY - bgHeight, tempTextX + bgWidth, v - offY + bgHeight);
         canvas.drawRoundRect(mTimeBgRect, 5, 5, mBgPaint);
-        canvas.drawText(s, tempTextX, v, paint);
+        canvas.drawText(text, tempTextX, v, paint);
         return tempX + TEXT_DISTANCE;
 
     }
