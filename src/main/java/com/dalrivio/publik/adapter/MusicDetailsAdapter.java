@@ -933,9 +933,9 @@ public class MusicDetailsAdapter extends BaseAdapter {
      * 选中某一项并准备播放
      *
      * @param position：网络的某一条音频的索引
-     * @param b：                                                为true时点击当前选中项不会取消选中
+     * @param keepSelected：                                     为true时点击当前选中项不会取消选中
      */
-    public void onItemClick(View view, int position, boolean b) {
+    public void onItemClick(View view, int position, boolean keepSelected) {
         // clipPlay(0, 0, false) runs before any validation, so it happens even for a null view or
         // an out-of-range position.
         if (sMusicPlayer == null) {
@@ -958,9 +958,9 @@ public class MusicDetailsAdapter extends BaseAdapter {
 
         WebMusicInfo webInfo = musicInfo.getInfo();
         if (mTempPosition != -1) {
-            // Tapping the playing row again deselects it, unless b is true. The handler and
+            // Tapping the playing row again deselects it, unless keepSelected is true. The handler and
             // auto-preview pass true so that re-selection is kept.
-            if (mTempPosition == position && !b) {
+            if (mTempPosition == position && !keepSelected) {
                 //同一个音频是是播放的 和点击时同一个
                 if (sMusicPlayer != null) {
                     sMusicPlayer.pause();
