@@ -74,13 +74,11 @@ public class AEListActivity extends BaseActivity {
         // The type list is loaded whenever the pages have a data URL, which the fallback above
         // always provides; a missing mResTypeUrl falls back to ModeDataUtils.TYPE_URL.
         if (!TextUtils.isEmpty(aeDataUrl)) {
-            // Copied into a final local so the anonymous callback below can capture it.
-            final String aeUrl = aeDataUrl;
             String typeUrl = TextUtils.isEmpty(config.mResTypeUrl) ? ModeDataUtils.TYPE_URL : config.mResTypeUrl;
             mModel = new TypeDataModel(new ICallBack<TypeBean>() {
                 @Override
                 public void onSuccess(List<TypeBean> data) {
-                    initPager(data, aeUrl);
+                    initPager(data, aeDataUrl);
                 }
 
                 @Override
