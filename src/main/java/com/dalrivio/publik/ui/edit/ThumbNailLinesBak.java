@@ -349,10 +349,10 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         int itemTime = (int) (ThumbNailUtils.ZOOM * 1000);
         final int cont = Math.max(1, out / itemTime);
         int length = cont * ThumbNailUtils.THUMB_WIDTH;
-        int beginTime2 = out % itemTime;
-        if (beginTime2 > 0) {
+        int remainder = out % itemTime;
+        if (remainder > 0) {
             lastTime = mDuration - (int) (itemTime * 0.3);
-            float v = (beginTime2 * 1.0f / itemTime) * ThumbNailUtils.THUMB_WIDTH;
+            float v = (remainder * 1.0f / itemTime) * ThumbNailUtils.THUMB_WIDTH;
             length += (int) v;
         }
         return length;
@@ -598,10 +598,10 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
         params[1] = ThumbNailUtils.THUMB_HEIGHT;
 
 
-        int beginTime2 = mDuration % itemTime;
-        if (beginTime2 > 0) {
+        int remainder = mDuration % itemTime;
+        if (remainder > 0) {
             lastTime = mDuration - (int) (itemTime * 0.3);
-            float v = (beginTime2 * 1.0f / itemTime) * ThumbNailUtils.THUMB_WIDTH;
+            float v = (remainder * 1.0f / itemTime) * ThumbNailUtils.THUMB_WIDTH;
             params[0] += (int) v;
             thumbCount = cont + 1;
         } else {
@@ -654,8 +654,8 @@ public class ThumbNailLinesBak extends RangSeekBarBase {
 
         params = arrays;
 
-        int beginTime2 = mDuration % itemTime;
-        if (beginTime2 > 0) {
+        int remainder = mDuration % itemTime;
+        if (remainder > 0) {
             lastTime = mDuration - (int) (itemTime * 0.3);
             thumbCount = cont + 1;
 
