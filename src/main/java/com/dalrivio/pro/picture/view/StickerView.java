@@ -98,20 +98,20 @@ public class StickerView extends View implements View.OnTouchListener {
             return;
         }
 
-        Bitmap mBitmap = sticker.getStickerBitmap();
+        Bitmap stickerBitmap = sticker.getStickerBitmap();
         Matrix matrix = new Matrix(sticker.getMatrix(mScaleOriginal));
 
-        canvas.drawBitmap(mBitmap, matrix, mPaint);
+        canvas.drawBitmap(stickerBitmap, matrix, mPaint);
 
         if (sticker.isFocus()) {
             // Points are the four bitmap corners in clockwise order from top-left, then the
             // centre, all in bitmap space before mapping.
             float[] point = new float[]{
                     0, 0,
-                    mBitmap.getWidth(), 0,
-                    mBitmap.getWidth(), mBitmap.getHeight(),
-                    0, mBitmap.getHeight(),
-                    mBitmap.getWidth() / 2f, mBitmap.getHeight() / 2f
+                    stickerBitmap.getWidth(), 0,
+                    stickerBitmap.getWidth(), stickerBitmap.getHeight(),
+                    0, stickerBitmap.getHeight(),
+                    stickerBitmap.getWidth() / 2f, stickerBitmap.getHeight() / 2f
             };
 
             float[] mappedPoints = point.clone();
