@@ -138,15 +138,15 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
             mhandler.sendEmptyMessageDelayed(ITEM_THUMB_OK, 100);
             return;
         }
-        int mSize = ThumbNailUtils.THUMB_HEIGHT;
-        Bitmap bmp = Bitmap.createBitmap(mSize, mSize, Bitmap.Config.ARGB_8888);
+        int thumbSize = ThumbNailUtils.THUMB_HEIGHT;
+        Bitmap bmp = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);
 
-        VirtualVideo m_VirtualVideo = new VirtualVideo();
+        VirtualVideo virtualVideo = new VirtualVideo();
         // A copy is added so the list's scene is not attached to this temporary VirtualVideo,
         // which is released below.
-        m_VirtualVideo.addScene(scene.copy());
+        virtualVideo.addScene(scene.copy());
 
-        if (m_VirtualVideo.getSnapshot(mContext, getKind(scene), bmp,
+        if (virtualVideo.getSnapshot(mContext, getKind(scene), bmp,
                 scene.getAllMedia().size() > 1)) {
 
             mhandler.post(new Runnable() {
@@ -163,7 +163,7 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
         } else {
             bmp.recycle();
         }
-        m_VirtualVideo.release();
+        virtualVideo.release();
     }
 
     /**
