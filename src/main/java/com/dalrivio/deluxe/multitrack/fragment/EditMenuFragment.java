@@ -223,7 +223,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             setViewVisibility(R.id.js, false);
             setViewVisibility(R.id.jd, false);
             setViewVisibility(R.id.ik, false);
-            setViewVisibility(2131362130, false);
+            setViewVisibility(R.id.if_, false);
             setViewVisibility(R.id.ie, false);
             setViewVisibility(R.id.p1, false);
             setViewVisibility(R.id.p0, false);
@@ -1198,14 +1198,12 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 GeneralHelpers.applyLayoutParams(this, R.id.ig, layoutParams, R.id.ik));
         layoutParams.setMargins(padding_margin, 0, 0, 0);
 
-        // This button is referenced by a raw resource id, not an R constant. Keep it the same
-        // here, in initVisibility, onClickAudio and padMenu3Audio.
         layoutParams = ((LinearLayout.LayoutParams)
-                GeneralHelpers.applyLayoutParams(this, R.id.ik, layoutParams, 2131362130));
+                GeneralHelpers.applyLayoutParams(this, R.id.ik, layoutParams, R.id.if_));
         layoutParams.setMargins(padding_margin, 0, 0, 0);
 
         layoutParams = ((LinearLayout.LayoutParams)
-                GeneralHelpers.applyLayoutParams(this, 2131362130, layoutParams, R.id.ih));
+                GeneralHelpers.applyLayoutParams(this, R.id.if_, layoutParams, R.id.ih));
         layoutParams.setMargins(padding_margin, 0, 0, 0);
 
         layoutParams = ((LinearLayout.LayoutParams)
@@ -2184,7 +2182,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         ((HorizontalEditMenuView) $(R.id.ij)).setBackground(false);
         ((HorizontalEditMenuView) $(R.id.ii)).setBackground(false);
         ((HorizontalEditMenuView) $(R.id.id)).setBackground(false);
-        ((HorizontalEditMenuView) $(2131362130)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.if_)).setBackground(false);
         ((HorizontalEditMenuView) $(R.id.ik)).setBackground(false);
         ((HorizontalEditMenuView) $(R.id.ig)).setBackground(false);
         ((HorizontalEditMenuView) $(R.id.il)).setBackground(false);
@@ -2642,7 +2640,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             }
         } else if (cId == R.id.ie) {
             mListener.onCopy();
-        } else if (cId == 2131362130) {
+        } else if (cId == R.id.if_) {
             mListener.onDelete();
         } else {
             return false;
@@ -3286,11 +3284,11 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         layoutParams.setMargins(0, 0, mRbTopPadding, 0);
 
         layoutParams = ((LinearLayout.LayoutParams)
-                GeneralHelpers.applyLayoutParams(this, R.id.ik, layoutParams, 2131362130));
+                GeneralHelpers.applyLayoutParams(this, R.id.ik, layoutParams, R.id.if_));
         layoutParams.setMargins(0, 0, mRbTopPadding, 0);
 
         layoutParams = ((LinearLayout.LayoutParams)
-                GeneralHelpers.applyLayoutParams(this, 2131362130, layoutParams, R.id.ih));
+                GeneralHelpers.applyLayoutParams(this, R.id.if_, layoutParams, R.id.ih));
         layoutParams.setMargins(0, 0, mRbTopPadding, 0);
 
         layoutParams = ((LinearLayout.LayoutParams)

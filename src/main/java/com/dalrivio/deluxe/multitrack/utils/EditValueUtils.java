@@ -102,8 +102,8 @@ public class EditValueUtils {
 
         // Each normal colour and its selected colour come from the same resource, so they are
         // equal.
-        COLOR_EFFECT = ContextCompat.getColor(context, 2131099810);
-        COLOR_EFFECT_SELECTED = ContextCompat.getColor(context, 2131099810);
+        COLOR_EFFECT = ContextCompat.getColor(context, R.color.data_effects_selected);
+        COLOR_EFFECT_SELECTED = ContextCompat.getColor(context, R.color.data_effects_selected);
 
         COLOR_MASK = ContextCompat.getColor(context, R.color.du);
         COLOR_MASK_SELECTED = ContextCompat.getColor(context, R.color.du);

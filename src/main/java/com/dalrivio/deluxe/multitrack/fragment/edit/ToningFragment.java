@@ -1250,7 +1250,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
         mToningApis.add(new ToningApi(com.dalrivio.lite.R.string.filter_config_vignette, R.drawable.in));
         mToningApis.add(new ToningApi(com.dalrivio.lite.R.string.filter_config_highlight, R.drawable.ig));
         mToningApis.add(new ToningApi(com.dalrivio.lite.R.string.text_style_shadow, R.drawable.ij));
-        mToningApis.add(new ToningApi(R.string.to, 2131231269));
+        mToningApis.add(new ToningApi(R.string.to, R.drawable.if_));
         mToningApis.add(new ToningApi(R.string.tq, R.drawable.ih));
         mToningApis.add(new ToningApi(com.dalrivio.lite.R.string.filter_config_fade, R.drawable.ie));
     }
