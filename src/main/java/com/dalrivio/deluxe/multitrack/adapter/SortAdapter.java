@@ -1,5 +1,6 @@
 package com.dalrivio.deluxe.multitrack.adapter;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,8 +163,7 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
                 holder.mNone.setVisibility(View.GONE);
                 holder.mTvName.setText(info.getName().trim());
                 if (lastCheck == position) {
-                    // -1 is the ARGB int 0xFFFFFFFF, opaque white, for the checked text.
-                    holder.mTvName.setTextColor(-1);
+                    holder.mTvName.setTextColor(Color.WHITE);
                 } else {
                     holder.mTvName.setTextColor(mColorNormal);
                 }

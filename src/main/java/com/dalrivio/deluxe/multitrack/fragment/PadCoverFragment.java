@@ -439,9 +439,9 @@ public class PadCoverFragment extends BaseFragment {
     private void setBtnBg(int type) {
         // All three buttons are reset before one is highlighted. An unknown type leaves all three
         // plain.
-        tvNone.setBackgroundColor(0);
-        tvVideo.setBackgroundColor(0);
-        tvPhoto.setBackgroundColor(0);
+        tvNone.setBackgroundColor(Color.TRANSPARENT);
+        tvVideo.setBackgroundColor(Color.TRANSPARENT);
+        tvPhoto.setBackgroundColor(Color.TRANSPARENT);
 
         tvNone.setTextColor(getResources().getColor(R.color.d_));
         tvVideo.setTextColor(getResources().getColor(R.color.d_));

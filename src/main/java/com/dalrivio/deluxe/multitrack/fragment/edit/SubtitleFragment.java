@@ -1149,7 +1149,7 @@ public class SubtitleFragment extends BaseFragment {
         // For a style that is not downloaded, onStyleItem is retried after 500 ms instead of
         // applying the caption now.
         if (isDownloaded) {
-            mLoadingView.setVisibility(8);
+            mLoadingView.setVisibility(View.GONE);
             initItemWord(mCurrentInfo, onAdd);
         } else {
             mHandler.removeMessages(MSG_START_EDIT);

@@ -3,6 +3,7 @@ package com.dalrivio.deluxe.multitrack.ui.edit;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -165,16 +166,15 @@ public class SpeedCurveView extends View {
             SpeedCurveInfo pointInfo = this.mPointList.get(i);
             // Only the first match is highlighted: either the dragged point or the first point
             // within 26 px of the progress line. A highlighted point is a filled white disc. The
-            // others also get a black inner disc of RADIUS_MIN, which leaves a ring. As ARGB ints,
-            // -1 is opaque white and -16777216 is opaque black.
+            // others also get a black inner disc of RADIUS_MIN, which leaves a ring.
             if (this.mIndex == -1 && (this.mPointIndex == i || Math.abs(width - pointInfo.getX()) < TOLERANCE_SCOPE)) {
                 this.mIndex = i;
-                this.mPointPaint.setColor(-1);
+                this.mPointPaint.setColor(Color.WHITE);
                 canvas.drawCircle(pointInfo.getX(), pointInfo.getY(), TOLERANCE_SCOPE, this.mPointPaint);
             } else {
-                this.mPointPaint.setColor(-1);
+                this.mPointPaint.setColor(Color.WHITE);
                 canvas.drawCircle(pointInfo.getX(), pointInfo.getY(), TOLERANCE_SCOPE, this.mPointPaint);
-                this.mPointPaint.setColor(-16777216);
+                this.mPointPaint.setColor(Color.BLACK);
                 canvas.drawCircle(pointInfo.getX(), pointInfo.getY(), RADIUS_MIN, this.mPointPaint);
             }
         }
@@ -227,7 +227,7 @@ public class SpeedCurveView extends View {
         this.mProgressPaint = paint4;
         paint4.setAntiAlias(true);
         this.mProgressPaint.setStrokeWidth(5.0f);
-        this.mProgressPaint.setColor(-1);
+        this.mProgressPaint.setColor(Color.WHITE);
     }
 
     /**
