@@ -101,6 +101,7 @@ import com.dalrivio.deluxe.multitrack.ui.DragBorderLineView;
 import com.dalrivio.deluxe.multitrack.ui.edit.DataGroupView;
 import com.dalrivio.deluxe.multitrack.ui.edit.EditDragMediaView;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailLineGroup;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.helper.SegmentReverseHelper;
@@ -203,9 +204,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 int editMode = mEditDataHandler.getEditMode();
                 // When stepping back, edit mode 5 clears the picture-in-picture selection with
                 // index -1.
-                if (editMode == 5) {
+                if (editMode == EditStaticCode.MODE_PIP) {
                     mPIPHandler.dragPIPMedia(-1);
-                } else if (editMode == 10) {
+                } else if (editMode == EditStaticCode.MODE_WATERMARK) {
                     if (mWatermarkAddFragment != null && mCurrentFragment instanceof WatermarkAddFragment) {
                         mWatermarkAddFragment.onBack();
                     }
@@ -227,7 +228,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (mBeautyFragment == null)
                 mBeautyFragment = BeautyFragment.newInstance();
             // In mode 5 the panel targets the collage's media.
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 mBeautyFragment.setPIPObject(((CollageInfo) mListener.getCurrent()).getMediaObject());
             } else {
                 mBeautyFragment.switchScene();
@@ -260,11 +261,11 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (mPictureDurationFragment == null)
                 mPictureDurationFragment = PictureDurationFragment.newInstance();
             // Only modes 5 and 1 open the picture-duration panel.
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 if (mListener.getCurrent() == null)
                     return;
                 mPictureDurationFragment.setCollageInfo((CollageInfo) mListener.getCurrent());
-            } else if (mEditDataHandler.getEditMode() == 1) {
+            } else if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_SPINDLE) {
                 mPictureDurationFragment.switchScene();
             } else {
                 return;
@@ -274,7 +275,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
 
         @Override
         public void onCopy() {
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 if (!mPIPHandler.onCopy()) {
                     onToast(mContext.getString(R.string.py));
                 }
@@ -313,7 +314,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         public void onAlpha() {
             if (mAlphaFragment == null)
                 mAlphaFragment = AlphaFragment.newInstance();
-            if (mEditDataHandler.getEditMode() == 5)
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP)
                 mAlphaFragment.setPIP((CollageInfo) mListener.getCurrent());
             else
                 mAlphaFragment.switchScene();
@@ -354,11 +355,11 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         public void onAdjust() {
             if (mToningFragment == null)
                 mToningFragment = ToningFragment.newInstance();
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 if (mListener.getCurrent() == null)
                     return;
                 mToningFragment.setPIP(((CollageInfo) mListener.getCurrent()).getMediaObject());
-            } else if (mEditDataHandler.getEditMode() == 7) {
+            } else if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_FILTER) {
                 if (mListener.getCurrent() == null)
                     return;
                 FilterInfo current = (FilterInfo) mListener.getCurrent();
@@ -366,7 +367,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 // filter.
                 if (null != current.getMediaParamImp())
                     mToningFragment.setFilterInfo(current);
-            } else if (mEditDataHandler.getEditMode() == 1) {
+            } else if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_SPINDLE) {
                 mListener.onEditMode();//需要编辑效果
             }
             changeFragment(mToningFragment);
@@ -394,7 +395,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
 
         @Override
         public void onMorph() {
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 mPIPHandler.onMorph();
             } else {
                 mListener.onMorph();
@@ -403,7 +404,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
 
         @Override
         public void onSplit() {
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 if (mPIPHandler.onSplit()) {
                     mPIPHandler.dragPIPMedia(-1);
                     mMenuFragment.onClickMenu(4);
@@ -476,7 +477,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
 
         @Override
         public void onDelete() {
-            if (mWatermarkAddFragment != null && mCurrentFragment instanceof WatermarkAddFragment && mEditDataHandler.getEditMode() == 10) {
+            if (mWatermarkAddFragment != null && mCurrentFragment instanceof WatermarkAddFragment && mEditDataHandler.getEditMode() == EditStaticCode.MODE_WATERMARK) {
                 mWatermarkAddFragment.onDelete();
             } else {
                 mListener.onDelete();
@@ -495,7 +496,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 }
                 mOSDFragment.setCurrentInfo(null);
                 mOSDFragment.setMosaic(false);
-                mEditDataHandler.setEditMode(9);
+                mEditDataHandler.setEditMode(EditStaticCode.MODE_MASK);
                 changeFragment(mOSDFragment);
             }
         }
@@ -514,7 +515,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
 
         @Override
         public void onMirrorH() {
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 mPIPHandler.onFlipVertical();
             } else {
                 mListener.onMirror(true);
@@ -535,7 +536,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
 
         @Override
         public void onSegmentPerson() {
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 MediaObject pipMedia = mPIPHandler.getPipMedia();
                 if (null == pipMedia)
                     return;
@@ -551,7 +552,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
 
         @Override
         public void onSegmentReverse() {
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 MediaObject pipMedia = mPIPHandler.getPipMedia();
                 if (null == pipMedia)
                     return;
@@ -590,7 +591,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 }
             });
             //水印编辑模式
-            mEditDataHandler.setEditMode(10);
+            mEditDataHandler.setEditMode(EditStaticCode.MODE_WATERMARK);
             mWatermarkAddFragment.init();
             // Phones lift the container by 74 dp to make room for the watermark bar; the cancel
             // path later sets it back to 0.
@@ -705,9 +706,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             // The mode is read from the parameter handler here, while other entries read it from
             // mEditDataHandler.
             int editMode = mVideoListener.getParamHandler().getEditMode();
-            if (editMode == 5) {
+            if (editMode == EditStaticCode.MODE_PIP) {
                 mSpeedFragment.setPIPObject((CollageInfo) mListener.getCurrent());
-            } else if (editMode == 4) {
+            } else if (editMode == EditStaticCode.MODE_AUDIO) {
                 mSpeedFragment.setSound((SoundInfo) mListener.getCurrent());
             } else {
                 mSpeedFragment.switchScene();
@@ -721,7 +722,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (mSpeedCurveFragment == null) {
                 mSpeedCurveFragment = SpeedCurveFragment.newInstance();
             }
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 if (mListener.getCurrent() == null)
                     return;
                 mSpeedCurveFragment.setCollageInfo((CollageInfo) mListener.getCurrent());
@@ -748,7 +749,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
 
         @Override
         public void onFreeze() {
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 //定格---画中画
                 if (!mPIPHandler.onFreeze()) {
                     onToast(mContext.getString(R.string.q2));
@@ -793,9 +794,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (mVoiceChangerFragment == null)
                 mVoiceChangerFragment = VoiceChangerFragment.newInstance();
             int editMode = mEditDataHandler.getEditMode();
-            if (editMode == 4) {
+            if (editMode == EditStaticCode.MODE_AUDIO) {
                 mVoiceChangerFragment.setMusic((SoundInfo) mListener.getCurrent());
-            } else if (editMode == 5) {
+            } else if (editMode == EditStaticCode.MODE_PIP) {
                 mVoiceChangerFragment.setCollageInfo((CollageInfo) mListener.getCurrent());
             }
             changeFragment(mVoiceChangerFragment);
@@ -806,7 +807,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (mVolumeFragment == null)
                 mVolumeFragment = VolumeFragment.newInstance();
             int editMode = mEditDataHandler.getEditMode();
-            if (editMode == 5) {
+            if (editMode == EditStaticCode.MODE_PIP) {
                 if (mListener.getCurrent() == null)
                     return;
                 // Mode 5 passes the collage; every other mode passes the current object cast to
@@ -814,7 +815,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 mVolumeFragment.setMode(editMode, (CollageInfo) mListener.getCurrent());
             } else {
                 // Only mode 1 also enters scene edit mode.
-                if (editMode == 1) {
+                if (editMode == EditStaticCode.MODE_SPINDLE) {
                     mListener.onEditMode();
                 }
                 mVolumeFragment.setMode(editMode, (SoundInfo) mListener.getCurrent());
@@ -882,9 +883,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (null == mEqualizerFragment)
                 mEqualizerFragment = EqualizerFragment.newInstance();
             int editMode = mEditDataHandler.getEditMode();
-            if (editMode == 4) {
+            if (editMode == EditStaticCode.MODE_AUDIO) {
                 mEqualizerFragment.setSoundInfo((SoundInfo) mListener.getCurrent());
-            } else if (editMode == 5) {
+            } else if (editMode == EditStaticCode.MODE_PIP) {
                 mEqualizerFragment.setCollageInfo(mListener.getCurrentCollage());
             }
             changeFragment(mEqualizerFragment);
@@ -895,9 +896,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (null == mNoiseFragment)
                 mNoiseFragment = NoiseFragment.newInstance();
             int editMode = mEditDataHandler.getEditMode();
-            if (editMode == 5) {
+            if (editMode == EditStaticCode.MODE_PIP) {
                 mNoiseFragment.setCollageInfo((CollageInfo) mListener.getCurrent());
-            } else if (editMode == 4) {
+            } else if (editMode == EditStaticCode.MODE_AUDIO) {
                 mNoiseFragment.setSoundInfo((SoundInfo) mListener.getCurrent());
             } else {
                 mListener.onEditMode();
@@ -957,14 +958,14 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         @Override
         public void onEdit() {
             int editMode = mEditDataHandler.getEditMode();
-            if (editMode == 3) {
+            if (editMode == EditStaticCode.MODE_TEXT_STICKER) {
                 Object obj = mListener.getCurrent();
                 if (obj instanceof StickerInfo) {
                     onEditSticker();
                 } else if (obj instanceof WordTemplateInfo) {
                     onEditSubtitleTemplate();
                 }
-            } else if (editMode == 9) {
+            } else if (editMode == EditStaticCode.MODE_MASK) {
                 // A style id of 1 puts the panel into mosaic; any other value uses the other
                 // style.
                 if (null == mOSDFragment)
@@ -974,9 +975,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 DewatermarkObject.Type mosaic = DewatermarkObject.Type.mosaic;
                 mOSDFragment.setMosaic(styleId == 1);
                 mOSDFragment.setCurrentInfo(current);
-                mEditDataHandler.setEditMode(9);
+                mEditDataHandler.setEditMode(EditStaticCode.MODE_MASK);
                 changeFragment(mOSDFragment);
-            } else if (editMode == 6) {
+            } else if (editMode == EditStaticCode.MODE_EFFECT) {
                 if (mEffectsFragment == null)
                     mEffectsFragment = EffectsFragment.newInstance(mUIConfig.mResTypeUrl, mUIConfig.getEffectUrl(), mUIConfig.mMinVerEffect);
                 mEffectsFragment.setEffectInfo((EffectInfo) mListener.getCurrent());
@@ -1031,7 +1032,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         if (mAnimNewFragment == null)
             mAnimNewFragment = AnimNewFragment.newInstance(mUIConfig.mResTypeUrl, mUIConfig.getEffectUrl());
         mAnimNewFragment.setAnimType(type);
-        if (mEditDataHandler.getEditMode() == 5) {
+        if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
             CollageInfo current = (CollageInfo) mListener.getCurrent();
             if (null != current) {
                 mPIPHandler.hideDragView();
@@ -1242,7 +1243,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             // edited.
             mOSDFragment.setCurrentInfo(null);
             mOSDFragment.setMosaic(true);
-            mEditDataHandler.setEditMode(9);
+            mEditDataHandler.setEditMode(EditStaticCode.MODE_MASK);
             changeFragment(mOSDFragment);
         }
     }
@@ -1364,14 +1365,14 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
      */
     public void onEdit() {
         int editMode = mEditDataHandler.getEditMode();
-        if (editMode == 3) {
+        if (editMode == EditStaticCode.MODE_TEXT_STICKER) {
             Object obj = mListener.getCurrent();
             if (obj instanceof StickerInfo) {
                 onEditSticker();
             } else if (obj instanceof WordTemplateInfo) {
                 onEditSubtitleTemplate();
             }
-        } else if (editMode == 9) {
+        } else if (editMode == EditStaticCode.MODE_MASK) {
             if (null == mOSDFragment)
                 mOSDFragment = OSDFragment.newInstance();
             MOInfo current = (MOInfo) mListener.getCurrent();
@@ -1379,14 +1380,14 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             DewatermarkObject.Type mosaic = DewatermarkObject.Type.mosaic;
             mOSDFragment.setMosaic(styleId == 1);
             mOSDFragment.setCurrentInfo(current);
-            mEditDataHandler.setEditMode(9);
+            mEditDataHandler.setEditMode(EditStaticCode.MODE_MASK);
             changeFragment(mOSDFragment);
-        } else if (editMode == 6) {
+        } else if (editMode == EditStaticCode.MODE_EFFECT) {
             if (mEffectsFragment == null)
                 mEffectsFragment = EffectsFragment.newInstance(mUIConfig.mResTypeUrl, mUIConfig.getEffectUrl(), mUIConfig.mMinVerEffect);
             mEffectsFragment.setEffectInfo((EffectInfo) mListener.getCurrent());
             changeFragment(mEffectsFragment);
-        } else if (editMode == 7) {
+        } else if (editMode == EditStaticCode.MODE_FILTER) {
             if (mFilterFragment == null) {
                 mFilterFragment = FilterFragment.newInstance(mUIConfig.mResTypeUrl,
                         mUIConfig.filterUrl, mUIConfig.mMinVerFilter);
@@ -1513,7 +1514,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
      */
     @Override
     public void onGetPosition(int nowTime) {
-        if (mEditDataHandler.getEditMode() == 5) {
+        if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
             if (null != mPIPHandler) {
                 mPIPHandler.onProgress(nowTime);
                 // mIsCutout is cleared before onSure so that the next tick does not report again.
@@ -1523,7 +1524,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     mVideoListener.onSure(false);
                 }
             }
-        } else if (mEditDataHandler.getEditMode() == 1) {
+        } else if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_SPINDLE) {
             if (mIsCutout) {
                 mCpvColor.setVisibility(View.GONE);
                 mIsCutout = false;
@@ -1664,12 +1665,12 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
     @Override
     public void switchScene() {
         if (mRoot.findViewById(R.id.ae9).getVisibility() == View.VISIBLE) {
-            if (mEditDataHandler.getEditMode() == 1) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_SPINDLE) {
                 if (null != mCurrentFragment && mCurrentFragment instanceof IEditFragment) {
                     ((IEditFragment) mCurrentFragment).handleSwitchScene();
                 }
                 mMenuFragment.switchScene();
-            } else if (mEditDataHandler.getEditMode() == 8) {
+            } else if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_BACKGROUND) {
                 if (null != mCurrentFragment && mCurrentFragment instanceof IEditFragment) {
                     ((IEditFragment) mCurrentFragment).handleSwitchScene();
                 }

@@ -61,6 +61,7 @@ import com.dalrivio.deluxe.multitrack.model.timedata.TimeDataMOInfo;
 import com.dalrivio.deluxe.multitrack.model.timedata.TimeDataSticker;
 import com.dalrivio.deluxe.multitrack.model.timedata.TimeDataWord;
 import com.dalrivio.deluxe.multitrack.model.timedata.TimeDataWordTemplate;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.deluxe.multitrack.utils.ThumbNailPIPDownUtils;
@@ -2523,24 +2524,24 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
      * Returns null for edit modes with no timeline.
      */
     public ArrayList<TimeDataInfo> getTimeData() {
-        if (mEditMode == 6) {
+        if (mEditMode == EditStaticCode.MODE_EFFECT) {
             return getEffectTimeData();
-        } else if (mEditMode == 9) {
+        } else if (mEditMode == EditStaticCode.MODE_MASK) {
             return getMaskTimeData();
-        } else if (mEditMode == 12) {
+        } else if (mEditMode == EditStaticCode.MODE_DOODLE) {
             return getGraffitiTimeData();
-        } else if (mEditMode == 3) {
+        } else if (mEditMode == EditStaticCode.MODE_TEXT_STICKER) {
             ArrayList<TimeDataInfo> list = new ArrayList<>();
             list.addAll(getWordTimeData());
             list.addAll(getStickerTimeData());
             list.addAll(getWordTemplateTimeData());
             list.addAll(getWordNewTimeData());
             return list;
-        } else if (mEditMode == 5) {
+        } else if (mEditMode == EditStaticCode.MODE_PIP) {
             return getCollageTimeData();
-        } else if (mEditMode == 4) {
+        } else if (mEditMode == EditStaticCode.MODE_AUDIO) {
             return getMusicTimeData();
-        } else if (mEditMode == 7) {
+        } else if (mEditMode == EditStaticCode.MODE_FILTER) {
             return getFilterTimeData();
         }
         return null;
