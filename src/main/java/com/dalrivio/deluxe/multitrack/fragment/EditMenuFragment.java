@@ -28,6 +28,7 @@ import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.mvp.model.SubtitleFragmentModel;
 import com.dalrivio.deluxe.multitrack.ui.EditMenuView;
 import com.dalrivio.deluxe.multitrack.ui.HorizontalEditMenuView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import app.util.helpers.GeneralHelpers;
@@ -415,24 +416,24 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * Unknown modes change nothing.
      */
     public void onClickModeLevel2(int editMode) {
-        if (editMode == 6) {
+        if (editMode == EditStaticCode.MODE_EFFECT) {
             onClickMenu(EditMenuFragment.MENU_EFFECT);
-        } else if (editMode == 12) {
+        } else if (editMode == EditStaticCode.MODE_DOODLE) {
             onClickMenu(EditMenuFragment.MENU_DOODLE);
-        } else if (editMode == 9) {
+        } else if (editMode == EditStaticCode.MODE_MASK) {
             onClickMenu(EditMenuFragment.MENU_WATERMARK);
-        } else if (editMode == 3
-                || editMode == 30
-                || editMode == 3001
-                || editMode == 3002) {
+        } else if (editMode == EditStaticCode.MODE_TEXT_STICKER
+                || editMode == EditStaticCode.MODE_TEXT
+                || editMode == EditStaticCode.MODE_TEXT_TEMPLATE
+                || editMode == EditStaticCode.MODE_TEXT_NEW) {
             onClickMenu(EditMenuFragment.MENU_TEXT);
-        } else if (editMode == 31) {
+        } else if (editMode == EditStaticCode.MODE_STICKER) {
             onClickMenu(EditMenuFragment.MENU_STICKER);
-        } else if (editMode == 5) {
+        } else if (editMode == EditStaticCode.MODE_PIP) {
             onClickMenu(EditMenuFragment.MENU_PIP);
-        } else if (editMode == 4) {
+        } else if (editMode == EditStaticCode.MODE_AUDIO) {
             onClickMenu(EditMenuFragment.MENU_AUDIO);
-        } else if (editMode == 7) {
+        } else if (editMode == EditStaticCode.MODE_FILTER) {
             onClickMenu(EditMenuFragment.MENU_FILTER);
         }
     }
@@ -547,25 +548,25 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 mCurrentLevel -= 1;
             }
             if (specialMark == EditMenuFragment.MENU_AUDIO) {
-                editMode = 4;
+                editMode = EditStaticCode.MODE_AUDIO;
             } else if (specialMark == EditMenuFragment.MENU_TEXT) {
-                editMode = 3;
+                editMode = EditStaticCode.MODE_TEXT_STICKER;
             } else if (specialMark == EditMenuFragment.MENU_PIP) {
-                editMode = 5;
+                editMode = EditStaticCode.MODE_PIP;
             } else if (specialMark == EditMenuFragment.MENU_EFFECT) {
-                editMode = 6;
+                editMode = EditStaticCode.MODE_EFFECT;
             } else if (specialMark == EditMenuFragment.MENU_FILTER) {
-                editMode = 7;
+                editMode = EditStaticCode.MODE_FILTER;
             } else if (specialMark == EditMenuFragment.MENU_BACKGROUND) {
-                editMode = 8;
+                editMode = EditStaticCode.MODE_BACKGROUND;
             } else if (specialMark == EditMenuFragment.MENU_PROPORTION) {
-                editMode = 2;
+                editMode = EditStaticCode.MODE_PROPORTION;
             } else if (specialMark == EditMenuFragment.MENU_WATERMARK) {
-                editMode = 9;
+                editMode = EditStaticCode.MODE_MASK;
             } else if (specialMark == EditMenuFragment.MENU_DOODLE) {
-                editMode = 12;
+                editMode = EditStaticCode.MODE_DOODLE;
             } else if (specialMark == EditMenuFragment.MENU_STICKER) {
-                editMode = 3;
+                editMode = EditStaticCode.MODE_TEXT_STICKER;
             }
             onClickMenu(specialMark, mCurrentLevel);
         } else {
@@ -1486,7 +1487,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         super.switchScene();
         // Edit mode 1 is the clip-editing mode. Only then do the edit-row enable states and the
         // volume readout depend on the current scene.
-        if (mHandleListener.getParamHandler().getEditMode() == 1) {
+        if (mHandleListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
             editEnabled();
             setVolume();
         }
@@ -1678,7 +1679,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             if (isPad) {
                 // Edit mode 12 has no edit action, so the edit button is hidden and the copy and
                 // delete row is laid out for 2 buttons.
-                if (paramHandler.getEditMode() == 12) {
+                if (paramHandler.getEditMode() == EditStaticCode.MODE_DOODLE) {
                     padMenu3DelAndCopy(false);
                     $(R.id.k1).setVisibility(View.GONE);
                 } else {
@@ -1686,7 +1687,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                     $(R.id.k1).setVisibility(View.VISIBLE);
                 }
             } else {
-                if (paramHandler.getEditMode() == 12) {
+                if (paramHandler.getEditMode() == EditStaticCode.MODE_DOODLE) {
                     menu3DelAndCopy(false);
                     $(R.id.k1).setVisibility(View.GONE);
                 } else {

@@ -16,6 +16,7 @@ import com.dalrivio.deluxe.multitrack.handler.edit.EditKeyframeHandler;
 import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -71,7 +72,7 @@ public class AlphaFragment extends BaseFragment {
                     // Maps slider position onto 0..1 alpha; with a max of 100, a progress of 40
                     // gives 0.4.
                     float proportion = 1.0f * progress / mSbAlpha.getMax();
-                    if (mListener.getParamHandler().getEditMode() == 5) {
+                    if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                         if (mPIPObject != null) {
                             mPIPObject.getMediaObject().setAlpha(proportion);
                             // Each change also stores a keyframe at the current time, and refresh
@@ -105,7 +106,7 @@ public class AlphaFragment extends BaseFragment {
                 if (!mIsChange) {
                     mIsChange = true;
 
-                    if (mListener.getParamHandler().getEditMode() == 5) {
+                    if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                         if (mPIPObject != null) {
                             // Step type 5 is recorded for picture-in-picture and 1 for scene
                             // media, matching the edit mode.
@@ -124,7 +125,7 @@ public class AlphaFragment extends BaseFragment {
         };
         mSbAlpha.setOnSeekBarChangeListener(sbListener);
         float alpha;
-        if (mListener.getParamHandler().getEditMode() == 5) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
             // In edit mode 5 the collage must already be set before the view is built, or this
             // read fails.
             alpha = mPIPObject.getMediaObject().getAlpha();

@@ -25,6 +25,7 @@ import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.mvp.model.AnimationModel;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.lite.R;
 
@@ -461,7 +462,7 @@ public class AnimNewFragment extends BaseFragment {
         } else {
             // In edit mode 1 with preview disabled, the target is the current scene's first media,
             // replacing whatever was set before.
-            if (mListener.getParamHandler().getEditMode() == 1) {
+            if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
                 mMediaObject = null;
                 mMediaObject = (MediaObject) mListener.getCurrentScene().getAllMedia().get(0);
             }

@@ -24,6 +24,7 @@ import com.dalrivio.deluxe.multitrack.model.BeautyFaceInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar3;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 
 import app.util.helpers.GeneralHelpers;
 import editor.listeners.effects.BeautyCheckRunnable;
@@ -118,7 +119,7 @@ public class BeautyFragment extends BaseFragment {
                     // Edit mode 5 targets the PIP object, which is only changed if one has been
                     // set. Any other mode targets the first media of the current scene, which is
                     // fetched lazily if it has not been cached yet.
-                    if (mListener.getParamHandler().getEditMode() == 5) {
+                    if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                         if (mPIPObject != null) {
                             changeFilter(mPIPObject);
                         }
@@ -138,7 +139,7 @@ public class BeautyFragment extends BaseFragment {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (!mIsChange) {
                     mIsChange = true;
-                    if (mListener.getParamHandler().getEditMode() == 5) {
+                    if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                         if (mPIPObject != null)
                             mListener.getParamHandler().onSaveStep(getString(R.string.aaj), 5);
                     } else {
@@ -210,7 +211,7 @@ public class BeautyFragment extends BaseFragment {
         mSbDegree.post(() -> mSbDegree.setProgress((int) (mBeauty * mSbDegree.getMax())));
         // initValue runs inside initView, so mSbDegree already exists. mListener must have been
         // set by onAttach before onCreateView, or this call throws.
-        if (mListener.getParamHandler().getEditMode() == 5) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
             initValue(mPIPObject);
         } else {
             mScene = mListener.getCurrentScene();
@@ -364,7 +365,7 @@ public class BeautyFragment extends BaseFragment {
             if (mOldBeautyFaceInfo != null) {
                 mBeautyFaceInfo = mOldBeautyFaceInfo.copy();
             }
-            if (mListener.getParamHandler().getEditMode() == 5) {
+            if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                 if (mPIPObject != null) {
                     changeFilter(mPIPObject);
                 }
@@ -389,7 +390,7 @@ public class BeautyFragment extends BaseFragment {
 
         if (!hidden) {
             mIsChange = false;
-            if (mListener.getParamHandler().getEditMode() == 5) {
+            if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                 initValue(mPIPObject);
             } else {
                 mScene = mListener.getCurrentScene();
@@ -916,7 +917,7 @@ public class BeautyFragment extends BaseFragment {
      * PIP object, nothing happens.
      */
     private void modifyParameter() {
-        if (mListener.getParamHandler().getEditMode() == 5) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
             if (mPIPObject != null) {
                 changeFilter(mPIPObject);
             }

@@ -33,6 +33,7 @@ import com.dalrivio.deluxe.multitrack.model.WebFilterInfo;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
@@ -221,7 +222,7 @@ public class FilterFragment extends BaseFragment {
 
         // The "apply to all" button is only offered in edit mode 1, the only mode whose click
         // handler saves an undo step and copies the settings to every scene.
-        if (mListener.getParamHandler().getEditMode() == 1) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
             mBtnApplyAll.setVisibility(View.VISIBLE);
         } else {
             mBtnApplyAll.setVisibility(View.GONE);
@@ -259,21 +260,21 @@ public class FilterFragment extends BaseFragment {
             mPageAdapter.recycler();
         }
         mCurFragmentItem = 0;
-        if (mListener.getParamHandler().getEditMode() == 7) { // 特效
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER) { // 特效
             if (mFilterInfo != null) {
                 if (!NONE_ID.equals(mFilterInfo.getLookupID())) {
                     mSortAdapter.setCurrent(mFilterInfo.getCategory());
                     mCurFragmentItem = mSortAdapter.getChecked() - (isPad ? 0 : 1);
                 }
             }
-        } else if (mListener.getParamHandler().getEditMode() == 1) {
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
             initScene();
             if (!NONE_ID.equals(mMediaParamImp.getTypeId()) && !TextUtils.isEmpty(mMediaParamImp.getTypeId())) {
                 // No extra offset is applied here beyond the single subtraction on the next line.
                 mSortAdapter.setCurrent(mMediaParamImp.getTypeId()); // 不能减1
                 mCurFragmentItem = mSortAdapter.getChecked() - (isPad ? 0 : 1);
             }
-        } else if (mListener.getParamHandler().getEditMode() == 5) {
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
             if (mMediaParamImp != null) {
                 if (!NONE_ID.equals(mMediaParamImp.getTypeId()) && !TextUtils.isEmpty(mMediaParamImp.getTypeId())) {
                     mSortAdapter.setCurrent(mMediaParamImp.getTypeId());
@@ -441,7 +442,7 @@ public class FilterFragment extends BaseFragment {
         mStrengthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (mListener.getParamHandler().getEditMode() == 1) {
+                if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
                     if (mScene == null) {
                         initScene();
                     }
@@ -454,7 +455,7 @@ public class FilterFragment extends BaseFragment {
                     changeFilter(mScene.getAllMedia().get(0));
                     // 所有高斯效果。
                     Utils.backgroundBlur(mScene);
-                } else if (mListener.getParamHandler().getEditMode() == 7) {
+                } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER) {
                     if (mFilterInfo != null) {
                         VisualFilterConfig config = mFilterInfo.getLookupConfig();
                         float progress1 = config.getDefaultValue();
@@ -466,7 +467,7 @@ public class FilterFragment extends BaseFragment {
                             mListener.onChangeEffectFilter(mFilterInfo.getResourceId(), false);
                         }
                     }
-                } else if (mListener.getParamHandler().getEditMode() == 5) {
+                } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                     // In picture-in-picture mode nothing is changed until a media object has been
                     // set.
                     if (mPIPObject == null)
@@ -487,11 +488,11 @@ public class FilterFragment extends BaseFragment {
                 // fragment is shown again.
                 if (!mIsChange) {
                     mIsChange = true;
-                    if (mListener.getParamHandler().getEditMode() == 1) {
+                    if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aam), 1);
-                    } else if (mListener.getParamHandler().getEditMode() == 5) {
+                    } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aam), 5);
-                    } else if (mListener.getParamHandler().getEditMode() == 7 && mFilterInfo != null) {
+                    } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER && mFilterInfo != null) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aam), 7); // 标识特效改变。
                     }
                 }
@@ -499,7 +500,7 @@ public class FilterFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (mListener.getParamHandler().getEditMode() == 7 && mFilterInfo != null) {
+                if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER && mFilterInfo != null) {
                     mFilterInfo.getLookupConfig().setDefaultValue(seekBar.getProgress() * 1.0f / seekBar.getMax());
                     mListener.onChangeEffectFilter(mFilterInfo.getResourceId(), false);
                 }
@@ -554,7 +555,7 @@ public class FilterFragment extends BaseFragment {
 
     //找到对应的position
     private void restoreSelect() {
-        if (mListener.getParamHandler().getEditMode() == 7) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER) {
             if (mFilterInfo != null) {
                 // An existing effect filter is being edited, not newly added, so going back will
                 // not delete it.
@@ -588,7 +589,7 @@ public class FilterFragment extends BaseFragment {
                 mIsAdd = true;
                 selectNone();
             }
-        } else if (mListener.getParamHandler().getEditMode() == 1) {
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
             if (mScene == null) {
                 initScene();
             }
@@ -611,7 +612,7 @@ public class FilterFragment extends BaseFragment {
                 mCheckPosition = mPageAdapter.getPosition(mCurFragmentItem, mMediaParamImp.getResourceId());
             }
 
-        } else if (mListener.getParamHandler().getEditMode() == 5) {
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
             // The overlay is shown by default in edit mode 5 and only hidden again once a saved
             // filter is found.
             mView.setVisibility(View.VISIBLE);
@@ -674,9 +675,9 @@ public class FilterFragment extends BaseFragment {
     private void switchFilter(@Nullable WebFilterInfo type) {
         if (!mIsChange) {
             mIsChange = true;
-            if (mListener.getParamHandler().getEditMode() == 1) {
+            if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
                 mListener.getParamHandler().onSaveStep(getString(R.string.aam), 1);
-            } else if (mListener.getParamHandler().getEditMode() == 5) {
+            } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                 mListener.getParamHandler().onSaveStep(getString(R.string.aam), 5);
             }
         }
@@ -692,7 +693,7 @@ public class FilterFragment extends BaseFragment {
             mView.setVisibility(View.VISIBLE);
             mSortAdapter.setSelectNone(true);
         }
-        if (mListener.getParamHandler().getEditMode() == 1) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
             if (mScene == null) {
                 initScene();
             }
@@ -711,7 +712,7 @@ public class FilterFragment extends BaseFragment {
             }
             changeFilter(mScene.getAllMedia().get(0));
             Utils.backgroundBlur(mScene);
-        } else if (mListener.getParamHandler().getEditMode() == 7) {
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER) {
             if (mFilterInfo == null) {
                 mFilterInfo = new FilterInfo(effect, mCheckPosition, mCheckID);
                 if (type != null) {
@@ -744,7 +745,7 @@ public class FilterFragment extends BaseFragment {
             }
 
             mListener.onChangeEffectFilter(type == null ? null : type.getResourceId(), true);
-        } else if (mListener.getParamHandler().getEditMode() == 5) {
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
             if (mPIPObject == null)
                 return;
             mMediaParamImp.setLookupConfig(effect);
@@ -784,7 +785,7 @@ public class FilterFragment extends BaseFragment {
         // so no empty effect is left behind.
         mListener.onSure(false);
         // 还原数据。
-        if (mListener.getParamHandler().getEditMode() == 7) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER) {
             if (mFilterInfo != null) {
                 if (mIsAdd && NONE_ID.equals(mFilterInfo.getLookupID())) {
                     mListener.getParamHandler().deleteFilterInfo(mFilterInfo);
@@ -837,7 +838,7 @@ public class FilterFragment extends BaseFragment {
         mBtnApplyAll.setOnClickListener(v -> {
             if (!mIsChange) {
                 mIsChange = true;
-                if (mListener.getParamHandler().getEditMode() == 1) {
+                if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
                     mListener.getParamHandler().onSaveStep(getString(R.string.aam), 1);
                 }
             }
@@ -883,7 +884,7 @@ public class FilterFragment extends BaseFragment {
                     mIsChange = false;
                     restoreSelect();
                     if (mBtnApplyAll != null) {
-                        if (mListener.getParamHandler().getEditMode() == 1) {
+                        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
                             mBtnApplyAll.setVisibility(View.VISIBLE);
                         } else {
                             mBtnApplyAll.setVisibility(View.GONE);

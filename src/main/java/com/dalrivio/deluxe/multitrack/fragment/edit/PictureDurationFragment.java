@@ -20,6 +20,7 @@ import com.dalrivio.deluxe.multitrack.manager.DataManager;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import editor.listeners.effects.PictureDurationBackClickListener;
@@ -142,7 +143,7 @@ public class PictureDurationFragment extends BaseFragment {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (mListener.getParamHandler().getEditMode() == 1 && mScene != null) {
+                if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE && mScene != null) {
                     mListener.getEditorVideo().updateScene(mScene);
                     time = mListener.getIndexTime();
                     mListener.onVideoPause();
@@ -152,7 +153,7 @@ public class PictureDurationFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int editMode = mListener.getParamHandler().getEditMode();
-                if (editMode == 1) {
+                if (editMode == EditStaticCode.MODE_SPINDLE) {
                     if (mScene != null) {
                         mListener.getEditorVideo().updateScene(mScene);
                         int duration = Utils.s2ms(mMediaObject.getDuration());
@@ -163,7 +164,7 @@ public class PictureDurationFragment extends BaseFragment {
                             mListener.onSeekTo(time[0] + duration - 50, true);
                         }
                     }
-                } else if (editMode == 5) {
+                } else if (editMode == EditStaticCode.MODE_PIP) {
                     if (mCollageInfo != null) {
                         int proportion = Utils.s2ms(mMediaObject.getTimelineTo());
                         // If the playhead is now past the collage clip's new end, it moves to 50
@@ -192,9 +193,9 @@ public class PictureDurationFragment extends BaseFragment {
         if (!mIsChange) {
             EditDataHandler editDataHandler = mListener.getParamHandler();
             int editMode = editDataHandler.getEditMode();
-            if (editMode == 1) {
+            if (editMode == EditStaticCode.MODE_SPINDLE) {
                 editDataHandler.onSaveStep(getString(R.string.aal), 1);
-            } else if (editMode == 5 && mCollageInfo != null) {
+            } else if (editMode == EditStaticCode.MODE_PIP && mCollageInfo != null) {
                 editDataHandler.onSaveStep(getString(R.string.aal), 5);
             }
             mIsChange = true;
@@ -291,7 +292,7 @@ public class PictureDurationFragment extends BaseFragment {
         if (mListener != null && mListener.isNoPreview()) {
             // The scene is taken only in edit mode 1 and only when isNoPreview is true. Otherwise
             // the current target is kept.
-            if (mListener.getParamHandler().getEditMode() == 1) {
+            if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
                 mCollageInfo = null;
                 mScene = mListener.getCurrentScene();
             }

@@ -31,6 +31,7 @@ import com.dalrivio.deluxe.multitrack.model.FilterInfo;
 import com.dalrivio.deluxe.multitrack.model.ToningApi;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.ui.ExtFilterSeekBar;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.IMediaParamImp;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
@@ -231,11 +232,11 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
         mIsAdd = false;
         mIsChange = false;
         // 编辑
-        if (mListener.getParamHandler().getEditMode() == 1) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
             initScene();
             $(R.id.fa).setVisibility(View.VISIBLE);
 
-        } else if (mListener.getParamHandler().getEditMode() == 7) { // 视频特效
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER) { // 视频特效
             $(R.id.fa).setVisibility(View.GONE);
             // A new effect spans 3000 ms from the current position. It is not registered yet:
             // mIsAdd defers addFilterInfo until the first saved change, so opening and leaving
@@ -247,7 +248,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             } else {
                 mMediaParamImp = mFilterInfo.getMediaParamImp();
             }
-        } else if (mListener.getParamHandler().getEditMode() == 5) { // 画中画
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) { // 画中画
             initPIP();
             $(R.id.fa).setVisibility(View.GONE);
         }
@@ -385,9 +386,9 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
                 if (!mIsChange) {
                     mIsChange = true;
 
-                    if (mListener.getParamHandler().getEditMode() == 1) {
+                    if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aas), 1);
-                    } else if (mListener.getParamHandler().getEditMode() == 5 &&
+                    } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP &&
                             mPIPObject != null) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aas), 5);
                     }
@@ -536,7 +537,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
     private void onConfigChange() {
 
 
-        if (mListener.getParamHandler().getEditMode() == 1) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
             if (mScene == null) {
                 initScene();
             }
@@ -544,10 +545,10 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             changeFilter(mScene.getAllMedia().get(0));
 
             com.dalrivio.deluxe.multitrack.utils.Utils.backgroundBlur(mScene);
-        } else if (mListener.getParamHandler().getEditMode() == 7) { // 视频特效
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER) { // 视频特效
             onSaveConfig();
             mListener.onChangeEffectFilter(null, false);
-        } else if (mListener.getParamHandler().getEditMode() == 5) { // 画中画
+        } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) { // 画中画
             if (mPIPObject == null) {
                 return;
             }
@@ -1176,7 +1177,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
     public void switchScene() {
         // Dropping mScene forces initScene to fetch the newly current scene before its values are
         // loaded and shown.
-        if (mListener.getParamHandler().getEditMode() == 1) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
             mScene = null;
             if (mListener != null) {
                 initScene();

@@ -23,6 +23,7 @@ import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.MusicEffectInfo;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 
 import java.util.ArrayList;
 
@@ -398,7 +399,7 @@ public class VoiceChangerFragment extends BaseFragment {
      */
     @Override
     public void switchScene() {
-        if (mListener.getParamHandler().getEditMode() == 1) {
+        if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
             mScene = mListener.getCurrentScene();
             MediaObject mediaObject = mScene.getAllMedia().get(0);
             if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
