@@ -80,6 +80,7 @@ import com.dalrivio.deluxe.multitrack.ui.LoadingDialog;
 import com.dalrivio.deluxe.multitrack.ui.edit.EditAllDragView;
 import com.dalrivio.deluxe.multitrack.ui.edit.EditDragView;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.GlideCacheUtil;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
@@ -1104,7 +1105,7 @@ public class BookVideoActivity extends BaseActivity implements VideoHandlerListe
     }
 
     private void hideFragment() {
-        mDataHandler.setEditMode(0);
+        mDataHandler.setEditMode(EditStaticCode.MODE_PREVIEW);
         Animation outputAnimation = AnimationUtils.loadAnimation(this, R.anim.az);
         $(R.id.ae9).startAnimation(outputAnimation);
         outputAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -71,6 +71,7 @@ import com.dalrivio.deluxe.multitrack.ui.edit.EditDragMediaView;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbHorizontalScrollView;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailLineGroup;
 import com.dalrivio.deluxe.multitrack.ui.edit.TimelineView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.melrilix.videoeditor.ads.CommonRewardVideoActivity;
@@ -539,7 +540,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private boolean clickJudgeDoodle(boolean fromClick) {
         // Without a click, this matches only while the edit mode is already 12. A click tests
         // regardless of mode and switches the menu first.
-        if (!fromClick && mEditDataHandler.getEditMode() != 12) {
+        if (!fromClick && mEditDataHandler.getEditMode() != EditStaticCode.MODE_DOODLE) {
             return false;
         }
         ArrayList<GraffitiInfo> graffitiList = mEditDataHandler.getGraffitiList();
@@ -586,7 +587,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private boolean clickJudgeMASK(float x, float y, boolean fromClick) {
         // Without a click, this matches only in edit mode 9. The first mask hit from the end of
         // the list wins.
-        if (!fromClick && mEditDataHandler.getEditMode() != 9) {
+        if (!fromClick && mEditDataHandler.getEditMode() != EditStaticCode.MODE_MASK) {
             return false;
         }
         ArrayList<MOInfo> maskList = mEditDataHandler.getMaskList();
@@ -614,7 +615,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private boolean clickJudgePIP(float x, float y, boolean fromClick) {
         // Without a click, this matches only in edit mode 5. Later collages in the list take
         // priority over earlier ones.
-        if (!fromClick && mEditDataHandler.getEditMode() != 5) {
+        if (!fromClick && mEditDataHandler.getEditMode() != EditStaticCode.MODE_PIP) {
             return false;
         }
         ArrayList<CollageInfo> collageList = mEditDataHandler.getCollageList();
@@ -650,7 +651,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
      */
     private boolean clickJudgeText(float x, float y, boolean isClick) {
         // A non-click touch is only tested while the edit mode is 3; a click is always tested.
-        if (!isClick && mEditDataHandler.getEditMode() != 3)
+        if (!isClick && mEditDataHandler.getEditMode() != EditStaticCode.MODE_TEXT_STICKER)
             return false;
         ArrayList<StickerInfo> stickerInfo = mEditDataHandler
                 .getStickerInfo();
@@ -1077,7 +1078,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             // Edit mode 3 maps to the timeline's item type 3002; every other mode is passed
             // through unchanged.
             mDataLine
-                    .setSelectedItemType(editMode == 3 ? 3002 : editMode);
+                    .setSelectedItemType(editMode == EditStaticCode.MODE_TEXT_STICKER ? 3002 : editMode);
         }
         mDataGroupView.setStartY();
         if (isDeluxe) {
@@ -1094,7 +1095,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         $(R.id.acv).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         int editMode = mEditDataHandler.getEditMode();
         // Keyframe controls are turned off in every mode except 1, 3 and 5.
-        if (editMode != 1 && editMode != 3 && editMode != 5) {
+        if (editMode != EditStaticCode.MODE_SPINDLE && editMode != EditStaticCode.MODE_TEXT_STICKER && editMode != EditStaticCode.MODE_PIP) {
             keyframeStatue(false);
         }
     }
@@ -2322,7 +2323,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             public void pipInvalidate() {
                 // Only redrawn in edit mode 5. The redraw is posted to the UI thread because the
                 // caller may run on another thread.
-                if (mDataGroupView != null && mEditDataHandler.getEditMode() == 5) {
+                if (mDataGroupView != null && mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                     runOnUiThread(() -> mDataGroupView.invalidate());
                 }
             }
@@ -2463,8 +2464,8 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 mSceneList.addAll(outSceneList);
                 // Edit mode 1 keeps the drag overlay open and resets the home menu after the list
                 // swap.
-                dragMedia(mEditDataHandler.getEditMode() == 1); //这个地方是否弹出拖拽界面
-                if (mEditDataHandler.getEditMode() == 1)
+                dragMedia(mEditDataHandler.getEditMode() == EditStaticCode.MODE_SPINDLE); //这个地方是否弹出拖拽界面
+                if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_SPINDLE)
                     resetHome(); //这个地方是否是重置
                 mNailLine.undoReduction(outSceneList);
 
@@ -2811,7 +2812,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             @Override
             public void onMute() {
                 int editMode = mEditDataHandler.getEditMode();
-                if (editMode == 1) {
+                if (editMode == EditStaticCode.MODE_SPINDLE) {
                     if (mIndex < 0 || mIndex >= mSceneList.size())
                         return;
                     onSaveStep(getString(R.string.aat), 1);
@@ -2835,7 +2836,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     }
                     onOriginalMixFactor();
                     onSaveDraft(1);
-                } else if (editMode == 5) { //关闭特定画中画音频
+                } else if (editMode == EditStaticCode.MODE_PIP) { //关闭特定画中画音频
                     TimeDataInfo<Object> curr = mDataGroupView.getCurrentData();
                     if (curr == null)
                         return;
@@ -2998,7 +2999,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     mDataGroupView.setIndex(-1);
                     mNailLine.setIndex(-1);
                     mDataLine.setIndex(-1);
-                } else if (mEditDataHandler.getEditMode() != 1) {
+                } else if (mEditDataHandler.getEditMode() != EditStaticCode.MODE_SPINDLE) {
                     keyframeStatue(false);
                     mDataGroupView.setIndex(-1);
                     mNailLine.setIndex(-1);
@@ -3360,7 +3361,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             @Override
             public void onUp() {
                 mNailLine.sortEnd();
-                if (mEditDataHandler.getEditMode() != 8) {
+                if (mEditDataHandler.getEditMode() != EditStaticCode.MODE_BACKGROUND) {
                     mNailLine.setHideHandle(false);
                 }
             }
@@ -3479,7 +3480,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                         mCenterlineView.setMode(false);
                     }
 
-                } else if (mEditDataHandler.getEditMode() != 1) {
+                } else if (mEditDataHandler.getEditMode() != EditStaticCode.MODE_SPINDLE) {
                     TimeDataInfo info = mDataGroupView.getCurrentData();
                     int id = 0;
                     if (info != null) {
@@ -3517,7 +3518,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // The mode is saved before switching to 11, so the previous mode can be restored
                 // afterwards.
                 mLastMode = mEditDataHandler.getEditMode();
-                mEditDataHandler.setEditMode(11);
+                mEditDataHandler.setEditMode(EditStaticCode.MODE_TRANSITION);
                 // The preview is placed 500 ms before the end of the left scene, just ahead of the
                 // cut.
                 mCurrentTime = getIndexTime(pos)[1] - 500;
@@ -3782,24 +3783,24 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     // In each of these edit modes the release is handled here and returns before
                     // the fresh call. Mode 9 returns only when the drag handler already holds an
                     // item.
-                    if (mEditMode == 3) {
+                    if (mEditMode == EditStaticCode.MODE_TEXT_STICKER) {
                         TimeDataInfo data = mDataGroupView.getCurrentData();
                         if (data != null && data.getType() == 30) {
                             mDragHandler.onGetPosition(getCurrentPosition());
                         }
                         return;
-                    } else if (mEditMode == 9) {
+                    } else if (mEditMode == EditStaticCode.MODE_MASK) {
                         if (mDragHandler.getOSDtInfo() != null) {
                             return;
                         }
-                    } else if (mEditMode == 4) {
+                    } else if (mEditMode == EditStaticCode.MODE_AUDIO) {
                         onRefresh(false, index);
                         return;
-                    } else if (mEditMode == 12) {
+                    } else if (mEditMode == EditStaticCode.MODE_DOODLE) {
                         return;
-                    } else if (mEditMode == 5) {
+                    } else if (mEditMode == EditStaticCode.MODE_PIP) {
                         return;
-                    } else if (mEditMode == 6 || mEditMode == 7) {
+                    } else if (mEditMode == EditStaticCode.MODE_EFFECT || mEditMode == EditStaticCode.MODE_FILTER) {
                         onChangeEffectFilter(null, false);
                         return;
                     }
@@ -3843,7 +3844,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             @Override
             public void onChangeLevel() {
                 // 重新刷新字幕层级
-                if (mEditDataHandler.getEditMode() == 5) {
+                if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                     mEditDataHandler.fresh(getCurrentPosition());
                 }
                 mVirtualVideoView.refresh();
@@ -4382,7 +4383,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                         mSceneList.add(index + 1, scene);
                         mNailLine.addScene(index + 1, scene);
 
-                        if (mEditDataHandler.getEditMode() != 6) {
+                        if (mEditDataHandler.getEditMode() != EditStaticCode.MODE_EFFECT) {
                             resetHome();
                         }
 
@@ -4439,7 +4440,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                             insertTime = indexTime[1];
                         }
 
-                        if (mEditDataHandler.getEditMode() != 6) {
+                        if (mEditDataHandler.getEditMode() != EditStaticCode.MODE_EFFECT) {
                             resetHome();
                         }
 
@@ -4709,14 +4710,14 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         EventTracker.getInstance().onEvent("click_music_videoedit", null);
         mMenuFragment = mEditMenuHandler.getMenuFragment();
         mMenuFragment.onClickMenu(2);
-        mEditDataHandler.setEditMode(4);
+        mEditDataHandler.setEditMode(EditStaticCode.MODE_AUDIO);
         editMode(4);
         showHideTopBar(getString(R.string.edit_menu_audio));
 
     }
 
     private void onClickEffect() {
-        mEditDataHandler.setEditMode(6);
+        mEditDataHandler.setEditMode(EditStaticCode.MODE_EFFECT);
         mMenuFragment.onClickMenu(5);
         editMode(6);
         showHideTopBar(getString(R.string.edit_menu_effect));
@@ -4727,14 +4728,14 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     }
 
     private void onClickFilter() {
-        mEditDataHandler.setEditMode(7);
+        mEditDataHandler.setEditMode(EditStaticCode.MODE_FILTER);
         mMenuFragment.onClickMenu(6);
         editMode(7);
         showHideTopBar(getString(R.string.edit_menu_filter));
     }
 
     private void onClickDoodle() {
-        mEditDataHandler.setEditMode(12);
+        mEditDataHandler.setEditMode(EditStaticCode.MODE_DOODLE);
         mMenuFragment.onClickMenu(10);
         editMode(12);
         showHideTopBar(getString(com.dalrivio.lite.R.string.edit_menu_doodle));
@@ -4793,7 +4794,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         }
 
 
-        mEditDataHandler.setEditMode(1);
+        mEditDataHandler.setEditMode(EditStaticCode.MODE_SPINDLE);
         showHideTopBar(getString(R.string.edit_menu_edit));
         showPrompt();
     }
@@ -4977,7 +4978,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             this.onVideoPause();
             // Any open edit menu is closed first, confirming if the back action returns 0, so
             // fullscreen always starts from the home state.
-            if (mEditDataHandler.getEditMode() != 0) {
+            if (mEditDataHandler.getEditMode() != EditStaticCode.MODE_PREVIEW) {
                 if ((findViewById(R.id.ae9)).getVisibility() == View.VISIBLE) {
                     if (mEditMenuHandler.onBack() == 0) {
                         this.onSure(false);
@@ -5058,7 +5059,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         TimeDataInfo<Object> info = mDataGroupView.getCurrentData();
         // The draft type depends on the edit mode and item type. Text items save as 30 only if the
         // word info still exists, and other overlay items save as 31.
-        if (editMode == 3) {
+        if (editMode == EditStaticCode.MODE_TEXT_STICKER) {
             mDragHandler.addKeyframe(false);
             if (info.getType() == 30) {
                 if (mEditDataHandler.getWordInfo(info.getIndex()) != null) {
@@ -5067,14 +5068,14 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             } else {
                 this.onSaveDraft(31);
             }
-        } else if (editMode == 5) {
+        } else if (editMode == EditStaticCode.MODE_PIP) {
             if (mEditDataHandler.getCollageInfo(info.getIndex()) != null) {
                 mEditMenuHandler.addKeyframe();
             }
-        } else if (editMode == 1) {
+        } else if (editMode == EditStaticCode.MODE_SPINDLE) {
             mEditDataHandler.onSaveStep(getString(R.string.o3), 1);
             this.addMediaKeyframe(false);
-        } else if (editMode == 4) {
+        } else if (editMode == EditStaticCode.MODE_AUDIO) {
             mEditDataHandler.onSaveStep(getString(R.string.o3), 4);
             // Only the music branch checks for a null selection. The mode 3 and mode 5 branches
             // read info directly.
@@ -5089,7 +5090,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
     private void onClickPIP() {
         mLlContainer.setVisibility(View.VISIBLE);
-        mEditDataHandler.setEditMode(5);
+        mEditDataHandler.setEditMode(EditStaticCode.MODE_PIP);
         mMenuFragment.onClickMenu(4);
         this.editMode(5);
         this.showHideTopBar(getString(R.string.om));
@@ -5101,7 +5102,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
     private void onClickReset() {
         int editMode = mEditDataHandler.getEditMode();
-        if (editMode == 1 || editMode == 8) {
+        if (editMode == EditStaticCode.MODE_SPINDLE || editMode == EditStaticCode.MODE_BACKGROUND) {
             // Returns without saving a step when no valid clip is selected, so the undo history
             // gets no empty entry.
             if (mIndex < 0 || mIndex >= mSceneList.size()) {
@@ -5199,9 +5200,9 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     //轴分割，前提是选中了时间轴中一种的时间轴
     private void onClickSplit() {
         int editMode = mEditDataHandler.getEditMode();
-        if (editMode == 5) {
+        if (editMode == EditStaticCode.MODE_PIP) {
             mEditMenuHandler.onPipSplit();
-        } else if (editMode == 1) {
+        } else if (editMode == EditStaticCode.MODE_SPINDLE) {
             this.setIndex(mNailLine.getIndex());
             // Splits the selected main-track clip. isIndex() true blocks the split.
             if (!this.isIndex()) {
@@ -5230,7 +5231,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private void onClickTextAndSticker() {
         if (null != mLlContainer && null != mEditDataHandler && null != mEditMenuHandler) {
             mLlContainer.setVisibility(View.VISIBLE);
-            mEditDataHandler.setEditMode(3);
+            mEditDataHandler.setEditMode(EditStaticCode.MODE_TEXT_STICKER);
             mMenuFragment = mEditMenuHandler.getMenuFragment();
             mMenuFragment.onClickMenu(3);
             this.editMode(3);
@@ -5250,7 +5251,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // In home mode (0), hit testing goes from text to picture-in-picture, to mask, to doodle,
         // and then to the ending, and stops at the first hit. In the other modes, only the layer
         // that mode owns is tested.
-        if (editMode == 0) {
+        if (editMode == EditStaticCode.MODE_PREVIEW) {
             if (clickJudgeText(x, y, true)) {
                 return true;
             }
@@ -5267,20 +5268,20 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             }
 
             return clickJudgeEnding(x, y);
-        } else if (editMode == 3) {
+        } else if (editMode == EditStaticCode.MODE_TEXT_STICKER) {
             return clickJudgeText(x, y, false);
-        } else if (editMode == 5) {
+        } else if (editMode == EditStaticCode.MODE_PIP) {
             return clickJudgePIP(x, y, false);
-        } else if (editMode == 9) {
+        } else if (editMode == EditStaticCode.MODE_MASK) {
             return clickJudgeMASK(x, y, false);
-        } else if (editMode == 12) {
+        } else if (editMode == EditStaticCode.MODE_DOODLE) {
             return clickJudgeDoodle(false);
         }
         return false;
     }
 
     private void onClickWatermark() {
-        mEditDataHandler.setEditMode(9);
+        mEditDataHandler.setEditMode(EditStaticCode.MODE_MASK);
         mLlContainer.setVisibility(View.VISIBLE);
         mMenuFragment.onClickMenu(9);
         this.editMode(9);
@@ -5521,7 +5522,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private void resetHomeUI() {//返回主界面
         setViewVisibility(com.dalrivio.publik.R.id.hsv_menu, true);
         mLastMode = 0;
-        mEditDataHandler.setEditMode(0);
+        mEditDataHandler.setEditMode(EditStaticCode.MODE_PREVIEW);
         dragMedia(false);
         mEditMenuHandler.onSelectPIP(-1);
         mLlContainer.removeAllViews();
@@ -5812,7 +5813,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                             // The thumbnail callback may run off the UI thread and after the mode
                             // has changed, so the redraw is posted to the UI thread and happens
                             // only while PIP mode (5) is still active.
-                            if (mDataGroupView != null && mEditDataHandler.getEditMode() == 5) {
+                            if (mDataGroupView != null && mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                                 runOnUiThread(
                                         () -> mDataGroupView.invalidate());
                             }
@@ -5984,7 +5985,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // Mode 1 and mode 8 follow the playhead across scene boundaries; mode 4 shows the keyframe
         // button only while the playhead is inside the selected overlay.
         switch (mEditDataHandler.getEditMode()) {
-            case 1:
+            case EditStaticCode.MODE_SPINDLE:
                 final int[] ints = getIndexTime(mIndex);
 
                 // The playhead has left the range of the selected scene. If the scene panel is
@@ -6008,7 +6009,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     }
                 }
                 break;
-            case 8:
+            case EditStaticCode.MODE_BACKGROUND:
                 final int[] ints2 = getIndexTime(mIndex);
                 if (position < ints2[0] || position > ints2[1]) {
                     setIndex(getCurrentIndex());
@@ -6017,7 +6018,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     mEditMenuHandler.switchScene();
                 }
                 break;
-            case 4:
+            case EditStaticCode.MODE_AUDIO:
                 TimeDataInfo<Object> timeDataInfo = mDataGroupView.getCurrentData();
                 if (null != timeDataInfo) {
                     // Both bounds are strict, so the keyframe button is hidden exactly on the
@@ -6245,7 +6246,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private void spindleUpsideDown() {
         int editMode = mEditDataHandler.getEditMode();
         switch (editMode) {
-            case 1:
+            case EditStaticCode.MODE_SPINDLE:
                 final Scene scene = getCurrentScene();
                 final MediaObject media = scene.getAllMedia().get(0);
 
@@ -6441,7 +6442,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     onToast(com.dalrivio.lite.R.string.fix_video);
                 }
                 break;
-            case 5:
+            case EditStaticCode.MODE_PIP:
 
                 TimeDataInfo<Object> data = mDataGroupView.getCurrentData();
                 if (data != null) {
@@ -7085,7 +7086,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
           if (mEditMenuHandler.onBack() == 0) {
             onSure(false);
           }
-          mEditDataHandler.setEditMode(0);
+          mEditDataHandler.setEditMode(EditStaticCode.MODE_PREVIEW);
         }
         play();
       } else if (i == com.dalrivio.lite.R.id.btn_fast_start) {
@@ -7176,7 +7177,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             if( !mEditDataHandler.isFilter()) mEditMenuHandler.addFilter();
         } else if (id == R.id.arl) {//比例
             EventTracker.getInstance().track("click_canvas_videoedit", null);
-            mEditDataHandler.setEditMode(2);
+            mEditDataHandler.setEditMode(EditStaticCode.MODE_PROPORTION);
             mMenuFragment.onClickMenu(8);
             mMenuFragment.setAsp(mEditDataHandler.getAsp());
             showHideTopBar(getString(com.dalrivio.lite.R.string.edit_menu_proportion));
@@ -7186,7 +7187,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             mNailLine.setIndex(mIndex);
             mNailLine.setHideHandle(true);
             mMenuFragment.onClickMenu(7);
-            mEditDataHandler.setEditMode(8);
+            mEditDataHandler.setEditMode(EditStaticCode.MODE_BACKGROUND);
             dragMedia(true);
             showHideTopBar(getString(com.dalrivio.lite.R.string.edit_menu_background));
             keyframeStatue(false);
@@ -7498,7 +7499,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             mFreezeInfo = v;
             // Only edit mode 1 applies a freeze to a scene; every other mode accepts the call
             // without changes.
-            if(mEditDataHandler.getEditMode() == 1){
+            if(mEditDataHandler.getEditMode() == EditStaticCode.MODE_SPINDLE){
                 // mIndex may be stale after scenes were removed; bail out before getIndexTime or
                 // getCurrentScene read past the list.
                 if(mIndex < 0 || mIndex >= mSceneList.size()){
@@ -7726,7 +7727,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // picture-in-picture selection.
         if (isDeluxe) {
             mDataGroupView.setSelectId(id);
-            if (mEditDataHandler.getEditMode() == 5) {
+            if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 mEditMenuHandler.onSelectPIP(mDataGroupView.getCurrentData().getIndex());
             }
             return;
@@ -7800,7 +7801,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             setIndex(-1);
             mNailLine.setIndex(mIndex);
         } else if (mode == 10) {
-            mEditDataHandler.setEditMode(9);
+            mEditDataHandler.setEditMode(EditStaticCode.MODE_MASK);
         } else {
             if (mode == 6) {
                 if (isChange) {
@@ -7840,7 +7841,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             } else if (mode == 13) {
                 resetHome();
                 mNailLine.invalidate();
-                mEditDataHandler.setEditMode(0);
+                mEditDataHandler.setEditMode(EditStaticCode.MODE_PREVIEW);
             } else if (mode == 9) {
                 mMenuFragment.onCancelThree();
             } else if (mode == 4) {
