@@ -64,6 +64,7 @@ import com.dalrivio.deluxe.multitrack.ui.DragBorderLineView;
 import com.dalrivio.deluxe.multitrack.ui.edit.EditDragView;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbHorizontalScrollView;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailLineGroup;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.RestoreShortVideoHelper;
@@ -905,7 +906,7 @@ public class CoverActivity extends BaseActivity implements VideoHandlerListener 
         // MSG_COVER_PHOTO.
         if (mCoverStatus == STATUE_PHOTO) {
             if (TextUtils.isEmpty(mCoverInfo.getPhotoPath())) {
-                SelectMediaActivity.addMedia(this, true, 2, 1, 612);
+                SelectMediaActivity.addMedia(this, true, 2, 1, EditStaticCode.CODE_FOR_COVER);
             } else if (mCurrentInfo == null && mCurrentExtInfo == null && event.getPointerCount() == 1) {
                 clickJudgeText(event.getX(), event.getY());
             }
@@ -942,20 +943,20 @@ public class CoverActivity extends BaseActivity implements VideoHandlerListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 613) {
+        if (requestCode == EditStaticCode.CODE_FOR_COVER_CROP) {
             if (resultCode == RESULT_OK && data != null) {
                 String path = data.getStringExtra("picture_path");
 
                 mHandler.obtainMessage(MSG_COVER_PHOTO, path).sendToTarget();
             }
-        } else if (requestCode == 612) {
+        } else if (requestCode == EditStaticCode.CODE_FOR_COVER) {
             if (resultCode == RESULT_OK) {
                 if (data == null)
                     return;
                 ArrayList<String> paths = data.getStringArrayListExtra("album_result");
                 if (paths != null && paths.size() > 0) {
                     EditPictureActivity.newInstance(this, paths.get(0), mAsp, getString(com.dalrivio.lite.R.string.cover),
-                            1, true, 613);
+                            1, true, EditStaticCode.CODE_FOR_COVER_CROP);
                 }
             }
         }

@@ -2961,9 +2961,9 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // A replacement for a video must match the current clip's length in ms. Images
                 // have no length limit.
                 if (isVideo) {//如果是视频 则长度固定
-                    SelectMediaActivity.replaceMedia(EditActivity.this, 1, false, Utils.s2ms(media.getDuration()), 607);
+                    SelectMediaActivity.replaceMedia(EditActivity.this, 1, false, Utils.s2ms(media.getDuration()), EditStaticCode.CODE_FOR_EDIT_REPLACE);
                 } else {
-                    SelectMediaActivity.replaceMedia(EditActivity.this, 2, false, 607);
+                    SelectMediaActivity.replaceMedia(EditActivity.this, 2, false, EditStaticCode.CODE_FOR_EDIT_REPLACE);
                 }
             }
 
@@ -2978,7 +2978,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     float asp = mVirtualVideoView.getVideoWidth() * 1.0f / mVirtualVideoView.getVideoHeight();
                     int runTime = getCurrentPosition() - getIndexTime(mIndex)[0];
                     boolean isFixedAngle = mDragMediaView.isLockAngle();
-                    CropRotateMirrorActivity.onCropEdit(EditActivity.this, currScene, asp, Utils.ms2s(runTime), isFixedAngle, 606);
+                    CropRotateMirrorActivity.onCropEdit(EditActivity.this, currScene, asp, Utils.ms2s(runTime), isFixedAngle, EditStaticCode.CODE_FOR_EDIT_CROP);
                 }
             }
 
@@ -6931,32 +6931,32 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     super.onActivityResult(requestCode, resultCode, data);
     // For request 601, result 113 means the user chose to record. The recorder is launched with
     // the same request code, so its result comes back through this branch.
-    if (requestCode == 601) {
-      if (resultCode == 113) {
+    if (requestCode == EditStaticCode.CODE_FOR_EDIT_APPEND) {
+      if (resultCode == EditStaticCode.ALBUM_RESULT_CODE_FOR_CAMERA) {
         //录制视频
-        SdkEntry.record(this, 601);
+        SdkEntry.record(this, EditStaticCode.CODE_FOR_EDIT_APPEND);
       } else {
         onAddMedia(resultCode, data);
       }
-    } else if (requestCode == 605) {
+    } else if (requestCode == EditStaticCode.CODE_FOR_EDIT_APPEND_TEXT) {
       onAddMedia(resultCode, data);
-    } else if (requestCode == 604) {
+    } else if (requestCode == EditStaticCode.CODE_FOR_MUSIC_MANY) {
       onAddMusic(resultCode, data);
-    } else if (requestCode == 606) {
+    } else if (requestCode == EditStaticCode.CODE_FOR_EDIT_CROP) {
       onCrop(resultCode, data);
-    } else if (requestCode == 607) {
+    } else if (requestCode == EditStaticCode.CODE_FOR_EDIT_REPLACE) {
       onReplace(resultCode, data);
-    } else if (requestCode == 608) {
+    } else if (requestCode == EditStaticCode.CODE_FOR_EDIT_TEXT) {
       editTextImage(resultCode, data);
-    } else if (requestCode == 610) {//画中画 处理
+    } else if (requestCode == EditStaticCode.CODE_FOR_COLLAGE_EDIT) {//画中画 处理
       editPIP(resultCode, data);
-    } else if (requestCode == 611) {// pip 替换图片或者视频
+    } else if (requestCode == EditStaticCode.CODE_FOR_COLLAGE_REPLACE) {// pip 替换图片或者视频
       replacePIP(resultCode, data);
-    } else if (requestCode == 615) {//封面编辑
+    } else if (requestCode == EditStaticCode.CODE_FOR_EDIT_COVER) {//封面编辑
       editCover(resultCode, data);
-    } else if (requestCode == 616) {//提取音频回戳
+    } else if (requestCode == EditStaticCode.CODE_FOR_EXTRACT_MUSIC) {//提取音频回戳
       extractMusic(resultCode, data);
-    } else if (requestCode == 618) {// 存模板
+    } else if (requestCode == EditStaticCode.CODE_FOR_EXPORT_TEMPLATE) {// 存模板
       makeTemplate(data);
     } else {
       mEditMenuHandler.onActivityResult(requestCode, resultCode, data);

@@ -87,6 +87,7 @@ import com.dalrivio.deluxe.multitrack.model.timedata.TimeDataInfo;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.LoadingDialog;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
@@ -1327,11 +1328,11 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
 
         if (media.getLockingType() == LockingType.LockingImage) {
             // The request code must match the one dispatched in onActivityResult.
-            SelectMediaActivity.replaceMedia(this, 2, false, media.getDuration(), 607);
+            SelectMediaActivity.replaceMedia(this, 2, false, media.getDuration(), EditStaticCode.CODE_FOR_EDIT_REPLACE);
         } else if (media.getLockingType() == LockingType.LockingVideo) {
-            SelectMediaActivity.replaceMedia(this, 1, false, media.getDuration(), 607);
+            SelectMediaActivity.replaceMedia(this, 1, false, media.getDuration(), EditStaticCode.CODE_FOR_EDIT_REPLACE);
         } else if (media.getLockingType() == LockingType.LockingNone) {
-            SelectMediaActivity.replaceMedia(this, 0, false, media.getDuration(), 607);
+            SelectMediaActivity.replaceMedia(this, 0, false, media.getDuration(), EditStaticCode.CODE_FOR_EDIT_REPLACE);
         }
     }
 
@@ -1379,7 +1380,7 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
             }
         }
 
-        RecorderNewActivity.onTemplate(this, object, type, duration, 621);
+        RecorderNewActivity.onTemplate(this, object, type, duration, EditStaticCode.CODE_FOR_RECORDER_CROP);
     }
 
     private void onCrop() {
@@ -1438,7 +1439,7 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
         object.setEffectInfos(null);
         object.setMaskObject(null);
         object.setAnimationList_2(null);
-        InterceptAndCropActivity.newInstance(TemplateUseActivity.this, object, Utils.s2ms(object.getDurationNoneSpeed()), temp, mAspectRatio, mLlContainer.getWidth(), mLlContainer.getHeight(), 620);
+        InterceptAndCropActivity.newInstance(TemplateUseActivity.this, object, Utils.s2ms(object.getDurationNoneSpeed()), temp, mAspectRatio, mLlContainer.getWidth(), mLlContainer.getHeight(), EditStaticCode.CODE_FOR_INTERCEPT_CROP);
     }
 
     /**
@@ -1880,13 +1881,13 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
         super.onActivityResult(requestCode, resultCode, data);
         // These codes must match the launches: 607 from onReplace, 620 from onCrop and 621 from
         // onRecorder. 619 is handled as a trim result.
-        if (requestCode == 607) {
+        if (requestCode == EditStaticCode.CODE_FOR_EDIT_REPLACE) {
             onResultReplace(resultCode, data);
-        } else if (requestCode == 619) {
+        } else if (requestCode == EditStaticCode.CODE_FOR_TRIM_FIXED) {
             onResultTrim(resultCode, data);
-        } else if (requestCode == 620) {
+        } else if (requestCode == EditStaticCode.CODE_FOR_INTERCEPT_CROP) {
             onResultInterceptCrop(resultCode, data);
-        } else if (requestCode == 621) {
+        } else if (requestCode == EditStaticCode.CODE_FOR_RECORDER_CROP) {
             onResultRecorder(resultCode, data);
         }
     }

@@ -62,6 +62,7 @@ import com.dalrivio.deluxe.multitrack.model.WordInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbHorizontalScrollView;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailLineGroup;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.RestoreShortVideoHelper;
@@ -950,7 +951,7 @@ public class PadCoverFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 613 returns the edited picture. Request 612 returns an album pick, whose first
         // path is sent to EditPictureActivity with 613 at this ratio.
-        if (requestCode == 613) {
+        if (requestCode == EditStaticCode.CODE_FOR_COVER_CROP) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     String path = data.getStringExtra("picture_path");
@@ -960,11 +961,11 @@ public class PadCoverFragment extends BaseFragment {
                 }
             }
 
-        } else if (requestCode == 612) {
+        } else if (requestCode == EditStaticCode.CODE_FOR_COVER) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 ArrayList<String> strings = data.getStringArrayListExtra("album_result");
                 if (strings != null && strings.size() > 0) {
-                    EditPictureActivity.newInstance(mContext, strings.get(0), mAsp, getString(com.dalrivio.lite.R.string.cover), 1, true, 613);
+                    EditPictureActivity.newInstance(mContext, strings.get(0), mAsp, getString(com.dalrivio.lite.R.string.cover), 1, true, EditStaticCode.CODE_FOR_COVER_CROP);
                 }
             }
         }

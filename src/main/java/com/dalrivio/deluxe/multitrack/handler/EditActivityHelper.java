@@ -13,6 +13,7 @@ import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
 import com.dalrivio.deluxe.multitrack.model.ExportInfo;
 import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.lite.R;
@@ -41,19 +42,19 @@ public class EditActivityHelper implements IEditHelper {
                         Toast.LENGTH_SHORT);
             } else {
                 SelectMediaActivity.appendMedia(mContext, false, false, remainCount, true,
-                        601);
+                        EditStaticCode.CODE_FOR_EDIT_APPEND);
             }
         }
     }
 
     @Override
     public void onCover(Activity mContext, int index, float aspectRatio, MediaCoverInfo coverInfo) {
-        CoverActivity.newInstance(mContext, index, aspectRatio, coverInfo, 615);
+        CoverActivity.newInstance(mContext, index, aspectRatio, coverInfo, EditStaticCode.CODE_FOR_EDIT_COVER);
     }
 
     @Override
     public void onTemplate(Activity mContext, ExportInfo mExportInfo) {
-        TemplateMakeActivity.newInstance(mContext, mExportInfo, 618);
+        TemplateMakeActivity.newInstance(mContext, mExportInfo, EditStaticCode.CODE_FOR_EXPORT_TEMPLATE);
     }
 
     @Override

@@ -428,9 +428,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     MediaObject mediaObject = ((CollageInfo) mListener.getCurrent()).getMediaObject();
                     boolean isVideo = mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE;
                     if (isVideo)
-                        SelectMediaActivity.replaceMedia(mContext, 1, false, Utils.s2ms(mediaObject.getDuration()), 611);
+                        SelectMediaActivity.replaceMedia(mContext, 1, false, Utils.s2ms(mediaObject.getDuration()), EditStaticCode.CODE_FOR_COLLAGE_REPLACE);
                     else
-                        SelectMediaActivity.replaceMedia(mContext, 2, false, 611);
+                        SelectMediaActivity.replaceMedia(mContext, 2, false, EditStaticCode.CODE_FOR_COLLAGE_REPLACE);
                     break;
             }
         }
@@ -466,9 +466,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                         // Tablets crop inline through the owner; phones open
                         // CropRotateMirrorActivity.
                         if (isPad) {
-                            mListener.onPIPCrop(scene, mPIPHandler.isLockAngle(), 610);
+                            mListener.onPIPCrop(scene, mPIPHandler.isLockAngle(), EditStaticCode.CODE_FOR_COLLAGE_EDIT);
                         } else {
-                            CropRotateMirrorActivity.onCropEdit(mContext, scene, mPIPHandler.isLockAngle(), 610);
+                            CropRotateMirrorActivity.onCropEdit(mContext, scene, mPIPHandler.isLockAngle(), EditStaticCode.CODE_FOR_COLLAGE_EDIT);
                         }
                     }
                     break;
@@ -767,7 +767,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
 
         @Override
         public void onExtractMusic() {
-            SelectMediaActivity.extractMusic(mContext, 616);
+            SelectMediaActivity.extractMusic(mContext, EditStaticCode.CODE_FOR_EXTRACT_MUSIC);
         }
 
         @Override
@@ -951,7 +951,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         @Override
         public void onText() {
             VideoOb videoOb = (VideoOb) mVideoListener.getCurrentScene().getAllMedia().get(0).getTag();
-            ExtPhotoActivity.editTextPic(mContext, videoOb.getExtpic(), 608);
+            ExtPhotoActivity.editTextPic(mContext, videoOb.getExtpic(), EditStaticCode.CODE_FOR_EDIT_TEXT);
         }
 
         // Unlike the public onEdit, mode 7 does nothing here.
@@ -1540,21 +1540,21 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Each request code goes to the panel that started it.
-        if (600 == requestCode) {//水印
+        if (EditStaticCode.CODE_FOR_ADD_WATERMARK == requestCode) {//水印
             if (null == mWatermarkAddFragment)
                 return;
             mWatermarkAddFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (602 == requestCode) {//画布
+        } else if (EditStaticCode.CODE_FOR_CANVAS == requestCode) {//画布
             if (null == mCanvasFragment)
                 return;
             mCanvasFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 609) {//画中画
+        } else if (requestCode == EditStaticCode.CODE_FOR_COLLAGE_ADD_MEDIA) {//画中画
             addCollage(resultCode, data);
-        } else if (requestCode == 614) {//水印
+        } else if (requestCode == EditStaticCode.CODE_FOR_WATERMARK_CROP) {//水印
             if (null == mWatermarkAddFragment)
                 return;
             mWatermarkAddFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 617) {
+        } else if (requestCode == EditStaticCode.CODE_FOR_LOCAL_VIDEO_MUSIC) {
             if (null == mMusicFragment)
                 return;
             mMusicFragment.onActivityResult(requestCode, resultCode, data);

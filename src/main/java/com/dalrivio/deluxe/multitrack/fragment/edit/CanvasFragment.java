@@ -41,6 +41,7 @@ import com.dalrivio.deluxe.multitrack.ui.ColorDragView;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.publik.model.IStyle;
 import com.dalrivio.publik.mvp.model.BackgroundFragmentModel;
@@ -179,7 +180,7 @@ public class CanvasFragment extends BaseFragment {
                     if (isPad && OnCollaageListener != null) {
                         OnCollaageListener.onCanvasStyle();
                     } else
-                        SelectMediaActivity.addMedia(getContext(), true, 2, 1, 602);
+                        SelectMediaActivity.addMedia(getContext(), true, 2, 1, EditStaticCode.CODE_FOR_CANVAS);
                 } else {
                     if (isRunning) {
                         if (!mIsChange) {

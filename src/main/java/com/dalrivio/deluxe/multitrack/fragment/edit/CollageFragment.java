@@ -36,6 +36,7 @@ import com.dalrivio.deluxe.multitrack.model.ImageItem;
 import com.dalrivio.deluxe.multitrack.ui.DragBorderLineView;
 import com.dalrivio.deluxe.multitrack.ui.DragMediaView;
 import com.dalrivio.deluxe.multitrack.ui.ScrollLayout;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.lite.R;
 
@@ -92,7 +93,7 @@ public class CollageFragment extends BaseFragment {
                 if (imageItem == null) {
                     // A null item opens the full media picker. Request code 609 must match the
                     // check in onActivityResult.
-                    SelectMediaActivity2.onMixMedia(getContext(), true, 609);
+                    SelectMediaActivity2.onMixMedia(getContext(), true, EditStaticCode.CODE_FOR_COLLAGE_ADD_MEDIA);
                 } else {
                     // Picking the path already shown as the overlay is ignored, so re-tapping it
                     // does not rebuild it.
@@ -105,7 +106,7 @@ public class CollageFragment extends BaseFragment {
             @Override
             public void onPhoto(ImageItem imageItem) {
                 if (imageItem == null) {
-                    SelectMediaActivity2.onMixMedia(getContext(), false, 609);
+                    SelectMediaActivity2.onMixMedia(getContext(), false, EditStaticCode.CODE_FOR_COLLAGE_ADD_MEDIA);
                 } else {
                     String filePath = imageItem.image.getDataPath();
                     try {
@@ -424,7 +425,7 @@ public class CollageFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 609) {
+        if (resultCode == Activity.RESULT_OK && requestCode == EditStaticCode.CODE_FOR_COLLAGE_ADD_MEDIA) {
             String path = data.getStringExtra("extra_media_list");
             if (!TextUtils.isEmpty(path) && (mCollageInfo == null || !path.equals(mCollageInfo.getMediaObject().getMediaPath()))) {
                 // Forces isRunning so onMixItemAdd does not drop a picker result.

@@ -42,6 +42,7 @@ import com.dalrivio.deluxe.multitrack.model.ISortApi;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.lite.R;
 
@@ -429,7 +430,7 @@ public class MusicFragment extends BaseFragment {
                                 MediaObject mediaObject = new MediaObject(getContext(), path);
                                 // A video chosen on the local page is opened for trimming. The
                                 // result comes back through onActivityResult.
-                                TrimMediaActivity.onMusictTrim(getContext(), mediaObject, 617);
+                                TrimMediaActivity.onMusictTrim(getContext(), mediaObject, EditStaticCode.CODE_FOR_LOCAL_VIDEO_MUSIC);
 
                             } catch (InvalidArgumentException e) {
                                 e.printStackTrace();

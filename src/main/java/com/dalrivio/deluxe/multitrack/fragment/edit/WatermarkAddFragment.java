@@ -35,6 +35,7 @@ import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.SubInfo;
 import com.dalrivio.deluxe.multitrack.ui.DragView;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.lite.R;
 
@@ -514,7 +515,7 @@ public class WatermarkAddFragment extends BaseFragment {
                 mWatermarkListener.onAddWatermark();
             } else {
                 SelectMediaActivity.replaceMedia(getContext(),
-                        2, false, 600);
+                        2, false, EditStaticCode.CODE_FOR_ADD_WATERMARK);
             }
         } else {
             mIsFirst = (false);
@@ -529,7 +530,7 @@ public class WatermarkAddFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 614:
+            case EditStaticCode.CODE_FOR_WATERMARK_CROP:
                 if (resultCode == Activity.RESULT_OK) {
                     if (null != data) {
                         editWatermark((Scene) data.getParcelableExtra("intent_extra_scene"));
@@ -542,7 +543,7 @@ public class WatermarkAddFragment extends BaseFragment {
                     onBackPressed();
                 }
                 break;
-            case 600:
+            case EditStaticCode.CODE_FOR_ADD_WATERMARK:
                 if (resultCode == Activity.RESULT_OK && null != data) {
                     ArrayList<String> list = data.getStringArrayListExtra("album_result");
                     // Only the first picked path is used. Any failure to build the media, or an
@@ -553,7 +554,7 @@ public class WatermarkAddFragment extends BaseFragment {
                             src.setClearImageDefaultAnimation(true);
                             Scene scene = VirtualVideo.createScene();
                             scene.addMedia(src);
-                            CropRotateMirrorActivity.onCropEdit(getContext(), scene, false, 614);
+                            CropRotateMirrorActivity.onCropEdit(getContext(), scene, false, EditStaticCode.CODE_FOR_WATERMARK_CROP);
                         } catch (InvalidArgumentException e) {
                             e.printStackTrace();
                             onBackPressed();
@@ -668,7 +669,7 @@ public class WatermarkAddFragment extends BaseFragment {
             mWatermarkListener.onAddWatermark();
         } else {
             SelectMediaActivity.replaceMedia(getContext(),
-                    2, true, 600);
+                    2, true, EditStaticCode.CODE_FOR_ADD_WATERMARK);
         }
 
     }
@@ -681,7 +682,7 @@ public class WatermarkAddFragment extends BaseFragment {
                 mWatermarkListener.onAddWatermark();
             } else {
                 SelectMediaActivity.replaceMedia(getContext(),
-                        2, true, 600);
+                        2, true, EditStaticCode.CODE_FOR_ADD_WATERMARK);
             }
         }
     }
