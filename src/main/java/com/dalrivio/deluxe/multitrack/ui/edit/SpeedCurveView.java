@@ -318,7 +318,7 @@ public class SpeedCurveView extends View {
             // ACTION_DOWN. Progress jumps to the touch x without clamping until the next move. A
             // point is grabbed when the touch falls within a square of ±39 px (1.5 × RADIUS_MAX)
             // around it; the first match wins.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mListener.onDown();
                 this.mPointIndex = -1;
                 this.mProgress = (motionEvent.getX() - this.mRectF.left) / this.mRectF.width();
@@ -330,14 +330,14 @@ public class SpeedCurveView extends View {
                     }
                 }
                 break;
-            // ACTION_UP and ACTION_CANCEL (3) both end the drag and report the list.
-            case 1:
+            // ACTION_UP and ACTION_CANCEL both end the drag and report the list.
+            case MotionEvent.ACTION_UP:
                 this.mListener.onUp();
                 this.mPointIndex = -1;
                 this.mListener.onChange(this.mPointList);
                 break;
             // ACTION_MOVE. Without a grabbed point this only scrubs progress.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mPointIndex < 0 || this.mPointIndex >= this.mPointList.size()) {
                     this.mProgress = (motionEvent.getX() - this.mRectF.left) / this.mRectF.width();
                 } else {
@@ -374,7 +374,7 @@ public class SpeedCurveView extends View {
                 }
                 this.mListener.onProgress(this.mProgress);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.mListener.onUp();
                 this.mPointIndex = -1;
                 this.mListener.onChange(this.mPointList);

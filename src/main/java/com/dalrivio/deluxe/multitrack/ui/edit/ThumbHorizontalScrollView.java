@@ -93,9 +93,9 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // ACTION_DOWN is passed to onTouchEvent here so mFingerScroll is set even when a child
         // takes the gesture. ACTION_UP and ACTION_CANCEL clear both flags.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             onTouchEvent(motionEvent);
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.mIsIntercept = false;
             this.mFingerScroll = false;
         }
@@ -145,9 +145,9 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.mFingerScroll = true;
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.mFingerScroll = false;
         }
         GestureDetector gestureDetector = this.mGestureDetector;
