@@ -34,8 +34,8 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
         }
     };
 
-    public ThumbHorizontalScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ThumbHorizontalScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mIsIntercept = false;
         this.mDuration = 0;
         this.mLineWidth = 1.0d;
@@ -60,20 +60,20 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
         this.mHandler = new Handler();
     }
 
-    public void appScrollBy(int i, boolean z) {
-        if (z) {
-            smoothScrollBy(i, 0);
+    public void appScrollBy(int dx, boolean smooth) {
+        if (smooth) {
+            smoothScrollBy(dx, 0);
         } else {
-            scrollBy(i, 0);
+            scrollBy(dx, 0);
         }
     }
 
-    public void appScrollTo(int i, boolean z) {
-        if (getScrollX() != i) {
-            if (z) {
-                smoothScrollTo(i, 0);
+    public void appScrollTo(int x, boolean smooth) {
+        if (getScrollX() != x) {
+            if (smooth) {
+                smoothScrollTo(x, 0);
             } else {
-                scrollTo(i, 0);
+                scrollTo(x, 0);
             }
         }
     }
@@ -114,8 +114,8 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
      * The inverse of getProgress, without mTrimLeft: 2000 × 500 / 10000 = 100. The double division
      * does not throw when mDuration is 0.
      */
-    public int getScrollX(int i) {
-        return (int) ((i * this.mLineWidth) / this.mDuration);
+    public int getScrollX(int progress) {
+        return (int) ((progress * this.mLineWidth) / this.mDuration);
     }
 
     @Override
@@ -124,22 +124,22 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         int childCount = getChildCount();
-        for (int i5 = 0; i5 < childCount; i5++) {
-            View childAt = getChildAt(i5);
-            int measuredWidth = childAt.getMeasuredWidth();
-            childAt.layout(this.mTrimLeft, 0, this.mTrimLeft + measuredWidth, childAt.getMeasuredHeight());
+        for (int index = 0; index < childCount; index++) {
+            View child = getChildAt(index);
+            int measuredWidth = child.getMeasuredWidth();
+            child.layout(this.mTrimLeft, 0, this.mTrimLeft + measuredWidth, child.getMeasuredHeight());
         }
     }
 
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         ScrollViewListener scrollViewListener = this.mScrollViewListener;
         if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged(i, this.mFingerScroll, false);
+            scrollViewListener.onScrollChanged(scrollX, this.mFingerScroll, false);
         }
     }
 
@@ -157,24 +157,24 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
         return super.onTouchEvent(motionEvent);
     }
 
-    public void setDuration(int i) {
-        this.mDuration = i;
+    public void setDuration(int duration) {
+        this.mDuration = duration;
     }
 
     public void setGestureDetector(GestureDetector.SimpleOnGestureListener simpleOnGestureListener) {
         this.mGestureDetector = new GestureDetector(getContext(), simpleOnGestureListener);
     }
 
-    public void setIntercept(boolean z) {
-        this.mIsIntercept = z;
+    public void setIntercept(boolean intercept) {
+        this.mIsIntercept = intercept;
     }
 
-    public void setLineWidth(int i) {
-        this.mLineWidth = i + 0.0d;
+    public void setLineWidth(int lineWidth) {
+        this.mLineWidth = lineWidth + 0.0d;
     }
 
-    public void setProgress(int i) {
-        appScrollTo((int) ((i * this.mLineWidth) / this.mDuration), true);
+    public void setProgress(int progress) {
+        appScrollTo((int) ((progress * this.mLineWidth) / this.mDuration), true);
     }
 
     public void setScrollViewListener(ScrollViewListener scrollViewListener) {
@@ -189,8 +189,8 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
      * A negative value becomes 0. The scroll then moves by the full new mTrimLeft without
      * animation.
      */
-    public void setTrimLeft(float f) {
-        this.mTrimLeft = (int) Math.max(0.0f, f);
+    public void setTrimLeft(float trimLeft) {
+        this.mTrimLeft = (int) Math.max(0.0f, trimLeft);
         requestLayout();
         appScrollTo(getScrollX() + this.mTrimLeft, false);
     }
