@@ -100,28 +100,22 @@ public class SpeedCurveView extends View {
         canvas.drawRect(this.mRectF, this.mFramePaint);
         // Dashed guides at one quarter and three quarters of the height.
         float centerY = (this.mRectF.centerY() + this.mRectF.top) / 2.0f;
-        RectF rectF = this.mRectF;
-        canvas.drawLine(rectF.left, centerY, rectF.right, centerY, this.mDottedPaint);
+        canvas.drawLine(this.mRectF.left, centerY, this.mRectF.right, centerY, this.mDottedPaint);
         float centerY2 = (this.mRectF.centerY() + this.mRectF.bottom) / 2.0f;
-        RectF rectF2 = this.mRectF;
-        canvas.drawLine(rectF2.left, centerY2, rectF2.right, centerY2, this.mDottedPaint);
+        canvas.drawLine(this.mRectF.left, centerY2, this.mRectF.right, centerY2, this.mDottedPaint);
         Paint.FontMetrics fontMetrics = this.mTextPaint.getFontMetrics();
-        float f = fontMetrics.bottom;
-        float normalizeAndSubtract = GeneralHelpers.normalizeAndSubtract(f, fontMetrics.top, 2.0f, f);
+        float normalizeAndSubtract = GeneralHelpers.normalizeAndSubtract(fontMetrics.bottom, fontMetrics.top, 2.0f, fontMetrics.bottom);
         this.mTextPaint.getTextBounds("10x", 0, 3, this.mTextRect);
         canvas.drawText("10x", this.mRectF.left + 5.0f, this.mRectF.top + this.mTextRect.height() + normalizeAndSubtract, this.mTextPaint);
         this.mTextPaint.getTextBounds("1x", 0, 2, this.mTextRect);
-        RectF rectF3 = this.mRectF;
-        canvas.drawText("1x", rectF3.left + 5.0f, rectF3.centerY() + normalizeAndSubtract, this.mTextPaint);
+        canvas.drawText("1x", this.mRectF.left + 5.0f, this.mRectF.centerY() + normalizeAndSubtract, this.mTextPaint);
         // The solid 1x line starts 10 px past the "1x" label. mTextRect still holds the "1x"
         // bounds here, so the getTextBounds calls must stay in this order.
         float width = this.mTextRect.width() + 10 + this.mRectF.left;
         float centerY3 = this.mRectF.centerY();
-        RectF rectF4 = this.mRectF;
-        canvas.drawLine(width, centerY3, rectF4.right, rectF4.centerY(), this.mFramePaint);
+        canvas.drawLine(width, centerY3, this.mRectF.right, this.mRectF.centerY(), this.mFramePaint);
         this.mTextPaint.getTextBounds("0.1x", 0, 4, this.mTextRect);
-        RectF rectF5 = this.mRectF;
-        canvas.drawText("0.1x", rectF5.left + 5.0f, (rectF5.bottom - this.mTextRect.height()) + normalizeAndSubtract, this.mTextPaint);
+        canvas.drawText("0.1x", this.mRectF.left + 5.0f, (this.mRectF.bottom - this.mTextRect.height()) + normalizeAndSubtract, this.mTextPaint);
     }
 
     private void drawCurve(Canvas canvas) {
@@ -155,11 +149,10 @@ public class SpeedCurveView extends View {
 
     private void drawProgress(Canvas canvas) {
         float width = (this.mProgress * this.mRectF.width()) + this.mRectF.left;
-        RectF rectF = this.mRectF;
-        if (width < rectF.left) {
-            width = rectF.left;
-        } else if (width > rectF.right) {
-            width = rectF.right;
+        if (width < this.mRectF.left) {
+            width = this.mRectF.left;
+        } else if (width > this.mRectF.right) {
+            width = this.mRectF.right;
         }
         this.mIndex = -1;
         for (int i = 0; i < this.mPointList.size(); i++) {
@@ -181,51 +174,43 @@ public class SpeedCurveView extends View {
         // Status 3 means the highlight is on the first or last point, 1 means nothing is
         // highlighted, and 2 means an interior point. setListener must be called before the first
         // frame that has two or more points.
-        int i2 = this.mIndex;
-        if (i2 == 0 || i2 == this.mPointList.size() - 1) {
+        if (this.mIndex == 0 || this.mIndex == this.mPointList.size() - 1) {
             this.mListener.onClickStatus(3);
-        } else if (this.mIndex < 0 || i2 > this.mPointList.size() - 1) {
+        } else if (this.mIndex < 0 || this.mIndex > this.mPointList.size() - 1) {
             this.mListener.onClickStatus(1);
         } else {
             this.mListener.onClickStatus(2);
         }
-        RectF rectF2 = this.mRectF;
-        canvas.drawLine(width, rectF2.top, width, rectF2.bottom, this.mProgressPaint);
+        canvas.drawLine(width, this.mRectF.top, width, this.mRectF.bottom, this.mProgressPaint);
     }
 
     private void init(Context context) {
         this.mContext = context;
         this.mColorFrame = context.getResources().getColor(R.color.dc);
         this.mColorBessel = this.mContext.getResources().getColor(R.color.nn);
-        Paint paint = new Paint();
-        this.mFramePaint = paint;
-        paint.setColor(this.mColorFrame);
+        this.mFramePaint = new Paint();
+        this.mFramePaint.setColor(this.mColorFrame);
         this.mFramePaint.setAntiAlias(true);
         this.mFramePaint.setStyle(Paint.Style.STROKE);
         this.mFramePaint.setStrokeWidth(3.0f);
-        Paint paint2 = new Paint();
-        this.mDottedPaint = paint2;
-        paint2.setColor(this.mColorFrame);
+        this.mDottedPaint = new Paint();
+        this.mDottedPaint.setColor(this.mColorFrame);
         this.mDottedPaint.setAntiAlias(true);
         this.mDottedPaint.setStyle(Paint.Style.STROKE);
         this.mDottedPaint.setStrokeWidth(3.0f);
         this.mDottedPaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 10.0f}, 0.0f));
-        Paint paint3 = new Paint();
-        this.mCurvePaint = paint3;
-        paint3.setAntiAlias(true);
+        this.mCurvePaint = new Paint();
+        this.mCurvePaint.setAntiAlias(true);
         this.mCurvePaint.setStrokeWidth(3.0f);
         this.mCurvePaint.setColor(this.mColorBessel);
-        Paint paintWithStyle = GeneralHelpers.paintWithStyle(this.mCurvePaint, Paint.Style.STROKE);
-        this.mTextPaint = paintWithStyle;
-        paintWithStyle.setAntiAlias(true);
+        this.mTextPaint = GeneralHelpers.paintWithStyle(this.mCurvePaint, Paint.Style.STROKE);
+        this.mTextPaint.setAntiAlias(true);
         this.mTextPaint.setTextSize(CoreUtils.dpToPixel(12.0f));
-        Paint paintWithColor = GeneralHelpers.paintWithColor(this.mTextPaint, this.mColorFrame);
-        this.mPointPaint = paintWithColor;
-        paintWithColor.setAntiAlias(true);
+        this.mPointPaint = GeneralHelpers.paintWithColor(this.mTextPaint, this.mColorFrame);
+        this.mPointPaint.setAntiAlias(true);
         this.mPointPaint.setStrokeWidth(3.0f);
-        Paint paint4 = new Paint();
-        this.mProgressPaint = paint4;
-        paint4.setAntiAlias(true);
+        this.mProgressPaint = new Paint();
+        this.mProgressPaint.setAntiAlias(true);
         this.mProgressPaint.setStrokeWidth(5.0f);
         this.mProgressPaint.setColor(Color.WHITE);
     }
