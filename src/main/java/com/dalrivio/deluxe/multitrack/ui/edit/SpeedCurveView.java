@@ -76,24 +76,24 @@ public class SpeedCurveView extends View {
     }
 
     /**
-     * Cubic Bezier y at parameter f, with weights (1-f)^3, 3f(1-f)^2, 3f^2(1-f) and f^3. At f =
+     * Cubic Bezier y at parameter t, with weights (1-t)^3, 3t(1-t)^2, 3t^2(1-t) and t^3. At t =
      * 0.5 they are 0.125, 0.375, 0.375 and 0.125. x is not computed.
      */
-    private float bezierPoint(float f, PointF pointF, PointF pointF2, PointF pointF3, PointF pointF4) {
-        float f2 = 1.0f - f;
-        return (pointF.y * f2 * f2 * f2) + (pointF2.y * 3.0f * f * f2 * f2) + (pointF3.y * 3.0f * f * f * f2) + (pointF4.y * f * f * f);
+    private float bezierPoint(float t, PointF start, PointF handle1, PointF handle2, PointF end) {
+        float u = 1.0f - t;
+        return (start.y * u * u * u) + (handle1.y * 3.0f * t * u * u) + (handle2.y * 3.0f * t * t * u) + (end.y * t * t * t);
     }
 
     /**
      * Both handles keep their endpoint's y and sit half the x gap inward, so the curve is flat at
      * every stored point. For example, (100,50) to (300,80) gives handles (200,50) and (200,80).
      */
-    private ArrayList<PointF> calculateValuePoint(float f, float f2, float f3, float f4) {
-        ArrayList<PointF> arrayList = new ArrayList<>();
-        float f5 = (f3 - f) * RATE;
-        arrayList.add(new PointF(f + f5, f2));
-        arrayList.add(new PointF(f3 - f5, f4));
-        return arrayList;
+    private ArrayList<PointF> calculateValuePoint(float startX, float startY, float endX, float endY) {
+        ArrayList<PointF> handles = new ArrayList<>();
+        float offset = (endX - startX) * RATE;
+        handles.add(new PointF(startX + offset, startY));
+        handles.add(new PointF(endX - offset, endY));
+        return handles;
     }
 
     private void drawAxis(Canvas canvas) {
@@ -130,18 +130,18 @@ public class SpeedCurveView extends View {
         // therefore occupies indexes 4k to 4k+3, which addOrDelete relies on. The list is rebuilt
         // only when drawing.
         for (int i = 0; i < this.mPointList.size() - 1; i++) {
-            SpeedCurveInfo pointInfo2 = this.mPointList.get(i);
-            SpeedCurveInfo pointInfo3 = this.mPointList.get(i + 1);
-            ArrayList<PointF> calculateValuePoint = calculateValuePoint(pointInfo2.getX(), pointInfo2.getY(), pointInfo3.getX(), pointInfo3.getY());
+            SpeedCurveInfo start = this.mPointList.get(i);
+            SpeedCurveInfo end = this.mPointList.get(i + 1);
+            ArrayList<PointF> handles = calculateValuePoint(start.getX(), start.getY(), end.getX(), end.getY());
             // calculateValuePoint returns exactly two points, so this loop runs once per segment.
-            for (int i2 = 0; i2 < calculateValuePoint.size(); i2 += 2) {
-                PointF pointF = calculateValuePoint.get(i2);
-                PointF pointF2 = calculateValuePoint.get(i2 + 1);
-                this.mBesselPath.cubicTo(pointF.x, pointF.y, pointF2.x, pointF2.y, pointInfo3.getX(), pointInfo3.getY());
-                this.mBesselList.add(new PointF(pointInfo2.getX(), pointInfo2.getY()));
-                this.mBesselList.add(pointF);
-                this.mBesselList.add(pointF2);
-                this.mBesselList.add(new PointF(pointInfo3.getX(), pointInfo3.getY()));
+            for (int j = 0; j < handles.size(); j += 2) {
+                PointF handle1 = handles.get(j);
+                PointF handle2 = handles.get(j + 1);
+                this.mBesselPath.cubicTo(handle1.x, handle1.y, handle2.x, handle2.y, end.getX(), end.getY());
+                this.mBesselList.add(new PointF(start.getX(), start.getY()));
+                this.mBesselList.add(handle1);
+                this.mBesselList.add(handle2);
+                this.mBesselList.add(new PointF(end.getX(), end.getY()));
             }
         }
         canvas.drawPath(this.mBesselPath, this.mCurvePaint);
@@ -225,25 +225,25 @@ public class SpeedCurveView extends View {
         if (this.mPointIndex >= 0 || (i = this.mIndex) == 0 || i == this.mPointList.size() - 1) {
             return;
         }
-        int i2 = 1;
+        int next = 1;
         // i equals mIndex here, because the early-return test only reaches the assignment when
         // mPointIndex < 0.
         if (this.mIndex < 0 || i >= this.mPointList.size()) {
             while (true) {
-                if (i2 >= this.mPointList.size()) {
+                if (next >= this.mPointList.size()) {
                     break;
-                } else if (this.mPointList.get(i2).getTimeRatio() > this.mProgress) {
-                    float timeRatio = (this.mProgress - this.mPointList.get(i2 - 1).getTimeRatio()) / (this.mPointList.get(i2).getTimeRatio() - this.mPointList.get(i2 - 1).getTimeRatio());
-                    int i3 = i2 - 1;
-                    float bezierPoint = bezierPoint(timeRatio, this.mBesselList.get(i3 * 4), this.mBesselList.get((i3 * 4) + 1), this.mBesselList.get((i3 * 4) + 2), this.mBesselList.get((i3 * 4) + 3));
+                } else if (this.mPointList.get(next).getTimeRatio() > this.mProgress) {
+                    float timeRatio = (this.mProgress - this.mPointList.get(next - 1).getTimeRatio()) / (this.mPointList.get(next).getTimeRatio() - this.mPointList.get(next - 1).getTimeRatio());
+                    int segment = next - 1;
+                    float bezierPoint = bezierPoint(timeRatio, this.mBesselList.get(segment * 4), this.mBesselList.get((segment * 4) + 1), this.mBesselList.get((segment * 4) + 2), this.mBesselList.get((segment * 4) + 3));
                     SpeedCurveInfo speedCurveInfo = new SpeedCurveInfo(this.mProgress, 1.0f);
                     speedCurveInfo.setRectF(this.mRectF);
                     // y comes from the drawn segment, not from the constructor value.
                     speedCurveInfo.setY(bezierPoint);
-                    this.mPointList.add(i2, speedCurveInfo);
+                    this.mPointList.add(next, speedCurveInfo);
                     break;
                 } else {
-                    i2++;
+                    next++;
                 }
             }
         } else {
@@ -259,12 +259,12 @@ public class SpeedCurveView extends View {
      * The list holds the caller's instances. If layout has not happened yet, onDraw applies the
      * rect on the first frame.
      */
-    public void initPoint(ArrayList<SpeedCurveInfo> arrayList) {
-        if (arrayList == null || arrayList.size() <= 1) {
+    public void initPoint(ArrayList<SpeedCurveInfo> points) {
+        if (points == null || points.size() <= 1) {
             return;
         }
         this.mPointList.clear();
-        this.mPointList.addAll(arrayList);
+        this.mPointList.addAll(points);
         if (this.mRectF.width() > 0.0f) {
             for (SpeedCurveInfo pointInfo : this.mPointList) {
                 pointInfo.setRectF(this.mRectF);
@@ -369,13 +369,13 @@ public class SpeedCurveView extends View {
         return true;
     }
 
-    public void setColorBessel(int i) {
-        this.mColorBessel = i;
-        this.mCurvePaint.setColor(i);
+    public void setColorBessel(int color) {
+        this.mColorBessel = color;
+        this.mCurvePaint.setColor(color);
     }
 
-    public void setColorFrame(int i) {
-        this.mColorFrame = i;
+    public void setColorFrame(int color) {
+        this.mColorFrame = color;
         this.mFramePaint.setColor(this.mColorFrame);
         this.mDottedPaint.setColor(this.mColorFrame);
         this.mTextPaint.setColor(this.mColorFrame);
@@ -385,13 +385,13 @@ public class SpeedCurveView extends View {
         this.mListener = onSpeedCurveListener;
     }
 
-    public void setProgress(float f) {
-        if (f < 0.0f) {
-            f = 0.0f;
-        } else if (f > 1.0f) {
-            f = 1.0f;
+    public void setProgress(float progress) {
+        if (progress < 0.0f) {
+            progress = 0.0f;
+        } else if (progress > 1.0f) {
+            progress = 1.0f;
         }
-        this.mProgress = f;
+        this.mProgress = progress;
         invalidate();
     }
 
@@ -422,21 +422,21 @@ public class SpeedCurveView extends View {
         return arrayList2;
     }
 
-    public SpeedCurveView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SpeedCurveView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 
     public interface OnSpeedCurveListener {
         void onChange(ArrayList<SpeedCurveInfo> list);
 
-        void onClickStatus(int i);
+        void onClickStatus(int status);
 
         void onDown();
 
-        void onProgress(float f);
+        void onProgress(float progress);
 
-        void onSpeed(float f);
+        void onSpeed(float speed);
 
         void onUp();
     }
