@@ -354,7 +354,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         }
         // Modes 38 and 39 capture scenes plus every overlay list, including collages; mode 36
         // below is the same set without collages.
-        if (mode == 38 || mode == 39) {
+        if (mode == EditStaticCode.MODE_SWITCH_SPINDLE || mode == EditStaticCode.MODE_SWITCH_PIP) {
             ArrayList saveList = new ArrayList();
             saveList.add(getCloneScene());
             saveList.add(getCloneWordInfos());
@@ -365,12 +365,12 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             saveList.add(getCloneWordTemplateInfos());
             saveList.add(getCloneWordNewInfos());
             mEditUndoHandler.addUndo(mode, name, saveList);
-        } else if (mode == 37) {
+        } else if (mode == EditStaticCode.MODE_FREEZE) {
             ArrayList saveList = new ArrayList();
             saveList.add(getCloneScene());
             saveList.add(getCloneEffects());
             mEditUndoHandler.addUndo(mode, name, saveList);
-        } else if (mode == 36) {
+        } else if (mode == EditStaticCode.MODE_MEDIA) {
             ArrayList saveList = new ArrayList();
             saveList.add(getCloneScene());
             saveList.add(getCloneWordInfos());
@@ -380,55 +380,55 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             saveList.add(getCloneWordTemplateInfos());
             saveList.add(getCloneWordNewInfos());
             mEditUndoHandler.addUndo(mode, name, saveList);
-        } else if (mode == 1) {
+        } else if (mode == EditStaticCode.MODE_SPINDLE) {
             // Mode 1 is stored under UNDO_BUILD_ALL, which has the same value, so the mode is
             // unchanged.
             mEditUndoHandler.addUndo(UNDO_BUILD_ALL, name, getCloneScene());
-        } else if (mode == 6) {
+        } else if (mode == EditStaticCode.MODE_EFFECT) {
             mEditUndoHandler.addUndo(mode, name, getCloneEffects());
-        } else if (mode == 9) {
+        } else if (mode == EditStaticCode.MODE_MASK) {
             mEditUndoHandler.addUndo(mode, name, getCloneMOInfs());
-        } else if (mode == 12) {
+        } else if (mode == EditStaticCode.MODE_DOODLE) {
             mEditUndoHandler.addUndo(mode, name, getCloneGraffitiInfos());
-        } else if (mode == 30) {
+        } else if (mode == EditStaticCode.MODE_TEXT) {
             mEditUndoHandler.addUndo(mode, name, getCloneWordInfos());
-        } else if (mode == 3001) {
+        } else if (mode == EditStaticCode.MODE_TEXT_TEMPLATE) {
             mEditUndoHandler.addUndo(mode, name, getCloneWordTemplateInfos());
-        } else if (mode == 3002) {
+        } else if (mode == EditStaticCode.MODE_TEXT_NEW) {
             mEditUndoHandler.addUndo(mode, name, getCloneWordNewInfos());
-        } else if (mode == 31) {
+        } else if (mode == EditStaticCode.MODE_STICKER) {
             mEditUndoHandler.addUndo(mode, name, getCloneStickerInfos());
-        } else if (mode == 5) {
+        } else if (mode == EditStaticCode.MODE_PIP) {
             mEditUndoHandler.addUndo(mode, name, getCloneCollageInfos());
-        } else if (mode == 33) {
+        } else if (mode == EditStaticCode.MODE_SOUND) {
             mEditUndoHandler.addUndo(mode, name, getCloneSoundInfos());
-        } else if (mode == 300) {
+        } else if (mode == EditStaticCode.MODE_FICTITIOUS_CV) {
             mEditUndoHandler.addUndo(mode, name, getCloneCvMusicInfos());
-        } else if (mode == 34) {
+        } else if (mode == EditStaticCode.MODE_RECORDING) {
             mEditUndoHandler.addUndo(mode, name, getCloneAudioInfos());
-        } else if (mode == 32) {
+        } else if (mode == EditStaticCode.MODE_MUSIC) {
             // Scalar modes (60, 2, 61, 62) wrap their single value in a one-element list; undo
             // reads index 0 and falls back to a default when the list is empty.
             mEditUndoHandler.addUndo(mode, name, getCloneMusicInfos());
-        } else if (mode == 60) {
+        } else if (mode == EditStaticCode.MODE_VOLUME) {
             ArrayList saveList = new ArrayList();
             saveList.add(Integer.valueOf(mFactor));
             mEditUndoHandler.addUndo(mode, name, saveList);
-        } else if (mode == 2) {
+        } else if (mode == EditStaticCode.MODE_PROPORTION) {
             ArrayList saveList = new ArrayList();
             saveList.add(Float.valueOf(mAsp));
             mEditUndoHandler.addUndo(mode, name, saveList);
-        } else if (mode == 61) {
+        } else if (mode == EditStaticCode.MODE_MUSIC_PITCH) {
             ArrayList saveList = new ArrayList();
             saveList.add(Float.valueOf(mMusicPitch));
             mEditUndoHandler.addUndo(mode, name, saveList);
-        } else if (mode == 62) {
+        } else if (mode == EditStaticCode.MODE_SOUND_EFFECT) {
             ArrayList saveList = new ArrayList();
             saveList.add(Integer.valueOf(mSoundEffectId));
             mEditUndoHandler.addUndo(mode, name, saveList);
-        } else if (mode == 13) {
+        } else if (mode == EditStaticCode.MODE_COVER) {
             mEditUndoHandler.addUndo(mode, name, getCloneCover());
-        } else if (mode == 14) {
+        } else if (mode == EditStaticCode.MODE_ENDING) {
             // The ending snapshot holds 12 lists; undo applies it only if enough entries are
             // present.
             ArrayList saveList = new ArrayList();
@@ -445,11 +445,11 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             saveList.add(getCloneWordTemplateInfos());
             saveList.add(getCloneWordNewInfos());
             mEditUndoHandler.addUndo(mode, name, saveList);
-        } else if (mode == 10) {
+        } else if (mode == EditStaticCode.MODE_WATERMARK) {
             mEditUndoHandler.addUndo(mode, name, getCloneWatermark());
-        } else if (mode == 15) {
+        } else if (mode == EditStaticCode.MODE_ENDING_TEXT) {
             mEditUndoHandler.addUndo(mode, name, getCloneEndingText());
-        } else if (mode == 7 || mode == 35) {
+        } else if (mode == EditStaticCode.MODE_FILTER || mode == EditStaticCode.MODE_ADJUST) {
             mEditUndoHandler.addUndo(mode, name, getCloneFilterInfos());
         }
     }
@@ -511,23 +511,23 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         VirtualVideo video = mListener.getEditorVideo();
         VirtualVideoView preview = mListener.getEditor();
         switch (mode) {
-            case 6:
-            case 7:
+            case EditStaticCode.MODE_EFFECT:
+            case EditStaticCode.MODE_FILTER:
                 // Effects and filters are cleared and reloaded together, because
                 // getEffectAndFilter merges both lists.
                 video.clearEffects(preview);
                 DataManager.loadEffects(video, getEffectAndFilter());
                 video.updateEffects(preview);
                 break;
-            case 4:
+            case EditStaticCode.MODE_AUDIO:
                 // Audio (mode 4) cannot be patched in place and needs a rebuild without the mask.
                 return 2;
-            case 31:
+            case EditStaticCode.MODE_STICKER:
                 new StickerExportHandler(mContext, getStickerInfo(),
                         mListener.getContainer().getWidth(), mListener.getContainer().getHeight())
                         .export(video);
                 break;
-            case 30:
+            case EditStaticCode.MODE_TEXT:
                 for (WordInfo wordInfo : getWordList()) {
                     try {
                         wordInfo.getCaptionObject().setVirtualVideo(video, preview);
@@ -538,20 +538,20 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                     }
                 }
                 break;
-            case 3002:
+            case EditStaticCode.MODE_TEXT_NEW:
                 for (WordInfoExt wordInfo : getWordNewList()) {
                     wordInfo.setVirtualVideo(video, preview);
                     wordInfo.refresh(false);
                 }
                 break;
-            case 3001:
+            case EditStaticCode.MODE_TEXT_TEMPLATE:
                 for (WordTemplateInfo wordInfo : getWordTemplateList()) {
                     wordInfo.setVirtualVideo(video, preview);
                     wordInfo.refresh();
                 }
                 break;
             // Mode 3 refreshes every text kind and the stickers in one pass.
-            case 3:
+            case EditStaticCode.MODE_TEXT_STICKER:
                 for (WordInfo wordInfo : getWordList()) {
                     try {
                         wordInfo.getCaptionObject().setVirtualVideo(video, preview);
@@ -570,10 +570,10 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                         mListener.getContainer().getWidth(), mListener.getContainer().getHeight())
                         .export(video);
                 break;
-            case 5:
+            case EditStaticCode.MODE_PIP:
                 DataManager.updateCollage(mListener.getEditorVideo(), getCollageList());
                 break;
-            case 10:
+            case EditStaticCode.MODE_WATERMARK:
                 if (mWatermark != null) {
                     // The watermark is stretched to cover the whole timeline, converted from ms to
                     // seconds.
@@ -581,12 +581,12 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                     DataManager.insertWatermark(mListener.getEditorVideo(), mWatermark);
                 }
                 break;
-            case 12:
+            case EditStaticCode.MODE_DOODLE:
                 for (GraffitiInfo graffitiInfo : getGraffitiList()) {
                     video.updateSubtitleObject(graffitiInfo.getLiteObject());
                 }
                 break;
-            case 9:
+            case EditStaticCode.MODE_MASK:
                 for (MOInfo maskInfo : getMaskList()) {
                     try {
                         maskInfo.getObject().setVirtualVideo(video, preview);
@@ -596,10 +596,10 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                     }
                 }
                 break;
-            case 60:
+            case EditStaticCode.MODE_VOLUME:
                 video.setOriginalMixFactor(mFactor);
                 break;
-            case 13:
+            case EditStaticCode.MODE_COVER:
                 break;
             default:
                 return 1;
@@ -670,9 +670,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
         }
         // The snapshot is taken before mEnding is replaced, so undo restores the previous ending.
-        onSaveStep(prompt, 14);
+        onSaveStep(prompt, EditStaticCode.MODE_ENDING);
         mEnding = endingClip;
-        onSaveDraft(14, false);
+        onSaveDraft(EditStaticCode.MODE_ENDING, false);
     }
 
     /**
@@ -766,9 +766,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
         }
 
-        onSaveStep(prompt, 10);
+        onSaveStep(prompt, EditStaticCode.MODE_WATERMARK);
         mWatermark = collageInfo;
-        onSaveDraft(10);
+        onSaveDraft(EditStaticCode.MODE_WATERMARK);
     }
 
     public CollageInfo getWatermark() {
@@ -930,7 +930,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             mCoverInfo.setCoverVideo(false);
             mCoverInfo.setCoverTime(0);
         }
-        onSaveDraft(13, false);
+        onSaveDraft(EditStaticCode.MODE_COVER, false);
         mListener.onFreshCover();
     }
 
@@ -973,9 +973,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     public int addWordInfo(WordInfo info) {
         if (info != null) {
-            onSaveStep(PROMPT_ADD, 30);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_TEXT);
             mWordInfoList.add(info);
-            onSaveDraft(30, true);
+            onSaveDraft(EditStaticCode.MODE_TEXT, true);
             return mWordInfoList.size() - 1;
         }
         return -1;
@@ -983,9 +983,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     public void addWordInfoList(List<WordInfo> infos) {
         if (infos != null && infos.size() > 0) {
-            onSaveStep(PROMPT_ADD, 30);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_TEXT);
             mWordInfoList.addAll(infos);
-            onSaveDraft(30, true);
+            onSaveDraft(EditStaticCode.MODE_TEXT, true);
         }
     }
 
@@ -1003,9 +1003,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     private void deleteWordInfo(int index) {
         if (index >= 0 && index < mWordInfoList.size()) {
-            onSaveStep(PROMPT_DELETE, 30);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_TEXT);
             mWordInfoList.remove(index);
-            onSaveDraft(30, true);
+            onSaveDraft(EditStaticCode.MODE_TEXT, true);
         }
     }
 
@@ -1065,10 +1065,10 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
     public int addWordTemplateInfo(WordTemplateInfo info, Boolean save) {
         if (info != null) {
             if (save) {
-                onSaveStep(PROMPT_ADD, 3001);
+                onSaveStep(PROMPT_ADD, EditStaticCode.MODE_TEXT_TEMPLATE);
             }
             mWordTemplateList.add(info);
-            onSaveDraft(3001, true);
+            onSaveDraft(EditStaticCode.MODE_TEXT_TEMPLATE, true);
             return mWordTemplateList.size() - 1;
         }
         return -1;
@@ -1077,9 +1077,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
     public void deleteWordTemplateInfo(WordTemplateInfo info) {
         for (int i = 0; i < mWordTemplateList.size(); i++) {
             if (mWordTemplateList.get(i).getId() == info.getId()) {
-                onSaveStep(PROMPT_DELETE, 3001);
+                onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_TEXT_TEMPLATE);
                 mWordTemplateList.remove(i);
-                onSaveDraft(3001, true);
+                onSaveDraft(EditStaticCode.MODE_TEXT_TEMPLATE, true);
                 break;
             }
         }
@@ -1115,10 +1115,10 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
     public int addWordNewInfo(WordInfoExt info, Boolean save) {
         if (info != null) {
             if (save) {
-                onSaveStep(PROMPT_ADD, 3002);
+                onSaveStep(PROMPT_ADD, EditStaticCode.MODE_TEXT_NEW);
             }
             mWordNewList.add(info);
-            onSaveDraft(3002, true);
+            onSaveDraft(EditStaticCode.MODE_TEXT_NEW, true);
             return mWordNewList.size() - 1;
         }
         return -1;
@@ -1126,9 +1126,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     public void addWordNewInfoList(List<WordInfoExt> infos) {
         if (infos != null && infos.size() > 0) {
-            onSaveStep(PROMPT_ADD, 3002);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_TEXT_NEW);
             mWordNewList.addAll(infos);
-            onSaveDraft(3002, true);
+            onSaveDraft(EditStaticCode.MODE_TEXT_NEW, true);
         }
     }
 
@@ -1143,9 +1143,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     private void deleteWordNewInfo(int index) {
         if (index >= 0 && index < mWordNewList.size()) {
-            onSaveStep(PROMPT_DELETE, 3002);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_TEXT_NEW);
             mWordNewList.remove(index);
-            onSaveDraft(3002, true);
+            onSaveDraft(EditStaticCode.MODE_TEXT_NEW, true);
         }
     }
 
@@ -1170,19 +1170,19 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
     public void addEffect(EffectInfo effectInfo, boolean save) {
         if (effectInfo != null) {
             if (save) {
-                onSaveStep(PROMPT_ADD, 6);
+                onSaveStep(PROMPT_ADD, EditStaticCode.MODE_EFFECT);
             }
             // A copy is stored, so later edits to the caller's object do not reach the list.
             mEffectInfoList.add(effectInfo.copy());
-            onSaveDraft(6, true);
+            onSaveDraft(EditStaticCode.MODE_EFFECT, true);
         }
     }
 
     private void deleteEffect(int index) {
         if (index >= 0 && index < mEffectInfoList.size()) {
-            onSaveStep(PROMPT_DELETE, 6);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_EFFECT);
             mEffectInfoList.remove(index);
-            onSaveDraft(6, true);
+            onSaveDraft(EditStaticCode.MODE_EFFECT, true);
         }
     }
 
@@ -1193,7 +1193,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         if (effectInfo == null) {
             return;
         }
-        onSaveStep(PROMPT_ADJUST, 6);
+        onSaveStep(PROMPT_ADJUST, EditStaticCode.MODE_EFFECT);
         mEffectInfoList.remove(effectInfo);
     }
 
@@ -1241,12 +1241,12 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             // Filters with media params are recorded as colour adjustment (35); the rest as lookup
             // filters (7).
             if (filterInfo.getMediaParamImp() == null) {
-                onSaveStep(PROMPT_ADD, 7);
+                onSaveStep(PROMPT_ADD, EditStaticCode.MODE_FILTER);
             } else {
-                onSaveStep(PROMPT_ADD, 35);
+                onSaveStep(PROMPT_ADD, EditStaticCode.MODE_ADJUST);
             }
             mFilterList.add(filterInfo);
-            onSaveDraft(7, true);
+            onSaveDraft(EditStaticCode.MODE_FILTER, true);
         }
     }
 
@@ -1257,7 +1257,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         for (FilterInfo filter : mFilterList) {
             if (filter.getId() == filterInfo.getId()) {
                 mFilterList.remove(filter);
-                onSaveDraft(7, true);
+                onSaveDraft(EditStaticCode.MODE_FILTER, true);
                 break;
             }
         }
@@ -1266,12 +1266,12 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
     private void deleteFilterInfo(int index) {
         if (index >= 0 && index < mFilterList.size()) {
             if (mFilterList.get(index).getMediaParamImp() == null) {
-                onSaveStep(PROMPT_DELETE, 7);
+                onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_FILTER);
             } else {
-                onSaveStep(PROMPT_DELETE, 35);
+                onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_ADJUST);
             }
             mFilterList.remove(index);
-            onSaveDraft(7, true);
+            onSaveDraft(EditStaticCode.MODE_FILTER, true);
         }
     }
 
@@ -1313,7 +1313,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 count++;
             }
             if (newFilter.getId() == mFilterList.get(index).getId()) {
-                onSaveStep(PROMPT_ADJUST, 35);
+                onSaveStep(PROMPT_ADJUST, EditStaticCode.MODE_ADJUST);
                 mFilterList.set(index, newFilter);
                 int finalIndex = index;
                 int finalCount = count;
@@ -1387,12 +1387,12 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
         if (index >= mFilterList.size()) {
             if (newFilter.getMediaParamImp() == null) {
-                onSaveStep(PROMPT_ADJUST, 7);
+                onSaveStep(PROMPT_ADJUST, EditStaticCode.MODE_FILTER);
             } else {
-                onSaveStep(PROMPT_ADJUST, 35);
+                onSaveStep(PROMPT_ADJUST, EditStaticCode.MODE_ADJUST);
             }
             mFilterList.add(newFilter);
-            onSaveDraft(7, true);
+            onSaveDraft(EditStaticCode.MODE_FILTER, true);
         }
     }
 
@@ -1413,17 +1413,17 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     public void addGraffiti(GraffitiInfo graffitiInfo) {
         if (graffitiInfo != null) {
-            onSaveStep(PROMPT_ADD, 12);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_DOODLE);
             mGraffitiInfoList.add(graffitiInfo);
-            onSaveDraft(12, true);
+            onSaveDraft(EditStaticCode.MODE_DOODLE, true);
         }
     }
 
     private void deleteGraffiti(int index) {
         if (index >= 0 && index < mGraffitiInfoList.size()) {
-            onSaveStep(PROMPT_DELETE, 12);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_DOODLE);
             mGraffitiInfoList.remove(index);
-            onSaveDraft(12, true);
+            onSaveDraft(EditStaticCode.MODE_DOODLE, true);
         }
     }
 
@@ -1459,9 +1459,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     public void addMack(MOInfo moInfo) {
         if (moInfo != null) {
-            onSaveStep(PROMPT_ADD, 9);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_MASK);
             mMOInfoList.add(moInfo);
-            onSaveDraft(9, true);
+            onSaveDraft(EditStaticCode.MODE_MASK, true);
         }
     }
 
@@ -1476,9 +1476,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     private void deleteMask(int index) {
         if (index >= 0 && index < mMOInfoList.size()) {
-            onSaveStep(PROMPT_DELETE, 9);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_MASK);
             mMOInfoList.remove(index);
-            onSaveDraft(9, true);
+            onSaveDraft(EditStaticCode.MODE_MASK, true);
         }
     }
 
@@ -1524,7 +1524,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
      * Removes the old sticker by id and adds the new one at the end, so the list order changes.
      */
     public void updateSticker(StickerInfo info) {
-        onSaveStep(PROMPT_ADJUST, 31);
+        onSaveStep(PROMPT_ADJUST, EditStaticCode.MODE_STICKER);
         for (int i = 0; i < mStickerList.size(); i++) {
             if (mStickerList.get(i).getId() == info.getId()) {
                 mStickerList.remove(i);
@@ -1532,16 +1532,16 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
         }
         mStickerList.add(info);
-        onSaveDraft(31, true);
+        onSaveDraft(EditStaticCode.MODE_STICKER, true);
     }
 
     public void addSticker(StickerInfo info, boolean save) {
         if (info != null) {
             if (save) {
-                onSaveStep(PROMPT_ADD, 31);
+                onSaveStep(PROMPT_ADD, EditStaticCode.MODE_STICKER);
             }
             mStickerList.add(info);
-            onSaveDraft(31, true);
+            onSaveDraft(EditStaticCode.MODE_STICKER, true);
         }
     }
 
@@ -1555,7 +1555,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         for (int i = 0; i < mStickerList.size(); i++) {
             if (mStickerList.get(i).getId() == stickerInfo.getId()) {
                 mStickerList.remove(i);
-                onSaveDraft(31, true);
+                onSaveDraft(EditStaticCode.MODE_STICKER, true);
                 return true;
             }
         }
@@ -1564,9 +1564,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     private void deleteSticker(int index) {
         if (index >= 0 && index < mStickerList.size()) {
-            onSaveStep(PROMPT_DELETE, 31);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_STICKER);
             mStickerList.remove(index);
-            onSaveDraft(31, true);
+            onSaveDraft(EditStaticCode.MODE_STICKER, true);
         }
     }
 
@@ -1603,7 +1603,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     public void addAudio(AudioInfo soundInfo) {
         if (soundInfo != null) {
-            onSaveStep(PROMPT_ADD, 34);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_RECORDING);
             SoundInfo sound = new SoundInfo(soundInfo);
             if (mAudioInfoList.size() > 0) {
                 // The next serial number is greater than both the list size and every existing
@@ -1624,7 +1624,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             sound.setName(builder.toString());
             setWavePoint(sound);
             mAudioInfoList.add(sound);
-            onSaveDraft(34, true);
+            onSaveDraft(EditStaticCode.MODE_RECORDING, true);
         }
     }
 
@@ -1633,13 +1633,13 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             return;
         }
         if (save) {
-            onSaveStep(PROMPT_ADD, 34);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_RECORDING);
         }
 
         setWavePoint(soundInfo);
 
         mAudioInfoList.add(soundInfo);
-        onSaveDraft(34, true);
+        onSaveDraft(EditStaticCode.MODE_RECORDING, true);
     }
 
     public void updateAudio(SoundInfo soundInfo) {
@@ -1655,14 +1655,14 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
         }
         mAudioInfoList.add(soundInfo);
-        onSaveDraft(34, true);
+        onSaveDraft(EditStaticCode.MODE_RECORDING, true);
     }
 
     private SoundInfo deleteAudio(int index) {
         if (index >= 0 && index < mAudioInfoList.size()) {
-            onSaveStep(PROMPT_DELETE, 34);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_RECORDING);
             SoundInfo info = mAudioInfoList.remove(index);
-            onSaveDraft(34, true);
+            onSaveDraft(EditStaticCode.MODE_RECORDING, true);
             return info;
         }
         return null;
@@ -1742,19 +1742,19 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             return;
         }
         if (save) {
-            onSaveStep(PROMPT_ADD, 32);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_MUSIC);
         }
         soundInfo.setMode(32);
         mMusicList.add(soundInfo);
         setWavePoint(soundInfo);
-        onSaveDraft(32, true);
+        onSaveDraft(EditStaticCode.MODE_MUSIC, true);
     }
 
     public SoundInfo deleteMusic(int index) {
         if (index >= 0 && index < mMusicList.size()) {
-            onSaveStep(PROMPT_DELETE, 32);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_MUSIC);
             SoundInfo info = mMusicList.remove(index);
-            onSaveDraft(32, true);
+            onSaveDraft(EditStaticCode.MODE_MUSIC, true);
             return info;
         }
         return null;
@@ -1767,42 +1767,42 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         int mode = soundInfo.getMode();
         int id = soundInfo.getId();
         // The SoundInfo's mode decides which list gets the replacement; other modes are ignored.
-        if (mode == 32) {
-            onSaveStep(mContext.getString(R.string.aah), 32);
+        if (mode == EditStaticCode.MODE_MUSIC) {
+            onSaveStep(mContext.getString(R.string.aah), EditStaticCode.MODE_MUSIC);
             for (int i = 0; i < mMusicList.size(); i++) {
                 if (mMusicList.get(i).getId() == id) {
                     mMusicList.set(i, soundInfo);
                     break;
                 }
             }
-            onSaveDraft(32, true);
-        } else if (mode == 33) {
-            onSaveStep(mContext.getString(R.string.aah), 33);
+            onSaveDraft(EditStaticCode.MODE_MUSIC, true);
+        } else if (mode == EditStaticCode.MODE_SOUND) {
+            onSaveStep(mContext.getString(R.string.aah), EditStaticCode.MODE_SOUND);
             for (int i = 0; i < mSoundList.size(); i++) {
                 if (mSoundList.get(i).getId() == id) {
                     mSoundList.set(i, soundInfo);
                     break;
                 }
             }
-            onSaveDraft(33, true);
-        } else if (mode == 34) {
-            onSaveStep(mContext.getString(R.string.aah), 34);
+            onSaveDraft(EditStaticCode.MODE_SOUND, true);
+        } else if (mode == EditStaticCode.MODE_RECORDING) {
+            onSaveStep(mContext.getString(R.string.aah), EditStaticCode.MODE_RECORDING);
             for (int i = 0; i < mAudioInfoList.size(); i++) {
                 if (mAudioInfoList.get(i).getId() == id) {
                     mAudioInfoList.set(i, soundInfo);
                     break;
                 }
             }
-            onSaveDraft(34, true);
-        } else if (mode == 300) {
-            onSaveStep(mContext.getString(R.string.aah), 300);
+            onSaveDraft(EditStaticCode.MODE_RECORDING, true);
+        } else if (mode == EditStaticCode.MODE_FICTITIOUS_CV) {
+            onSaveStep(mContext.getString(R.string.aah), EditStaticCode.MODE_FICTITIOUS_CV);
             for (int i = 0; i < mFictitiousCvList.size(); i++) {
                 if (mFictitiousCvList.get(i).getId() == id) {
                     mFictitiousCvList.set(i, soundInfo);
                     break;
                 }
             }
-            onSaveDraft(300, true);
+            onSaveDraft(EditStaticCode.MODE_FICTITIOUS_CV, true);
         }
     }
 
@@ -1849,19 +1849,19 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         }
 
         if (save) {
-            onSaveStep(PROMPT_ADD, 33);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_SOUND);
         }
 
         soundInfo.setMode(33);
         mSoundList.add(soundInfo);
-        onSaveDraft(33, true);
+        onSaveDraft(EditStaticCode.MODE_SOUND, true);
     }
 
     private SoundInfo deleteSound(int index) {
         if (index >= 0 && index < mSoundList.size()) {
-            onSaveStep(PROMPT_DELETE, 33);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_SOUND);
             SoundInfo info = mSoundList.remove(index);
-            onSaveDraft(33, true);
+            onSaveDraft(EditStaticCode.MODE_SOUND, true);
             return info;
         }
         return null;
@@ -1884,12 +1884,12 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         }
 
         if (save) {
-            onSaveStep(PROMPT_ADD, 300);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_FICTITIOUS_CV);
         }
 
         soundInfo.setMode(300);
         mFictitiousCvList.add(soundInfo);
-        onSaveDraft(300, true);
+        onSaveDraft(EditStaticCode.MODE_FICTITIOUS_CV, true);
     }
 
     public void replaceFictitiousCv(SoundInfo soundInfo, boolean save) {
@@ -1898,7 +1898,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         }
 
         if (save) {
-            onSaveStep(PROMPT_ADD, 300);
+            onSaveStep(PROMPT_ADD, EditStaticCode.MODE_FICTITIOUS_CV);
         }
 
         soundInfo.setMode(300);
@@ -1907,7 +1907,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 mFictitiousCvList.set(i, soundInfo);
             }
         }
-        onSaveDraft(300, true);
+        onSaveDraft(EditStaticCode.MODE_FICTITIOUS_CV, true);
     }
 
     public void deleteFictitiousCv(SoundInfo soundInfo) {
@@ -1916,11 +1916,11 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         }
 
         // Records the step and saves the draft under mode 300 (voice-over).
-        onSaveStep(PROMPT_DELETE, 300);
+        onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_FICTITIOUS_CV);
         for (int i = 0; i < mFictitiousCvList.size(); i++) {
             if (mFictitiousCvList.get(i).getId() == soundInfo.getId()) {
                 mFictitiousCvList.remove(i);
-                onSaveDraft(300, true);
+                onSaveDraft(EditStaticCode.MODE_FICTITIOUS_CV, true);
                 break;
             }
         }
@@ -1928,7 +1928,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
 
     private SoundInfo deleteFictitiousCv(int index) {
         if (index >= 0 && index < mFictitiousCvList.size()) {
-            onSaveStep(PROMPT_DELETE, 300);
+            onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_FICTITIOUS_CV);
             SoundInfo info = mFictitiousCvList.remove(index);
             // Clears the CV flag of the first text item whose id matches the removed voice.
             for (int i = 0; i < mWordNewList.size(); i++) {
@@ -1945,7 +1945,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                     break;
                 }
             }
-            onSaveDraft(300, true);
+            onSaveDraft(EditStaticCode.MODE_FICTITIOUS_CV, true);
             return info;
         }
         return null;
@@ -2245,7 +2245,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
     public void addCollage(CollageInfo collageInfo, boolean save) {
         if (collageInfo != null) {
             if (save) {
-                onSaveStep(mContext.getString(com.dalrivio.lite.R.string.add), 5);
+                onSaveStep(mContext.getString(com.dalrivio.lite.R.string.add), EditStaticCode.MODE_PIP);
             }
             mCollageInfoList.add(collageInfo);
             ThumbNailPIPDownUtils.getInstance().addCollageInfo(
@@ -2265,7 +2265,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                     || (mCollageInfoList.size() > 1 && duration > mVideoDuration)) {
                 Toast.makeText(mContext, mContext.getString(R.string.aaz), Toast.LENGTH_SHORT).show();
             }
-            onSaveDraft(5, true);
+            onSaveDraft(EditStaticCode.MODE_PIP, true);
         }
     }
 
@@ -2280,17 +2280,17 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                     || (mCollageInfoList.size() > 1 && duration > mVideoDuration)) {
                 Toast.makeText(mContext, mContext.getString(R.string.aaz), Toast.LENGTH_SHORT).show();
             }
-            onSaveDraft(5, true);
+            onSaveDraft(EditStaticCode.MODE_PIP, true);
         }
     }
 
     private void deleteCollage(int index, boolean save) {
         if (index >= 0 && index < mCollageInfoList.size()) {
             if (save) {
-                onSaveStep(PROMPT_DELETE, 5);
+                onSaveStep(PROMPT_DELETE, EditStaticCode.MODE_PIP);
             }
             mCollageInfoList.remove(index);
-            onSaveDraft(5, true);
+            onSaveDraft(EditStaticCode.MODE_PIP, true);
         }
     }
 
@@ -3165,8 +3165,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         int mode = info.getMode();
         int type = UNDO_BUILD_ALL;
         ArrayList saveList = new ArrayList();
-        if (38 == mode || 39 == mode) {
-            if (39 == mode) {
+        if (EditStaticCode.MODE_SWITCH_SPINDLE == mode || EditStaticCode.MODE_SWITCH_PIP == mode) {
+            if (EditStaticCode.MODE_SWITCH_PIP == mode) {
                 nameStr.append("\t")
                         .append(mContext.getString(R.string.a3y));
             } else {
@@ -3218,7 +3218,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             setCollageList(collageInfos);
             setWordTemplateList(templates);
             setWordNewList(libs);
-        } else if (37 == mode) {
+        } else if (EditStaticCode.MODE_FREEZE == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.a3y));
             saveList.add(getCloneScene());
@@ -3228,7 +3228,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             ArrayList<EffectInfo> effectInfos = (ArrayList<EffectInfo>) list.get(1);
             mListener.setSceneList(scene);
             setEffectList(effectInfos);
-        } else if (36 == mode) {
+        } else if (EditStaticCode.MODE_MEDIA == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.a3y));
             saveList.add(getCloneScene());
@@ -3271,12 +3271,12 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             setFilterList(filterInfos);
             setWordTemplateList(templates);
             setWordNewList(libs);
-        } else if (1 == mode) {
+        } else if (EditStaticCode.MODE_SPINDLE == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.a3y));
             saveList.addAll(getCloneScene());
             mListener.setSceneList((ArrayList<Scene>) info.getList());
-        } else if (30 == mode) {
+        } else if (EditStaticCode.MODE_TEXT == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(com.dalrivio.lite.R.string.edit_menu_text));
             saveList.addAll(getCloneWordInfos());
@@ -3295,7 +3295,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
             type = UNDO_NONE;
 
-        } else if (3002 == mode) {
+        } else if (EditStaticCode.MODE_TEXT_NEW == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(com.dalrivio.lite.R.string.edit_menu_text));
             saveList.addAll(getCloneWordNewInfos());
@@ -3307,7 +3307,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 wordInfo.refresh(false);
             }
             type = UNDO_NONE;
-        } else if (3001 == mode) {
+        } else if (EditStaticCode.MODE_TEXT_TEMPLATE == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.p2));
             saveList.addAll(getCloneWordTemplateInfos());
@@ -3320,7 +3320,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
             type = UNDO_NONE;
 
-        } else if (31 == mode) {
+        } else if (EditStaticCode.MODE_STICKER == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.p1));
             saveList.addAll(getCloneStickerInfos());
@@ -3333,33 +3333,33 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                     .export(video);
             type = UNDO_NONE;
 
-        } else if (32 == mode) {
+        } else if (EditStaticCode.MODE_MUSIC == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.oc));
             saveList.addAll(getCloneMusicInfos());
             setMusicList((ArrayList<SoundInfo>) info.getList());
             type = UNDO_BUILD_AUDIO;
 
-        } else if (33 == mode) {
+        } else if (EditStaticCode.MODE_SOUND == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.ow));
             saveList.addAll(getCloneSoundInfos());
             setSoundList((ArrayList<SoundInfo>) info.getList());
             type = UNDO_BUILD_AUDIO;
 
-        } else if (300 == mode) {
+        } else if (EditStaticCode.MODE_FICTITIOUS_CV == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.ahp));
             saveList.addAll(getCloneFictitiousCv());
             setFictitiousCvList((ArrayList<SoundInfo>) info.getList());
             type = UNDO_BUILD_AUDIO;
-        } else if (34 == mode) {
+        } else if (EditStaticCode.MODE_RECORDING == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.nc));
             saveList.addAll(getCloneAudioInfos());
             setAudioList((ArrayList<SoundInfo>) info.getList());
             type = UNDO_BUILD_AUDIO;
-        } else if (6 == mode) {
+        } else if (EditStaticCode.MODE_EFFECT == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.nu));
             saveList.addAll(getCloneEffects());
@@ -3369,9 +3369,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             video.updateEffects(preview);
             type = UNDO_NONE;
 
-        } else if (7 == mode || 35 == mode) {
+        } else if (EditStaticCode.MODE_FILTER == mode || EditStaticCode.MODE_ADJUST == mode) {
             nameStr.append("\t");
-            if (35 == mode) {
+            if (EditStaticCode.MODE_ADJUST == mode) {
                 nameStr.append(mContext.getString(R.string.n5));
             } else {
                 nameStr.append(mContext.getString(R.string.ny));
@@ -3383,7 +3383,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             video.updateEffects(preview);
             type = UNDO_NONE;
 
-        } else if (5 == mode) {
+        } else if (EditStaticCode.MODE_PIP == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.om));
             saveList.addAll(getCloneCollageInfos());
@@ -3392,7 +3392,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             DataManager.updateCollage(mListener.getEditorVideo(), mCollageInfoList);
             type = UNDO_NONE;
 
-        } else if (12 == mode) {
+        } else if (EditStaticCode.MODE_DOODLE == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(com.dalrivio.lite.R.string.edit_menu_doodle));
             saveList.addAll(getCloneGraffitiInfos());
@@ -3405,7 +3405,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
             type = UNDO_NONE;
 
-        } else if (9 == mode) {
+        } else if (EditStaticCode.MODE_MASK == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.ob));
             saveList.addAll(getCloneMOInfs());
@@ -3423,7 +3423,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
             type = UNDO_NONE;
 
-        } else if (14 == mode) {
+        } else if (EditStaticCode.MODE_ENDING == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(com.dalrivio.lite.R.string.edit_menu_ending));
             saveList.add(getCloneEnding());
@@ -3479,7 +3479,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 }
                 mListener.setSceneList(new ArrayList(scene));
             }
-        } else if (15 == mode) {
+        } else if (EditStaticCode.MODE_ENDING_TEXT == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(com.dalrivio.lite.R.string.edit_menu_ending));
             saveList.addAll(getCloneEndingText());
@@ -3491,7 +3491,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 mEndingText.setInputText(null);
             }
 
-        } else if (10 == mode) {
+        } else if (EditStaticCode.MODE_WATERMARK == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.p9));
             saveList.addAll(getCloneWatermark());
@@ -3508,7 +3508,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
             type = UNDO_NONE;
 
-        } else if (60 == mode) {
+        } else if (EditStaticCode.MODE_VOLUME == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.b02));
             saveList.add(mFactor);
@@ -3521,7 +3521,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             video.setOriginalMixFactor(this.mFactor);
             type = UNDO_NONE;
 
-        } else if (2 == mode) {
+        } else if (EditStaticCode.MODE_PROPORTION == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(com.dalrivio.lite.R.string.edit_menu_proportion));
             saveList.add(mAsp);
@@ -3533,7 +3533,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
             type = UNDO_BUILD_ALL;
 
-        } else if (61 == mode) {
+        } else if (EditStaticCode.MODE_MUSIC_PITCH == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.p6));
             saveList.add(mMusicPitch);
@@ -3545,7 +3545,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
             type = UNDO_BUILD_AUDIO;
 
-        } else if (62 == mode) {
+        } else if (EditStaticCode.MODE_SOUND_EFFECT == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.p6));
             saveList.add(mSoundEffectId);
@@ -3557,7 +3557,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             }
             type = UNDO_BUILD_AUDIO;
 
-        } else if (13 == mode) {
+        } else if (EditStaticCode.MODE_COVER == mode) {
             nameStr.append("\t")
                     .append(mContext.getString(R.string.nl));
             saveList.addAll(getCloneCover());
@@ -3574,7 +3574,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         SysAlertDialog.showAutoHideDialog(mContext, null, name.toString(), 0);
         // An aspect undo (mode 2) relies on setAsp to rebuild, unless it was cancelled; a cancel
         // always forces a full rebuild.
-        if (mode != 2 || cancel) {
+        if (mode != EditStaticCode.MODE_PROPORTION || cancel) {
             if (cancel) {
                 type = UNDO_BUILD_ALL;
             }
@@ -3593,7 +3593,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         }
         int mode = reductionInfo.getMode();
         ArrayList saveList = new ArrayList();
-        if (38 == mode || 39 == mode) {
+        if (EditStaticCode.MODE_SWITCH_SPINDLE == mode || EditStaticCode.MODE_SWITCH_PIP == mode) {
             saveList.add(getCloneScene());
             saveList.add(getCloneWordInfos());
             saveList.add(getCloneStickerInfos());
@@ -3619,7 +3619,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             setCollageList(collageInfos);
             setWordTemplateList(templates);
             setWordNewList(libs);
-        } else if (37 == mode) {
+        } else if (EditStaticCode.MODE_FREEZE == mode) {
             saveList.add(getCloneScene());
             saveList.add(getCloneEffects());
             ArrayList list = reductionInfo.getList();
@@ -3627,7 +3627,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             ArrayList<EffectInfo> effectInfos = (ArrayList<EffectInfo>) list.get(1);
             mListener.setSceneList(scene);
             setEffectList(effectInfos);
-        } else if (36 == mode) {
+        } else if (EditStaticCode.MODE_MEDIA == mode) {
             saveList.add(getCloneScene());
             saveList.add(getCloneWordInfos());
             saveList.add(getCloneStickerInfos());
@@ -3651,61 +3651,61 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             setWordTemplateList(templates);
             setWordNewList(libs);
 
-        } else if (1 == mode) {
+        } else if (EditStaticCode.MODE_SPINDLE == mode) {
             saveList.addAll(getCloneScene());
             mListener.setSceneList((ArrayList<Scene>) reductionInfo.getList());
 
-        } else if (30 == mode) {
+        } else if (EditStaticCode.MODE_TEXT == mode) {
             saveList.addAll(getCloneWordInfos());
             setWordList((ArrayList<WordInfo>) reductionInfo.getList());
 
-        } else if (3002 == mode) {
+        } else if (EditStaticCode.MODE_TEXT_NEW == mode) {
             saveList.addAll(getCloneWordNewInfos());
             setWordNewList((ArrayList<WordInfoExt>) reductionInfo.getList());
 
-        } else if (3001 == mode) {
+        } else if (EditStaticCode.MODE_TEXT_TEMPLATE == mode) {
             saveList.addAll(getCloneWordTemplateInfos());
             setWordTemplateList((ArrayList<WordTemplateInfo>) reductionInfo.getList());
 
-        } else if (31 == mode) {
+        } else if (EditStaticCode.MODE_STICKER == mode) {
             saveList.addAll(getCloneStickerInfos());
             setStickerList((ArrayList<StickerInfo>) reductionInfo.getList());
 
-        } else if (32 == mode) {
+        } else if (EditStaticCode.MODE_MUSIC == mode) {
             saveList.addAll(getCloneMusicInfos());
             setMusicList((ArrayList<SoundInfo>) reductionInfo.getList());
 
-        } else if (33 == mode) {
+        } else if (EditStaticCode.MODE_SOUND == mode) {
             saveList.addAll(getCloneSoundInfos());
             setSoundList((ArrayList<SoundInfo>) reductionInfo.getList());
 
-        } else if (300 == mode) {
+        } else if (EditStaticCode.MODE_FICTITIOUS_CV == mode) {
             saveList.addAll(getCloneFictitiousCv());
             setFictitiousCvList((ArrayList<SoundInfo>) reductionInfo.getList());
-        } else if (34 == mode) {
+        } else if (EditStaticCode.MODE_RECORDING == mode) {
             saveList.addAll(getCloneAudioInfos());
             setAudioList((ArrayList<SoundInfo>) reductionInfo.getList());
-        } else if (6 == mode) {
+        } else if (EditStaticCode.MODE_EFFECT == mode) {
             saveList.addAll(getCloneEffects());
             setEffectList((ArrayList<EffectInfo>) reductionInfo.getList());
 
-        } else if (7 == mode || 35 == mode) {
+        } else if (EditStaticCode.MODE_FILTER == mode || EditStaticCode.MODE_ADJUST == mode) {
             saveList.addAll(getCloneFilterInfos());
             setFilterList((ArrayList<FilterInfo>) reductionInfo.getList());
 
-        } else if (5 == mode) {
+        } else if (EditStaticCode.MODE_PIP == mode) {
             saveList.addAll(getCloneCollageInfos());
             setCollageList((ArrayList<CollageInfo>) reductionInfo.getList());
 
-        } else if (12 == mode) {
+        } else if (EditStaticCode.MODE_DOODLE == mode) {
             saveList.addAll(getCloneGraffitiInfos());
             setGraffitiList((ArrayList<GraffitiInfo>) reductionInfo.getList());
 
-        } else if (9 == mode) {
+        } else if (EditStaticCode.MODE_MASK == mode) {
             saveList.addAll(getCloneMOInfs());
             setMaskList((ArrayList<MOInfo>) reductionInfo.getList());
 
-        } else if (14 == mode) {
+        } else if (EditStaticCode.MODE_ENDING == mode) {
             saveList.add(getCloneEnding());
             saveList.add(getCloneWordInfos());
             saveList.add(getCloneStickerInfos());
@@ -3759,7 +3759,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 mListener.setSceneList(new ArrayList(scene));
             }
 
-        } else if (10 == mode) {
+        } else if (EditStaticCode.MODE_WATERMARK == mode) {
             saveList.addAll(getCloneWatermark());
             ArrayList list = reductionInfo.getList();
             if (list != null && list.size() > 0) {
@@ -3768,7 +3768,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 mWatermark = null;
             }
 
-        } else if (15 == mode) {
+        } else if (EditStaticCode.MODE_ENDING_TEXT == mode) {
             saveList.addAll(getCloneEndingText());
             ArrayList list = reductionInfo.getList();
             if (list.size() > 0) {
@@ -3776,7 +3776,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             } else {
                 mEndingText.setInputText(null);
             }
-        } else if (2 == mode) {
+        } else if (EditStaticCode.MODE_PROPORTION == mode) {
             saveList.add(mAsp);
             ArrayList list = reductionInfo.getList();
             if (list != null && list.size() > 0) {
@@ -3784,7 +3784,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             } else {
                 mListener.setAsp(0f);
             }
-        } else if (60 == mode) {
+        } else if (EditStaticCode.MODE_VOLUME == mode) {
             saveList.add(mFactor);
             ArrayList list = reductionInfo.getList();
             if (list != null && list.size() > 0) {
@@ -3792,7 +3792,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             } else {
                 mFactor = 100;
             }
-        } else if (61 == mode) {
+        } else if (EditStaticCode.MODE_MUSIC_PITCH == mode) {
             saveList.add(mMusicPitch);
             ArrayList list = reductionInfo.getList();
             if (list != null && list.size() > 0) {
@@ -3800,7 +3800,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             } else {
                 mMusicPitch = 0.5f;
             }
-        } else if (62 == mode) {
+        } else if (EditStaticCode.MODE_SOUND_EFFECT == mode) {
             saveList.add(mSoundEffectId);
             ArrayList list = reductionInfo.getList();
             if (list != null && list.size() > 0) {
@@ -3808,7 +3808,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             } else {
                 mSoundEffectId = 0;
             }
-        } else if (13 == mode) {
+        } else if (EditStaticCode.MODE_COVER == mode) {
             saveList.addAll(getCloneCover());
             ArrayList<MediaCoverInfo> infoList = reductionInfo.getList();
             if (infoList != null && infoList.size() > 0) {
