@@ -307,7 +307,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             mMixedModeFragment.setMediaObject(((CollageInfo) mListener.getCurrent()).getMediaObject());
             // The undo step is saved after the panel opens.
             changeFragment(mMixedModeFragment);
-            mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.o_), 5);
+            mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.o_), EditStaticCode.MODE_PIP);
         }
 
         @Override
@@ -542,9 +542,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     return;
                 // An undo step is saved before the keying segment changes the media, and the draft
                 // is saved after it.
-                mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.ot), 5);
+                mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.ot), EditStaticCode.MODE_PIP);
                 AnalyzerManager.getInstance().keyingSegment(pipMedia);
-                mVideoListener.getParamHandler().onSaveDraft(5);
+                mVideoListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_PIP);
             } else {
                 mListener.onSegmentPerson();
             }
@@ -558,7 +558,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     return;
                 // An undo step is saved before the reverse starts; the result arrives through
                 // ReverseResultCallback.
-                mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.ou), 5);
+                mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.ou), EditStaticCode.MODE_PIP);
                 SegmentReverseHelper.reverse(pipMedia, mVideoListener, mILoading, new ReverseResultCallback(EditMenuHandler.this));
             } else {
                 mListener.onSegmentReverse();

@@ -43,6 +43,7 @@ import com.dalrivio.deluxe.multitrack.model.WordTemplateInfo;
 import com.dalrivio.deluxe.multitrack.mvp.model.MOFragmentModel;
 import com.dalrivio.deluxe.multitrack.ui.DragBorderLineView;
 import com.dalrivio.deluxe.multitrack.ui.edit.EditDragView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import java.util.ArrayList;
@@ -204,13 +205,13 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
                             // session. mIsChange is reset each time a new target is opened.
                             if (!mIsChange) {
                                 mIsChange = true;
-                                mListener.getParamHandler().onSaveAdjustStep(3001);
+                                mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_TEXT_TEMPLATE);
                             }
                         } else if (mEndingInfo != null) {
                             mEndingInfo.setInputText(s);
                             if (!mIsChange) {
                                 mIsChange = true;
-                                mListener.getParamHandler().onSaveAdjustStep(15);
+                                mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_ENDING_TEXT);
                             }
                             freshWord(mEndingInfo, true);//更新
                         }
@@ -655,15 +656,15 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
             onSaveOSD();
         }
         if (mStickerInfo != null) {
-            mListener.getParamHandler().onSaveDraft(31);
+            mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_STICKER);
         } else if (mWordInfo != null) {
-            mListener.getParamHandler().onSaveDraft(30);
+            mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_TEXT);
         } else if (mMOInfo != null) {
-            mListener.getParamHandler().onSaveDraft(9);
+            mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_MASK);
         } else if (mTemplateInfo != null) {
-            mListener.getParamHandler().onSaveDraft(3001);
+            mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_TEXT_TEMPLATE);
         }else if(mWordInfoExt!=null) {
-            mListener.getParamHandler().onSaveDraft(3002);
+            mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_TEXT_NEW);
             unRegisteredCaption();
         }
         mStickerInfo = null;
@@ -728,7 +729,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
         mListener.onVideoPause();
         if (!mIsChange) {
             mIsChange = true;
-            mListener.getParamHandler().onSaveAdjustStep(31);
+            mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_STICKER);
         }
         ArrayList<CaptionLiteObject> list = info.getList();
         int width = mListener.getContainer().getWidth();
@@ -859,18 +860,18 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
                     }
                 } else if (mMOInfo != null && !mIsChange) {
                     mIsChange = true;
-                    mListener.getParamHandler().onSaveAdjustStep(9);
+                    mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_MASK);
                 }
                 if (mWordInfo != null) {
-                    mListener.getParamHandler().onSaveAdjustStep(30);
+                    mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_TEXT);
                 }else if(mWordInfoExt!=null) {
-                    mListener.getParamHandler().onSaveAdjustStep(3002);
+                    mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_TEXT_NEW);
                 }else if (mStickerInfo != null) {
-                    mListener.getParamHandler().onSaveAdjustStep(31);
+                    mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_STICKER);
                 } else if (mTemplateInfo != null) {
-                    mListener.getParamHandler().onSaveAdjustStep(3001);
+                    mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_TEXT_TEMPLATE);
                 } else if (mMOInfo != null) {
-                    mListener.getParamHandler().onSaveAdjustStep(9);
+                    mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_MASK);
                 }
             }
 
@@ -1126,7 +1127,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
         }
         if (!mIsChange) {
             mIsChange = true;
-            mListener.getParamHandler().onSaveAdjustStep(30);
+            mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_TEXT);
         }
         if (!wordInfo.getCaptionObject().isEditing()) {
             try {
@@ -1166,7 +1167,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
         // The undo step is recorded once per session, as in the other refresh methods.
         if (!mIsChange) {
             mIsChange = true;
-            mListener.getParamHandler().onSaveAdjustStep(3002);
+            mListener.getParamHandler().onSaveAdjustStep(EditStaticCode.MODE_TEXT_NEW);
         }
         wordTemplateInfo.refresh();
     }
@@ -1182,7 +1183,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
     @Override
     public void onReset() {
         if (mWordInfo != null) {
-            mListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), 30);
+            mListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), EditStaticCode.MODE_TEXT);
             mWordInfo.getCaptionObject().rotateCaption(0);
             mWordInfo.setDisf(1.5f);
             mWordInfo.getCaptionObject().setCenter(new PointF(0.5f, 0.5f));
@@ -1190,9 +1191,9 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
             freshWord(mWordInfo, true);
             onGetPosition(mListener.getCurrentPosition());
             mFrameListener.onFreshData();
-            mListener.getParamHandler().onSaveDraft(30);
+            mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_TEXT);
         } else if (mStickerInfo != null) {
-            mListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), 31);
+            mListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), EditStaticCode.MODE_STICKER);
             mStickerInfo.setRotateAngle(0.f);
             mStickerInfo.setCenterxy(new float[]{0.5f, 0.5f});
             RectF rectf = mStickerInfo.getRectOriginal();
@@ -1220,17 +1221,17 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
             mStickerInfo.setDisf(1.0f);
             mStickerInfo.setShadowColor(0);
             addKeyframe(true);
-            mListener.getParamHandler().onSaveDraft(31);
+            mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_STICKER);
         }else if (mWordInfoExt != null) {
-            mListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), 3002);
+            mListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), EditStaticCode.MODE_TEXT_NEW);
             mWordInfoExt.onReset();
             addKeyframe(true);
-            mListener.getParamHandler().onSaveDraft(3002);
+            mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_TEXT_NEW);
         } else if (mTemplateInfo != null) {
-            mListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), 3001);
+            mListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), EditStaticCode.MODE_TEXT_TEMPLATE);
             mTemplateInfo.onReset();
             addKeyframe(true);
-            mListener.getParamHandler().onSaveDraft(3001);
+            mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_TEXT_TEMPLATE);
         }
     }
 
@@ -1352,9 +1353,9 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
                     // Later position updates then no longer show its frame.
                     mEndingInfo = null;
                     mDragView.setVisibility(View.INVISIBLE);
-                    mListener.getParamHandler().onSaveDraft(15);
+                    mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_ENDING_TEXT);
                 } else if (mTemplateInfo != null) {
-                    mListener.getParamHandler().onSaveDraft(3001);
+                    mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_TEXT_TEMPLATE);
                 }
                 mLlWordEdit.setVisibility(View.GONE);
                 mIsHide = true;

@@ -41,6 +41,7 @@ import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.ui.DragBorderLineView;
 import com.dalrivio.deluxe.multitrack.ui.edit.EditDragMediaView;
 import com.dalrivio.deluxe.multitrack.utils.BitmapUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
@@ -288,12 +289,12 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         if (mCollageInfo == null)
             return;
         if (!isRefresh) {
-            mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.o3), 5);
+            mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.o3), EditStaticCode.MODE_PIP);
         }
         mKeyframeHandler.addKeyframePIP(mCollageInfo, isRefresh);
         onProgress(mVideoListener.getCurrentPosition());
         mListener.onFreshView();
-        mVideoListener.getParamHandler().onSaveDraft(5);
+        mVideoListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_PIP);
     }
 
     //动态画中画
@@ -379,7 +380,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
     public boolean onCopy() {
         if (mCollageInfo == null)
             return false;
-        mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.nk), 5);
+        mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.nk), EditStaticCode.MODE_PIP);
 
         CollageInfo newInfo = mCollageInfo.copy();
         newInfo.setId(Utils.getId());
@@ -423,7 +424,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
                 // The 200 ms delay gives the snapshot time to settle before the views are hidden.
                 mHandler.sendMessageDelayed(message, 200);
             }
-            mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.cutout), 5);
+            mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.cutout), EditStaticCode.MODE_PIP);
             virtualVideo.release();
         });
     }
@@ -451,7 +452,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         // Flipping calls seek() first so that the result is visible. Any existing flip is cleared
         // to none rather than combined. When isLand is true this button applies a horizontal flip,
         // otherwise a vertical one, and onFlipVertical is the mirror of this.
-        mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.edit_menu_mirror_v), 5);
+        mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.edit_menu_mirror_v), EditStaticCode.MODE_PIP);
         seek();
         mMediaObject = mCollageInfo.getMediaObject();
         FlipType f = mMediaObject.getFlipType();
@@ -473,12 +474,12 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         mMediaObject.setFlipType(f);
         mMediaObject.refresh();
         mVideoListener.getEditor().refresh();
-        mVideoListener.getParamHandler().onSaveDraft(5);
+        mVideoListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_PIP);
     }
 
     @Override
     public void onFlipVertical() {
-        mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.edit_menu_mirror_h), 5);
+        mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.edit_menu_mirror_h), EditStaticCode.MODE_PIP);
         seek();
         mMediaObject = mCollageInfo.getMediaObject();
         FlipType f = mMediaObject.getFlipType();
@@ -501,7 +502,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         mMediaObject.setFlipType(f);
         mMediaObject.refresh();
         mVideoListener.getEditor().refresh();
-        mVideoListener.getParamHandler().onSaveDraft(5);
+        mVideoListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_PIP);
     }
 
     //距片段首尾至少500ms才可定格
@@ -512,7 +513,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         if (mVideoListener.getCurrentPosition() - mCollageInfo.getStart() < 500 || mCollageInfo.getEnd() - mVideoListener.getCurrentPosition() < 500) {
             return false;
         }
-        mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.nz), 5);
+        mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.nz), EditStaticCode.MODE_PIP);
 
         // The dialog is dismissed in the MSG_FREEZE handler once the snapshot finishes.
         SysAlertDialog.showLoadingDialog(mContext, mContext.getString(com.dalrivio.lite.R.string.isloading));
@@ -587,7 +588,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
     public void onReset() {
         if (mCollageInfo == null)
             return;
-        mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), 5);
+        mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.reset), EditStaticCode.MODE_PIP);
         FrameLayout frameLayout = mVideoListener.getContainer();
         RectF rectF;
         // Fits the media at 60% of one container side, keeping its aspect ratio. Example: a 9:16
@@ -612,7 +613,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         mMediaObject.setShowAngle(0);
         mMediaObject.refresh();
         onProgress(mVideoListener.getCurrentPosition());
-        mVideoListener.getParamHandler().onSaveDraft(5);
+        mVideoListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_PIP);
     }
 
     @Override
@@ -623,7 +624,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         if (mVideoListener.getCurrentPosition() - mCollageInfo.getStart() < 500 || mCollageInfo.getEnd() - mVideoListener.getCurrentPosition() < 500) {
             return false;
         }
-        mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.p0), 5);
+        mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.p0), EditStaticCode.MODE_PIP);
 
         //关键帧分割
         CollageInfo newCollage = mCollageInfo.copy();
@@ -671,7 +672,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
     @Override
     public void setAngle() {
         seek();
-        mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.edit_menu_rotate), 5);
+        mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.edit_menu_rotate), EditStaticCode.MODE_PIP);
         mMediaObject = mCollageInfo.getMediaObject();
         int angle = (int) mMediaObject.getShowAngle();
         // Each call turns the media 90 degrees more in the negative direction, with no wrap to
@@ -682,7 +683,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         mDragView.setAngle(-mMediaObject.getShowAngle());
         mMediaObject.refresh();
         mVideoListener.getEditor().refresh();
-        mVideoListener.getParamHandler().onSaveDraft(5);
+        mVideoListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_PIP);
     }
 
     @Override
@@ -724,7 +725,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
                 mDrawHor = false;
                 mDrawVer = false;
                 if (mCollageInfo != null)
-                    mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.aah), 5);
+                    mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.aah), EditStaticCode.MODE_PIP);
             }
 
             @Override
@@ -840,7 +841,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
             public void onTouchUp() {
                 // On release the draft is saved and a keyframe is written at the final position.
                 if (mCollageInfo != null) {
-                    mVideoListener.getParamHandler().onSaveDraft(5);
+                    mVideoListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_PIP);
                     addKeyframe(true);
                 }
                 mDragBorderView.drawHorLine(false);

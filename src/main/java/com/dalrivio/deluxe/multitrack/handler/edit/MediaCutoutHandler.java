@@ -9,6 +9,7 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 /**
@@ -58,7 +59,7 @@ public class MediaCutoutHandler {
                 if (virtualVideo.getSnapshot(mContext, time, bmp)) {
                     mBitmap = bmp;
                 }
-                mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.cutout), 1);
+                mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.cutout), EditStaticCode.MODE_SPINDLE);
                 virtualVideo.release();
             }
 
