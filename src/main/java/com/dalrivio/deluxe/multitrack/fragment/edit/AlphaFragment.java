@@ -110,10 +110,10 @@ public class AlphaFragment extends BaseFragment {
                         if (mPIPObject != null) {
                             // Step type 5 is recorded for picture-in-picture and 1 for scene
                             // media, matching the edit mode.
-                            mListener.getParamHandler().onSaveStep(getString(R.string.aai), 5);
+                            mListener.getParamHandler().onSaveStep(getString(R.string.aai), EditStaticCode.MODE_PIP);
                         }
                     } else {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.aai), 1);
+                        mListener.getParamHandler().onSaveStep(getString(R.string.aai), EditStaticCode.MODE_SPINDLE);
                     }
                 }
             }

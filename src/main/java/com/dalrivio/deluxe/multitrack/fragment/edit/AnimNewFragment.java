@@ -134,7 +134,7 @@ public class AnimNewFragment extends BaseFragment {
                     if (null == mCollageInfo) {
                         mListener.getParamHandler().onSaveMediaStep(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.n7));
                     } else {
-                        mListener.getParamHandler().onSaveStep(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.n7), 5);
+                        mListener.getParamHandler().onSaveStep(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.n7), EditStaticCode.MODE_PIP);
                     }
                 }
 
@@ -196,7 +196,7 @@ public class AnimNewFragment extends BaseFragment {
                     if (null == mCollageInfo) {
                         mListener.getParamHandler().onSaveMediaStep(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.nb));
                     } else {
-                        mListener.getParamHandler().onSaveStep(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.nb), 5);
+                        mListener.getParamHandler().onSaveStep(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.nb), EditStaticCode.MODE_PIP);
                     }
                 }
 

@@ -141,7 +141,7 @@ public class BeautyFragment extends BaseFragment {
                     mIsChange = true;
                     if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
                         if (mPIPObject != null)
-                            mListener.getParamHandler().onSaveStep(getString(R.string.aaj), 5);
+                            mListener.getParamHandler().onSaveStep(getString(R.string.aaj), EditStaticCode.MODE_PIP);
                     } else {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aaj),
                                 1);

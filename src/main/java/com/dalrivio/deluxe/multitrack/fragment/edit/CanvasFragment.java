@@ -125,7 +125,7 @@ public class CanvasFragment extends BaseFragment {
             // in onHiddenChanged, so each visit to the panel records one step.
             if (!mIsChange) {
                 mIsChange = true;
-                mListener.getParamHandler().onSaveStep(getString(R.string.aak), 1);
+                mListener.getParamHandler().onSaveStep(getString(R.string.aak), EditStaticCode.MODE_SPINDLE);
             }
             // Handlers call switchScene when no scene is cached so that mScene and mParam are
             // filled before use.
@@ -185,7 +185,7 @@ public class CanvasFragment extends BaseFragment {
                     if (isRunning) {
                         if (!mIsChange) {
                             mIsChange = true;
-                            mListener.getParamHandler().onSaveStep(getString(R.string.aak), 1);
+                            mListener.getParamHandler().onSaveStep(getString(R.string.aak), EditStaticCode.MODE_SPINDLE);
                         }
                         // A style not yet on disk is downloaded first and nothing is applied. The
                         // user has to tap the item again once the download finishes.
@@ -275,7 +275,7 @@ public class CanvasFragment extends BaseFragment {
                 mListener.onVideoPause();
                 if (!mIsChange) {
                     mIsChange = true;
-                    mListener.getParamHandler().onSaveStep(getString(R.string.aak), 1);
+                    mListener.getParamHandler().onSaveStep(getString(R.string.aak), EditStaticCode.MODE_SPINDLE);
                 }
                 onPrompt();
             }
@@ -702,7 +702,7 @@ public class CanvasFragment extends BaseFragment {
     public void setCanvasPath(String path) {
         if (!mIsChange) {
             mIsChange = true;
-            mListener.getParamHandler().onSaveStep(getString(R.string.aak), 1);
+            mListener.getParamHandler().onSaveStep(getString(R.string.aak), EditStaticCode.MODE_SPINDLE);
         }
         ImageBean bean = new ImageBean(path, path);
         bean.setLocalPath(path);

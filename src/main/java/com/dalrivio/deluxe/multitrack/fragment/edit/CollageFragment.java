@@ -379,7 +379,7 @@ public class CollageFragment extends BaseFragment {
     private void onAddCollage() {
         if (mCollageInfo != null) {
             // Records an undo step before the collage is added, then selects the added item.
-            mListener.getParamHandler().onSaveStep(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aag), 5);
+            mListener.getParamHandler().onSaveStep(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aag), EditStaticCode.MODE_PIP);
             mListener.getParamHandler().addCollage(mCollageInfo, true);
             DataManager.upInsertCollage(mListener.getEditorVideo(), mCollageInfo);
             mListener.onSure(false);

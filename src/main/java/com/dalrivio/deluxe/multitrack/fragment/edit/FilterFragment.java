@@ -489,11 +489,11 @@ public class FilterFragment extends BaseFragment {
                 if (!mIsChange) {
                     mIsChange = true;
                     if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.aam), 1);
+                        mListener.getParamHandler().onSaveStep(getString(R.string.aam), EditStaticCode.MODE_SPINDLE);
                     } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.aam), 5);
+                        mListener.getParamHandler().onSaveStep(getString(R.string.aam), EditStaticCode.MODE_PIP);
                     } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_FILTER && mFilterInfo != null) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.aam), 7); // 标识特效改变。
+                        mListener.getParamHandler().onSaveStep(getString(R.string.aam), EditStaticCode.MODE_FILTER); // 标识特效改变。
                     }
                 }
             }
@@ -676,9 +676,9 @@ public class FilterFragment extends BaseFragment {
         if (!mIsChange) {
             mIsChange = true;
             if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
-                mListener.getParamHandler().onSaveStep(getString(R.string.aam), 1);
+                mListener.getParamHandler().onSaveStep(getString(R.string.aam), EditStaticCode.MODE_SPINDLE);
             } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP) {
-                mListener.getParamHandler().onSaveStep(getString(R.string.aam), 5);
+                mListener.getParamHandler().onSaveStep(getString(R.string.aam), EditStaticCode.MODE_PIP);
             }
         }
         VisualFilterConfig effect;
@@ -839,7 +839,7 @@ public class FilterFragment extends BaseFragment {
             if (!mIsChange) {
                 mIsChange = true;
                 if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
-                    mListener.getParamHandler().onSaveStep(getString(R.string.aam), 1);
+                    mListener.getParamHandler().onSaveStep(getString(R.string.aam), EditStaticCode.MODE_SPINDLE);
                 }
             }
 

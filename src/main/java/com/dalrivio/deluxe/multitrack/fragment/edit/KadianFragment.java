@@ -30,6 +30,7 @@ import com.dalrivio.deluxe.multitrack.ui.edit.EditZoomRelativeLayout;
 import com.dalrivio.deluxe.multitrack.ui.edit.KadianView;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbHorizontalScrollView;
 import com.dalrivio.deluxe.multitrack.ui.edit.TimelineView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
@@ -91,7 +92,7 @@ public class KadianFragment extends BaseFragment {
         $(R.id.hh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListener.getParamHandler().onSaveStep(mContext.getString(R.string.o2), 32);
+                mListener.getParamHandler().onSaveStep(mContext.getString(R.string.o2), EditStaticCode.MODE_MUSIC);
                 mListener.onSure(false);
             }
         });
@@ -140,7 +141,7 @@ public class KadianFragment extends BaseFragment {
         int size = Math.min(list.size(), sceneList.size());
         if (!mIsChange) {
             mIsChange = true;
-            mListener.getParamHandler().onSaveStep(getString(R.string.o2), 1);
+            mListener.getParamHandler().onSaveStep(getString(R.string.o2), EditStaticCode.MODE_SPINDLE);
         }
         float currentTime = 0;
         int jump = 0;

@@ -18,6 +18,7 @@ import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
 import com.dalrivio.deluxe.multitrack.manager.DataManager;
 import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class LevelFragment extends BaseFragment implements PreviewPositionListen
                 if (mCollageInfos == null || mCollageInfo == null) {
                     return;
                 }
-                mListener.getParamHandler().onSaveStep(mContext.getString(R.string.o5), 5);
+                mListener.getParamHandler().onSaveStep(mContext.getString(R.string.o5), EditStaticCode.MODE_PIP);
                 int c = -1;
                 int v = -1;
                 int len = mCollageInfos.size();

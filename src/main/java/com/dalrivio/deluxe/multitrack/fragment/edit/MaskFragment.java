@@ -36,6 +36,7 @@ import com.dalrivio.deluxe.multitrack.ui.ColorDragView;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.mask.MaskRender;
 import com.dalrivio.deluxe.multitrack.ui.mask.MaskView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import com.bumptech.glide.Glide;
@@ -121,12 +122,12 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
             // again in onHiddenChanged and switchScene.
             if (!mIsChange) {
                 mIsChange = true;
-                mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), 5);
+                mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), EditStaticCode.MODE_PIP);
             }
         } else if (mMediaObject != null) {
             if (!mIsChange) {
                 mIsChange = true;
-                mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), 1);
+                mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), EditStaticCode.MODE_SPINDLE);
             }
         }
         MaskObject.KeyFrame frame = new MaskObject.KeyFrame();
@@ -164,12 +165,12 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
                     if (mCollageInfo != null) {
                         if (!mIsChange) {
                             mIsChange = true;
-                            mListener.getParamHandler().onSaveStep(MaskFragment.this.getString(R.string.aan), 5);
+                            mListener.getParamHandler().onSaveStep(MaskFragment.this.getString(R.string.aan), EditStaticCode.MODE_PIP);
                         }
                     } else if (mMediaObject != null) {
                         if (!mIsChange) {
                             mIsChange = true;
-                            mListener.getParamHandler().onSaveStep(MaskFragment.this.getString(R.string.aan), 1);
+                            mListener.getParamHandler().onSaveStep(MaskFragment.this.getString(R.string.aan), EditStaticCode.MODE_SPINDLE);
                         }
                     }
                     setMask(frame);
@@ -231,12 +232,12 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
             if (mCollageInfo != null) {
                 if (!mIsChange) {
                     mIsChange = true;
-                    mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), 5);
+                    mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), EditStaticCode.MODE_PIP);
                 }
             } else if (mMediaObject != null) {
                 if (!mIsChange) {
                     mIsChange = true;
-                    mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), 1);
+                    mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), EditStaticCode.MODE_SPINDLE);
                 }
 
             }
@@ -446,7 +447,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
         if (mCollageInfo != null) {
             if (!mIsChange) {
                 mIsChange = true;
-                mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), 5);
+                mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), EditStaticCode.MODE_PIP);
             }
             mKeyframeHandler.addKeyframePIP(mCollageInfo, frame, true);
 
@@ -454,7 +455,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
 
             if (!mIsChange) {
                 mIsChange = true;
-                mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), 1);
+                mListener.getParamHandler().onSaveStep(this.getString(R.string.aan), EditStaticCode.MODE_SPINDLE);
             }
             // An empty show rect is replaced with the core rect before the keyframe is added.
             if (mMediaObject.getShowRectF().isEmpty()) {

@@ -18,6 +18,7 @@ import com.dalrivio.deluxe.multitrack.adapter.ImageTextAdapter;
 import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
 import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.deluxe.multitrack.model.CoverInfo;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 
 import java.util.ArrayList;
 
@@ -98,7 +99,7 @@ public class MixedModeFragment extends BaseFragment {
     public int onBackPressed() {
         // Back saves a draft and closes the panel. The -1 return value is what this fragment
         // reports to its caller.
-        mListener.getParamHandler().onSaveDraft(5);
+        mListener.getParamHandler().onSaveDraft(EditStaticCode.MODE_PIP);
         mListener.onSure(false);
         return -1;
     }

@@ -17,6 +17,7 @@ import com.dalrivio.deluxe.multitrack.listener.VideoHandlerListener;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.ui.edit.ListSeekBarView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.lite.R;
 
 import java.util.ArrayList;
@@ -128,11 +129,11 @@ public class NoiseFragment extends BaseFragment {
             if (mMediaObject != null) {
                 // The trailing number tags which kind of target the step belongs to: 1 for scene
                 // media, 5 for a collage and 34 for a sound.
-                mListener.getParamHandler().onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aao), 1);
+                mListener.getParamHandler().onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aao), EditStaticCode.MODE_SPINDLE);
             } else if (mCollageInfo != null) {
-                mListener.getParamHandler().onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aao), 5);
+                mListener.getParamHandler().onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aao), EditStaticCode.MODE_PIP);
             } else if (mSoundInfo != null) {
-                mListener.getParamHandler().onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aao), 34);
+                mListener.getParamHandler().onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aao), EditStaticCode.MODE_RECORDING);
             }
         }
         // Media objects are refreshed to apply the level, while a SoundInfo only stores it.

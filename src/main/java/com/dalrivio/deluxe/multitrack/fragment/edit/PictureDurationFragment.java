@@ -194,9 +194,9 @@ public class PictureDurationFragment extends BaseFragment {
             EditDataHandler editDataHandler = mListener.getParamHandler();
             int editMode = editDataHandler.getEditMode();
             if (editMode == EditStaticCode.MODE_SPINDLE) {
-                editDataHandler.onSaveStep(getString(R.string.aal), 1);
+                editDataHandler.onSaveStep(getString(R.string.aal), EditStaticCode.MODE_SPINDLE);
             } else if (editMode == EditStaticCode.MODE_PIP && mCollageInfo != null) {
-                editDataHandler.onSaveStep(getString(R.string.aal), 5);
+                editDataHandler.onSaveStep(getString(R.string.aal), EditStaticCode.MODE_PIP);
             }
             mIsChange = true;
         }

@@ -39,6 +39,7 @@ import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.SpeedCurveInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.ui.edit.SpeedCurveView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import app.util.helpers.GeneralHelpers;
@@ -551,9 +552,9 @@ public class SpeedCurveFragment extends BaseFragment implements
         if (mScene != null) {
             // The undo step is tagged 1 for a scene and 5 for a collage. When neither is set, no
             // step is saved, but the speed is still applied.
-            mListener.getParamHandler().onSaveStep(getString(R.string.aar), 1);
+            mListener.getParamHandler().onSaveStep(getString(R.string.aar), EditStaticCode.MODE_SPINDLE);
         } else if (mCollageInfo != null) {
-            mListener.getParamHandler().onSaveStep(getString(R.string.aar), 5);
+            mListener.getParamHandler().onSaveStep(getString(R.string.aar), EditStaticCode.MODE_PIP);
         }
         // Speed is reset to 1 before the curve is applied, so the new curve always starts from a
         // plain speed and a previous setting cannot carry over.

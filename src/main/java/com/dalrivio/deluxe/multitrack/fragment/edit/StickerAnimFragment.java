@@ -28,6 +28,7 @@ import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.edit.DoubleHeadedDragBar;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 
 import com.bumptech.glide.Glide;
@@ -165,7 +166,7 @@ public class StickerAnimFragment extends BaseFragment {
                     mIsChange = true;
                     // The undo step is saved once per visible session. mIsChange is reset when the
                     // fragment is shown again.
-                    mListener.getParamHandler().onSaveStep(mContext.getString(R.string.n7), 31);
+                    mListener.getParamHandler().onSaveStep(mContext.getString(R.string.n7), EditStaticCode.MODE_STICKER);
                 }
             }
 
@@ -434,7 +435,7 @@ public class StickerAnimFragment extends BaseFragment {
         } else {
             if (!mIsChange) {
                 mIsChange = true;
-                mListener.getParamHandler().onSaveStep(mContext.getString(R.string.n7), 31);
+                mListener.getParamHandler().onSaveStep(mContext.getString(R.string.n7), EditStaticCode.MODE_STICKER);
             }
             // Returns a copy of an already registered entry with the same code, so the stored
             // registered instance is not changed by the edits below.

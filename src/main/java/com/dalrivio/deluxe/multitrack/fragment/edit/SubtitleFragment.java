@@ -64,6 +64,7 @@ import com.dalrivio.deluxe.multitrack.model.WordInfo;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
 import com.dalrivio.deluxe.multitrack.utils.CommonStyleUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.KeyboardUtils;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.StringUtils;
@@ -300,7 +301,7 @@ public class SubtitleFragment extends BaseFragment {
             // mIsApplyAll.
             if (!mIsApplyAll) {
                 mIsApplyAll = true;
-                mListener.getParamHandler().onSaveStep(getString(R.string.aah), 30);
+                mListener.getParamHandler().onSaveStep(getString(R.string.aah), EditStaticCode.MODE_TEXT);
             }
             SysAlertDialog.showLoadingDialog(getContext(), getString(com.dalrivio.lite.R.string.isloading), false, null);
             for (int i = 0, size = wordList.size(); i < size; i++) {

@@ -387,10 +387,10 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
                     mIsChange = true;
 
                     if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.aas), 1);
+                        mListener.getParamHandler().onSaveStep(getString(R.string.aas), EditStaticCode.MODE_SPINDLE);
                     } else if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_PIP &&
                             mPIPObject != null) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.aas), 5);
+                        mListener.getParamHandler().onSaveStep(getString(R.string.aas), EditStaticCode.MODE_PIP);
                     }
                 }
                 mRange.setChangedByHand(true);

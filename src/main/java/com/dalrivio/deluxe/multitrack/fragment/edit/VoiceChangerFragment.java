@@ -180,18 +180,18 @@ public class VoiceChangerFragment extends BaseFragment {
                 if (!mIsChange) {
                     mIsChange = true;
                     if (mode == 1) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.aaq), 1);
+                        mListener.getParamHandler().onSaveStep(getString(R.string.aaq), EditStaticCode.MODE_SPINDLE);
                     } else if (mode == 4) {
                         if (mMusic == null) {
                             // With no music selected, the handler's own sound settings are edited.
                             // They are saved under step type 61 for pitch and 62 for effect.
-                            mListener.getParamHandler().onSaveStep(getString(R.string.aah), 61);
+                            mListener.getParamHandler().onSaveStep(getString(R.string.aah), EditStaticCode.MODE_MUSIC_PITCH);
                         } else {
                             mListener.getParamHandler().onSaveStep(getString(R.string.aaq), mMusic.getMode());
                         }
                     } else if (mode == 5) {
                         if (mCollageInfo != null) {
-                            mListener.getParamHandler().onSaveStep(getString(R.string.aaq), 5);
+                            mListener.getParamHandler().onSaveStep(getString(R.string.aaq), EditStaticCode.MODE_PIP);
                         }
                     }
                 }
@@ -228,7 +228,7 @@ public class VoiceChangerFragment extends BaseFragment {
                 if (mode == 1) {
                     if (!mIsChange) {
                         mIsChange = true;
-                        mListener.getParamHandler().onSaveStep(getString(R.string.aaq), 1);
+                        mListener.getParamHandler().onSaveStep(getString(R.string.aaq), EditStaticCode.MODE_SPINDLE);
                     }
                     if (mScene == null) {
                         switchScene();
@@ -248,7 +248,7 @@ public class VoiceChangerFragment extends BaseFragment {
                     if (mMusic == null) {
                         if (!mIsChange) {
                             mIsChange = true;
-                            mListener.getParamHandler().onSaveStep(getString(R.string.aah), 62);
+                            mListener.getParamHandler().onSaveStep(getString(R.string.aah), EditStaticCode.MODE_SOUND_EFFECT);
                         }
                         // Only the id is stored on the handler. No preview runs in this case,
                         // because there is no music range to play.
@@ -273,7 +273,7 @@ public class VoiceChangerFragment extends BaseFragment {
                     if (mCollageInfo != null) {
                         if (!mIsChange) {
                             mIsChange = true;
-                            mListener.getParamHandler().onSaveStep(getString(R.string.aaq), 5);
+                            mListener.getParamHandler().onSaveStep(getString(R.string.aaq), EditStaticCode.MODE_PIP);
                         }
                         mCollageInfo.getMediaObject().setMusicFilterType(MusicFilterType.valueOf(data.getTypeId()));
                         if (position == 0) {

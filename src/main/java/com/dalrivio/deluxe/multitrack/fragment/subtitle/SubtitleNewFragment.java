@@ -43,6 +43,7 @@ import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.dalrivio.deluxe.multitrack.model.flower.Flower;
 import com.dalrivio.deluxe.multitrack.model.flower.FlowerManager;
 import com.dalrivio.deluxe.multitrack.ui.loading.CustomLoadingView;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.deluxe.multitrack.utils.net.SubUtils;
@@ -942,7 +943,7 @@ public class SubtitleNewFragment extends BaseFragment {
             if (!mIsApplyAll) {
                 mIsApplyAll = true;
                 mListener.getParamHandler()
-                        .onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aah), 30);
+                        .onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aah), EditStaticCode.MODE_TEXT);
             }
             StyleInfo styleInfo =
                     SubUtils.getInstance()
@@ -1067,7 +1068,7 @@ public class SubtitleNewFragment extends BaseFragment {
         }
         mIsSaveStep = true;
         mListener.getParamHandler()
-                .onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aav), 3002);
+                .onSaveStep(getString(magicvideo.videoeditor.videomaker.videocollage.R.string.aav), EditStaticCode.MODE_TEXT_NEW);
     }
 
     /**
@@ -1078,7 +1079,7 @@ public class SubtitleNewFragment extends BaseFragment {
         if (System.currentTimeMillis() - mDraftTime > 3000) {
             mDraftTime = System.currentTimeMillis();
             mListener.getParamHandler()
-                    .onSaveDraft(3002);
+                    .onSaveDraft(EditStaticCode.MODE_TEXT_NEW);
         }
     }
 
