@@ -471,7 +471,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         mKeyframeHandler.setMediaProgress(getCurrentPosition(), mo, range, mDragMediaView);
         mNailLine.freshKeyframe(mIndex);
         // The draft is saved after every keyframe change.
-        onSaveDraft(1);
+        onSaveDraft(EditStaticCode.MODE_SPINDLE);
 
     }
 
@@ -825,7 +825,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 || (mEditDataHandler.getEnding() != null && mSceneList.size() > 2)) {
             // The undo step is recorded before the timeline is changed, so it captures the state
             // that still includes the scene.
-            onSaveStep(getString(R.string.np), 36);
+            onSaveStep(getString(R.string.np), EditStaticCode.MODE_MEDIA);
             int[] time = getIndexTime(mIndex);
             // time[0] - time[1] is the negative length of the removed scene. Later data is shifted
             // left by it; a scene spanning 2000..5000 ms shifts later items by -3000.
@@ -853,7 +853,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             // The 50 ms margin keeps the seek inside the chosen scene rather than on a boundary
             // shared with a neighbour.
             seekAndScroll(seekStart ? getIndexTime(mIndex)[0] + 50 : getIndexTime(mIndex)[1] - 50);
-            onSaveDraft(1);
+            onSaveDraft(EditStaticCode.MODE_SPINDLE);
             // Message 31 is sent after a 10 ms delay only when the first scene is selected
             // afterwards.
             if (mIndex == 0) {
@@ -912,7 +912,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             if (scene == null) {
                 return;
             }
-            onSaveStep(getString(com.dalrivio.lite.R.string.edit_menu_crop), 5);
+            onSaveStep(getString(com.dalrivio.lite.R.string.edit_menu_crop), EditStaticCode.MODE_PIP);
             MediaObject Medium = scene.getAllMedia().get(0);
             MediaObject mediaInfo = mEditDataHandler.getCollageInfo(mDataGroupView.getCurrentData().getIndex())
                     .getMediaObject();
@@ -957,7 +957,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             }
             mediaInfo.refresh();
             mEditMenuHandler.onSelectPIP(mDataGroupView.getCurrentData().getIndex());
-            onSaveDraft(5);
+            onSaveDraft(EditStaticCode.MODE_PIP);
         }
     }
 
@@ -988,7 +988,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             mNailLine.replace(mIndex, scene);
             onRefresh(true);
             resetHome();
-            onSaveDraft(1);
+            onSaveDraft(EditStaticCode.MODE_SPINDLE);
         }
     }
 
@@ -1005,10 +1005,10 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             if (cover == null) {
                 return;
             }
-            onSaveStep(getString(R.string.aav), 13);
+            onSaveStep(getString(R.string.aav), EditStaticCode.MODE_COVER);
             mEditDataHandler.setCover(cover);
             mNailLine.freshCoverBitmap();
-            onSaveDraft(13);
+            onSaveDraft(EditStaticCode.MODE_COVER);
         }
     }
 
@@ -1317,7 +1317,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     // rects need rescaling.
     final float aspSource = mEditDataHandler.getAsp();
     mEditDataHandler.setAsp(proportion);
-    onSaveDraft(2);
+    onSaveDraft(EditStaticCode.MODE_PROPORTION);
 
     // The container size is captured before the ratio change; the delayed task compares it with
     // the size after relayout.
@@ -2075,7 +2075,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 mDragBorderView.drawHorLine(false);
                 mDragBorderView.drawVerLine(false);
                 // The draft is saved before the media keyframe is added on touch up.
-                onSaveDraft(1);
+                onSaveDraft(EditStaticCode.MODE_SPINDLE);
                 addMediaKeyframe(true);
             }
 
@@ -2562,7 +2562,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // A vertical-axis mirror on a selected sticker flips the sticker itself and
                 // returns before any scene is touched.
                 if (isUpAndDown && (Object) curr instanceof TimeDataSticker) {
-                    mEditDataHandler.onSaveStep(getString(R.string.o7), 31);
+                    mEditDataHandler.onSaveStep(getString(R.string.o7), EditStaticCode.MODE_STICKER);
                     StickerInfo st = ((TimeDataSticker) (Object) curr).getData();
                     if (st.getFlipType() != FlipType.FLIP_TYPE_HORIZONTAL) {
                         st.setFlipType(FlipType.FLIP_TYPE_HORIZONTAL);
@@ -2624,7 +2624,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     }
                 }
                 M.refresh();
-                onSaveDraft(1);
+                onSaveDraft(EditStaticCode.MODE_SPINDLE);
             }
 
             @Override
@@ -2653,7 +2653,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     TimeDataInfo<Object> curr = mDataGroupView.getCurrentData();
                     if (curr == null)
                         return;
-                    onSaveStep(getString(R.string.ab2), 38);
+                    onSaveStep(getString(R.string.ab2), EditStaticCode.MODE_SWITCH_SPINDLE);
                     CollageInfo collageInfo = mEditDataHandler.getCollageInfo(curr.getIndex());
                     mMenuFragment.onClickMenu(4);//关闭编辑界面 恢复到原始界面
                     mEditDataHandler.deleteCollage(collageInfo, false);
@@ -2709,7 +2709,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     setIndex(mNailLine.getIndex());
                     if (isIndex())
                         return;
-                    onSaveStep(getString(R.string.ab1), 39);
+                    onSaveStep(getString(R.string.ab1), EditStaticCode.MODE_SWITCH_PIP);
                     // && binds tighter than ||. Moving a clip to picture-in-picture needs at least
                     // two main scenes, or three when an ending scene is present, so the main track
                     // never becomes empty.
@@ -2742,7 +2742,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 }
                 refreshUI(false);
                 onRefresh(true);
-                onSaveDraft(1);
+                onSaveDraft(EditStaticCode.MODE_SPINDLE);
             }
 
             @Override
@@ -2815,7 +2815,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 if (editMode == EditStaticCode.MODE_SPINDLE) {
                     if (mIndex < 0 || mIndex >= mSceneList.size())
                         return;
-                    onSaveStep(getString(R.string.aat), 1);
+                    onSaveStep(getString(R.string.aat), EditStaticCode.MODE_SPINDLE);
                     MediaObject video = mSceneList.get(mIndex).getAllMedia().get(0);
                     VideoOb obj = (VideoOb) video.getTag();
                     if (obj == null) {
@@ -2835,7 +2835,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                         mEditDataHandler.setMute(false);
                     }
                     onOriginalMixFactor();
-                    onSaveDraft(1);
+                    onSaveDraft(EditStaticCode.MODE_SPINDLE);
                 } else if (editMode == EditStaticCode.MODE_PIP) { //关闭特定画中画音频
                     TimeDataInfo<Object> curr = mDataGroupView.getCurrentData();
                     if (curr == null)
@@ -2858,7 +2858,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     }
                     if (mIsPlaying)
                         onVideoStart();
-                    onSaveDraft(1);
+                    onSaveDraft(EditStaticCode.MODE_SPINDLE);
                 }
                 if (mMenuFragment == null)
                     mMenuFragment = mEditMenuHandler.getMenuFragment();
@@ -2875,7 +2875,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // before an undo step is saved.
                 if (asp == mEditDataHandler.getAsp())
                     return;
-                onSaveStep(getString(R.string.aah), 2);
+                onSaveStep(getString(R.string.aah), EditStaticCode.MODE_PROPORTION);
                 fixDataSourceAfterReload(asp);
             }
 
@@ -2915,7 +2915,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // had none.
                 extSceneParam.setAngle(M.getShowAngle());
                 addMediaKeyframe(true);
-                onSaveDraft(1);
+                onSaveDraft(EditStaticCode.MODE_SPINDLE);
                 dragMedia(true);
             }
 
@@ -3028,14 +3028,14 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
             @Override
             public void onSegmentPerson() {//人物抠像
-                onSaveStep(getString(R.string.ot), 1);
+                onSaveStep(getString(R.string.ot), EditStaticCode.MODE_SPINDLE);
                 MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
                 AnalyzerManager.getInstance().keyingSegment(mediaObject);
             }
 
             @Override
             public void onSegmentReverse() {//视频倒放
-                onSaveStep(getString(R.string.ou), 1);
+                onSaveStep(getString(R.string.ou), EditStaticCode.MODE_SPINDLE);
                 MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
                 SegmentReverseHelper.reverse(mediaObject, EditActivity.this, EditActivity.this, success -> {
                 });
@@ -3660,7 +3660,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 EventTracker.getInstance().sendEvent("click_mute_videoedit", EventTracker.EventParams.of(isMute ? "1" : "0"));
                 // The step is saved before the mute state changes, so it records the state before
                 // the toggle.
-                onSaveStep(getString(R.string.aat), 1);
+                onSaveStep(getString(R.string.aat), EditStaticCode.MODE_SPINDLE);
                 mEditDataHandler.setMute(isMute);
                 if (isMute) {
                     for (Scene scene : mSceneList) {
@@ -3684,7 +3684,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     mMenuFragment.setVolume();
                 }
                 onOriginalMixFactor();
-                onSaveDraft(1);
+                onSaveDraft(EditStaticCode.MODE_SPINDLE);
             }
 
 
@@ -4359,7 +4359,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // The index is read before onSaveStep and split, so the new scene's position
                 // refers to the scene under the playhead before any split.
                 int index = getCurrentIndex();
-                onSaveStep(getString(R.string.step_insert_picture), 37);
+                onSaveStep(getString(R.string.step_insert_picture), EditStaticCode.MODE_FREEZE);
 
                 // When split succeeds, the picture goes right after the first half of the split
                 // scene, so the playhead ends up at the cut.
@@ -4410,7 +4410,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     }
                     // The draft is saved whether or not the media loaded, because the undo step
                     // was already recorded above.
-                    onSaveDraft(1);
+                    onSaveDraft(EditStaticCode.MODE_SPINDLE);
                 } else if (index >= 0 && index < mSceneList.size()) {
 
                     Scene scene = VirtualVideo.createScene();
@@ -4458,7 +4458,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     } else {
                         onToast(getString(R.string.media_load_failed));
                     }
-                    onSaveDraft(1);
+                    onSaveDraft(EditStaticCode.MODE_SPINDLE);
                 }
 
             }
@@ -4597,7 +4597,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // not null.
         if (((requestCode == 512) || (requestCode == RESULT_OK)) && data != null) {
             mEditDataHandler.setShowAIIdentify(0);
-            onSaveStep(getString(R.string.step_add_media), 36);
+            onSaveStep(getString(R.string.step_add_media), EditStaticCode.MODE_MEDIA);
 
             ArrayList<MediaObject> list = data.getParcelableArrayListExtra("extra_media_list");
 
@@ -4682,7 +4682,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // width.
                 mHsvTime.post(() -> seekAndScroll(mCurrentTime));//已更新
             }
-            onSaveDraft(1);
+            onSaveDraft(EditStaticCode.MODE_SPINDLE);
 
         }
     }
@@ -4806,9 +4806,9 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         int mode = mEditDataHandler.getEditMode();
         // Pending drag edits are saved before copying, so the copy includes them.
         mDragHandler.onSave();
-        if (mode == 5) {
+        if (mode == EditStaticCode.MODE_PIP) {
             mEditMenuHandler.onPipCopy();
-        } else if (mode == 1) {
+        } else if (mode == EditStaticCode.MODE_SPINDLE) {
             mEditDataHandler.onSaveMediaStep(getString(R.string.step_copy));
             int[] indexTime = getIndexTime(mIndex);
             // The copied scene's end time and the total duration are taken before insertion,
@@ -4829,7 +4829,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             // The seek goes to the start of the copy, looked up after the list changed.
             seekAndScroll(getIndexTime(mIndex + 1)[0]);
 
-            onSaveDraft(1);
+            onSaveDraft(EditStaticCode.MODE_SPINDLE);
         } else {
             TimeDataInfo<Object> currentData = mDataGroupView.getCurrentData();
             if (currentData == null) {
@@ -4887,7 +4887,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 return;
             }
             mMenuFragment.onClickModeLevel3(mode, menuType);
-            if (mode == 5) {
+            if (mode == EditStaticCode.MODE_PIP) {
                 // In deluxe mode, picture-in-picture items are selected by id; otherwise a
                 // positive groupId selects the whole group by its index.
                 if (isDeluxe) {
@@ -4900,23 +4900,23 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     mMenuFragment.editPIPEnabled(mEditDataHandler.getCollageInfo(id));
                     mEditMenuHandler.onSelectPIP(id);
                 }
-            } else if (mode == 3002) {
+            } else if (mode == EditStaticCode.MODE_TEXT_NEW) {
                 WordInfoExt wordInfoExt = (WordInfoExt) currentData.getData();
                 mMenuFragment.setTextBind(wordInfoExt.isBindScene());
-            } else if (mode == 3001) {
+            } else if (mode == EditStaticCode.MODE_TEXT_TEMPLATE) {
                 WordTemplateInfo templateInfo = (WordTemplateInfo) currentData.getData();
                 mMenuFragment.setTextTemplateBind(templateInfo.isBindScene());
             } else {
                 // In mode 3 the drag handler is keyed by menuType; in other modes it is keyed by
                 // the edit mode.
-                if (mode == 3) {
+                if (mode == EditStaticCode.MODE_TEXT_STICKER) {
                     mDragHandler.edit(currentData.getIndex(), menuType);
                 } else {
                     mDragHandler.edit(currentData.getIndex(), mode);
                 }
                 // Key frames are shown only for audio mode (mode 4); the extra key frame bar
                 // appears only when not deluxe.
-                if (mode == 4) {
+                if (mode == EditStaticCode.MODE_AUDIO) {
                     mBtnKeyFrame.setVisibility(View.VISIBLE);
                     if (!isDeluxe) {
                         llKeyframe.setVisibility(View.VISIBLE);
@@ -4933,7 +4933,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             }
             rlXiaoBtn.setVisibility(View.GONE);
             mDragHandler.onSave();
-            if (mode == 5) {
+            if (mode == EditStaticCode.MODE_PIP) {
                 mEditMenuHandler.onSelectPIP(-1);
             }
             mMenuFragment.onClickModeLevel2(mode);
@@ -4947,9 +4947,9 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         int mode = mEditDataHandler.getEditMode();
         // Drag edits are saved before deleting, so the deleted state is recorded correctly.
         mDragHandler.onSave();
-        if (mode == 1) {
+        if (mode == EditStaticCode.MODE_SPINDLE) {
             deleteScene();
-        } else if (mode == 5) {
+        } else if (mode == EditStaticCode.MODE_PIP) {
             mMenuFragment.onClickMenu(4);
             mEditMenuHandler.onDeletePIP();
         } else {
@@ -4957,7 +4957,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             if (menuType > 0) {
                 // In mode 3 with the panel open, if the menu handler's back step returns 0 the
                 // panel is closed; after that the menu returned by delete is opened.
-                if (mode == 3 && findViewById(R.id.edit_fragment_container).getVisibility() == View.VISIBLE
+                if (mode == EditStaticCode.MODE_TEXT_STICKER && findViewById(R.id.edit_fragment_container).getVisibility() == View.VISIBLE
                         && mEditMenuHandler.onBack() == 0) {
                     onSure(false);
                 }
@@ -5063,20 +5063,20 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             mDragHandler.addKeyframe(false);
             if (info.getType() == 30) {
                 if (mEditDataHandler.getWordInfo(info.getIndex()) != null) {
-                    this.onSaveDraft(30);
+                    this.onSaveDraft(EditStaticCode.MODE_TEXT);
                 }
             } else {
-                this.onSaveDraft(31);
+                this.onSaveDraft(EditStaticCode.MODE_STICKER);
             }
         } else if (editMode == EditStaticCode.MODE_PIP) {
             if (mEditDataHandler.getCollageInfo(info.getIndex()) != null) {
                 mEditMenuHandler.addKeyframe();
             }
         } else if (editMode == EditStaticCode.MODE_SPINDLE) {
-            mEditDataHandler.onSaveStep(getString(R.string.o3), 1);
+            mEditDataHandler.onSaveStep(getString(R.string.o3), EditStaticCode.MODE_SPINDLE);
             this.addMediaKeyframe(false);
         } else if (editMode == EditStaticCode.MODE_AUDIO) {
-            mEditDataHandler.onSaveStep(getString(R.string.o3), 4);
+            mEditDataHandler.onSaveStep(getString(R.string.o3), EditStaticCode.MODE_AUDIO);
             // Only the music branch checks for a null selection. The mode 3 and mode 5 branches
             // read info directly.
             if (info != null) {
@@ -5108,7 +5108,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             if (mIndex < 0 || mIndex >= mSceneList.size()) {
                 return;
             }
-            this.onSaveStep(getString(com.dalrivio.lite.R.string.reset), 36);
+            this.onSaveStep(getString(com.dalrivio.lite.R.string.reset), EditStaticCode.MODE_MEDIA);
             Scene scene = mSceneList.get(mIndex);
             MediaObject mediaObject = scene.getAllMedia().get(0);
             int width = mLlContainer.getWidth();
@@ -5190,7 +5190,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             // The keyframe is added after the reset geometry is applied, so it captures the reset
             // state. The draft is saved after that.
             this.addMediaKeyframe(true);
-            onSaveDraft(1);
+            onSaveDraft(EditStaticCode.MODE_SPINDLE);
         } else {
             mEditMenuHandler.onReset();
             mDragHandler.onReset();
@@ -5341,7 +5341,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             mMenuFragment.setCurrentLevel(1);
             resetHome();
             this.onRefresh(true);
-            this.onSaveDraft(1);
+            this.onSaveDraft(EditStaticCode.MODE_SPINDLE);
         }
     }
 
@@ -5399,7 +5399,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     }
                     scene.addMedia(newMedia);
                     scene.setTransition(oldScene.getTransition());
-                    this.onSaveStep(getString(R.string.oq), 36);
+                    this.onSaveStep(getString(R.string.oq), EditStaticCode.MODE_MEDIA);
                     // 新旧媒体的时长差，用于偏移之后的时间线数据
                     int longer = Utils.s2ms(newMedia.getDuration() - oldMedia.getDuration());
 
@@ -5413,7 +5413,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
                     this.onRefresh(true);
                     resetHome();
-                    this.onSaveDraft(1);
+                    this.onSaveDraft(EditStaticCode.MODE_SPINDLE);
                 }
             }
         }
@@ -5620,7 +5620,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             // background setup, so the refresh and the draft both include the copied background.
             mSceneList.set(mIndex, scene1);
             onRefresh(true);
-            onSaveDraft(1);
+            onSaveDraft(EditStaticCode.MODE_SPINDLE);
         });
     }
 
@@ -5772,7 +5772,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
      */
     private void replacePIP(int requestCode, Intent data) {
         if (requestCode == RESULT_OK && data != null) {
-            mEditDataHandler.onSaveStep(getString(R.string.oq), 5);
+            mEditDataHandler.onSaveStep(getString(R.string.oq), EditStaticCode.MODE_PIP);
             ArrayList<String> result = data.getStringArrayListExtra("album_result");
 
             if (result != null) {
@@ -5853,7 +5853,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             int mIndex = mDataGroupView.getIndex();
             mDataGroupView.setIndex(mIndex);
             mEditMenuHandler.onSelectPIP(mIndex);
-            mEditDataHandler.onSaveDraft(5);
+            mEditDataHandler.onSaveDraft(EditStaticCode.MODE_PIP);
         }
     }
 
@@ -6167,7 +6167,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // from the same list.
         mNailLine.split(scene, splitScene);
         onRefresh(true);
-        onSaveDraft(1);
+        onSaveDraft(EditStaticCode.MODE_SPINDLE);
         return true;
     }
 
@@ -6360,7 +6360,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                                 mEditDataHandler.onSaveMediaStep(getString(R.string.p5));
                                 mSceneList.set(mIndex, newScene);
                                 onRefresh(true);
-                                onSaveDraft(1);
+                                onSaveDraft(EditStaticCode.MODE_SPINDLE);
                             }
                         } else if (reverse) { //当前倒序中的
                             // Returning from the reversed state uses the same mirror formula,
@@ -6435,7 +6435,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                             mEditDataHandler.onSaveMediaStep(getString(R.string.p5));
                             mSceneList.set(mIndex, newScene);
                             onRefresh(true);
-                            onSaveDraft(1);
+                            onSaveDraft(EditStaticCode.MODE_SPINDLE);
                         }
                     }
                 } else {
@@ -6502,7 +6502,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                                     info.getMediaObject().refresh();
                                     DataManager.upInsertCollage(mVirtualVideo, info);
 
-                                    onSaveDraft(5);
+                                    onSaveDraft(EditStaticCode.MODE_PIP);
                                 }
                             } else if (reverse) { //当前倒序中的
                                 float originalStart = videoReverseInfo.originReverseEndTime - mediaOb.rEnd;
@@ -6533,7 +6533,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                                 info.setMedia(videoReverseInfo.mediaObject, null);
                                 info.getMediaObject().refresh();
                                 DataManager.upInsertCollage(mVirtualVideo, info);
-                                onSaveDraft(5);
+                                onSaveDraft(EditStaticCode.MODE_PIP);
                             }
                         }
 
@@ -6727,7 +6727,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
       // laid out.
       mHsvTime.post(() -> seekAndScroll(ms[1]));
       //保存草稿
-      onSaveDraft(1);
+      onSaveDraft(EditStaticCode.MODE_SPINDLE);
     }
   }
 
@@ -6740,7 +6740,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     // When the data group panel is hidden there is no selected item to refresh. Only in mode 1 are
     // frames and thumbnail zoom updated.
     if (mDataGroupView == null || mLlDataGroupView.getVisibility() != View.VISIBLE) {
-      if (mode == 1) {
+      if (mode == EditStaticCode.MODE_SPINDLE) {
         freshFrame(true);
         mNailLine.zoomChange();
       }
@@ -7082,7 +7082,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
       if (i == R.id.n5) {
         // In mode 11 the open menu is closed, or confirmed without saving if it had nothing to
         // close, and the mode is reset to 0 before play resumes.
-        if (mode == 11) {
+        if (mode == EditStaticCode.MODE_TRANSITION) {
           if (mEditMenuHandler.onBack() == 0) {
             onSure(false);
           }
@@ -7091,7 +7091,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         play();
       } else if (i == com.dalrivio.lite.R.id.btn_fast_start) {
         onVideoPause();
-        if (mode == 1) {
+        if (mode == EditStaticCode.MODE_SPINDLE) {
           // Seeking 50 ms inside the scene's start keeps the cursor within the selected scene
           // instead of on the shared edge with the previous one.
           seekAndScroll(getIndexTime(mNailLine.getIndex())[0] + 50);
@@ -7105,7 +7105,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         }
       } else if (i == com.dalrivio.lite.R.id.btn_fast_end) {
         onVideoPause();
-        if (mode == 1) {
+        if (mode == EditStaticCode.MODE_SPINDLE) {
           // Stopping 50 ms before the scene end keeps the cursor inside the selected scene rather
           // than on the next scene's start.
           seekAndScroll(getIndexTime(mNailLine.getIndex())[1] - 50);
@@ -7792,7 +7792,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // The mode is read before the branches; several of them change it, so the follow-up steps
         // below re-read it as editMode2.
         int mode = mEditDataHandler.getEditMode();
-        if (mode == 11) {
+        if (mode == EditStaticCode.MODE_TRANSITION) {
             // Mode 11 returns to the mode saved in mLastMode, which is then reset to 0.
             mEditDataHandler.setEditMode(mLastMode);
             mLastMode = 0;
@@ -7800,10 +7800,10 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             seekAndScroll(mCurrentTime);
             setIndex(-1);
             mNailLine.setIndex(mIndex);
-        } else if (mode == 10) {
+        } else if (mode == EditStaticCode.MODE_WATERMARK) {
             mEditDataHandler.setEditMode(EditStaticCode.MODE_MASK);
         } else {
-            if (mode == 6) {
+            if (mode == EditStaticCode.MODE_EFFECT) {
                 if (isChange) {
                     onRefresh(true);
                 } else {
@@ -7816,7 +7816,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 }
                 refreshUI(true);
                 mDataGroupView.setSelectId(selectId);
-            } else if (mode == 5) {
+            } else if (mode == EditStaticCode.MODE_PIP) {
                 int idx = mDataGroupView.getIndex();
                 setprogress(getCurrentPosition());
                 mEditMenuHandler.onSelectPIP(idx);
@@ -7827,7 +7827,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 if (mMenuFragment != null) {
                     mMenuFragment.setVolume();
                 }
-            } else if (mode == 3) {
+            } else if (mode == EditStaticCode.MODE_TEXT_STICKER) {
                 if (isChange) {
                     mImageCv.setVisibility(View.VISIBLE);
                     // Any pending message 32 is cancelled so the 1.5 s timer restarts on each
@@ -7838,18 +7838,18 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
                 refreshUI(true);
                 mMenuFragment.onCancelThree();
-            } else if (mode == 13) {
+            } else if (mode == EditStaticCode.MODE_COVER) {
                 resetHome();
                 mNailLine.invalidate();
                 mEditDataHandler.setEditMode(EditStaticCode.MODE_PREVIEW);
-            } else if (mode == 9) {
+            } else if (mode == EditStaticCode.MODE_MASK) {
                 mMenuFragment.onCancelThree();
-            } else if (mode == 4) {
+            } else if (mode == EditStaticCode.MODE_AUDIO) {
                 onRefresh(false);
-            } else if (mode == 1) {
+            } else if (mode == EditStaticCode.MODE_SPINDLE) {
                 dragMedia(true);
                 notifyPosition(getCurrentPosition());
-            } else if (mode == 300) {
+            } else if (mode == EditStaticCode.MODE_FICTITIOUS_CV) {
                 refreshUI(true);
                 mMenuFragment.onCancelThree();
 
@@ -8020,14 +8020,14 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // everything unchanged.
         new ReverseHandler(this).reverseVideo(collageInfo.getMediaObject(), mediaObject -> {
             if (mediaObject != null) {
-                onSaveStep(getString(R.string.p5), 5);
+                onSaveStep(getString(R.string.p5), EditStaticCode.MODE_PIP);
                 MediaObject object = collageInfo.getMediaObject();
                 mediaObject.setTimelineRange(object.getTimelineFrom(), object.getTimelineTo());
                 DataManager.removeCollage(mVirtualVideo, collageInfo);
                 collageInfo.setMedia(mediaObject, null);
                 collageInfo.getMediaObject().refresh();
                 DataManager.upInsertCollage(mVirtualVideo, collageInfo);
-                onSaveDraft(5);
+                onSaveDraft(EditStaticCode.MODE_PIP);
             }
         });
     }

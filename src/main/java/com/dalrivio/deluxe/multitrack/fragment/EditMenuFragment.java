@@ -444,11 +444,11 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * opens the sticker row, not the audio row.
      */
     public void onClickModeLevel3(int mode, int subMode) {
-        if (mode == 6) {
+        if (mode == EditStaticCode.MODE_EFFECT) {
             onClickMenu(EditMenuFragment.MENU_EFFECT_3, 3);
-        } else if (mode == 12) {
+        } else if (mode == EditStaticCode.MODE_DOODLE) {
             onClickMenu(EditMenuFragment.MENU_DOODLE_3, 3);
-        } else if (mode == 9) {
+        } else if (mode == EditStaticCode.MODE_MASK) {
             onClickMenu(EditMenuFragment.MENU_MASK_3, 3);
         } else if (subMode == 30
                 || subMode == 3002) {
@@ -457,14 +457,14 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             onClickMenu(EditMenuFragment.MENU_TEXT_TEMPLATE_3, 3);
         } else if (subMode == 31) {
             onClickMenu(EditMenuFragment.MENU_STICKER_3, 3);
-        } else if (mode == 5) {
+        } else if (mode == EditStaticCode.MODE_PIP) {
             onClickMenu(EditMenuFragment.MENU_PIP_3, 3);
-        } else if (mode == 4) {
+        } else if (mode == EditStaticCode.MODE_AUDIO) {
             onClickMenu(EditMenuFragment.MENU_AUDIO_3, 3);
             // Inside the audio sub-row, subMode 34 decides whether the two voice-related buttons
             // are shown.
             soundChanger(subMode == 34);
-        } else if (mode == 7) {
+        } else if (mode == EditStaticCode.MODE_FILTER) {
             onClickMenu(EditMenuFragment.MENU_FILTER_3, 3);
             // Inside the filter sub-row, subMode 7 shows only the first filter button. Any other
             // value shows only the second.

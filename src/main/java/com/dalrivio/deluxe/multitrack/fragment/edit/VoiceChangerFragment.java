@@ -119,20 +119,20 @@ public class VoiceChangerFragment extends BaseFragment {
      */
     private void init() {
         int mode = mListener.getParamHandler().getEditMode();
-        if (mode == 1) {
+        if (mode == EditStaticCode.MODE_SPINDLE) {
             if (mScene == null) {
                 // Any reset() triggered here returns early because mAdapter is still null. The
                 // list is selected by the reset() at the end.
                 switchScene();
             }
             mPitchBackup = mScene.getAllMedia().get(0).getPitch();
-        } else if (mode == 4) {
+        } else if (mode == EditStaticCode.MODE_AUDIO) {
             if (mMusic != null) {
                 mPitchBackup = mMusic.getPitch();
             } else {
                 mPitchBackup = mListener.getParamHandler().getMusicPitch();
             }
-        } else if (mode == 5) {
+        } else if (mode == EditStaticCode.MODE_PIP) {
             if (mCollageInfo != null) {
                 mPitchBackup = mCollageInfo.getMediaObject().getPitch();
             }
@@ -153,12 +153,12 @@ public class VoiceChangerFragment extends BaseFragment {
                     // The reverse of the mapping in init: progress 75 gives a pitch of 0.75.
                     float value = progress / 100F;
                     mode = mListener.getParamHandler().getEditMode();
-                    if (mode == 1) {
+                    if (mode == EditStaticCode.MODE_SPINDLE) {
                         if (mScene == null) {
                             switchScene();
                         }
                         mScene.getAllMedia().get(0).setMusicFilterType(MusicFilterType.MUSIC_FILTER_CUSTOM, value);
-                    } else if (mode == 4) {
+                    } else if (mode == EditStaticCode.MODE_AUDIO) {
                         if (mMusic != null) {
                             mMusic.setMusicFilterType(MusicFilterType.MUSIC_FILTER_CUSTOM, value);
                         } else {
@@ -179,9 +179,9 @@ public class VoiceChangerFragment extends BaseFragment {
                 mode = mListener.getParamHandler().getEditMode();
                 if (!mIsChange) {
                     mIsChange = true;
-                    if (mode == 1) {
+                    if (mode == EditStaticCode.MODE_SPINDLE) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aaq), EditStaticCode.MODE_SPINDLE);
-                    } else if (mode == 4) {
+                    } else if (mode == EditStaticCode.MODE_AUDIO) {
                         if (mMusic == null) {
                             // With no music selected, the handler's own sound settings are edited.
                             // They are saved under step type 61 for pitch and 62 for effect.
@@ -189,7 +189,7 @@ public class VoiceChangerFragment extends BaseFragment {
                         } else {
                             mListener.getParamHandler().onSaveStep(getString(R.string.aaq), mMusic.getMode());
                         }
-                    } else if (mode == 5) {
+                    } else if (mode == EditStaticCode.MODE_PIP) {
                         if (mCollageInfo != null) {
                             mListener.getParamHandler().onSaveStep(getString(R.string.aaq), EditStaticCode.MODE_PIP);
                         }
@@ -199,16 +199,16 @@ public class VoiceChangerFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (mode == 1) {
+                if (mode == EditStaticCode.MODE_SPINDLE) {
                     int[] index = mListener.getIndexTime();
                     // Trims 50 from each end of the current index range, e.g. 1000..5000 previews
                     // 1050..4950.
                     mListener.onPreview(-1, index[0] + 50, index[1] - 50);
-                } else if (mode == 4) {
+                } else if (mode == EditStaticCode.MODE_AUDIO) {
                     if (mMusic != null) {
                         mListener.onPreview(-1, mMusic.getStart(), mMusic.getEnd());
                     }
-                } else if (mode == 5) {
+                } else if (mode == EditStaticCode.MODE_PIP) {
                     if (mCollageInfo != null) {
                         mListener.onPreview(-1, (int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd());
                     }
@@ -225,7 +225,7 @@ public class VoiceChangerFragment extends BaseFragment {
             public void onItemClick(int position, MusicEffectInfo data) {
                 mListener.onVideoStart();
                 int mode = mListener.getParamHandler().getEditMode();
-                if (mode == 1) {
+                if (mode == EditStaticCode.MODE_SPINDLE) {
                     if (!mIsChange) {
                         mIsChange = true;
                         mListener.getParamHandler().onSaveStep(getString(R.string.aaq), EditStaticCode.MODE_SPINDLE);
@@ -244,7 +244,7 @@ public class VoiceChangerFragment extends BaseFragment {
                         int[] index = mListener.getIndexTime();
                         mListener.onPreview(-1, index[0] + 50, index[1] - 50);
                     }
-                } else if (mode == 4) {
+                } else if (mode == EditStaticCode.MODE_AUDIO) {
                     if (mMusic == null) {
                         if (!mIsChange) {
                             mIsChange = true;
@@ -269,7 +269,7 @@ public class VoiceChangerFragment extends BaseFragment {
                             mListener.onPreview(-1, mMusic.getStart(), mMusic.getEnd());
                         }
                     }
-                } else if (mode == 5) {
+                } else if (mode == EditStaticCode.MODE_PIP) {
                     if (mCollageInfo != null) {
                         if (!mIsChange) {
                             mIsChange = true;
@@ -331,7 +331,7 @@ public class VoiceChangerFragment extends BaseFragment {
         }
         // With no filter type set, index 1 is checked; it holds type id 0.
         int mode = mListener.getParamHandler().getEditMode();
-        if (mode == 1) {
+        if (mode == EditStaticCode.MODE_SPINDLE) {
             if (mScene == null) {
                 switchScene();
             }
@@ -343,7 +343,7 @@ public class VoiceChangerFragment extends BaseFragment {
                 // selects the custom-pitch entry.
                 mAdapter.setChecked(getCheckIndex(mList, type.ordinal()));
             }
-        } else if (mode == 4) {
+        } else if (mode == EditStaticCode.MODE_AUDIO) {
             if (mMusic == null) {
                 int selectId = mListener.getParamHandler().getSoundEffectId();
                 mAdapter.setChecked(getCheckIndex(mList, selectId));
@@ -354,7 +354,7 @@ public class VoiceChangerFragment extends BaseFragment {
                     mAdapter.setChecked(1);
                 }
             }
-        }else if (5==mode){
+        }else if (EditStaticCode.MODE_PIP==mode){
             if (mCollageInfo != null) {
                 MusicFilterType type = mCollageInfo.getMediaObject().getMusicFilterType();
                 if (type == null) {

@@ -21,6 +21,7 @@ import com.dalrivio.deluxe.multitrack.adapter.StepAdapter;
 import com.dalrivio.deluxe.multitrack.listener.VideoUndoHandlerListener;
 import com.dalrivio.deluxe.multitrack.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.deluxe.multitrack.model.UndoInfo;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.lite.R;
 
 import java.util.ArrayList;
@@ -119,49 +120,49 @@ public class EditUndoHandler implements VideoUndoHandlerListener {
     private String getName(UndoInfo undoinfo) {
         StringBuilder stringBuilder = new StringBuilder();
         int mode = undoinfo.getMode();
-        if (mode == 1 || mode == 36 || mode == 37 || mode == 39) {
+        if (mode == EditStaticCode.MODE_SPINDLE || mode == EditStaticCode.MODE_MEDIA || mode == EditStaticCode.MODE_FREEZE || mode == EditStaticCode.MODE_SWITCH_PIP) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.a3y));
-        } else if (mode == 30) {
+        } else if (mode == EditStaticCode.MODE_TEXT) {
             stringBuilder.append(mContext.getString(R.string.edit_menu_text));
-        } else if (mode == 3001) {
+        } else if (mode == EditStaticCode.MODE_TEXT_TEMPLATE) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.p2));
-        } else if (mode == 31) {
+        } else if (mode == EditStaticCode.MODE_STICKER) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.p1));
-        } else if (mode == 32) {
+        } else if (mode == EditStaticCode.MODE_MUSIC) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.oc));
-        } else if (mode == 33) {
+        } else if (mode == EditStaticCode.MODE_SOUND) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.ow));
-        } else if (mode == 300) {
+        } else if (mode == EditStaticCode.MODE_FICTITIOUS_CV) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.ahp));
-        } else if (mode == 34) {
+        } else if (mode == EditStaticCode.MODE_RECORDING) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.nc));
-        } else if (mode == 5 || mode == 38) {
+        } else if (mode == EditStaticCode.MODE_PIP || mode == EditStaticCode.MODE_SWITCH_SPINDLE) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.om));
-        } else if (mode == 12) {
+        } else if (mode == EditStaticCode.MODE_DOODLE) {
             stringBuilder.append(mContext.getString(R.string.edit_menu_doodle));
-        } else if (mode == 9) {
+        } else if (mode == EditStaticCode.MODE_MASK) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.ob));
-        } else if (mode == 6) {
+        } else if (mode == EditStaticCode.MODE_EFFECT) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.nu));
-        } else if (mode == 35) {
+        } else if (mode == EditStaticCode.MODE_ADJUST) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.n5));
-        } else if (mode == 7) {
+        } else if (mode == EditStaticCode.MODE_FILTER) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.ny));
-        } else if (mode == 13) {
+        } else if (mode == EditStaticCode.MODE_COVER) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.nl));
-        } else if (mode == 14) {
+        } else if (mode == EditStaticCode.MODE_ENDING) {
             stringBuilder.append(mContext.getString(R.string.edit_menu_ending));
-        } else if (mode == 15) {
+        } else if (mode == EditStaticCode.MODE_ENDING_TEXT) {
             stringBuilder.append(mContext.getString(R.string.edit_menu_ending));
-        } else if (mode == 10) {
+        } else if (mode == EditStaticCode.MODE_WATERMARK) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.p9));
-        } else if (mode == 60) {
+        } else if (mode == EditStaticCode.MODE_VOLUME) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.b02));
-        } else if (mode == 2) {
+        } else if (mode == EditStaticCode.MODE_PROPORTION) {
             stringBuilder.append(mContext.getString(R.string.edit_menu_proportion));
-        } else if (mode == 61) {
+        } else if (mode == EditStaticCode.MODE_MUSIC_PITCH) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.p6));
-        } else if (mode == 62) {
+        } else if (mode == EditStaticCode.MODE_SOUND_EFFECT) {
             stringBuilder.append(mContext.getString(magicvideo.videoeditor.videomaker.videocollage.R.string.p6));
         }
 
