@@ -21,6 +21,7 @@ import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.model.WordInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.dalrivio.deluxe.multitrack.utils.BitmapUtils;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
@@ -237,10 +238,10 @@ public class DraftManager {
 
                     // These types can change the scene list, so the whole list is copied again and
                     // the ending state is refreshed with it.
-                    if (type == 1
-                            || type == 14
-                            || type == 11
-                            || type == 8) {
+                    if (type == EditStaticCode.MODE_SPINDLE
+                            || type == EditStaticCode.MODE_ENDING
+                            || type == EditStaticCode.MODE_TRANSITION
+                            || type == EditStaticCode.MODE_BACKGROUND) {
                         ArrayList<Scene> list = new ArrayList<>();
                         List<Scene> scenes = mListener.getScene();
                         int size = scenes.size();
@@ -254,55 +255,55 @@ public class DraftManager {
                         mShortVideoInfoImp.setEnding(h.getEndingText(), h.getEnding() != null);
                         mShortVideoInfoImp.setSceneList(list);
 
-                    } else if (type == 6) { // 特效
+                    } else if (type == EditStaticCode.MODE_EFFECT) { // 特效
                         mShortVideoInfoImp.setEffectInfos(h.getEffectList());
 
-                    } else if (type == 9) { // 遮罩
+                    } else if (type == EditStaticCode.MODE_MASK) { // 遮罩
 
                         mShortVideoInfoImp.setMOInfos(h.getMaskList());
-                    } else if (type == 12) { // 涂鸦
+                    } else if (type == EditStaticCode.MODE_DOODLE) { // 涂鸦
 
                         mShortVideoInfoImp.setGraffitiList(h.getGraffitiList());
 
-                    } else if (type == 30) {
+                    } else if (type == EditStaticCode.MODE_TEXT) {
                         //字幕组合
                         mShortVideoInfoImp.setWordInfoList(h.getWordList());
                         mShortVideoInfoImp.setTemplateWordInfo(h.getTemplateWordInfo());
                         mShortVideoInfoImp.setWordNewList(h.getWordNewList());
                         mShortVideoInfoImp.setWordTemplateList(h.getWordTemplateList());
-                    } else if (type == 3002) {
+                    } else if (type == EditStaticCode.MODE_TEXT_NEW) {
                         //新字幕
                         mShortVideoInfoImp.setWordNewList(h.getWordNewList());
-                    } else if (type == 3001) {
+                    } else if (type == EditStaticCode.MODE_TEXT_TEMPLATE) {
                         //字幕模板
                         mShortVideoInfoImp.setWordTemplateList(h.getWordTemplateList());
-                    } else if (type == 31) {
+                    } else if (type == EditStaticCode.MODE_STICKER) {
 
                         mShortVideoInfoImp.setStickerList(h.getStickerInfo());
 
-                    } else if (type == 5) { // 画中画
+                    } else if (type == EditStaticCode.MODE_PIP) { // 画中画
                         mShortVideoInfoImp.setCollageInfos(h.getCollageList());
-                    } else if (type == 33) { // 动画音效
+                    } else if (type == EditStaticCode.MODE_SOUND) { // 动画音效
                         mShortVideoInfoImp.setSoundInfos(h.getSoundInfoList());
-                    } else if (type == 34) { // 轨道音乐
+                    } else if (type == EditStaticCode.MODE_RECORDING) { // 轨道音乐
                         mShortVideoInfoImp.setAudioInfoList(h.getAudios());
-                    } else if (type == 32) {
+                    } else if (type == EditStaticCode.MODE_MUSIC) {
                         mShortVideoInfoImp.setMusicInfos(h.getMusicInfoList());
-                    } else if (type == 300) {
+                    } else if (type == EditStaticCode.MODE_FICTITIOUS_CV) {
                         mShortVideoInfoImp.setFictitiousCvInfos(h.getFictitiousCvList());
-                    } else if (type == 7) { // 重叠滤镜
+                    } else if (type == EditStaticCode.MODE_FILTER) { // 重叠滤镜
                         mShortVideoInfoImp.setFilterInfos(h.getFilterList());
-                    } else if (type == 13) { // 封面
+                    } else if (type == EditStaticCode.MODE_COVER) { // 封面
                         mShortVideoInfoImp.setCoverInfo(h.getCoverInfo());
-                    } else if (type == 15) { // 片尾
+                    } else if (type == EditStaticCode.MODE_ENDING_TEXT) { // 片尾
                         mShortVideoInfoImp.setEnding(h.getEndingText(), h.getEnding() != null);
-                    } else if (type == 61) {
+                    } else if (type == EditStaticCode.MODE_MUSIC_PITCH) {
                         mShortVideoInfoImp.setMusicPitch(h.getMusicPitch());
-                    } else if (type == 62) {
+                    } else if (type == EditStaticCode.MODE_SOUND_EFFECT) {
                         mShortVideoInfoImp.setSoundEffectId(h.getSoundEffectId());
-                    } else if (type == 2) {
+                    } else if (type == EditStaticCode.MODE_PROPORTION) {
                         mShortVideoInfoImp.setProportion(h.getProportionStatus(), h.getAsp());
-                    } else if (type == 10) {
+                    } else if (type == EditStaticCode.MODE_WATERMARK) {
                         mShortVideoInfoImp.setWatermark(h.getWatermark());
                     }
 
@@ -595,6 +596,6 @@ public class DraftManager {
         if (mShortVideoInfoImp != null)
             setSharePreferences(mShortVideoInfoImp.getId());
         else
-            onSaveDraft(1);
+            onSaveDraft(EditStaticCode.MODE_SPINDLE);
     }
 }
