@@ -518,12 +518,12 @@ public class CoverActivity extends BaseActivity implements VideoHandlerListener 
             }
 
             @Override
-            public void onSaveMediaStep(String path, int position) {
+            public void onSaveMediaStep(String name, int mode) {
 
             }
 
             @Override
-            public void onSaveDraft(int position) {
+            public void onSaveDraft(int mode) {
             }
 
             @Override

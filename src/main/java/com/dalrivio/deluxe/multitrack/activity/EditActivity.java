@@ -3689,13 +3689,13 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
 
             @Override
-            public void onSaveMediaStep(String msg, int step) {
-                onSaveStep(msg, step);
+            public void onSaveMediaStep(String name, int mode) {
+                onSaveStep(name, mode);
             }
 
             @Override
-            public void onSaveDraft(int pos) {
-                EditActivity.this.onSaveDraft(pos);
+            public void onSaveDraft(int mode) {
+                EditActivity.this.onSaveDraft(mode);
             }
 
             @Override
@@ -5452,13 +5452,13 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         }
     }
 
-    private void onSaveDraft(int type) {
-        mEditDataHandler.onSaveDraft(type);
+    private void onSaveDraft(int mode) {
+        mEditDataHandler.onSaveDraft(mode);
         this.checkAndUpdateVipResourceViewStatus();
     }
 
-    private void onSaveStep(String name, int type) {
-        mEditDataHandler.onSaveStep(name, type);
+    private void onSaveStep(String name, int mode) {
+        mEditDataHandler.onSaveStep(name, mode);
     }
 
     private void onExitDraft() {

@@ -669,12 +669,12 @@ public class PadCoverFragment extends BaseFragment {
             }
 
             @Override
-            public void onSaveMediaStep(String path, int index) {
+            public void onSaveMediaStep(String name, int mode) {
 
             }
 
             @Override
-            public void onSaveDraft(int index) {
+            public void onSaveDraft(int mode) {
 
             }
 

@@ -116,9 +116,9 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
 
         boolean isShowMenu();
 
-        void onSaveMediaStep(String rule, int ruleArg);
+        void onSaveMediaStep(String name, int mode);
 
-        void onSaveDraft(int ruleArg);
+        void onSaveDraft(int mode);
 
         void unregisterPositionListener(PreviewPositionListener positionListener);
 
@@ -1337,8 +1337,8 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         if (isTrim) {
             if (!mIsChange) {
                 mIsChange = true;
-                String rule = mContext.getString(com.dalrivio.lite.R.string.preview_trim);
-                mListener.onSaveMediaStep(rule, 1);
+                String name = mContext.getString(com.dalrivio.lite.R.string.preview_trim);
+                mListener.onSaveMediaStep(name, 1);
             }
         } else {
             mListener.onSaveMediaStep(mContext.getString(R.string.ab0), 36);
