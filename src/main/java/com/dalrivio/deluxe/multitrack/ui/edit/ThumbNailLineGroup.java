@@ -40,6 +40,7 @@ import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.deluxe.multitrack.listener.PreviewPositionListener;
 import com.dalrivio.deluxe.multitrack.model.ExtSceneParam;
 import com.dalrivio.deluxe.multitrack.model.KeyframeInfo;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.EditThreadPoolUtils;
 import com.dalrivio.deluxe.multitrack.utils.EditValueUtils;
 import com.dalrivio.deluxe.multitrack.utils.ThumbNailDownUtils;
@@ -1338,10 +1339,10 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
             if (!mIsChange) {
                 mIsChange = true;
                 String name = mContext.getString(com.dalrivio.lite.R.string.preview_trim);
-                mListener.onSaveMediaStep(name, 1);
+                mListener.onSaveMediaStep(name, EditStaticCode.MODE_SPINDLE);
             }
         } else {
-            mListener.onSaveMediaStep(mContext.getString(R.string.ab0), 36);
+            mListener.onSaveMediaStep(mContext.getString(R.string.ab0), EditStaticCode.MODE_MEDIA);
         }
     }
 
@@ -1446,13 +1447,13 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
             mListener.onLongUp(true, mIndex);
             mMoveStatue = MOVE_NO;
             refresh();
-            mListener.onSaveDraft(1);
+            mListener.onSaveDraft(EditStaticCode.MODE_SPINDLE);
         } else if (mMoveStatue == MOVE_RIGHT) {
             resetTransition();
             mListener.onLongUp(false, mIndex);
             mMoveStatue = MOVE_NO;
             refresh();
-            mListener.onSaveDraft(1);
+            mListener.onSaveDraft(EditStaticCode.MODE_SPINDLE);
         } else if (mMoveStatue == MOVE_LONG) {
             for (int i = 0; i < mItemList.size(); i++) {
                 ThumbNailLineItem item = mItemList.get(i);
