@@ -358,7 +358,7 @@ public class CoverActivity extends BaseActivity implements VideoHandlerListener 
             if (!TextUtils.isEmpty(path)) {
                 // Re-editing an existing photo returns through the same 613 result as a newly
                 // picked one.
-                EditPictureActivity.newInstance(this, path, mAsp, getString(com.dalrivio.lite.R.string.cover), 0, true, 613);
+                EditPictureActivity.newInstance(this, path, mAsp, getString(com.dalrivio.lite.R.string.cover), 0, true, EditStaticCode.CODE_FOR_COVER_CROP);
             }
         });
         $(R.id.nl).setOnClickListener(new CoverAddMediaClickListener(this));

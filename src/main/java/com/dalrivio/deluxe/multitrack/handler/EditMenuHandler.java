@@ -1655,7 +1655,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     new com.dalrivio.publik.model.CloudAuthorizationInfo(authorizationInfo.getArtist(),
                             authorizationInfo.getHomeTitle(), authorizationInfo.getHomeUrl(),
                             authorizationInfo.getAuthorizationTitle(), authorizationInfo.getAuthorizationUrl()),
-                    604);
+                    EditStaticCode.CODE_FOR_MUSIC_MANY);
         }
     }
 
