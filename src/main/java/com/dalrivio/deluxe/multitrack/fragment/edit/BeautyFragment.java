@@ -144,7 +144,7 @@ public class BeautyFragment extends BaseFragment {
                             mListener.getParamHandler().onSaveStep(getString(R.string.aaj), EditStaticCode.MODE_PIP);
                     } else {
                         mListener.getParamHandler().onSaveStep(getString(R.string.aaj),
-                                1);
+                                EditStaticCode.MODE_SPINDLE);
                     }
                 }
             }

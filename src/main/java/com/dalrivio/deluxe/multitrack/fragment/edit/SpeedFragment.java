@@ -21,6 +21,7 @@ import com.dalrivio.deluxe.multitrack.manager.DataManager;
 import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 
 import java.text.DecimalFormat;
 
@@ -54,7 +55,7 @@ public class SpeedFragment extends BaseFragment {
     }
 
     public void setPIPObject(CollageInfo collageInfo) {
-        mMode = 5;
+        mMode = EditStaticCode.MODE_PIP;
         mScene = null;
         mSoundInfo = null;
         mCollageInfo = collageInfo;
@@ -64,7 +65,7 @@ public class SpeedFragment extends BaseFragment {
     }
 
     public void setSound(SoundInfo soundInfo) {
-        mMode = 4;
+        mMode = EditStaticCode.MODE_AUDIO;
         mScene = null;
         mMediaObject = null;
         mSoundInfo = soundInfo;
@@ -74,7 +75,7 @@ public class SpeedFragment extends BaseFragment {
 
     @Override
     public void switchScene() {
-        mMode = 1;
+        mMode = EditStaticCode.MODE_SPINDLE;
         mSoundInfo = null;
         mMediaObject = null;
         mScene = mListener == null ? null : mListener.getCurrentScene();
@@ -152,12 +153,12 @@ public class SpeedFragment extends BaseFragment {
         mIsChange = true;
         // The undo step is tagged 1 for a clip, 5 for a picture-in-picture and the sound's own
         // mode (32, 33 or 34) for a sound.
-        int mode = mMode == 4 ? (mSoundInfo == null ? 0 : mSoundInfo.getMode()) : mMode;
+        int mode = mMode == EditStaticCode.MODE_AUDIO ? (mSoundInfo == null ? 0 : mSoundInfo.getMode()) : mMode;
         mListener.getParamHandler().onSaveStep(getString(R.string.preview_speed), mode);
     }
 
     private void applySpeed(float speed) {
-        if (mMode == 1) {
+        if (mMode == EditStaticCode.MODE_SPINDLE) {
             if (mScene == null) {
                 mScene = mListener.getCurrentScene();
             }
@@ -171,7 +172,7 @@ public class SpeedFragment extends BaseFragment {
             time[0] += 50;
             time[1] -= 50;
             mListener.onSpeed(false, time);
-        } else if (mMode == 5) {
+        } else if (mMode == EditStaticCode.MODE_PIP) {
             if (mMediaObject == null) {
                 return;
             }
@@ -179,7 +180,7 @@ public class SpeedFragment extends BaseFragment {
             mCollageInfo.updateSpeed();
             DataManager.upInsertCollage(mListener.getEditorVideo(), mCollageInfo);
             mListener.onSpeed(true, new int[]{(int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd()});
-        } else if (mMode == 4) {
+        } else if (mMode == EditStaticCode.MODE_AUDIO) {
             if (mSoundInfo == null) {
                 return;
             }

@@ -23,6 +23,7 @@ import com.dalrivio.deluxe.multitrack.model.CollageInfo;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.VideoOb;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.Utils;
 import com.dalrivio.lite.R;
 
@@ -75,7 +76,7 @@ public class VolumeFragment extends BaseFragment {
         mScene = null;
         if (mSbVolume == null)
             return;
-        if (mMode != 1) {
+        if (mMode != EditStaticCode.MODE_SPINDLE) {
             return;
         }
         mIsChange = false;
@@ -139,19 +140,19 @@ public class VolumeFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (mMode == 1) {
+                if (mMode == EditStaticCode.MODE_SPINDLE) {
                     int[] time = mListener.getIndexTime();
                     // The preview is trimmed 50 ms inside each end of the scene. This keeps
                     // playback within the current scene instead of touching its neighbours.
                     mListener.onPreview(-1, time[0] + 50, time[1] - 50);
-                } else if (mMode == 4) {
+                } else if (mMode == EditStaticCode.MODE_AUDIO) {
                     if (mSoundInfo != null) {
                         // The music volume is committed as a keyframe only when the drag ends, not
                         // on every progress tick.
                         mKeyframeHandler.addKeyframeMusic(mSoundInfo, true);
                         mListener.onRefresh(false);
                     }
-                } else if (mMode == 5) {
+                } else if (mMode == EditStaticCode.MODE_PIP) {
                     if (mMediaObject == null)
                         return;
                     mListener.onPreview(-1,
@@ -172,7 +173,7 @@ public class VolumeFragment extends BaseFragment {
                 if (!fromUser) {
                     return;
                 }
-                if (mMode == 1) {
+                if (mMode == EditStaticCode.MODE_SPINDLE) {
                     if (mScene == null) {
                         mScene = mListener.getCurrentScene();
                     }
@@ -198,7 +199,7 @@ public class VolumeFragment extends BaseFragment {
                     if (isPad) {
                         tvPositionVolume.setText(Integer.toString(value));
                     }
-                } else if (mMode == 4) {
+                } else if (mMode == EditStaticCode.MODE_AUDIO) {
                     if (mSoundInfo != null) {
                         int value = (int) (progress * 1.0f / seekBar.getMax() * 100);
                         mSoundInfo.setMixFactor(value);
@@ -217,7 +218,7 @@ public class VolumeFragment extends BaseFragment {
                             tvPositionVolume.setText(Integer.toString(value));
                         }
                     }
-                } else if (mMode == 5) {
+                } else if (mMode == EditStaticCode.MODE_PIP) {
                     int mix = (int) (progress * 1.0f / seekBar.getMax() * 100);
                     if (mMediaObject != null) {
                         VideoOb videoOb = (VideoOb) mMediaObject.getTag();
@@ -287,7 +288,7 @@ public class VolumeFragment extends BaseFragment {
             }
         });
         // Applies a mode that was set before the views existed. These branches mirror setMode.
-        if (mMode == 4) {
+        if (mMode == EditStaticCode.MODE_AUDIO) {
             if (mSoundInfo == null) {
                 mSbVolume.setProportion(0.2f);
                 mSbVolume.setProgress((int) (mListener.getParamHandler().getFactor() / 500f * mSbVolume.getMax()));
@@ -301,7 +302,7 @@ public class VolumeFragment extends BaseFragment {
                     tvPositionVolume.setText(Integer.toString((mSoundInfo.getMixFactor())));
                 }
             }
-        } else if (mMode == 5) {
+        } else if (mMode == EditStaticCode.MODE_PIP) {
             if (mMediaObject != null) {
                 mSbVolume.setProportion(1f);
                 mSbVolume.setProgress(mMediaObject.getMixFactor());
@@ -309,7 +310,7 @@ public class VolumeFragment extends BaseFragment {
                     tvPositionVolume.setText(Integer.toString((mMediaObject.getMixFactor())));
                 }
             }
-        } else if (mMode == 1) {
+        } else if (mMode == EditStaticCode.MODE_SPINDLE) {
             if (mScene == null) {
                 mScene = mListener.getCurrentScene();
             }
@@ -329,7 +330,7 @@ public class VolumeFragment extends BaseFragment {
         }
         // Only mode 1 has fades. Phones switch between them with the tab, while pads show both
         // panels at once.
-        if (mMode == 1) {
+        if (mMode == EditStaticCode.MODE_SPINDLE) {
             if (isPad) {
                 mLlfadeInOut.setVisibility(View.VISIBLE);
             } else {
@@ -378,7 +379,7 @@ public class VolumeFragment extends BaseFragment {
         // are restored for the active mode.
         if (mIsChange) {
             mListener.getParamHandler().onDeleteStep();
-            if (mMode == 1) {
+            if (mMode == EditStaticCode.MODE_SPINDLE) {
                 if (mScene != null) {
                     MediaObject mediaObject = mScene.getAllMedia().get(0);
                     mediaObject.setMixFactor(mOldVolume);
@@ -388,14 +389,14 @@ public class VolumeFragment extends BaseFragment {
                 // The listener is notified even when no scene is held, so the original track's mix
                 // is re-applied.
                 mListener.onOriginalMixFactor();
-            } else if (mMode == 4) {
+            } else if (mMode == EditStaticCode.MODE_AUDIO) {
                 if (mSoundInfo != null) {
                     mSoundInfo.setMixFactor(mOldVolume);
                 } else {
                     mListener.getParamHandler().setFactor(mOldVolume);
                     mListener.onOriginalMixFactor();
                 }
-            } else if (mMode == 5) {
+            } else if (mMode == EditStaticCode.MODE_PIP) {
                 if (mMediaObject != null) {
                     mMediaObject.setMixFactor(mOldVolume);
                     mMediaObject.refresh();
@@ -429,29 +430,29 @@ public class VolumeFragment extends BaseFragment {
         if (mIsChange) {
             return;
         }
-        if (mMode == 1) {
+        if (mMode == EditStaticCode.MODE_SPINDLE) {
             mListener.getParamHandler().onSaveStep(
-                    getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), 1);
-        } else if (mMode == 4) {
+                    getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), EditStaticCode.MODE_SPINDLE);
+        } else if (mMode == EditStaticCode.MODE_AUDIO) {
             if (mSoundInfo != null) {
-                if (mSoundInfo.getMode() == 32) {
+                if (mSoundInfo.getMode() == EditStaticCode.MODE_MUSIC) {
                     mListener.getParamHandler().onSaveStep(
-                            getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), 32);
-                } else if (mSoundInfo.getMode() == 33) {
+                            getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), EditStaticCode.MODE_MUSIC);
+                } else if (mSoundInfo.getMode() == EditStaticCode.MODE_SOUND) {
                     mListener.getParamHandler().onSaveStep(
-                            getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), 33);
-                } else if (mSoundInfo.getMode() == 34) {
+                            getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), EditStaticCode.MODE_SOUND);
+                } else if (mSoundInfo.getMode() == EditStaticCode.MODE_RECORDING) {
                     mListener.getParamHandler().onSaveStep(
-                            getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), 34);
+                            getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), EditStaticCode.MODE_RECORDING);
                 }
             } else {
                 mListener.getParamHandler().onSaveStep(
-                        getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_music_volume), 60);
+                        getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_music_volume), EditStaticCode.MODE_VOLUME);
             }
-        } else if (mMode == 5) {
+        } else if (mMode == EditStaticCode.MODE_PIP) {
             if (mMediaObject != null) {
                 mListener.getParamHandler().onSaveStep(
-                        getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), 5);
+                        getString(magicvideo.videoeditor.videomaker.videocollage.R.string.step_volume), EditStaticCode.MODE_PIP);
             }
         }
         mIsChange = true;
@@ -477,7 +478,7 @@ public class VolumeFragment extends BaseFragment {
         mMediaObject = null;
         reset();
         if (mSbVolume != null) {
-            if (mMode == 4) {
+            if (mMode == EditStaticCode.MODE_AUDIO) {
                 if (mSoundInfo == null) {
                     // Without a sound, mode 4 edits the global factor on a 0..500 scale. A
                     // proportion of 0.2 turns the slider range into that scale. Example: a factor
@@ -542,7 +543,7 @@ public class VolumeFragment extends BaseFragment {
                     mSbVolume.setProportion(1f);
                     mSbVolume.setProgress(mOldVolume);
                 }
-            } else if (mMode == 1) {
+            } else if (mMode == EditStaticCode.MODE_SPINDLE) {
                 if (mScene == null) {
                     mScene = mListener.getCurrentScene();
                 }
@@ -555,7 +556,7 @@ public class VolumeFragment extends BaseFragment {
                 mSbFadeIn.setProgress((int) (mOldFadeIn / MAX_AUDIO_FADE * mSbFadeIn.getMax()));
                 mSbFadeOut.setProgress((int) (mOldFadeOut / MAX_AUDIO_FADE * mSbFadeOut.getMax()));
             }
-            if (mMode == 1) {
+            if (mMode == EditStaticCode.MODE_SPINDLE) {
                 if (isPad) {
                     mLlfadeInOut.setVisibility(View.VISIBLE);
                 } else {
