@@ -208,10 +208,10 @@ public class CoverActivity extends BaseActivity implements VideoHandlerListener 
         } else {
             setContentView(R.layout.ah);
         }
-        TextView exportView = (TextView) $(com.dalrivio.lite.R.id.btnExport);
+        TextView exportView = $(com.dalrivio.lite.R.id.btnExport);
         exportView.setVisibility(View.VISIBLE);
 
-        TextView titleView = (TextView) $(R.id.bbv);
+        TextView titleView = $(R.id.bbv);
         titleView.setText(getString(com.dalrivio.lite.R.string.cover));
         titleView.setVisibility(View.VISIBLE);
         $(com.dalrivio.lite.R.id.btnClose).setOnClickListener(new CoverBackClickListener(this));
@@ -333,12 +333,12 @@ public class CoverActivity extends BaseActivity implements VideoHandlerListener 
 
     private void initView() {
         mHsvThumb = (ThumbHorizontalScrollView) $(R.id.a3c);
-        mNailLine = (ThumbNailLineGroup) $(R.id.b97);
-        mPlayerContainer = (PreviewFrameLayout) $(R.id.amt);
+        mNailLine = $(R.id.b97);
+        mPlayerContainer = $(R.id.amt);
         mVirtualVideoView = (VirtualVideoView) $(R.id.bln);
-        mRlNoCover = (RelativeLayout) $(com.dalrivio.lite.R.id.rl_cover);
-        mLlCoverEdit = (LinearLayout) $(R.id.ad0);
-        mLlScroll = (LinearLayout) $(R.id.aew);
+        mRlNoCover = $(com.dalrivio.lite.R.id.rl_cover);
+        mLlCoverEdit = $(R.id.ad0);
+        mLlScroll = $(R.id.aew);
 
         $(R.id.js).setOnClickListener(v -> {
             // Removing the photo drops the cover image and marks the info changed. Playback pauses

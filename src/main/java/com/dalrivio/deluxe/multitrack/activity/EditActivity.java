@@ -1848,9 +1848,9 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
   }
 
     private void initDragMedia() {
-        mDragMediaView = (EditDragMediaView) $(R.id.vt);
-        mDragBorderView = (DragBorderLineView) $(R.id.uh);
-        EditDragView dragView = (EditDragView) $(R.id.vv);
+        mDragMediaView = $(R.id.vt);
+        mDragBorderView = $(R.id.uh);
+        EditDragView dragView = $(R.id.vv);
         mDragHandler.setDragView(dragView, mDragBorderView);
         mDragHandler.setFrameListener(new EditDragHandler.OnEditFrameListener() {
             @Override

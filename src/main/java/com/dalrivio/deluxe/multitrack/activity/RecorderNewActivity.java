@@ -675,7 +675,7 @@ public class RecorderNewActivity extends com.dalrivio.publik.AbstractRecordActiv
      * 初始化界面
      */
     private void initView() {
-        mCameraParent = (RelativeLayout) $(R.id.qd);
+        mCameraParent = $(R.id.qd);
         PreviewFrameLayout frameLayout = $(R.id.qf);
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -121,25 +121,25 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     }
 
     private void initView() {
-        mRoot = (LinearLayout) $(R.id.root);
+        mRoot = $(R.id.root);
 
-        TextView tvTitle = (TextView) $(R.id.bbv);
+        TextView tvTitle = $(R.id.bbv);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText(mTitle);
 
-        mBtnSave = (TextView) $(R.id.btnExport);
+        mBtnSave = $(R.id.btnExport);
         mBtnSave.setText(getString(R.string.save));
         $(R.id.btnClose).setOnClickListener(v -> onBackPressed());
         mBtnSave.setOnClickListener((v) -> {
             onSure();
         });
 
-        mPvShow = (PhotoView) $(R.id.b3c);
+        mPvShow = $(R.id.b3c);
         mPvShow.setMinimumScale(0.5f);
         mPvShow.setOnViewTapListener((view, x, y) -> {
         });
 
-        mCropView = (CropView) $(R.id.u7);
+        mCropView = $(R.id.u7);
         mCropView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mCropView.setListener(() -> {
             // mToast is the state of the cover-ratio prompt. -1 means off, 0 means armed (set only
@@ -155,7 +155,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             }
         });
 
-        ColorDragView colorDragView = (ColorDragView) $(R.id.sr);
+        ColorDragView colorDragView = $(R.id.sr);
         colorDragView.setColorChangedListener((color, position) -> {
             mDataModel.setBgColor(color);
             mCropView.refresh(4);
