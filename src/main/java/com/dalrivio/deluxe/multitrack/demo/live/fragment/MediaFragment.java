@@ -359,21 +359,21 @@ public class MediaFragment extends BaseFragment {
     }
 
     private void initView() {
-        mIvLocalAdd = (TextView) $(R.id.a62);
-        mRvAddedMedia = (RecyclerView) $(R.id.ay8);
-        mRlMedia = (RelativeLayout) $(R.id.av1);
+        mIvLocalAdd = $(R.id.a62);
+        mRvAddedMedia = $(R.id.ay8);
+        mRlMedia = $(R.id.av1);
         mIvLocalAdd.setOnClickListener(new MediaAddCollageClickListener(this));
-        mLlAdded = (LinearLayout) $(R.id.abe);
+        mLlAdded = $(R.id.abe);
         $(R.id.c9).setOnClickListener(v -> {
             mRlMedia.setVisibility(View.VISIBLE);
             mIvLocalAdd.setVisibility(View.VISIBLE);
             mLlAdded.setVisibility(View.GONE);
         });
 
-        mRvSortMedia = (RecyclerView) $(R.id.ahf);
+        mRvSortMedia = $(R.id.ahf);
         // This view id comes from a different R class than the rest of the layout.
-        mViewPager = (ViewPager2) $(com.dalrivio.lite.R.id.viewpager);
-        mLoadingView = (CustomLoadingView) $(R.id.afl);
+        mViewPager = $(com.dalrivio.lite.R.id.viewpager);
+        mLoadingView = $(R.id.afl);
         mLoadingView.setHideCancel(true);
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
             @Override

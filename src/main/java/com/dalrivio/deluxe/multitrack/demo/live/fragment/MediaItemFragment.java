@@ -35,7 +35,7 @@ public class MediaItemFragment extends BaseFragment {
 
 
     private void init() {
-        mRvData = (RecyclerView) $(R.id.ayp);
+        mRvData = $(R.id.ayp);
         loadData();
     }
 
