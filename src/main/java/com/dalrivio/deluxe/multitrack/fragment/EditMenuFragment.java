@@ -270,13 +270,13 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         mLlMenu3TextTemplate = ((LinearLayout) $(R.id.ae0));
         mLlMenu3Segment = ((LinearLayout) $(R.id.adw));
         if (isPad) {
-            mHBtnVolumeMute = (HorizontalEditMenuView) $(R.id.pr);
-            mHTvTextBind = (HorizontalEditMenuView) $(R.id.oy);
-            mHTvTextTemplateBind = (HorizontalEditMenuView) $(R.id.p5);
+            mHBtnVolumeMute = $(R.id.pr);
+            mHTvTextBind = $(R.id.oy);
+            mHTvTextTemplateBind = $(R.id.p5);
         } else {
             mBtnVolumeMute = ((EditMenuView) $(R.id.pr));
             mTvTextBind = ((EditMenuView) $(R.id.oy));
-            mTvTextTemplateBind = (EditMenuView) $(R.id.p5);
+            mTvTextTemplateBind = $(R.id.p5);
         }
         mTvVolume = ((ExtTextView) $(com.dalrivio.lite.R.id.tv_volume));
 

@@ -458,10 +458,10 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.wf, container, false);
-        mGridVideosSelector = (RecyclerView) $(R.id.ayg);
-        mRlNoVideos = (RelativeLayout)$(com.dalrivio.lite.R.id.rlNoVideos);
-        tvBucketName = (TextView) $(R.id.bc4);
-        ivSelectBucket = (ImageView) $(R.id.a6l);
+        mGridVideosSelector = $(R.id.ayg);
+        mRlNoVideos = $(com.dalrivio.lite.R.id.rlNoVideos);
+        tvBucketName = $(R.id.bc4);
+        ivSelectBucket = $(R.id.a6l);
         tvBucketName.setText(R.string.c0);
         tvBucketName.setTextColor(Color.WHITE);
 

@@ -113,7 +113,7 @@ public class MaterialLibraryFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mLoadingView = (CustomLoadingView) $(R.id.afl);
+        mLoadingView = $(R.id.afl);
         mLoadingView.setHideCancel(true);
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
             @Override
@@ -146,7 +146,7 @@ public class MaterialLibraryFragment extends BaseFragment {
     }
 
     private void initRecycler() {
-        mRvData = (RecyclerView) $(R.id.ayp);
+        mRvData = $(R.id.ayp);
         mRvData.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
         mAdapter = new MaterialLibraryAdapter(getContext(), Glide.with(this));
         mAdapter.setOnItemClickListener(new OnItemClickListener<MaterialLibrary>() {

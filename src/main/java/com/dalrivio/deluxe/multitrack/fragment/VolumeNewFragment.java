@@ -38,7 +38,7 @@ public class VolumeNewFragment extends BaseFragment {
     }
 
     private void initView() {
-        mSbVolume = (ExtSeekBar2) $(R.id.b0x);
+        mSbVolume = $(R.id.b0x);
         SeekBar.OnSeekBarChangeListener sbListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -98,7 +98,7 @@ public class VolumeNewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.hp, container, false);
         $(R.id.hh).setOnClickListener(new VolumeBackClickListener(this));
-        TextView title = (TextView) $(R.id.bbv);
+        TextView title = $(R.id.bbv);
         title.setText(R.string.p7);
         initView();
         init();

@@ -56,7 +56,7 @@ public class AlphaFragment extends BaseFragment {
         mRoot = inflater.inflate(R.layout.f1, container, false);
         $(R.id.hh).setOnClickListener(view -> mListener.onSure(false));
 
-        TextView title = (TextView) $(R.id.bbv);
+        TextView title = $(R.id.bbv);
         title.setText(com.dalrivio.lite.R.string.subtitle_alpha);
 
         initView();
@@ -64,7 +64,7 @@ public class AlphaFragment extends BaseFragment {
     }
 
     private void initView() {
-        mSbAlpha = (ExtSeekBar2) $(R.id.b07);
+        mSbAlpha = $(R.id.b07);
         SeekBar.OnSeekBarChangeListener sbListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -81,7 +81,7 @@ public class BeautyFragment extends BaseFragment {
         initView();
         $(R.id.hh).setOnClickListener(view -> mListener.onSure(false));
 
-        mTitle = (TextView) $(R.id.bbv);
+        mTitle = $(R.id.bbv);
         mTitle.setText(R.string.ne);
 
         initFiveView();

@@ -94,8 +94,8 @@ public class DoodleFragment extends BaseFragment {
 
     private void initView() {
         $(R.id.a5l).setOnClickListener(v -> mDoodleView.revoke());
-        mTvAlpha = (TextView) $(com.dalrivio.lite.R.id.tvColorAlphaPercent);
-        SeekBar sbSubtitleColorAlpha = (SeekBar) $(com.dalrivio.lite.R.id.sbSubtitleColorAlpha);
+        mTvAlpha = $(com.dalrivio.lite.R.id.tvColorAlphaPercent);
+        SeekBar sbSubtitleColorAlpha = $(com.dalrivio.lite.R.id.sbSubtitleColorAlpha);
         sbSubtitleColorAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -119,7 +119,7 @@ public class DoodleFragment extends BaseFragment {
 
         //画笔粗细
         //paint thickness
-        SeekBar sbStrokeWdith = (SeekBar) $(com.dalrivio.lite.R.id.sbStrokeWdith);
+        SeekBar sbStrokeWdith = $(com.dalrivio.lite.R.id.sbStrokeWdith);
         final float MAX_STROKE_WIDTH = 25f;
         // Progress 0 to 100 maps onto a stroke width of 0 to 25; a width of 5 starts the bar at
         // 20.
@@ -144,22 +144,22 @@ public class DoodleFragment extends BaseFragment {
 
 
         //画笔形状
-        rbRect = (RadioButton) $(R.id.aqi);
+        rbRect = $(R.id.aqi);
         rbRect.setOnClickListener(v -> {
             mDoodleView.setMode(DoodleView.MODE.GRAPH_MODE);
             mDoodleView.setGraphType(DoodleView.GRAPH_TYPE.RECT);
         });
-        rbTriangle = (RadioButton) $(R.id.aqj);
+        rbTriangle = $(R.id.aqj);
         rbTriangle.setOnClickListener(v -> {
             mDoodleView.setMode(DoodleView.MODE.GRAPH_MODE);
             mDoodleView.setGraphType(DoodleView.GRAPH_TYPE.ARROW);
         });
-        rbFree = (RadioButton) $(R.id.aqh);
+        rbFree = $(R.id.aqh);
         rbFree.setOnClickListener(v -> mDoodleView.setMode(DoodleView.MODE.DOODLE_MODE));
         // Freehand drawing is the starting mode, whatever shape button was used before.
         mDoodleView.setMode(DoodleView.MODE.DOODLE_MODE);
         mDoodleView.setEditable(true);
-        mRecyclerView = (RecyclerView) $(R.id.ay_);
+        mRecyclerView = $(R.id.ay_);
         mColorAdapter = new ColorAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
                 false));

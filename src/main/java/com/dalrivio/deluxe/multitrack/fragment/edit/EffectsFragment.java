@@ -299,9 +299,9 @@ public class EffectsFragment extends BaseFragment {
     }
 
     private void initView() {
-        mRvSort = (RecyclerView) $(magicvideo.videoeditor.videomaker.videocollage.R.id.az9);
-        mViewPager = (ViewPager2) $(R.id.viewpager);
-        mLoadingView = (CustomLoadingView) $(magicvideo.videoeditor.videomaker.videocollage.R.id.afl);
+        mRvSort = $(magicvideo.videoeditor.videomaker.videocollage.R.id.az9);
+        mViewPager = $(R.id.viewpager);
+        mLoadingView = $(magicvideo.videoeditor.videomaker.videocollage.R.id.afl);
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
             @Override
             public void onCancel() {

@@ -141,7 +141,7 @@ public class EqualizerFragment extends BaseFragment {
     }
 
     private void initRecycler() {
-        RecyclerView recyclerView = (RecyclerView) $(R.id.ayc);
+        RecyclerView recyclerView = $(R.id.ayc);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(),
                 RecyclerView.HORIZONTAL, false));
         mEqualizerAdapter = new EqualizerAdapter();
@@ -172,7 +172,7 @@ public class EqualizerFragment extends BaseFragment {
     }
 
     private void initPresets() {
-        mSpinner = (EqualizerPopLayout) $(R.id.b43);
+        mSpinner = $(R.id.b43);
         mSpinner.setListener(response -> {
             if( response.isDownload()) {
                 chooseEqualizer( response );

@@ -262,7 +262,7 @@ public class FreezeFragment extends BaseFragment {
         return null;
     }
             private void initRecycler() {
-            RecyclerView recycler = (RecyclerView) $(R.id.ayx);
+            RecyclerView recycler = $(R.id.ayx);
             Context mContext = getContext();
             // Without a context the adapter is never created, and later calls on it would fail.
             if (mContext == null) return;
@@ -331,7 +331,7 @@ public class FreezeFragment extends BaseFragment {
 
     private void initView() {
         mMask = $(com.dalrivio.lite.R.id.mask);
-        mLoadingView = (CustomLoadingView) $(R.id.afl);
+        mLoadingView = $(R.id.afl);
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
             @Override
             public void onCancel() {

@@ -234,7 +234,7 @@ public class KadianFragment extends BaseFragment {
 
 
     private void initView() {
-        mBtnAssignment = (TextView) $(R.id.fa);
+        mBtnAssignment = $(R.id.fa);
         mBtnAssignment.setText(getString(com.dalrivio.lite.R.string.apply));
         mBtnAssignment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class KadianFragment extends BaseFragment {
                 assignment();
             }
         });
-        mSeekBar2 = (ExtSeekBar2) $(com.dalrivio.lite.R.id.sb_kadian);
+        mSeekBar2 = $(com.dalrivio.lite.R.id.sb_kadian);
         mSeekBar2.setProportion(100);
         mSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -262,11 +262,11 @@ public class KadianFragment extends BaseFragment {
                 getCadence(mThreshold);
             }
         });
-        mKadianView = (KadianView) $(R.id.aaa);
-        mHsvTime = (ThumbHorizontalScrollView) $(R.id.a3c);
-        mTimeline = (TimelineView) $(com.dalrivio.lite.R.id.timeline);
-        mRlTimeline = (LinearLayout) $(R.id.axd);
-        CenterlineView centerlineView = (CenterlineView) $(R.id.rt);
+        mKadianView = $(R.id.aaa);
+        mHsvTime = $(R.id.a3c);
+        mTimeline = $(com.dalrivio.lite.R.id.timeline);
+        mRlTimeline = $(R.id.axd);
+        CenterlineView centerlineView = $(R.id.rt);
         centerlineView.setMode(2);
         mHsvTime.setScrollViewListener(new ScrollViewListener() {
             @Override
@@ -281,7 +281,7 @@ public class KadianFragment extends BaseFragment {
                 }
             }
         });
-        EditZoomRelativeLayout rlZoom = (EditZoomRelativeLayout) $(R.id.axb);
+        EditZoomRelativeLayout rlZoom = $(R.id.axb);
         rlZoom.setListener(new EditZoomRelativeLayout.OnZoomListener() {
             public float time = 1.0f;
             public int currentTime = 0;

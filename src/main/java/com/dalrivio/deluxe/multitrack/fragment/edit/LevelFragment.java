@@ -79,7 +79,7 @@ public class LevelFragment extends BaseFragment implements PreviewPositionListen
     }
 
     private void initView() {
-        mRvLevel = (RecyclerView) $(R.id.az0);
+        mRvLevel = $(R.id.az0);
         mMask = $(com.dalrivio.lite.R.id.mask);
         Context context = getContext();
         if (context == null)

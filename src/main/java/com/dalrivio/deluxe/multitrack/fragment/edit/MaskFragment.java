@@ -94,7 +94,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
         mListener.registerPositionListener(this);
         $(R.id.hh).setOnClickListener(view -> onBackPressed());
         ((TextView) $(R.id.bbv)).setText(R.string.o6);
-        final TextView v = (TextView) $(R.id.fa);
+        final TextView v = $(R.id.fa);
         v.setVisibility(View.VISIBLE);
         v.setText(getString(R.string.adt));
         final Drawable drawable = ResourcesCompat.getDrawable(mContext.getResources(),

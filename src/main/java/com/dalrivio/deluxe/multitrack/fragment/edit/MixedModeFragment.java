@@ -130,7 +130,7 @@ public class MixedModeFragment extends BaseFragment {
      */
     private void init() {
 
-        mRvData = (RecyclerView) $(R.id.ayp);
+        mRvData = $(R.id.ayp);
 
         mRvData.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new ImageTextAdapter(Glide.with(this));

@@ -83,7 +83,7 @@ public class MusicFragment extends BaseFragment {
         // both the artist and the title are present.
         if (authorizationInfo != null) {
             $(R.id.sign_layout).setVisibility(View.VISIBLE);
-            TextView tvArtist = (TextView) $(R.id.yun_artist);
+            TextView tvArtist = $(R.id.yun_artist);
             StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(authorizationInfo.getArtist())) {
                 sb.append(authorizationInfo.getArtist());
@@ -126,7 +126,7 @@ public class MusicFragment extends BaseFragment {
             // The authorization title is made clickable as a whole. It opens the sign page only
             // when an authorization URL exists.
             if (!TextUtils.isEmpty(authorizationInfo.getAuthorizationTitle())) {
-                TextView tvSign = (TextView) $(R.id.yun_sign);
+                TextView tvSign = $(R.id.yun_sign);
                 String sign = authorizationInfo.getAuthorizationTitle();
                 SpannableString spannableString = new SpannableString(sign);
                 ClickableSpan clickableSpan = new ClickableSpan() {
@@ -270,10 +270,10 @@ public class MusicFragment extends BaseFragment {
 
     private void initView() {
         // Views are looked up once here and used by init and the paging code.
-        mRvSortSound = (RecyclerView) $(R.id.rv_sort_sound);
-        mViewpager = (ViewPager2) $(R.id.viewpager);
+        mRvSortSound = $(R.id.rv_sort_sound);
+        mViewpager = $(R.id.viewpager);
 
-        mLoadingView = (CustomLoadingView) $(magicvideo.videoeditor.videomaker.videocollage.R.id.afl);
+        mLoadingView = $(magicvideo.videoeditor.videomaker.videocollage.R.id.afl);
         mLoadingView.setHideCancel(true);
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
             @Override

@@ -71,7 +71,7 @@ public class NoiseFragment extends BaseFragment {
                 onBackPressed();
             }
         });
-        TextView tvTo = (TextView) $(magicvideo.videoeditor.videomaker.videocollage.R.id.bbv);
+        TextView tvTo = $(magicvideo.videoeditor.videomaker.videocollage.R.id.bbv);
         tvTo.setText(magicvideo.videoeditor.videomaker.videocollage.R.string.oj);
 
         initView();
@@ -98,7 +98,7 @@ public class NoiseFragment extends BaseFragment {
     }
 
     private void initView() {
-        mLsbNoise = (ListSeekBarView) $(magicvideo.videoeditor.videomaker.videocollage.R.id.afs);
+        mLsbNoise = $(magicvideo.videoeditor.videomaker.videocollage.R.id.afs);
         mMask = $(R.id.mask);
 
         ArrayList<String> strings = new ArrayList<>();

@@ -261,16 +261,16 @@ public class OSDFragment extends BaseFragment implements PreviewPositionListener
     private boolean isPad = false;
 
     private void initView() {
-        mGroupMosaic = (RadioGroup) $(com.dalrivio.lite.R.id.rgMosaic);
-        mRbBlur = (RadioButton) $(R.id.aq5);
-        mRbPixel = (RadioButton) $(R.id.arg);
-        mRbOsd = (RadioButton) $(R.id.ar_);
+        mGroupMosaic = $(com.dalrivio.lite.R.id.rgMosaic);
+        mRbBlur = $(R.id.aq5);
+        mRbPixel = $(R.id.arg);
+        mRbOsd = $(R.id.ar_);
 
         if (isPad) {
-            tvBlur = (TextView) $(R.id.bco);
-            tvPixl = (TextView) $(R.id.bfj);
-            tvOsd = (TextView) $(R.id.bfb);
-            mIcon = (ImageView) $(magicvideo.videoeditor.videomaker.videocollage.R.id.icon);
+            tvBlur = $(R.id.bco);
+            tvPixl = $(R.id.bfj);
+            tvOsd = $(R.id.bfb);
+            mIcon = $(magicvideo.videoeditor.videomaker.videocollage.R.id.icon);
             view = $(com.dalrivio.lite.R.id.mask);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -282,7 +282,7 @@ public class OSDFragment extends BaseFragment implements PreviewPositionListener
             tvPixl.setOnClickListener(mOsdClickListener);
             tvOsd.setOnClickListener(mOsdClickListener);
         }
-        mStrengthBar = (ExtSeekBar2) $(R.id.b17);
+        mStrengthBar = $(R.id.b17);
         mRbBlur.setOnClickListener(mOsdClickListener);
         mRbPixel.setOnClickListener(mOsdClickListener);
         mRbOsd.setOnClickListener(mOsdClickListener);

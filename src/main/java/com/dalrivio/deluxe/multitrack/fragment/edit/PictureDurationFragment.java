@@ -108,9 +108,9 @@ public class PictureDurationFragment extends BaseFragment {
     }
 
     private void initView() {
-        mThumbNailView = (ThumbNailView) $(R.id.b95);
+        mThumbNailView = $(R.id.b95);
         mMask = $(com.dalrivio.lite.R.id.mask);
-        mSeekBar2 = (ExtSeekBar2) $(R.id.b0k);
+        mSeekBar2 = $(R.id.b0k);
         // Dragging changes only the edited media. onStartTrackingTouch and onStopTrackingTouch
         // update the scene and seek only in edit modes 1 and 5.
         mSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -260,9 +260,9 @@ public class PictureDurationFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.g6, container, false);
         $(R.id.hh).setOnClickListener(new PictureDurationBackClickListener(this));
-        TextView tvTitle = (TextView) $(R.id.bbv);
+        TextView tvTitle = $(R.id.bbv);
         tvTitle.setText(R.string.ayi);
-        mBtnApply = (TextView) $(R.id.fa);
+        mBtnApply = $(R.id.fa);
         mBtnApply.setOnClickListener(view -> {
             appAll();
         });

@@ -48,12 +48,12 @@ public class ProportionFragment extends BaseFragment {
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) $(R.id.bbv);
+        TextView tvTitle = $(R.id.bbv);
         tvTitle.setText(com.dalrivio.lite.R.string.edit_menu_proportion);
         $(R.id.hh).setOnClickListener(view -> {
             onSure();
         });
-        mData = (RecyclerView) $(R.id.ua);
+        mData = $(R.id.ua);
         // A four-column grid, so the six ratio icons fill one full row and part of a second.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false);
         mData.setLayoutManager(gridLayoutManager);

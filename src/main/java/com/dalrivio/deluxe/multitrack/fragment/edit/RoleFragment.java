@@ -86,7 +86,7 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
     }
 
     private void initView() {
-        RecyclerView data = (RecyclerView) $(R.id.az8);
+        RecyclerView data = $(R.id.az8);
         mMask = $(com.dalrivio.lite.R.id.mask);
         Context context = getContext();
         if (context == null)
@@ -228,7 +228,7 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.g8, container, false);
         $(R.id.hh).setOnClickListener(new RoleBackClickListener(this));
-        TextView tvTitle = (TextView) $(R.id.bbv);
+        TextView tvTitle = $(R.id.bbv);
         tvTitle.setText(R.string.or);
         if (null != mListener) {
             // Registers here and unregisters in onDestroy, so position callbacks arrive only while

@@ -333,32 +333,32 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
 
     @SuppressLint("ClickableViewAccessibility")
     private void initView() {
-        mTvProgress = (TextView) $(R.id.bh8);
-        mRange = (ExtFilterSeekBar) $(R.id.b0v);
-        mIvBrightness = (ImageView) $(com.dalrivio.lite.R.id.iv_brightness);
-        mIvContrast = (ImageView) $(com.dalrivio.lite.R.id.iv_contrast);
-        mIvSaturation = (ImageView) $(com.dalrivio.lite.R.id.iv_saturation);
-        mIvSharpen = (ImageView) $(com.dalrivio.lite.R.id.iv_sharpen);
-        mIvTemperature = (ImageView) $(com.dalrivio.lite.R.id.iv_temperature);
-        mIvVignette = (ImageView) $(com.dalrivio.lite.R.id.iv_vignette);
-        mIvTint = (ImageView) $(R.id.a_q);
-        mIvHighlight = (ImageView) $(com.dalrivio.lite.R.id.iv_hightlight);
-        mIvShadow = (ImageView) $(R.id.a_e);
-        mIvGraininess = (ImageView) $(R.id.a8j);
-        mIvLightSensation = (ImageView) $(R.id.a8z);
-        mIvFade = (ImageView) $(com.dalrivio.lite.R.id.iv_fade);
-        mBtnBrightness = (RadioButton) $(com.dalrivio.lite.R.id.btn_brightness);
-        mBtnContrast = (RadioButton) $(com.dalrivio.lite.R.id.btn_contrast);
-        mBtnSaturation = (RadioButton) $(com.dalrivio.lite.R.id.btn_saturation);
-        mBtnSharpen = (RadioButton) $(com.dalrivio.lite.R.id.btn_sharpen);
-        mBtnTemperature = (RadioButton) $(com.dalrivio.lite.R.id.btn_temperature);
-        mBtnVignette = (RadioButton) $(com.dalrivio.lite.R.id.btn_vignette);
-        mBtnTone = (RadioButton) $(R.id.pe);
-        mBtnHighlight = (RadioButton) $(com.dalrivio.lite.R.id.btn_hightlight);
-        mBtnShadow = (RadioButton) $(R.id.nz);
-        mBtnGraininess = (RadioButton) $(R.id.l1);
-        mBtnLightSensation = (RadioButton) $(R.id.ln);
-        mBtnFade = (RadioButton) $(com.dalrivio.lite.R.id.btn_fade);
+        mTvProgress = $(R.id.bh8);
+        mRange = $(R.id.b0v);
+        mIvBrightness = $(com.dalrivio.lite.R.id.iv_brightness);
+        mIvContrast = $(com.dalrivio.lite.R.id.iv_contrast);
+        mIvSaturation = $(com.dalrivio.lite.R.id.iv_saturation);
+        mIvSharpen = $(com.dalrivio.lite.R.id.iv_sharpen);
+        mIvTemperature = $(com.dalrivio.lite.R.id.iv_temperature);
+        mIvVignette = $(com.dalrivio.lite.R.id.iv_vignette);
+        mIvTint = $(R.id.a_q);
+        mIvHighlight = $(com.dalrivio.lite.R.id.iv_hightlight);
+        mIvShadow = $(R.id.a_e);
+        mIvGraininess = $(R.id.a8j);
+        mIvLightSensation = $(R.id.a8z);
+        mIvFade = $(com.dalrivio.lite.R.id.iv_fade);
+        mBtnBrightness = $(com.dalrivio.lite.R.id.btn_brightness);
+        mBtnContrast = $(com.dalrivio.lite.R.id.btn_contrast);
+        mBtnSaturation = $(com.dalrivio.lite.R.id.btn_saturation);
+        mBtnSharpen = $(com.dalrivio.lite.R.id.btn_sharpen);
+        mBtnTemperature = $(com.dalrivio.lite.R.id.btn_temperature);
+        mBtnVignette = $(com.dalrivio.lite.R.id.btn_vignette);
+        mBtnTone = $(R.id.pe);
+        mBtnHighlight = $(com.dalrivio.lite.R.id.btn_hightlight);
+        mBtnShadow = $(R.id.nz);
+        mBtnGraininess = $(R.id.l1);
+        mBtnLightSensation = $(R.id.ln);
+        mBtnFade = $(com.dalrivio.lite.R.id.btn_fade);
 
         mRange.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public int textId = com.dalrivio.lite.R.string.filter_config_brightness;
@@ -1195,7 +1195,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
      */
     private void initPad() {
         initPadData();
-        mData = (RecyclerView) $(R.id.ua);
+        mData = $(R.id.ua);
         mData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mToningAdapter = new ToningAdapter(mContext, Glide.with(mContext));
         mData.setAdapter(mToningAdapter);

@@ -106,8 +106,8 @@ public class VoiceChangerFragment extends BaseFragment {
     private void initView() {
         mViewPitch = $(com.dalrivio.lite.R.id.pitchParent);
         mViewEffect = $(com.dalrivio.lite.R.id.effectParent);
-        mRecyclerView = (RecyclerView) $(com.dalrivio.lite.R.id.recyclerViewFilter);
-        mSbar = (SeekBar) $(com.dalrivio.lite.R.id.sbarPitch);
+        mRecyclerView = $(com.dalrivio.lite.R.id.recyclerViewFilter);
+        mSbar = $(com.dalrivio.lite.R.id.sbarPitch);
         mMask = $(com.dalrivio.lite.R.id.mask);
 
     }

@@ -269,20 +269,20 @@ public class SubtitleStyleFragment extends BaseFragment {
                 mListener.onAlign(-1, 2);
             }
         });
-        mRbText = (RadioButton) $(R.id.asf);
-        mRbStroke = (RadioButton) $(com.dalrivio.lite.R.id.rb_stroke);
-        mRbShadow = (RadioButton) $(R.id.as6);
-        mRbLabel = (RadioButton) $(com.dalrivio.lite.R.id.rb_label);
-        mRbAlign = (RadioButton) $(R.id.aq0);
-        mRbSpacing = (RadioButton) $(R.id.asb);
+        mRbText = $(R.id.asf);
+        mRbStroke = $(com.dalrivio.lite.R.id.rb_stroke);
+        mRbShadow = $(R.id.as6);
+        mRbLabel = $(com.dalrivio.lite.R.id.rb_label);
+        mRbAlign = $(R.id.aq0);
+        mRbSpacing = $(R.id.asb);
         mRbText.setOnClickListener(v -> switchUI(R.id.asf));
         mRbStroke.setOnClickListener(v -> switchUI(com.dalrivio.lite.R.id.rb_stroke));
         mRbShadow.setOnClickListener(v -> switchUI(R.id.as6));
         mRbLabel.setOnClickListener(v -> switchUI(com.dalrivio.lite.R.id.rb_label));
         mRbAlign.setOnClickListener(v -> switchUI(R.id.aq0));
         mRbSpacing.setOnClickListener(v -> switchUI(R.id.asb));
-        mBtnColorNone = (ImageView) $(com.dalrivio.lite.R.id.btn_color_none);
-        mLlColor = (LinearLayout) $(com.dalrivio.lite.R.id.ll_color);
+        mBtnColorNone = $(com.dalrivio.lite.R.id.btn_color_none);
+        mLlColor = $(com.dalrivio.lite.R.id.ll_color);
         // The no-colour button writes 0 into whichever colour belongs to the current page and
         // sends it; on the align and spacing pages it only clears the strip selection.
         mBtnColorNone.setOnClickListener(v -> {
@@ -302,10 +302,10 @@ public class SubtitleStyleFragment extends BaseFragment {
             }
             mColorView.setSelectColor(0);
         });
-        mLlBoldItalic = (LinearLayout) $(R.id.ack);
-        mBtnBold = (TextView) $(R.id.iu);
-        mBtnItalic = (TextView) $(R.id.ld);
-        mUnderline = (TextView) $(R.id.pi);
+        mLlBoldItalic = $(R.id.ack);
+        mBtnBold = $(R.id.iu);
+        mBtnItalic = $(R.id.ld);
+        mUnderline = $(R.id.pi);
         mBtnBold.setOnClickListener(v -> {
             mIsBold = !mIsBold;
             mBtnBold.setTextColor(ContextCompat.getColor(mContext, mIsBold ? R.color.nn : R.color.a0e));
@@ -327,9 +327,9 @@ public class SubtitleStyleFragment extends BaseFragment {
                 mListener.onUnderline(mIsUnderline);
             }
         });
-        mLlSeekBar = (LinearLayout) $(R.id.aex);
-        mTvSeekBarValue = (TextView) $(com.dalrivio.lite.R.id.tv_bar_value);
-        mSeekBar = (ExtSeekBar2) $(com.dalrivio.lite.R.id.seekbar);
+        mLlSeekBar = $(R.id.aex);
+        mTvSeekBarValue = $(com.dalrivio.lite.R.id.tv_bar_value);
+        mSeekBar = $(com.dalrivio.lite.R.id.seekbar);
         mSeekBar.setHidePrompt();
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -366,8 +366,8 @@ public class SubtitleStyleFragment extends BaseFragment {
 
             }
         });
-        mHsvColor = (HorizontalScrollView) $(R.id.a3_);
-        mColorView = (ColorDragView) $(R.id.sp);
+        mHsvColor = $(R.id.a3_);
+        mColorView = $(R.id.sp);
         mColorView.setShowSelect(true);
         int left = mColorView.setSelectColor(mTextColor);
         mHsvColor.smoothScrollTo(left, 0);
@@ -400,11 +400,11 @@ public class SubtitleStyleFragment extends BaseFragment {
                 if (mListener != null) mListener.onLabel(left1);
             }
         });
-        mRvPreset = (RecyclerView) $(R.id.az6);
-        mRvTTF = (RecyclerView) $(R.id.ayw);
-        mLlShadow = (LinearLayout) $(R.id.aey);
-        mTvRadius = (TextView) $(R.id.bg9);
-        mBarRadius = (ExtSeekBar2) $(R.id.e6);
+        mRvPreset = $(R.id.az6);
+        mRvTTF = $(R.id.ayw);
+        mLlShadow = $(R.id.aey);
+        mTvRadius = $(R.id.bg9);
+        mBarRadius = $(R.id.e6);
         mBarRadius.setHidePrompt();
         mBarRadius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -428,8 +428,8 @@ public class SubtitleStyleFragment extends BaseFragment {
 
             }
         });
-        mTvDistance = (TextView) $(R.id.bdk);
-        mBarDistance = (ExtSeekBar2) $(R.id.e0);
+        mTvDistance = $(R.id.bdk);
+        mBarDistance = $(R.id.e0);
         mBarDistance.setHidePrompt();
         mBarDistance.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -451,8 +451,8 @@ public class SubtitleStyleFragment extends BaseFragment {
 
             }
         });
-        mTvAngle = (TextView) $(R.id.bcj);
-        mBarAngle = (ExtSeekBar2) $(R.id.dw);
+        mTvAngle = $(R.id.bcj);
+        mBarAngle = $(R.id.dw);
         mBarAngle.setHidePrompt();
         mBarAngle.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -474,8 +474,8 @@ public class SubtitleStyleFragment extends BaseFragment {
 
             }
         });
-        mTvAlpha = (TextView) $(R.id.bch);
-        mBarAlpha = (ExtSeekBar2) $(R.id.dv);
+        mTvAlpha = $(R.id.bch);
+        mBarAlpha = $(R.id.dv);
         mBarAlpha.setHidePrompt();
         mBarAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -497,9 +497,9 @@ public class SubtitleStyleFragment extends BaseFragment {
 
             }
         });
-        mLlSpacing = (LinearLayout) $(R.id.af0);
-        mTvLineSpacing = (TextView) $(R.id.bej);
-        mBarLineSpacing = (ExtSeekBar3) $(R.id.e3);
+        mLlSpacing = $(R.id.af0);
+        mTvLineSpacing = $(R.id.bej);
+        mBarLineSpacing = $(R.id.e3);
         mBarLineSpacing.setLeftValue(LEFT_VALUE);
         mBarLineSpacing.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -530,8 +530,8 @@ public class SubtitleStyleFragment extends BaseFragment {
 
             }
         });
-        mTvWordKerning = (TextView) $(R.id.bhu);
-        mBarWordKerning = (ExtSeekBar3) $(R.id.ea);
+        mTvWordKerning = $(R.id.bhu);
+        mBarWordKerning = $(R.id.ea);
         mBarWordKerning.setLeftValue(LEFT_VALUE);
         mBarWordKerning.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
