@@ -234,10 +234,10 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
 
         public SortHolder(View itemView) {
             super(itemView);
-            mSrc = (ImageView) itemView.findViewById(R.id.b1v);
-            mNone = (ImageView) itemView.findViewById(com.dalrivio.lite.R.id.sdv_none);
-            mTvName = (TextView) itemView.findViewById(R.id.bf4);
-            mFlIcon = (FrameLayout) itemView.findViewById(com.dalrivio.lite.R.id.fl_icon);
+            mSrc = itemView.findViewById(R.id.b1v);
+            mNone = itemView.findViewById(com.dalrivio.lite.R.id.sdv_none);
+            mTvName = itemView.findViewById(R.id.bf4);
+            mFlIcon = itemView.findViewById(com.dalrivio.lite.R.id.fl_icon);
             mIvPoint = itemView.findViewById(com.dalrivio.lite.R.id.point);
         }
     }

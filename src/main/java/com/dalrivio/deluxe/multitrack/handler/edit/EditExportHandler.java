@@ -45,9 +45,9 @@ public class EditExportHandler {
         mHandlerListener = (VideoListener) activity;
         mFragmentManager = fragmentManager;
 
-        mBtnExportSize = (TextView) rootView.findViewById(R.id.btn_size);
+        mBtnExportSize = rootView.findViewById(R.id.btn_size);
         mBtnExportSize.setText(mExportInfo.getResolution());
-        mRlSetting = (RelativeLayout) rootView.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.ax3);
+        mRlSetting = rootView.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.ax3);
         mBgSetting = rootView.findViewById(magicvideo.videoeditor.videomaker.videocollage.R.id.b34);
 
         mBtnExportSize.setOnClickListener(v -> onClickSetting());
