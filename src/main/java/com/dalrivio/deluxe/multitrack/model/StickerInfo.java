@@ -156,8 +156,8 @@ public class StickerInfo implements Parcelable {
      * Moves the sticker along the timeline by this many ms, and its frames on the video with it.
      */
     public void offset(int value) {
-        mStart += (int) value;
-        mEnd += (int) value;
+        mStart += value;
+        mEnd += value;
         if (mList != null) {
             for (CaptionLiteObject object : mList) {
                 object.setTimelineRange(Utils.ms2s(mStart), Utils.ms2s(mEnd));

@@ -193,9 +193,9 @@ public abstract class WordCaptionBase {
     }
 
     public void setTimeline(int value, int value2) {
-        mStart = (int) value;
-        mEnd = (int) value2;
-        mDuration = (int) (value2 - value);
+        mStart = value;
+        mEnd = value2;
+        mDuration = value2 - value;
         mCaption.setTimelineRange(value / 1000f, value2 / 1000f);
     }
 

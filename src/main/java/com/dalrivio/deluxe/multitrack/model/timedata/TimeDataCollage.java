@@ -366,7 +366,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
     @Override
     public void restore() {
         setLevel(mCollageInfo.getLevel());
-        setTimeLine((int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd());
+        setTimeLine(mCollageInfo.getStart(), mCollageInfo.getEnd());
     }
 
     @Override
@@ -384,7 +384,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
             if (listAnimObject == null) {
                 return false;
             }
-            final int timeTemp = (int) (time - mCollageInfo.getStart());
+            final int timeTemp = time - mCollageInfo.getStart();
             int j = 1;
             // The bounds skip the first and last animation objects, so only inner keyframes are
             // checked.
@@ -428,7 +428,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
         if (mCollageInfo.getMediaObject().getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
             // For video, this is the latest end the clip can be dragged to: its start plus the
             // remaining source length after speed and trim start.
-            return (int) (mCollageInfo.getStart() +
+            return (mCollageInfo.getStart() +
                     Utils.s2ms(mCollageInfo.getMediaObject().getIntrinsicDuration()
                             / mCollageInfo.getMediaObject().getSpeed()
                             - mCollageInfo.getMediaObject().getTrimStart()));
@@ -440,7 +440,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
     @Override
     public int getTimeMin() {
         if (mCollageInfo.getMediaObject().getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
-            return (int) (mCollageInfo.getEnd() -
+            return (mCollageInfo.getEnd() -
                     Utils.s2ms(mCollageInfo.getMediaObject().getTrimEnd()));
         }
         return 0;
@@ -448,12 +448,12 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
 
     @Override
     public int getOldStart() {
-        return (int) mCollageInfo.getStart();
+        return mCollageInfo.getStart();
     }
 
     @Override
     public int getOldEnd() {
-        return (int) mCollageInfo.getEnd();
+        return mCollageInfo.getEnd();
     }
 
     @Override

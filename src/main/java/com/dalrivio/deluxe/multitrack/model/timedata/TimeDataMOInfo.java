@@ -17,7 +17,7 @@ public class TimeDataMOInfo extends TimeDataInfo<MOInfo> {
         mMOInfo = data;
         mId = data.getId();
         mName = imagePath;
-        mTime = (int) (mMOInfo.getEnd() - mMOInfo.getStart());
+        mTime = mMOInfo.getEnd() - mMOInfo.getStart();
         mIndex = index;
         mType = type;
         // Type 9 matches the value delete() returns; other types use the watermark colour.
@@ -100,12 +100,12 @@ public class TimeDataMOInfo extends TimeDataInfo<MOInfo> {
 
     @Override
     public int getOldEnd() {
-        return (int) mMOInfo.getEnd();
+        return mMOInfo.getEnd();
     }
 
     @Override
     public int getOldStart() {
-        return (int) mMOInfo.getStart();
+        return mMOInfo.getStart();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TimeDataMOInfo extends TimeDataInfo<MOInfo> {
     @Override
     public void restore() {
         setLevel(mMOInfo.getLevel());
-        setTimeLine((int) mMOInfo.getStart(), (int) mMOInfo.getEnd());
+        setTimeLine(mMOInfo.getStart(), mMOInfo.getEnd());
     }
 
 }

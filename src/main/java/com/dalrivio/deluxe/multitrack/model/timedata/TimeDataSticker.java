@@ -269,7 +269,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
             new StickerExportHandler(mContext, mStickerInfo, mWidth, mHeight).export(mListener.getVideo());
         } else {
             for (CaptionLiteObject item : captions) {
-                item.setTimelineRange(Utils.ms2s((int) mStickerInfo.getStart()), Utils.ms2s(mStickerInfo.getEnd()));
+                item.setTimelineRange(Utils.ms2s(mStickerInfo.getStart()), Utils.ms2s(mStickerInfo.getEnd()));
                 mListener.getVideo().updateSubtitleObject(item);
             }
         }
@@ -315,7 +315,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
         mId = stickerEditData.getId();
         mColor = EditValueUtils.COLOR_STICKER;
         setSelectedColor(EditValueUtils.COLOR_STICKER_SELECTED);
-        mTime = (int) (stickerEditData.getEnd() - stickerEditData.getStart());
+        mTime = stickerEditData.getEnd() - stickerEditData.getStart();
         mIndex = index;
         mType = 31;
         mLevel = stickerEditData.getLevel();
@@ -327,7 +327,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
 
     @Override
     public int getOldEnd() {
-        return (int) mStickerInfo.getEnd();
+        return mStickerInfo.getEnd();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
 
     @Override
     public int getOldStart() {
-        return (int) mStickerInfo.getStart();
+        return mStickerInfo.getStart();
     }
 
     /**
@@ -352,7 +352,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
             for (CaptionLiteObject item : lists) {
                 List<AnimationObject> mAnimationList = item.getAnimationList();
                 if (mAnimationList != null) {
-                    int time = (int) (currentTime - mStickerInfo.getStart());
+                    int time = currentTime - mStickerInfo.getStart();
                     for (int i = 1; i < mAnimationList.size() - 1; i++) {
                         AnimationObject object = mAnimationList.get(i);
                         long time2 = Utils.s2ms(object.getAtTime());
@@ -408,7 +408,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
     @Override
     public void restore() {
         this.setLevel(mStickerInfo.getLevel());
-        this.setTimeLine((int) mStickerInfo.getStart(), (int) mStickerInfo.getEnd());
+        this.setTimeLine(mStickerInfo.getStart(), mStickerInfo.getEnd());
     }
 
     @Override

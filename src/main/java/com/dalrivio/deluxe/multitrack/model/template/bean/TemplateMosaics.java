@@ -130,8 +130,8 @@ public class TemplateMosaics implements BaseInfo<MOInfo> {
             return false;
         }
         //时间范围
-        timelineFrom = (float) Utils.ms2s(info.getStart());
-        timelineTo = (float) Utils.ms2s(info.getEnd());
+        timelineFrom = Utils.ms2s(info.getStart());
+        timelineTo = Utils.ms2s(info.getEnd());
         pointList.clear();
         RectF rectF = info.getShowRectF();
         if (null != rectF) {

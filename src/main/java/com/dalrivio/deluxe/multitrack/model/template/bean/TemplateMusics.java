@@ -226,10 +226,10 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
                 speedCurvedList.add(curvedSpeed);
             }
         }
-        timeFrom = (float) Utils.ms2s(mSoundInfo.getTrimStart());
-        timeTo = (float) Utils.ms2s(mSoundInfo.getTrimEnd());
-        timelineFrom = (float) Utils.ms2s(mSoundInfo.getStart());
-        timelineTo = (float) Utils.ms2s(mSoundInfo.getEnd());
+        timeFrom = Utils.ms2s(mSoundInfo.getTrimStart());
+        timeTo = Utils.ms2s(mSoundInfo.getTrimEnd());
+        timelineFrom = Utils.ms2s(mSoundInfo.getStart());
+        timelineTo = Utils.ms2s(mSoundInfo.getEnd());
         // The identifier is rebuilt from the SoundInfo id, so a previously read identifier is not
         // kept.
         identifier = "subtitle_" + mSoundInfo.getId();
