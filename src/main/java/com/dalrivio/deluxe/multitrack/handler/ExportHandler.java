@@ -154,7 +154,7 @@ public class ExportHandler {
         }
         for (CollageInfo collageInfo : shortInfo.getCollageInfos()) {
             ReplaceMedia replace = newReplace(new ReplaceMedia(collageInfo.identifier, ReplaceType.TypePip), collageInfo.getMediaObject());
-            replace.setTimeLineStart((int) collageInfo.getStart());
+            replace.setTimeLineStart(collageInfo.getStart());
             replaceList.add(replace);
         }
         return replaceList;

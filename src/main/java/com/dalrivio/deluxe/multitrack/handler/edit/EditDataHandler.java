@@ -469,7 +469,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             FutureTarget<Bitmap> target = request.submit(480 / 4 * 3, 480);
             // target.get() blocks until the load finishes; that is why this runs on a worker
             // thread.
-            info.setBitmap((Bitmap) target.get());
+            info.setBitmap(target.get());
             if (mListener != null) {
                 mListener.updateDate(null, -1);
             }

@@ -855,7 +855,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
                     // being dragged matches a stable frame.
                     if (mWordInfo.getAnimList() != null && mWordInfo.getAnimList().size() > 0) {
                         mListener.onSeekTo(
-                                (int) ((mWordInfo.getEnd() + mWordInfo.getStart()) / 2),
+                                (mWordInfo.getEnd() + mWordInfo.getStart()) / 2,
                                 true);
                     }
                 } else if (mMOInfo != null && !mIsChange) {

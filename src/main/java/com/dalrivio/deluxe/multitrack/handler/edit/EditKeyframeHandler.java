@@ -110,7 +110,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             outDuration = outDuration * durationMs / totalDuration;
         }
         float newScale = wordInfo.getDisf();
-        int currentTime = (int) wordInfo.getStart();
+        int currentTime = wordInfo.getStart();
         mOutputSize.set(mVideoHandlerListener.getContainer().getWidth(), mVideoHandlerListener.getContainer().getHeight());
         // From here on showRect is in pixels of the current preview container, matching what IAnim
         // and createRect expect.
@@ -131,16 +131,16 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         // Without an out animation the static segment runs to the caption end, so no gap is left
         // at the tail.
         if (captionAnimation.getAnimationTypeOut() != null) {
-            normalAnim.setTimelineRange(currentTime, (int) (wordInfo.getEnd() - outDuration));
+            normalAnim.setTimelineRange(currentTime, wordInfo.getEnd() - outDuration);
         } else {
-            normalAnim.setTimelineRange(currentTime, (int) wordInfo.getEnd());
+            normalAnim.setTimelineRange(currentTime, wordInfo.getEnd());
         }
         normalAnim.setShowRectangle(showRect, showRect);
         animators.add(normalAnim);
 
         // The out segment always ends exactly at the caption end and starts outDuration before it.
         if (outDuration > 0 && captionAnimation.getAnimationTypeOut() != null) {
-            int endTime = (int) (wordInfo.getEnd());
+            int endTime = wordInfo.getEnd();
             animators.add(createSeoByAnimParam(angle, newScale, captionAnimation, captionAnimation.getAnimationTypeOut(), false, showRect, endTime - outDuration, endTime));
         }
         // Records the preset type and IDs on the caption. keyframeText later clears this when

@@ -137,7 +137,7 @@ public class UIAnimHandler {
 
     public void build(WordInfo wordInfo) {
         CaptionAnimation animation = wordInfo.getCaptionAnimation();
-        int caption_fullDuration = (int) (wordInfo.getEnd() - wordInfo.getStart());
+        int caption_fullDuration = wordInfo.getEnd() - wordInfo.getStart();
         ArrayList<IAnim> list = new ArrayList<>();
         int angle = ((int) wordInfo.getRotateAngle());
         Rect rect = getShowRect(angle, wordInfo.getListPointF());
@@ -172,30 +172,30 @@ public class UIAnimHandler {
         }
         RectF orginRect = new RectF(rcCaption);
         float scaleSize = wordInfo.getDisf();
-        int startCaptionFrame = (int) wordInfo.getStart();
+        int startCaptionFrame = wordInfo.getStart();
 
         // When the in-type is null, no head segment is added and the middle starts at the caption
         // start.
         if (startDuration > 0 && animation.getAnimationType() != null) {
             IAnim seo = createSeoByAnimParam(angle, scaleSize, animation, animation.getAnimationType(),
-                    true, orginRect, startCaptionFrame, startCaptionFrame + (int) (startDuration));
+                    true, orginRect, startCaptionFrame, startCaptionFrame + startDuration);
             list.add(seo);
-            startCaptionFrame = startCaptionFrame + (int) (startDuration);
+            startCaptionFrame = startCaptionFrame + startDuration;
         }
         IAnim seo = createBaseSEO(angle);
         seo.setScale(scaleSize, scaleSize);
         // When the out-type is null, the middle runs to the end and endDuration is ignored.
         if (animation.getAnimationTypeOut() != null) {
-            seo.setTimelineRange(startCaptionFrame, (int) (wordInfo.getEnd() - endDuration));
+            seo.setTimelineRange(startCaptionFrame, wordInfo.getEnd() - endDuration);
         } else {
-            seo.setTimelineRange(startCaptionFrame, (int) wordInfo.getEnd());
+            seo.setTimelineRange(startCaptionFrame, wordInfo.getEnd());
         }
         seo.setShowRectangle(orginRect, orginRect);
         // Segments are added head, middle, tail in timeline order, and getPointF returns the first
         // match.
         list.add(seo);
         if (endDuration > 0 && animation.getAnimationTypeOut() != null) {
-            int endtime = (int) (wordInfo.getEnd());
+            int endtime = wordInfo.getEnd();
             seo = createSeoByAnimParam(angle, scaleSize, animation, animation.getAnimationTypeOut(),
                     false, orginRect, (endtime - endDuration), endtime);
             list.add(seo);
@@ -295,7 +295,7 @@ public class UIAnimHandler {
         if (mPreviewWordInfo != null && mPreviewWordInfo.getCaptionAnimation() != null) {
             // The midpoint frame normally falls in the static middle segment. For example, start
             // 1000 and end 5000 give 3000.
-            int centerline = (int) ((mPreviewWordInfo.getStart() + mPreviewWordInfo.getEnd()) / 2);
+            int centerline = (mPreviewWordInfo.getStart() + mPreviewWordInfo.getEnd()) / 2;
             IFrameParam param = getPointF(mPreviewWordInfo, centerline);
             if (param != null) {
                 mCaptionDrawRect.setListPointF(param.getList());
@@ -340,7 +340,7 @@ public class UIAnimHandler {
     }
 
     public void previewWord(WordInfo wordInfo, List<PointF> mListPointF, CaptionAnimation animation) {
-        int caption_fullDuration = (int) (wordInfo.getEnd() - wordInfo.getStart());
+        int caption_fullDuration = wordInfo.getEnd() - wordInfo.getStart();
         int angle = (int) (wordInfo.getRotateAngle());
         Rect rcCircumscribed = getShowRect(angle, mListPointF);
         ArrayList<IAnim> list = new ArrayList<>();
