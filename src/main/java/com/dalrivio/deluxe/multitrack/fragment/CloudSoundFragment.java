@@ -57,7 +57,7 @@ public class CloudSoundFragment extends BaseFragment {
             if (info != null && mSelectionListener != null) {
                 mAdapter.onStop();
                 mSelectionListener.onSelection(new AudioMusicInfo(info.getLocalPath(), info.getMusicName(),
-                        mAdapter.getMin(), mAdapter.getMax(), (int) info.getDuration()));
+                        mAdapter.getMin(), mAdapter.getMax(), info.getDuration()));
             }
         });
         recyclerView.setAdapter(mAdapter);

@@ -233,8 +233,8 @@ public class AnimNewFragment extends BaseFragment {
                 start = timeArr[0] + 50;
                 end = timeArr[1] - 50;
             } else {
-                start = (int) mCollageInfo.getStart();
-                end = (int) mCollageInfo.getEnd();
+                start = mCollageInfo.getStart();
+                end = mCollageInfo.getEnd();
             }
             mListener.onRefresh(true);
             mListener.onPreview(-1, start, end);
@@ -247,13 +247,13 @@ public class AnimNewFragment extends BaseFragment {
         int endTime;
         if (null != mCollageInfo) {
             if (data.getAnimType() == 1) {
-                currentTime = (int) mCollageInfo.getStart();
+                currentTime = mCollageInfo.getStart();
                 endTime = currentTime + Utils.s2ms(data.getAnimDuration());
             } else if (data.getAnimType() == 2) {
-                endTime = (int) (mCollageInfo.getEnd() - 50);
+                endTime = mCollageInfo.getEnd() - 50;
                 currentTime = endTime - Utils.s2ms(data.getAnimDuration());
             } else if (data.getAnimType() == 3) {
-                currentTime = (int) mCollageInfo.getStart();
+                currentTime = mCollageInfo.getStart();
                 endTime = currentTime + Utils.s2ms(data.getAnimDuration());
             } else {
                 endTime = currentTime;

@@ -230,7 +230,7 @@ public class EqualizerFragment extends BaseFragment {
             MediaObject media = mCollageInfo.getMediaObject();
             media.setMusicFilter(mEqualizer.getSampleEQ(), mEqualizer.getGainEQ());
             if (preview) {
-                mListener.onPreview(-1, (int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd());
+                mListener.onPreview(-1, mCollageInfo.getStart(), mCollageInfo.getEnd());
             }
         } else if (mScene != null) {
             MediaObject media = (MediaObject) mScene.getAllMedia().get(0);

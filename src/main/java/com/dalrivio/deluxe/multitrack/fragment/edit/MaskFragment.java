@@ -672,7 +672,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
                 if (mCollageInfo.getStart() <= dahTime
                         && mCollageInfo.getEnd() >= dahTime) {
                     mMaskView.setHide(false);
-                    int[] indexTime = new int[]{(int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd()};
+                    int[] indexTime = new int[]{mCollageInfo.getStart(), mCollageInfo.getEnd()};
                     calculationKeyframe(dahTime - indexTime[0], mMaskObject
                             .getFrameList());
                 } else {

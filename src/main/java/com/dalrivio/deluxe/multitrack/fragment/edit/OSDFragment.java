@@ -154,8 +154,8 @@ public class OSDFragment extends BaseFragment implements PreviewPositionListener
 
                 // Converts the drag view's pixel rect into fractions of the container size. For
                 // example, left 540 in a 1080-wide container becomes 0.5.
-                RectF rectLast = new RectF(rectN.left / (float) getWidth(), rectN.top / (float) getHeight(),
-                        rectN.right / (float) getWidth(), rectN.bottom / (float) getHeight());
+                RectF rectLast = new RectF(rectN.left / getWidth(), rectN.top / getHeight(),
+                        rectN.right / getWidth(), rectN.bottom / getHeight());
                 if (mCurrentInfo != null) {
                     mCurrentInfo.setShowRectF(rectLast);
                     mCurrentInfo.getObject().quitEditCaptionMode(true);

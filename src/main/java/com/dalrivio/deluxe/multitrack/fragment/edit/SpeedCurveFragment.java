@@ -408,7 +408,7 @@ public class SpeedCurveFragment extends BaseFragment implements
             // nothing.
             if (mCollageInfo == null)
                 return;
-            time = new int[]{(int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd()};
+            time = new int[]{mCollageInfo.getStart(), mCollageInfo.getEnd()};
         }
 
         mListener.onPreview(-1, time[0], time[1]);
@@ -597,7 +597,7 @@ public class SpeedCurveFragment extends BaseFragment implements
         } else if (mCollageInfo != null) {
             mCollageInfo.updateSpeed();
             DataManager.upInsertCollage(mListener.getEditorVideo(), mCollageInfo);
-            time = new int[]{(int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd()};
+            time = new int[]{mCollageInfo.getStart(), mCollageInfo.getEnd()};
             mListener.onSpeed(true, time);
         }
     }

@@ -179,7 +179,7 @@ public class SpeedFragment extends BaseFragment {
             mMediaObject.setSpeed(speed);
             mCollageInfo.updateSpeed();
             DataManager.upInsertCollage(mListener.getEditorVideo(), mCollageInfo);
-            mListener.onSpeed(true, new int[]{(int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd()});
+            mListener.onSpeed(true, new int[]{mCollageInfo.getStart(), mCollageInfo.getEnd()});
         } else if (mMode == EditStaticCode.MODE_AUDIO) {
             if (mSoundInfo == null) {
                 return;

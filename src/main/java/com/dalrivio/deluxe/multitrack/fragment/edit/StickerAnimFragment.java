@@ -548,7 +548,7 @@ public class StickerAnimFragment extends BaseFragment {
         int start = mListener.getCurrentPosition();
         int end = start;
         if (type == 1) {
-            start = (int) mStickerInfo.getStart();
+            start = mStickerInfo.getStart();
             // In-animation preview runs from the sticker start to the end of the in-animation, 50
             // ms short. For example, start 2000 ms and a duration of 1 s give 2000 to 2950 ms.
             // With no in-animation, end falls 50 ms before start.
@@ -556,12 +556,12 @@ public class StickerAnimFragment extends BaseFragment {
         } else if (type == 2) {
             // Out-animation preview ends 50 ms before the sticker end and starts one animation
             // duration earlier. For example, end 8000 ms and 0.5 s give 7450 to 7950 ms.
-            end = (int) mStickerInfo.getEnd() - 50;
-            start = mOutAnimInfo == null ? (int) (mStickerInfo.getStart() + 50) : end - Utils.s2ms(mOutAnimInfo.getAnimDuration());
+            end = mStickerInfo.getEnd() - 50;
+            start = mOutAnimInfo == null ? (mStickerInfo.getStart() + 50) : end - Utils.s2ms(mOutAnimInfo.getAnimDuration());
         } else if (type == 3) {
             // A group animation previews the whole sticker span, less the last 50 ms.
-            start = (int) mStickerInfo.getStart();
-            end = (int) mStickerInfo.getEnd() - 50;
+            start = mStickerInfo.getStart();
+            end = mStickerInfo.getEnd() - 50;
         }
         mListener.onRefresh(true);
         mListener.onPreview(-1, start, end);

@@ -344,7 +344,7 @@ public class StickerFragment extends BaseFragment {
                 if (mCurrentInfo == null) {
                     time = mListener.getCurrentPosition();
                 } else {
-                    time = (int) mCurrentInfo.getStart();
+                    time = mCurrentInfo.getStart();
                 }
                 if (mListener.isCanAdd(time)) {
                     mCurrentID = api.getId();

@@ -857,7 +857,7 @@ public class SubtitleFragment extends BaseFragment {
 
             @Override
             public void onItemClick(int position, Object item1, ISortApi info) {
-                int start = (mCurrentInfo == null) ? mListener.getCurrentPosition() : (int) mCurrentInfo.getStart();
+                int start = (mCurrentInfo == null) ? mListener.getCurrentPosition() : mCurrentInfo.getStart();
                 // A style click is ignored when no caption may be added at the caption's start, or
                 // at the playhead for a new one.
                 if (!mListener.isCanAdd(start)) {
@@ -1239,9 +1239,9 @@ public class SubtitleFragment extends BaseFragment {
         // The preview lasts at most 2 s, or the caption's whole span if that is shorter. Example:
         // start 1000, end 5000 gives preview_anim 2000. The in-animation plays 1000–3000, the
         // out-animation plays 3000–5000, and the seek goes to 3000.
-        int preview_anim = (int) Math.min(Utils.s2ms(2.0f),
+        int preview_anim = Math.min(Utils.s2ms(2.0f),
                 mCurrentInfo.getEnd() - mCurrentInfo.getStart());
-        int playTime = (int) ((isInAnimation ? mCurrentInfo.getStart() : mCurrentInfo.getEnd() - preview_anim));
+        int playTime = (isInAnimation ? mCurrentInfo.getStart() : mCurrentInfo.getEnd() - preview_anim);
         int seekTime = (int) ((mCurrentInfo.getEnd() + mCurrentInfo.getStart()) / 2f);
         mListener.onPreview(seekTime, playTime, playTime + preview_anim);
         mDragHandler.onPreview(true);

@@ -210,7 +210,7 @@ public class VoiceChangerFragment extends BaseFragment {
                     }
                 } else if (mode == EditStaticCode.MODE_PIP) {
                     if (mCollageInfo != null) {
-                        mListener.onPreview(-1, (int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd());
+                        mListener.onPreview(-1, mCollageInfo.getStart(), mCollageInfo.getEnd());
                     }
                 }
             }
@@ -281,7 +281,7 @@ public class VoiceChangerFragment extends BaseFragment {
                             mViewPitch.setVisibility(View.VISIBLE);
                             mViewEffect.setVisibility(View.GONE);
                         } else {
-                            mListener.onPreview(-1, (int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd());
+                            mListener.onPreview(-1, mCollageInfo.getStart(), mCollageInfo.getEnd());
                         }
                     }
                 }

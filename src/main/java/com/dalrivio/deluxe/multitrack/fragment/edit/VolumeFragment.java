@@ -156,8 +156,8 @@ public class VolumeFragment extends BaseFragment {
                     if (mMediaObject == null)
                         return;
                     mListener.onPreview(-1,
-                            (int) mCollageInfo.getStart(),
-                            (int) mCollageInfo.getEnd());
+                            mCollageInfo.getStart(),
+                            mCollageInfo.getEnd());
                 }
             }
 

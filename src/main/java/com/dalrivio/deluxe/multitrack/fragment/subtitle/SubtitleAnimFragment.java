@@ -658,7 +658,7 @@ public class SubtitleAnimFragment extends BaseFragment {
                 mBarCycleDuration.setVisibility(View.VISIBLE);
                 // A cycle time at or near zero is shown as 1 s so that the bar does not sit empty.
                 float duration = (int) ((mGroupAnimInfo.getCycleDuration() <= 0.0001f ? 1 : mGroupAnimInfo.getCycleDuration())
-                        / (float) mMaxDuration * mBarCycleDuration.getMax());
+                        / mMaxDuration * mBarCycleDuration.getMax());
                 mBarCycleDuration.setProgress((int) duration);
             }
         }
