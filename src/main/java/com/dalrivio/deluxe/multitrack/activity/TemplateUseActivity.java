@@ -419,7 +419,7 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
                 } else if (type == ReplaceType.TypePip) {
                     CollageInfo info = mDataHandler.getCollageInfo(index);
                     if (info != null) {
-                        onSeekTo((int) info.getStart(), false);
+                        onSeekTo(info.getStart(), false);
                     }
                 }
             }
@@ -1000,12 +1000,12 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
                     for (WordInfo wordInfo : wordInfoList) {
                         ReplaceMedia replaceMedia = new ReplaceMedia(ReplaceType.TypeWord);
                         replaceMedia.setWordInfo(wordInfo);
-                        replaceMedia.setTimeLineStart((int) wordInfo.getStart());
+                        replaceMedia.setTimeLineStart(wordInfo.getStart());
                         replaceMedia.setDuration(Utils.s2ms(wordInfo.getDuration()));
                         replaceMedia.setPosition(position);
                         // The cover is the first media of the scene playing at the text's start
                         // time.
-                        Scene coverScene = getIndexScene((int) wordInfo.getStart());
+                        Scene coverScene = getIndexScene(wordInfo.getStart());
                         replaceMedia.setCover(coverScene.getAllMedia().get(0).getMediaPath());
                         mSubList.add(replaceMedia);
                         position++;

@@ -52,7 +52,7 @@ public class EqualizerAdapter extends RecyclerView.Adapter<EqualizerAdapter.Band
     @Override
     public void onBindViewHolder(@NonNull BandHolder holder, int position) {
         EqualizerItem item = mList.get(position);
-        int frequency = (int) item.getFrequency();
+        int frequency = item.getFrequency();
         holder.mTvFrequency.setText(frequency >= 1000 ? (frequency / 1000) + "K" : String.valueOf(frequency));
         holder.mSeekBar.setOnSeekBarChangeListener(null);
         holder.mSeekBar.setProgress(Math.round(item.getGain()) + MAX_GAIN);

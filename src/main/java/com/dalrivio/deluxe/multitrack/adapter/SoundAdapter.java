@@ -168,7 +168,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
                         tracker.logEvent("music_effect_details", map);
 
                         mMin = 0;
-                        mMax = (int) webMusic.getDuration();
+                        mMax = webMusic.getDuration();
                         loadMusic();
                     }
                     notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
                             }
                         });
 
-                        itemHolder.mSbTime.setDuration((int) music.getDuration());
+                        itemHolder.mSbTime.setDuration(music.getDuration());
                         itemHolder.mSbTime.setHandleValue(mMin, mMax);
                         itemHolder.mSbTime.resetProgress();
                         itemHolder.mSbTime.setAutoScroll();
@@ -382,7 +382,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
                 lastCheck = position;
                 loadMusic();
                 mMin = 0;
-                mMax = (int) music.getDuration();
+                mMax = music.getDuration();
             }
             // A success clears any earlier failure for the row; out-of-range positions still
             // release their downloading mark.
@@ -522,7 +522,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
         WebMusicInfo music = getItem(pos);
         if (music != null) {
             mMin = 0;
-            mMax = (int) music.getDuration();
+            mMax = music.getDuration();
         }
         loadMusic();
         notifyDataSetChanged();

@@ -160,7 +160,7 @@ public class BackupDraftHandler {
                 replaceMedia.setDuration(Utils.s2ms(mediaObject.getDuration()));
                 // Collage start is cast straight to int, while scene durations go through
                 // Utils.s2ms.
-                replaceMedia.setTimeLineStart((int) collageInfo.getStart());
+                replaceMedia.setTimeLineStart(collageInfo.getStart());
                 if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE)
                     replaceMedia.setLockingType(LockingType.LockingImage);
                 else if (mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE)

@@ -445,12 +445,12 @@ public class EditAllDragView extends View {
                 if (scale < 0.7 || scale > 1.3) {
                     mHandler.removeMessages(MSG_ANGLE);
                     mCorrectAngle = false;
-                    mScale = (float) scale;
+                    mScale = scale;
                 } else {
                     mScale = 1;
                 }
             } else {
-                mScale = (float) scale;
+                mScale = scale;
             }
 
             float tempAngleCurr = mTempAngle;

@@ -244,7 +244,7 @@ public class StickerView extends View implements View.OnTouchListener {
                     // Converts the sticker centre into view pixels: the stored centre is
                     // multiplied by the original size and by mScaleOriginal. The scale gesture
                     // measures distances from this point.
-                    mCenterPoint.set((float) mStick.getCenterX() * mDataModel.getOriginalW() * mScaleOriginal, (float) mStick.getCenterY() * mDataModel.getOriginalH() * mScaleOriginal);
+                    mCenterPoint.set(mStick.getCenterX() * mDataModel.getOriginalW() * mScaleOriginal, mStick.getCenterY() * mDataModel.getOriginalH() * mScaleOriginal);
                     mTempScale = mStick.getScale();
                     mTempCenterX = mStick.getCenterX();
                     mTempCenterY = mStick.getCenterY();
