@@ -3409,8 +3409,8 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             }
 
             @Override
-            public int getIndexStartTime(int i) {
-                return getIndexTime(i)[0];
+            public int getIndexStartTime(int index) {
+                return getIndexTime(index)[0];
             }
 
             @Override
@@ -6175,7 +6175,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
      * Creates the loading dialog lazily and reuses it, so repeated calls only update the progress
      * text. The dialog cannot be dismissed by the user.
      */
-    private void showLoading(String str) {
+    private void showLoading(String message) {
         if (isFinishing() || isDestroyed()) return;
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog.Builder(this)
@@ -6185,7 +6185,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         }
 
         if (!mLoadingDialog.isShowing()) mLoadingDialog.show();
-        mLoadingDialog.setProgress(str);
+        mLoadingDialog.setProgress(message);
     }
 
     /**

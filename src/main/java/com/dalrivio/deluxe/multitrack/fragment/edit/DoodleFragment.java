@@ -208,15 +208,15 @@ public class DoodleFragment extends BaseFragment {
     }
 
     //alpha
-    private void setAlpha(int i) {
-        String text = i + "%";
+    private void setAlpha(int progress) {
+        String text = progress + "%";
         // Both views may still be null when this runs early, so the label and alpha are only
         // updated once both exist.
         if (mTvAlpha != null && mDoodleView != null) {
             mTvAlpha.setText(text);
             // Progress counts as transparency: 10 gives an alpha of 0.9, and 100 makes the strokes
             // invisible.
-            mDoodleView.setAlpha(1f - i / 100f);
+            mDoodleView.setAlpha(1f - progress / 100f);
         }
     }
 

@@ -11,6 +11,6 @@ public class TemplateSegmentRestoreHelper {
      * Makes the reversed segmentation of the template's media again. No clip can be in that state
      * here (SegmentReverseHelper gets no person mask), so there is nothing to make.
      */
-    public void resetore(ArrayList<Scene> arrayList, ArrayList<CollageInfo> arrayList2) {
+    public void resetore(ArrayList<Scene> sceneList, ArrayList<CollageInfo> collageList) {
     }
 }
