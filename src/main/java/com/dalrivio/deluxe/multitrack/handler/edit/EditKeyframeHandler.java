@@ -1632,15 +1632,15 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     // Snaps to a keyframe within 50 ms so the frame lands exactly on it. This uses
                     // mOutputSize as last set by any method.
                     if (Math.abs(Utils.s2ms(time) - progress) < 50) {
-                        AnimationObject obj = animationObjects.get(i);
+                        AnimationObject keyframe = animationObjects.get(i);
                         RectF rectf = new RectF();
-                        rectf.left = obj.getRectPosition().left * mOutputSize.width;
-                        rectf.right = obj.getRectPosition().right * mOutputSize.width;
-                        rectf.top = obj.getRectPosition().top * mOutputSize.height;
-                        rectf.bottom = obj.getRectPosition().bottom * mOutputSize.height;
-                        editDragView.setData(rectf, -obj.getRotate());
+                        rectf.left = keyframe.getRectPosition().left * mOutputSize.width;
+                        rectf.right = keyframe.getRectPosition().right * mOutputSize.width;
+                        rectf.top = keyframe.getRectPosition().top * mOutputSize.height;
+                        rectf.bottom = keyframe.getRectPosition().bottom * mOutputSize.height;
+                        editDragView.setData(rectf, -keyframe.getRotate());
                         info.setRectOriginal(rectf);
-                        info.setRotateAngle(-obj.getRotate());
+                        info.setRotateAngle(-keyframe.getRotate());
                         return;
                     } else if (Utils.ms2s(progress) < time) {
                         below = animationObjects.get(i);
@@ -1716,13 +1716,13 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 // A keyframe within 50 ms is shown as is. Unlike stickers, rotation is passed
                 // without negation.
                 if (Math.abs(Utils.s2ms(time) - progress) < 50) {
-                    AnimationObject obj = animationObjects.get(i);
+                    AnimationObject keyframe = animationObjects.get(i);
                     RectF rectf = new RectF();
-                    rectf.left = obj.getRectPosition().left * mOutputSize.width;
-                    rectf.right = obj.getRectPosition().right * mOutputSize.width;
-                    rectf.top = obj.getRectPosition().top * mOutputSize.height;
-                    rectf.bottom = obj.getRectPosition().bottom * mOutputSize.height;
-                    editDragView.setData(rectf, obj.getRotate());
+                    rectf.left = keyframe.getRectPosition().left * mOutputSize.width;
+                    rectf.right = keyframe.getRectPosition().right * mOutputSize.width;
+                    rectf.top = keyframe.getRectPosition().top * mOutputSize.height;
+                    rectf.bottom = keyframe.getRectPosition().bottom * mOutputSize.height;
+                    editDragView.setData(rectf, keyframe.getRotate());
                     return;
                 } else if (Utils.ms2s(progress) < time) {
                     below = animationObjects.get(i);
@@ -1865,13 +1865,13 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 float time = Utils.ms2s(wordTemplateInfo.getStart()) + atTime;
                 // A keyframe within 50 ms is shown directly, using the last stored mOutputSize.
                 if (Math.abs(Utils.s2ms(time) - progress) < 50) {
-                    AnimationObject obj = animationObjects.get(i);
+                    AnimationObject keyframe = animationObjects.get(i);
                     RectF rectf = new RectF();
-                    rectf.left = obj.getRectPosition().left * mOutputSize.width;
-                    rectf.right = obj.getRectPosition().right * mOutputSize.width;
-                    rectf.top = obj.getRectPosition().top * mOutputSize.height;
-                    rectf.bottom = obj.getRectPosition().bottom * mOutputSize.height;
-                    editDragView.setData(rectf, obj.getRotate());
+                    rectf.left = keyframe.getRectPosition().left * mOutputSize.width;
+                    rectf.right = keyframe.getRectPosition().right * mOutputSize.width;
+                    rectf.top = keyframe.getRectPosition().top * mOutputSize.height;
+                    rectf.bottom = keyframe.getRectPosition().bottom * mOutputSize.height;
+                    editDragView.setData(rectf, keyframe.getRotate());
                     return;
                 } else if (Utils.ms2s(progress) < time) {
                     below = animationObjects.get(i);

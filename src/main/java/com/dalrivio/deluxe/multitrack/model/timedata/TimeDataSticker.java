@@ -164,14 +164,14 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
             // Each side gets a new boundary frame at 0 and one at its own duration. These copy the
             // position and rotation of the nearest kept keyframe.
             if (animationList.size() > 0) {
-                AnimationObject obj = animationList.get(0);
+                AnimationObject keyframe = animationList.get(0);
                 AnimationObject beginItem = new AnimationObject(0);
-                beginItem.setRectPosition(obj.getRectPosition());
-                beginItem.setRotate(obj.getRotate());
-                obj = animationList.get(animationList.size() - 1);
+                beginItem.setRectPosition(keyframe.getRectPosition());
+                beginItem.setRotate(keyframe.getRotate());
+                keyframe = animationList.get(animationList.size() - 1);
                 AnimationObject endItem = new AnimationObject(Utils.ms2s(first.getDuration()));
-                endItem.setRectPosition(obj.getRectPosition());
-                endItem.setRotate(obj.getRotate());
+                endItem.setRectPosition(keyframe.getRectPosition());
+                endItem.setRotate(keyframe.getRotate());
                 animationList.add(0, beginItem);
                 animationList.add(endItem);
                 cap.setAnimationList_2(animationList);
@@ -180,14 +180,14 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
             }
 
             if (firstAnimationList.size() > 0) {
-                AnimationObject obj = firstAnimationList.get(0);
+                AnimationObject keyframe = firstAnimationList.get(0);
                 AnimationObject beginItem = new AnimationObject(0);
-                beginItem.setRectPosition(obj.getRectPosition());
-                beginItem.setRotate(obj.getRotate());
-                obj = firstAnimationList.get(firstAnimationList.size() - 1);
+                beginItem.setRectPosition(keyframe.getRectPosition());
+                beginItem.setRotate(keyframe.getRotate());
+                keyframe = firstAnimationList.get(firstAnimationList.size() - 1);
                 AnimationObject endItem = new AnimationObject(Utils.ms2s(lastSticker.getDuration()));
-                endItem.setRectPosition(obj.getRectPosition());
-                endItem.setRotate(obj.getRotate());
+                endItem.setRectPosition(keyframe.getRectPosition());
+                endItem.setRotate(keyframe.getRotate());
                 firstAnimationList.add(0, beginItem);
                 firstAnimationList.add(endItem);
                 captionLiteObject.setAnimationList_2(firstAnimationList);
@@ -233,14 +233,14 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
                 }
             }
             if (animationList.size() > 0) {
-                AnimationObject obj = animationList.get(0);
+                AnimationObject keyframe = animationList.get(0);
                 AnimationObject beginItem = new AnimationObject(0);
-                beginItem.setRectPosition(obj.getRectPosition());
-                beginItem.setRotate(obj.getRotate());
-                obj = animationList.get(animationList.size() - 1);
+                beginItem.setRectPosition(keyframe.getRectPosition());
+                beginItem.setRotate(keyframe.getRotate());
+                keyframe = animationList.get(animationList.size() - 1);
                 AnimationObject endItem = new AnimationObject(newVideoDuration);
-                endItem.setRectPosition(obj.getRectPosition());
-                endItem.setRotate(obj.getRotate());
+                endItem.setRectPosition(keyframe.getRectPosition());
+                endItem.setRotate(keyframe.getRotate());
                 animationList.add(0, beginItem);
                 animationList.add(endItem);
                 captionLiteObject.setAnimationList_2(animationList);
