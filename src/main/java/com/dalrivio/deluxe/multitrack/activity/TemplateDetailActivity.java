@@ -66,8 +66,8 @@ public class TemplateDetailActivity extends BaseActivity{
         // Width over height, with + 0.0f forcing float division. Example: 1080x1920 gives 0.5625,
         // exactly 9/16, so aspect ratios of 9:16 or wider go fullscreen when a virtual bar is
         // present.
-        float i = outMetrics.widthPixels / (outMetrics.heightPixels + 0.0f);
-        if (i >= 9f / 16 && CoreUtils.checkDeviceVirtualBar(this)) {
+        float aspectRatio = outMetrics.widthPixels / (outMetrics.heightPixels + 0.0f);
+        if (aspectRatio >= 9f / 16 && CoreUtils.checkDeviceVirtualBar(this)) {
             this.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
