@@ -4592,10 +4592,10 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
      * @param requestCode
      * @param data
      */
-    private void onAddMedia(int requestCode, Intent data) {
-        // Accepts request code 512, or a request code equal to RESULT_OK, and only when data is
+    private void onAddMedia(int resultCode, Intent data) {
+        // Accepts result code 512, or a result code equal to RESULT_OK, and only when data is
         // not null.
-        if (((requestCode == 512) || (requestCode == RESULT_OK)) && data != null) {
+        if (((resultCode == 512) || (resultCode == RESULT_OK)) && data != null) {
             mEditDataHandler.setShowAIIdentify(0);
             onSaveStep(getString(R.string.step_add_media), EditStaticCode.MODE_MEDIA);
 
@@ -4687,11 +4687,11 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         }
     }
 
-    private void onAddMusic(int requestCode, Intent data) {
+    private void onAddMusic(int resultCode, Intent data) {
         int currentPosition = getCurrentPosition();
         // The remaining duration handed to toMusic excludes the theme's last segment, given by
         // getThemeLast.
-        SoundInfo soundInfo = mIEditHelper.toMusic(requestCode, data, currentPosition, mDuration - mEditDataHandler.getThemeLast());
+        SoundInfo soundInfo = mIEditHelper.toMusic(resultCode, data, currentPosition, mDuration - mEditDataHandler.getThemeLast());
         if (soundInfo != null) {
 
             checkShowUseVipResourceHint(32, soundInfo.getPath());
