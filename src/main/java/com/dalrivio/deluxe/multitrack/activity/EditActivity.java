@@ -4595,7 +4595,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private void onAddMedia(int resultCode, Intent data) {
         // Accepts result code 512, or a result code equal to RESULT_OK, and only when data is
         // not null.
-        if (((resultCode == 512) || (resultCode == RESULT_OK)) && data != null) {
+        if (((resultCode == EditStaticCode.RECORD_RESULT_CODE_NEXT_STEP) || (resultCode == RESULT_OK)) && data != null) {
             mEditDataHandler.setShowAIIdentify(0);
             onSaveStep(getString(R.string.step_add_media), EditStaticCode.MODE_MEDIA);
 
@@ -7311,7 +7311,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             // permission result.
             if (!permissions.isEmpty()) {
                 String[] requests = permissions.toArray(new String[0]);
-                requestPermissions(requests, 1);
+                requestPermissions(requests, EditStaticCode.CODE_FOR_READ_EXTERNAL_STORAGE_PERMISSIONS);
             } else {
                 init();
             }
@@ -7326,7 +7326,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && BaseActivity.isStorageGranted(this, grantResults)) {
+        if (requestCode == EditStaticCode.CODE_FOR_READ_EXTERNAL_STORAGE_PERMISSIONS && BaseActivity.isStorageGranted(this, grantResults)) {
             init();
         }
     }

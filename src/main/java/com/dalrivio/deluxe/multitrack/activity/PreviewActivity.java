@@ -52,6 +52,7 @@ import com.dalrivio.deluxe.multitrack.mvp.model.AnimationModel;
 import com.dalrivio.deluxe.multitrack.ui.ExtSeekBar2;
 import com.dalrivio.deluxe.multitrack.ui.LoadingDialog;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
+import com.dalrivio.deluxe.multitrack.utils.EditStaticCode;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.deluxe.multitrack.utils.RestoreShortVideoHelper;
 import com.dalrivio.deluxe.multitrack.utils.SysAlertDialog;
@@ -130,7 +131,7 @@ public class PreviewActivity extends BaseActivity {
             // init runs here only when read access is already granted; otherwise permission is
             // requested with request code 1.
             if (!lacksPermission.isEmpty()) {
-                requestPermissions(lacksPermission.toArray(new String[0]), 1);
+                requestPermissions(lacksPermission.toArray(new String[0]), EditStaticCode.CODE_FOR_READ_EXTERNAL_STORAGE_PERMISSIONS);
             } else {
                 init();
             }
@@ -745,7 +746,7 @@ public class PreviewActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && isStorageGranted(this, grantResults)) {
+        if (requestCode == EditStaticCode.CODE_FOR_READ_EXTERNAL_STORAGE_PERMISSIONS && isStorageGranted(this, grantResults)) {
             init();
         }
     }
