@@ -4596,7 +4596,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // Accepts result code 512, or a result code equal to RESULT_OK, and only when data is
         // not null.
         if (((resultCode == EditStaticCode.RECORD_RESULT_CODE_NEXT_STEP) || (resultCode == RESULT_OK)) && data != null) {
-            mEditDataHandler.setShowAIIdentify(0);
+            mEditDataHandler.setShowAIIdentify(EditDataHandler.AI_SHOW);
             onSaveStep(getString(R.string.step_add_media), EditStaticCode.MODE_MEDIA);
 
             ArrayList<MediaObject> list = data.getParcelableArrayListExtra("extra_media_list");

@@ -1101,7 +1101,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             public void onSuccess(ArrayList<WordInfo> wordInfoList, ArrayList<WordInfoExt> wordInfoExtList) {
                 mEditDataHandler.addWordInfoList(wordInfoList);
                 mEditDataHandler.addWordNewInfoList(wordInfoExtList);
-                mEditDataHandler.setShowAIIdentify(0);
+                mEditDataHandler.setShowAIIdentify(EditDataHandler.AI_SHOW);
                 mMenuFragment.fresh();
             }
 

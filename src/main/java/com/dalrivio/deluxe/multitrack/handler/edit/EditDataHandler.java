@@ -182,7 +182,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
      */
     public boolean isShowAISubtitle() {
         // Only AI_SHOW counts as visible; AI_HIDE_VOLUME and AI_HIDE_ING both hide it here.
-        return mIsShowAIIdentify == 0;
+        return mIsShowAIIdentify == AI_SHOW;
     }
 
 
@@ -192,7 +192,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
     public boolean isShowAILyrics() {
         // Lyrics need a music track as well, so an empty mMusicList hides them even when AI
         // display is on.
-        return mIsShowAIIdentify == 0 && getMusicInfoList().size() > 0;
+        return mIsShowAIIdentify == AI_SHOW && getMusicInfoList().size() > 0;
     }
 
     public EditDataHandler(Context context, View menu, View undoLayout) {
@@ -220,7 +220,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         mCoverInfo = new MediaCoverInfo();
         mEnding = null;
         mEditMode = 0;
-        mIsShowAIIdentify = 0;
+        mIsShowAIIdentify = AI_SHOW;
         mMVId = 0;
         mIsRemoveMVMusic = false;
         mContext = context;
