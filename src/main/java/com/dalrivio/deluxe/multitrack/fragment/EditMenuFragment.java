@@ -538,7 +538,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     public int resetOriginal() {
         int specialMark = mSpecialMark;
-        int editMode = 0;
+        int editMode = EditStaticCode.MODE_PREVIEW;
         if (specialMark > 0) {
             mCurrentMenu = specialMark;
             mSpecialMark = 0;

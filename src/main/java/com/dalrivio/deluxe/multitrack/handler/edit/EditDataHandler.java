@@ -219,7 +219,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         mBgColor = Color.BLACK;
         mCoverInfo = new MediaCoverInfo();
         mEnding = null;
-        mEditMode = 0;
+        mEditMode = EditStaticCode.MODE_PREVIEW;
         mIsShowAIIdentify = AI_SHOW;
         mMVId = 0;
         mIsRemoveMVMusic = false;
