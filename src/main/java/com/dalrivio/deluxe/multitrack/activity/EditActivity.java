@@ -2655,7 +2655,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                         return;
                     onSaveStep(getString(R.string.ab2), EditStaticCode.MODE_SWITCH_SPINDLE);
                     CollageInfo collageInfo = mEditDataHandler.getCollageInfo(curr.getIndex());
-                    mMenuFragment.onClickMenu(4);//关闭编辑界面 恢复到原始界面
+                    mMenuFragment.onClickMenu(EditMenuFragment.MENU_PIP);//关闭编辑界面 恢复到原始界面
                     mEditDataHandler.deleteCollage(collageInfo, false);
                     mEditMenuHandler.onDeletePIP();
                     int index = getCurrentIndex();
@@ -4709,7 +4709,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private void onClickAudio() {
         EventTracker.getInstance().onEvent("click_music_videoedit", null);
         mMenuFragment = mEditMenuHandler.getMenuFragment();
-        mMenuFragment.onClickMenu(2);
+        mMenuFragment.onClickMenu(EditMenuFragment.MENU_AUDIO);
         mEditDataHandler.setEditMode(EditStaticCode.MODE_AUDIO);
         editMode(4);
         showHideTopBar(getString(R.string.edit_menu_audio));
@@ -4718,7 +4718,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
     private void onClickEffect() {
         mEditDataHandler.setEditMode(EditStaticCode.MODE_EFFECT);
-        mMenuFragment.onClickMenu(5);
+        mMenuFragment.onClickMenu(EditMenuFragment.MENU_EFFECT);
         editMode(6);
         showHideTopBar(getString(R.string.edit_menu_effect));
         // If there are no effects yet, opening the panel starts adding one right away.
@@ -4729,14 +4729,14 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
     private void onClickFilter() {
         mEditDataHandler.setEditMode(EditStaticCode.MODE_FILTER);
-        mMenuFragment.onClickMenu(6);
+        mMenuFragment.onClickMenu(EditMenuFragment.MENU_FILTER);
         editMode(7);
         showHideTopBar(getString(R.string.edit_menu_filter));
     }
 
     private void onClickDoodle() {
         mEditDataHandler.setEditMode(EditStaticCode.MODE_DOODLE);
-        mMenuFragment.onClickMenu(10);
+        mMenuFragment.onClickMenu(EditMenuFragment.MENU_DOODLE);
         editMode(12);
         showHideTopBar(getString(com.dalrivio.lite.R.string.edit_menu_doodle));
         // If there is no doodle yet, opening the panel starts adding one right away.
@@ -4778,7 +4778,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         // When there is an ending and the last scene is selected, the ending editor opens instead
         // of the media editor.
         if (mEditDataHandler.getEnding() != null && mIndex >= mSceneList.size() - 1) {
-            mMenuFragment.onClickMenu(1);
+            mMenuFragment.onClickMenu(EditMenuFragment.MENU_EDIT);
 
             mMenuFragment.editEnding(true);
         } else {
@@ -4789,7 +4789,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             MediaObject mediaObject = (MediaObject) mSceneList.get(mIndex).getAllMedia().get(0);
             boolean byRectF = mediaObject.isShowByRectF();
             mMenuFragment.morph(!byRectF);
-            mMenuFragment.onClickMenu(1);
+            mMenuFragment.onClickMenu(EditMenuFragment.MENU_EDIT);
             keyframeStatue(true);
         }
 
@@ -4950,7 +4950,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         if (mode == EditStaticCode.MODE_SPINDLE) {
             deleteScene();
         } else if (mode == EditStaticCode.MODE_PIP) {
-            mMenuFragment.onClickMenu(4);
+            mMenuFragment.onClickMenu(EditMenuFragment.MENU_PIP);
             mEditMenuHandler.onDeletePIP();
         } else {
             int menuType = mDataGroupView.delete();
@@ -5091,7 +5091,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private void onClickPIP() {
         mLlContainer.setVisibility(View.VISIBLE);
         mEditDataHandler.setEditMode(EditStaticCode.MODE_PIP);
-        mMenuFragment.onClickMenu(4);
+        mMenuFragment.onClickMenu(EditMenuFragment.MENU_PIP);
         this.editMode(5);
         this.showHideTopBar(getString(R.string.om));
         // Opening picture-in-picture with no existing items adds one right away.
@@ -5233,7 +5233,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             mLlContainer.setVisibility(View.VISIBLE);
             mEditDataHandler.setEditMode(EditStaticCode.MODE_TEXT_STICKER);
             mMenuFragment = mEditMenuHandler.getMenuFragment();
-            mMenuFragment.onClickMenu(3);
+            mMenuFragment.onClickMenu(EditMenuFragment.MENU_TEXT);
             this.editMode(3);
             this.showHideTopBar(getString(R.string.ajf));
         }
@@ -5283,7 +5283,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
     private void onClickWatermark() {
         mEditDataHandler.setEditMode(EditStaticCode.MODE_MASK);
         mLlContainer.setVisibility(View.VISIBLE);
-        mMenuFragment.onClickMenu(9);
+        mMenuFragment.onClickMenu(EditMenuFragment.MENU_WATERMARK);
         this.editMode(9);
         this.showHideTopBar(getString(R.string.ob));
     }
@@ -7178,7 +7178,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
         } else if (id == R.id.arl) {//比例
             EventTracker.getInstance().track("click_canvas_videoedit", null);
             mEditDataHandler.setEditMode(EditStaticCode.MODE_PROPORTION);
-            mMenuFragment.onClickMenu(8);
+            mMenuFragment.onClickMenu(EditMenuFragment.MENU_PROPORTION);
             mMenuFragment.setAsp(mEditDataHandler.getAsp());
             showHideTopBar(getString(com.dalrivio.lite.R.string.edit_menu_proportion));
         } else if (id == R.id.aq4) {//背景
@@ -7186,7 +7186,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             setIndex(getCurrentIndex());
             mNailLine.setIndex(mIndex);
             mNailLine.setHideHandle(true);
-            mMenuFragment.onClickMenu(7);
+            mMenuFragment.onClickMenu(EditMenuFragment.MENU_BACKGROUND);
             mEditDataHandler.setEditMode(EditStaticCode.MODE_BACKGROUND);
             dragMedia(true);
             showHideTopBar(getString(com.dalrivio.lite.R.string.edit_menu_background));

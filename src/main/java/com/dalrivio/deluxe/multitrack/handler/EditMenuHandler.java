@@ -407,7 +407,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (mEditDataHandler.getEditMode() == EditStaticCode.MODE_PIP) {
                 if (mPIPHandler.onSplit()) {
                     mPIPHandler.dragPIPMedia(-1);
-                    mMenuFragment.onClickMenu(4);
+                    mMenuFragment.onClickMenu(EditMenuFragment.MENU_PIP);
                 } else {
                     onToast(mContext.getString(com.dalrivio.lite.R.string.error_split_no));
                 }
@@ -1142,7 +1142,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             public void onFresh() {
                 mIsCutout = false;
                 mPIPHandler.dragPIPMedia(-1);
-                mMenuFragment.onClickMenu(4);
+                mMenuFragment.onClickMenu(EditMenuFragment.MENU_PIP);
             }
 
             @Override
@@ -1810,7 +1810,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
     public void onPipSplit() {
         if (mPIPHandler.onSplit()) {
             mPIPHandler.dragPIPMedia(-1);
-            mMenuFragment.onClickMenu(4);
+            mMenuFragment.onClickMenu(EditMenuFragment.MENU_PIP);
         } else {
             onToast(mContext.getString(com.dalrivio.lite.R.string.error_split_no));
         }
