@@ -477,8 +477,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * is remembered in mSpecialMark and the edit row opens at level 3, so resetOriginal can return
      * to it. Opening the edit row from no menu, or any other menu, goes straight to level 2.
      */
-    public void onClickMenu(int mode) {
-        if (mode == EditMenuFragment.MENU_EDIT
+    public void onClickMenu(int menu) {
+        if (menu == EditMenuFragment.MENU_EDIT
                 && mCurrentMenu != EditMenuFragment.MENU_EDIT
                 && mCurrentMenu != 0) {
             // At level 4 the origin recorded is always the PIP menu, whatever the current sub-menu
@@ -493,9 +493,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             if (mSpecialMark == 0) {
                 mSpecialMark = mCurrentMenu;
             }
-            onClickMenu(mode, 3);
+            onClickMenu(menu, 3);
         } else {
-            onClickMenu(mode, 2);
+            onClickMenu(menu, 2);
         }
     }
 
@@ -504,8 +504,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * stops there and onCreateView replays it. Exactly one cancel button is visible per level.
      * Level 1 and any unknown level show the level-2 cancel button.
      */
-    public void onClickMenu(int mode, int level) {
-        mCurrentMenu = mode;
+    public void onClickMenu(int menu, int level) {
+        mCurrentMenu = menu;
         mCurrentLevel = level;
         if (mLlMenuEdit == null) {
             return;
