@@ -164,7 +164,7 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
             MediaObject mediaObject;
             try {
                 mediaObject = new MediaObject(getContext(), imageItem.image.getDataPath());
-                TrimMediaActivity.onMusictTrim(getContext(), mediaObject, 300);
+                TrimMediaActivity.onMusictTrim(getContext(), mediaObject, REQUEST_IMPORT_TRIM);
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
             }

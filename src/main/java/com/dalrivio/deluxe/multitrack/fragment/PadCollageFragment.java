@@ -80,7 +80,7 @@ public class PadCollageFragment extends BaseFragment {
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
-            if (msg.what == 89 && PadCollageFragment.this.isAdded() && !PadCollageFragment.this.mScanning[PadCollageFragment.this.mStatue]) {
+            if (msg.what == SHOW_DIRECTORY && PadCollageFragment.this.isAdded() && !PadCollageFragment.this.mScanning[PadCollageFragment.this.mStatue]) {
                 // The list is picked by mStatue when the message arrives, not by the tab that
                 // started the scan. If the tab changes while a scan runs, the adapter gets the
                 // list of the newer tab. State 2 matches no branch, so nothing is shown.
@@ -402,7 +402,7 @@ public class PadCollageFragment extends BaseFragment {
         if (this.mHandler != null) {
             this.directoryUI(true);
             // Drops a pending show request so only the latest one reaches the adapter.
-            this.mHandler.removeMessages(89);
+            this.mHandler.removeMessages(SHOW_DIRECTORY);
             this.mStatue = type;
             // A tab's list is scanned only once, while it is empty. Later openings show the cached
             // list and do not pick up new media. Each scan adds at least the "all" entry, so the
@@ -414,7 +414,7 @@ public class PadCollageFragment extends BaseFragment {
             } else if (type == 3 && this.mAllDirectoryInfos.size() <= 0) {
                 this.getDirectoryInfoList(type);
             } else {
-                this.mHandler.sendEmptyMessage(89);
+                this.mHandler.sendEmptyMessage(SHOW_DIRECTORY);
             }
         }
 
@@ -442,8 +442,8 @@ public class PadCollageFragment extends BaseFragment {
             }
 
             if (this.mHandler != null) {
-                this.mHandler.removeMessages(89);
-                this.mHandler.sendEmptyMessage(89);
+                this.mHandler.removeMessages(SHOW_DIRECTORY);
+                this.mHandler.sendEmptyMessage(SHOW_DIRECTORY);
             }
 
         });
