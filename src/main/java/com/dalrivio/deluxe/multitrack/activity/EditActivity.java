@@ -2817,10 +2817,10 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                         return;
                     onSaveStep(getString(R.string.aat), EditStaticCode.MODE_SPINDLE);
                     MediaObject video = mSceneList.get(mIndex).getAllMedia().get(0);
-                    VideoOb obj = (VideoOb) video.getTag();
-                    if (obj == null) {
-                        obj = VideoOb.createVideoOb(video.getMediaPath());
-                        video.setTag(obj);
+                    VideoOb videoOb = (VideoOb) video.getTag();
+                    if (videoOb == null) {
+                        videoOb = VideoOb.createVideoOb(video.getMediaPath());
+                        video.setTag(videoOb);
                     }
                     // Toggles the original audio. Unmuting restores the stored factor, which
                     // defaults to 100 when none was stored.
@@ -2828,9 +2828,9 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                         video.setMixFactor(0);
                         mEditDataHandler.setFactor(0);
                     } else {
-                        if (obj.getMixFactor() == 0)
-                            obj.setMixFactor(100);
-                        video.setMixFactor(obj.getMixFactor());
+                        if (videoOb.getMixFactor() == 0)
+                            videoOb.setMixFactor(100);
+                        video.setMixFactor(videoOb.getMixFactor());
                         mEditDataHandler.setFactor(100);
                         mEditDataHandler.setMute(false);
                     }

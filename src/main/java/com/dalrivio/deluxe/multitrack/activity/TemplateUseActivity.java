@@ -721,8 +721,8 @@ public class TemplateUseActivity extends BaseActivity implements VideoListener {
             }
 
             scene.setTransition(oldScene.getTransition());
-            MediaObject obj = object.copy();
-            scene.addMedia(obj);
+            MediaObject copy = object.copy();
+            scene.addMedia(copy);
             mSceneList.set(position, scene);
         }
     }
