@@ -2361,7 +2361,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
     /**
      * 调整详细的时间
      */
-    public void offsetTime(int start, int end, int serializable, int soundSerializable, int timeSerializable, int stickerSerializable) {
+    public void offsetTime(int start, int end, int offset, int secondStart, int secondEnd, int secondOffset) {
         WordInfo wordInfo;
         long time;
         int factor;
@@ -2369,9 +2369,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             wordInfo = mWordInfoList.get(i);
             time = wordInfo.getStart();
             if (time >= start && time < end) {
-                wordInfo.offset(Utils.ms2s(serializable));
-            } else if (time >= soundSerializable && time < timeSerializable) {
-                wordInfo.offset(Utils.ms2s(stickerSerializable));
+                wordInfo.offset(Utils.ms2s(offset));
+            } else if (time >= secondStart && time < secondEnd) {
+                wordInfo.offset(Utils.ms2s(secondOffset));
             }
         }
         WordTemplateInfo wordTemplateInfo;
@@ -2379,9 +2379,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             wordTemplateInfo = mWordTemplateList.get(i);
             time = wordTemplateInfo.getStart();
             if (time >= start && time < end) {
-                wordTemplateInfo.offset(Utils.ms2s(serializable));
-            } else if (time >= soundSerializable && time < timeSerializable) {
-                wordTemplateInfo.offset(Utils.ms2s(stickerSerializable));
+                wordTemplateInfo.offset(Utils.ms2s(offset));
+            } else if (time >= secondStart && time < secondEnd) {
+                wordTemplateInfo.offset(Utils.ms2s(secondOffset));
             }
         }
 
@@ -2390,9 +2390,9 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             wordNewInfo = mWordNewList.get(i);
             time = (long) wordNewInfo.getStart();
             if (time >= start && time < end) {
-                wordNewInfo.offset(Utils.ms2s(serializable));
-            } else if (time >= soundSerializable && time < timeSerializable) {
-                wordNewInfo.offset(Utils.ms2s(stickerSerializable));
+                wordNewInfo.offset(Utils.ms2s(offset));
+            } else if (time >= secondStart && time < secondEnd) {
+                wordNewInfo.offset(Utils.ms2s(secondOffset));
             }
         }
         StickerInfo stickerInfo;
@@ -2400,10 +2400,10 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             stickerInfo = mStickerList.get(i);
             time = stickerInfo.getStart();
             if (time >= start && time < end) {
-                factor = serializable;
+                factor = offset;
                 stickerInfo.offset(factor);
-            } else if (time >= soundSerializable && time < timeSerializable) {
-                factor = stickerSerializable;
+            } else if (time >= secondStart && time < secondEnd) {
+                factor = secondOffset;
                 stickerInfo.offset(factor);
             }
         }
@@ -2413,10 +2413,10 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             effectInfo = mEffectInfoList.get(i);
             int effectTime = Utils.s2ms(effectInfo.getStartTime());
             if (effectTime >= start && effectTime < end) {
-                effectFactor = Utils.ms2s(serializable);
+                effectFactor = Utils.ms2s(offset);
                 effectInfo.offset(effectFactor);
-            } else if (effectTime >= soundSerializable && effectTime < timeSerializable) {
-                effectFactor = Utils.ms2s(stickerSerializable);
+            } else if (effectTime >= secondStart && effectTime < secondEnd) {
+                effectFactor = Utils.ms2s(secondOffset);
                 effectInfo.offset(effectFactor);
             }
         }
@@ -2425,10 +2425,10 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             filterInfo = mFilterList.get(i);
             time = filterInfo.getStartTime();
             if (time >= start && time < end) {
-                factor = serializable;
+                factor = offset;
                 filterInfo.offset(factor);
-            } else if (time >= soundSerializable && time < timeSerializable) {
-                factor = stickerSerializable;
+            } else if (time >= secondStart && time < secondEnd) {
+                factor = secondOffset;
                 filterInfo.offset(factor);
             }
         }
@@ -2552,8 +2552,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         ArrayList<TimeDataInfo> dataList = new ArrayList<>();
         Object data;
         int count = 0;
-        int serializable = mFilterList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mFilterList.size();
+        for (int i = 0; i < size; i++) {
             data = mFilterList.get(i);
             if (((FilterInfo) data).getLookupConfig() == null) {
                 count++;
@@ -2629,8 +2629,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         TimeDataInfo info;
         ArrayList<TimeDataInfo> dataList = new ArrayList<>();
         Object data;
-        int serializable = mCollageInfoList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mCollageInfoList.size();
+        for (int i = 0; i < size; i++) {
             data = mCollageInfoList.get(i);
             info = new TimeDataCollage(mContext, (CollageInfo) data, i);
             info.setListener(new TimeDataListener<CollageInfo>() {
@@ -2670,8 +2670,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         ArrayList<TimeDataInfo> dataList = new ArrayList<>();
         Object data;
         Bitmap bitmap;
-        int serializable = mGraffitiInfoList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mGraffitiInfoList.size();
+        for (int i = 0; i < size; i++) {
             data = mGraffitiInfoList.get(i);
             bitmap = BitmapFactory.decodeFile(((GraffitiInfo) data).getPath());
             info = new TimeDataGraffiti(mContext, (GraffitiInfo) data, bitmap, i);
@@ -2717,8 +2717,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         Object data;
 
         String name;
-        int serializable = mMOInfoList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mMOInfoList.size();
+        for (int i = 0; i < size; i++) {
             data = mMOInfoList.get(i);
             name = TextUtils.isEmpty(((MOInfo) data).getName()) ? mContext.getString(R.string.ob) : ((MOInfo) data).getName();
             info = new TimeDataMOInfo(mContext, (MOInfo) data, name + i, i, ((MOInfo) data).getmType());
@@ -2761,8 +2761,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         TimeDataInfo info;
         ArrayList<TimeDataInfo> dataList = new ArrayList<>();
         Object obj;
-        int serializable = mMusicList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mMusicList.size();
+        for (int i = 0; i < size; i++) {
             obj = mMusicList.get(i);
             info = new TimeDataAudio(mContext, (SoundInfo) obj, 32,
                     i);
@@ -2797,8 +2797,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             });
             dataList.add(info);
         }
-        serializable = mSoundList.size();
-        for (int i = 0; i < serializable; i++) {
+        size = mSoundList.size();
+        for (int i = 0; i < size; i++) {
             obj = mSoundList.get(i);
             info = new TimeDataAudio(mContext, (SoundInfo) obj, 33,
                     i);
@@ -2834,8 +2834,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             dataList.add(info);
 
         }
-        serializable = mAudioInfoList.size();
-        for (int i = 0; i < serializable; i++) {
+        size = mAudioInfoList.size();
+        for (int i = 0; i < size; i++) {
             obj = mAudioInfoList.get(i);
             info = new TimeDataAudio(mContext, (SoundInfo) obj, 34,
                     i);
@@ -2871,8 +2871,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             dataList.add(info);
 
         }
-        serializable = mFictitiousCvList.size();
-        for (int i = 0; i < serializable; i++) {
+        size = mFictitiousCvList.size();
+        for (int i = 0; i < size; i++) {
             obj = mFictitiousCvList.get(i);
             info = new TimeDataAudio(mContext, (SoundInfo) obj, 300,
                     i);
@@ -2916,8 +2916,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         TimeDataInfo info;
         ArrayList<TimeDataInfo> dataList = new ArrayList<>();
         EffectInfo effectInfo;
-        int serializable = mEffectInfoList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mEffectInfoList.size();
+        for (int i = 0; i < size; i++) {
             effectInfo = mEffectInfoList.get(i);
             info = new TimeDataEffect(mContext, effectInfo, i);
             info.setListener(new TimeDataListener<EffectInfo>() {
@@ -2961,8 +2961,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         TimeDataInfo info;
         ArrayList<TimeDataInfo> dataList = new ArrayList<>();
         StickerInfo stickerInfo;
-        int serializable = mStickerList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mStickerList.size();
+        for (int i = 0; i < size; i++) {
             stickerInfo = mStickerList.get(i);
             info = new TimeDataSticker(mContext, stickerInfo, i);
             FrameLayout layout = mListener.getContainer();
@@ -3009,8 +3009,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         TimeDataInfo info;
         ArrayList<TimeDataInfo> dataList = new ArrayList<>();
         WordInfoExt extInfo;
-        int serializable = mWordNewList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mWordNewList.size();
+        for (int i = 0; i < size; i++) {
             extInfo = mWordNewList.get(i);
             info = new TimeDataExtWord(mContext, extInfo, i);
             FrameLayout layout = mListener.getContainer();
@@ -3054,8 +3054,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         TimeDataInfo info;
         ArrayList<TimeDataInfo> dataList = new ArrayList<>();
         WordTemplateInfo extInfo;
-        int serializable = mWordTemplateList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mWordTemplateList.size();
+        for (int i = 0; i < size; i++) {
             extInfo = mWordTemplateList.get(i);
             info = new TimeDataWordTemplate(mContext, extInfo, i);
             FrameLayout layout = mListener.getContainer();
@@ -3100,8 +3100,8 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         ArrayList<TimeDataInfo> dataList = new ArrayList<>();
         WordInfo wordInfo;
         String label;
-        int serializable = mWordInfoList.size();
-        for (int i = 0; i < serializable; i++) {
+        int size = mWordInfoList.size();
+        for (int i = 0; i < size; i++) {
             wordInfo = mWordInfoList.get(i);
             label = TextUtils.isEmpty(wordInfo.getInputText()) ? mContext.getString(R.string.a9p) : wordInfo.getInputText();
             info = new TimeDataWord(mContext, wordInfo, label, i);
