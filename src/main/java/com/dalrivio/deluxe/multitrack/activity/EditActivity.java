@@ -2508,7 +2508,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // Treats the media as landscape-rotated when its shown angle lies within 45
                 // degrees of 90 or 270. For example, 100 gives |10| and is true, and 250 gives
                 // |250-270| = 20 and is true, while 0 and 180 are false.
-                int angle = (int) (mediaObject.getShowAngle() % 360);
+                int angle = mediaObject.getShowAngle() % 360;
                 if (Math.abs(angle - 90) > 45) {
                     angle -= 270;
                     if (Math.abs(angle) > 45) {
@@ -2927,7 +2927,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
             @Override
             public void onMorph() {
-                MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
+                MediaObject mediaObject = getCurrentScene().getAllMedia().get(0);
                 mediaObject.setAnimationList_2(null);
                 mNailLine.refresh();
                 if (mediaObject.isShowByRectF()) {
@@ -2954,7 +2954,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
 
             @Override
             public void onReplace() {
-                MediaObject media = (MediaObject) getCurrentScene().getAllMedia().get(0);
+                MediaObject media = getCurrentScene().getAllMedia().get(0);
                 if (media == null)
                     return;
                 boolean isVideo = media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE;
@@ -3029,14 +3029,14 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             @Override
             public void onSegmentPerson() {//人物抠像
                 onSaveStep(getString(R.string.ot), EditStaticCode.MODE_SPINDLE);
-                MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
+                MediaObject mediaObject = getCurrentScene().getAllMedia().get(0);
                 AnalyzerManager.getInstance().keyingSegment(mediaObject);
             }
 
             @Override
             public void onSegmentReverse() {//视频倒放
                 onSaveStep(getString(R.string.ou), EditStaticCode.MODE_SPINDLE);
-                MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
+                MediaObject mediaObject = getCurrentScene().getAllMedia().get(0);
                 SegmentReverseHelper.reverse(mediaObject, EditActivity.this, EditActivity.this, success -> {
                 });
             }
@@ -4651,9 +4651,9 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                 // Every clip in the list shares the same ext-pic flag and info from the intent.
                 int isExtPic = data.getIntExtra("extra_media_objects_ext_isextpic", 0);
                 if(isExtPic == 1) {
-                    addVideoObToMedia((MediaObject) scene.getAllMedia().get(0), isExtPic, (ExtPicInfo) data.getParcelableExtra("extra_ext_pic_info"));
+                    addVideoObToMedia(scene.getAllMedia().get(0), isExtPic, (ExtPicInfo) data.getParcelableExtra("extra_ext_pic_info"));
                 } else {
-                    addVideoObToMedia((MediaObject) scene.getAllMedia().get(0), isExtPic, null);
+                    addVideoObToMedia(scene.getAllMedia().get(0), isExtPic, null);
                 }
 
             }
@@ -4786,7 +4786,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             mMenuFragment.editEnding(false);
             // Assumes each scene's first media item is a MediaObject; the morph button is set from
             // whether it is shown by a rect.
-            MediaObject mediaObject = (MediaObject) mSceneList.get(mIndex).getAllMedia().get(0);
+            MediaObject mediaObject = mSceneList.get(mIndex).getAllMedia().get(0);
             boolean byRectF = mediaObject.isShowByRectF();
             mMenuFragment.morph(!byRectF);
             mMenuFragment.onClickMenu(EditMenuFragment.MENU_EDIT);
@@ -5408,7 +5408,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     int[] current=getIndexTime(mIndex);
                     mEditDataHandler.offsetTime(current[0],current[1], longer,current[1],getDuration(),longer);
                     mSceneList.set(mIndex, scene);
-                    addVideoObToMedia((MediaObject) scene.getAllMedia().get(0), 0, null);
+                    addVideoObToMedia(scene.getAllMedia().get(0), 0, null);
                     mNailLine.replace(mIndex, scene);
 
                     this.onRefresh(true);
@@ -5596,7 +5596,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
                     try {
                         // The blurred background is rebuilt from the reversed scene's first media,
                         // so it matches the reversed clip rather than the original.
-                        MediaObject background = (MediaObject) scene1.getAllMedia().get(0);
+                        MediaObject background = scene1.getAllMedia().get(0);
                         MediaObject newMediaObject = new MediaObject(background.getMediaPath());
                         Utils.backgroundBlur(background, newMediaObject, bgBlur, mLlContainer.getWidth(), mLlContainer.getHeight());
                         scene1.setBackground(newMediaObject);

@@ -62,7 +62,7 @@ public class InterceptAndCropActivity extends BaseActivity {
             data.putExtra("crop", new RectF(clip.left / mMediaObject.getWidth(), clip.top / mMediaObject.getHeight(),
                     clip.right / mMediaObject.getWidth(), clip.bottom / mMediaObject.getHeight()));
         }
-        data.putExtra("angle", (int) mMediaObject.getShowAngle());
+        data.putExtra("angle", mMediaObject.getShowAngle());
         setResult(RESULT_OK, data);
         finish();
     }

@@ -93,7 +93,7 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
             float time = mCallback.getPlayer().getCurrentPosition();
             float ratio = 1f;
             try {
-                ratio = (float) mCallback.getPlayer().getVideoWidth() / (float) (mCallback.getPlayer().getVideoHeight() + 0f);
+                ratio = (float) mCallback.getPlayer().getVideoWidth() / (mCallback.getPlayer().getVideoHeight() + 0f);
             } catch (Exception e) {
                 e.printStackTrace();
             }

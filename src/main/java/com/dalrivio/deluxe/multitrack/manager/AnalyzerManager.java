@@ -132,7 +132,7 @@ public class AnalyzerManager {
         // since only the first media is hooked.
         releaseExtraMedia();
         for (Scene scene : list) {
-            MediaObject object = (MediaObject) scene.getAllMedia().get(0);
+            MediaObject object = scene.getAllMedia().get(0);
             ExtraPreviewFrameListener listener = new ExtraPreviewFrameListener(object);
             listener.setSync(isClear);
             object.setExtraDrawListener(listener);

@@ -1870,7 +1870,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                         layout.setScene(sceneList.get(i), mType);
                         // The mute state is taken from the new scene's mix factor, where 0 means
                         // muted.
-                        mIsMute = ((MediaObject) sceneList.get(i).getAllMedia().get(0)).getMixFactor() == 0;
+                        mIsMute = sceneList.get(i).getAllMedia().get(0).getMixFactor() == 0;
                         list.add(layout);
                     }
                 }

@@ -126,7 +126,7 @@ public class MediaFragment extends BaseFragment {
         if (scenes.size() > 0) {
             ArrayList<MediaObject> mediaObjects = new ArrayList<>();
             for (Scene scene : scenes) {
-                mediaObjects.add((MediaObject) scene.getAllMedia().get(0));
+                mediaObjects.add(scene.getAllMedia().get(0));
             }
             mMediaListAdapter.addAll(mediaObjects);
         }

@@ -258,7 +258,7 @@ public class TemplateWatermark {
             }
             // Two steps bring negative angles into 0-359. For example, -90 gives -90 % 360 = -90,
             // then (-90 + 360) % 360 = 270.
-            angle = (int) (mediaObject.getShowAngle() % 360);
+            angle = mediaObject.getShowAngle() % 360;
             angle = (angle + 360) % 360;
             alpha = mediaObject.getAlpha();
         }
