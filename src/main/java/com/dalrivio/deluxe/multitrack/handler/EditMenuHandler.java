@@ -1126,7 +1126,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 if (mCutoutFragment == null)
                     mCutoutFragment = CutoutFragment.newInstance();
                 MediaObject mediaObject = ((CollageInfo) mListener.getCurrent()).getMediaObject();
-                mCpvColor.setOriginalDrawable(bitmap, (int) mediaObject.getShowAngle(),
+                mCpvColor.setOriginalDrawable(bitmap, mediaObject.getShowAngle(),
                         mediaObject.getShowRectF(),
                         mVideoListener.getContainer().getWidth(),
                         mVideoListener.getContainer().getHeight());
@@ -1160,7 +1160,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             if (mCutoutFragment == null)
                 mCutoutFragment = CutoutFragment.newInstance();
             MediaObject mediaObject = mVideoListener.getCurrentScene().getAllMedia().get(0);
-            mCpvColor.setOriginalDrawable(bitmap, (int) mediaObject.getShowAngle(),
+            mCpvColor.setOriginalDrawable(bitmap, mediaObject.getShowAngle(),
                     mediaObject.getShowRectF(),
                     mVideoListener.getContainer().getWidth(),
                     mVideoListener.getContainer().getHeight());

@@ -464,7 +464,7 @@ public class AnimNewFragment extends BaseFragment {
             // replacing whatever was set before.
             if (mListener.getParamHandler().getEditMode() == EditStaticCode.MODE_SPINDLE) {
                 mMediaObject = null;
-                mMediaObject = (MediaObject) mListener.getCurrentScene().getAllMedia().get(0);
+                mMediaObject = mListener.getCurrentScene().getAllMedia().get(0);
             }
         }
         // With no target media the slider and selection are left untouched.

@@ -418,7 +418,7 @@ public class CanvasFragment extends BaseFragment {
                                         // Each scene gets its own blur media built from that
                                         // scene's first clip, because the blurred background is
                                         // derived from the clip itself.
-                                        MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                                        MediaObject mediaObject = scene.getAllMedia().get(0);
                                         MediaObject blurMedia = new MediaObject(getContext(), mediaObject.getMediaPath());
                                         Utils.backgroundBlur(mediaObject, blurMedia, param.getBgBlur(), mListener.getContainer().getWidth(), mListener.getContainer().getHeight());
                                         scene.setBackground(blurMedia);

@@ -233,7 +233,7 @@ public class EqualizerFragment extends BaseFragment {
                 mListener.onPreview(-1, mCollageInfo.getStart(), mCollageInfo.getEnd());
             }
         } else if (mScene != null) {
-            MediaObject media = (MediaObject) mScene.getAllMedia().get(0);
+            MediaObject media = mScene.getAllMedia().get(0);
             media.setMusicFilter(mEqualizer.getSampleEQ(), mEqualizer.getGainEQ());
             int[] ints = mListener.getIndexTime();
             if (preview) {
@@ -279,7 +279,7 @@ public class EqualizerFragment extends BaseFragment {
             // Reading the current scene here also makes it the target that changeEqualizer writes
             // to.
             mScene = mListener.getCurrentScene();
-            MediaObject media = (MediaObject) mScene.getAllMedia().get(0);
+            MediaObject media = mScene.getAllMedia().get(0);
             mEqualizer.setMusicFilter(media.getSampleEQ(), media.getGainEQ());
         }
         // A sound may carry no equalizer yet; a flat Equalizer(1) then stands in so the adapter

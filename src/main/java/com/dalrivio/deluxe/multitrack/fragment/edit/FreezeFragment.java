@@ -91,7 +91,7 @@ public class FreezeFragment extends BaseFragment {
         // the mask follows whether the new scene's first media is an image.
         if (mMask != null && mListener.isNoPreview()) {
             Scene scene = mListener.getCurrentScene();
-            MediaObject media = (MediaObject) scene.getAllMedia().get(0);
+            MediaObject media = scene.getAllMedia().get(0);
             if (media.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
                 mMask.setVisibility(View.VISIBLE);
             } else {

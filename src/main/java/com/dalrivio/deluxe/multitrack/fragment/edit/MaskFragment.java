@@ -707,7 +707,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
         if (null != mListener) {
             mScene = mListener.getCurrentScene();
             if (mScene != null) {
-                mMediaObject = (MediaObject) mScene.getAllMedia().get(0);
+                mMediaObject = mScene.getAllMedia().get(0);
                 reset();
             }
         }

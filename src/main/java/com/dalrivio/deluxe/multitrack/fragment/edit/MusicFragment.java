@@ -395,7 +395,7 @@ public class MusicFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             Scene scene = data.getParcelableExtra("intent_extra_scene");
             if (scene != null) {
-                MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                MediaObject mediaObject = scene.getAllMedia().get(0);
                 if (mediaObject != null) {
                     String audioPath = mediaObject.getMediaPath();
                     String path = audioPath.substring(audioPath.lastIndexOf("/") + 1);

@@ -987,7 +987,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             mediaObject.setAnimationList_2(null);
         }
         // Folded into (-360, 360) so the rotation unwrap starts from a bounded angle.
-        mAngle = (int) (mediaObject.getShowAngle() % 360);
+        mAngle = mediaObject.getShowAngle() % 360;
         RectF showRectF = mediaObject.getShowRectF();
         // An empty show rect means no position to record, so nothing is changed.
         if (showRectF.isEmpty()) {
@@ -1981,7 +1981,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         }
         MediaObject mediaObject = collageInfo.getMediaObject();
         // Folded into (-360, 360) before the rotation unwrap.
-        mAngle = (int) (mediaObject.getShowAngle() % 360);
+        mAngle = mediaObject.getShowAngle() % 360;
 
         RectF showRect = mediaObject.getShowRectF();
         // An empty rect defaults to the full frame and is written back to the media.

@@ -275,7 +275,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
      */
     private boolean isLand(MediaObject mediaObject) {
         boolean ver;
-        int ang = (int) (((mediaObject.getShowAngle() % 360) + 360) % 360);
+        int ang = ((mediaObject.getShowAngle() % 360) + 360) % 360;
         if ((Math.abs(ang - 90) > 45)) {
             ver = Math.abs(ang - 90 - 180) <= 45;
         } else {
@@ -674,7 +674,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         seek();
         mVideoListener.getParamHandler().onSaveStep(mContext.getString(com.dalrivio.lite.R.string.edit_menu_rotate), EditStaticCode.MODE_PIP);
         mMediaObject = mCollageInfo.getMediaObject();
-        int angle = (int) mMediaObject.getShowAngle();
+        int angle = mMediaObject.getShowAngle();
         // Each call turns the media 90 degrees more in the negative direction, with no wrap to
         // 0..359.
         angle -= 90;
