@@ -192,7 +192,7 @@ public abstract class AbstractRecordActivity extends BaseActivity {
 
     public void onShot(int aspMode, boolean isDefaultShot) {
         // The recorder size for aspMode comes from AppConfiguration, and isDefaultShot selects the shot path.
-        EnhanceVideoEditor.goto_ size = AppConfiguration.getRecorderSize(aspMode);
+        EnhanceVideoEditor.RecorderSize size = AppConfiguration.getRecorderSize(aspMode);
         String path = PathUtils.getShotPath(isDefaultShot);
         RecorderCore.shotPicture(true, path, size.width, size.height, 100);
     }

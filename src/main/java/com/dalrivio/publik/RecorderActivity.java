@@ -114,7 +114,7 @@ public class RecorderActivity extends AbstractRecordActivity {
         if (mRecordPrepared) {
             return;
         }
-        EnhanceVideoEditor.goto_ size = AppConfiguration.getRecorderSize(mAspMode);
+        EnhanceVideoEditor.RecorderSize size = AppConfiguration.getRecorderSize(mAspMode);
         RecorderConfig config = new RecorderConfig();
         config.setVideoSize(size.width, size.height);
         config.setEnableFront(!mCameraConfig.dafaultRearCamera);

@@ -129,7 +129,7 @@ public class RecorderJobTest {
         return shadowOf(host).getNextStartedActivityForResult();
     }
 
-    private static void assertSize(int width, int height, EnhanceVideoEditor.goto_ size) {
+    private static void assertSize(int width, int height, EnhanceVideoEditor.RecorderSize size) {
         assertEquals(width, size.width);
         assertEquals(height, size.height);
     }

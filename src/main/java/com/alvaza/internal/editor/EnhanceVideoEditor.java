@@ -53,7 +53,7 @@ public class EnhanceVideoEditor extends PlaybackEditor {
     }
 
     /** Output size holder for the recorder's size tables. */
-    public static class goto_ {
+    public static class RecorderSize {
         public int width;
         public int height;
     }

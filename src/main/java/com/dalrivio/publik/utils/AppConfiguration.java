@@ -31,8 +31,8 @@ public class AppConfiguration {
      * Recording size for an aspect mode of AbstractRecordActivity.getAsp: 1 is 1:1, 2 is 3:4,
      * 3 is 4:3, 5 is 16:9; 0 (original) and the rest record 9:16.
      */
-    public static EnhanceVideoEditor.goto_ getRecorderSize(int aspMode) {
-        EnhanceVideoEditor.goto_ size = new EnhanceVideoEditor.goto_();
+    public static EnhanceVideoEditor.RecorderSize getRecorderSize(int aspMode) {
+        EnhanceVideoEditor.RecorderSize size = new EnhanceVideoEditor.RecorderSize();
         int longSide;
         switch (aspMode) {
             case 1:
