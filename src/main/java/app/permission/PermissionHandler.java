@@ -29,7 +29,7 @@ public abstract class PermissionHandler {
 
   // TYPE_APPLICATION_OVERLAY on Android O and later, TYPE_SYSTEM_ERROR before
   public int getWindowType() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }
     return WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

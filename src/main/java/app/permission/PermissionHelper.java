@@ -60,11 +60,11 @@ public class PermissionHelper {
   }
 
   public static boolean isAndroid11OrLater() {
-    return (android.os.Build.VERSION.SDK_INT >= 30);
+    return (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R);
   }
 
   public static int isAllFilesAccessGranted() {
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       return Environment.isExternalStorageManager() ? 1 : 0;
     }else{
       return 1;
@@ -72,7 +72,7 @@ public class PermissionHelper {
   }
 
   public static boolean isAndroid51OrLater() {
-    return (android.os.Build.VERSION.SDK_INT >= 22);
+    return (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1);
   }
 
   /**
@@ -89,7 +89,7 @@ public class PermissionHelper {
 
   // fallback for pre-api23 platforms
   public static int canDrawOverlays(Context context) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       return Settings.canDrawOverlays(context) ? 1 : 0;
     } else {
       // 24: OP_SYSTEM_ALERT_WINDOW

@@ -57,7 +57,7 @@ public class HuaweiPermissionHelper extends PermissionHandler {
 		types.add(1);
 		types.add(4);
 		// Below API 26 types 2 and 3 are offered; from 26 on, type 12 takes their place.
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			types.add(2);
 			types.add(3);
 		} else {
@@ -80,7 +80,7 @@ public class HuaweiPermissionHelper extends PermissionHandler {
 		if (permissionType == 4) {
 			return -1;
 		} else if (permissionType == 1) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				return Settings.canDrawOverlays(context) ? 1 : 0;
 			} else {
 				// Before API 23 overlay access is read from app op 24.

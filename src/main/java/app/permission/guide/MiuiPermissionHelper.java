@@ -57,7 +57,7 @@ public class MiuiPermissionHelper extends PermissionHandler {
 	 */
 	@Override public int checkPermission(Context context, int permissionType) {
 		if (permissionType == 1) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				return Settings.canDrawOverlays(context) ? 1 : 0;
 			} else {
 				return PermissionHelper.isOpAllowed(context, 24) ? 1 : 0;

@@ -18,7 +18,7 @@ public class OnePlusPermissionHelper extends PermissionHandler {
 	@Override public Set<Integer> getPermissionTypes() {
 		Set<Integer> types = new HashSet<>();
 		// Overlay type 1 is offered only from API 23.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			types.add(1);
 		}
 		types.add(4);

@@ -24,7 +24,7 @@ public final class OpenAccessibilitySettingsRunnable implements Runnable {
         Activity activity = this.activity;
         Objects.requireNonNull(helper);
         // Above API 26 it tries the installed-services accessibility screen with guide 3 on top.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             try {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessibilityInstalledServiceActivity"));

@@ -26,7 +26,7 @@ public final class OpenOppoFloatWindowRunnable implements Runnable {
         Objects.requireNonNull(helper);
         // From API 23 the platform overlay settings action is used and the paths below are
         // skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"));
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(activity.getPackageName(), "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));

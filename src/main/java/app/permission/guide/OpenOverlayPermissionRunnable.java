@@ -25,7 +25,7 @@ public final class OpenOverlayPermissionRunnable implements Runnable {
         Objects.requireNonNull(helper);
         // API 23 and up: the overlay permission screen for this package, then the
         // top-of-other-apps guide 500 ms later.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName())));
             new Handler(Looper.getMainLooper()).postDelayed(new ShowTopOfOtherAppsRunnable(activity), 500L);
         } else {

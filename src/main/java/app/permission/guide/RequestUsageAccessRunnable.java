@@ -26,7 +26,7 @@ public final class RequestUsageAccessRunnable implements Runnable {
         Activity activity = this.activity;
         Objects.requireNonNull(helper);
         // Does nothing below API 22.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));

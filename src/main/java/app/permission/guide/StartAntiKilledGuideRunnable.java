@@ -26,6 +26,6 @@ public final class StartAntiKilledGuideRunnable implements Runnable {
         Objects.requireNonNull(helper);
         // API 26 and below get HuaweiAntiKilledGuideDialogActivity; API 27 and above get
         // MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity.
-        activity.startActivity(Build.VERSION.SDK_INT <= 26 ? new Intent(activity, HuaweiAntiKilledGuideDialogActivity.class) : new Intent(activity, MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity.class));
+        activity.startActivity(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O ? new Intent(activity, HuaweiAntiKilledGuideDialogActivity.class) : new Intent(activity, MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity.class));
     }
 }
