@@ -10,7 +10,7 @@ import app.permission.item.PermissionGuideItem;
 public class NotificationChecker implements NotificationPermission.PermissionCheck {
     @Override
     public boolean check() {
-        boolean hasSystemSupport = Build.VERSION.SDK_INT >= 22;
+        boolean hasSystemSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
         if (!hasSystemSupport) {
             return false;
         }
