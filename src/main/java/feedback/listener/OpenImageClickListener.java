@@ -29,7 +29,7 @@ public final class OpenImageClickListener implements View.OnClickListener {
         final Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
         // From API 26 the third argument to getUriForFile is true; on older versions it is false.
-        intent.setDataAndType(Build.VERSION.SDK_INT >= 26 ? DeviceUtils.getUriForFile(activity, imageFile, true)
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? DeviceUtils.getUriForFile(activity, imageFile, true)
                 : DeviceUtils.getUriForFile(activity, imageFile, false), "image/*");
         // Lets the image viewer read the content URI without holding file permissions itself.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
