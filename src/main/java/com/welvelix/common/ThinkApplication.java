@@ -121,7 +121,7 @@ public class ThinkApplication extends Application {
         try {
             // WebView.setDataDirectorySuffix exists only from API 28. It must be called before any
             // WebView is created in the process.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Processes other than the main one get their own WebView data directory suffix
 
                 String process = null;

@@ -57,10 +57,10 @@ public class PermissionRequestAutoCloseActivity extends ThemedBaseActivity<Prese
         checkers.put("float_window", new FloatWindowCheckerSupplier(this));
 
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 30) {
+        if (sdkInt >= Build.VERSION_CODES.R) {
             checkers.put("manage_all_file", new ManageAllFilesCheckerSupplier(this));
         }
-        if (sdkInt >= 24) {
+        if (sdkInt >= Build.VERSION_CODES.N) {
             checkers.put("enable_notification", new NotificationCheckerSupplier(this));
         }
         this.checkers = Collections.unmodifiableMap(checkers);
@@ -199,7 +199,7 @@ public class PermissionRequestAutoCloseActivity extends ThemedBaseActivity<Prese
         @Override
         public boolean isGranted() {
             int flag;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 flag = appOpsManager.unsafeCheckOp(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                         getPackageName());
             } else {

@@ -50,7 +50,7 @@ public abstract class BaseActivity extends ThinkActivity {
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTheme(int resId) {
         // The theme delegate needs no extra step here
         needSetTheme();
