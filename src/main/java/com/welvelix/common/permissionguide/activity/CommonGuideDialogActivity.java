@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -291,9 +292,8 @@ public class CommonGuideDialogActivity extends DialogFragmentActivity {
                     params.format = PixelFormat.TRANSLUCENT;
                     params.width = WindowManager.LayoutParams.WRAP_CONTENT;
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                    // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL, which pins the tip to the
-                    // middle of the trailing edge.
-                    params.gravity = 8388629;
+                    // Pins the tip to the middle of the trailing edge.
+                    params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                     params.type = PermissionManager.getPermissionUtil().getWindowType();
                     try {
                         windowManager.addView(TipIndicator.tipView, params);
