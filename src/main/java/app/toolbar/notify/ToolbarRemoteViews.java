@@ -60,16 +60,16 @@ public class ToolbarRemoteViews {
                 R.layout.n7);
 
         // 1. None(default),  2. White,  3. Black
-        int backgroundColor = 0;
+        int backgroundColor = Color.TRANSPARENT;
         int toolbarStyle = ToolbarPrefs.getNotificationToolbarStyle(appContext);
         if (toolbarStyle == 1) {// 1. None
-            backgroundColor = 0;
+            backgroundColor = Color.TRANSPARENT;
         } else if (toolbarStyle == 2) { // 2. White
             backgroundColor = Color.WHITE;
         } else if (toolbarStyle == 3) { // 3. Black
             backgroundColor = Color.BLACK;
         } else  {
-            backgroundColor = 0;
+            backgroundColor = Color.TRANSPARENT;
         }
 
         remoteViews.setInt(R.id.bik, "setBackgroundColor",
