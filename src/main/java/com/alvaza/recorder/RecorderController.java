@@ -691,7 +691,7 @@ public class RecorderController {
         this.parentView.removeAllViews();
         this.createCore(this.parentView.getContext());
         if (this.recorderCore != null) {
-            this.parentView.addView(this.recorderCore, new ViewGroup.LayoutParams(-1, -1));
+            this.parentView.addView(this.recorderCore, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         if (callBack instanceof IRecorderExtSourceCallBack) {
