@@ -88,7 +88,7 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
                             String today = showTimesManager.getTodayDate();
                             Context appContext = showTimesManager.dataProvider.context;
                             String lastShowDateKey = "ad_last_show_date_" + this.adVendor;
-                            SharedPreferences sharedPreferences = appContext.getSharedPreferences("ad_config", 0);
+                            SharedPreferences sharedPreferences = appContext.getSharedPreferences("ad_config", Context.MODE_PRIVATE);
                             String lastShowDate;
                             if (sharedPreferences == null) {
                                 lastShowDate = null;
