@@ -35,9 +35,9 @@ public abstract class AdShowTracker {
     public int getShowTimes(String adKey) {
         Context context = this.context;
         String key = KEY_AD_SHOW_TIMES + adKey;
-        // Mode 0 is MODE_PRIVATE on the same file as AdPreferences. A missing key counts as 0
+        // The same file as AdPreferences. A missing key counts as 0
         // shows.
-        SharedPreferences preferences = context.getSharedPreferences("ad_config", 0);
+        SharedPreferences preferences = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE);
         return preferences != null ? preferences.getInt(key, 0) : 0;
     }
 
