@@ -815,7 +815,7 @@ public class MainEditFragment extends PresentableTabFragment<DraftPresenter> imp
         // A fresh ConfigData is created when the config is null. It serves as the fallback if
         // nothing is stored under CONFIG_DATA in the "demo" preferences.
         AppConfig appConfig = AppConfig.getInstance(getActivity());
-        SharedPreferences sharedPreferences = appConfig.appContext.getSharedPreferences("demo", 0);
+        SharedPreferences sharedPreferences = appConfig.appContext.getSharedPreferences("demo", Context.MODE_PRIVATE);
         if (appConfig.config == null) {
             appConfig.config = new ConfigData(appConfig.appContext);
         }
