@@ -113,8 +113,7 @@ public class ToolboxActivity extends VMBaseActivity {
 
     /**
      * The watermark image is set only when the config enables it and the review period is off.
-     * Otherwise null is passed. Text and shadow colours -1 and -16777216 are ARGB 0xFFFFFFFF
-     * (opaque white) and 0xFF000000 (opaque black).
+     * Otherwise null is passed.
      */
     public final ExportConfiguration buildExportConfig(Context context, ConfigData config) {
         // The absolute save folder is <external storage>/DCIM/1MixVideo. The same DCIM/1MixVideo
