@@ -103,13 +103,33 @@ public class TabCoordinator {
         }
 
         @Override
-        public int getTabMode() {
-            return this.source.getTabMode();
+        public int getDefaultTabPosition() {
+            return this.source.getDefaultTabPosition();
         }
 
         @Override
-        public int getTabGravity() {
-            return this.source.getTabGravity();
+        public int getContentLayoutId() {
+            return this.source.getContentLayoutId();
+        }
+
+        @Override
+        public int getOffscreenPageLimit() {
+            return this.source.getOffscreenPageLimit();
+        }
+
+        @Override
+        public boolean isTabIconShown() {
+            return this.source.isTabIconShown();
+        }
+
+        @Override
+        public boolean isTabTitleShown() {
+            return this.source.isTabTitleShown();
+        }
+
+        @Override
+        public int getViewPagerId() {
+            return this.source.getViewPagerId();
         }
 
         @Override
@@ -118,28 +138,8 @@ public class TabCoordinator {
         }
 
         @Override
-        public boolean isScrollable() {
-            return this.source.isScrollable();
-        }
-
-        @Override
-        public boolean isFixedWidth() {
-            return this.source.isFixedWidth();
-        }
-
-        @Override
-        public int getOffscreenLimit() {
-            return this.source.getOffscreenLimit();
-        }
-
-        @Override
-        public int getTabTextSize() {
-            return this.source.getTabTextSize();
-        }
-
-        @Override
-        public boolean isSmoothScroll() {
-            return this.source.isSmoothScroll();
+        public boolean isIndicatorShown() {
+            return this.source.isIndicatorShown();
         }
 
         @Override
@@ -148,8 +148,8 @@ public class TabCoordinator {
         }
 
         @Override
-        public boolean isTabLayoutVisible() {
-            return this.source.isTabLayoutVisible();
+        public boolean isSwipeDisabled() {
+            return this.source.isSwipeDisabled();
         }
     }
 
@@ -236,25 +236,25 @@ public class TabCoordinator {
     }
 
     public interface TabConfig {
-        int getOffscreenLimit();
+        int getViewPagerId();
 
-        int getTabGravity();
+        int getContentLayoutId();
+
+        int getOffscreenPageLimit();
+
+        int getDefaultTabPosition();
 
         int getTabLayoutId();
 
-        int getTabMode();
-
-        int getTabTextSize();
-
         List<TabDescriptor> getTabs();
 
-        boolean isFixedWidth();
+        boolean isTabTitleShown();
 
-        boolean isScrollable();
+        boolean isTabIconShown();
 
-        boolean isSmoothScroll();
+        boolean isIndicatorShown();
 
-        boolean isTabLayoutVisible();
+        boolean isSwipeDisabled();
     }
 
     public interface TabInfo {

@@ -108,18 +108,18 @@ public abstract class BaseActivity extends ThinkActivity {
             mTabActivityDelegate = delegate;
 
             delegate.tabInfos = new ArrayList<>();
-            delegate.activity.setContentView(delegate.appearance.getTabGravity());
+            delegate.activity.setContentView(delegate.appearance.getContentLayoutId());
 
-            ViewPager2 pager = delegate.activity.findViewById(delegate.appearance.getOffscreenLimit());
-            pager.setUserInputEnabled(!delegate.appearance.isTabLayoutVisible());
-            if (delegate.appearance.isTabLayoutVisible()) {
+            ViewPager2 pager = delegate.activity.findViewById(delegate.appearance.getViewPagerId());
+            pager.setUserInputEnabled(!delegate.appearance.isSwipeDisabled());
+            if (delegate.appearance.isSwipeDisabled()) {
                 pager.setOnTouchListener(TouchConsumer.INSTANCE);
             }
-            pager.setOffscreenPageLimit(delegate.appearance.getTabLayoutId());
+            pager.setOffscreenPageLimit(delegate.appearance.getOffscreenPageLimit());
             delegate.pagerAdapter = new TabCoordinator.TabPagerAdapter(delegate.activity);
             pager.setAdapter(delegate.pagerAdapter);
 
-            delegate.tabLayout = delegate.activity.findViewById(delegate.appearance.getTabTextSize());
+            delegate.tabLayout = delegate.activity.findViewById(delegate.appearance.getTabLayoutId());
 
             // Let the tab views draw outside their own bounds
             ViewGroup tabStrip = (ViewGroup) delegate.tabLayout.getChildAt(0);
@@ -131,11 +131,11 @@ public abstract class BaseActivity extends ThinkActivity {
                 tabView.setClipChildren(false);
             }
 
-            if (!delegate.appearance.isSmoothScroll()) {
+            if (!delegate.appearance.isIndicatorShown()) {
                 // A height of 0 hides the selection indicator.
                 delegate.tabLayout.setSelectedTabIndicatorHeight(0);
             }
-            boolean pagingEnabled = !delegate.appearance.isTabLayoutVisible();
+            boolean pagingEnabled = !delegate.appearance.isSwipeDisabled();
             delegate.tabLayout.addOnTabSelectedListener(new PagerTabListener(delegate, pager, pagingEnabled));
             new TabLayoutMediator(delegate.tabLayout, pager, TabConfigurator.INSTANCE).attach();
             // The listeners are added in this order, so the pager listener runs before the
@@ -171,12 +171,12 @@ public abstract class BaseActivity extends ThinkActivity {
                     continue;
                 }
                 ThTabView view = new ThTabView(delegate.activity);
-                if (!delegate.appearance.isScrollable()) {
+                if (!delegate.appearance.isTabIconShown()) {
                     view.iconView.setVisibility(View.GONE);
                 }
                 // tabItems and the layout's tabs are in the same order, one per tab spec.
                 TabCoordinator.TabInfo item = delegate.tabInfos.get(i);
-                if (!delegate.appearance.isFixedWidth()) {
+                if (!delegate.appearance.isTabTitleShown()) {
                     view.titleView.setVisibility(View.GONE);
                 } else {
                     view.setTitleText(item.getTitle());
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends ThinkActivity {
             }
 
             // Without a saved position, fall back to the descriptor's default tab
-            int selectedPosition = savedPosition < 0 ? delegate.appearance.getTabMode() : savedPosition;
+            int selectedPosition = savedPosition < 0 ? delegate.appearance.getDefaultTabPosition() : savedPosition;
             TabLayout.Tab selectedTab = delegate.tabLayout.getTabAt(selectedPosition);
             if (selectedTab != null) {
                 selectedTab.select();

@@ -134,47 +134,47 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
             }
 
             @Override
-            public int getTabMode() {
+            public int getDefaultTabPosition() {
                 return 0;
             }
 
             @Override
-            public int getTabGravity() {
+            public int getContentLayoutId() {
                 return R.layout.b4;
             }
 
             @Override
-            public int getTabLayoutId() {
+            public int getOffscreenPageLimit() {
                 return 2;
             }
 
             @Override
-            public boolean isScrollable() {
+            public boolean isTabIconShown() {
                 return true;
             }
 
             @Override
-            public boolean isFixedWidth() {
+            public boolean isTabTitleShown() {
                 return ConfigDefaults.isFragmentCachingEnabled(this);
             }
 
             @Override
-            public int getOffscreenLimit() {
+            public int getViewPagerId() {
                 return R.id.blb;
             }
 
             @Override
-            public int getTabTextSize() {
+            public int getTabLayoutId() {
                 return R.id.b9l;
             }
 
             @Override
-            public boolean isSmoothScroll() {
+            public boolean isIndicatorShown() {
                 return ConfigDefaults.isPagingEnabled(this);
             }
 
             @Override
-            public boolean isTabLayoutVisible() {
+            public boolean isSwipeDisabled() {
                 return ConfigDefaults.isTabLayoutHidden(this);
             }
         };
