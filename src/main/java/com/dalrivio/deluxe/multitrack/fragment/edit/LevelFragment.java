@@ -257,6 +257,6 @@ public class LevelFragment extends BaseFragment implements PreviewPositionListen
     }
 
     public interface LevelListener {
-        void onSwap(int orientation);
+        void onSwap(int collageId);
     }
 }
