@@ -2,15 +2,15 @@ package app.tabs;
 
 public final class ConfigDefaults {
 
-    public static boolean isPagingEnabled(TabCoordinator.TabConfig config) {
+    public static boolean isIndicatorShown(TabCoordinator.TabConfig config) {
         return true;
     }
 
-    public static boolean isTabLayoutHidden(TabCoordinator.TabConfig config) {
+    public static boolean isSwipeDisabled(TabCoordinator.TabConfig config) {
         return false;
     }
 
-    public static boolean isFragmentCachingEnabled(TabCoordinator.TabConfig config) {
+    public static boolean isTabTitleShown(TabCoordinator.TabConfig config) {
         return true;
     }
 }

@@ -155,7 +155,7 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
 
             @Override
             public boolean isTabTitleShown() {
-                return ConfigDefaults.isFragmentCachingEnabled(this);
+                return ConfigDefaults.isTabTitleShown(this);
             }
 
             @Override
@@ -170,12 +170,12 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
 
             @Override
             public boolean isIndicatorShown() {
-                return ConfigDefaults.isPagingEnabled(this);
+                return ConfigDefaults.isIndicatorShown(this);
             }
 
             @Override
             public boolean isSwipeDisabled() {
-                return ConfigDefaults.isTabLayoutHidden(this);
+                return ConfigDefaults.isSwipeDisabled(this);
             }
         };
     }
