@@ -273,21 +273,21 @@ public class TabCoordinator {
 
         Context getContext();
 
-        int getIndicatorColor();
+        int getIconMarginTop();
 
-        int getIndicatorHeight();
+        int getTitleMarginTop();
 
         @ColorInt
         int getSelectedIconColor();
 
         @ColorInt
-        int getSelectedTextColor();
+        int getIndicatorColor();
 
-        int getTabElevation();
+        int getTitleMarginBottom();
 
-        int getTabMargin();
+        int getTitleTextSizeInSp();
 
-        int getTabPadding();
+        int getIconSizeInDp();
 
         @ColorInt
         int getUnselectedIconColor();
@@ -303,13 +303,13 @@ public class TabCoordinator {
         }
 
         @Override
-        public int getIndicatorColor() {
-            return TabDefaults.indicatorColor(this);
+        public int getIconMarginTop() {
+            return TabDefaults.iconMarginTop(this);
         }
 
         @Override
-        public int getIndicatorHeight() {
-            return TabDefaults.badgeColor(this);
+        public int getTitleMarginTop() {
+            return TabDefaults.titleMarginTop(this);
         }
 
         @Override
@@ -318,8 +318,8 @@ public class TabCoordinator {
         }
 
         @Override
-        public int getSelectedTextColor() {
-            return TabDefaults.selectedTextColor(this);
+        public int getIndicatorColor() {
+            return TabDefaults.indicatorColor(this);
         }
 
         @Override
@@ -338,18 +338,18 @@ public class TabCoordinator {
         }
 
         @Override
-        public int getTabPadding() {
-            return TabDefaults.tabPadding(this);
+        public int getIconSizeInDp() {
+            return TabDefaults.iconSizeInDp(this);
         }
 
         @Override
-        public int getTabMargin() {
-            return TabDefaults.tabMargin(this);
+        public int getTitleTextSizeInSp() {
+            return TabDefaults.titleTextSizeInSp(this);
         }
 
         @Override
-        public int getTabElevation() {
-            return TabDefaults.indicatorHeight(this);
+        public int getTitleMarginBottom() {
+            return TabDefaults.titleMarginBottom(this);
         }
 
         @Override

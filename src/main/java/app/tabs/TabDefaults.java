@@ -15,7 +15,7 @@ public final class TabDefaults {
     }
 
     @ColorInt
-    public static int selectedTextColor(TabCoordinator.TabAppearance appearance) {
+    public static int indicatorColor(TabCoordinator.TabAppearance appearance) {
         return ContextCompat.getColor(appearance.getContext(), AdAnalytics.resolveAttrRes(appearance.getContext(), R.attr.colorThTabIconHighlight, R.color.th_tab_highlight));
     }
 
@@ -29,23 +29,23 @@ public final class TabDefaults {
         return ContextCompat.getColor(appearance.getContext(), R.color.th_tab_bg);
     }
 
-    public static int indicatorColor(TabCoordinator.TabAppearance appearance) {
+    public static int iconMarginTop(TabCoordinator.TabAppearance appearance) {
         return -1;
     }
 
-    public static int indicatorHeight(TabCoordinator.TabAppearance appearance) {
+    public static int titleMarginBottom(TabCoordinator.TabAppearance appearance) {
         return -1;
     }
 
-    public static int badgeColor(TabCoordinator.TabAppearance appearance) {
+    public static int titleMarginTop(TabCoordinator.TabAppearance appearance) {
         return -1;
     }
 
-    public static int tabPadding(TabCoordinator.TabAppearance appearance) {
+    public static int iconSizeInDp(TabCoordinator.TabAppearance appearance) {
         return 0;
     }
 
-    public static int tabMargin(TabCoordinator.TabAppearance appearance) {
+    public static int titleTextSizeInSp(TabCoordinator.TabAppearance appearance) {
         return 0;
     }
 

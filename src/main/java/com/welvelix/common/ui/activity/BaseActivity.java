@@ -142,7 +142,7 @@ public abstract class BaseActivity extends ThinkActivity {
             // delegate's own listener.
             delegate.tabLayout.addOnTabSelectedListener(delegate.tabSelectionListener);
             delegate.tabLayout.setBackgroundColor(delegate.appearance.getBackgroundColor());
-            delegate.tabLayout.setSelectedTabIndicatorColor(delegate.appearance.getSelectedTextColor());
+            delegate.tabLayout.setSelectedTabIndicatorColor(delegate.appearance.getIndicatorColor());
 
             // The saved tab is restored before the pages are added so that the custom views below
             // mark the right tab as selected.
@@ -198,20 +198,20 @@ public abstract class BaseActivity extends ThinkActivity {
                 }
                 // 0 means keep the default size; for the margins that follow, a negative value
                 // means keep the default.
-                if (delegate.appearance.getTabPadding() != 0) {
-                    view.setIconSizeInDp(delegate.appearance.getTabPadding());
+                if (delegate.appearance.getIconSizeInDp() != 0) {
+                    view.setIconSizeInDp(delegate.appearance.getIconSizeInDp());
                 }
-                if (delegate.appearance.getTabMargin() != 0) {
-                    view.setTitleTextSizeInSp(delegate.appearance.getTabMargin());
+                if (delegate.appearance.getTitleTextSizeInSp() != 0) {
+                    view.setTitleTextSizeInSp(delegate.appearance.getTitleTextSizeInSp());
                 }
-                if (delegate.appearance.getIndicatorHeight() >= 0) {
-                    view.setMarginTopOfText(delegate.appearance.getIndicatorHeight());
+                if (delegate.appearance.getTitleMarginTop() >= 0) {
+                    view.setMarginTopOfText(delegate.appearance.getTitleMarginTop());
                 }
-                if (delegate.appearance.getTabElevation() >= 0) {
-                    view.setMargeBottomOfText(delegate.appearance.getTabElevation());
+                if (delegate.appearance.getTitleMarginBottom() >= 0) {
+                    view.setMargeBottomOfText(delegate.appearance.getTitleMarginBottom());
                 }
-                if (delegate.appearance.getIndicatorColor() >= 0) {
-                    view.setMarginTopOfIcon(delegate.appearance.getIndicatorColor());
+                if (delegate.appearance.getIconMarginTop() >= 0) {
+                    view.setMarginTopOfIcon(delegate.appearance.getIconMarginTop());
                 }
                 tab.setCustomView(view);
             }
