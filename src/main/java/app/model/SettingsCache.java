@@ -13,9 +13,9 @@ public class SettingsCache {
      * Volatile so a reference set on one thread is visible to readers on others.
      */
     public static volatile SettingsCache instance;
-    public final HashMap<String, String> values = new HashMap<>();
+    public final HashMap<String, String> categoryNames = new HashMap<>();
 
     public SettingsCache(@NonNull HashMap<String, String> data) {
-        values.putAll(data);
+        categoryNames.putAll(data);
     }
 }
