@@ -6,27 +6,27 @@ import com.melrilix.videoeditor.common.ConfigData;
 
 /**
  * Presenter contract of the home screen (MainPresenter): loads the drafts and templates, sets up
- * the SDK and starts background preloads; the other methods keep their export-screen names.
+ * the SDK and starts background preloads; cancelExport keeps its export-screen name.
  */
 public interface ExportView extends Presenter {
     void loadDraft();
 
     void cancelExport();
 
-    void setLoading(boolean isLoading);
+    void setLocalMusicEnabled(boolean enabled);
 
-    void showProgress(int  progress);
+    void initCameraConfig(int  mode);
 
     void initialize();
 
     void loadTemplates();
 
     /**
-     * Takes a visibility value, so callers pass a View visibility constant rather than a boolean.
+     * Stores the limit in the config as mediaCountLimit.
      */
-    void setSaveStatus(int visibility);
+    void setMediaCountLimit(int limit);
 
-    void setProgressAlpha(int alpha);
+    void setAlbumSupportFormat(int format);
 
     void initSdkConfig();
 

@@ -66,7 +66,7 @@ public class MainPresenter extends BasePresenter implements ExportView {
     public void onViewAttached(PresentableView presentableView) {
         DraftDataView draftView = (DraftDataView) presentableView;
         // The pack is read when a view attaches and later passed to the camera builder, so
-        // showProgress expects a view to have been taken first.
+        // initCameraConfig expects a view to have been taken first.
         pack = PackProvider.getPack();
     }
 
@@ -174,17 +174,17 @@ public class MainPresenter extends BasePresenter implements ExportView {
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setLocalMusicEnabled(boolean enabled) {
         // Writes straight to config, so getConfig or initialize must have set it, or this
         // throws a NullPointerException.
-        config.enableLocalMusic = loading;
+        config.enableLocalMusic = enabled;
     }
 
     /**
      * 配置拍摄参数
      */
     @Override
-    public void showProgress(int mode) {
+    public void initCameraConfig(int mode) {
         DraftDataView view = (DraftDataView) this.view;
         if (view == null) {
             return;
@@ -267,14 +267,14 @@ public class MainPresenter extends BasePresenter implements ExportView {
     }
 
     @Override
-    public void setSaveStatus(int mSaveStatus) {
-        // Like setLoading, this needs config to be non-null.
-        config.mediaCountLimit = mSaveStatus;
+    public void setMediaCountLimit(int limit) {
+        // Like setLocalMusicEnabled, this needs config to be non-null.
+        config.mediaCountLimit = limit;
     }
 
     @Override
-    public void setProgressAlpha(int progressAlpha) {
-        config.albumSupportFormat = progressAlpha;
+    public void setAlbumSupportFormat(int format) {
+        config.albumSupportFormat = format;
     }
 
     @Override
