@@ -17,11 +17,11 @@ public final class DraftDeleteListener implements DraftDeleteDialogFragment.OnDr
     }
 
     /**
-     * The confirmed flag is passed through unchanged; the activity decides what to do when it is
+     * The isSingle flag is passed through unchanged; the activity decides what to do when it is
      * false.
      */
     @Override
-    public final void onConfirm(boolean confirmed) {
-        owner.activity.onDraftDeleteConfirmed(confirmed);
+    public final void onConfirm(boolean isSingle) {
+        owner.activity.onDraftDeleteConfirmed(isSingle);
     }
 }

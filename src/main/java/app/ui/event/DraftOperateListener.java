@@ -12,26 +12,26 @@ import com.melrilix.videoeditor.main.ui.dialog.DraftOperateFragment;
 import com.melrilix.videoeditor.main.ui.dialog.DraftRenameDialogFragment;
 
 /**
- * Handles the draft action menu for one draft; canDelete is passed through to the delete
+ * Handles the draft action menu for one draft; isSingle is passed through to the delete
  * confirmation.
  */
 public class DraftOperateListener implements DraftOperateFragment.OnDraftOpListener {
     
     public final DraftActivity activity;
     public final DraftItem draft;
-    public final boolean canDelete;
+    public final boolean isSingle;
     
-    public DraftOperateListener(final DraftActivity activity, final DraftItem draft, final boolean canDelete) {
+    public DraftOperateListener(final DraftActivity activity, final DraftItem draft, final boolean isSingle) {
         this.activity = activity;
         this.draft = draft;
-        this.canDelete = canDelete;
+        this.isSingle = isSingle;
     }
     
     @Override
     public void onConfirm() {
         EventTracker.getInstance().sendEvent("click_delete_project", null);
         final DraftDeleteDialogFragment confirmDialogFragment =
-                DraftDeleteDialogFragment.newInstance(canDelete);
+                DraftDeleteDialogFragment.newInstance(isSingle);
         // The delete listener gets this object so it can reach the draft and activity.
         confirmDialogFragment.setOnDraftDeleteListener(new DraftDeleteListener(this));
         confirmDialogFragment.showSafely(this.activity, "DraftDeleteConfirmDialogFragment");

@@ -21,7 +21,7 @@ public final class DraftDeleteCallback implements DraftDeleteDialogFragment.OnDr
      * 删除指定草稿
      */
     @Override
-    public final void onConfirm(boolean isRemoveDirectory) {
+    public final void onConfirm(boolean isSingle) {
         fragment.onDeleteShortImp(videoInfo);
     }
 
