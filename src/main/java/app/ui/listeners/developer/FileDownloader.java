@@ -33,12 +33,12 @@ public class FileDownloader {
     }
 
     @NonNull
-    public static String getFileName(String cmdLine) {
+    public static String getFileName(String url) {
         // Takes the text after the last slash. With no slash, lastIndexOf gives -1, so the whole
         // string comes back. A trailing slash gives an empty string. Example: "a/b/c.mp4" gives
         // "c.mp4".
-        int nameStartIx = cmdLine.lastIndexOf("/") + 1;
-        return cmdLine.substring(nameStartIx);
+        int nameStartIx = url.lastIndexOf("/") + 1;
+        return url.substring(nameStartIx);
     }
 
     public void downloadFile(String fileURL, String directory) {
