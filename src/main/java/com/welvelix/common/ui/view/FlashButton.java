@@ -57,8 +57,8 @@ public class FlashButton extends androidx.appcompat.widget.AppCompatButton {
     /**
      * 设置Flash是否启用。
      */
-    public void setFlashEnabled(boolean flushEnable) {
-        flashHelper.enabled = flushEnable;
+    public void setFlashEnabled(boolean enabled) {
+        flashHelper.enabled = enabled;
         if (flashHelper.view != null) {
             // Redraws the host view so the change shows at once.
             flashHelper.view.invalidate();

@@ -41,9 +41,9 @@ public class FlashRelativeLayout extends android.widget.RelativeLayout {
     /**
      * 设置Flash是否启用。
      */
-    public void setFlashEnabled(boolean flushEnable) {
+    public void setFlashEnabled(boolean enabled) {
         // Redraws the host view so the enabled state shows at once.
-        flashHelper.enabled = flushEnable;
+        flashHelper.enabled = enabled;
         if (flashHelper.view != null) {
             flashHelper.view.invalidate();
         }
