@@ -107,7 +107,7 @@ public class MixNativeCustomEvent extends CustomEventNative {
                 MoPubLog.log(MoPubLog.AdLogEvent.CLICKED);
                 // Clicks that arrive before any ad has loaded are dropped.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.onClick();
                 }
             }
 
@@ -117,7 +117,7 @@ public class MixNativeCustomEvent extends CustomEventNative {
 
                 // Repeated impression callbacks are collapsed into a single report.
                 if (nativeAd != null && !adImpressed) {
-                    nativeAd.b();
+                    nativeAd.onImpression();
                     adImpressed = true;
                 }
             }

@@ -5,18 +5,18 @@ import com.welvelix.common.ad.mopub.customevent.MixNativeCustomEvent;
 
 /**
  * The native ad a MoPub custom event hands to MoPub once its presenter has loaded; the custom event
- * reports the presenter's clicks (a) and impressions (b) through it.
+ * reports the presenter's clicks and impressions through it.
  */
 public class NativeAdWrapper extends BaseNativeAd {
 
     public NativeAdWrapper(MixNativeCustomEvent customEvent) {
     }
 
-    public void a() {
+    public void onClick() {
         notifyAdClicked();
     }
 
-    public void b() {
+    public void onImpression() {
         notifyAdImpressed();
     }
 }
