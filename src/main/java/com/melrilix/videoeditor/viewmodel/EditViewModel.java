@@ -90,13 +90,13 @@ public class EditViewModel extends BaseAdViewModel {
     /**
      * Starts a voice-over recording at the given timeline position and returns it.
      */
-    public int setRecordStart(int position) {
+    public int getRecordStart(int position) {
         recordStart = position;
         return recordStart;
     }
 
     /**
-     * How far the recording started by setRecordStart has run at the given position.
+     * How far the recording started by getRecordStart has run at the given position.
      */
     public int toRecordingProgress(int position) {
         return Math.max(0, position - recordStart);

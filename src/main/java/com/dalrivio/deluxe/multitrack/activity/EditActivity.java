@@ -3015,7 +3015,7 @@ public class EditActivity extends CommonRewardVideoActivity<Presenter> implement
             @Override
             public void onStartRecord() {
                 if (mNailLine != null) {
-                    mNailLine.startRecord(getEditViewModel().setRecordStart(getCurrentPosition()));
+                    mNailLine.startRecord(getEditViewModel().getRecordStart(getCurrentPosition()));
                 }
             }
 
