@@ -11,23 +11,23 @@ import java.util.HashMap;
 public class PresenterRegistry {
     public static final PresenterRegistry INSTANCE = new PresenterRegistry();
 
-    public final HashMap<Presenter, String> idsByPresenter = new HashMap<>();
-    public final HashMap<String, Presenter> presentersById = new HashMap<>();
+    public final HashMap<Presenter, String> listenersByPresenter = new HashMap<>();
+    public final HashMap<String, Presenter> destroyListeners = new HashMap<>();
     private long mNextId;
 
     public String add(Presenter presenter) {
         String id = (mNextId++) + "/" + System.nanoTime();
-        presentersById.put(id, presenter);
-        idsByPresenter.put(presenter, id);
+        destroyListeners.put(id, presenter);
+        listenersByPresenter.put(presenter, id);
         presenter.addOnDestroyListener(new PresenterUnbinder(this, presenter));
         return id;
     }
 
     public String getId(Presenter presenter) {
-        return idsByPresenter.get(presenter);
+        return listenersByPresenter.get(presenter);
     }
 
     public <P extends Presenter> P getPresenter(String id) {
-        return (P) presentersById.get(id);
+        return (P) destroyListeners.get(id);
     }
 }

@@ -19,8 +19,8 @@ public class PresenterUnbinder implements Presenter.DestroyListener {
     @Override
     public void onDestroy() {
         // Removes the presenter's entry, then the value it was mapped to.
-        Object id = this.registry.idsByPresenter.remove(this.presenter);
+        Object listener = this.registry.listenersByPresenter.remove(this.presenter);
         // Depends on the value returned by the first removal, so the two steps cannot be swapped.
-        this.registry.presentersById.remove(id);
+        this.registry.destroyListeners.remove(listener);
     }
 }
