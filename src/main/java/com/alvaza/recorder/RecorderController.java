@@ -74,7 +74,7 @@ public class RecorderController {
     private IRecorderCallBack recorderCallBack;
     private IRecorderInfoCallBack infoCallBack;
     private int state = -1;//状态
-    private String filterPath;
+    private String outputPath;
     private long durationMs;
     private OSDBuilder osdBuilder;
     private ViewGroup parentView;
@@ -220,7 +220,7 @@ public class RecorderController {
             this.musicCtrl = null;
             this.durationMs = 0L;
             this.pendingReset = false;
-            this.filterPath = null;
+            this.outputPath = null;
             this.volume = 1.0F;
             this.previewCallBack = null;
             // This goes through applyCameraState, so cameraStarted and inputEnabled are also
@@ -648,7 +648,7 @@ public class RecorderController {
     }
 
     public void setFilterPath(String url) {
-        this.filterPath = url;
+        this.outputPath = url;
         if (this.recorderCore != null) {
             this.recorderCore.setFilter(url);
         }
@@ -970,7 +970,7 @@ public class RecorderController {
      * SurfaceTexture.
      */
     public void onSurfacePrepared(final int state, final String desc, final SurfaceTexture surfaceTexture) {
-        this.setFilterPath(this.filterPath);
+        this.setFilterPath(this.outputPath);
         this.setVolume(this.volume);
         if (this.recorderCallBack != null && this.mainHandler != null) {
             this.mainHandler.post(new Runnable() {
