@@ -935,7 +935,7 @@ public class RecorderController {
 
     }
 
-    public boolean requestShot(boolean isFocus, String path, int width, int height, int quality) {
+    public boolean startRecording(boolean isFocus, String path, int width, int height, int quality) {
         boolean result = this.recorderCore != null;
         if (result) {
             // Neither a recording nor a picture can start while a shot is in progress. takePicture
@@ -1295,7 +1295,7 @@ public class RecorderController {
     }
 
     public void shotPicture(boolean isFocus, String path, int width, int height, int quality) {
-        this.requestShot(isFocus, path, width, height, quality);
+        this.startRecording(isFocus, path, width, height, quality);
     }
 
     public void setOrientation(int orientation) {
