@@ -1274,7 +1274,7 @@ public class RecorderController {
         }
     }
 
-    public int getRecordState() {
+    public int resumeRecord() {
         return this.recorderCore != null ? this.recorderCore.getRecordState() : -28;
     }
 

@@ -194,7 +194,7 @@ public final class RecorderCore {
      * 暂停后继续录制
      */
     public static int continueRecord() {
-        return RecorderController.getInstance().getRecordState();
+        return RecorderController.getInstance().resumeRecord();
     }
 
     /**
