@@ -19,11 +19,11 @@ public class CutoutFragmentListener implements CutoutFragment.OnCutoutListener {
     }
 
     /**
-     * true maps to mode 1, false to mode 2; the current chromaKeyFragment color is used.
+     * true maps to mode 1, false to mode 2; the current chromaView color is used.
      */
     @Override
     public void change(boolean mode, float value, float lowerValue) {
-        final VisualFilterConfig.ChromaKey cutout = new VisualFilterConfig.ChromaKey(activity.chromaKeyFragment.getColor());
+        final VisualFilterConfig.ChromaKey cutout = new VisualFilterConfig.ChromaKey(activity.chromaView.getColor());
         keyMode = mode;
         if (mode) {
             cutout.setMode(1);

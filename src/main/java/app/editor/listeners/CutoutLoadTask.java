@@ -51,7 +51,7 @@ public class CutoutLoadTask implements Runnable {
                             activity.previewView.getWidth(), activity.previewView.getHeight());
                     activity.cutoutView.setVisibility(View.VISIBLE);
                     activity.player.cutoutBegin();
-                    VideoEditAloneActivity.showCutoutPanel(activity, activity.chromaKeyFragment);
+                    VideoEditAloneActivity.showCutoutPanel(activity, activity.chromaView);
                 }
             });
         }

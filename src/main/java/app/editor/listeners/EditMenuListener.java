@@ -309,7 +309,7 @@ public class EditMenuListener implements ICollageMenuListener
             }
         }
         activity.cutoutFragment.setHasInitial(i != filtes.size());
-        activity.colorPickerView.setListener(new SecondaryFragmentListener(activity));
+        activity.secondaryFragment.setListener(new SecondaryFragmentListener(activity));
 
         // Cutout data is loaded on a worker thread so the UI is not blocked.
         ThreadPoolUtils.executeEx(new CutoutLoadTask(activity));

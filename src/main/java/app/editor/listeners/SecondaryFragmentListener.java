@@ -12,15 +12,15 @@ public class SecondaryFragmentListener implements ColorpickerView.ColorListener 
     }
 
     /**
-     * Applies the new color with the thresholds chromaKeyFragment holds now. No mode is set here, unlike
+     * Applies the new color with the thresholds chromaView holds now. No mode is set here, unlike
      * CutoutFragmentListener.
      */
     @Override
     public void onColorSelected(int color) {
-        activity.chromaKeyFragment.setColor(color);
+        activity.chromaView.setColor(color);
         final VisualFilterConfig.ChromaKey cutout = new VisualFilterConfig.ChromaKey(color);
-        cutout.setThresholdUpper(activity.chromaKeyFragment.getUpperValue());
-        cutout.setThresholdLower(activity.chromaKeyFragment.getLowerValue());
+        cutout.setThresholdUpper(activity.chromaView.getUpperValue());
+        cutout.setThresholdLower(activity.chromaView.getLowerValue());
         activity.player.setFilter(cutout);
     }
 }

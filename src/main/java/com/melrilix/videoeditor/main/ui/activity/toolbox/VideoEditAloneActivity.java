@@ -60,7 +60,7 @@ public class VideoEditAloneActivity extends BaseActivity implements IFilterHandl
     public View maskView;
     public FrameLayout linearWords;
     public ColorpickerView cutoutView;
-    public ColorpickerView colorPickerView;
+    public ColorpickerView secondaryFragment;
     public View menuView;
     public UIConfiguration uiConfig;
     public IMediaParamImp mediaParam;
@@ -77,7 +77,7 @@ public class VideoEditAloneActivity extends BaseActivity implements IFilterHandl
     public ClipeditVolumeFragment volumeFragment;
     public BeautyFragment beautyFragment;
     public CutoutFragment cutoutFragment;
-    public CutoutFragment chromaKeyFragment;
+    public CutoutFragment chromaView;
     public MaskFragment maskFragment;
     public AlphaFragment alphaFragment;
     public SpeedFragment speedFragment;
@@ -94,7 +94,7 @@ public class VideoEditAloneActivity extends BaseActivity implements IFilterHandl
         previewView = findViewById(R.id.pip_preview);
         maskView = findViewById(R.id.pip_mask);
         linearWords = findViewById(R.id.pip_words);
-        cutoutView = colorPickerView = findViewById(R.id.pip_color_picker);
+        cutoutView = secondaryFragment = findViewById(R.id.pip_color_picker);
         menuView = findViewById(R.id.pip_menu);
         mediaObject = scene.getAllMedia().get(0);
         // The clip is the first item: over the whole preview, for its whole length.
@@ -105,7 +105,7 @@ public class VideoEditAloneActivity extends BaseActivity implements IFilterHandl
         menuListener = new EditMenuListener(this);
         collageHandler = player = mediaParamHelper = new CollageHandler(this, menuListener);
         // The cutout panel also holds the picked colour and thresholds the colour picker reads.
-        chromaKeyFragment = cutoutFragment = CutoutFragment.newInstance();
+        chromaView = cutoutFragment = CutoutFragment.newInstance();
         CollageInfo first = new CollageInfo(mediaObject, null, null);
         collageManager.collages.add(first);
         collageHandler.select(first);
