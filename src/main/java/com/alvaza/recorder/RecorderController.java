@@ -647,7 +647,7 @@ public class RecorderController {
         return true;
     }
 
-    public void setFilterPath(String url) {
+    public void setOutputPath(String url) {
         this.outputPath = url;
         if (this.recorderCore != null) {
             this.recorderCore.setFilter(url);
@@ -970,7 +970,7 @@ public class RecorderController {
      * SurfaceTexture.
      */
     public void onSurfacePrepared(final int state, final String desc, final SurfaceTexture surfaceTexture) {
-        this.setFilterPath(this.outputPath);
+        this.setOutputPath(this.outputPath);
         this.setVolume(this.volume);
         if (this.recorderCallBack != null && this.mainHandler != null) {
             this.mainHandler.post(new Runnable() {
@@ -1325,7 +1325,7 @@ public class RecorderController {
     }
 
     public void setColorEffect(String path) {
-        this.setFilterPath(path);
+        this.setOutputPath(path);
     }
 
     public String registerColorEffect(Context context, String path) {
@@ -1341,7 +1341,7 @@ public class RecorderController {
     }
 
     public void setLookupFilter(String path) {
-        this.setFilterPath(path);
+        this.setOutputPath(path);
     }
 
     public void setFilterValue(float percent) {
