@@ -175,7 +175,7 @@ public class RecorderController {
         return false;
     }
 
-    public int getCameraOrientation() {
+    public int getCameraId() {
         return recorderCore != null ? recorderCore.getCameraOrientation() : -1;
     }
 

@@ -386,7 +386,7 @@ public final class RecorderCore {
      * 获得当前相机的角度
      */
     public static int getCameraOrientation() {
-        return RecorderController.getInstance().getCameraOrientation();
+        return RecorderController.getInstance().getCameraId();
     }
 
     /**
