@@ -292,7 +292,7 @@ public class RecorderController {
         return recorderCore.getRecordStatus();
     }
 
-    public boolean removeAllMusic() {
+    public boolean isMusicReady() {
         return this.getMusicCtrl().removeAllMusic();
     }
 

@@ -423,7 +423,7 @@ public final class RecorderCore {
     }
 
     public static boolean clearMusic() {
-        return RecorderController.getInstance().removeAllMusic();
+        return RecorderController.getInstance().isMusicReady();
     }
 
     /**
