@@ -2,15 +2,15 @@ package app.tabs;
 
 public final class ConfigDefaults {
 
-    public static boolean isIndicatorShown(TabCoordinator.TabConfig config) {
+    public static boolean showIndicator(TabCoordinator.TabConfig config) {
         return true;
     }
 
-    public static boolean isSwipeDisabled(TabCoordinator.TabConfig config) {
+    public static boolean isPagingDisabled(TabCoordinator.TabConfig config) {
         return false;
     }
 
-    public static boolean isTabTitleShown(TabCoordinator.TabConfig config) {
+    public static boolean showTitle(TabCoordinator.TabConfig config) {
         return true;
     }
 }

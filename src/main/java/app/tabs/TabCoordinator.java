@@ -103,13 +103,13 @@ public class TabCoordinator {
         }
 
         @Override
-        public int getDefaultTabPosition() {
-            return this.source.getDefaultTabPosition();
+        public int getDefaultTabIndex() {
+            return this.source.getDefaultTabIndex();
         }
 
         @Override
-        public int getContentLayoutId() {
-            return this.source.getContentLayoutId();
+        public int getLayoutResId() {
+            return this.source.getLayoutResId();
         }
 
         @Override
@@ -118,13 +118,13 @@ public class TabCoordinator {
         }
 
         @Override
-        public boolean isTabIconShown() {
-            return this.source.isTabIconShown();
+        public boolean showIcon() {
+            return this.source.showIcon();
         }
 
         @Override
-        public boolean isTabTitleShown() {
-            return this.source.isTabTitleShown();
+        public boolean showTitle() {
+            return this.source.showTitle();
         }
 
         @Override
@@ -138,8 +138,8 @@ public class TabCoordinator {
         }
 
         @Override
-        public boolean isIndicatorShown() {
-            return this.source.isIndicatorShown();
+        public boolean showIndicator() {
+            return this.source.showIndicator();
         }
 
         @Override
@@ -148,8 +148,8 @@ public class TabCoordinator {
         }
 
         @Override
-        public boolean isSwipeDisabled() {
-            return this.source.isSwipeDisabled();
+        public boolean isPagingDisabled() {
+            return this.source.isPagingDisabled();
         }
     }
 
@@ -238,23 +238,23 @@ public class TabCoordinator {
     public interface TabConfig {
         int getViewPagerId();
 
-        int getContentLayoutId();
+        int getLayoutResId();
 
         int getOffscreenPageLimit();
 
-        int getDefaultTabPosition();
+        int getDefaultTabIndex();
 
         int getTabLayoutId();
 
         List<TabDescriptor> getTabs();
 
-        boolean isTabTitleShown();
+        boolean showTitle();
 
-        boolean isTabIconShown();
+        boolean showIcon();
 
-        boolean isIndicatorShown();
+        boolean showIndicator();
 
-        boolean isSwipeDisabled();
+        boolean isPagingDisabled();
     }
 
     public interface TabInfo {
@@ -273,9 +273,9 @@ public class TabCoordinator {
 
         Context getContext();
 
-        int getIconMarginTop();
+        int getMarginTopOfIcon();
 
-        int getTitleMarginTop();
+        int getMarginTopOfText();
 
         @ColorInt
         int getSelectedIconColor();
@@ -283,7 +283,7 @@ public class TabCoordinator {
         @ColorInt
         int getIndicatorColor();
 
-        int getTitleMarginBottom();
+        int getMarginBottomOfText();
 
         int getTitleTextSizeInSp();
 
@@ -303,12 +303,12 @@ public class TabCoordinator {
         }
 
         @Override
-        public int getIconMarginTop() {
+        public int getMarginTopOfIcon() {
             return TabDefaults.iconMarginTop(this);
         }
 
         @Override
-        public int getTitleMarginTop() {
+        public int getMarginTopOfText() {
             return TabDefaults.titleMarginTop(this);
         }
 
@@ -348,7 +348,7 @@ public class TabCoordinator {
         }
 
         @Override
-        public int getTitleMarginBottom() {
+        public int getMarginBottomOfText() {
             return TabDefaults.titleMarginBottom(this);
         }
 

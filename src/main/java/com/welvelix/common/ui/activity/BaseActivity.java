@@ -108,11 +108,11 @@ public abstract class BaseActivity extends ThinkActivity {
             mTabActivityDelegate = delegate;
 
             delegate.tabInfos = new ArrayList<>();
-            delegate.activity.setContentView(delegate.appearance.getContentLayoutId());
+            delegate.activity.setContentView(delegate.appearance.getLayoutResId());
 
             ViewPager2 pager = delegate.activity.findViewById(delegate.appearance.getViewPagerId());
-            pager.setUserInputEnabled(!delegate.appearance.isSwipeDisabled());
-            if (delegate.appearance.isSwipeDisabled()) {
+            pager.setUserInputEnabled(!delegate.appearance.isPagingDisabled());
+            if (delegate.appearance.isPagingDisabled()) {
                 pager.setOnTouchListener(TouchConsumer.INSTANCE);
             }
             pager.setOffscreenPageLimit(delegate.appearance.getOffscreenPageLimit());
@@ -131,11 +131,11 @@ public abstract class BaseActivity extends ThinkActivity {
                 tabView.setClipChildren(false);
             }
 
-            if (!delegate.appearance.isIndicatorShown()) {
+            if (!delegate.appearance.showIndicator()) {
                 // A height of 0 hides the selection indicator.
                 delegate.tabLayout.setSelectedTabIndicatorHeight(0);
             }
-            boolean pagingEnabled = !delegate.appearance.isSwipeDisabled();
+            boolean pagingEnabled = !delegate.appearance.isPagingDisabled();
             delegate.tabLayout.addOnTabSelectedListener(new PagerTabListener(delegate, pager, pagingEnabled));
             new TabLayoutMediator(delegate.tabLayout, pager, TabConfigurator.INSTANCE).attach();
             // The listeners are added in this order, so the pager listener runs before the
@@ -171,12 +171,12 @@ public abstract class BaseActivity extends ThinkActivity {
                     continue;
                 }
                 ThTabView view = new ThTabView(delegate.activity);
-                if (!delegate.appearance.isTabIconShown()) {
+                if (!delegate.appearance.showIcon()) {
                     view.iconView.setVisibility(View.GONE);
                 }
                 // tabItems and the layout's tabs are in the same order, one per tab spec.
                 TabCoordinator.TabInfo item = delegate.tabInfos.get(i);
-                if (!delegate.appearance.isTabTitleShown()) {
+                if (!delegate.appearance.showTitle()) {
                     view.titleView.setVisibility(View.GONE);
                 } else {
                     view.setTitleText(item.getTitle());
@@ -204,20 +204,20 @@ public abstract class BaseActivity extends ThinkActivity {
                 if (delegate.appearance.getTitleTextSizeInSp() != 0) {
                     view.setTitleTextSizeInSp(delegate.appearance.getTitleTextSizeInSp());
                 }
-                if (delegate.appearance.getTitleMarginTop() >= 0) {
-                    view.setMarginTopOfText(delegate.appearance.getTitleMarginTop());
+                if (delegate.appearance.getMarginTopOfText() >= 0) {
+                    view.setMarginTopOfText(delegate.appearance.getMarginTopOfText());
                 }
-                if (delegate.appearance.getTitleMarginBottom() >= 0) {
-                    view.setMargeBottomOfText(delegate.appearance.getTitleMarginBottom());
+                if (delegate.appearance.getMarginBottomOfText() >= 0) {
+                    view.setMargeBottomOfText(delegate.appearance.getMarginBottomOfText());
                 }
-                if (delegate.appearance.getIconMarginTop() >= 0) {
-                    view.setMarginTopOfIcon(delegate.appearance.getIconMarginTop());
+                if (delegate.appearance.getMarginTopOfIcon() >= 0) {
+                    view.setMarginTopOfIcon(delegate.appearance.getMarginTopOfIcon());
                 }
                 tab.setCustomView(view);
             }
 
             // Without a saved position, fall back to the descriptor's default tab
-            int selectedPosition = savedPosition < 0 ? delegate.appearance.getDefaultTabPosition() : savedPosition;
+            int selectedPosition = savedPosition < 0 ? delegate.appearance.getDefaultTabIndex() : savedPosition;
             TabLayout.Tab selectedTab = delegate.tabLayout.getTabAt(selectedPosition);
             if (selectedTab != null) {
                 selectedTab.select();

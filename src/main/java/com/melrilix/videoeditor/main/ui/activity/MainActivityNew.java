@@ -134,12 +134,12 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
             }
 
             @Override
-            public int getDefaultTabPosition() {
+            public int getDefaultTabIndex() {
                 return 0;
             }
 
             @Override
-            public int getContentLayoutId() {
+            public int getLayoutResId() {
                 return R.layout.b4;
             }
 
@@ -149,13 +149,13 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
             }
 
             @Override
-            public boolean isTabIconShown() {
+            public boolean showIcon() {
                 return true;
             }
 
             @Override
-            public boolean isTabTitleShown() {
-                return ConfigDefaults.isTabTitleShown(this);
+            public boolean showTitle() {
+                return ConfigDefaults.showTitle(this);
             }
 
             @Override
@@ -169,13 +169,13 @@ public class MainActivityNew extends CommonRewardVideoActivity<ExportPresenter> 
             }
 
             @Override
-            public boolean isIndicatorShown() {
-                return ConfigDefaults.isIndicatorShown(this);
+            public boolean showIndicator() {
+                return ConfigDefaults.showIndicator(this);
             }
 
             @Override
-            public boolean isSwipeDisabled() {
-                return ConfigDefaults.isSwipeDisabled(this);
+            public boolean isPagingDisabled() {
+                return ConfigDefaults.isPagingDisabled(this);
             }
         };
     }
