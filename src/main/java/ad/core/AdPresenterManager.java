@@ -539,7 +539,7 @@ public class AdPresenterManager {
         if (AdConfigManager.getInstance().shouldAlwaysShowAds()) {
             result = true;
         } else {
-            result = !AdConfigManager.getInstance().shouldNeverShowAds();
+            result = !AdConfigManager.getInstance().shouldNeverShowAd();
         }
 
         LOG.debug("preCheckBeforeCreateAdPresenter, ret: " + result);

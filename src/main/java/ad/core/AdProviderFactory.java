@@ -68,7 +68,7 @@ public abstract class AdProviderFactory implements IAdProviderFactory {
                     configManager.checkInitialized();
                     configManager.checkInitialized();
                     canCreate = AdPreferences.isVendorEnabled(configManager.dataProvider.context, this.adVendor)
-                            && (configManager.shouldAlwaysShowAds() || !configManager.shouldNeverShowAds());
+                            && (configManager.shouldAlwaysShowAds() || !configManager.shouldNeverShowAd());
                     if (!canCreate) {
                         LOG.warn("AdVendor of adProvider is not enabled. Don't create adProvider. AdProvider: " + providerString.toString() + ", Vendor: " + this.adVendor, null);
                     } else {

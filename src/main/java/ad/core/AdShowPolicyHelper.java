@@ -99,7 +99,7 @@ public class AdShowPolicyHelper {
             AdShowPolicyHelper.LOG.debug("Ad is disabled, adPresenterStr is empty");
             return false;
         }
-        if (instance.shouldNeverShowAds()) {
+        if (instance.shouldNeverShowAd()) {
             AdShowPolicyHelper.LOG.debug("Ad is disabled, shouldNeverShowAd, adPresenterStr: " + adProviderInfo);
             return false;
         }

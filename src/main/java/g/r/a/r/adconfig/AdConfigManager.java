@@ -159,7 +159,7 @@ public class AdConfigManager {
         return dataProvider.isAlwaysShowAds();
     }
 
-    public boolean shouldNeverShowAds() {
+    public boolean shouldNeverShowAd() {
         checkInitialized();
         return dataProvider.isNeverShowAds();
     }
