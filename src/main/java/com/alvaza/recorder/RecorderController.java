@@ -935,7 +935,7 @@ public class RecorderController {
 
     }
 
-    public boolean startRecording(boolean isFocus, String path, int width, int height, int quality) {
+    public boolean startRecording(boolean resume, String outputPath, int jobId, int absoluteMaxPeak, int relativeMaxPeak) {
         boolean result = this.recorderCore != null;
         if (result) {
             // Neither a recording nor a picture can start while a shot is in progress. takePicture
@@ -944,7 +944,7 @@ public class RecorderController {
                 return false;
             }
 
-            result = this.recorderCore.requestShot(isFocus, path, width, height, quality);
+            result = this.recorderCore.requestShot(resume, outputPath, jobId, absoluteMaxPeak, relativeMaxPeak);
         }
 
         return result;
