@@ -31,6 +31,6 @@ public final class DraftCancelManageListener implements View.OnClickListener {
         activity.confirmView.setVisibility(View.GONE);
         activity.cancelView.setVisibility(View.GONE);
         // Leaves the title text as it was in manage mode.
-        activity.draftAdapter.setEditMode(false);
+        activity.draftAdapter.setManageMode(false);
     }
 }

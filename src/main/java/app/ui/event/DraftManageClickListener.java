@@ -31,7 +31,7 @@ public final class DraftManageClickListener implements View.OnClickListener {
         activity.deleteView.setVisibility(View.GONE);
         activity.confirmView.setVisibility(View.VISIBLE);
         activity.cancelView.setVisibility(View.VISIBLE);
-        activity.draftAdapter.setEditMode(true);
+        activity.draftAdapter.setManageMode(true);
         // Starts the selection count at 0 because no drafts are chosen yet.
         activity.titleText.setText(
                 activity.getString(R.string.a4q, 0));

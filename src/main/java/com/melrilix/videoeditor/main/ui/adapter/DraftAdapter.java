@@ -63,7 +63,7 @@ public class DraftAdapter
     /**
      * Rebinds every row with a payload so checkbox visibility follows the new mode.
      */
-    public void setEditMode(boolean editMode) {
+    public void setManageMode(boolean editMode) {
         this.editMode = editMode;
         notifyItemRangeChanged(0, this.drafts.size(), 1);
     }
