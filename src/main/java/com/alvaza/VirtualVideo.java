@@ -2438,7 +2438,7 @@ public final class VirtualVideo extends BaseVirtual<EditorHolder> {
 		Music music;
 		for (int i = 0; i < musicList.size(); i++) {
 			music = musicList.get(i);
-			music.setMusicFilter(type, mfp.getRoomSize(), mfp.getOptions(), mfp.getExtraOptions());
+			music.setMusicFilter(type, mfp.getRoomSize(), mfp.getReverbOptions(), mfp.getExtraOptions());
 			music.setApulsatorDB(mfp.getApulsatorDB());
 		}
 	}

@@ -40,7 +40,7 @@ public class MusicReverbParams {
         return floatParams;
     }
 
-    public MusicFilterType.MusicReverbOption[] getOptions() {
+    public MusicFilterType.MusicReverbOption[] getReverbOptions() {
         return options;
     }
 

@@ -23,7 +23,7 @@ public class MusicAudioUtils {
         // Only the custom filter type carries room size and reverb options; every other type keeps
         // just pitch and EQ.
         if (params.getFilterType() == MusicFilterType.MUSIC_FILTER_CUSTOM) {
-            return createFilter(params.getRoomSize(), params.getOptions(), params.getExtraOptions(), params.getDryLevel(), params.getIntParams(), params.getFloatParams());
+            return createFilter(params.getRoomSize(), params.getReverbOptions(), params.getExtraOptions(), params.getDryLevel(), params.getIntParams(), params.getFloatParams());
         } else {
             return createFilter(params.getDryLevel(), params.getIntParams(), params.getFloatParams());
         }
@@ -34,7 +34,7 @@ public class MusicAudioUtils {
      */
     public static AudioObject.AudioFilter createFilter(MusicReverbParams params, int[] eqBands, float[] eqGains) {
         if (params.getFilterType() == MusicFilterType.MUSIC_FILTER_CUSTOM) {
-            return createFilter(params.getRoomSize(), params.getOptions(), params.getExtraOptions(), params.getDryLevel(), eqBands, eqGains);
+            return createFilter(params.getRoomSize(), params.getReverbOptions(), params.getExtraOptions(), params.getDryLevel(), eqBands, eqGains);
         } else {
             return createFilter(params.getDryLevel(), eqBands, eqGains);
         }
