@@ -32,11 +32,11 @@ public class MusicReverbParams {
         return extraOptions;
     }
 
-    public int[] getIntParams() {
+    public int[] getEqBands() {
         return intParams;
     }
 
-    public float[] getFloatParams() {
+    public float[] getEqGains() {
         return floatParams;
     }
 

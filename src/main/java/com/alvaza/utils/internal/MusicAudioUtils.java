@@ -23,9 +23,9 @@ public class MusicAudioUtils {
         // Only the custom filter type carries room size and reverb options; every other type keeps
         // just pitch and EQ.
         if (params.getFilterType() == MusicFilterType.MUSIC_FILTER_CUSTOM) {
-            return createFilter(params.getRoomSize(), params.getReverbOptions(), params.getExtraOptions(), params.getDryLevel(), params.getIntParams(), params.getFloatParams());
+            return createFilter(params.getRoomSize(), params.getReverbOptions(), params.getExtraOptions(), params.getDryLevel(), params.getEqBands(), params.getEqGains());
         } else {
-            return createFilter(params.getDryLevel(), params.getIntParams(), params.getFloatParams());
+            return createFilter(params.getDryLevel(), params.getEqBands(), params.getEqGains());
         }
     }
 
