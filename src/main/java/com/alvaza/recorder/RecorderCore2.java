@@ -146,9 +146,9 @@ public class RecorderCore2 extends GL2ViewBase
             CameraUtils.setPreviewFpsRange(params, (int) (getVideoSettings().getPreviewFrameRate() * 1000));
             List<String> modes = params.getSupportedFocusModes();
             if (CameraUtils
-                    .containsString(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes)) {
+                    .isModeSupported(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes)) {
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            } else if (CameraUtils.containsString(Camera.Parameters.FOCUS_MODE_AUTO, modes)) {
+            } else if (CameraUtils.isModeSupported(Camera.Parameters.FOCUS_MODE_AUTO, modes)) {
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
             params.setRecordingHint(RecorderController.getInstance().getSettings().isEnableRecordingHint());
@@ -384,7 +384,7 @@ public class RecorderCore2 extends GL2ViewBase
         lowLight = enabled;
         if (camera != null && previewRunning) {
             Camera.Parameters params = camera.getParameters();
-            if (CameraUtils.containsString(Camera.Parameters.SCENE_MODE_NIGHT, params.getSupportedSceneModes())) {
+            if (CameraUtils.isModeSupported(Camera.Parameters.SCENE_MODE_NIGHT, params.getSupportedSceneModes())) {
                 params.setSceneMode(enabled ? Camera.Parameters.SCENE_MODE_NIGHT : Camera.Parameters.SCENE_MODE_AUTO);
                 camera.setParameters(params);
             }
@@ -940,7 +940,7 @@ public class RecorderCore2 extends GL2ViewBase
         if (camera != null) {
             try {
                 Camera.Parameters params = camera.getParameters();
-                if (CameraUtils.containsString(Camera.Parameters.FLASH_MODE_TORCH, params.getSupportedFlashModes())) {
+                if (CameraUtils.isModeSupported(Camera.Parameters.FLASH_MODE_TORCH, params.getSupportedFlashModes())) {
                     params.setFlashMode(torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(params);
                 }

@@ -17,7 +17,7 @@ import java.util.List;
 public class CameraUtils {
 
 
-    public static boolean containsString(String key, List<String> list) {
+    public static boolean isModeSupported(String key, List<String> list) {
         // A null list yields false instead of throwing.
         return (list != null && list.indexOf(key) >= 0);
     }
