@@ -47,7 +47,7 @@ public class RewardedAdProgressDialogFragment extends ThinkDialogFragment {
         tvMessage.setText(getContext().getString(com.tapjoy.sdk.R.string.please_wait));
 
         Builder builder = new Builder(getActivity());
-        builder.hideTitle = View.GONE;
+        builder.titleVisibility = View.GONE;
         builder.customView = view;
         return builder.build();
     }

@@ -175,7 +175,7 @@ public class MarketUrlRedirectActivity extends BaseActivity {
             if (!TextUtils.isEmpty(appName)) {
                 builder.title = getArguments().getString("appName");
             } else {
-                builder.hideTitle = 4;
+                builder.titleVisibility = 4;
             }
             builder.customView = localView;
             return builder.build();

@@ -48,7 +48,7 @@ public abstract class BaseRateStarsDialogFragment extends ThinkDialogFragment<Fr
         view.findViewById(R.id.btn_rate_cancel).setOnClickListener(new CancelClickListener(this));
 
         ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getActivity());
-        builder.hideTitle = View.GONE;
+        builder.titleVisibility = View.GONE;
         builder.customView = view;
         return builder.build();
     }

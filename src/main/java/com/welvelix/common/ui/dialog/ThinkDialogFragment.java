@@ -382,7 +382,7 @@ public class ThinkDialogFragment<HOST_ACTIVITY extends FragmentActivity> extends
         public DialogInterface.OnClickListener negativeListener;
         public DialogInterface.OnClickListener neutralListener;
 
-        public int hideTitle = 0;
+        public int titleVisibility = 0;
 
         /**
          * titleBackgroundColor holds a resource id, not a color value, because it is passed to
@@ -436,8 +436,8 @@ public class ThinkDialogFragment<HOST_ACTIVITY extends FragmentActivity> extends
                 builder.setNegativeButton(negativeText, negativeListener);
             }
 
-            // Any nonzero hideTitle hides the entire title area.
-            boolean showTitle = hideTitle == 0;
+            // Any nonzero titleVisibility hides the entire title area.
+            boolean showTitle = titleVisibility == 0;
 
             AlertDialog dialog = builder.create();
 
