@@ -22,7 +22,7 @@ public abstract class BannerAdProvider extends BaseAdProvider<AdFullScreenListen
 
     public int containerWidth = 0;
 
-    public BannerCallback bannerCallback;
+    public BannerCallback refreshCallback;
 
     public int backgroundColor = -1;
 

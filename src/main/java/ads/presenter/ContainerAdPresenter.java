@@ -127,7 +127,7 @@ public class ContainerAdPresenter extends AdPresenter<ClosableAdListener> {
         if (adProvider instanceof BannerAdProvider) {
             BannerAdProvider bannerAdProvider = (BannerAdProvider) adProvider;
             if (bannerAdProvider.isAutoRefresh()) {
-                bannerAdProvider.bannerCallback = new ProviderListenerImpl(
+                bannerAdProvider.refreshCallback = new ProviderListenerImpl(
                         this, context);
             }
 

@@ -216,8 +216,8 @@ public class MaxBannerAdProvider extends BannerAdProvider {
         adView.setRevenueListener(revenueListener);
 
         // Put the ad view into the presenter's container, if it has one
-        if (bannerCallback != null) {
-            ProviderListenerImpl providerListener = (ProviderListenerImpl) bannerCallback;
+        if (refreshCallback != null) {
+            ProviderListenerImpl providerListener = (ProviderListenerImpl) refreshCallback;
             ContainerAdPresenter presenter = providerListener.presenter;
             ViewGroup adContainer = presenter.adContainer;
             // The view is added to the container before loading, so it is already in place when
