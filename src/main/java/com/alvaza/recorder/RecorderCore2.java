@@ -645,7 +645,7 @@ public class RecorderCore2 extends GL2ViewBase
                 if (getVideoSettings().isEnableCameraAutoClip() && !getVideoSettings().isEnableRecordingHint()) {
                     CameraUtils.selectSize(getVideoSettings().getClipConfig(), rotation, wantSize, params.getSupportedPreviewSizes());
                 } else {
-                    CameraUtils.selectPreviewSize(wantSize, params.getSupportedPreviewSizes());
+                    CameraUtils.chooseBestPreviewSize(wantSize, params.getSupportedPreviewSizes());
                 }
                 getVideoSettings().getVideoConfiguration().setSize(wantSize.width, wantSize.height);
                 params.setPreviewSize(wantSize.width, wantSize.height);
@@ -663,12 +663,12 @@ public class RecorderCore2 extends GL2ViewBase
                     params.setPreviewSize(intPair.first, intPair.second);
                     getVideoSettings().getVideoConfiguration().setSize(intPair.first, intPair.second);
                 }else {
-                    CameraUtils.selectPreviewSize(wantSize, params.getSupportedPreviewSizes());
+                    CameraUtils.chooseBestPreviewSize(wantSize, params.getSupportedPreviewSizes());
                     params.setPreviewSize(wantSize.width, wantSize.height);
                     getVideoSettings().getVideoConfiguration().setSize(wantSize.width, wantSize.height);
                 }
             } else {
-                CameraUtils.selectPreviewSize(wantSize, params.getSupportedPreviewSizes());
+                CameraUtils.chooseBestPreviewSize(wantSize, params.getSupportedPreviewSizes());
                 params.setPreviewSize(wantSize.width, wantSize.height);
                 getVideoSettings().getVideoConfiguration().setSize(wantSize.width, wantSize.height);
             }

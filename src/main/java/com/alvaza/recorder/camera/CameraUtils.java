@@ -86,7 +86,7 @@ public class CameraUtils {
     /**
      * 设置预览分辨率大小
      */
-    public static void selectPreviewSize(Camera.Size size, List<Camera.Size> sizes) {
+    public static void chooseBestPreviewSize(Camera.Size size, List<Camera.Size> sizes) {
         // find match
         int width = size.width;
         int height = size.height;
