@@ -633,7 +633,7 @@ public class RecorderCore2 extends GL2ViewBase
         try {
             Camera.Parameters params = camera.getParameters();
             if (getVideoSettings().isEnableLowPreview()) {
-                RecorderController.IntPair intPair = CameraUtils.findPreviewSize(camera,
+                RecorderController.IntPair intPair = CameraUtils.chooseLowPreviewSize(camera,
                         params.getSupportedPreviewSizes());
                 params.setPreviewSize(intPair.first, intPair.second);
                 getVideoSettings().getVideoConfiguration().setSize(intPair.first, intPair.second);
@@ -658,7 +658,7 @@ public class RecorderCore2 extends GL2ViewBase
             Camera.Size wantSize = camera.new Size(640, 480);
             Camera.Parameters params = camera.getParameters();
             if (getVideoSettings().isEnableLowPreview()) {
-                RecorderController.IntPair intPair = CameraUtils.findPreviewSize(camera, params.getSupportedPreviewSizes());
+                RecorderController.IntPair intPair = CameraUtils.chooseLowPreviewSize(camera, params.getSupportedPreviewSizes());
                 if (null != intPair) {
                     params.setPreviewSize(intPair.first, intPair.second);
                     getVideoSettings().getVideoConfiguration().setSize(intPair.first, intPair.second);

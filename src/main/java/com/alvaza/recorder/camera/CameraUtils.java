@@ -242,7 +242,7 @@ public class CameraUtils {
 
     }
 
-    public static RecorderController.IntPair findPreviewSize(Camera camera, List<Camera.Size> list) {
+    public static RecorderController.IntPair chooseLowPreviewSize(Camera camera, List<Camera.Size> list) {
         final int size = list.size();
         // Defaults to 640x480. If 640x360 is listed, the height becomes 360 and it returns
         // immediately.
