@@ -44,7 +44,7 @@ public class ToolbarController {
         return instance;
     }
 
-    public void stopToolbarService() {
+    public void stopToolbar() {
         // The preference is cleared before stopping, so the setting reads off even when the
         // service was not running.
         ToolbarPrefs.setNotificationToolbarEnabled(appContext, false);

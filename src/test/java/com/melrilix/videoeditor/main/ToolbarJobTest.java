@@ -81,7 +81,7 @@ public class ToolbarJobTest {
         Context context = app;
         ToolbarController controller = ToolbarController.getInstance(context);
 
-        controller.stopToolbarService();
+        controller.stopToolbar();
         assertFalse(ToolbarPrefs.isNotificationToolbarEnabled(context));
         new RetryStartToolbarReceiver().onReceive(context, new Intent());
         assertNull(shadowOf(app).getNextStartedService());

@@ -94,7 +94,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     ToolbarSettingActivity activity = getHostActivity();
                     if (activity != null) {
-                        ToolbarController.getInstance(activity).stopToolbarService();
+                        ToolbarController.getInstance(activity).stopToolbar();
                         // The toggle list is rebuilt so the switch reflects the stopped state.
                         activity.setupToggleList();
                     }
@@ -155,7 +155,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                         // Defaults to true when the remote config has no value.
                         boolean allowSimplyTurnOff = configService.getBoolean(configService.getItem("app_AllowSimplyTurnOffNotiToolbar"),true);
                         if (allowSimplyTurnOff) {
-                            ToolbarController.getInstance(activity).stopToolbarService();
+                            ToolbarController.getInstance(activity).stopToolbar();
                             activity.setupToggleList();
                         } else {
                             // The list is rebuilt first so the switch shows the stored state while
@@ -165,7 +165,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                                 ConfirmDisableNotificationDialogFragment.newInstance(false).
                                         showSafely(activity,"ConfirmDisableNotificationDialogFragment");
                             } else {
-                                ToolbarController.getInstance(activity).stopToolbarService();
+                                ToolbarController.getInstance(activity).stopToolbar();
                                 activity.setupToggleList();
                             }
                         }
