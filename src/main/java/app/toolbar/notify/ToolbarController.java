@@ -52,7 +52,7 @@ public class ToolbarController {
         appContext.stopService(intent);
     }
 
-    public void startToolbarService() {
+    public void startToolbar() {
         // Enabled is saved before the start request, so the setting stays on even if the
         // foreground start fails.
         ToolbarPrefs.setNotificationToolbarEnabled(appContext, true);

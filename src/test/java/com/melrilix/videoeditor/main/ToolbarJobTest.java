@@ -86,7 +86,7 @@ public class ToolbarJobTest {
         new RetryStartToolbarReceiver().onReceive(context, new Intent());
         assertNull(shadowOf(app).getNextStartedService());
 
-        controller.startToolbarService();
+        controller.startToolbar();
         assertTrue(ToolbarPrefs.isNotificationToolbarEnabled(context));
     }
 

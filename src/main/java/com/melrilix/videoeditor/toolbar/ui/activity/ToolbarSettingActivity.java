@@ -246,7 +246,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
                     // Records the service class so the starter can bring it up (now and later); cleared
                     // when turned off.
                     ForegroundServiceStarter.getInstance(ToolbarSettingActivity.this).serviceClass = ToolbarService.class;
-                    ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbarService();
+                    ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbar();
                 } else {
                     ForegroundServiceStarter.getInstance(ToolbarSettingActivity.this).serviceClass = null;
                 }
@@ -287,7 +287,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
 
             // Restarts the toolbar so an active notification picks up the new theme.
             if (ToolbarPrefs.isNotificationToolbarEnabled(ToolbarSettingActivity.this)) {
-                ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbarService();
+                ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbar();
             }
         }
     };
@@ -343,7 +343,7 @@ public class ToolbarSettingActivity extends VMBaseActivity {
         if (awaitingSettingsReturn) {
             awaitingSettingsReturn = false;
             if (NotificationPermission.isNotificationEnabled(this)) {
-                ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbarService();
+                ToolbarController.getInstance(ToolbarSettingActivity.this).startToolbar();
             }
         }
         // Rebuilt on every start so the switch matches the stored enabled state after changes made
