@@ -53,22 +53,22 @@ public final class ShareTargetClickListener implements View.OnClickListener {
             // shareToApp with a package, an event label and a message resource.
             switch (platform.ordinal()) {
                 case 0:
-                    activity.shareToPackage("com.instagram.android", "instagram", R.string.ako);
+                    activity.shareToApp("com.instagram.android", "instagram", R.string.ako);
                     break;
                 case 1:
-                    activity.shareToPackage("com.google.android.youtube", "youtube", R.string.akx);
+                    activity.shareToApp("com.google.android.youtube", "youtube", R.string.akx);
                     break;
                 case 2:
-                    activity.shareToPackage("com.zhiliaoapp.musically", "tiktok", R.string.akt);
+                    activity.shareToApp("com.zhiliaoapp.musically", "tiktok", R.string.akt);
                     break;
                 case 3:
-                    activity.shareToPackage("com.facebook.katana", "facebook", R.string.akl);
+                    activity.shareToApp("com.facebook.katana", "facebook", R.string.akl);
                     break;
                 case 4:
-                    activity.shareToPackage("com.whatsapp", "whatsapp", R.string.akw);
+                    activity.shareToApp("com.whatsapp", "whatsapp", R.string.akw);
                     break;
                 case 5:
-                    activity.shareToPackage("com.twitter.android", "twitter", R.string.akv);
+                    activity.shareToApp("com.twitter.android", "twitter", R.string.akv);
                     break;
                 // Only this branch uses mimeType. It offers a SEND chooser with the saved path as
                 // the stream.

@@ -153,7 +153,7 @@ public class SaveResultActivity extends VMBaseActivity {
      * The share is sent only when the target package has a launch intent. Otherwise a toast with
      * failedStringRes appears and nothing is tracked.
      */
-    public final void shareToPackage(String packageName, String shareType, @StringRes int failedStringRes) {
+    public final void shareToApp(String packageName, String shareType, @StringRes int failedStringRes) {
         if (getPackageManager().getLaunchIntentForPackage(packageName) != null) {
             startActivity(ShareCompat.IntentBuilder.from(this).setStream(getShareUri()).setType("video/*").getIntent()
                     .setAction(Intent.ACTION_SEND).setPackage(packageName).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
