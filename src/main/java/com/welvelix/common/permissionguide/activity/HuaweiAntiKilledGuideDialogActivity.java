@@ -47,7 +47,7 @@ public class HuaweiAntiKilledGuideDialogActivity extends DialogFragmentActivity 
                     getString(R.string.dialog_msg_huawei_how_to_anti_killed_2);
 
             Builder builder = new Builder(getContext());
-            builder.customViewResId = R.layout.dialog_title_anti_killed_huawei;
+            builder.customViewLayoutId = R.layout.dialog_title_anti_killed_huawei;
             builder.customViewListener = new ThinkDialogFragment.Builder.CustomViewListener() {
                 @Override
                 public void onInflated(View view) {

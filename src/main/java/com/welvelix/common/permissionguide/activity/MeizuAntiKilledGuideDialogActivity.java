@@ -45,7 +45,7 @@ public class MeizuAntiKilledGuideDialogActivity extends DialogFragmentActivity {
                     "<br>" + getString(R.string.dialog_msg_meizu_how_to_anti_killed_2, notificationDescription);
 
             Builder builder = new Builder(getContext());
-            builder.customViewResId = R.layout.dialog_title_anti_killed_meizu;
+            builder.customViewLayoutId = R.layout.dialog_title_anti_killed_meizu;
             builder.customViewListener = new ThinkDialogFragment.Builder.CustomViewListener() {
                 @Override
                 public void onInflated(View view) {

@@ -124,7 +124,7 @@ public class MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity extends DialogFrag
             mSlideDown = AnimationUtils.loadAnimation(getContext(), R.anim.miui_anti_killed_slide_down);
             mSlideUp = AnimationUtils.loadAnimation(getContext(), R.anim.miui_anti_killed_slide_up);
             final ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
-            builder.customViewResId = R.layout.dialog_title_anti_killed_miui;
+            builder.customViewLayoutId = R.layout.dialog_title_anti_killed_miui;
             builder.customViewListener = new ThinkDialogFragment.Builder.CustomViewListener() {
                 @Override
                 public void onInflated(View contentView) {

@@ -51,7 +51,7 @@ public class OnePlusAntiKilledGuideDialogActivity extends DialogFragmentActivity
             // name is passed to these strings.
             String contentText = this.getString(R.string.dialog_msg_oneplus_how_to_anti_killed_1) + "<br>" + this.getString(R.string.dialog_msg_oneplus_how_to_anti_killed_2);
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(this.getContext());
-            builder.customViewResId = R.layout.dialog_title_anti_killed_oneplus;
+            builder.customViewLayoutId = R.layout.dialog_title_anti_killed_oneplus;
             builder.customViewListener = new ThinkDialogFragment.Builder.CustomViewListener() {
                 @Override
                 public void onInflated(View contentView) {

@@ -63,7 +63,7 @@ public class OppoAntiKilledGuideDialogActivity extends DialogFragmentActivity {
             }
 
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(this.getContext());
-            builder.customViewResId = R.layout.dialog_title_anti_killed_oppo;
+            builder.customViewLayoutId = R.layout.dialog_title_anti_killed_oppo;
             builder.customViewListener = new ThinkDialogFragment.Builder.CustomViewListener() {
                 @Override
                 public void onInflated(View contentView) {

@@ -49,7 +49,7 @@ public class VivoAntiKilledGuideDialogActivity extends DialogFragmentActivity {
             // Joined with an HTML break because the message goes through Html.fromHtml.
             String contentText = this.getString(R.string.dialog_msg_vivo_how_to_anti_killed_1) + "<br>" + this.getString(R.string.dialog_msg_vivo_how_to_anti_killed_2);
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(this.getContext());
-            builder.customViewResId = R.layout.dialog_title_anti_killed_vivo;
+            builder.customViewLayoutId = R.layout.dialog_title_anti_killed_vivo;
             builder.customViewListener = new ThinkDialogFragment.Builder.CustomViewListener() {
                 @Override
                 public void onInflated(View contentView) {

@@ -370,7 +370,7 @@ public class ThinkDialogFragment<HOST_ACTIVITY extends FragmentActivity> extends
         public CharSequence message = null;
         public View customView;
         @LayoutRes
-        public int customViewResId;
+        public int customViewLayoutId;
         public CustomViewListener customViewListener;
         public List<Item> items;
         public ItemAdapter adapter;
@@ -452,10 +452,10 @@ public class ThinkDialogFragment<HOST_ACTIVITY extends FragmentActivity> extends
             boolean userTitleImage = false;
 
             if (showTitle) {
-                if (customViewResId != 0) {
+                if (customViewLayoutId != 0) {
                     // Inflated with attachToRoot set to true, so the returned view is titleArea
                     // itself rather than the custom layout's root.
-                    View customView = LayoutInflater.from(context).inflate(customViewResId, titleArea, true);
+                    View customView = LayoutInflater.from(context).inflate(customViewLayoutId, titleArea, true);
                     if (customViewListener != null) {
                         customViewListener.onInflated(customView);
                     }
