@@ -506,8 +506,8 @@ public class AdPresenterManager {
         if (adsConfig != null) {
             useTopActivity = adsConfig.getBoolean("UseTopActivityToLoadInterstitialAd", true);
         }
-        if (useTopActivity && AppStateController.getInstance().activity != null) {
-            newPresenter.loadAd(AppStateController.getInstance().activity);
+        if (useTopActivity && AppStateController.getInstance().currentActivity != null) {
+            newPresenter.loadAd(AppStateController.getInstance().currentActivity);
         } else {
             newPresenter.loadAd(adManager.context);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.welvelix.common.AppStateController;
 
 /**
- * Passes each Activity lifecycle event to the controller and keeps controller.activity set
+ * Passes each Activity lifecycle event to the controller and keeps controller.currentActivity set
  * to the latest started or resumed activity.
  */
 public class AppStateLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
@@ -31,8 +31,8 @@ public class AppStateLifecycleCallbacks implements Application.ActivityLifecycle
         AppStateController.LOG.debug("onActivityDestroyed: " + activity.getClass());
         // Cleared only when the destroyed activity is still the current one, so a newer activity
         // set by a later start or resume is kept.
-        if (activity == this.controller.activity)
-            this.controller.activity = null;
+        if (activity == this.controller.currentActivity)
+            this.controller.currentActivity = null;
         AppStateController.dispatchActivityEvent(this.controller, activity, AppStateController.LifecycleStage.onDestroy);
     }
 
@@ -46,8 +46,8 @@ public class AppStateLifecycleCallbacks implements Application.ActivityLifecycle
     public void onActivityResumed(@NonNull Activity activity) {
         AppStateController.LOG.debug("onActivityResumed: " + activity.getClass());
         // Set before the event is passed on, so the handler sees the resumed activity as current.
-        this.controller.activity = activity;
-        AppStateController.dispatchActivityEvent(this.controller, this.controller.activity, AppStateController.LifecycleStage.onResume);
+        this.controller.currentActivity = activity;
+        AppStateController.dispatchActivityEvent(this.controller, this.controller.currentActivity, AppStateController.LifecycleStage.onResume);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class AppStateLifecycleCallbacks implements Application.ActivityLifecycle
     public void onActivityStarted(@NonNull Activity activity) {
         AppStateController.LOG.debug("onActivityStarted: " + activity.getClass());
         // Start also updates currentActivity, so it is set even before the activity resumes.
-        this.controller.activity = activity;
-        AppStateController.dispatchActivityEvent(this.controller, this.controller.activity, AppStateController.LifecycleStage.onStart);
+        this.controller.currentActivity = activity;
+        AppStateController.dispatchActivityEvent(this.controller, this.controller.currentActivity, AppStateController.LifecycleStage.onStart);
     }
 
     @Override

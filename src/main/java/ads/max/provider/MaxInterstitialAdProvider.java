@@ -67,7 +67,7 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
         if (context instanceof Activity) {
             currentActivity = (Activity) context;
         } else {
-            currentActivity = AppStateController.getInstance().activity;
+            currentActivity = AppStateController.getInstance().currentActivity;
             if (currentActivity == null) {
                 LOG.error("CurrentContext is not activity and current top activity is not activity", null);
                 String error = "CurrentContext is not activity and current top activity is not activity";

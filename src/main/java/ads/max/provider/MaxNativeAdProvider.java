@@ -176,7 +176,7 @@ public class MaxNativeAdProvider extends NativeAdProvider {
 
     @Override
     public void requestAd() {
-        Activity currentActivity = AppStateController.getInstance().activity;
+        Activity currentActivity = AppStateController.getInstance().currentActivity;
         // The loader needs an Activity, and only the tracked top activity is used here.
         if (currentActivity == null) {
             String error = "Failed to get current activity instance. Please init AppStateController on Application's onCreate.";

@@ -38,7 +38,7 @@ public class AppStateController implements LifecycleObserver {
     public List<ActivityEventListener> activityListeners = new ArrayList<>();
 
     public Application application;
-    public Activity activity;
+    public Activity currentActivity;
 
     public interface ForegroundListener {
         void onForeground(@Nullable Activity foreActivity);
@@ -78,7 +78,7 @@ public class AppStateController implements LifecycleObserver {
         EventBus.getDefault().post(new BackgroundEvent());
 
         for (ForegroundListener listener : foregroundListeners) {
-            listener.onBackground(activity);
+            listener.onBackground(currentActivity);
         }
         // The time is taken after the listeners run, so slow listeners move the start of the next
         // window later.
@@ -100,10 +100,10 @@ public class AppStateController implements LifecycleObserver {
 
         LOG.debug("onGoForeground");
         // The event and the listeners get the current activity field, which may be null.
-        EventBus.getDefault().post(new ForegroundEvent(activity));
+        EventBus.getDefault().post(new ForegroundEvent(currentActivity));
 
         for (ForegroundListener listener : foregroundListeners) {
-            listener.onForeground(activity);
+            listener.onForeground(currentActivity);
         }
         lastForegroundTime = SystemClock.elapsedRealtime();
     }
@@ -125,7 +125,7 @@ public class AppStateController implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        LOG.debug("App goes to foreground, current Activity: " + activity);
+        LOG.debug("App goes to foreground, current Activity: " + currentActivity);
         // If application is null, the controller has not been set up, so the transition is
         // dropped.
         if (application == null) {
@@ -138,7 +138,7 @@ public class AppStateController implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
-        LOG.debug("App goes to background, current Activity: " + activity);
+        LOG.debug("App goes to background, current Activity: " + currentActivity);
         if (application == null) {
             LOG.debug("Not inited. Do nothing.");
             return;
