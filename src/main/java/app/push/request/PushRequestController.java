@@ -58,7 +58,7 @@ public final class PushRequestController {
    * Success only when the body parses as JSON whose "code" is 200000; then the raw body is
    * returned. A missing body, a read or parse failure, or any other code gives (false, "").
    */
-  public final Pair<Boolean, String> checkResponse(@NonNull Response response) {
+  public final Pair<Boolean, String> parseResponse(@NonNull Response response) {
     boolean result = false;
     String stringResult = "";
     //noinspection ConstantConditions

@@ -86,7 +86,7 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
                     requestBuilder.method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), userInfo.toString()));
                     Response response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()));
                     apiLogger.debug("requestRegisterUser: enter");
-                    Pair<Boolean, String> responseResult = registerClient.checkResponse(response);
+                    Pair<Boolean, String> responseResult = registerClient.parseResponse(response);
                     if (responseResult.first) {
                         try {
                             // Success needs both an ok response and a "data" object; the uid is
@@ -173,7 +173,7 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
                         Response response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()));
                         ThLog responseLogger = PushRequestController.LOG;
                         responseLogger.debug("requestUpdateUser: enter");
-                        Pair<Boolean, String> responseResult = updateClient.checkResponse(response);
+                        Pair<Boolean, String> responseResult = updateClient.parseResponse(response);
                         if (responseResult.first) {
                             // The timestamp only advances on success, so a failed update is tried
                             // again on the next run.
