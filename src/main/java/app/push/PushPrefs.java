@@ -25,7 +25,7 @@ public final class PushPrefs {
      * Returns false only when the store yields no editor; apply() writes asynchronously, so true
      * does not mean the value is on disk yet.
      */
-    public static boolean saveUpdateTime(@NonNull Context context, long timeMillis) {
+    public static boolean setUpdatedRegisterUserInfoTime(@NonNull Context context, long timeMillis) {
         boolean ok = false;
         SharedPreferences.Editor editor = profilePrefs.getEditor(context);
         if (editor != null) {

@@ -103,7 +103,7 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
                                 }
                                 // Setting the update time at registration starts the daily window,
                                 // so the update step will not run until a day has passed.
-                                PushPrefs.saveUpdateTime(PushManager.getInstance().appContext, System.currentTimeMillis());
+                                PushPrefs.setUpdatedRegisterUserInfoTime(PushManager.getInstance().appContext, System.currentTimeMillis());
                                 apiLogger.debug("requestRegisterUser: success");
                                 registered = true;
                             } else {
@@ -177,7 +177,7 @@ public class PushUpdateUserInfoPeriodicWorker extends Worker {
                         if (responseResult.first) {
                             // The timestamp only advances on success, so a failed update is tried
                             // again on the next run.
-                            PushPrefs.saveUpdateTime(PushManager.getInstance().appContext, System.currentTimeMillis());
+                            PushPrefs.setUpdatedRegisterUserInfoTime(PushManager.getInstance().appContext, System.currentTimeMillis());
                             responseLogger.debug("requestUpdateUser: success");
                             updated = true;
                         }
