@@ -53,7 +53,7 @@ public class ToolbarRemoteViews {
      * Each visibility argument is passed straight to setVisibility, so it must be a View
      * visibility constant such as VISIBLE or GONE.
      */
-    public RemoteViews buildRemoteViews(int toolbar,
+    public RemoteViews createRemoteViews(int toolbar,
                                         int layout, int poster, int scrapbook, int template) {
         // A new RemoteViews is built on every call and replaces the previous one in the field.
         remoteViews = new RemoteViews(appContext.getPackageName(),

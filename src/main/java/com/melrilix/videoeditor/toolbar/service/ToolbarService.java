@@ -92,7 +92,7 @@ public class ToolbarService extends ForegroundService {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        RemoteViews remoteViews = ToolbarRemoteViews.getInstance(this).buildRemoteViews(defaultSetting,
+        RemoteViews remoteViews = ToolbarRemoteViews.getInstance(this).createRemoteViews(defaultSetting,
                 layoutSetting,posterSetting,scrapbookSetting,templateSetting);
         // updateNotification assigns the notification field, so it must run before startForeground
         // reads it.
@@ -140,7 +140,7 @@ public class ToolbarService extends ForegroundService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command rebuilds the views from the current settings and re-enters the
         // foreground with the same id.
-        RemoteViews remoteViews = ToolbarRemoteViews.getInstance(this).buildRemoteViews(defaultSetting,
+        RemoteViews remoteViews = ToolbarRemoteViews.getInstance(this).createRemoteViews(defaultSetting,
                 layoutSetting,posterSetting,scrapbookSetting,templateSetting);
         updateNotification(remoteViews);
         startForeground(201110,notification);
