@@ -42,7 +42,7 @@ public abstract class PermissionHandler {
     return 180000;
   }
 
-  public PermissionGuideItem createRequest(int typeId) {
+  public PermissionGuideItem getGuideItem(int typeId) {
     PermissionGuideItemImpl data = new PermissionGuideItemImpl(this, typeId);
     data.pair = new PermissionPair(this, data);
     return data;

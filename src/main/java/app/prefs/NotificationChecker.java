@@ -16,7 +16,7 @@ public class NotificationChecker implements NotificationPermission.PermissionChe
         }
         Application context = AdAnalytics.application;
         if (NotificationPermission.secondaryChecker == null) {
-            NotificationPermission.secondaryChecker = PermissionManager.getPermissionUtil().createRequest(8);
+            NotificationPermission.secondaryChecker = PermissionManager.getPermissionUtil().getGuideItem(8);
         }
         PermissionGuideItem item = NotificationPermission.secondaryChecker;
         int status = item.getStatus(context);

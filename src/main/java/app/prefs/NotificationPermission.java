@@ -26,7 +26,7 @@ public class NotificationPermission {
 
     public static boolean isNotificationEnabled(Context context) {
         if (primaryChecker == null) {
-            primaryChecker = PermissionManager.getPermissionUtil().createRequest(5);
+            primaryChecker = PermissionManager.getPermissionUtil().getGuideItem(5);
         }
         PermissionGuideItem item = primaryChecker;
         int status = item.getStatus(context);
@@ -39,7 +39,7 @@ public class NotificationPermission {
 
     public static void requestNotificationPermission(Activity activity) {
         if (primaryChecker == null) {
-            primaryChecker = PermissionManager.getPermissionUtil().createRequest(5);
+            primaryChecker = PermissionManager.getPermissionUtil().getGuideItem(5);
         }
         primaryChecker.showGuide(activity);
 

@@ -14,7 +14,7 @@ public class UsageAccessChecker implements NotificationPermission.PermissionChec
     public boolean check() {
         Context context = AdAnalytics.application;
         if (PermissionHolder.usageAccessRequest == null) {
-            PermissionHolder.usageAccessRequest = PermissionManager.getPermissionUtil().createRequest(8);
+            PermissionHolder.usageAccessRequest = PermissionManager.getPermissionUtil().getGuideItem(8);
         }
         return PermissionHolder.usageAccessRequest.getStatus(context) == 1;
     }

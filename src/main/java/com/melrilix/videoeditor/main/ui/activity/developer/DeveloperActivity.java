@@ -163,7 +163,7 @@ public class DeveloperActivity extends VMBaseActivity {
                 case MAIN_ITEM_ID_TEST_ACCESS_USAGE:
                     DeveloperActivity.this.usageAccessRequested = true;
                     if (PermissionHolder.usageAccessRequest == null) {
-                        PermissionHolder.usageAccessRequest = PermissionManager.getPermissionUtil().createRequest(8);
+                        PermissionHolder.usageAccessRequest = PermissionManager.getPermissionUtil().getGuideItem(8);
                     }
                     PermissionHolder.usageAccessRequest.showGuide(DeveloperActivity.this);
                     // Check the usage access state again after one minute
