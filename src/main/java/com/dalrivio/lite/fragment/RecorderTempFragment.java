@@ -194,8 +194,8 @@ public class RecorderTempFragment extends BaseFragment {
         }
         // Items in the "segmentation" category have no download: when no data path is set yet, the
         // zip is copied from the app assets, using the item's url as the asset name. Then onEnd
-        // parses it and calls onSelectItem again. If parsing fails, the data path stays empty, so
-        // the copy-and-parse runs again from the start.
+        // parses it and, once parsed, calls onSelectItem again. If the copy or parse fails, the
+        // tap ends there.
         if ("segmentation".equals(mId)) {
             if (TextUtils.isEmpty(mCurrentAEInfo.getDataPath())) {
                 ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
@@ -222,11 +222,10 @@ public class RecorderTempFragment extends BaseFragment {
                         if (aeTemplateInfo != null) {
                             mAEInfos.set(position, aeTemplateInfo);
                             mAdapter.upItem(aeTemplateInfo, position);
+                            // The call is recursive. The parsed entry stored at position has a
+                            // data path, so the retry takes the load branch.
+                            onSelectItem(position);
                         }
-                        // The call is recursive. Once the parsed entry has been stored at
-                        // position, the retry takes the load branch. If no data path was set, it
-                        // goes back to the asset copy.
-                        onSelectItem(position);
                     }
                 });
             } else {
