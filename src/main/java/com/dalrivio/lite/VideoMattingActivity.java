@@ -391,6 +391,9 @@ public class VideoMattingActivity extends LiteBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_matting);
         initView();
+        if (isFinishing()) {
+            return;
+        }
         init();
         loadData();
         initVolume();
