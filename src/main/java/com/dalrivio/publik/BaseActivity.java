@@ -226,8 +226,8 @@ public class BaseActivity extends FragmentActivity {
     private boolean bClearAnimationEd = false;
 
     public void pauseWatermark(View v) {
-        bPlayerPaused = true;
         startAnimDelayControl(v);
+        bPlayerPaused = true;
 
     }
 
@@ -239,7 +239,7 @@ public class BaseActivity extends FragmentActivity {
 
         // The view is shown at once and the alpha-out begins after the 2000ms offset.
         anim.setStartOffset(DELAY_PLAYER_CONTROL_ANIM_OUT);
-        // This resets the flag set by pauseWatermark, so bPlayerPaused is false once this returns.
+        // This clears the paused flag; pauseWatermark sets it again after this returns.
         bPlayerPaused = false;
         anim.setAnimationListener(new Animation.AnimationListener() {
 
