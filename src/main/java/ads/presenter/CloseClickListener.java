@@ -19,6 +19,8 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         container.removeAllViews();
-        ((ClosableAdListener) presenter.callback).onAdClosed();
+        if (presenter.callback != null) {
+            ((ClosableAdListener) presenter.callback).onAdClosed();
+        }
     }
 }

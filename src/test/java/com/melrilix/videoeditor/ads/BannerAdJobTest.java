@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalrivio.ads.MediaSelectBannerAdPlacement;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import ad.AdsTestSetup;
+import ad.core.AdPresenterManager;
+import ads.presenter.CloseClickListener;
 import ads.presenter.ContainerAdPresenter;
 import app.billing.LicenseManager;
 import app.billing.model.LicenseSource;
@@ -113,6 +116,18 @@ public class BannerAdJobTest {
 
         assertEquals(View.GONE, frame.getVisibility());
         assertNull(frame.findViewById(AD_TITLE));
+    }
+
+    @Test
+    public void closingACardWithoutAListenerEmptiesItsContainer() {
+        ConfigManager.values.put("ads_NB_SaveResultCard", AdsTestSetup.placement("Test-Native", ""));
+        ContainerAdPresenter presenter = AdPresenterManager.getInstance().createNativeAndBannerPresenterByName(app, "NB_SaveResultCard");
+        FrameLayout container = new FrameLayout(app);
+        container.addView(new View(app));
+
+        new CloseClickListener(presenter, container).onClick(container);
+
+        assertEquals(0, container.getChildCount());
     }
 
     /** Opens the home screen, leaves it and comes back to it. */
