@@ -163,7 +163,7 @@ public abstract class NativeAdProvider extends BaseAdProvider<AdShowListener, Ad
         }
 
         isLoading = false;
-        isLoaded = true;
+        isLoaded = false;
     }
 
     public final void notifyLoadSuccess() {

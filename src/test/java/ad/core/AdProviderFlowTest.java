@@ -1,6 +1,7 @@
 package ad.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import java.time.Duration;
 
 import ad.AdsTestSetup;
 import ad.provider.AdProvider;
+import ad.provider.NativeAdProvider;
 import ads.presenter.AdType;
 import ads.presenter.InterstitialAdPresenter;
 import app.adprovider.AdProviderInfo;
@@ -84,6 +86,21 @@ public class AdProviderFlowTest {
         assertTrue(presenter.isLoaded());
         assertEquals(1, presenter.providerIndex);
         assertTrue(presenter.getLoadedProvider() instanceof TestInterstitialAdProvider);
+    }
+
+    @Test
+    public void aFailedNativeReloadIsNotReportedUsable() {
+        ConfigManager.values.put("ads_N_Reload", AdsTestSetup.placement("Test-Native", ""));
+        NativeAdProvider provider = (NativeAdProvider) manager.createAdProviders(app,
+                new AdProviderInfo("N_Reload", AdType.NativeAndBanner))[0];
+        provider.loadAd(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(provider.isExpired());
+
+        provider.loadAd(app);
+        ((NativeAdProvider.NativeAdEventHandler) provider.adListener).onAdFailed("No fill");
+
+        assertTrue(provider.isExpired());
     }
 
     @Test
