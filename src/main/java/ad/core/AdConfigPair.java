@@ -22,16 +22,16 @@ public class AdConfigPair
     
     public String getString(final String key, final String defaultValue) {
         if (this.fallbackConfig != null && !this.primaryConfig.json.has(key)) {
-            return this.fallbackConfig.getString(key, null);
+            return this.fallbackConfig.getString(key, defaultValue);
         }
-        return this.primaryConfig.getString(key, null);
+        return this.primaryConfig.getString(key, defaultValue);
     }
     
     public String[] getStringArray(final String key, final String[] defaultValue) {
         if (this.fallbackConfig != null && !this.primaryConfig.json.has(key)) {
-            return this.fallbackConfig.getStringArray(key, null);
+            return this.fallbackConfig.getStringArray(key, defaultValue);
         }
-        return this.primaryConfig.getStringArray(key, null);
+        return this.primaryConfig.getStringArray(key, defaultValue);
     }
     
     public long getLong(final String key, final long defaultValue) {

@@ -135,5 +135,8 @@ public class AdShowPolicyTest {
         AdConfigPair config = AdConfigHelper.getAdConfig(info.placementId, info.displayName, info.mvpEnabled);
         assertEquals(1000, config.getLong("Interval", 0));
         assertTrue(config.getBoolean("OneProviderModeEnabled", false));
+        // a key neither config sets gives the caller's default
+        assertEquals("Native_1", config.getString("NativeLayoutType", "Native_1"));
+        assertEquals(1, config.getStringArray("HighlightVendorList", new String[]{"Admob"}).length);
     }
 }
