@@ -22,7 +22,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
     public static final ThLog LOG = new ThLog(ThLog.decrypt(""));
     public final String placementId;
     public RewardedVideoAd rewardedAd;
-    public RewardedVideoAdListener adListener;
+    public RewardedVideoAdListener rewardedListener;
 
     public FacebookRewardedAdProvider(Context context, ProviderString vendorConfig, String unit) {
         super(context, vendorConfig);
@@ -48,7 +48,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
             rewardedAd.destroy();
             rewardedAd = null;
         }
-        this.adListener = null;
+        this.rewardedListener = null;
 
         destroyed = true;
         callback = null;
@@ -59,7 +59,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
     @MainThread
     public void loadAd(Context context) {
         rewardedAd = new RewardedVideoAd(context, placementId);
-        adListener = new RewardedVideoAdListener() {
+        rewardedListener = new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoCompleted() {
                 LOG.debug("onRewardedVideoCompleted.");
@@ -119,7 +119,7 @@ public class FacebookRewardedAdProvider extends RewardedVideoProvider {
         };
 
         ((TimedListener) adListener).onRequest();
-        rewardedAd.loadAd(rewardedAd.buildLoadAdConfig().withAdListener(adListener).build());
+        rewardedAd.loadAd(rewardedAd.buildLoadAdConfig().withAdListener(rewardedListener).build());
     }
 
     @Override

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 
 import ad.AdsTestSetup;
 import ad.admob.AdmobAdProviderFactory;
+import app.ads.facebook.FacebookAdProviderFactory;
 import ad.core.AdPresenterManager;
 import app.mvp.presenter.Presenter;
 import app.rewardads.UnlockFeatureType;
@@ -170,6 +171,24 @@ public class RewardedUnlockJobTest {
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         idle(1000);
         return host;
+    }
+
+    @Test
+    public void aFacebookRewardedVideoWatchedToItsEndUnlocks() {
+        ConfigManager.values.put("ads_VendorInitData", "{\"Facebook\":{}}");
+        FacebookAdProviderFactory facebook = new FacebookAdProviderFactory();
+        manager.registerProviderFactory(facebook);
+        facebook.init(app);
+        idle(100);
+        ConfigManager.values.put("ads_R_Test", "{\"Enabled\":true,\"Flow\":[\"f\"],\"Providers\":{\"f\":"
+                + "{\"ProviderType\":\"Facebook-RewardedVideo\",\"\":\"fb-rewarded\"}}}");
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle(1000);
+        assertTrue(host.isAdLoaded());
+
+        assertTrue(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
+        idle(100);
+        assertEquals(1, host.unlocked);
     }
 
     @Test
