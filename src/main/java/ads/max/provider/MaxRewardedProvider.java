@@ -199,7 +199,7 @@ public class MaxRewardedProvider extends RewardedVideoProvider {
         logger.debug("showAd, provider entity: " + adVendorConfig
                 + ", ad unit id:" + adUnitId);
         // When no ad is ready nothing happens: no show, no onShown and no error.
-        if (rewardedAd.isReady()) {
+        if (rewardedAd != null && rewardedAd.isReady()) {
             String extra = getScene();
             // A non-empty extra is recorded in MaxPlacementCache under this ad unit before the
             // show starts, then passed as the placement. Null or empty shows without one.

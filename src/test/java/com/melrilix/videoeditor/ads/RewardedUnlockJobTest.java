@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 
 import ad.AdsTestSetup;
 import ad.admob.AdmobAdProviderFactory;
+import ads.max.provider.MaxRewardedProvider;
+import app.adprovider.ProviderString;
 import app.ads.facebook.FacebookAdProviderFactory;
 import ad.core.AdPresenterManager;
 import app.mvp.presenter.Presenter;
@@ -189,6 +192,14 @@ public class RewardedUnlockJobTest {
         assertTrue(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
         idle(100);
         assertEquals(1, host.unlocked);
+    }
+
+    @Test
+    public void aMaxRewardedAdShownBeforeItsLoadShowsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaxRewardedProvider max = new MaxRewardedProvider(app, new ProviderString("Max-RewardedVideo", "m", null), "max-unit");
+        max.showAd(activity);
+        assertFalse(max.hasFetched());
     }
 
     @Test
