@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import ad.AdsTestSetup;
+import ads.max.provider.MaxInterstitialAdProvider;
+import app.adprovider.ProviderString;
 import ad.provider.AdProvider;
 import ad.provider.InterstitialAdProvider;
 import app.rewardads.InterstitialAdPresenter;
@@ -109,6 +111,13 @@ public class InterstitialJobTest {
 
         assertEquals(1, closedCount);
         presenter.destroy();
+    }
+
+    @Test
+    public void aMaxInterstitialShownBeforeItsLoadShowsNothing() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        new MaxInterstitialAdProvider(app, new ProviderString("Max-Interstitial", "m", null), "max-unit").showAd(host);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     static void idle(long millis) {

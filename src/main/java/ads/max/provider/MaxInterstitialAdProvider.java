@@ -208,9 +208,9 @@ public class MaxInterstitialAdProvider extends InterstitialAdProvider {
                 adUnitId;
         LOG.debug(logSb);
 
-        // Nothing is shown when the ad is not ready, and trackShow is skipped. interstitialAd must
-        // already exist through loadAd(), otherwise this call throws.
-        if (interstitialAd.isReady()) {
+        // Nothing is shown when the ad is not ready or not yet made by loadAd(), and trackShow is
+        // skipped.
+        if (interstitialAd != null && interstitialAd.isReady()) {
             String scene = getScene();
             if (!TextUtils.isEmpty(scene)) {
                 // The scene is cached and passed as the show placement. Without a scene, the ad is
