@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 import android.content.Context;
 
+import com.alvaza.internal.AudioCaptureThread;
+import com.alvaza.internal.AudioConfig;
+import com.alvaza.internal.Recorder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +19,8 @@ import java.io.File;
 
 /**
  * Recording from the microphone is an SDK feature behind its licence: with no licence key here
- * (AlvaZaAuth refuses), the recorder refuses to start and writes nothing.
+ * (AlvaZaAuth refuses), the recorder refuses to start and writes nothing. Its capture thread, given a
+ * microphone, starts and stops whichever of it and its caller gets ahead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
@@ -29,5 +34,45 @@ public class AudioRecordJobTest {
         AudioRecord record = new AudioRecord(44100, 16, 1, 128000);
         assertFalse(record.startRecording(file.getAbsolutePath()));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void captureStartsAndStopsWhenItsThreadIsAheadOfTheCaller() throws Exception {
+        AudioCaptureThread capture = new AudioCaptureThread() {
+            @Override
+            public void start() {
+                super.start();
+                // the new thread is let announce its start before startCapture waits for it
+                pause();
+            }
+        };
+        AudioConfig config = new AudioConfig();
+        config.setDefaults();
+        capture.init(config, 1, null);
+        capture.setRecorder(new Recorder());
+        Thread starter = new Thread(capture::startCapture);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join(5000);
+        assertFalse(starter.isAlive());
+
+        Thread stopper = new Thread(capture::stopCapture);
+        stopper.setDaemon(true);
+        // stopCapture wakes this object's waiters before it waits for the thread, which ends meanwhile
+        synchronized (capture) {
+            stopper.start();
+            pause();
+        }
+        stopper.join(5000);
+        assertFalse(stopper.isAlive());
+        assertFalse(capture.isAlive());
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -52,6 +52,12 @@ public class AudioCaptureThread extends Thread {
     private Recorder recorder;
     private boolean useMixing;
     private int bytesPerMs;
+    /**
+     * Set under micRecord's lock before its notifyAll when the thread starts and when it leaves its
+     * loop, so startCapture and stopCapture wait only while the notify is still to come.
+     */
+    private boolean threadStarted;
+    private boolean threadEnded;
 
     {
         frameRate = 25;
@@ -131,7 +137,8 @@ public class AudioCaptureThread extends Thread {
         if (useMixing)
             synchronized (micRecord) {
                 try {
-                    micRecord.wait();
+                    while (!threadStarted)
+                        micRecord.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -159,6 +166,7 @@ public class AudioCaptureThread extends Thread {
         android.os.Process.setThreadPriority(-19);
         if (micRecord != null)
             synchronized (micRecord) {
+                threadStarted = true;
                 micRecord.notifyAll();
             }
         startTime = System.currentTimeMillis();
@@ -293,6 +301,7 @@ public class AudioCaptureThread extends Thread {
         // Wakes a caller blocked in stopCapture waiting for the thread to exit.
         if (micRecord != null)
             synchronized (micRecord) {
+                threadEnded = true;
                 micRecord.notifyAll();
             }
     }
@@ -307,7 +316,8 @@ public class AudioCaptureThread extends Thread {
             {
                 synchronized (micRecord) {
                     try {
-                        micRecord.wait();
+                        while (!threadEnded)
+                            micRecord.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
