@@ -1153,6 +1153,7 @@ public class RecorderNewActivity extends com.dalrivio.publik.AbstractRecordActiv
 
                 @Override
                 public void onExportEnd(int resultCode, int resultTime, String outputPath) {
+                    SysAlertDialog.cancelLoadingDialog();
                     // On success, the separate segments are deleted and the list is replaced by
                     // the merged file alone. On any other result, no result is set here.
                     if(resultCode>= BaseVirtual.RESULT_SUCCESS ){

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.hardware.Camera;
+import android.text.format.DateFormat;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +19,10 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.manager.CameraConfiguration;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
+import com.dalrivio.deluxe.multitrack.ui.ExtProgressDialog;
+import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 import com.dalrivio.publik.RecorderJobTest;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -32,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -42,7 +48,8 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 /**
  * The editor's recorder (SdkEntry.record, as the add button's album opens it on its record choice):
  * in video mode the record button starts a clip, a second tap ends it, and next hands the clip back
- * to the editor's timeline.
+ * to the editor's timeline; with merging on, two clips are merged into one first, and a merge that fails closes
+ * its loading dialog, leaving the clips on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderNewJobTest {
@@ -70,6 +77,21 @@ public class RecorderNewJobTest {
         ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(RecorderNewActivity.class.getName(), started.intent.getComponent().getClassName());
         return started;
+    }
+
+    /** The record button starts a clip and, two seconds on, ends it. */
+    private static void recordClip(RecorderNewActivity recorder) throws Exception {
+        RecorderController controller = RecorderController.getInstance();
+        recorder.findViewById(R.id.gr).performClick();
+        RecorderJobTest.idleUntil(controller::isRecording);
+        RecorderJobTest.idleFor(2000);
+        recorder.findViewById(R.id.gr).performClick();
+        // the recorder's thread ends the clip
+        for (int i = 0; i < 500 && controller.isRecording(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(controller.isRecording());
+        RecorderJobTest.idleFor(1000);
     }
 
     @Test
@@ -110,16 +132,7 @@ public class RecorderNewJobTest {
         }
         // the mode menu's second item is video
         ((ViewGroup) recorder.findViewById(R.id.sm)).getChildAt(1).performClick();
-        recorder.findViewById(R.id.gr).performClick();
-        RecorderJobTest.idleUntil(controller::isRecording);
-        RecorderJobTest.idleFor(2000);
-        recorder.findViewById(R.id.gr).performClick();
-        // the recorder's thread ends the clip
-        for (int i = 0; i < 500 && controller.isRecording(); i++) {
-            Thread.sleep(10);
-        }
-        assertFalse(controller.isRecording());
-        RecorderJobTest.idleFor(1000);
+        recordClip(recorder);
         // the clip is in the saved list, whose confirm hands it back
         RecyclerView saved = recorder.findViewById(R.id.ayu);
         assertEquals(1, saved.getAdapter().getItemCount());
@@ -134,6 +147,32 @@ public class RecorderNewJobTest {
         Editor.settle();
         assertEquals(2, edit.getSceneList().size());
         assertEquals(clips.get(0), edit.getSceneList().get(1).getAllMedia().get(0).getMediaPath());
+    }
+
+    @Test
+    public void failedMergeOfTwoClipsClosesItsLoadingDialog() throws Exception {
+        SdkEntry.getSdkService().initConfiguration(new CameraConfiguration.Builder().enableMultiMerge(true).get());
+        try {
+            RecorderNewActivity recorder = Robolectric.buildActivity(RecorderNewActivity.class,
+                    askToRecord(openEditor()).intent).setup().get();
+            RecorderJobTest.idleUntil(RecorderController.getInstance()::isRunning);
+            ((ViewGroup) recorder.findViewById(R.id.sm)).getChildAt(1).performClick();
+            recordClip(recorder);
+            recordClip(recorder);
+            // folders take the merged file's names for the next seconds, so writing it fails
+            for (int i = 0; i < 10; i++) {
+                CharSequence stamp = DateFormat.format("yyyyMMdd_kkmmss", System.currentTimeMillis() + i * 1000L);
+                assertTrue(new File(PathUtils.getVideoPath(), "VIDEO_" + stamp + ".mp4").mkdirs());
+            }
+            recorder.findViewById(R.id.os).performClick();
+            RecorderJobTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ExtProgressDialog);
+            Dialog loading = ShadowDialog.getLatestDialog();
+
+            RecorderJobTest.idleUntil(() -> !loading.isShowing());
+            assertFalse(recorder.isFinishing());
+        } finally {
+            SdkEntry.getSdkService().initConfiguration(new CameraConfiguration());
+        }
     }
 
     /**
