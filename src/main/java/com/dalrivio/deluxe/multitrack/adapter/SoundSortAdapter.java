@@ -25,13 +25,12 @@ public class SoundSortAdapter extends BaseRVAdapter<SoundSortAdapter.SoundSortHo
 
     public void addIdList(ArrayList<IMusicApi> list) {
         mSortIdList.clear();
-        // The first tab becomes checked on each new list. An empty list only clears the data and
-        // skips the refresh, so stale rows can stay on screen.
+        // The first tab becomes checked on each new list. An empty list clears the rows.
         lastCheck = 0;
         if (null != list && list.size() > 0) {
             mSortIdList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
