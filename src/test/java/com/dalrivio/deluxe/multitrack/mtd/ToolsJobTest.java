@@ -37,6 +37,7 @@ import com.dalrivio.deluxe.multitrack.adapter.SpeedCurveAdapter;
 import com.dalrivio.deluxe.multitrack.fragment.edit.CutoutFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.DoodleFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.MaskFragment;
+import com.dalrivio.deluxe.multitrack.fragment.edit.PictureDurationFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedCurveFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.SpeedFragment;
 import com.dalrivio.deluxe.multitrack.fragment.edit.VolumeFragment;
@@ -170,6 +171,20 @@ public class ToolsJobTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((CheckBox) popup.findViewById(R.id.rh)).setChecked(true);
         assertTrue(((EditDragMediaView) edit.findViewById(R.id.vt)).isLockSize());
+    }
+
+    @Test
+    public void undoBringsBackThePicturesDurationFromBeforeTheDrag() throws Exception {
+        EditActivity edit = openOnClip(Editor.picture(folder.getRoot(), "a.png"));
+        menu(edit, R.id.mg);
+        SeekBar bar = fragment(edit, PictureDurationFragment.class).getView().findViewById(R.id.b0k);
+        // a third of the 30 s bar
+        drag(bar, bar.getMax() / 3);
+        assertEquals(10f, edit.getSceneList().get(0).getAllMedia().get(0).getIntrinsicDuration(), 0.2f);
+        fragment(edit, PictureDurationFragment.class).getView().findViewById(R.id.hh).performClick();
+        Editor.settle();
+        tap(edit.findViewById(R.id.pj));
+        assertEquals(3f, edit.getSceneList().get(0).getAllMedia().get(0).getIntrinsicDuration(), 0.01f);
     }
 
     @Test

@@ -128,15 +128,15 @@ public class PictureDurationFragment extends BaseFragment {
                     // 30 s maximum gives 15 s.
                     float duration = Math.max(mMaxDuration * proportion, 0.005f);
                     Log.e(TAG, "onProgressChanged: " + progress + "=duration==>" + duration);
+                    // The undo step is saved before the first change is applied, so undo goes back
+                    // to the value from before the drag.
+                    onSaveStep();
                     if (mScene != null) {
                         mMediaObject.setIntrinsicDuration(duration);
                     } else if (mCollageInfo != null) {
                         mMediaObject.setIntrinsicDuration(duration);
                         mMediaObject.setTimelineRange(mMediaObject.getTimelineFrom(), mMediaObject.getTimelineFrom() + duration);
                     }
-                    onSaveStep();
-                    // The undo step is saved before the first change is applied, so undo goes back
-                    // to the value from before the drag.
                     mThumbNailView.fresh();
                 }
             }
