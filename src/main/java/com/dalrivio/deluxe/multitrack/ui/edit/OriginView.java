@@ -56,6 +56,7 @@ public class OriginView extends View {
 
     public void setRadius(float radius) {
         mRadius = radius;
+        requestLayout();
         invalidate();
     }
 
