@@ -14,7 +14,9 @@ public final class MainProClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View v) {
-        // Only records the target page; nothing opens until the interstitial flow reads it.
+        // The target page is stored first; the ad callback reads it after the ad closes and opens
+        // the upgrade page.
         activity.currentPage = MainActivity.PageType.PRO;
+        activity.adController.showAdsIfNeeded();
     }
 }
