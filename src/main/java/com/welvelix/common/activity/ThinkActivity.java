@@ -347,7 +347,11 @@ public abstract class ThinkActivity extends AppCompatActivity {
     public void reportAsyncTask(PriorityAsyncTask<?, ?, ?> task) {
         filterFinishedAsyncTask();
         Objects.requireNonNull(task);
-        mRunningAsyncTaskHashMap.put(null, task);
+        if (mRunningAsyncTaskHashMap == null) {
+            mRunningAsyncTaskHashMap = new HashMap<>();
+        }
+        // Each task has its own key, the one cancelAsyncTask and hasRunningAsyncTask(String) take.
+        mRunningAsyncTaskHashMap.put(String.valueOf(System.identityHashCode(task)), task);
     }
 
     public void cancelAsyncTask(String key) {
@@ -371,8 +375,8 @@ public abstract class ThinkActivity extends AppCompatActivity {
             }
         }
 
-        // After this, hasRunningAsyncTask returns false and cancelAsyncTask does nothing until the
-        // map is set again.
+        // After this, hasRunningAsyncTask returns false and cancelAsyncTask does nothing until a
+        // task is reported or the map is restored.
         mRunningAsyncTaskHashMap = null;
     }
 
