@@ -189,7 +189,8 @@ public class FileUtils2 {
                                         totalTranfer += transfer;
                                     } else {
                                         hasByteCountZeroIssue = true;
-                                        totalTranfer += transfer;
+                                        // A second empty transfer: the source has no more bytes (it shrank).
+                                        break;
                                     }
                                 } catch (ClosedByInterruptException e) {
                                     LOG.debug("Cancel copy by interrupt");
