@@ -101,7 +101,7 @@ public class ForegroundServiceStarter {
             alarmManager.setExactAndAllowWhileIdle(
                     AlarmManager.RTC,
                     System.currentTimeMillis() + 100,
-                    PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+                    PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             handler.postDelayed(new StartTimeoutRunnable(this, startToken, intent, callback), 10000);
             // key是startToken，value是对应的回调
             pendingStarts.put(startToken, new ForegroundServiceConnection.StartListener() {

@@ -2,16 +2,20 @@ package com.melrilix.videoeditor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import app.activity.lifecycle.ActivityRegistry;
 import app.fgservice.ForegroundServiceStarter;
 import app.toolbar.ToolbarManager;
 import app.toolbar.ToolbarPrefs;
@@ -40,7 +46,8 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 
 /**
  * The notification toolbar: its settings page turns it on and picks its theme; the controller
- * keeps the on/off state; the retry receiver does not bring back a toolbar that was turned off.
+ * keeps the on/off state; the retry receiver does not bring back a toolbar that was turned off;
+ * a repeated start from the background sends the newest start's token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarJobTest {
@@ -51,6 +58,7 @@ public class ToolbarJobTest {
         ToolbarController.instance = null;
         ToolbarManager.instance = null;
         ForegroundServiceStarter.instance = null;
+        ActivityRegistry.instance = null;
     }
 
     @Test
@@ -101,5 +109,26 @@ public class ToolbarJobTest {
         assertTrue(toolbar.findViewById(R.id.a_v).hasOnClickListeners());
         // The service's settings hide the layout shortcut.
         assertEquals(View.GONE, toolbar.findViewById(R.id.a9l).getVisibility());
+    }
+
+    @Test
+    public void aSecondAlarmStartCarriesItsOwnToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        // A build for Android 12 or later in the background, with exact alarms allowed.
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.S;
+        shadowOf(app).grantPermissions(Manifest.permission.SCHEDULE_EXACT_ALARM);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        ForegroundServiceStarter starter = ForegroundServiceStarter.getInstance(app);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+
+        starter.startServiceInternal(new Intent(app, ToolbarService.class), true, null);
+        String first = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent()
+                .getStringExtra("fgs:start_token");
+        starter.startServiceInternal(new Intent(app, ToolbarService.class), true, null);
+        String second = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent()
+                .getStringExtra("fgs:start_token");
+
+        assertNotEquals(first, second);
+        assertTrue(starter.pendingStarts.containsKey(second));
     }
 }
