@@ -28,10 +28,6 @@ public class PreloadStackListener implements AdMessageListener {
 
         if (keyedStack != null && !keyedStack.isEmpty()) {
             PreloadConfig topConfig = keyedStack.pop();
-            // Fails with a NullPointerException whenever an entry was stacked for this key
-            if (topConfig != null) {
-                throw null;
-            }
         }
     }
 
