@@ -44,6 +44,7 @@ import ads.max.provider.MaxRewardedProvider;
 import app.adprovider.ProviderString;
 import app.ads.facebook.FacebookAdProviderFactory;
 import ad.core.AdPresenterManager;
+import ad.core.AdProviderFactory;
 import app.mvp.presenter.Presenter;
 import app.rewardads.UnlockFeatureType;
 import common.config.ConfigManager;
@@ -164,13 +165,17 @@ public class RewardedUnlockJobTest {
 
     /** Admob set up with one rewarded placement of the given unit, then the host screen opened. */
     private HostActivity hostWithRewardedUnit(String unit) {
-        ConfigManager.values.put("ads_VendorInitData", "{\"Admob\":{}}");
-        AdmobAdProviderFactory admob = new AdmobAdProviderFactory();
-        manager.registerProviderFactory(admob);
-        admob.init(app);
+        return hostWithRewardedUnit("Admob", new AdmobAdProviderFactory(), unit);
+    }
+
+    /** The vendor set up with one rewarded placement of the given unit, then the host screen opened. */
+    private HostActivity hostWithRewardedUnit(String vendor, AdProviderFactory factory, String unit) {
+        ConfigManager.values.put("ads_VendorInitData", "{\"" + vendor + "\":{}}");
+        manager.registerProviderFactory(factory);
+        factory.init(app);
         idle(100);
         ConfigManager.values.put("ads_R_Test", "{\"Enabled\":true,\"Flow\":[\"a\"],\"Providers\":{\"a\":"
-                + "{\"ProviderType\":\"Admob-RewardedVideo\",\"\":\"" + unit + "\"}}}");
+                + "{\"ProviderType\":\"" + vendor + "-RewardedVideo\",\"\":\"" + unit + "\"}}}");
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         idle(1000);
         return host;
@@ -178,15 +183,7 @@ public class RewardedUnlockJobTest {
 
     @Test
     public void aFacebookRewardedVideoWatchedToItsEndUnlocks() {
-        ConfigManager.values.put("ads_VendorInitData", "{\"Facebook\":{}}");
-        FacebookAdProviderFactory facebook = new FacebookAdProviderFactory();
-        manager.registerProviderFactory(facebook);
-        facebook.init(app);
-        idle(100);
-        ConfigManager.values.put("ads_R_Test", "{\"Enabled\":true,\"Flow\":[\"f\"],\"Providers\":{\"f\":"
-                + "{\"ProviderType\":\"Facebook-RewardedVideo\",\"\":\"fb-rewarded\"}}}");
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        idle(1000);
+        HostActivity host = hostWithRewardedUnit("Facebook", new FacebookAdProviderFactory(), "fb-rewarded");
         assertTrue(host.isAdLoaded());
 
         assertTrue(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
