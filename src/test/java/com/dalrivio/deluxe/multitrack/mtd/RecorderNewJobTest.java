@@ -159,7 +159,9 @@ public class RecorderNewJobTest {
             ((ViewGroup) recorder.findViewById(R.id.sm)).getChildAt(1).performClick();
             recordClip(recorder);
             recordClip(recorder);
-            // folders take the merged file's names for the next seconds, so writing it fails
+            // names have one-second resolution: past the second clip's second, folders take the merged
+            // file's names for the next seconds, so writing it fails
+            Thread.sleep(1000);
             for (int i = 0; i < 10; i++) {
                 CharSequence stamp = DateFormat.format("yyyyMMdd_kkmmss", System.currentTimeMillis() + i * 1000L);
                 assertTrue(new File(PathUtils.getVideoPath(), "VIDEO_" + stamp + ".mp4").mkdirs());
