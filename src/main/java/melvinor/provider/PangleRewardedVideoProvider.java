@@ -82,9 +82,6 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                 LOG.debug("onRewardVideoAdLoad, adUnit:" + codeId);
-                // onLoaded is reported before rewardedAd is assigned, so a listener that checks
-                // hasFetched inside onLoaded still sees false.
-                adListener.onLoaded();
                 rewardedAd = ttRewardVideoAd;
                 // The interaction listener is attached at load time so it is in place before any
                 // show.
@@ -146,6 +143,9 @@ public class PangleRewardedVideoProvider extends RewardedVideoProvider {
                         ((RewardedVideoListener) adListener).onRewardEarned();
                     }
                 });
+                // onLoaded is reported once the ad is held and its interaction listener attached,
+                // so a listener that shows the ad inside onLoaded finds it fetched.
+                adListener.onLoaded();
             }
 
             @Override

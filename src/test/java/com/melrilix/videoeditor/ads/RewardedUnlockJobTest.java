@@ -43,6 +43,7 @@ import ad.admob.AdmobAdProviderFactory;
 import ads.max.provider.MaxRewardedProvider;
 import app.adprovider.ProviderString;
 import app.ads.facebook.FacebookAdProviderFactory;
+import app.pangle.MelviNorAdProviderFactory;
 import ad.core.AdPresenterManager;
 import ad.core.AdProviderFactory;
 import app.mvp.presenter.Presenter;
@@ -168,9 +169,12 @@ public class RewardedUnlockJobTest {
         return hostWithRewardedUnit("Admob", new AdmobAdProviderFactory(), unit);
     }
 
-    /** The vendor set up with one rewarded placement of the given unit, then the host screen opened. */
+    /**
+     * The vendor set up (with an app id, which Pangle's init needs) with one rewarded placement of
+     * the given unit, then the host screen opened.
+     */
     private HostActivity hostWithRewardedUnit(String vendor, AdProviderFactory factory, String unit) {
-        ConfigManager.values.put("ads_VendorInitData", "{\"" + vendor + "\":{}}");
+        ConfigManager.values.put("ads_VendorInitData", "{\"" + vendor + "\":{\"appId\":\"test-app\"}}");
         manager.registerProviderFactory(factory);
         factory.init(app);
         idle(100);
@@ -189,6 +193,20 @@ public class RewardedUnlockJobTest {
         assertTrue(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
         idle(100);
         assertEquals(1, host.unlocked);
+    }
+
+    @Test
+    public void aPangleRewardedVideoAskedForWhileLoadingIsShownOnceLoaded() {
+        HostActivity host = hostWithRewardedUnit("MelviNor", new MelviNorAdProviderFactory(), "pangle-rewarded");
+        assertTrue(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
+        idle(100);
+        assertEquals(1, host.unlocked);
+
+        // The watched video is used up, so the second unlock asks while the next one loads; it is
+        // shown as soon as it has loaded.
+        assertFalse(host.showWatchRewardedDirectly(UnlockFeatureType.REMOVE_WATERMARK));
+        idle(1000);
+        assertEquals(2, host.unlocked);
     }
 
     @Test
