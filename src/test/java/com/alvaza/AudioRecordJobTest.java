@@ -1,12 +1,14 @@
 package com.alvaza;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.alvaza.internal.AudioCaptureThread;
 import com.alvaza.internal.AudioConfig;
+import com.alvaza.internal.AudioDataListener;
 import com.alvaza.internal.Recorder;
 
 import org.junit.Test;
@@ -16,11 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Recording from the microphone is an SDK feature behind its licence: with no licence key here
  * (AlvaZaAuth refuses), the recorder refuses to start and writes nothing. Its capture thread, given a
- * microphone, starts and stops whichever of it and its caller gets ahead.
+ * microphone, starts and stops whichever of it and its caller gets ahead, and records it from a
+ * config of 8 bits per sample too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
@@ -66,6 +71,47 @@ public class AudioRecordJobTest {
         stopper.join(5000);
         assertFalse(stopper.isAlive());
         assertFalse(capture.isAlive());
+    }
+
+    @Test
+    public void eightBitConfigRecordsTheMicrophone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "voice8.wav");
+        AudioConfig config = new AudioConfig();
+        config.setDefaults();
+        config.setBitsPerSample(8);
+        AudioCaptureThread capture = new AudioCaptureThread();
+        Recorder recorder = new Recorder();
+        recorder.setAudioConfig(config);
+        recorder.startRecord(context, file.getAbsolutePath());
+        CountDownLatch heard = new CountDownLatch(1);
+        capture.init(config, 1, null);
+        capture.setListener(new AudioDataListener() {
+            @Override
+            public void onMicData(short[] data, int size) {
+                heard.countDown();
+            }
+
+            @Override
+            public void onAppData(short[] data, int size) {
+            }
+        });
+        capture.setRecorder(recorder);
+        Thread starter = new Thread(capture::startCapture);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join(5000);
+        assertFalse(starter.isAlive());
+        assertTrue(heard.await(5, TimeUnit.SECONDS));
+
+        Thread stopper = new Thread(capture::stopCapture);
+        stopper.setDaemon(true);
+        stopper.start();
+        stopper.join(5000);
+        assertFalse(stopper.isAlive());
+        recorder.stop();
+        // more than the WAV header: the microphone's samples
+        assertTrue(file.length() > 44);
     }
 
     private static void pause() {

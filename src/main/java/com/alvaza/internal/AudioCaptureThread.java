@@ -352,7 +352,9 @@ public class AudioCaptureThread extends Thread {
         audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         channelConfig = AudioFormat.CHANNEL_IN_STEREO;
         if (audioConfig.getBitsPerSample() == 8) {
-            audioFormat = AudioFormat.ENCODING_PCM_8BIT;
+            // Still captured as 16-bit PCM: run() reads into short buffers and the recorder encodes
+            // shorts, and a capture source need not offer 8-bit PCM at all.
+            audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         }
         // Only an output channel count of 1 selects mono; anything else stays stereo.
         if (audioConfig.getOutputChannels() == 1) {
