@@ -283,13 +283,13 @@ public class RecorderController {
         return musicCtrl;
     }
 
-    public int getRecordStatus() {
-        // -28 is returned whenever the core is missing, not started, or paused, instead of asking
-        // the core for its status.
+    public int pauseRecord() {
+        // -28 is returned whenever the core is missing, not started, or already paused; otherwise
+        // its recorder pauses.
         if (recorderCore == null || !recorderCore.isStarted() || recorderCore.isRecordingPaused()) {
             return -28;
         }
-        return recorderCore.getRecordStatus();
+        return recorderCore.getRecorderInstance().pauseRecord();
     }
 
     public boolean isMusicReady() {
@@ -1275,7 +1275,7 @@ public class RecorderController {
     }
 
     public int resumeRecord() {
-        return this.recorderCore != null ? this.recorderCore.getRecordState() : -28;
+        return this.recorderCore != null ? this.recorderCore.getRecorderInstance().resumeRecord() : -28;
     }
 
     public boolean isFaceFront() {

@@ -1,6 +1,7 @@
 package com.dalrivio.publik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,23 @@ public class RecorderJobTest {
         assertNotNull(video);
         assertTrue(new File(video).exists());
         assertEquals(1, result.getStringArrayListExtra("intent_key_video_list_path").size());
+    }
+
+    @Test
+    public void recordingPausesAndContinues() throws InterruptedException {
+        RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class, recordAsked().intent).setup().get();
+        RecorderController controller = RecorderController.getInstance();
+        idleUntil(controller::isRunning);
+        recorder.findViewById(R.id.vepub_recorder_record).performClick();
+        idleFor(6000);
+        idleUntil(controller::isRecordingActive);
+
+        RecorderCore.pauseRecord();
+        assertTrue(RecorderCore.isPausing());
+        RecorderCore.continueRecord();
+        assertFalse(RecorderCore.isPausing());
+        recorder.findViewById(R.id.vepub_recorder_record).performClick();
+        idleUntil(() -> !controller.isRecordingActive());
     }
 
     @Test

@@ -187,7 +187,7 @@ public final class RecorderCore {
      * @see #continueRecord()
      */
     public static int pauseRecord() {
-        return RecorderController.getInstance().getRecordStatus();
+        return RecorderController.getInstance().pauseRecord();
     }
 
     /**
