@@ -39,7 +39,7 @@ public abstract class WithProgressDialogActivity extends BaseActivity implements
 
                 @Override
                 public void onDialogDismissed(ProgressDialogFragment fragment) {
-                    callback.onDialogShown(fragment);
+                    callback.onDialogDismissed(fragment);
                 }
 
                 @Override
