@@ -2,6 +2,7 @@ package ad.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvelix.ad.think.R;
 import com.welvelix.common.ad.think.ui.ThinkAppWallActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -90,5 +93,15 @@ public class AppWallJobTest {
         assertEquals(1, apps.getAdapter().getItemCount());
         TextView name = apps.getChildAt(0).findViewById(R.id.tv_display_name);
         assertEquals("Promoted App", name.getText().toString());
+    }
+
+    @Test
+    public void aClosedAppWallNoLongerReloadsOnPromotionUpdates() {
+        ActivityController<ThinkAppWallActivity> controller = Robolectric.buildActivity(ThinkAppWallActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.pause().stop().destroy();
+
+        EventBus.getDefault().post(new AppPromotionController.PromotionUpdatedEvent());
+        assertNull(controller.get().loadTask);
     }
 }

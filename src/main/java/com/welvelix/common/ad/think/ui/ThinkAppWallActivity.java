@@ -122,6 +122,7 @@ public class ThinkAppWallActivity extends ThemedBaseActivity {
     @Override
     public void onDestroy() {
         unregisterReceiver(packageReceiver);
+        EventBus.getDefault().unregister(this);
 
         if (loadTask != null) {
             loadTask.cancel(false);
