@@ -66,7 +66,7 @@ public class FeedsVideoAdActivity extends ThemedBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Only a loaded FeedsVideoAdProvider receives the call; any other provider or a null one
-        // is just logged.
+        // is just logged. The presenter is destroyed in both cases.
         if (presenter != null) {
             AdProvider adProvider = presenter.getLoadedProvider();
             if (adProvider instanceof FeedsVideoAdProvider) {
@@ -74,6 +74,7 @@ public class FeedsVideoAdActivity extends ThemedBaseActivity {
             } else {
                 FeedsVideoAdPresenter.LOG.debug("Unrecognized adProvider, cancel onDestroy. AdProvider: " + adProvider);
             }
+            presenter.destroy(this);
         }
     }
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.welvelix.common.ad.FeedsAdActivity;
 import com.welvelix.common.ad.FeedsVideoAdActivity;
 import com.welvelix.common.ad.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,13 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import ad.AdsTestSetup;
+import ad.core.AdPresenterManager;
+import ad.provider.AdProvider;
+import ad.provider.FeedsVideoAdProvider;
+import app.adprovider.ProviderString;
+import app.ads.test.TestAdProviderFactory;
 import common.config.ConfigManager;
+import g.r.a.r.adconfig.SizePair;
 
 /**
  * The developer panel's ads debug pages: its "ads debug" row opens them, and the test ads page
@@ -46,6 +55,11 @@ public class AdsDebugJobTest {
         AdsTestSetup.init(app);
         ConfigManager.values.put("ads_I_TEST", AdsTestSetup.placement("Test-Interstitial", ""));
         ConfigManager.values.put("ads_N_TEST", AdsTestSetup.placement("Test-Native", ""));
+    }
+
+    @After
+    public void tearDown() {
+        ConfigManager.values.remove("ads_FV_Test");
     }
 
     @Test
@@ -119,5 +133,55 @@ public class AdsDebugJobTest {
         assertEquals(FeedsVideoAdActivity.class.getName(), feedsVideo.getComponent().getClassName());
         FeedsVideoAdActivity feedsVideoPage = Robolectric.buildActivity(FeedsVideoAdActivity.class, feedsVideo).setup().get();
         assertNotNull(feedsVideoPage.videoContainer);
+    }
+
+    @Test
+    public void aClosedFeedsVideoPageDestroysItsAd() {
+        ConfigManager.values.put("ads_FV_Test", AdsTestSetup.placement("Test-FeedsVideo", ""));
+        FeedsVideoAdProvider provider = new FeedsVideoAdProvider() {
+            @Override
+            public void pause() {
+            }
+
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void release() {
+            }
+
+            @Override
+            public boolean onKeyDown(int keyCode, KeyEvent event) {
+                return false;
+            }
+
+            @Override
+            public long getTimeoutPeriod() {
+                return 0;
+            }
+
+            @Override
+            public void showAd(Context context) {
+            }
+
+            @Override
+            public String getAdUnitId() {
+                return "";
+            }
+
+            @Override
+            public void loadAd(Context context) {
+            }
+        };
+        AdPresenterManager.getInstance().registerProviderFactory(new TestAdProviderFactory() {
+            @Override
+            public AdProvider newAdProvider(Context context, ProviderString providerString, String adUnitId, SizePair adSize) {
+                return "FeedsVideo".equals(providerString.providerSubKey) ? provider : super.newAdProvider(context, providerString, adUnitId, adSize);
+            }
+        });
+
+        Robolectric.buildActivity(FeedsVideoAdActivity.class).setup().pause().stop().destroy();
+        assertTrue(provider.destroyed);
     }
 }
