@@ -17,6 +17,10 @@ import android.widget.TextView;
 import com.dalrivio.ads.MediaSelectBannerAdPlacement;
 import com.melrilix.videoeditor.main.ui.activity.MainActivityNew;
 import com.melrilix.videoeditor.main.ui.activity.SaveResultActivity;
+import com.mopub.nativeads.BaseNativeAd;
+import com.mopub.nativeads.CustomEventNative;
+import com.mopub.nativeads.NativeErrorCode;
+import com.welvelix.common.ad.mopub.customevent.MixNativeCustomEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import ad.AdsTestSetup;
 import ad.core.AdPresenterManager;
+import ad.provider.BaseAdProvider;
 import ads.presenter.CloseClickListener;
 import ads.presenter.ContainerAdPresenter;
 import app.billing.LicenseManager;
@@ -68,6 +74,7 @@ public class BannerAdJobTest {
         ConfigManager.values.remove("ads_NB_MainPageBannerCard");
         ConfigManager.values.remove("ads_NB_SaveResultCard");
         ConfigManager.values.remove("ads_NB_MediaSelectBannerCard");
+        ConfigManager.values.remove("ads_NB_MopubMix");
     }
 
     @Test
@@ -128,6 +135,26 @@ public class BannerAdJobTest {
         new CloseClickListener(presenter, container).onClick(container);
 
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aMediatedNativeCardIsDestroyedWhenMoPubInvalidatesIt() {
+        ConfigManager.values.put("ads_NB_MopubMix", AdsTestSetup.placement("Test-Native", ""));
+        MixNativeCustomEvent event = new MixNativeCustomEvent();
+        event.loadNativeAd(app, new CustomEventNative.CustomEventNativeListener() {
+            @Override
+            public void onNativeAdLoaded(BaseNativeAd nativeAd) {
+            }
+
+            @Override
+            public void onNativeAdFailed(NativeErrorCode errorCode) {
+            }
+        }, Collections.emptyMap(), Collections.singletonMap("ProviderType", "Test-Native"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(event.presenter.isLoaded());
+
+        event.onInvalidate();
+        assertTrue(((BaseAdProvider) event.presenter.providers[0]).destroyed);
     }
 
     /** Opens the home screen, leaves it and comes back to it. */

@@ -144,7 +144,9 @@ public class MixNativeCustomEvent extends CustomEventNative {
 
     @Override
     public void onInvalidate() {
-        // Only logs; the presenter is not destroyed here.
         logger.debug("onInvalidate");
+        if (presenter != null) {
+            presenter.destroy(presenter.appContext);
+        }
     }
 }
