@@ -75,8 +75,11 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
                     if (mVideoPhotos.size() > 0) {
                         if (mAdapter != null) {
                             // Hands over the whole list each time, so after an early notify the
-                            // adapter receives the earlier items again with the rest.
-                            mAdapter.addAll(mVideoPhotos);
+                            // adapter receives the earlier items again with the rest. Copied under
+                            // the list's lock, as the worker may still be adding to it.
+                            synchronized (mVideoPhotos) {
+                                mAdapter.addAll(mVideoPhotos);
+                            }
                             mRlNos.setVisibility(View.GONE);
                         }
                     } else {
@@ -99,7 +102,9 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
             mMediaLoading = true;
         }
         // Cleared so items from a previously chosen bucket do not stay in the list.
-        mVideoPhotos.clear();
+        synchronized (mVideoPhotos) {
+            mVideoPhotos.clear();
+        }
         if (mIlVideos != null) {
             mIlVideos.close();
             mIlVideos = null;
@@ -178,7 +183,9 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
             if (image == null || TextUtils.isEmpty(image.getDataPath()) || !image.isValid()
                     || (image instanceof IVideo && (((IVideo) image).getDuration() < 1500 || image.getDataPath().endsWith(".wmv"))))
                 continue;
-            mVideoPhotos.add(new ImageItem(image));
+            synchronized (mVideoPhotos) {
+                mVideoPhotos.add(new ImageItem(image));
+            }
             // i is the row index, not the number of items kept. The early refresh fires after 81
             // rows, and only if row 80 itself passed the filter.
             if (i == 80) {
@@ -326,7 +333,9 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         super.onStart();
         // Reuses an earlier scan when returning. An empty album is rescanned on every start.
         if (mVideoPhotos.size() > 0) {
-            mAdapter.addAll(mVideoPhotos);
+            synchronized (mVideoPhotos) {
+                mAdapter.addAll(mVideoPhotos);
+            }
         } else {
             loadMedias();
         }
