@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -43,6 +45,7 @@ import com.dalrivio.deluxe.multitrack.activity.TemplateMakeActivity;
 import com.dalrivio.deluxe.multitrack.activity.TemplateUseActivity;
 import com.dalrivio.deluxe.multitrack.adapter.SubtitleListAdapter;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
+import com.dalrivio.deluxe.multitrack.handler.ExportHandler;
 import com.dalrivio.deluxe.multitrack.manager.DraftManager;
 import com.dalrivio.deluxe.multitrack.manager.TemplateManager;
 import com.dalrivio.deluxe.multitrack.manager.UIConfiguration;
@@ -53,6 +56,8 @@ import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfo;
+import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
+import com.dalrivio.deluxe.multitrack.model.template.ReplaceType;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
 import com.dalrivio.deluxe.multitrack.model.template.bean.TemplateSubtitle;
 import com.dalrivio.deluxe.multitrack.mtd.Editor;
@@ -465,6 +470,35 @@ public class TemplateJobTest {
         save(make);
         TemplateInfo made = new TemplateInfo();
         assertTrue(made.readInfo(AppConfiguration.getTemplatePath()));
+        assertEquals(2, made.getReplace(true).size());
+        assertEquals(1, made.getReplace(false).size());
+    }
+
+    @Test
+    public void lockedWatermarkStaysLockedWhenTheTemplateIsSavedAndReadBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShortVideoInfoImp project = new ShortVideoInfoImp(System.currentTimeMillis(), 4f);
+        project.setSceneList(new ArrayList<>(Collections.singletonList(
+                VirtualVideo.createScene().addMedia(new MediaObject(context, video.getAbsolutePath())))));
+        // the project's clip and a watermark picture, locked: it stays in the template, not asked of its user
+        File logo = new File(context.getCacheDir(), "logo.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ReplaceMedia water = new ReplaceMedia(ReplaceType.TypeWater);
+        water.setMediaObject(new MediaObject(context, logo.getAbsolutePath()));
+        water.setLocking(true);
+        ArrayList<ReplaceMedia> replaces = ExportHandler.getReplaceList(project);
+        replaces.add(water);
+        TemplateInfo template = new TemplateInfo(TemplateInfo.EXPORT_TEMPLATE);
+        template.setShortVideo(project);
+        template.setReplaceList(replaces);
+        assertTrue(TextUtils.isEmpty(template.writeInfo()));
+
+        TemplateInfo made = new TemplateInfo();
+        assertTrue(made.readInfo(template.getPath()));
         assertEquals(2, made.getReplace(true).size());
         assertEquals(1, made.getReplace(false).size());
     }

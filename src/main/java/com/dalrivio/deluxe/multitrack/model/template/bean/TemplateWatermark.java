@@ -192,6 +192,10 @@ public class TemplateWatermark {
         alpha = (float) jsonObject.optDouble(KEY_ALPHA);
         angle = jsonObject.optInt(KEY_ROTATE);
         groupId = jsonObject.optInt(KEY_GROUP);
+        // Files saved without the key keep the image-only lock.
+        int type = jsonObject.optInt(KEY_REPLACE_TYPE, LockingType.LockingImage.ordinal());
+        LockingType[] types = LockingType.values();
+        replaceType = type >= 0 && type < types.length ? types[type] : LockingType.LockingImage;
         return true;
     }
 
@@ -207,6 +211,7 @@ public class TemplateWatermark {
             jsonObject.put(KEY_ALPHA, alpha);
             jsonObject.put(KEY_ROTATE, angle);
             jsonObject.put(KEY_GROUP, groupId);
+            jsonObject.put(KEY_REPLACE_TYPE, replaceType.ordinal());
         } catch (JSONException e) {
             e.printStackTrace();
         }
