@@ -182,6 +182,20 @@ public class EditorTextAudioJobTest {
     }
 
     @Test
+    public void captionLongerThanTheBoxLineLimitCountIsKeptWhole() throws Exception {
+        openEditor();
+        editor.findViewById(R.id.asf).performClick();
+        idle();
+        // a caption box of two lines, a caption of one line typed into it
+        EditText input = editor.findViewById(R.id.b5r);
+        input.setMaxLines(2);
+        input.setText("Hello");
+        editor.findViewById(R.id.b60).performClick();
+        idle();
+        assertEquals("Hello", editor.getParamHandler().getWordNewList().get(0).getCaption().getText());
+    }
+
+    @Test
     public void newCaptionConfirmedEmptyIsDroppedAndTheFirstKept() throws Exception {
         addCaption();
         // a second caption, confirmed with nothing typed

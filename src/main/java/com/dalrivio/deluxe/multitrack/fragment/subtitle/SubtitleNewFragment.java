@@ -55,6 +55,7 @@ import editor.listeners.subtitle.SubtitleFontListener;
 import editor.listeners.subtitle.SubtitleUseTextClickListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -891,12 +892,12 @@ public class SubtitleNewFragment extends BaseFragment {
                                 .toString());
                     } else {
                         String content = s.toString();
-                        // The input is cut to getMaxLines() characters, a character count taken
-                        // from the line limit. For example, with max lines 3, "hello" becomes
-                        // "hel". A limit of 0 or less disables the cut.
+                        // The input is cut to its first getMaxLines() lines. A limit of 0 or less
+                        // disables the cut.
                         int maxLines = mEtSubtitle.getMaxLines();
-                        if (maxLines > 0 && content.length() > maxLines) {
-                            mCurrentInfo.setText(content.substring(0, maxLines));
+                        String[] lines = content.split("\n", -1);
+                        if (maxLines > 0 && lines.length > maxLines) {
+                            mCurrentInfo.setText(TextUtils.join("\n", Arrays.copyOf(lines, maxLines)));
                         } else {
                             mCurrentInfo.setText(content);
                         }
