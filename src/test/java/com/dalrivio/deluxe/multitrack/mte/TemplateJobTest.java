@@ -56,10 +56,12 @@ import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.model.SoundInfo;
 import com.dalrivio.deluxe.multitrack.model.WordInfo;
+import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceType;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
 import com.dalrivio.deluxe.multitrack.model.template.bean.TemplateSubtitle;
+import com.dalrivio.deluxe.multitrack.model.template.bean.TemplateWordExt;
 import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
@@ -202,6 +204,40 @@ public class TemplateJobTest {
         editor.findViewById(R.id.a4z).performClick();
         settle(editor);
         assertEquals(View.GONE, shown.getVisibility());
+    }
+
+    @Test
+    public void templateCaptionLongerThanTheInputLineLimitCountIsKeptWhole() throws Exception {
+        WordInfoExt word = new WordInfoExt();
+        word.initDefault("Hi");
+        word.setText("Hi");
+        word.setTimeline(0, 1000);
+        TemplateWordExt caption = new TemplateWordExt();
+        caption.setData(word);
+        File config = new File(PathUtils.getMimeTemplate(), "holiday/config.json");
+        JSONObject json = new JSONObject(FileUtils.readTxtFile(config));
+        json.put("subtitleExs", new JSONArray().put(caption.toJson()));
+        try (FileWriter writer = new FileWriter(config)) {
+            writer.write(json.toString());
+        }
+        TemplateUseActivity editor = useTemplate();
+        // the text tab lists the caption; a second tap on it opens the input bar (not idled while open, as above)
+        editor.findViewById(R.id.f0).performClick();
+        settle(editor);
+        RecyclerView slots = editor.findViewById(R.id.az2);
+        for (int tap = 0; tap < 2; tap++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            settle(editor);
+            slots.findViewHolderForAdapterPosition(0).itemView.performClick();
+        }
+        // an input bar of two lines, a caption of one line typed into it
+        TextView input = editor.findViewById(R.id.xi);
+        input.setMaxLines(2);
+        input.setText("Hello");
+        String typed = ((TextView) editor.findViewById(R.id.bht)).getText().toString();
+        editor.findViewById(R.id.a4z).performClick();
+        settle(editor);
+        assertEquals("Hello", typed);
     }
 
     @Test

@@ -43,6 +43,7 @@ import com.dalrivio.deluxe.multitrack.utils.net.SubUtils;
 import app.util.helpers.GeneralHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
@@ -341,10 +342,10 @@ public class EditWordHandler {
                     } else {
                         String newText = s.toString();
                         int maxLines = mEtInput.getMaxLines();
-                        // Text longer than the EditText maxLines value is cut to that many
-                        // characters.
-                        if (maxLines > 0 && newText.length() > maxLines) {
-                            mWordInfoExt.setText(newText.substring(0, maxLines));
+                        // Text longer than the EditText maxLines value is cut to its first lines.
+                        String[] lines = newText.split("\n", -1);
+                        if (maxLines > 0 && lines.length > maxLines) {
+                            mWordInfoExt.setText(TextUtils.join("\n", Arrays.copyOf(lines, maxLines)));
                         } else {
                             mWordInfoExt.setText(newText);
                         }
@@ -400,8 +401,9 @@ public class EditWordHandler {
                     } else {
                         String newText = s.toString();
                         int maxLines = mEtInput.getMaxLines();
-                        if (maxLines > 0 && newText.length() > maxLines) {
-                            mTemplateInfo.setText(newText.substring(0, maxLines));
+                        String[] lines = newText.split("\n", -1);
+                        if (maxLines > 0 && lines.length > maxLines) {
+                            mTemplateInfo.setText(TextUtils.join("\n", Arrays.copyOf(lines, maxLines)));
                         } else {
                             mTemplateInfo.setText(newText);
                         }
