@@ -304,14 +304,16 @@ public class RecorderTempFragment extends BaseFragment {
                         if (nextFile.exists()) {
                             AETemplateInfo aeTemplateInfo = initNextAETemplate(nextFile.getAbsolutePath(),
                                     mAEInfos.get(position));
-                            // A parse failure stores null at this position. After that,
-                            // onSelectItem on this item returns early.
-                            mAEInfos.set(position, aeTemplateInfo);
-                            mAdapter.upItem(aeTemplateInfo, position);
-                            // After a successful download the item is selected again. This time it
-                            // goes through the load branch and reaches the listener.
-                            if (isRunning) {
-                                onSelectItem(position);
+                            // A parse failure leaves the unparsed entry in place, so the template
+                            // is downloaded again when it is picked again.
+                            if (aeTemplateInfo != null) {
+                                mAEInfos.set(position, aeTemplateInfo);
+                                mAdapter.upItem(aeTemplateInfo, position);
+                                // After a successful download the item is selected again. This time
+                                // it goes through the load branch and reaches the listener.
+                                if (isRunning) {
+                                    onSelectItem(position);
+                                }
                             }
                         }
                     }

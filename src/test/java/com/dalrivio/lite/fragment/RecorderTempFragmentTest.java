@@ -1,5 +1,6 @@
 package com.dalrivio.lite.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,12 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.utils.ModeDataUtils;
 import com.dalrivio.lite.R;
 import com.dalrivio.publik.RecorderJobTest;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The recording templates of one category.
+ * The recording templates of one category; a template whose downloaded package cannot be read
+ * is downloaded again when it is picked again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTempFragmentTest {
@@ -43,5 +51,53 @@ public class RecorderTempFragmentTest {
         }
         Thread.sleep(200);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void templateWhosePackageCannotBeReadIsDownloadedAgainWhenPickedAgain() throws Exception {
+        // The resource server answers the template's package with a page that is no zip.
+        AtomicInteger downloads = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/t.zip", exchange -> {
+            downloads.incrementAndGet();
+            byte[] body = "Service unavailable".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            BaseSdkEntry.initKit(host);
+            ModeDataUtils.putLocalDefaultData(null, "recorderAE", "{\"code\":0,\"data\":[{\"name\":\"a\",\"file\":\"http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/t.zip\",\"updatetime\":1}]}");
+            RecorderTempFragment fragment = RecorderTempFragment.newInstance(null, "love");
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            RecyclerView list = fragment.getView().findViewById(R.id.rv_data);
+            RecorderJobTest.idleUntil(() -> list.getChildCount() == 1);
+
+            list.getChildAt(0).findViewById(R.id.ivItemImage2).performClick();
+            RecorderJobTest.idleUntil(() -> downloads.get() == 1);
+            settle();
+            // a template of another category was picked, then this one again
+            fragment.clearChecked("music");
+            Thread.sleep(1100);
+            list.getChildAt(0).findViewById(R.id.ivItemImage2).performClick();
+
+            RecorderJobTest.idleUntil(() -> downloads.get() == 2);
+            settle();
+            assertEquals(2, downloads.get());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Lets a download's end reach the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
