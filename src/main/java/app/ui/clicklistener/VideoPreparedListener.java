@@ -33,6 +33,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mediaPlayer) {
         TutorialTipsRvAdapter.TutorialViewHolder tutorialViewHolder = viewHolder;
         OverideSurfaceView surfaceView = videoView;
+        surfaceView.preparing = false;
         ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
         // Keeps the clip's aspect ratio at the view's width, using integer math with the multiply
         // first. A 1080 px view with a 1920x1080 clip gets 607. A clip width of 0 throws.

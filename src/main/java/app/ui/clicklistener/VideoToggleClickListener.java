@@ -47,7 +47,11 @@ public final class VideoToggleClickListener implements View.OnClickListener {
                 // player again. That call would throw IllegalStateException.
                 surfaceView.prepared = true;
             }
-            surfaceView.getMediaPlayer().prepareAsync();
+            // A player whose data source could not be set is never prepared.
+            if (!surfaceView.hasError) {
+                surfaceView.preparing = true;
+                surfaceView.getMediaPlayer().prepareAsync();
+            }
         } else {
             tutorialViewHolder.togglePlayback(surfaceView, this.view);
         }

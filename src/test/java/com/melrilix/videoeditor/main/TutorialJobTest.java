@@ -11,9 +11,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrilix.videoeditor.main.model.Content;
 import com.melrilix.videoeditor.main.model.TutorialItem;
 import com.melrilix.videoeditor.main.ui.activity.TutorialActivity;
 import com.melrilix.videoeditor.main.ui.adapter.TutorialTipsRvAdapter;
+import com.melrilix.videoeditor.main.ui.fragment.TutorialFragment;
 import com.melrilix.videoeditor.main.ui.view.OverideSurfaceView;
 
 import org.junit.After;
@@ -29,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.tutorial.loader.TutorialHttpClient;
@@ -38,6 +42,8 @@ import tutorial.server.TutorialListServer;
 /**
  * The tutorial screen fetches its list from the help server (the local stand-in here) and shows
  * the video category; a tapped tutorial opens and plays its video; a failed request ends in a toast.
+ * A tutorial of two clips plays only the clip asked for while that clip still prepares, and one of
+ * its clips that cannot be opened stays still when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialJobTest {
@@ -167,5 +173,71 @@ public class TutorialJobTest {
         while (!condition.met() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void aTutorialOpenedAgainWhileItsClipPreparesPlaysOnlyThatClip() throws Exception {
+        TutorialTipsRvAdapter.TutorialViewHolder item = twoClipTutorial(server.getVideoUrl());
+
+        item.itemView.performClick();
+        // closed and opened again before its first clip is prepared
+        item.itemView.performClick();
+        item.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(clip(item, 0).getMediaPlayer().isPlaying());
+        assertFalse(clip(item, 1).getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void aClipTappedWhileItPreparesPlaysOnlyThatClip() throws Exception {
+        TutorialTipsRvAdapter.TutorialViewHolder item = twoClipTutorial(server.getVideoUrl());
+
+        item.itemView.performClick();
+        item.contentViews.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(clip(item, 0).getMediaPlayer().isPlaying());
+        assertFalse(clip(item, 1).getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void aClipThatCannotBeOpenedStaysStillWhenTapped() throws Exception {
+        String missing = server.getUrl() + "/media/missing.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("unreachable"));
+        TutorialTipsRvAdapter.TutorialViewHolder item = twoClipTutorial(missing);
+        item.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        item.contentViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(clip(item, 1).hasError);
+        assertFalse(clip(item, 1).getMediaPlayer().isPlaying());
+    }
+
+    /**
+     * Opens the tutorial screen on one tutorial of two clips, the first the served video. Robolectric's
+     * player answers a call made in a state that does not allow it as a device's player does.
+     */
+    private TutorialTipsRvAdapter.TutorialViewHolder twoClipTutorial(String secondClipUrl) throws InterruptedException {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 64);
+            ReflectionHelpers.setField(shadow, "videoHeight", 36);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        String cover = server.getUrl() + "/media/preview.png";
+        ArrayList<TutorialItem> items = new ArrayList<>(Arrays.asList(new TutorialItem("003", "Split a clip",
+                Arrays.asList(new Content("video", server.getVideoUrl(), cover), new Content("video", secondClipUrl, cover)))));
+        TutorialActivity activity = showList();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.a0g, TutorialFragment.newInstance(items), TutorialFragment.TAG).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.azi);
+        return (TutorialTipsRvAdapter.TutorialViewHolder) list.findViewHolderForAdapterPosition(0);
+    }
+
+    private static OverideSurfaceView clip(TutorialTipsRvAdapter.TutorialViewHolder item, int index) {
+        return item.contentViews.get(index).findViewById(R.id.b6_);
     }
 }

@@ -153,8 +153,8 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            // A player that failed is never started.
-            if (vv.hasError) {
+            // A player that failed is never started, nor one that is still preparing.
+            if (vv.hasError || vv.preparing) {
                 return;
             }
 
@@ -207,7 +207,7 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
             MediaPlayer mp = vv.getMediaPlayer();
 
             // 已经准备好，直接播放
-            if (vv.prepared && !vv.hasError) {
+            if (vv.prepared && !vv.hasError && !vv.preparing) {
                 mp.start();
                 vv.setPlaying(true);
                 this.playingView = vv;
@@ -221,14 +221,15 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
 
                 // 没有准备好异步准备
                 if (!vv.prepared) {
-                    // The flag is set before prepareAsync, so a second call does not prepare the
-                    // same player twice.
+                    // The flag is set before prepareAsync; preparing keeps a second call from
+                    // preparing the same player twice.
                     vv.prepared = true;
                 }
 
                 playView.setSelected(true);
                 // 异步准备
-                if (!vv.hasError) {
+                if (!vv.hasError && !vv.preparing) {
+                    vv.preparing = true;
                     mp.prepareAsync();
                 }
             }

@@ -13,6 +13,11 @@ public class OverideSurfaceView extends SurfaceView {
     public boolean playing;
     public boolean prepared;
     /**
+     * Set from prepareAsync until the player reports it is prepared; meanwhile it is neither
+     * started nor prepared again, as it starts itself once prepared.
+     */
+    public boolean preparing;
+    /**
      * Set once the player reported an error; such a video is not started again.
      */
     public boolean hasError;
