@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,8 @@ import tutorial.server.TutorialListServer;
  * The tutorial screen fetches its list from the help server (the local stand-in here) and shows
  * the video category; a tapped tutorial opens and plays its video; a failed request ends in a toast.
  * A tutorial of two clips plays only the clip asked for while that clip still prepares, and one of
- * its clips that cannot be opened stays still when tapped.
+ * its clips that cannot be opened stays still when tapped. A list scrolled down shows each tutorial's
+ * own steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialJobTest {
@@ -214,6 +216,30 @@ public class TutorialJobTest {
 
         assertTrue(clip(item, 1).hasError);
         assertFalse(clip(item, 1).getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void aListScrolledDownShowsEachTutorialsOwnSteps() throws Exception {
+        ArrayList<TutorialItem> items = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            items.add(new TutorialItem("003", "Tutorial " + i, Arrays.asList(new Content("Step " + i))));
+        }
+        TutorialActivity activity = showList();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.a0g, TutorialFragment.newInstance(items), TutorialFragment.TAG).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.azi);
+
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(0, 50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        TutorialTipsRvAdapter.TutorialViewHolder last =
+                (TutorialTipsRvAdapter.TutorialViewHolder) list.findViewHolderForAdapterPosition(29);
+        assertEquals("Tutorial 29", last.titleView.getText().toString());
+        assertEquals(1, last.contentContainer.getChildCount());
+        assertEquals("Step 29", ((TextView) last.contentContainer.getChildAt(0).findViewById(R.id.bd4)).getText().toString());
     }
 
     /**

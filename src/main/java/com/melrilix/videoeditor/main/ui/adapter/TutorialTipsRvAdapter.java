@@ -275,9 +275,21 @@ public class TutorialTipsRvAdapter extends RecyclerView.Adapter {
         TutorialItem item = tips.get(position).item;
         clickHolder.titleView.setText(item.title);
 
+        // A holder recycled from another item drops that item's content views and releases their
+        // players first.
+        if (clickHolder.contentContainer.getTag() != item) {
+            TutorialViewHolder.releaseContent(clickHolder);
+            for (int i = 0; i < clickHolder.contentViews.size(); ++i) {
+                OverideSurfaceView vv = clickHolder.contentViews.get(i).findViewById(R.id.b6_);
+                vv.getMediaPlayer().release();
+            }
+            clickHolder.contentViews.clear();
+            clickHolder.contentContainer.removeAllViews();
+            clickHolder.contentContainer.setTag(item);
+        }
+
         int childCount = clickHolder.contentContainer.getChildCount();
-        // Content views are built only once per holder, while the container is still empty; a
-        // recycled holder keeps the children from its first bind.
+        // Content views are built only once per item shown, while the container is still empty.
         if (childCount <= 0) {
 
             List<Content> contentItems = item.contents;
