@@ -23,7 +23,8 @@ import common.config.ConfigManager;
 
 /**
  * The update prompt: the home screen's start shows the update dialog for a newer version in the
- * remote config; the running version or a version the user skipped shows nothing.
+ * remote config; the running version or a version the user skipped shows nothing; the daily
+ * prompt shows once a day has passed since the last check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
@@ -67,5 +68,15 @@ public class UpdateJobTest {
         offerVersion(9000);
         UpdateController.getInstance().prefs.putLong(host, "SkippedLatestVersionCode", 9000);
         assertNull(updateDialog());
+    }
+
+    @Test
+    public void dailyPromptShowsADayAfterTheLastCheckThoughTheAppOpenedInBetween() throws InterruptedException {
+        offerVersion(9000);
+        // The last check was a day ago less three seconds; the app opens now, and again three and a half seconds later.
+        UpdateController.getInstance().prefs.putLong(host, "LastCheckTime", System.currentTimeMillis() - 24 * 60 * 60 * 1000L + 3000);
+        assertNull(updateDialog());
+        Thread.sleep(3500);
+        assertNotNull(updateDialog());
     }
 }

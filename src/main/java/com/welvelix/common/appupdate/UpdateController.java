@@ -309,6 +309,9 @@ public class UpdateController {
             if (lastCheckTime <= 0 || timeDelta > 24 * 60 * 60 * 1000L || timeDelta < 0) {
                 // Over 24 hours, check normally
                 controller.handleVersion(activity, appContext, currentVersionCode, versionInfo);
+            } else {
+                // Checked within the last 24 hours: that check stays the last one
+                return;
             }
         } else if ("Launch".equalsIgnoreCase(versionInfo.frequencyMode)) {
             controller.handleVersion(activity, appContext, currentVersionCode, versionInfo);
