@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -79,7 +80,7 @@ public class ForegroundServiceStarter {
     public final boolean canStartInForeground() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.S
                 || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S // 如果targetSdk小于12，则始终可以启动
-                || context.checkSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED // 悬浮窗权限
+                || Settings.canDrawOverlays(context) // 悬浮窗权限
                 || ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(context.getPackageName()) // 电池优化权限
                 || DeviceUtils.isAnyActivityVisible(true);
     }

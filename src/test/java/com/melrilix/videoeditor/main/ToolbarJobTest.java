@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSettings;
 
 import app.activity.lifecycle.ActivityRegistry;
 import app.fgservice.ForegroundServiceStarter;
@@ -47,7 +48,8 @@ import magicvideo.videoeditor.videomaker.videocollage.R;
 /**
  * The notification toolbar: its settings page turns it on and picks its theme; the controller
  * keeps the on/off state; the retry receiver does not bring back a toolbar that was turned off;
- * a repeated start from the background sends the newest start's token.
+ * a repeated start from the background sends the newest start's token; an app that may draw over
+ * other apps may start its service in the foreground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarJobTest {
@@ -130,5 +132,15 @@ public class ToolbarJobTest {
 
         assertNotEquals(first, second);
         assertTrue(starter.pendingStarts.containsKey(second));
+    }
+
+    @Test
+    public void anAppAllowedToDrawOverOtherAppsMayStartInTheForeground() {
+        Application app = RuntimeEnvironment.getApplication();
+        // A build for Android 12 or later in the background, whose user allowed it to draw over other apps.
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.S;
+        ShadowSettings.setCanDrawOverlays(true);
+
+        assertTrue(ForegroundServiceStarter.getInstance(app).canStartInForeground());
     }
 }
