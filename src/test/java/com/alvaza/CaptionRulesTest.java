@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.caption.CaptionLiteObject;
@@ -68,6 +70,18 @@ public class CaptionRulesTest {
         word.refresh(false);
         assertSame(lites.get(0), caption.getCaptionLiteList(false).get(0));
         assertEquals(0.5f, lites.get(0).getShowRectF().right, 0.001f);
+    }
+
+    @Test
+    public void maskSubtitleLayerKeepsItsPictureAndPlace() {
+        CaptionLiteObject lite = new CaptionLiteObject(null, "/sdcard/mask.png");
+        lite.setShowRectF(new RectF(0.1f, 0.2f, 0.5f, 0.6f));
+        lite.setTimelineRange(1f, 2f);
+        List<CaptionLiteObject> lites = new ArrayList<>();
+        lites.add(lite);
+        BlendVisualM blend = SceneListUtils.buildMaskSubtitles(lites, new BaseVirtual.Size(1000, 500)).get(0);
+        assertEquals("/sdcard/mask.png", blend.getSourcePath());
+        assertEquals(new Rect(100, 100, 500, 300), blend.getBounds());
     }
 
     @Test

@@ -98,6 +98,8 @@ public class SceneListUtils {
             }
             for (SEO seo : created) {
                 BlendVisualM blend = new BlendVisualM();
+                blend.setPath(seo.getSourcePath());
+                blend.setBounds(seo.getBounds());
                 blend.setTimelineRange(seo.getStartMs(), seo.getEndMs());
                 result.add(blend);
             }
