@@ -104,8 +104,8 @@ public class AudioCaptureThread extends Thread {
 
     private void resetState() {
         useMixing = false;
-        // Fields are reset before the records are released, so the loop stops reading from them on
-        // its next pass.
+        // Fields are reset before the records are released, so the loop, which waits for this
+        // object's lock, stops reading from them on its next pass.
         ++generation;
         framesRead = 0;
         releaseRecords();
@@ -182,89 +182,93 @@ public class AudioCaptureThread extends Thread {
          short[] shorts = null;
          short[] mixShorts = null;
         while (isRunning()) {
-            if (useMixing) {
-                try {
-                    nPCMReadedNum = micRecord.read(pcmBuffer, 0, minBufferSize);
-                    shorts = pcmBuffer;
-                    milliseconds = elapsedTime();
-                    this.elapsed = milliseconds;
-                    final long totalFrames;
-                    if (milliseconds > 0) {
-                        // Despite its name, bytesPerMs is sample rate times channels, which is
-                        // samples per second; e.g. 8000 Hz mono for 1500 ms gives 12000 samples
-                        // expected so far.
-                        totalFrames = (long) ((milliseconds / 1000f) * bytesPerMs);
-                    } else {
-                        totalFrames = 0;
-                    }
-                    // The shortfall against what has been sent, at least 1, so an exact match
-                    // still yields a single sample.
-                    frameSize = (int) (totalFrames - pcmReadTotal);
-                    frameSize = Math.max(1, frameSize);
-                    if (nPCMReadedNum <= 0) {
-                        Log.e("AudioRecordThread",
-                                "AudioRecordThread: " + nAudioFrame
-                                        + " ,Read PCM data failed! result = " + nPCMReadedNum);
-                        // the very first read failed: stop capturing
-                        if (nAudioFrame == 0L) {
-                            break;
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Log.e("AudioRecordThread",
-                            "AudioRecordThread: exception: Read PCM data failed! "
-                                    + nAudioFrame + "  result = "
-                                    + nPCMReadedNum);
-                    handler.sendEmptyMessage(-100);
-                }
-                if (playbackRecord != null)
+            // switchSource releases and replaces the records under this lock, so a pass never
+            // reads from a record that is being released.
+            synchronized (this) {
+                if (useMixing) {
                     try {
-                        nMixPCMReadedNum = playbackRecord.read(mixPcmBuffer,
-                                0, minBufferSize);
-                        mixShorts = mixPcmBuffer;
+                        nPCMReadedNum = micRecord.read(pcmBuffer, 0, minBufferSize);
+                        shorts = pcmBuffer;
+                        milliseconds = elapsedTime();
+                        this.elapsed = milliseconds;
+                        final long totalFrames;
+                        if (milliseconds > 0) {
+                            // Despite its name, bytesPerMs is sample rate times channels, which is
+                            // samples per second; e.g. 8000 Hz mono for 1500 ms gives 12000 samples
+                            // expected so far.
+                            totalFrames = (long) ((milliseconds / 1000f) * bytesPerMs);
+                        } else {
+                            totalFrames = 0;
+                        }
+                        // The shortfall against what has been sent, at least 1, so an exact match
+                        // still yields a single sample.
+                        frameSize = (int) (totalFrames - pcmReadTotal);
+                        frameSize = Math.max(1, frameSize);
+                        if (nPCMReadedNum <= 0) {
+                            Log.e("AudioRecordThread",
+                                    "AudioRecordThread: " + nAudioFrame
+                                            + " ,Read PCM data failed! result = " + nPCMReadedNum);
+                            // the very first read failed: stop capturing
+                            if (nAudioFrame == 0L) {
+                                break;
+                            }
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        nMixPCMReadedNum = 0;
+                        Log.e("AudioRecordThread",
+                                "AudioRecordThread: exception: Read PCM data failed! "
+                                        + nAudioFrame + "  result = "
+                                        + nPCMReadedNum);
+                        handler.sendEmptyMessage(-100);
                     }
-                else {
-                    // Without a second record the mix track is filled with silence sized to keep
-                    // its total matched to elapsed time.
-                    long totalFrames;
+                    if (playbackRecord != null)
+                        try {
+                            nMixPCMReadedNum = playbackRecord.read(mixPcmBuffer,
+                                    0, minBufferSize);
+                            mixShorts = mixPcmBuffer;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            nMixPCMReadedNum = 0;
+                        }
+                    else {
+                        // Without a second record the mix track is filled with silence sized to keep
+                        // its total matched to elapsed time.
+                        long totalFrames;
+                        milliseconds = elapsedTime();
+                        if (milliseconds > 0) {
+                            totalFrames = (long) ((milliseconds / 1000f) * (bytesPerMs));
+                        } else {
+                            totalFrames = 0;
+                        }
+                        nMixPCMReadedNum = (int) (totalFrames - mixReadTotal);
+                        nMixPCMReadedNum = Math.max(1, nMixPCMReadedNum);
+                        mixShorts = new short[nMixPCMReadedNum];
+                    }
+                } else {
+                    try {
+                        Thread.sleep(sleepMillis);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                     milliseconds = elapsedTime();
+                    long totalFrames;
                     if (milliseconds > 0) {
                         totalFrames = (long) ((milliseconds / 1000f) * (bytesPerMs));
                     } else {
                         totalFrames = 0;
                     }
+                    frameSize = (int) (totalFrames - pcmReadTotal);
+                    frameSize = Math.max(1, frameSize);
+                    // With no capture source both tracks receive zero-filled buffers sized from
+                    // elapsed time, keeping the stream's audio clock running.
+                    shorts = new short[frameSize];
+                    nPCMReadedNum = frameSize;
                     nMixPCMReadedNum = (int) (totalFrames - mixReadTotal);
                     nMixPCMReadedNum = Math.max(1, nMixPCMReadedNum);
                     mixShorts = new short[nMixPCMReadedNum];
+                    framesRead += nPCMReadedNum;
+                    lastElapsed = milliseconds;
                 }
-            } else {
-                try {
-                    Thread.sleep(sleepMillis);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                milliseconds = elapsedTime();
-                long totalFrames;
-                if (milliseconds > 0) {
-                    totalFrames = (long) ((milliseconds / 1000f) * (bytesPerMs));
-                } else {
-                    totalFrames = 0;
-                }
-                frameSize = (int) (totalFrames - pcmReadTotal);
-                frameSize = Math.max(1, frameSize);
-                // With no capture source both tracks receive zero-filled buffers sized from
-                // elapsed time, keeping the stream's audio clock running.
-                shorts = new short[frameSize];
-                nPCMReadedNum = frameSize;
-                nMixPCMReadedNum = (int) (totalFrames - mixReadTotal);
-                nMixPCMReadedNum = Math.max(1, nMixPCMReadedNum);
-                mixShorts = new short[nMixPCMReadedNum];
-                framesRead += nPCMReadedNum;
-                lastElapsed = milliseconds;
             }
             LogUtil.d("AudioRecordThread",
                     "AudioRecordThread: nAudioFrame: " + nAudioFrame
@@ -432,7 +436,7 @@ public class AudioCaptureThread extends Thread {
         return copy;
     }
 
-    public void switchSource(int audioSource, final MediaProjection projection) {
+    public synchronized void switchSource(int audioSource, final MediaProjection projection) {
         if (audioSource != this.audioSource) {// 不同音频源的切换
             if (audioSource == 0) {
                 resetState();
