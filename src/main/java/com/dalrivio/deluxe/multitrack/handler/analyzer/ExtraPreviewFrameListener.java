@@ -291,6 +291,9 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        // an image keeps its first mask, so this copy is not used
+                        texture.recycle();
                     }
                 } else {
                     if (mMaskFrame == null || mOriginalTexture == null) {
@@ -329,6 +332,10 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                             @Override
                             public void onSuccess(ByteBuffer targetBuffer, int width, int height) {
                                 mMaskFrame = new ExtraDrawMaskFrame(targetBuffer, width, height);
+                                // the copy of the frame the last mask was made from is no longer drawn
+                                if (mOriginalTexture != null) {
+                                    mOriginalTexture.recycle();
+                                }
                                 mOriginalTexture = texture;
                                 mIsSegmentIng = false;
                             }
@@ -405,6 +412,10 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
         if (mRawTexture != null) {
             mRawTexture.recycle();
             mRawTexture = null;
+        }
+        if (mOriginalTexture != null) {
+            mOriginalTexture.recycle();
+            mOriginalTexture = null;
         }
         mGLES20Canvas = null;
         // Setting both busy flags blocks any new detection or segmentation after release.
