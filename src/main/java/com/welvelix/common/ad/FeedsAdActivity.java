@@ -75,7 +75,7 @@ public class FeedsAdActivity extends ThemedBaseActivity {
         if (presenter != null) {
             AdProvider adProvider = presenter.getLoadedProvider();
             if (adProvider instanceof FeedsAdProvider) {
-                ((FeedsAdProvider) adProvider).onShow();
+                ((FeedsAdProvider) adProvider).release();
             } else {
                 FeedsAdPresenter.LOG.debug("Unrecognized adProvider, cancel onDestroy. AdProvider: " + adProvider);
             }
@@ -102,7 +102,7 @@ public class FeedsAdActivity extends ThemedBaseActivity {
         if (presenter != null) {
             AdProvider adProvider = presenter.getLoadedProvider();
             if (adProvider instanceof FeedsAdProvider) {
-                ((FeedsAdProvider) adProvider).release();
+                ((FeedsAdProvider) adProvider).onShow();
             } else {
                 FeedsAdPresenter.LOG.debug("Unrecognized adProvider, cancel onResume. AdProvider: " + adProvider);
             }

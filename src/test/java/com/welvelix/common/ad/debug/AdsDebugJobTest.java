@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import java.time.Duration;
 import ad.AdsTestSetup;
 import ad.core.AdPresenterManager;
 import ad.provider.AdProvider;
+import ad.provider.FeedsAdProvider;
 import ad.provider.FeedsVideoAdProvider;
 import app.adprovider.ProviderString;
 import app.ads.test.TestAdProviderFactory;
@@ -60,6 +62,7 @@ public class AdsDebugJobTest {
     @After
     public void tearDown() {
         ConfigManager.values.remove("ads_FV_Test");
+        ConfigManager.values.remove("ads_F_Test");
     }
 
     @Test
@@ -183,5 +186,44 @@ public class AdsDebugJobTest {
 
         Robolectric.buildActivity(FeedsVideoAdActivity.class).setup().pause().stop().destroy();
         assertTrue(provider.destroyed);
+    }
+
+    @Test
+    public void aFeedsPageBackFromAPauseResumesItsAdAndReleasesItWhenClosed() {
+        assertEquals("show pause show pause release ", pausedResumedAndClosed(FeedsAdActivity.class, "ads_F_Test", "Feeds"));
+    }
+
+    /** Opens the page with a loaded ad, pauses, resumes and closes it; returns the ad's calls. */
+    private String pausedResumedAndClosed(Class<? extends Activity> page, String placement, String subKey) {
+        StringBuilder calls = new StringBuilder();
+        ConfigManager.values.put(placement, AdsTestSetup.placement("Test-" + subKey, ""));
+        AdPresenterManager.getInstance().registerProviderFactory(new TestAdProviderFactory() {
+            @Override
+            public AdProvider newAdProvider(Context context, ProviderString providerString, String adUnitId, SizePair adSize) {
+                return "Feeds".equals(providerString.providerSubKey) ? new FeedsAdProvider() {
+                    @Override public void pause() { calls.append("pause "); }
+                    @Override public void onShow() { calls.append("show "); }
+                    @Override public void release() { calls.append("release "); }
+                    @Override public boolean onKeyDown(int keyCode, KeyEvent event) { return false; }
+                    @Override public long getTimeoutPeriod() { return 0; }
+                    @Override public void showAd(Context context) { }
+                    @Override public String getAdUnitId() { return ""; }
+                    @Override public void loadAd(Context context) { callback.onAdLoaded(); }
+                    @Override public ProviderString getAdConfig() { return providerString; }
+                } : "FeedsVideo".equals(providerString.providerSubKey) ? new FeedsVideoAdProvider() {
+                    @Override public void pause() { calls.append("pause "); }
+                    @Override public void onShow() { calls.append("show "); }
+                    @Override public void release() { calls.append("release "); }
+                    @Override public boolean onKeyDown(int keyCode, KeyEvent event) { return false; }
+                    @Override public long getTimeoutPeriod() { return 0; }
+                    @Override public void showAd(Context context) { }
+                    @Override public String getAdUnitId() { return ""; }
+                    @Override public void loadAd(Context context) { callback.onAdLoaded(); }
+                    @Override public ProviderString getAdConfig() { return providerString; }
+                } : super.newAdProvider(context, providerString, adUnitId, adSize);
+            }
+        });
+        Robolectric.buildActivity(page).setup().pause().resume().pause().stop().destroy();
+        return calls.toString();
     }
 }
