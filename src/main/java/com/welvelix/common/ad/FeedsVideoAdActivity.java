@@ -70,7 +70,7 @@ public class FeedsVideoAdActivity extends ThemedBaseActivity {
         if (presenter != null) {
             AdProvider adProvider = presenter.getLoadedProvider();
             if (adProvider instanceof FeedsVideoAdProvider) {
-                ((FeedsVideoAdProvider) adProvider).onShow();
+                ((FeedsVideoAdProvider) adProvider).release();
             } else {
                 FeedsVideoAdPresenter.LOG.debug("Unrecognized adProvider, cancel onDestroy. AdProvider: " + adProvider);
             }
@@ -97,7 +97,7 @@ public class FeedsVideoAdActivity extends ThemedBaseActivity {
         if (presenter != null) {
             AdProvider adProvider = presenter.getLoadedProvider();
             if (adProvider instanceof FeedsVideoAdProvider) {
-                ((FeedsVideoAdProvider) adProvider).release();
+                ((FeedsVideoAdProvider) adProvider).onShow();
             } else {
                 FeedsVideoAdPresenter.LOG.debug("Unrecognized adProvider, cancel onResume. AdProvider: " + adProvider);
             }

@@ -193,6 +193,11 @@ public class AdsDebugJobTest {
         assertEquals("show pause show pause release ", pausedResumedAndClosed(FeedsAdActivity.class, "ads_F_Test", "Feeds"));
     }
 
+    @Test
+    public void aFeedsVideoPageBackFromAPauseResumesItsAdAndReleasesItWhenClosed() {
+        assertEquals("show pause show pause release ", pausedResumedAndClosed(FeedsVideoAdActivity.class, "ads_FV_Test", "FeedsVideo"));
+    }
+
     /** Opens the page with a loaded ad, pauses, resumes and closes it; returns the ad's calls. */
     private String pausedResumedAndClosed(Class<? extends Activity> page, String placement, String subKey) {
         StringBuilder calls = new StringBuilder();
