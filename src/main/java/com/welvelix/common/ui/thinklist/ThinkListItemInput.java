@@ -1,5 +1,6 @@
 package com.welvelix.common.ui.thinklist;
 
+import android.content.Context;
 import android.view.View;
 
 public abstract class ThinkListItemInput extends ThinkListItemView implements View.OnClickListener {
@@ -11,8 +12,8 @@ public abstract class ThinkListItemInput extends ThinkListItemView implements Vi
         void onRemoveButtonClick(View v, int position);
     }
 
-    protected ThinkListItemInput() {
-        super(null, 0);
+    protected ThinkListItemInput(Context context, int id) {
+        super(context, id);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welvelix.common.ui.thinklist;
 
+import android.content.Context;
 import android.widget.TextView;
 
 /**
@@ -11,8 +12,8 @@ public class ThinkListItemViewButton extends ThinkListItemView {
 
     public ButtonClickListener buttonClickListener;
 
-    protected ThinkListItemViewButton() {
-        super(null, 0);
+    protected ThinkListItemViewButton(Context context, int id) {
+        super(context, id);
     }
 
     @Override

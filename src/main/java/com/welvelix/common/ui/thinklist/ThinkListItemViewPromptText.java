@@ -1,5 +1,6 @@
 package com.welvelix.common.ui.thinklist;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -11,8 +12,8 @@ public class ThinkListItemViewPromptText extends ThinkListItemView {
     public int textColor;
     public boolean textBold;
 
-    protected ThinkListItemViewPromptText() {
-        super(null, 0);
+    protected ThinkListItemViewPromptText(Context context, int id) {
+        super(context, id);
     }
 
     @Override

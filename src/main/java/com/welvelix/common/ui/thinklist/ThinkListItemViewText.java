@@ -1,5 +1,6 @@
 package com.welvelix.common.ui.thinklist;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -9,8 +10,8 @@ public class ThinkListItemViewText extends ThinkListItemView {
     public int textColor;
     public boolean textBold;
 
-    protected ThinkListItemViewText() {
-        super(null, 0);
+    protected ThinkListItemViewText(Context context, int id) {
+        super(context, id);
     }
 
     @Override
