@@ -202,11 +202,11 @@ public class RecorderTempFragment extends BaseFragment {
                     @Override
                     public void onBackground() {
 
-                        String aeFilePath = getAEFilePath(mCurrentAEInfo);
+                        String aeFilePath = getAEFilePath(mAEInfos.get(position));
                         if (!GeneralHelpers.fileExists(aeFilePath)) {
                             Activity activity = getActivity();
                             if (activity != null) {
-                                CoreUtils.assetRes2File(activity.getAssets(), mCurrentAEInfo.getUrl(),
+                                CoreUtils.assetRes2File(activity.getAssets(), mAEInfos.get(position).getUrl(),
                                         aeFilePath);
                             }
                         }
@@ -215,10 +215,10 @@ public class RecorderTempFragment extends BaseFragment {
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        String aeFilePath = getAEFilePath(mCurrentAEInfo);
+                        String aeFilePath = getAEFilePath(mAEInfos.get(position));
                         final File nextFile = new File(aeFilePath);
                         AETemplateInfo aeTemplateInfo = initNextAETemplate(nextFile.getAbsolutePath(),
-                                mCurrentAEInfo);
+                                mAEInfos.get(position));
                         if (aeTemplateInfo != null) {
                             mAEInfos.set(position, aeTemplateInfo);
                             mAdapter.upItem(aeTemplateInfo, position);

@@ -12,13 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.utils.ModeDataUtils;
 import com.dalrivio.lite.R;
+import com.dalrivio.lite.adapter.TempRecorderAdapter;
+import com.dalrivio.publik.model.ae.AETemplateInfo;
 import com.dalrivio.publik.RecorderJobTest;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +56,36 @@ public class RecorderTempFragmentTest {
         }
         Thread.sleep(200);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void segmentationTemplatePickedBeforeTheLastOneIsReadKeepsItsPlace() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseSdkEntry.initKit(host);
+        ModeDataUtils.putLocalDefaultData(null, "recorderAE", "{\"code\":0,\"data\":[{\"name\":\"a\",\"file\":\"a.zip\","
+                + "\"updatetime\":1},{\"name\":\"b\",\"file\":\"b.zip\",\"updatetime\":1}]}");
+        RecorderTempFragment fragment = RecorderTempFragment.newInstance(null, "segmentation");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_data);
+        RecorderJobTest.idleUntil(() -> list.getChildCount() == 2);
+        // both packages are on the device already
+        for (String name : new String[]{"a", "b"}) {
+            AETemplateInfo item = new AETemplateInfo();
+            item.setUrl(name + ".zip");
+            item.setUpdatetime("1");
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(RecorderTempFragment.getAEFilePath(item)))) {
+                zip.putNextEntry(new ZipEntry("config.json"));
+                zip.write("{}".getBytes(StandardCharsets.UTF_8));
+            }
+        }
+
+        list.getChildAt(0).findViewById(R.id.ivItemImage2).performClick();
+        Thread.sleep(1100);
+        list.getChildAt(1).findViewById(R.id.ivItemImage2).performClick();
+        TempRecorderAdapter templates = (TempRecorderAdapter) list.getAdapter();
+        RecorderJobTest.idleUntil(() -> templates.getItem(1).getDataPath() != null);
+        assertEquals("a", templates.getItem(0).getName());
+        assertEquals("b", templates.getItem(1).getName());
     }
 
     @Test
