@@ -53,6 +53,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -185,6 +186,33 @@ public class MusicLibraryJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(OnlineMusicPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void pieceStartedAgainAfterAPauseGoesOnReportingItsProgress() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mSong), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        OnlineMusicPlayer player = OnlineMusicPlayer.getInstance();
+        AtomicInteger ticks = new AtomicInteger();
+        player.setPreparedListener(new OnlineMusicPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared() {
+            }
+
+            @Override
+            public void onProgress() {
+                ticks.incrementAndGet();
+            }
+        });
+        player.prepare(mSong);
+        Editor.await(player::isPlaying);
+        player.pause();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        player.start();
+        int paused = ticks.get();
+        Editor.await(() -> ticks.get() > paused);
     }
 
     /**

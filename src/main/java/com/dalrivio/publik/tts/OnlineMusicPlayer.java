@@ -30,6 +30,7 @@ public class OnlineMusicPlayer {
     private OnCompleteListener mCompleteListener;// 结束监听
     private OnPreparedListener mPreparedListener; // 就绪监听
     private OnBufferUpdateListener mBufferUpdateListener;
+    private Timer mTimer; // the clip's progress timer, kept while paused
 
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
     private static volatile OnlineMusicPlayer sOnlineMusicPlayer;
@@ -373,8 +374,11 @@ public class OnlineMusicPlayer {
                     mPreparedListener.onPrepared();// 通知界面使能播放按钮
                 }
                 // Polls every 800 ms to end the clip; the timer cancels itself once playback stops
-                // or passes mStop.
-                final Timer timer = new Timer();
+                // or passes mStop, and a new preparation replaces it.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                final Timer timer = mTimer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -389,7 +393,11 @@ public class OnlineMusicPlayer {
                             @Override
                             public void run() {
                                 // Runs on the main thread, where the listener may update UI; mStop
-                                // is rechecked here because the timer thread can reset it.
+                                // is rechecked here because the timer thread can reset it. A pause
+                                // keeps the clip and this timer, so start() carries on with both.
+                                if (mBisPause && !mBisStop && !mBisEnd) {
+                                    return;
+                                }
                                 if (mBisStop || mBisEnd || !mMpMusicPlayer.isPlaying()) {
                                     mStart = 0;
                                     mStop = 0;
