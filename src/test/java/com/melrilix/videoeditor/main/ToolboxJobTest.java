@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,6 +119,20 @@ public class ToolboxJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(compress.isFinishing());
         assertEquals(2f, compress.originalSizeMb, 0.01f);
+    }
+
+    @Test
+    public void compressBitRateBarSpansTheSourceBitRate() throws Exception {
+        String path = clip();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        VideoCompressActivity compress = Robolectric.buildActivity(VideoCompressActivity.class,
+                pickWithTool(0, 2017, path)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2f, compress.bitRate, 0.01f);
+        // the user drags the bar to its middle
+        SeekBar bar = compress.findViewById(R.id.b28);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, bar.getMax() / 2, true);
+        assertEquals(1f, compress.bitRate, 0.01f);
     }
 
     @Test

@@ -21,7 +21,8 @@ public final class BitRateSeekBarListener implements SeekBar.OnSeekBarChangeList
         if (!fromUser || activity.media == null) {
             return;
         }
-        activity.bitRate = Math.max(MIN_BIT_RATE, activity.videoDuration * progress / seekBar.getMax());
+        // audioBitRate holds the source's whole bit rate, in Mbit/s
+        activity.bitRate = Math.max(MIN_BIT_RATE, activity.audioBitRate * progress / seekBar.getMax());
         activity.updateSizeText();
     }
 

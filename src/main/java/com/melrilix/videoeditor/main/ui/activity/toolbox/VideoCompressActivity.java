@@ -153,7 +153,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             String bit = mmr.extractMetadata(VideoMetadataRetriever.METADATA_KEY_BIT_RATE);
             String duration = mmr.extractMetadata(VideoMetadataRetriever.METADATA_KEY_DURATION);
             // The duration metadata is divided by 1000 twice, and the result goes into
-            // videoDuration and bitRate. Despite its name, durationMs holds that scaled value, not
+            // videoDuration. Despite its name, durationMs holds that scaled value, not
             // milliseconds.
             float durationMs = Integer.parseInt(duration) / 1000F / 1000F;
 
@@ -165,9 +165,9 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
 
             outputWidth = media.getWidth();
             outputHeight = media.getHeight();
-            // bitRate starts from the scaled duration value, not the 0.85 default. The seek bar
+            // bitRate starts from the source's bit rate, not the 0.85 default. The seek bar
             // and option listeners may change it before export.
-            bitRate = durationMs;
+            bitRate = bitRateFromDur;
             InputStream inputstream = null;
             long fileSize = 0;
             // A content Uri has no File behind it, so its size comes from available() on a stream
@@ -209,7 +209,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             updateSizeText();
             // A very small value here triggers a one-button notice about the low bit rate. The
             // dialog's listener decides what happens next.
-            if (videoDuration < 0.5f) {
+            if (audioBitRate < 0.5f) {
                 SysAlertDialog.createSingleAlertDialog(this, "", getString(com.dalrivio.lite.R.string.veliteuisdk_bit_point), "", "", null, getString(R.string.aox), new VideoCompressDialogListener(this), false, null, Gravity.CENTER).show();
             }
 
