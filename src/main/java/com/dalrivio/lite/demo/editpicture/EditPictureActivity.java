@@ -806,8 +806,9 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
      * 亮度、对比度、饱和度
      */
     private Bitmap drawAdjust(Bitmap bitmap) {
-        // Builds the adjusted layer from the transformed one. Saturation is applied first and
-        // brightness scaling second, because postConcat keeps that order.
+        // Builds the adjusted layer from the transformed one. Saturation is applied first,
+        // brightness scaling second and contrast about mid-grey last, because postConcat keeps
+        // that order.
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
 
         Paint paint = new Paint();
@@ -816,9 +817,9 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
         //对比度contrast
         ColorMatrix contrastMatrix = new ColorMatrix();
-        contrastMatrix.setRotate(0, mDataModel.getContrast() * 360);
-        contrastMatrix.setRotate(1, mDataModel.getContrast() * 360);
-        contrastMatrix.setRotate(2, mDataModel.getContrast() * 360);
+        float contrast = mDataModel.getContrast(), offset = 128 * (1 - contrast);
+        contrastMatrix.set(new float[]{contrast, 0, 0, 0, offset, 0, contrast, 0, 0, offset,
+                0, 0, contrast, 0, offset, 0, 0, 0, 1, 0});
 
         //亮度
         ColorMatrix brightMatrix = new ColorMatrix();
@@ -833,6 +834,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         ColorMatrix allMatrix = new ColorMatrix();
         allMatrix.postConcat(saturationMatrix);
         allMatrix.postConcat(brightMatrix);
+        allMatrix.postConcat(contrastMatrix);
 
         ColorFilter colorFilter = new ColorMatrixColorFilter(allMatrix);
         paint.setColorFilter(colorFilter);
@@ -888,9 +890,9 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
         //对比度contrast
         ColorMatrix contrastMatrix = new ColorMatrix();
-        contrastMatrix.setRotate(0, mDataModel.getContrast() * 360);
-        contrastMatrix.setRotate(1, mDataModel.getContrast() * 360);
-        contrastMatrix.setRotate(2, mDataModel.getContrast() * 360);
+        float contrast = mDataModel.getContrast(), offset = 128 * (1 - contrast);
+        contrastMatrix.set(new float[]{contrast, 0, 0, 0, offset, 0, contrast, 0, 0, offset,
+                0, 0, contrast, 0, offset, 0, 0, 0, 1, 0});
 
         //亮度
         ColorMatrix brightMatrix = new ColorMatrix();
@@ -903,6 +905,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         ColorMatrix allMatrix = new ColorMatrix();
         allMatrix.postConcat(saturationMatrix);
         allMatrix.postConcat(brightMatrix);
+        allMatrix.postConcat(contrastMatrix);
 
         ColorFilter colorFilter = new ColorMatrixColorFilter(allMatrix);
         paint.setColorFilter(colorFilter);
