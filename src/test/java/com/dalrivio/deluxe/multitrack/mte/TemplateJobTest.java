@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -35,6 +36,8 @@ import com.alvaza.models.TransitionType;
 import com.alvaza.models.Transition;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
+import com.alvaza.models.caption.CaptionAnimation;
+import com.alvaza.models.caption.CaptionAnimation.CaptionAnimationType;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.RecorderNewActivity;
@@ -60,6 +63,7 @@ import com.dalrivio.deluxe.multitrack.model.WordInfoExt;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceMedia;
 import com.dalrivio.deluxe.multitrack.model.template.ReplaceType;
 import com.dalrivio.deluxe.multitrack.model.template.TemplateInfo;
+import com.dalrivio.deluxe.multitrack.model.template.bean.SubAnim;
 import com.dalrivio.deluxe.multitrack.model.template.bean.TemplateSubtitle;
 import com.dalrivio.deluxe.multitrack.model.template.bean.TemplateWordExt;
 import com.dalrivio.deluxe.multitrack.mtd.Editor;
@@ -565,6 +569,25 @@ public class TemplateJobTest {
         SoundInfo readMusic = made.getShortInfoImp().getMusicInfos().get(0);
         assertTrue(readMusic.getPath().startsWith(AppConfiguration.getTemplatePath()));
         assertEquals(song.length(), new File(readMusic.getPath()).length());
+    }
+
+    @Test
+    public void captionAnimationKeepsItsOutDurationWhenSavedAndReadBack() {
+        // a caption that expands in over 0.5 s and zooms out over 1.5 s
+        CaptionAnimation animation = new CaptionAnimation(CaptionAnimationType.MO_ANIMATION_TYPE_EXPAND);
+        animation.setExpandIn(0.5f, true);
+        animation.setAnimationTypeOut(CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM);
+        animation.setZoomOut(0f, 1.5f);
+        SubAnim saved = new SubAnim();
+        saved.setCenterPointF(new PointF(0.5f, 0.5f));
+        assertTrue(saved.setData(animation));
+
+        SubAnim read = new SubAnim();
+        read.readJson(saved.toJson());
+        read.setCenterPointF(new PointF(0.5f, 0.5f));
+        CaptionAnimation back = read.getData(null);
+        assertEquals(0.5f, back.getInDuration(), 0f);
+        assertEquals(1.5f, back.getOutDuration(), 0f);
     }
 
     /** The project as the editor's draft, and the template maker the editor starts on it. */

@@ -221,14 +221,13 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                 } else if (outType == 2) {
                     scaleOut = captionAnimation.getFadeIn();
                 } else if (outType == 3) {
-                    outDuration = captionAnimation.getInDuration();
+                    outDuration = captionAnimation.getOutDuration();
                 } else if (outType == 4) {
                     fadeOutDuration = captionAnimation.getFadeOut();
                     isFade = true;
                 }
 
-                // The out duration is read from getInDuration, as is the type-3 branch above.
-                outDuration = captionAnimation.getInDuration();
+                outDuration = captionAnimation.getOutDuration();
             }
             return true;
         }
