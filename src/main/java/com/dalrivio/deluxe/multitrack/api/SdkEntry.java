@@ -13,6 +13,7 @@ import com.alvaza.listener.ExportListener;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
+import com.alvaza.models.Watermark;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.activity.PadEditActivity;
@@ -169,6 +170,12 @@ public class SdkEntry {
         VideoConfig config = new VideoConfig();
         config.setVideoEncodingBitRate(exportConfig.getVideoBitRateBps());
         config.setVideoFrameRate(exportConfig.getVideoFrameRate());
+        if (withWatermark && exportConfig.isWatermark()) {
+            Watermark watermark = TextUtils.isEmpty(exportConfig.watermarkPath)
+                    ? new Watermark() : new Watermark(exportConfig.watermarkPath);
+            watermark.setGravity(exportConfig.watermarkGravity);
+            video.setWatermark(watermark);
+        }
         File dir = new File(TextUtils.isEmpty(exportConfig.saveDir) ? context.getCacheDir().getAbsolutePath() : exportConfig.saveDir);
         dir.mkdirs();
         String path = new File(dir, "VID_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
