@@ -29,7 +29,7 @@ public class FakeMediaStore extends ContentProvider {
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 
-    static String addVideo(File dir, String name, long dateModified, long durationMs) throws IOException {
+    public static String addVideo(File dir, String name, long dateModified, long durationMs) throws IOException {
         String path = touch(dir, name);
         videos.add(new Object[]{path, dateModified, durationMs});
         return path;

@@ -51,6 +51,15 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
      * 控制是否加载完成
      */
     private boolean mMediaLoading = false;
+    /**
+     * Set when onPause cancels a running scan, so that onResume starts it again.
+     */
+    private boolean mPausedLoading = false;
+    /**
+     * Bucket id of the last load asked for (null for the whole gallery), the one onResume starts
+     * again.
+     */
+    private String mDirId;
     private IImageList mIlVideos;
     private MediaListAdapters mAdapter;
     private RelativeLayout mRlNos;
@@ -312,6 +321,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        mPausedLoading = mMediaLoading;
         cancelLoadPhotos();
         if (mGifVideoThumbnail != null) {
             mGifVideoThumbnail.setPauseWork(false);
@@ -326,17 +336,23 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         if (mGifVideoThumbnail != null) {
             mGifVideoThumbnail.setExitTasksEarly(false);
         }
+        // A scan that onPause cancelled left only part of the list: it is done again.
+        if (mPausedLoading) {
+            mPausedLoading = false;
+            loadMedias(mDirId);
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Reuses an earlier scan when returning. An empty album is rescanned on every start.
+        // Reuses an earlier scan when returning. An empty album is rescanned on every start, unless
+        // onResume is about to start again a scan that onPause cancelled.
         if (mVideoPhotos.size() > 0) {
             synchronized (mVideoPhotos) {
                 mAdapter.addAll(mVideoPhotos);
             }
-        } else {
+        } else if (!mPausedLoading) {
             loadMedias();
         }
     }
@@ -364,6 +380,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
      * @param id 目录id，为空时加载全部
      */
     private void loadMedias(String id) {
+        mDirId = id;
         AlbumThreadPoolUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -47,6 +47,15 @@ public class VideoSelectFragment extends BaseV4Fragment {
      * 控制是否加载完成
      */
     private boolean mMediaLoading = false;
+    /**
+     * Set when onPause cancels a running scan, so that onResume starts it again.
+     */
+    private boolean mPausedLoading = false;
+    /**
+     * Bucket id of the last load asked for (null for the whole gallery), the one onResume starts
+     * again.
+     */
+    private String mDirId;
 
     private String tmpDirId = "";
     private IImageList mIlVideos;
@@ -179,7 +188,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
             }
         }
         // A cancelled scan sends no final notify, and loadMedias adds none. Its partial list is
-        // discarded so the next start rescans.
+        // discarded so the next start, or the resume after the pause that cancelled it, rescans.
         if (mMediaLoading) {
             if (mHandler != null) {
                 mHandler.removeMessages(MSG_NOTIFY);
@@ -297,6 +306,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        mPausedLoading = mMediaLoading;
         cancelLoadPhotos();
 
         if (mGifVideoThumbnail != null) {
@@ -312,16 +322,22 @@ public class VideoSelectFragment extends BaseV4Fragment {
         if (mGifVideoThumbnail != null) {
             mGifVideoThumbnail.setExitTasksEarly(false);
         }
+        // A scan that onPause cancelled discarded its partial list: it is done again.
+        if (mPausedLoading) {
+            mPausedLoading = false;
+            loadMedias(mDirId);
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Reuses the earlier scan. An empty result triggers a rescan on every start.
+        // Reuses the earlier scan. An empty result triggers a rescan on every start, unless
+        // onResume is about to start again a scan that onPause cancelled.
         synchronized (mVideos) {
             if (mVideos.size() > 0) {
                 mAdapter.addAll(mVideos);
-            } else {
+            } else if (!mPausedLoading) {
                 loadMedias();
             }
         }
@@ -359,6 +375,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
      * 加载所有的视频
      */
     public void loadMedias(final String id) {
+        mDirId = id;
         AlbumThreadPoolUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {

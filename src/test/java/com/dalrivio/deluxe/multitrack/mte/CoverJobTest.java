@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +42,7 @@ import com.dalrivio.deluxe.multitrack.model.MediaCoverInfo;
 import com.dalrivio.deluxe.multitrack.model.ShortVideoInfoImp;
 import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.deluxe.multitrack.ui.edit.ThumbNailLineGroup;
+import com.dalrivio.deluxe.multitrack.utils.AlbumThreadPoolUtils;
 import com.dalrivio.publik.FakeMediaStore;
 import com.dalrivio.publik.VideoPreviewActivity;
 
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,6 +63,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -315,6 +323,66 @@ public class CoverJobTest {
         EditPictureActivity picture = Robolectric.buildActivity(EditPictureActivity.class, open).setup().get();
         idle();
         assertFalse(picture.isFinishing());
+    }
+
+    /** A pause (a dialog over the album) while the album reads the gallery: the read is done again on resume. */
+    @Test
+    public void albumReadCutShortByAPauseIsDoneAgainOnResume() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FakeMediaStore.install();
+        FakeMediaStore.addImage(photo, 0);
+        FakeMediaStore.addVideo(context.getCacheDir(), "clip.mp4", 0, 5000);
+        Robolectric.setupContentProvider(HeldStore.class, MediaStore.AUTHORITY);
+        CoverActivity cover = openCover();
+        cover.findViewById(R.id.jh).performClick();
+        cover.findViewById(R.id.nl).performClick();
+        Intent open = shadowOf(cover).getNextStartedActivityForResult().intent;
+        // the cover's album (pictures and videos), then the album of videos alone
+        Intent[] albums = {open, new Intent(open).putExtra("select_media_type", SelectMediaActivity.TYPE_VIDEO)};
+        for (int i = 0; i < 2; i++) {
+            ActivityController<SelectMediaActivity> album = Robolectric.buildActivity(SelectMediaActivity.class, albums[i]).create();
+            albumRead();
+            HeldStore.held = true;
+            album.start().postCreate(null).resume().visible();
+            // the page's read of the gallery is under way when the album is paused
+            assertTrue(HeldStore.asked.tryAcquire(10, TimeUnit.SECONDS));
+            album.pause();
+            HeldStore.let.release();
+            albumRead();
+            album.resume();
+            albumRead();
+            idle();
+            RecyclerView items = album.get().findViewById(R.id.ayg);
+            assertEquals(2 - i, items.getAdapter().getItemCount());
+        }
+    }
+
+    /** The media store, its next read held (once held is set) until the test lets it go. */
+    public static class HeldStore extends FakeMediaStore {
+        static volatile boolean held;
+        static final Semaphore asked = new Semaphore(0);
+        static final Semaphore let = new Semaphore(0);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (held) {
+                held = false;
+                asked.release();
+                try {
+                    let.tryAcquire(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    /** Waits for the reads of the gallery queued so far. */
+    private static void albumRead() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AlbumThreadPoolUtils.getInstance().execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private CoverActivity openCover() {
