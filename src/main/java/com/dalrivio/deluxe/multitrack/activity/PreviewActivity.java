@@ -295,6 +295,11 @@ public class PreviewActivity extends BaseActivity {
                 @Override
                 public void onEnd() {
                     super.onEnd();
+                    // The screen may have been left while the template was restored: nothing is
+                    // downloaded or rebuilt then.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     mTemplateEnd = true;
                     // mTemplateEnd is set before the branch so the rebuild in downAnimEnd triggers
                     // the caption refresh in onPlayerPrepared.
@@ -384,10 +389,11 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void downAnimEnd() {
-        // Proceeds only when every queued animation has been counted. Animations are registered
-        // and applied to each caption that has one, and on backup recovery the player is rebuilt
-        // so the restored template takes effect.
-        if (mDownAnimNum >= mDownAnimList.size()) {
+        // Proceeds only when every queued animation has been counted, and not once the screen is
+        // destroyed (a download may end after it is left). Animations are registered and applied
+        // to each caption that has one, and on backup recovery the player is rebuilt so the
+        // restored template takes effect.
+        if (mDownAnimNum >= mDownAnimList.size() && !isDestroyed()) {
             AnimationModel animationModel = new AnimationModel(this);
             for (WordInfoExt wordInfoExt : mEditDataHandler.getWordNewList()) {
                 AnimInfo inInfo = wordInfoExt.getRecoverInAnim();

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alvaza.Music;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.AnimationObject;
 import com.alvaza.models.BlendParameters;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -60,6 +62,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -131,6 +135,40 @@ public class DraftReopenJobTest {
         TextView total = preview.findViewById(R.id.tvTotalTime);
         // the picture's 3 s, once the player is ready
         Editor.await(preview, () -> "00:03.0".equals(total.getText().toString()));
+    }
+
+    /** A recovered draft's preview left while its template is restored: the restore's end finds the screen gone. */
+    @Test
+    public void recoveredDraftPreviewLeftWhileItIsRestoredClosesCleanly() throws Exception {
+        DraftManager.getInstance().allDelete();
+        Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "r.png")));
+        Editor.drafted();
+        int id = SdkEntry.getDraftList(RuntimeEnvironment.getApplication()).get(0).getId();
+        ShortVideoInfoImp draft = DraftManager.getInstance().queryOne(id);
+        draft.setAfreshApply(true);
+        draft.setBackupRecover(true);
+        DraftManager.getInstance().update(draft);
+        // the background pool busy, so the restore ends after the screen is left
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            ThreadPoolUtils.execute(() -> {
+                try {
+                    busy.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.draftPreview(host, id);
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        TextView total = preview.get().findViewById(R.id.tvTotalTime);
+        Editor.await(preview.get(), () -> "00:03.0".equals(total.getText().toString()));
+        preview.get().finish();
+        preview.pause().stop().destroy();
+        busy.countDown();
+        Editor.settle();
     }
 
     @Test
