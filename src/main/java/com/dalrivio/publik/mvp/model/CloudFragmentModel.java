@@ -50,7 +50,6 @@ public class CloudFragmentModel extends BaseModel {
                     mCallBack.onFailed();
                 } else {
                     ((CallBack<WebMusicInfo>) mCallBack).onSuccess(list, pages[0], pages[1]);
-                    mCallBack.onSuccess(list);
                 }
             });
         });

@@ -41,6 +41,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import magicvideo.videoeditor.videomaker.videocollage.R;
 
@@ -54,6 +56,8 @@ public class SoundEffectJobTest {
     private String mServerUrl;
     private String mSound;
     private String mPhoto;
+    /** Holds the server's answer for the kinds but the first until counted down. */
+    private CountDownLatch mOthersHeld = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +70,13 @@ public class SoundEffectJobTest {
             try (InputStream in = exchange.getRequestBody()) {
                 request = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
+            if (!request.contains("\"11\"")) {
+                try {
+                    mOthersHeld.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+            }
             reply(exchange, request.contains("\"11\"")
                     ? "{\"code\":0,\"data\":[{\"id\":5,\"name\":\"Bark\",\"file\":\"" + mSound + "\",\"duration\":3000}]}"
                     : "{\"code\":0,\"data\":[]}");
@@ -77,6 +88,7 @@ public class SoundEffectJobTest {
                 out.write(body);
             }
         });
+        mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.start();
         mServerUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
         mSound = mServerUrl + "bark.mp3";
@@ -100,6 +112,7 @@ public class SoundEffectJobTest {
 
     @After
     public void tearDown() {
+        mOthersHeld.countDown();
         SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration());
         mServer.stop(0);
     }
@@ -140,6 +153,28 @@ public class SoundEffectJobTest {
         assertEquals("Bark", added.getName());
         assertEquals(0, added.getStart());
         assertEquals(added.getTrimEnd() - added.getTrimStart(), added.getEnd() - added.getStart());
+    }
+
+    @Test
+    public void panelShowsLoadingUntilMostKindsHaveLoaded() throws Exception {
+        mOthersHeld = new CountDownLatch(1);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(mPhoto)), true, 5);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        editor.findViewById(R.id.aq3).performClick();
+        idle();
+        editor.findViewById(R.id.o7).performClick();
+        idle();
+        ViewPager2 pages = editor.findViewById(com.dalrivio.lite.R.id.viewpager);
+        RecyclerView[] list = new RecyclerView[1];
+        Editor.await(editor, () -> (list[0] = soundList(pages)) != null && list[0].getAdapter().getItemCount() == 2);
+        View loading = ((View) pages.getParent()).findViewById(R.id.afl);
+        // the first kind's sounds are in, the second's not yet: one page of two is too few
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        mOthersHeld.countDown();
+        Editor.await(editor, () -> loading.getVisibility() == View.GONE);
     }
 
     private static String kind(String id, String name) {
