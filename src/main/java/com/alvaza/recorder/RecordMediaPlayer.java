@@ -2,6 +2,8 @@ package com.alvaza.recorder;
 
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alvaza.recorder.modal.RecordSourceControl;
 import com.alvaza.utils.Log;
@@ -22,7 +24,23 @@ public class RecordMediaPlayer {
     private boolean prepared;
     private float mixFactor = 1f;
     private float trimStart;
+    private float trimEnd;
     public long baseTimestamp;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** MediaPlayer knows no end position: while playing, pauses once the trim end is reached. */
+    private final Runnable trimEndCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (!isPlaying()) {
+                return;
+            }
+            if (player.getCurrentPosition() >= trimEnd * 1000) {
+                player.pause();
+            } else {
+                handler.postDelayed(this, 20);
+            }
+        }
+    };
 
     public RecordMediaPlayer(RecorderPreviewUtil previewUtil) {
     }
@@ -107,6 +125,7 @@ public class RecordMediaPlayer {
 
     public void setTrimRange(float start, float end) {
         trimStart = start;
+        trimEnd = end;
     }
 
     public void prepare() throws IOException {
@@ -125,6 +144,7 @@ public class RecordMediaPlayer {
 
     public void release() {
         prepared = false;
+        handler.removeCallbacks(trimEndCheck);
         player.release();
     }
 
@@ -185,6 +205,10 @@ public class RecordMediaPlayer {
     public void start() {
         if (prepared && !player.isPlaying()) {
             player.start();
+            if (trimEnd > trimStart) {
+                handler.removeCallbacks(trimEndCheck);
+                handler.post(trimEndCheck);
+            }
         }
     }
 
