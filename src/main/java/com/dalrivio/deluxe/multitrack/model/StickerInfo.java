@@ -55,7 +55,12 @@ public class StickerInfo implements Parcelable {
         mDuration = stickerInfo.mDuration;
         mIcon = stickerInfo.mIcon;
         mId = stickerInfo.mId;
-        mList = stickerInfo.mList;
+        if (stickerInfo.mList != null) {
+            mList = new ArrayList<>();
+            for (CaptionLiteObject object : stickerInfo.mList) {
+                mList.add(object.copy());
+            }
+        }
         mParentHeight = stickerInfo.mParentHeight;
         mParentWidth = stickerInfo.mParentWidth;
         mResourceId = stickerInfo.mResourceId;

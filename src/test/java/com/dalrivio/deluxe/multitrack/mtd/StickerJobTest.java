@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alvaza.VirtualVideo;
 import com.alvaza.base.net.HttpClient;
 import com.dalrivio.deluxe.multitrack.activity.EditActivity;
 import com.dalrivio.deluxe.multitrack.api.SdkEntry;
@@ -37,6 +38,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -145,6 +147,23 @@ public class StickerJobTest {
         Editor.settle();
         Editor.await(edit, () -> fragment(edit, StickerFragment.class).isVisible(), Editor::settle);
         assertEquals(1.5f, sticker.getRectOriginal().width() / sticker.getRectOriginal().height(), 0.01f);
+    }
+
+    @Test
+    public void stickerCopiedStaysOnTheVideoBesideItsCopy() throws Exception {
+        EditActivity edit = Editor.open(Editor.editIntent(Editor.picture(folder.getRoot(), "a.png")));
+        StickerInfo sticker = addSticker(edit);
+        fragment(edit, StickerFragment.class).getView().findViewById(R.id.hh).performClick();
+        Editor.settle();
+        edit.findViewById(R.id.adn).findViewById(R.id.oi).performClick();
+        Editor.settle();
+        assertEquals(2, edit.getParamHandler().getStickerInfo().size());
+        // each shown on the video by a frame of its own
+        Field field = VirtualVideo.class.getDeclaredField("subtitleList");
+        field.setAccessible(true);
+        List<?> shown = (List<?>) field.get(edit.getEditorVideo());
+        assertEquals(2, shown.size());
+        assertTrue(shown.contains(sticker.getList().get(0)));
     }
 
     @Test
