@@ -46,12 +46,8 @@ public class ThumbNailDownUtils {
      * Draws the frame at time (ms of the timeline) into bitmap; false when there is no copy or
      * no frame.
      */
-    public boolean getSnapshot(Context context, int time, Bitmap bitmap, boolean exMode) {
-        VirtualVideo video;
-        synchronized (this) {
-            video = mVideo;
-        }
-        return video != null && video.getSnapshot(context, Utils.ms2s(time), bitmap);
+    public synchronized boolean getSnapshot(Context context, int time, Bitmap bitmap, boolean exMode) {
+        return mVideo != null && mVideo.getSnapshot(context, Utils.ms2s(time), bitmap);
     }
 
     public synchronized void recycler() {
