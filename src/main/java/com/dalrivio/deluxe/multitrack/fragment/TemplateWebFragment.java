@@ -33,6 +33,10 @@ import java.util.List;
  * starts editing the book instead.
  */
 public class TemplateWebFragment extends BaseFragment {
+    private static final String DATA_URL = "data_url";
+    private static final String SORT_API = "sort_api";
+    private static final String IS_BOOK = "is_book";
+    private static final String IS_DELUXE = "is_deluxe";
     private final ArrayList<TemplateShowInfo> mList = new ArrayList<>();
     private String mDataUrl;
     private ISortApi mSortApi;
@@ -45,11 +49,25 @@ public class TemplateWebFragment extends BaseFragment {
 
     public static TemplateWebFragment newInstance(String dataUrl, ISortApi sortApi, boolean isBook, boolean isDeluxe) {
         TemplateWebFragment fragment = new TemplateWebFragment();
-        fragment.mDataUrl = dataUrl;
-        fragment.mSortApi = sortApi;
-        fragment.mIsBook = isBook;
-        fragment.mIsDeluxe = isDeluxe;
+        Bundle args = new Bundle();
+        args.putString(DATA_URL, dataUrl);
+        args.putParcelable(SORT_API, sortApi);
+        args.putBoolean(IS_BOOK, isBook);
+        args.putBoolean(IS_DELUXE, isDeluxe);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mDataUrl = args.getString(DATA_URL);
+            mSortApi = args.getParcelable(SORT_API);
+            mIsBook = args.getBoolean(IS_BOOK);
+            mIsDeluxe = args.getBoolean(IS_DELUXE);
+        }
     }
 
     public void setListener(AEPageListener listener) {

@@ -69,6 +69,7 @@ import com.dalrivio.deluxe.multitrack.model.template.bean.TemplateWordExt;
 import com.dalrivio.deluxe.multitrack.mtd.Editor;
 import com.dalrivio.deluxe.multitrack.utils.AppConfiguration;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,6 +87,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -175,6 +177,38 @@ public class TemplateJobTest {
         // its record button, from the recorder menu it puts into its own container
         assertTrue(camera.findViewById(R.id.gr).isShown());
         assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void onlineTemplatesScreenTurnedAsksForItsPagesAgain() throws Exception {
+        // the server's one category of templates, none in it yet
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"7\","
+                + "\"name\":\"Love\",\"appkey\":\"k\",\"type\":\"templateapi\",\"icon\":\"\",\"icon_checked\":\"\","
+                + "\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}").getBytes()));
+        server.createContext("/data", exchange -> {
+            asked.add(new String(exchange.getRequestBody().readAllBytes()));
+            Editor.reply(exchange, "{\"code\":0,\"data\":[]}".getBytes());
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                    .setResourceTypeUrl(url + "type").setEffectUrl(url + "data").get());
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            TemplateActivity.newInstance(home, false, 9);
+            ActivityController<TemplateActivity> screen = Robolectric.buildActivity(TemplateActivity.class,
+                    shadowOf(home).getNextStartedActivityForResult().intent).setup();
+            // the "all" page and the category's page
+            Editor.await(screen.get(), () -> asked.size() == 2);
+            // turned: the system rebuilds the pages, which ask for their categories again
+            screen.recreate();
+            Editor.await(screen.get(), () -> asked.size() == 4);
+            assertEquals(2, asked.stream().filter(body -> body.contains("\"category\":\"7\"")).count());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
