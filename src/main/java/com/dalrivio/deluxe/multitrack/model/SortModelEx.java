@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alvaza.base.http.MD5;
 import com.dalrivio.deluxe.multitrack.model.equalizer.EqualizerResponse;
 import com.dalrivio.deluxe.multitrack.model.subtitle.SubTemplateInfo;
+import com.dalrivio.deluxe.multitrack.model.template.TemplateShowInfo;
 import com.dalrivio.deluxe.multitrack.mvp.model.SortModel;
 import com.dalrivio.deluxe.multitrack.utils.PathUtils;
 
@@ -119,6 +120,23 @@ public class SortModelEx extends SortModel {
             info.setTemplateInfo(new SubTemplateInfo(PathUtils.getFilePath(PathUtils.getRdSubPath(),
                     MD5.getMD5(item.optString("file")))));
             return info;
+        }
+        if ("template".equals(mType)) {
+            // the online template pages read TemplateShowInfo; its package is fetched from its file
+            TemplateShowInfo info = new TemplateShowInfo();
+            info.setName(item.optString("name"));
+            info.setCover(item.optString("cover"));
+            info.setFile(item.optString("file"));
+            info.setVideo(item.optString("video"));
+            info.setDuration((float) item.optDouble("duration", 0));
+            info.setTextNeed(item.optInt("text_need"));
+            info.setPictureNeed(item.optInt("picture_need"));
+            info.setVideoNeed(item.optInt("video_need"));
+            return info;
+        }
+        if ("cloud_video".equals(type)) {
+            // the material library reads MaterialLibrary; its clip is downloaded from its file
+            return new MaterialLibrary(item.optString("file"));
         }
         return super.readItem(type, sort, item);
     }

@@ -212,6 +212,54 @@ public class TemplateJobTest {
     }
 
     @Test
+    public void onlineTemplateListedByTheServerOpensItsDetailsAndDownloads() throws Exception {
+        // the server's one category, with one template in it
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"7\","
+                + "\"name\":\"Love\",\"appkey\":\"k\",\"type\":\"templateapi\",\"icon\":\"\",\"icon_checked\":\"\","
+                + "\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}").getBytes()));
+        server.createContext("/data", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"3\",\"name\":\"Beach\","
+                + "\"cover\":\"\",\"file\":\"" + url + "beach.zip\",\"video\":\"\"}]}").getBytes()));
+        server.createContext("/beach.zip", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            Editor.reply(exchange, new byte[0]);
+        });
+        server.start();
+        try {
+            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                    .setResourceTypeUrl(url + "type").setEffectUrl(url + "data").get());
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            TemplateActivity.newInstance(home, false, 9);
+            TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class,
+                    shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+            // the page on screen lists the template; a tap opens its details
+            RecyclerView[] grid = new RecyclerView[1];
+            Editor.await(templates, () -> {
+                for (androidx.fragment.app.Fragment page : templates.getSupportFragmentManager().getFragments()) {
+                    if (page.isResumed() && page.getView() != null) {
+                        grid[0] = (RecyclerView) ((ViewGroup) page.getView()).getChildAt(0);
+                    }
+                }
+                return grid[0] != null && grid[0].getAdapter().getItemCount() == 1;
+            });
+            settle(templates);
+            grid[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent open = shadowOf(templates).getNextStartedActivityForResult().intent;
+            TemplateDetailActivity details = Robolectric.buildActivity(TemplateDetailActivity.class, open).setup().get();
+            settle(details);
+            View page = ((RecyclerView) details.findViewById(R.id.ayq)).findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("@ Beach", ((TextView) page.findViewById(R.id.bf4)).getText().toString());
+            // its use button fetches the template's package
+            page.findViewById(R.id.ma).performClick();
+            Editor.await(details, () -> asked.contains("/beach.zip"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void templateTextBeingTypedShowsOverThePreviewUntilDone() throws Exception {
         WordInfo word = new WordInfo();
         word.setText("Hello");
