@@ -119,15 +119,7 @@ public class SoundEffectJobTest {
 
     @Test
     public void fetchedSoundIsAddedToTheProjectsSoundTrack() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(mPhoto)), true, 5);
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        idle();
-        editor.findViewById(R.id.aq3).performClick();
-        idle();
-        editor.findViewById(R.id.o7).performClick();
-        idle();
+        EditActivity editor = openSoundPanel();
 
         // the server's kinds are the panel's tabs, each a page of its sounds
         ViewPager2 pages = editor.findViewById(com.dalrivio.lite.R.id.viewpager);
@@ -158,6 +150,19 @@ public class SoundEffectJobTest {
     @Test
     public void panelShowsLoadingUntilMostKindsHaveLoaded() throws Exception {
         mOthersHeld = new CountDownLatch(1);
+        EditActivity editor = openSoundPanel();
+        ViewPager2 pages = editor.findViewById(com.dalrivio.lite.R.id.viewpager);
+        RecyclerView[] list = new RecyclerView[1];
+        Editor.await(editor, () -> (list[0] = soundList(pages)) != null && list[0].getAdapter().getItemCount() == 2);
+        View loading = ((View) pages.getParent()).findViewById(R.id.afl);
+        // the first kind's sounds are in, the second's not yet: one page of two is too few
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        mOthersHeld.countDown();
+        Editor.await(editor, () -> loading.getVisibility() == View.GONE);
+    }
+
+    /** Opens the editor on the photo and its sound panel, as the user does. */
+    private EditActivity openSoundPanel() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SdkEntry.editMedia(home, new ArrayList<>(Collections.singletonList(mPhoto)), true, 5);
         EditActivity editor = Robolectric.buildActivity(EditActivity.class,
@@ -167,14 +172,7 @@ public class SoundEffectJobTest {
         idle();
         editor.findViewById(R.id.o7).performClick();
         idle();
-        ViewPager2 pages = editor.findViewById(com.dalrivio.lite.R.id.viewpager);
-        RecyclerView[] list = new RecyclerView[1];
-        Editor.await(editor, () -> (list[0] = soundList(pages)) != null && list[0].getAdapter().getItemCount() == 2);
-        View loading = ((View) pages.getParent()).findViewById(R.id.afl);
-        // the first kind's sounds are in, the second's not yet: one page of two is too few
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        mOthersHeld.countDown();
-        Editor.await(editor, () -> loading.getVisibility() == View.GONE);
+        return editor;
     }
 
     private static String kind(String id, String name) {

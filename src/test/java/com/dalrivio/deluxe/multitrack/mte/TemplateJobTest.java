@@ -184,22 +184,12 @@ public class TemplateJobTest {
         // the server's one category of templates, none in it yet
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"7\","
-                + "\"name\":\"Love\",\"appkey\":\"k\",\"type\":\"templateapi\",\"icon\":\"\",\"icon_checked\":\"\","
-                + "\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}").getBytes()));
         server.createContext("/data", exchange -> {
             asked.add(new String(exchange.getRequestBody().readAllBytes()));
             Editor.reply(exchange, "{\"code\":0,\"data\":[]}".getBytes());
         });
-        server.start();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
-                    .setResourceTypeUrl(url + "type").setEffectUrl(url + "data").get());
-            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-            TemplateActivity.newInstance(home, false, 9);
-            ActivityController<TemplateActivity> screen = Robolectric.buildActivity(TemplateActivity.class,
-                    shadowOf(home).getNextStartedActivityForResult().intent).setup();
+            ActivityController<TemplateActivity> screen = openOnlineTemplates(server);
             // the "all" page and the category's page
             Editor.await(screen.get(), () -> asked.size() == 2);
             // turned: the system rebuilds the pages, which ask for their categories again
@@ -217,23 +207,14 @@ public class TemplateJobTest {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        server.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"7\","
-                + "\"name\":\"Love\",\"appkey\":\"k\",\"type\":\"templateapi\",\"icon\":\"\",\"icon_checked\":\"\","
-                + "\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}").getBytes()));
         server.createContext("/data", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"3\",\"name\":\"Beach\","
                 + "\"cover\":\"\",\"file\":\"" + url + "beach.zip\",\"video\":\"\"}]}").getBytes()));
         server.createContext("/beach.zip", exchange -> {
             asked.add(exchange.getRequestURI().getPath());
             Editor.reply(exchange, new byte[0]);
         });
-        server.start();
         try {
-            SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
-                    .setResourceTypeUrl(url + "type").setEffectUrl(url + "data").get());
-            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-            TemplateActivity.newInstance(home, false, 9);
-            TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class,
-                    shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+            TemplateActivity templates = openOnlineTemplates(server).get();
             // the page on screen lists the template; a tap opens its details
             RecyclerView[] grid = new RecyclerView[1];
             Editor.await(templates, () -> {
@@ -673,6 +654,24 @@ public class TemplateJobTest {
     }
 
     /** The project as the editor's draft, and the template maker the editor starts on it. */
+    /**
+     * Opens the templates screen on server, which lists one category of templates, "7"; its /data
+     * answers for the templates in it.
+     */
+    private static ActivityController<TemplateActivity> openOnlineTemplates(HttpServer server) {
+        server.createContext("/type", exchange -> Editor.reply(exchange, ("{\"code\":0,\"data\":[{\"id\":\"7\","
+                + "\"name\":\"Love\",\"appkey\":\"k\",\"type\":\"templateapi\",\"icon\":\"\",\"icon_checked\":\"\","
+                + "\"icon_unchecked\":\"\",\"updatetime\":\"0\"}]}").getBytes()));
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()
+                .setResourceTypeUrl(url + "type").setEffectUrl(url + "data").get());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateActivity.newInstance(home, false, 9);
+        return Robolectric.buildActivity(TemplateActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+    }
+
     private static TemplateMakeActivity templateMakeOf(ShortVideoInfoImp project) {
         DraftManager.getInstance().init(RuntimeEnvironment.getApplication());
         DraftManager.getInstance().setShortInfo(project);
